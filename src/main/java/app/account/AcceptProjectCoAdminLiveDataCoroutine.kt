@@ -1,0 +1,30 @@
+package app.account
+
+import androidx.lifecycle.b0
+import app.database.SharedHolder
+import app.network.Resource
+import com.dalnolia.android.data.Event
+import com.dalnolia.android.network.util.resourceWrapper
+import com.dalnolia.android.network.util.tryIO
+
+suspend fun SyncRepository.acceptProjectCoAdminLiveDataCoroutine(
+        event: Event,
+        result: b0<Resource<Event?>>,
+        projectId: String
+    ) {
+        val response = resourceWrapper {
+            tryIO {
+                api.acceptProjectCoAdmin(
+                    projectId,
+                    event.bySelfID,
+                    event.projectID
+                )
+            }
+        }
+        // Local event handling runs only on success, but the response, failed or not, always
+        // reaches result.
+        if (response.error == null) {
+            SharedHolder.helper.handleEvent(event)
+        }
+        result.j(response)
+    }

@@ -1,0 +1,9 @@
+package app.account;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes it.
+ */
+public enum BackupStatus {
+    SUCCESS,
+    FAILED, BACKUP, UPLOADLING
+}

@@ -1,0 +1,26 @@
+package app.account
+
+import app.database.DatabaseHelper
+import app.database.RoleHolder
+import app.location.LocationTracker
+import app.session.SessionManager
+import com.dalnolia.android.synchronizer.MediaSync
+import com.dalnolia.android.synchronizer.NTPTimeUpdater
+import com.dalnolia.android.synchronizer.SyncManager
+
+suspend fun HostActivity.logoutSyncCoroutine2() {
+    SyncManager.getInstance().suspendSync()
+    MediaSync.getInstance().stop()
+    NTPTimeUpdater.getInstance().stopTimeUpdaterThread()
+    LocationTracker.getInstance().stopTracking()
+    // All background work is stopped before the tables are wiped.
+    DatabaseHelper.getInstance().clearAllTables(true)
+    RoleHolder.dao.getCurrentUser()
+        ?.apply {
+            this.verified = false
+            // Unlike logoutSyncCoroutine, the user is saved with no anonymous-account exception.
+            SessionManager.getInstance().saveUserData(this)
+        }
+    logoutLiveData.j(true)
+
+}

@@ -1,0 +1,13 @@
+package app.account
+
+import java.util.Hashtable
+
+/**
+ * Sends the backup email request with the given parameters through the view model's api.
+ */
+class SendBackupEmailJob(
+    private val viewModel: BackupViewModel,
+    private val emailParams: Hashtable<*, *>
+) {
+    suspend fun send() = viewModel.api.sendDataBackupEmail(emailParams)
+}

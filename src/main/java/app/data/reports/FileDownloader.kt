@@ -1,0 +1,56 @@
+package app.data.reports
+
+import androidx.lifecycle.b0_2
+import app.model.Result
+import app.inject.b_2
+import p8.v_2
+import java.io.DataInputStream
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+fun FileDownloader(
+    scope: v_2,
+    targetFile: File,
+    url: String?,
+    liveData: b0_2<Result<Boolean, Exception>>
+) {
+    // This is created outside the try, so a failure here escapes and nothing is posted.
+    val output = FileOutputStream(targetFile)
+    var urlConnection: HttpURLConnection? = null
+    try {
+        val url = URL(url)
+        urlConnection = url.openConnection() as HttpURLConnection
+        //set timeOuts according to your need
+        urlConnection.readTimeout = 30000
+        urlConnection.connectTimeout = 30000
+        urlConnection.requestMethod = "GET"
+        urlConnection.doOutput = true
+        val mFileInputStream = DataInputStream(url.openStream())
+        // The data is copied in 1024-byte chunks. read returns -1 at end of stream, which ends the
+        // loop.
+        val buffer = ByteArray(1024)
+        var bufferLength = 0
+        //until the bytes from the input stream reads a -1 meaning nothing to read , read the stream
+        while (mFileInputStream.read(buffer).also { bufferLength = it } > 0) {
+            if (!b_2.T(scope)) break
+            output.write(buffer, 0, bufferLength)
+        }
+        output.flush()
+        liveData.j(Result(true, null))
+    } catch (e: FileNotFoundException) {
+        // This catch must come before IOException, because FileNotFoundException is a subclass of
+        // it.
+        e.printStackTrace() //if file is not found, printing stack trace
+        liveData.j(Result(null, e))
+    } catch (e: IOException) {
+        e.printStackTrace()
+        liveData.j(Result(null, e))
+    } finally {
+        urlConnection?.disconnect()
+        output.close()
+    }
+}

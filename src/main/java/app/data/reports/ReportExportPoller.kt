@@ -1,0 +1,67 @@
+package app.data.reports
+
+import androidx.lifecycle.b0_2
+import app.account.ReportRepository
+import app.model.Result
+import com.dalnolia.android.network.exception.ApiException
+import com.dalnolia.android.network.response.ExportReportResponse
+import com.dalnolia.android.network.response.ReportGenerationStatusResponse
+import com.dalnolia.android.network.util.tryIO
+import app.inject.b_2
+import p8.v_2
+import java.util.Hashtable
+
+suspend fun ReportExportPoller(
+    scope: v_2,
+    liveData: b0_2<Result<Any, Exception>>,
+    apiHolder: ReportRepository,
+    requestParams: Map<String, @JvmSuppressWildcards Any>
+) {
+    try {
+        // errorCode is not checked here, so an error response only fails once its fields are read
+        // or cast.
+        val exportResponse = tryIO {
+            apiHolder.api.requestForReport(requestParams)
+        } as ExportReportResponse
+
+        val statusParams = Hashtable<String, Any>()
+        statusParams["cmd"] = "getReportGenerationStatus"
+        // Only the first report file name is polled. An empty list throws into the catch below.
+        statusParams["report_file_name"] = exportResponse.result.exportDynamicReport.exportReport[0]
+
+        // Returning here leaves liveData without a new value.
+        if (!b_2.T(scope)) return
+
+        b_2.A(5000)
+
+        var statusResponse = tryIO {
+            apiHolder.api.checkReportStatus(statusParams)
+        }
+
+        // Poll every 5 seconds until the report is ready or the scope is no longer active
+        while (true) {
+            statusResponse as ReportGenerationStatusResponse
+
+            // Status 100 posts the export result and -1 posts a failure. Any other status keeps
+            // polling.
+            if (statusResponse.result.getReportGenerationStatus.status == 100) {
+                liveData.j(Result(exportResponse.result, null))
+                break
+            } else if (statusResponse.result.getReportGenerationStatus.status == -1) {
+                liveData.j(Result(null, ApiException(-1, "Report generation failed")))
+                return
+            }
+
+            if (!b_2.T(scope)) return
+
+            b_2.A(5000)
+            statusResponse = tryIO {
+                apiHolder.api.checkReportStatus(statusParams)
+            }
+        }
+    } catch (e: Exception) {
+        // Any exception, including a failed response cast, posts this failure.
+        e.printStackTrace()
+        liveData.j(Result(null, ApiException(-1, "Report generation failed")))
+    }
+}

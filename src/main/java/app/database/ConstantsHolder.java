@@ -1,0 +1,9 @@
+package app.database;
+
+/**
+ * Holds one shared accessor; deleteDrawing reads the project dirty flag and owner through it.
+ */
+public abstract class ConstantsHolder
+{
+    public static final LocalDataAccessor helper = new LocalDataAccessor((ConstructorMarker) null);
+}

@@ -1,0 +1,9 @@
+package app.database;
+
+/**
+ * Holds one shared ReportDao, built once when this class loads.
+ */
+public abstract class ReportHolder {
+
+    public static final ReportDao dao = new ReportDao();
+}

@@ -1,0 +1,10 @@
+package app.database;
+
+import app.notify.PushMessageHandler;
+
+/**
+ * Holds one PushMessageHandler, created when the class loads and shared by all callers.
+ */
+public abstract class SharedHolder3 {
+    public static final PushMessageHandler helper = new PushMessageHandler((Object) null);
+}

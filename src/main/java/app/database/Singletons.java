@@ -1,0 +1,10 @@
+package app.database;
+
+// Holds the shared Defaults instance.
+public abstract class Singletons
+{
+    /**
+     * Created once, when Singletons is first initialized, not lazily.
+     */
+    public final static Defaults instance = new Defaults((ConstructorMarker) null);
+}

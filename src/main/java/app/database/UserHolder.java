@@ -1,0 +1,9 @@
+package app.database;
+
+/**
+ * Holds one shared accessor, built once when this class loads.
+ */
+public abstract class UserHolder {
+
+    public static final LocalDataAccessor dao = new LocalDataAccessor();
+}

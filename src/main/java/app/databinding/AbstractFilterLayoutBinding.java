@@ -1,0 +1,103 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.m_2;
+
+/**
+ * Holds the views of the filter screen rows. Each field is assigned exactly once, in the
+ * constructor.
+ */
+public abstract class AbstractFilterLayoutBinding extends m_2 {
+
+    public final ImageView createdByArrow;
+
+    public final RelativeLayout createdByArrowRow;
+
+    public final RelativeLayout createdByRow;
+
+    public final RelativeLayout createdByValueRow;
+
+    public final LinearLayout editFilterContainer;
+
+    public final ImageView emailToggle;
+
+    public final RelativeLayout extraRow;
+
+    public final RelativeLayout filterOnRow;
+
+    public final RelativeLayout industryArrowRow;
+
+    public final RelativeLayout industryRow;
+
+    public final RelativeLayout industryValueRow;
+
+    public final RelativeLayout languageArrowRow;
+
+    public final RelativeLayout languageRow;
+
+    public final RelativeLayout languageValueRow;
+
+    public final RelativeLayout projectArrowRow;
+
+    public final RelativeLayout projectRow;
+
+    public final RelativeLayout projectValueRow;
+
+    /**
+     * Arguments come as two images, two linear layouts, then fourteen relative layouts. Field
+     * names follow this position order, not the layout's visual order.
+     */
+    public AbstractFilterLayoutBinding(
+            Object view_1,
+            final View view_18,
+            final ImageView view_2,
+            final ImageView view_3,
+            final LinearLayout view_4,
+            final LinearLayout view_5,
+            final RelativeLayout view_6,
+            final RelativeLayout view_7,
+            final RelativeLayout view_8,
+            final RelativeLayout view_9,
+            final RelativeLayout view_10,
+            final RelativeLayout view_11,
+            final RelativeLayout view_12,
+            final RelativeLayout view_13,
+            final RelativeLayout view_14,
+            final RelativeLayout view_15,
+            final RelativeLayout view_16,
+            final RelativeLayout view_17,
+            final RelativeLayout view_19,
+            final RelativeLayout view_20) {
+        super(0, view_18, view_1);
+
+        this.createdByArrow = view_2;
+        this.emailToggle = view_3;
+        this.editFilterContainer = view_4;
+        this.filterByContainer = view_5;
+        this.filterOnRow = view_6;
+        this.projectRow = view_7;
+        this.industryRow = view_8;
+        this.languageRow = view_9;
+        this.createdByRow = view_10;
+        this.projectValueRow = view_11;
+        this.industryValueRow = view_12;
+        this.languageValueRow = view_13;
+        this.createdByValueRow = view_14;
+        this.projectArrowRow = view_15;
+        this.industryArrowRow = view_16;
+        this.languageArrowRow = view_17;
+        this.createdByArrowRow = view_19;
+        this.extraRow = view_20;
+
+    }
+
+    /**
+     * Declared after the constructor but still assigned there, from the second LinearLayout
+     * argument, like every other final field.
+     */
+    public final LinearLayout filterByContainer;
+}

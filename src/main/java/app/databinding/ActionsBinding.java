@@ -1,0 +1,93 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.m_2;
+
+import com.soldevan.dalnolia.app.R;
+
+public final class ActionsBinding extends ActionsBindingBase {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.txtEdit, 1);
+        sViewsWithIds.put(R.id.txtDuplicate, 2);
+        sViewsWithIds.put(R.id.txtCancel, 3);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ActionsBinding(View view) {
+        Object[] list;
+        // Four slots: the root container at 0 and the three texts at 1 to 3 from the id table.
+        list = m_2.h(view, 4, null, sViewsWithIds);
+        LinearLayout linearLayout;
+        TextView textView;
+        TextView textView_1;
+        TextView textView_2;
+        linearLayout = (LinearLayout) list[0];
+        textView = (TextView) list[3];
+        textView_1 = (TextView) list[2];
+        textView_2 = (TextView) list[1];
+
+        // Texts go to super in cancel, duplicate, edit order (slots 3, 2, 1) to match the base
+        // constructor's parameters.
+        super(null, view, linearLayout, textView, textView_1, textView_2);
+
+        this.container.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.f();
+    }
+
+    /**
+     * No variables are bound, so running the bindings only clears the flags.
+     */
+    @Override
+    public final void b() {
+        synchronized (this) {
+            mDirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public final boolean e() {
+        boolean hasPendingBindings_1;
+        synchronized (this) {
+            hasPendingBindings_1 = (this.mDirtyFlags != 0L);
+        }
+        return hasPendingBindings_1;
+    }
+
+    /**
+     * The single bit 0x1 is enough for e() to report pending work until b() clears it.
+     */
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        this.j();
+    }
+
+    /**
+     * No observable fields are tracked, so this never marks the binding dirty.
+     */
+    @Override
+    public final boolean i(
+            int mInLiveness, int mLocalFieldId, Object observable) {
+        return false;
+    }
+
+    /**
+     * Accepts any variable and always returns true, but stores nothing.
+     */
+    @Override
+    public final boolean k(Object variable) {
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ConfirmDialogBinding extends ViewDataBinding {
+
+  /**
+   * Typed as View so either constructor's root type fits.
+   */
+  @NonNull
+  public final View contentView;
+
+  /**
+   * Only the first constructor sets this. With the CheckedTextView constructor it stays null.
+   */
+  public Object labelView;
+
+  public ConfirmDialogBinding(Object _bindingComponent, View _root,
+      LinearLayout contentView, TextView labelView) {
+    super(0, _root, _bindingComponent);
+    this.contentView = contentView;
+    this.labelView = labelView;
+  }
+
+  public ConfirmDialogBinding(Object _bindingComponent, View _root,
+      CheckedTextView contentView) {
+    super(0, _root, _bindingComponent);
+    this.contentView = contentView;
+  }
+}

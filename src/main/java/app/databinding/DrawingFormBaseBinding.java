@@ -1,0 +1,72 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.m_2;
+
+import app.issueform.IssueFormViewModel;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Holds the views of the drawing form. Every view field is final and set once. The model is the
+ * only field that changes.
+ */
+public abstract class DrawingFormBaseBinding extends m_2 {
+    public final TextInputEditText nameInput;
+    public final MaterialAutoCompleteTextView projectInput;
+    public final TextInputEditText numberInput;
+    public final TextInputEditText pdfNameInput;
+    public final ButtonBarBinding pdfSection;
+    public final TextInputEditText notesInput;
+    public final TitleBarBinding typeSection;
+    public final LinearLayout spacer;
+    public final TextInputEditText revisionInput;
+    public final IssueFieldsBaseBinding bookletSwitch;
+    public final TextView pdfTypeLabel;
+    public final TextInputEditText descriptionInput;
+    public final TextInputEditText extraInput;
+    public final NestedScrollView scrollView;
+    public final TextView cancelButton;
+    public final TextInputLayout layoutField;
+    public final ItemViewBinding headerSection;
+    public final StatusItemBaseBinding footerSection;
+    public final TextView statusLabel;
+    /**
+     * This may be null. DrawingFieldChangeListener writes nothing to the model while it is null.
+     */
+    public IssueFormViewModel model;
+
+    public abstract void setDrawingFormModel(IssueFormViewModel issueFormViewModel);
+
+    /**
+     * The arguments are positional, and seven of them are TextInputEditText. Swapping two of them
+     * still compiles but binds the wrong field.
+     */
+    public DrawingFormBaseBinding(Object obj, View view, TextInputEditText textInputEditText, MaterialAutoCompleteTextView materialAutoCompleteTextView, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3, ButtonBarBinding buttonBarBinding, TextInputEditText textInputEditText4, TitleBarBinding titleBarBinding, LinearLayout linearLayout, TextInputEditText textInputEditText5, IssueFieldsBaseBinding issueFieldsBaseBinding, TextView textView, TextInputEditText textInputEditText6, TextInputEditText textInputEditText7, NestedScrollView nestedScrollView, TextView textView2, TextInputLayout textInputLayout, ItemViewBinding itemViewBinding, StatusItemBaseBinding statusItemBaseBinding, TextView textView3) {
+        super(6, view, obj);
+        this.nameInput = textInputEditText;
+        this.projectInput = materialAutoCompleteTextView;
+        this.numberInput = textInputEditText2;
+        this.pdfNameInput = textInputEditText3;
+        this.pdfSection = buttonBarBinding;
+        this.notesInput = textInputEditText4;
+        this.typeSection = titleBarBinding;
+        this.spacer = linearLayout;
+        this.revisionInput = textInputEditText5;
+        this.bookletSwitch = issueFieldsBaseBinding;
+        this.pdfTypeLabel = textView;
+        this.descriptionInput = textInputEditText6;
+        this.extraInput = textInputEditText7;
+        this.scrollView = nestedScrollView;
+        this.cancelButton = textView2;
+        this.layoutField = textInputLayout;
+        this.headerSection = itemViewBinding;
+        this.footerSection = statusItemBaseBinding;
+        this.statusLabel = textView3;
+    }
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnolia.android.data.Issue;
+
+/**
+ * Base for issue layouts with five text views.
+ */
+public abstract class IssueBaseBinding extends androidx.databinding.m_2 {
+    public final TextView dateText;
+    public final TextView priorityText;
+    public final TextView statusText;
+
+    /**
+     * Not final and not set by the constructor, so it stays null until assigned. Subclasses read
+     * it when binding.
+     */
+    public Issue issue;
+
+
+    public final TextView titleText;
+    public final TextView typeText;
+
+
+    public IssueBaseBinding(Object _bindingComponent, final View root, final TextView titleText, final TextView typeText, final TextView statusText, final TextView priorityText, final TextView dateText) {
+        super(0, root, _bindingComponent);
+        this.titleText = titleText;
+        this.typeText = typeText;
+        this.statusText = statusText;
+        this.priorityText = priorityText;
+        this.dateText = dateText;
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnolia.android.data.Issue;
+
+public abstract class IssueContentBaseBinding extends ViewDataBinding {
+   public final TextView commentText;
+   public final RecyclerView commentsList;
+   public final TextView componentName;
+   public final TextView componentVersion;
+   public final IssueComponentView componentView;
+   public final TextView countText;
+   public final TextView dateCreated;
+   public final TextView dateRevised;
+   public final TextView dateText;
+   public final TextView editText;
+   public final TextView editedBy;
+   /**
+    * Set through the abstract setIssue. IssueDetailBinding5 calls it from its b().
+    */
+   public Issue issue;
+   public final NestedScrollView nestedScroll;
+   public final TextView projectName;
+   /**
+    * A TextView, unlike the IssueFormViewModel status in StatusItemBaseBinding.
+    */
+   public final TextView status;
+
+   /**
+    * Fourteen views. Parameter order must match the order a subclass passes its slots in; swapping
+    * two TextViews compiles but binds the wrong views.
+    */
+   public IssueContentBaseBinding(Object bindingComponent, View view, TextView componentName, TextView componentVersion, TextView projectName, IssueComponentView componentView, TextView dateCreated, TextView dateRevised, TextView status, TextView editedBy, RecyclerView commentsList, NestedScrollView nestedScroll, TextView commentText, TextView editText, TextView dateText, TextView countText) {
+      // One local field, as in IssueDetailBaseBinding.
+      super(1, view, bindingComponent);
+      this.componentName = componentName;
+      this.componentVersion = componentVersion;
+      this.projectName = projectName;
+      this.componentView = componentView;
+      this.dateCreated = dateCreated;
+      this.dateRevised = dateRevised;
+      this.status = status;
+      this.editedBy = editedBy;
+      this.commentsList = commentsList;
+      this.nestedScroll = nestedScroll;
+      this.commentText = commentText;
+      this.editText = editText;
+      this.dateText = dateText;
+      this.countText = countText;
+   }
+
+   public abstract void setIssue(Issue issue);
+}

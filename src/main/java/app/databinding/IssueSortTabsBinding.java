@@ -1,0 +1,100 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.soldevan.dalnolia.app.R;
+import com.google.android.material.tabs.TabLayout;
+
+public final class IssueSortTabsBinding extends TabsBinding {
+   /**
+    * Only tab_layout (slot 11) reaches the superclass; the other slots are only cast in the
+    * constructor.
+    */
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   /**
+    * Starts at -1 so every bit is set; e() stays true until b() zeroes it.
+    */
+   public long mDirtyFlags = -1L;
+
+   static {
+      sViewsWithIds.put(R.id.realtabcontent, 1);
+      sViewsWithIds.put(R.id.fl_sort_by, 2);
+      sViewsWithIds.put(R.id.lnAtoZ, 3);
+      sViewsWithIds.put(R.id.txtIssueAtoZ, 4);
+      sViewsWithIds.put(R.id.lnIdNo, 5);
+      sViewsWithIds.put(R.id.txtIdNumber, 6);
+      sViewsWithIds.put(R.id.lnCreation, 7);
+      sViewsWithIds.put(R.id.txtIssueIdentificationDate, 8);
+      sViewsWithIds.put(R.id.lnRevision, 9);
+      sViewsWithIds.put(R.id.txtIssueRevision, 10);
+      sViewsWithIds.put(R.id.tab_layout, 11);
+   }
+
+   public IssueSortTabsBinding(View view) {
+      // 12 slots: root slot 0 plus ids in slots 1 to 11.
+      this(view, ViewDataBinding.h(view, 12, null, sViewsWithIds));
+   }
+
+   private IssueSortTabsBinding(View view, Object[] bindings) {
+      super(null, view, (TabLayout) bindings[11]);
+      // Each cast checks that its slot holds the expected view class. A layout whose view type
+      // changes fails here with ClassCastException.
+      FrameLayout flSortBy = (FrameLayout) bindings[2];
+      LinearLayout lnAtoZ = (LinearLayout) bindings[3];
+      LinearLayout lnCreation = (LinearLayout) bindings[7];
+      LinearLayout lnIdNo = (LinearLayout) bindings[5];
+      LinearLayout lnRevision = (LinearLayout) bindings[9];
+      FrameLayout realTabContent = (FrameLayout) bindings[1];
+      TextView txtIdNumber = (TextView) bindings[6];
+      TextView txtIssueAtoZ = (TextView) bindings[4];
+      TextView txtIssueIdentificationDate = (TextView) bindings[8];
+      TextView txtIssueRevision = (TextView) bindings[10];
+      ((LinearLayout) bindings[0]).setTag(null);
+      // Stores this binding on the root view under R.id.dataBinding so it can be looked up from
+      // the view.
+      view.setTag(R.id.dataBinding, this);
+      // f() sets the flags to 1 and calls j(), so construction ends with the binding marked dirty.
+      this.f();
+   }
+
+   @Override
+   public final void b() {
+      synchronized (this) {
+         this.mDirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public final boolean e() {
+      synchronized (this) {
+         if (this.mDirtyFlags != 0L) {
+            return true;
+         }
+         return false;
+      }
+   }
+
+   @Override
+   public final void f() {
+      synchronized (this) {
+         this.mDirtyFlags = 1L;
+      }
+      this.j();
+   }
+
+   @Override
+   public final boolean i(int localFieldId, int fieldId, Object object) {
+      return false;
+   }
+
+   @Override
+   public final boolean k(Object variable) {
+      return true;
+   }
+}

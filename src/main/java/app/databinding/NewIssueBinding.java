@@ -1,0 +1,457 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.m_2;
+
+import com.soldevan.dalnolia.app.R;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import adapters.BindingAdapters;
+import app.issueform.IssueFormViewModel;
+import binding.IncludedLayouts;
+
+public final class NewIssueBinding extends DrawingFormBaseBinding {
+
+    public static final IncludedLayouts includedLayouts;
+    public static final SparseIntArray viewIds;
+    
+
+    static {
+        // 30 slots. Slot 0 is the root LinearLayout and 1 the ConstraintLayout. Slots 2 to 8 are
+        // the text inputs and 9 to 13 the includes. Slots 14 to 29 are the views listed in
+        // viewIds.
+        includedLayouts = new IncludedLayouts(30);
+		// In the root, the header is at slot 9 and the done bar at 13. In the ConstraintLayout,
+		// priority is at 10, status at 11 and more info at 12.
+		includedLayouts.setIncludes(0, 
+                new String[] {"generic_header_layout", "new_done_layout"},
+                new int[] {9, 13},
+                new int[] {R.layout.generic_header_layout, R.layout.new_done_layout});
+		includedLayouts.setIncludes(1, 
+                new String[] {"priority_layout", "status_layout", "more_issue_info"},
+                new int[] {10, 11, 12},
+                new int[] {R.layout.priority_layout, R.layout.status_layout, R.layout.more_issue_info});
+    
+                      
+               viewIds = new SparseIntArray();
+               viewIds.put(R.id.scroll_view, 14);
+               
+               viewIds.put(R.id.til_report_edit, 15);
+               
+               viewIds.put(R.id.til_component_edt, 16);
+               
+               viewIds.put(R.id.til_description_edt, 17);
+               
+               viewIds.put(R.id.til_drawing, 18);
+               
+               viewIds.put(R.id.drawing, 19);
+               
+               viewIds.put(R.id.til_location_edt, 20);
+               
+               viewIds.put(R.id.til_assign_to, 21);
+               
+               viewIds.put(R.id.til_deadline, 22);
+               
+               viewIds.put(R.id.take_photo, 23);
+               
+               viewIds.put(R.id.upload_photo, 24);
+               
+               viewIds.put(R.id.til_project_edt, 25);
+               
+               viewIds.put(R.id.horizontal_scroll, 26);
+               
+               viewIds.put(R.id.lnPhotoframe, 27);
+               
+               viewIds.put(R.id.more_issue_info_holder, 28);
+               
+               viewIds.put(R.id.more_issue_info_txt, 29);
+     }
+     // text change listeners for projectInput, pdfNameInput and revisionInput
+     public final DrawingFieldChangeListener callbackZero = new DrawingFieldChangeListener(this, 0),
+             callbackOne = new DrawingFieldChangeListener(this, 1),
+             callbackTwo = new DrawingFieldChangeListener(this, 2);
+    
+
+	/**
+	 * -1 until the constructor's f() call sets it to 0x2000.
+	 */
+	public long dirtyFlags = -1L;
+
+
+    public NewIssueBinding(View root) {
+        this(root, m_2.h(root, 30, includedLayouts, viewIds));
+    }
+
+    // bindings holds the views and included bindings found in the layout
+    private NewIssueBinding(View root, Object[] bindings) {
+        super(null, root, (TextInputEditText) bindings[6], (MaterialAutoCompleteTextView) bindings[3], (TextInputEditText) bindings[7], (TextInputEditText) bindings[4], (ButtonBarBinding) bindings[13], (TextInputEditText) bindings[19], (TitleBarBinding) bindings[9], (LinearLayout) bindings[27], (TextInputEditText) bindings[5], (IssueFieldsBaseBinding) bindings[12], (TextView) bindings[29], (TextInputEditText) bindings[8], (TextInputEditText) bindings[2], (NestedScrollView) bindings[14], (TextView) bindings[23], (TextInputLayout) bindings[18], (ItemViewBinding) bindings[10], (StatusItemBaseBinding) bindings[11], (TextView) bindings[24]);
+		nameInput.setTag(null);
+ 
+		projectInput.setTag(null);
+ 
+		numberInput.setTag(null);
+ 
+		pdfNameInput.setTag(null);
+ 
+        // Each include's j is pointed at this binding. A null include is skipped.
+        if(pdfSection != null) pdfSection.j = this;
+        if(typeSection != null) typeSection.j = this;
+        
+
+		revisionInput.setTag(null);
+ 
+ 		((LinearLayout) bindings[0]).setTag(null);
+ 
+ 		((ConstraintLayout) bindings[1]).setTag(null);
+ 
+        if(bookletSwitch != null) bookletSwitch.j = this;
+        
+
+		descriptionInput.setTag(null);
+ 
+		extraInput.setTag(null);
+ 
+        if(headerSection != null) headerSection.j = this;
+        if(footerSection != null) footerSection.j = this;
+        root.setTag(R.id.dataBinding, this);
+		f();
+	}
+
+	/**
+	 * Bit map: 0x1 done bar, 0x2 more info, 0x4 priority, 0x8 whole view model, 0x10 title bar,
+	 * 0x20 status, 0x40 to 0x1000 one per model property, and 0x2000 the first bind. Flags are
+	 * copied and cleared under the lock, so changes that arrive during b() wait for the next pass.
+	 */
+	@Override
+	public final void b() {
+		long dirtyFlags;
+		synchronized(this) {
+			 dirtyFlags = this.dirtyFlags;
+             this.dirtyFlags = 0L;
+		}
+		IssueFormViewModel vModel = model;
+		String reportNo;
+		String projectId;
+		String modifiedDate;
+		String areaLabel;
+		String stringStr;
+		String createdBy;
+		String groundTruth;
+		// 0x3fc8 is 0x2000, 0x1000 down to 0x40, and 0x8: every bit that feeds a model value. Each
+		// property mask is its own bit plus 0x8 and 0x2000, for example 0x2088 for reportNo. So a
+		// new model or the first bind refreshes every field.
+		if ((dirtyFlags & 0x3fc8L) != 0L) {
+			// A null model gives null values, and these are still passed to the adapters below.
+			reportNo = (dirtyFlags & 0x2088L) != 0L && vModel != null
+					? vModel.reportNo : null;
+
+			projectId = (dirtyFlags & 0x2408L) != 0L && vModel != null
+					? vModel.projectId : null;
+
+			modifiedDate = (dirtyFlags & 0x3008L) != 0L && vModel != null
+					? vModel.modifiedDate : null;
+
+			areaLabel = (dirtyFlags & 0x2048L) != 0L && vModel != null
+					? vModel.areaLabel : null;
+
+			stringStr = (dirtyFlags & 0x2208L) != 0L && vModel != null
+					? vModel.str : null;
+
+			createdBy = (dirtyFlags & 0x2108L) != 0L && vModel != null
+					? vModel.createdBy : null;
+
+			groundTruth = (dirtyFlags & 0x2808L) != 0L && vModel != null
+					? vModel.groundTruth : null;
+		} else {
+			reportNo = null;
+			projectId = null;
+			modifiedDate = null;
+			createdBy = null;
+			groundTruth = null;
+			areaLabel = null;
+			stringStr = null;
+		}
+        
+		if((dirtyFlags & 0x2408L) != 0L) {
+			BindingAdapters.setText(this.nameInput, projectId);
+        }
+        
+		if((dirtyFlags & 0x2088L) != 0L) {
+			BindingAdapters.setText(this.projectInput, reportNo);
+        }
+        
+		// 0x2000 is set only by f(). The listeners are installed on the first bind and again after
+		// any later f() call.
+		if((dirtyFlags & 0x2000L) != 0L) {
+			BindingAdapters.setTextChangedListener(this.projectInput, callbackZero);
+			BindingAdapters.setTextChangedListener(this.pdfNameInput, callbackOne);
+			BindingAdapters.setTextChangedListener(this.revisionInput, callbackTwo);
+        }
+        
+		if((dirtyFlags & 0x2808L) != 0L) {
+			BindingAdapters.setHint(this.numberInput, groundTruth);
+        }
+        
+		if((dirtyFlags & 0x2108L) != 0L) {
+			BindingAdapters.setText(this.pdfNameInput, createdBy);
+        }
+        
+		if((dirtyFlags & 0x2208L) != 0L) {
+			BindingAdapters.setText(this.revisionInput, stringStr);
+        }
+        
+		// The includes get the model only when it is replaced or on the first bind, not when a
+		// single property changes.
+		if((dirtyFlags & 0x2008L) != 0L) {
+			bookletSwitch.setModel(vModel);
+			headerSection.setModel(vModel);
+			footerSection.setModel(vModel);
+        }
+        
+		if((dirtyFlags & 0x3008L) != 0L) {
+			BindingAdapters.setText(this.descriptionInput, modifiedDate);
+        }
+        
+		if((dirtyFlags & 0x2048L) != 0L) {
+			BindingAdapters.setText(this.extraInput, areaLabel);
+        }
+        
+        	// c() runs on every include on each pass, whatever the flags hold.
+        	typeSection.c();
+        
+        	headerSection.c();
+        
+        	footerSection.c();
+        
+        	bookletSwitch.c();
+        
+        	pdfSection.c();
+        
+	}
+	
+	@Override
+    public final boolean e() {
+		synchronized(this) {
+			if(dirtyFlags != 0L) {
+				return true;
+			}
+		 }
+        // Pending work in any include counts as pending here.
+        if(   	typeSection.e() 
+    	|| 	headerSection.e() 
+    	|| 	footerSection.e() 
+    	|| 	bookletSwitch.e() 
+    	|| 	pdfSection.e() ) {
+            return true;
+        }
+        return false;
+    }
+
+	@Override
+	public final void f() {
+		synchronized(this) {
+			 // Replaces rather than merges the flags. 0x2000 alone already selects every block in
+			 // b().
+			 dirtyFlags = 0x2000L;
+		}
+        
+        	typeSection.f();
+        
+        	headerSection.f();
+        
+        	footerSection.f();
+        
+        	bookletSwitch.f();
+        
+        	pdfSection.f();
+        
+		j();
+	}
+	@Override
+    public final boolean i(int fid, int field, Object obj) {
+        
+               // fid maps as follows: 0 done bar, 1 more info, 2 priority, 3 view model, 4 title
+               // bar, 5 status. Any other id returns false.
+               switch(fid) {
+                     
+                     case 0 :
+
+                          return updateNewDoneField(field);
+
+                     
+                     case 1 :
+
+                          return updateMoreInfoField(field);
+
+                     
+                     case 2 :
+
+                          return updatePriorityField(field);
+
+                     
+                     case 3 :
+
+                          return updateIssueModelField(field);
+
+                     
+                     case 4 :
+
+                          return updateTitleBarField(field);
+
+                     
+                     case 5 :
+
+                          return updateStatusField(field);
+
+                     
+               }
+                return false;
+                
+        
+    }
+
+	@Override
+	public final void setDrawingFormModel(IssueFormViewModel vModel) {
+		            // Id 3 is the one i() routes to updateIssueModelField.
+		            l(3, vModel);
+        this.model = vModel;
+		synchronized(this) {
+			// 0x8 refreshes every model-derived field and hands the model to three includes on the
+			// next b().
+			dirtyFlags |= 0x8L;
+        }
+        a(11);
+		j();
+	}
+    
+    /**
+     * Bits 0x1, 0x2, 0x4, 0x10 and 0x20 are outside every mask in b(). They only make e() report
+     * pending work.
+     */
+    private boolean updateNewDoneField(int field) {
+        if (field == 0) {
+                synchronized(this) {
+                    dirtyFlags |= 0x1L;
+                }
+                return true;
+        }
+        return false;
+    }
+    public final boolean updateTitleBarField(int field) {
+        if (field == 0) {
+                synchronized(this) {
+                    dirtyFlags |= 0x10L;
+                }
+                return true;
+        }
+        return false;
+    }
+    // field ids of the view model's bindable properties
+    public final boolean updateIssueModelField(int field) {
+        // Field 0 sets 0x8, the same bit a new model sets. The others mark one property each: 21
+        // areaLabel, 2 reportNo, 5 createdBy, 16 str, 1 projectId, 4 groundTruth, 19 modifiedDate.
+        // Unlisted ids return false and mark nothing.
+        switch(field) {
+			case 0 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+			case 21 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x40L;
+                }
+                return true;
+            }
+
+			case 2 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x80L;
+                }
+                return true;
+            }
+
+			case 5 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x100L;
+                }
+                return true;
+            }
+
+			case 16 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x200L;
+                }
+                return true;
+            }
+
+			case 1 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x400L;
+                }
+                return true;
+            }
+
+			case 4 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x800L;
+                }
+                return true;
+            }
+
+			case 19 : {
+                synchronized(this) {
+                    dirtyFlags |= 0x1000L;
+                }
+                return true;
+            }
+
+        }
+        return false;
+    }
+    public final boolean updateMoreInfoField(int field) {
+        if (field == 0) {
+                synchronized(this) {
+                    dirtyFlags |= 0x2L;
+                }
+                return true;
+        }
+        return false;
+    }
+    public final boolean updatePriorityField(int field) {
+        if (field == 0) {
+                synchronized(this) {
+                    dirtyFlags |= 0x4L;
+                }
+                return true;
+        }
+        return false;
+    }
+    public final boolean updateStatusField(int field) {
+        if (field == 0) {
+                synchronized(this) {
+                    dirtyFlags |= 0x20L;
+                }
+                return true;
+        }
+        return false;
+    }
+   
+  
+
+    @Override
+    public final boolean k(Object vModel) {
+        // Unlike the other bindings here, this one reports false for any argument. The model
+        // arrives through setDrawingFormModel.
+        return false; 
+    }
+}

@@ -1,0 +1,129 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.m_2;
+
+import com.soldevan.dalnolia.app.R;
+import com.google.android.material.tabs.TabLayout;
+
+import binding.IncludedLayouts;
+
+public final class NewProjectBinding extends TabBarBinding {
+
+    public static final IncludedLayouts includedLayouts;
+    public static final SparseIntArray viewIds;
+    
+
+    static {
+        // Three slots. Slot 0 is the root LinearLayout, 1 the project details include, and 2
+        // tab_layout from viewIds.
+        includedLayouts = new IncludedLayouts(3);
+		includedLayouts.setIncludes(0, 
+                new String[] {"activity_new_project_details"},
+                new int[] {1},
+                new int[] {R.layout.activity_new_project_details});
+    
+                      
+               viewIds = new SparseIntArray();
+               viewIds.put(R.id.tab_layout, 2);
+     }
+    
+
+	public long dirtyFlags = -1L;
+
+
+    public NewProjectBinding(View root) {
+        this(root, m_2.h(root, 3, includedLayouts, viewIds));
+    }
+
+    // bindings holds the views and included bindings found in the layout
+    private NewProjectBinding(View root, Object[] bindings) {
+        super(null, root, (ProjectDetailsBaseBinding) bindings[1], (TabLayout) bindings[2]);
+        // The include's j is pointed at this binding before the first f() call. A null include is
+        // skipped.
+        if(projectDetailsInclude != null) projectDetailsInclude.j = this;
+        
+        
+
+ 		((LinearLayout) bindings[0]).setTag(null);
+ 
+        root.setTag(R.id.dataBinding, this);
+		f();
+	}
+
+	@Override
+	public final void b() {
+		synchronized(this) {
+             this.dirtyFlags = 0L;
+		}
+        
+        	projectDetailsInclude.c();
+        
+	}
+	
+	@Override
+    public final boolean e() {
+		synchronized(this) {
+			if(dirtyFlags != 0L) {
+				return true;
+			}
+		 }
+        // Pending work in the include counts as pending here, even when the flags are zero.
+        if(   	projectDetailsInclude.e() ) {
+            return true;
+        }
+        return false;
+    }
+
+	@Override
+	public final void f() {
+		synchronized(this) {
+			 // 0x2 is the first-bind bit. 0x1 is set when the include reports field 0. b() applies
+			 // no values of its own for either bit.
+			 dirtyFlags = 2L;
+		}
+        
+        	projectDetailsInclude.f();
+        
+		j();
+	}
+	@Override
+    public final boolean i(int fid, int field, Object obj) {
+        
+               // Only fid 0, the project details include, is handled. Other ids return false.
+               switch(fid) {
+                     
+                     case 0 :
+
+                          return updateProjectDetailsField(field);
+
+                     
+               }
+                return false;
+                
+        
+    }
+    
+    private boolean updateProjectDetailsField(int field) {
+        if (field == 0) {
+                synchronized(this) {
+                    dirtyFlags |= 0x1L;
+                }
+                return true;
+        }
+        return false;
+    }
+   
+  
+
+    @Override
+    public final boolean k(Object vModel) {
+        
+        return true; 
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.databinding.m_2;
+
+public abstract class ProjectListBaseBinding extends m_2 {
+    public final ImageView addProjectIcon;
+    public final ImageView syncIcon;
+    public final ExpandableListView projectList;
+    public final SearchView searchView;
+
+    public ProjectListBaseBinding(Object obj, View view, ImageView imageView, ImageView imageView2, ExpandableListView expandableListView, SearchView searchView) {
+        super(0, view, obj);
+        this.addProjectIcon = imageView;
+        this.syncIcon = imageView2;
+        this.projectList = expandableListView;
+        this.searchView = searchView;
+    }
+}

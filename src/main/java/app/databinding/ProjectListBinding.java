@@ -1,0 +1,77 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.databinding.m_2;
+
+import com.soldevan.dalnolia.app.R;
+
+public final class ProjectListBinding extends ProjectListBaseBinding {
+    public static final SparseIntArray viewIds = new SparseIntArray();
+    public long dirtyFlags = -1L;
+
+    @Override
+    public final boolean k(Object obj) {
+        return true;
+    }
+
+    static {
+        viewIds.put(R.id.add_project_iv, 1);
+        viewIds.put(R.id.imgSync, 2);
+        viewIds.put(R.id.search_view, 3);
+        viewIds.put(R.id.lnListViewContainer, 4);
+        viewIds.put(R.id.projectList, 5);
+    }
+
+    public ProjectListBinding(View view) {
+        // 6 slots cover indexes 0 to 5. The root LinearLayout sits at slot 0 and is not in
+        // viewIds.
+        this(view, m_2.h(view, 6, null, viewIds));
+    }
+
+    // Receives the views mapped from the layout before the base class is built.
+    private ProjectListBinding(View view, Object[] bindings) {
+        // The arguments follow the base constructor's parameter order, not slot order. Slot 4 is
+        // mapped but not passed on.
+        super(null, view, (ImageView) bindings[1], (ImageView) bindings[2], (ExpandableListView) bindings[5], (SearchView) bindings[3]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        f();
+    }
+
+    @Override
+    public final void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            // The single bit 1 marks a pass. b() only clears it, because nothing is bound.
+            this.dirtyFlags = 1;
+        }
+        j();
+    }
+
+    @Override
+    public final boolean i(int i, int i2, Object obj) {
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class RelativeBaseBinding extends ViewDataBinding {
+   public final RelativeLayout root;
+
+   public RelativeBaseBinding(Object bindingComponent, View view, RelativeLayout root) {
+      // Passes 0. CommentEditBinding's i() always returns false.
+      super(0, view, bindingComponent);
+      this.root = root;
+   }
+}

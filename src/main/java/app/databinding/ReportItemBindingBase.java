@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.m_2;
+
+/**
+ * Holds the five image views, the row layout and the five text views of a row. All are final and
+ * set once in the constructor.
+ */
+public abstract class ReportItemBindingBase extends m_2 {
+
+    public ReportItemBindingBase(Object bindingComponent, View root
+        
+        , ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, 
+    
+        RelativeLayout rowLayout, 
+    
+        TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5
+    ) {
+        // Subclasses pass views in parameter order: images, then the row, then the texts.
+        // Reordering the parameters changes which view each field holds.
+        super(0,root,bindingComponent);
+        
+        this.imageView1 = imageView1;
+        this.imageView2 = imageView2;
+        this.imageView3 = imageView3;
+        this.imageView4 = imageView4;
+        this.imageView5 = imageView5;
+    
+        
+        this.rowLayout = rowLayout;
+    
+        
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+        this.textView4 = textView4;
+        this.textView5 = textView5;
+    }
+    
+    
+	public final ImageView imageView1;
+    public final ImageView imageView2;
+    public final ImageView imageView3;
+    public final ImageView imageView4;
+    public final ImageView imageView5;
+    
+
+	public final RelativeLayout rowLayout;
+    
+
+	public final TextView textView1;
+    public final TextView textView2;
+    public final TextView textView3;
+    public final TextView textView4;
+    public final TextView textView5;
+}

@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.m_2;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Base for layouts that hold an included project details binding and a TabLayout. Both are set
+ * once in the constructor.
+ */
+public abstract class TabBarBinding extends m_2 {
+    public final ProjectDetailsBaseBinding projectDetailsInclude;
+	public final TabLayout tabLayout;
+
+
+
+    public TabBarBinding(Object bindingComponent, View root, 
+    ProjectDetailsBaseBinding projectDetailsInclude,
+    TabLayout tabLayout
+    ) {
+        super(1,root,bindingComponent);
+        
+        this.projectDetailsInclude = projectDetailsInclude;
+        this.tabLayout = tabLayout;
+    }
+}

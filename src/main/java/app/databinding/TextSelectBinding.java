@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Header with start and end text and a title; PrioritySelectBinding sets the title to the priority
+ * string.
+ */
+public abstract class TextSelectBinding extends ViewDataBinding {
+
+  public abstract void setTitle(String title);
+
+  public String mTitle;
+
+  public final TextView endText;
+
+  public final TextView startText;
+
+  public TextSelectBinding(Object _bindingComponent, View _root,
+      TextView endText, TextView startText) {
+    super(0, _root, _bindingComponent);
+    this.endText = endText;
+    this.startText = startText;
+  }
+}

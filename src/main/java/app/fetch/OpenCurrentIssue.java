@@ -1,0 +1,58 @@
+package app.fetch;
+
+import issues.navigation.IssueIterator;
+import com.dalnolia.android.data.Issue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Launched by the view model to step the issue loader forward with next(). The result is loaded
+ * with the given status.
+ */
+public final class OpenCurrentIssue extends SuspendLambda implements Function2 {
+    public final IssueDetailViewModel this$0;
+    public final String $status;
+
+    public OpenCurrentIssue(IssueDetailViewModel viewModel, String status, Continuation continuation) {
+        this.this$0 = viewModel;
+        this.$status = status;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new OpenCurrentIssue(this.this$0, this.$status, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        OpenCurrentIssue task = (OpenCurrentIssue) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        e7.b_2.N(obj);
+        IssueIterator issueLoader = this.this$0.issueLoader;
+        // issueLoader must be assigned before this runs. If it is null, this ends in an exception
+        // rather than a silent return.
+        if (issueLoader == null) {
+            e7.b_2.O("issueLoader");
+            throw null;
+        }
+        Issue issue = issueLoader.next();
+        // next() can return null past the end. Then nothing is loaded and the shown issue stays as
+        // it was.
+        if (issue != null) {
+            IssueDetailViewModel.loadIssue(this.this$0, issue, this.$status);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.functions;
+
+public interface TwoArgFunction extends x7.a_2 {
+
+    /**
+     * Called with two arguments, in order, and returns an Object result.
+     */
+    Object invoke(Object first, Object second);
+
+}

@@ -1,0 +1,27 @@
+package app.inject;
+
+import app.common.CallbackBase;
+import app.data.IssueCommentDao;
+import app.session.SessionManager;
+
+public final class InstallCallbackHolder extends CallbackBase {
+  public final AppModule module;
+
+  public final AppModule moduleCopy;
+
+  public final SessionManager installCallback;
+
+  public final IssueCommentDao taskSource;
+
+  /**
+   * module and moduleCopy always hold the same reference, and each holder gets its own new
+   * SessionManager.
+   */
+  public InstallCallbackHolder(AppModule module, IssueCommentDao taskSource, String name) {
+    SessionManager callback = new SessionManager("OnRequestInstallCallback", 1);
+    this.module = module;
+    this.moduleCopy = module;
+    this.installCallback = callback;
+    this.taskSource = taskSource;
+  }
+}

@@ -1,0 +1,170 @@
+package app.issue2;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.lifecycle.b0_2;
+
+import com.dalnolia.android.data.Report;
+import com.dalnolia.android.data.UserData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import p8.f0_2;
+
+import app.database.ConstantsHolder;
+import app.database.ProjectReportIssueUserSchema;
+
+import app.storage.DatabaseAccess;
+
+import app.util.IssueUtils;
+
+import app.data.reports.ReportAddCoroutine;
+import app.data.reports.ReportInsertCoroutine;
+import app.reports.ReportUsersCoroutine;
+
+import app.project.jobs.RemoveCoAdmins;
+
+/**
+ * One class backs several batch operations, chosen by mode. shareReport and updateCoAdmins ignore
+ * mode.
+ */
+public final class IssueBatchRepository {
+    // Selects which batch operation this repository runs.
+    public final int mode;
+    public final SQLiteDatabase database;
+    public final b0_2 progressLive;
+    public final b0_2 resultLive;
+    public final kotlinx.coroutines.internal.c_2 scope;
+
+    /**
+     * Mode 4 launches RemoveCoAdmins with project ids and co-admins. Every other mode, 0 and 1
+     * included, launches ReportUsersCoroutine with report ids and users.
+     */
+    public final void applyBatchProjectOp(ArrayList arrayList, ArrayList arrayList2) {
+        int mode = this.mode;
+        kotlinx.coroutines.internal.c_2 scope = this.scope;
+        switch (mode) {
+            case 4:
+                e7.b_2.m(arrayList, "projectIdList");
+                e7.b_2.m(arrayList2, "coAdmins");
+                d4.b_2.Y(scope, null, new RemoveCoAdmins(this, arrayList, arrayList2, null), 3);
+                return;
+            default:
+                e7.b_2.m(arrayList, "reportIdList");
+                e7.b_2.m(arrayList2, "userList");
+                d4.b_2.Y(scope, null, new ReportUsersCoroutine(this, arrayList, arrayList2, null), 3);
+                return;
+        }
+    }
+
+    /**
+     * Mode 0 duplicates the issues into report str, mode 1 sets priority str, and any other mode,
+     * 4 included, sets status str.
+     */
+    public final void applyBatchUpdate(String str, ArrayList arrayList) {
+        int mode = this.mode;
+        kotlinx.coroutines.internal.c_2 scope = this.scope;
+        switch (mode) {
+            case 0:
+                e7.b_2.m(arrayList, "selectedIssueIdList");
+                e7.b_2.m(str, "selectedReportID");
+                d4.b_2.Y(scope, null, new DuplicateIssuesAction(arrayList, this, str, null), 3);
+                return;
+            case 1:
+                e7.b_2.m(arrayList, "selectedIssueIdList");
+                e7.b_2.m(str, "priority");
+                d4.b_2.Y(scope, null, new UpdatePriorityAction(arrayList, this, str, null), 3);
+                return;
+            default:
+                e7.b_2.m(arrayList, "selectedIssueIdList");
+                e7.b_2.m(str, "status");
+                h8.f_2 ref = new h8.f_2();
+                d4.b_2.Y(scope, null, new UpdateStatusAction(arrayList, this, str, ref, null), 3);
+                return;
+        }
+    }
+
+    public final void shareReport(Report report, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3) {
+        e7.b_2.m(arrayList, "reportUsers");
+        e7.b_2.m(arrayList2, "mediaIDList");
+        e7.b_2.m(arrayList3, "mediaStatusIsDirty");
+        d4.b_2.Y(this.scope, null, new ReportAddCoroutine(this, report, arrayList, arrayList2, arrayList3, null), 3);
+    }
+
+    public final void updateCoAdmins(Report report, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4) {
+        e7.b_2.m(arrayList, "addedCoAdminso");
+        e7.b_2.m(arrayList2, "removedCoAdmins");
+        e7.b_2.m(arrayList3, "mediaIDList");
+        e7.b_2.m(arrayList4, "mediaStatusIsDirty");
+        d4.b_2.Y(this.scope, null, new ReportInsertCoroutine(this, report, arrayList, arrayList2, arrayList3, arrayList4, null), 3);
+    }
+
+    /**
+     * progressLive and resultLive are one instance, so an observer of either sees what is set
+     * through both.
+     */
+    public IssueBatchRepository(SQLiteDatabase database, int mode) {
+        this.mode = mode;
+        e7.b_2.m(database, "database");
+        this.database = database;
+        this.scope = d4.b_2.a(f0_2.b);
+        b0_2 liveData = new b0_2();
+        this.progressLive = liveData;
+        this.resultLive = liveData;
+    }
+
+    /**
+     * Returns the users from arrayList whose userId matches none of these: the ids from
+     * IssueUtils.getUserIds(str), the owner of str, and the active role-4 users of report str2.
+     * Input order and duplicates are kept. For example, users a, b, c with b excluded give [a, c].
+     */
+    public static final ArrayList filterUnassignedUsers(IssueBatchRepository issueBatchRepository, String str, String str2, ArrayList arrayList) {
+        issueBatchRepository.getClass();
+        ArrayList arrayList2 = new ArrayList();
+        ArrayList arrayList3 = new ArrayList();
+        arrayList3.addAll(IssueUtils.getUserIds(str));
+        arrayList3.add(ConstantsHolder.helper.getOwnerId(str));
+        arrayList2.addAll(arrayList3);
+        ArrayList arrayList4 = new ArrayList();
+        DatabaseAccess instance = ProjectReportIssueUserSchema.getInstance();
+        instance.getClass();
+        ArrayList reportAdminIds = new ArrayList();
+        // str2 is bound as a parameter rather than concatenated into the SQL.
+        Cursor c0 = instance.rawQuery("select distinct user_pk_id FROM rel_project_report_issue_user WHERE role_pk_id = 4 AND `group` = 'report' AND status = 'active' AND report_pk_id = ?", new String[]{str2});
+        if (c0 != null) {
+            // With zero rows the do-while is skipped. Without the getCount check it would read
+            // from an empty cursor.
+            c0.moveToFirst();
+            if (c0.getCount() > 0) {
+                do {
+                    reportAdminIds.add(c0.getString(c0.getColumnIndex("user_pk_id")));
+                } while (c0.moveToNext());
+            }
+            c0.close();
+        }
+        arrayList4.addAll(reportAdminIds);
+        arrayList2.addAll(arrayList4);
+        // The size here is only an initial capacity; the list grows as needed.
+        ArrayList arrayList5 = new ArrayList(arrayList2.size());
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            UserData userData = (UserData) it.next();
+            Iterator it2 = arrayList2.iterator();
+            boolean z = false;
+            while (it2.hasNext()) {
+                // A user is dropped as soon as any excluded id matches. Duplicate excluded ids
+                // change nothing.
+                if (e7.b_2.b(userData.userId, (String) it2.next())) {
+                    z = true;
+                    break;
+                }
+            }
+            if (!z) {
+                arrayList5.add(userData);
+            }
+        }
+        return arrayList5;
+    }
+}

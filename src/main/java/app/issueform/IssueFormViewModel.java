@@ -1,0 +1,207 @@
+package app.issueform;
+
+import android.content.Context;
+
+import androidx.databinding.BaseObservable;
+
+import app.res.ResourceStrings;
+import app.text.CompiledRegex;
+import app.text.NumberPatterns;
+import app.util2.AppHelper;
+
+import com.soldevan.dalnolia.app.R;
+import com.dalnolia.android.data.Issue;
+import com.dalnolia.android.data.Project;
+import com.dalnolia.android.data.Report;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Form state for one issue. Each setter writes the raw value into issue, fills the matching
+ * display field, and signals data binding with a numeric property id.
+ */
+public final class IssueFormViewModel extends BaseObservable {
+    public final SimpleDateFormat displayDateFormat;
+    public final SimpleDateFormat isoDateFormat;
+    public String reportCode = "";
+    public String searchQuery = "";
+    public int statusIconRes = R.drawable.status_new;
+    public Issue issue = new Issue();
+    public String statusLabel = "New";
+    public String reporterId = "";
+    public String priorityLabel = "None";
+    public int priorityColor = R.color.black;
+    public String remarks = "";
+    public String projectName = "";
+    public String estimatedHoursText = "";
+    public String reportName = "";
+    public String groupName = "";
+    public String assigneeId = "";
+    public String assigneeName = "None";
+    public String issueTitle = "";
+    public String notes = "";
+    public String issueDescription = "";
+
+    public IssueFormViewModel() {
+        Locale locale = Locale.US;
+        this.isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
+        this.displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", locale);
+        // The new issue's pkId is a random UUID in upper case with its hyphens kept.
+        String valueOf = UUID.randomUUID().toString();
+        String upperCase = valueOf.toUpperCase(locale);
+        this.issue.pkId = upperCase.toUpperCase();
+        Issue issue = this.issue;
+        // Priority is stored in locationName. setPriority writes the same field, so "None" here
+        // matches the default priorityLabel.
+        issue.locationName = "None";
+        // Status is stored in assignedTo. setStatus writes the same field, so "New" here matches
+        // the default statusLabel and status icon.
+        issue.assignedTo = "New";
+        issue.reviewStatus = "NA";
+        issue.fixStatus = "NA";
+        issue.notes = "active";
+        issue.approvalStatus = "NA";
+    }
+
+    /**
+     * The typed text is kept as entered, so the field still shows it when it parses to 0.0. For
+     * example, "1.5" gives distance 1.5.
+     */
+    public final void setEstimatedHours(String value) {
+        this.estimatedHoursText = value;
+        Issue issue = this.issue;
+        // Only well-formed decimal text is parsed; anything else counts as zero.
+        Double parsed;
+        try {
+            CompiledRegex floatRegex = NumberPatterns.floatRegex;
+            if (floatRegex.pattern.matcher(value).matches()) {
+                parsed = Double.parseDouble(value);
+            } else {
+                parsed = null;
+            }
+        } catch (NumberFormatException e) {
+            parsed = null;
+        }
+        issue.distance = parsed != null ? parsed.doubleValue() : 0.0d;
+        notifyPropertyChanged(7);
+    }
+
+    /**
+     * status must not be null, because a switch on a null String throws NullPointerException. An
+     * unknown status shows the New label and icon, but the raw string is still stored in
+     * issue.assignedTo.
+     */
+    public final void setStatus(Context context, String status) {
+        String label;
+        switch (status) {
+            case "Waiting":
+                label = ResourceStrings.getString(context, R.string.statusWaiting, "{\n            context.re\u2026.statusWaiting)\n        }");
+                break;
+            case "In Progress":
+                label = ResourceStrings.getString(context, R.string.statusInProgress, "{\n            context.re\u2026atusInProgress)\n        }");
+                break;
+            case "New":
+                label = ResourceStrings.getString(context, R.string.statusNew, "{\n            context.re\u2026ring.statusNew)\n        }");
+                break;
+            case "Done":
+                label = ResourceStrings.getString(context, R.string.statusDone, "{\n            context.re\u2026ing.statusDone)\n        }");
+                break;
+            case "Closed":
+                label = ResourceStrings.getString(context, R.string.statusClosed, "{\n            context.re\u2026g.statusClosed)\n        }");
+                break;
+            default:
+                label = ResourceStrings.getString(context, R.string.statusNew, "context.resources.getString(R.string.statusNew)");
+                break;
+        }
+        this.statusLabel = label;
+        notifyPropertyChanged(12);
+        this.issue.assignedTo = status;
+        int iconRes;
+        switch (status) {
+            case "Waiting":
+                iconRes = R.drawable.status_waiting;
+                break;
+            case "In Progress":
+                iconRes = R.drawable.status_in_progress;
+                break;
+            case "Done":
+                iconRes = R.drawable.status_done;
+                break;
+            case "Closed":
+                iconRes = R.drawable.status_closed;
+                break;
+            default:
+                iconRes = R.drawable.status_new;
+                break;
+        }
+        this.statusIconRes = iconRes;
+        notifyPropertyChanged(13);
+    }
+
+    /**
+     * priority must not be null, because of the String switch. An unknown value gets black, the
+     * same as the constructor default, and is still stored raw in issue.locationName.
+     */
+    public final void setPriority(Context context, String priority) {
+        this.priorityLabel = AppHelper.getPriorityLabel(context, priority);
+        notifyPropertyChanged(17);
+        this.issue.locationName = priority;
+        int color;
+        switch (priority) {
+            case "Medium":
+                color = R.color.blue;
+                break;
+            case "Low":
+                color = R.color.green_button;
+                break;
+            case "High":
+                color = R.color.yello;
+                break;
+            case "Critical":
+                color = R.color.red;
+                break;
+            default:
+                color = R.color.black;
+                break;
+        }
+        this.priorityColor = color;
+        notifyPropertyChanged(18);
+    }
+
+    /**
+     * A null project, or one with a null id, leaves comment and projectName empty.
+     */
+    public final void setProject(Project project) {
+        Issue issue = this.issue;
+        String str = "";
+        String id;
+        if (project == null || (id = project.id) == null) {
+            id = "";
+        }
+        issue.comment = id;
+        String name = project != null ? project.name : null;
+        this.projectName = name != null ? name : str;
+        notifyPropertyChanged(19);
+        // The report selection is always cleared, so a report picked under the previous project
+        // does not carry over.
+        setReport(null);
+    }
+
+    /**
+     * A null report, or one with a null id, clears signature and reportName to "".
+     */
+    public final void setReport(Report report) {
+        Issue issue = this.issue;
+        String str = "";
+        String id;
+        if (report == null || (id = report.id) == null) {
+            id = "";
+        }
+        issue.signature = id;
+        String name = report != null ? report.name : null;
+        this.reportName = name != null ? name : str;
+        notifyPropertyChanged(21);
+    }
+}

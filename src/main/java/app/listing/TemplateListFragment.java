@@ -1,0 +1,65 @@
+package app.listing;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.templates.TemplatesFragment;
+import app.ui.ItemClickHandler;
+import app.ui.LazyProvider;
+import common.LazyValue;
+import repository.TemplateRepository;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Lists templates with a multi-select adapter. selectedItems keeps insertion order and is emptied
+ * when the view is destroyed.
+ */
+public final class TemplateListFragment extends TemplatesFragment {
+    public static final int defaultMode = 0;
+    public TemplateCursorAdapter listAdapter;
+    public final LinkedHashMap selectedItems;
+    public final LazyValue presenter = RuntimeSupport.lazy(new LazyProvider(18, this));
+
+    public TemplateListFragment() {
+        this.selectedItems = new LinkedHashMap<>();
+    }
+
+    @Override
+    public final void clearItems() {
+        this.selectedItems.clear();
+    }
+
+    @Override
+    public final void loadTemplates(String source, String order, String searchString, HashMap filterBy) {
+        // order, filterBy and searchString must be non-null. source is passed on without a check.
+        RuntimeSupport.requireNonNullParam(order, "order");
+        RuntimeSupport.requireNonNullParam(filterBy, "filterBy");
+        RuntimeSupport.requireNonNullParam(searchString, "searchString");
+        // The previous cursor is closed before it is replaced, so each reload leaves only one
+        // open.
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
+        this.cursor = TemplateRepository.getInstance().queryTemplates(source, this.projection, this.selection, order, filterBy, searchString);
+        // Adapter in multi-selection mode
+        this.listAdapter = new TemplateCursorAdapter(getContext(), this.cursor, 0);
+        getBinding().itemList.setAdapter(this.listAdapter);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Selections are dropped with the view, so a recreated view starts with none.
+        clearItems();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        RuntimeSupport.requireNonNullParam(view, "view");
+        super.onViewCreated(view, bundle);
+        // Uses click handler kind 3; FormListFragment uses kind 4.
+        getBinding().itemList.setOnItemClickListener(new ItemClickHandler(3, this));
+    }
+}

@@ -1,0 +1,44 @@
+package app.media;
+
+import androidx.recyclerview.widget.p0_2;
+
+import com.dalnolia.android.data.Media;
+
+import issues.navigation.DataType;
+
+import app.database.DatabaseRetriever;
+import app.database.MediaContentStore;
+import app.database.MediaConstants;
+
+public final class MediaCache extends p0_2 {
+   public MediaCache() {
+      super(20);
+   }
+
+   /**
+    * Removes the id from memory and from the stored media_content rows.
+    */
+   public synchronized void removeMedia(String mediaId) {
+      DataType dataType = DataType.MediaContentData;
+      c(dataType, mediaId);
+      MediaContentStore existence = (MediaContentStore) MediaConstants.instance.contentDao;
+      if (existence.hasContent(mediaId))
+         existence.query("delete from media_content where media_pk_id = '"
+               + String.valueOf(mediaId).replace("'", "''") + "'");
+   }
+
+   public synchronized Media getMedia(String mediaId) {
+      Media data;
+      DataType dataType = DataType.MediaData;
+      data = (Media) b(dataType, mediaId);
+      // On a miss the database is read. Only non-null results are stored, so absent media are
+      // reloaded every call.
+      if (data == null) {
+         data = DatabaseRetriever.instance.loadMedia(mediaId);
+         if (data != null) {
+            a(data, mediaId);
+         }
+      }
+      return data;
+   }
+}

@@ -1,0 +1,21 @@
+package app.media;
+
+import androidx.recyclerview.widget.p0_2;
+
+public final class ThumbnailCache extends p0_2 {
+    public static ThumbnailCache instance;
+
+    /**
+     * Created on the first call and reused on every later call.
+     */
+    public static ThumbnailCache getInstance() {
+        if (instance == null) {
+            instance = new ThumbnailCache();
+        }
+        return instance;
+    }
+
+    public ThumbnailCache() {
+        super(10);
+    }
+}

@@ -1,0 +1,14 @@
+package app.model.enums;
+
+/**
+ * Reordering these constants changes their ordinal() and compareTo results.
+ */
+public enum ItemAction {
+   ADD,
+   MOVE,
+   COPY,
+   DELETE,
+   UPDATE,
+   DUPLICATE,
+   LEAVE
+}

@@ -1,0 +1,88 @@
+package app.project.jobs;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database.ConstantsHolder;
+import app.issue2.IssueBatchRepository;
+import app.utils.IssueUtils;
+
+import a8.Continuation;
+import b8.CoroutineSingletons;
+import c8.SuspendLambda;
+import com.dalnolia.android.data.Project;
+import com.dalnolia.android.data.UserData;
+import app.listing.b_2;
+import app.functions.Function2;
+import x7.Unit;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * For each named project, drops users already tied to that project from the co-admin list, then
+ * passes the remainder to removeCoAdmins, all in one transaction.
+ */
+public final class RemoveCoAdmins extends SuspendLambda implements Function2 {
+    public final ArrayList coAdmins;
+    public final IssueBatchRepository dbHelper;
+    public final ArrayList projectNames;
+
+    public RemoveCoAdmins(IssueBatchRepository issueBatchRepository, ArrayList arrayList, ArrayList arrayList2, Continuation continuation) {
+        super(2, continuation);
+        this.dbHelper = issueBatchRepository;
+        this.projectNames = arrayList;
+        this.coAdmins = arrayList2;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((RemoveCoAdmins) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        IssueBatchRepository issueBatchRepository = dbHelper;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        b_2.throwOnFailure(object);
+        SQLiteDatabase db = issueBatchRepository.database;
+        SQLiteDatabase db1 = issueBatchRepository.database;
+        try {
+            db.beginTransaction();
+            // The shared coAdmins list is pruned in place, so removals accumulate across projects.
+            // The caller's list changes too, because create passes the same list.
+            Iterator it = projectNames.iterator();
+            while (it.hasNext()) {
+                String projectName = (String) it.next();
+                ArrayList coAdmins = IssueUtils.getCoAdmins(projectName);
+                // If this lookup yields null, the next line throws and every project rolls back.
+                Project project = ConstantsHolder.helper.getProject(projectName);
+                // The region is matched like a user id. Example: list [u1, u2, u3], project holds
+                // [u2], region equals u3's id; only [u1] is passed on.
+                coAdmins.add((Object) project.region);
+                for (String stringExtra : (ArrayList<String>) coAdmins) {
+                    Iterator it2 = this.coAdmins.iterator();
+                    while (it2.hasNext()) {
+                        if (b_2.areEqual(((UserData) it2.next()).userId, stringExtra)) {
+                            // Iterator.remove avoids ConcurrentModificationException while
+                            // pruning.
+                            it2.remove();
+                        }
+                    }
+                }
+                IssueUtils.removeCoAdmins(project, this.coAdmins);
+            }
+            issueBatchRepository.progressLive.j(true);
+            db1.setTransactionSuccessful();
+        } catch (Throwable th) {
+            issueBatchRepository.database.endTransaction();
+            throw th;
+        }
+        db1.endTransaction();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RemoveCoAdmins(dbHelper, projectNames, coAdmins, continuation);
+    }
+}

@@ -1,0 +1,52 @@
+package app.report.ui;
+
+import android.view.View;
+
+import com.soldevan.dalnolia.app.report.ReportsTabActivity;
+
+/**
+ * Sort choice in a bottom sheet: mode 0 sorts A to Z, 1 by creation, any other mode by revision.
+ */
+public final class SortOptionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final k3.e_2 sheet;
+    public final ReportsTabActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        ReportsTabActivity reportsTabActivity = this.activity;
+        e.d0_2 bottomSheetDialog = this.sheet;
+        switch (i) {
+            case 0:
+                int i2 = ReportsTabActivity.DEFAULT_VALUE;
+                e7.b_2.m(bottomSheetDialog, "$mBottomSheetDialog");
+                e7.b_2.m(reportsTabActivity, "this$0");
+                // The sheet is dismissed before sorting in every mode. The key strings passed to
+                // sortReports must stay as written.
+                bottomSheetDialog.dismiss();
+                reportsTabActivity.sortReports("SORT_BY_A_TO_Z");
+                return;
+            case 1:
+                int i3 = ReportsTabActivity.DEFAULT_VALUE;
+                e7.b_2.m(bottomSheetDialog, "$mBottomSheetDialog");
+                e7.b_2.m(reportsTabActivity, "this$0");
+                bottomSheetDialog.dismiss();
+                reportsTabActivity.sortReports("SORT_BY_CREATION");
+                return;
+            default:
+                int i4 = ReportsTabActivity.DEFAULT_VALUE;
+                e7.b_2.m(bottomSheetDialog, "$mBottomSheetDialog");
+                e7.b_2.m(reportsTabActivity, "this$0");
+                bottomSheetDialog.dismiss();
+                reportsTabActivity.sortReports("SORT_BY_REVISION");
+                return;
+        }
+    }
+
+    public SortOptionClickListener(k3.e_2 bottomSheetDialog, ReportsTabActivity reportsTabActivity, int i) {
+        this.mode = i;
+        this.sheet = bottomSheetDialog;
+        this.activity = reportsTabActivity;
+    }
+}

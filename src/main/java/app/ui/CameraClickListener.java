@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+import com.soldevan.dalnolia.app.CameraCaptureActivity;
+
+public final class CameraClickListener implements View.OnClickListener {
+    public final CameraCaptureActivity activity;
+    public final int kind;
+
+    public CameraClickListener(CameraCaptureActivity cameraCaptureActivity, int i) {
+        this.kind = i;
+        this.activity = cameraCaptureActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        CameraCaptureActivity activity = this.activity;
+
+        switch (kind) {
+            case 0: {
+                // capturing blocks a second takePicture while one is pending. Kinds other than 0
+                // close the activity with RESULT_CANCELED (0).
+                if (!activity.capturing) {
+                    activity.capturing = true;
+                    activity.camera.takePicture(null, null, activity.jpegCallback);
+                }
+            }
+            break;
+            default: {
+                activity.setResult(0);
+                activity.finish();
+            }
+            break;
+        }
+
+    }
+}

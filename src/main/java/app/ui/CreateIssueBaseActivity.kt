@@ -1,0 +1,506 @@
+package app.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Patterns
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import app.common.IncludedLayouts
+import app.common.SuggestionAdapter
+import app.database.ConstantsHolder
+import app.database.DrawingRepository
+import app.database.ReportFileStoreHolder
+import app.database.RoleHolder
+import app.database.Singletons
+import app.databinding.DrawingFormBaseBinding
+import app.fetch.IntentViewModel
+import app.report.MediaRepository
+import app.report.MediaTypes
+import app.util.AppUtils
+import app.view.setPinIcon
+import com.soldevan.dalnolia.app.AccountUpgradeActivity
+import com.soldevan.dalnolia.app.DrawingsTabHostFragmentActivity
+import com.soldevan.dalnolia.app.EditImageActivity
+import com.soldevan.dalnolia.app.R
+import com.google.android.material.imageview.ShapeableImageView
+import com.dalnolia.android.data.Media
+import com.dalnolia.android.data.Project
+import com.dalnolia.android.data.UserData
+
+/**
+ * Base screen for creating an issue. Subclasses supply onInitData, onBindViews and
+ * proceedToCreate, while all activity results arrive through the final onActivityResult below.
+ */
+abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
+
+	lateinit var binding: DrawingFormBaseBinding
+
+	val currentUser: UserData by lazy { DependencyFactory.getUserData() }
+	val viewModel: IntentViewModel by lazy { LazyProvider(0, this).getViewModel() }
+
+	val cameraPermissionId = 99
+
+	var editingMediaPosition = UNSET
+	/**
+	 * Parallel lists. The entry at index i belongs to the thumbnail that is spacer child i and has
+	 * view id i.
+	 */
+	val mediaIdList = ArrayList<String>()
+	val uploadStatus = ArrayList<Boolean>()
+
+	val drawingRequestCode = 90
+	val editMediaReqCode = 9902
+	val reserveRequestCode = 9900
+	var pendingDrawingSelection = false
+	var drawingKey = ""
+	var enableSuggestion = false
+
+
+	val cameraPermissions = arrayOf(
+		Manifest.permission.CAMERA
+	)
+
+	val readContactsPermissions = arrayOf(
+		Manifest.permission.READ_CONTACTS
+	)
+
+	companion object {
+		// Same value as the first thumbnail position.
+		const val UNSET = 0
+	}
+
+	abstract fun onInitData()
+
+	abstract fun onBindViews()
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		binding = DataBindingUtil.setContentView(this, R.layout.create_new_issue)
+		binding.drawingFormModel = viewModel.issueUiModel
+		binding.numberInput.setOnClickListener(ActivityClickListener(this, 2))
+		binding.numberInput.setOnTouchListener(IssueFieldTouchListener(this, 1))
+		binding.headerSection.priorityButton.setOnClickListener(ActivityClickListener(this, 7))
+		binding.headerSection.statusButton.setOnClickListener(ActivityClickListener(this, 8))
+		binding.descriptionInput.setOnClickListener(ActivityClickListener(this, 9))
+		binding.extraInput.setOnClickListener(ActivityClickListener(this, 10))
+		binding.drawing.setOnClickListener(ActivityClickListener(this, 11))
+		binding.cancelButton.setOnClickListener(ActivityClickListener(this, 12))
+		binding.statusLabel.setOnClickListener(ActivityClickListener(this, 13))
+		binding.footerSection.primaryButton.setOnClickListener(ActivityClickListener(this, 14))
+		binding.footerSection.secondaryButton.setOnClickListener(ActivityClickListener(this, 3))
+		binding.nameInput.setOnTouchListener(IssueFieldTouchListener(this, 0))
+		binding.nameInput.onFocusChangeListener = FocusChangeListener(0, this)
+		binding.pdfTypeLabel.setOnClickListener(ActivityClickListener(this, 4))
+		binding.pdfSection.browseButton.setOnClickListener(ActivityClickListener(this, 5))
+		binding.pdfSection.clearButton.setOnClickListener(ActivityClickListener(this, 6))
+		binding.typeSection.typeSelector.setOnClickListener(ActivityClickListener(this, 0))
+		// The key defaults to true, so suggestions are on until turned off.
+		val sp: SharedPreferences = getSharedPreferences("dalnolia", Context.MODE_PRIVATE)
+		enableSuggestion = sp.getBoolean("ISSUE_SUGGESTION", true)
+
+		val suggestionAdapter = SuggestionAdapter(this)
+		// Suggestions appear only after two characters are typed.
+		binding.projectInput.threshold = 2
+		binding.projectInput.setAdapter(suggestionAdapter)
+
+
+		// The watcher and observer are attached only when enabled, so the adapter is left unfed
+		// otherwise.
+		if (enableSuggestion) {
+			binding.projectInput.addTextChangedListener(InputWatcher(0, this))
+			viewModel.suggestions.d(this, ActionDispatcher(1, suggestionAdapter))
+		}
+
+	}
+
+	abstract fun proceedToCreate()
+
+	final override fun onCreateOptionsMenu(menu: Menu): Boolean {
+		menuInflater.inflate(R.menu.cancel_menu, menu)
+		return true
+	}
+
+	final override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		return if (item.itemId == R.id.actionCancel) {
+			finish()
+			true
+		} else {
+			super.onOptionsItemSelected(item)
+		}
+	}
+
+	/**
+	 * An empty grantResults, as from a cancelled request, counts as a denial. A grant opens the
+	 * editor under request code 1659.
+	 */
+	final override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		if (requestCode == cameraPermissionId) {
+			if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				startActivityForResult(Intent(this, EditImageActivity::class.java), 1659)
+			} else {
+				Toast.makeText(this, R.string.camera_permission_denied_msg, Toast.LENGTH_LONG).show()
+			}
+		}
+	}
+
+	fun showPriorityDialog() {
+		val itemsFragment = PriorityItemsFragment()
+		val bundle = Bundle()
+		val preSelected: String = viewModel.issueUiModel.issue.locationName ?: ""
+		bundle.putString("PRIORITY", preSelected)
+		itemsFragment.arguments = bundle
+		itemsFragment.show(supportFragmentManager, itemsFragment.tag)
+	}
+
+	fun showStatusDialog() {
+		val statusFragment = IssueStatusFragment()
+		val args = Bundle()
+		val preSelected = viewModel.issueUiModel.issue.assignedTo ?: ""
+		args.putString("STATUS", preSelected)
+		// Owner or co-admin means a privilege below 3.
+		val isOwnerOrCoAdmin: Boolean = viewModel.issueUiModel.issue.syncCount < 3
+		args.putBoolean("IS_OWNER_OR_CO_ADMIN", isOwnerOrCoAdmin)
+		statusFragment.arguments = args
+		statusFragment.show(supportFragmentManager, statusFragment.tag)
+	}
+
+	/**
+	 * Only the first missing field is reported, in the order project, report, assignee.
+	 */
+	fun validateRequiredFields(): Boolean {
+		var result = false
+		if (viewModel.issueUiModel.projectName.isEmpty()) {
+			Toast.makeText(this, getString(R.string.Please_select_a_project_first), Toast.LENGTH_LONG).show()
+		} else if (viewModel.issueUiModel.reportName.isEmpty()) {
+			Toast.makeText(this, getString(R.string.Please_select_a_report_first), Toast.LENGTH_LONG).show()
+		} else if (viewModel.issueUiModel.assigneeName.isEmpty()) {
+			Toast.makeText(this, getString(R.string.Please_enter_a_component_name), Toast.LENGTH_LONG).show()
+		} else {
+			result = true
+		}
+		return result
+	}
+
+	/**
+	 * The picker opens only when no drawing is chosen and none is pending. Otherwise creation
+	 * continues directly. The picker result (1650) later calls proceedToCreate.
+	 */
+	open fun selectDrawing() {
+		if (drawingKey.isEmpty() && !pendingDrawingSelection) {
+			val intent = Intent(this, DrawingsTabHostFragmentActivity::class.java)
+			intent.putExtra("INTENT_EXTRA_QUICK_SELECTION", true)
+			intent.putExtra("CHOOSE_DRAWING", true)
+			// Narrows the picker to the current project only when one is set.
+			if (viewModel.issueUiModel.issue.projectID.isNotEmpty()) {
+				intent.putExtra("PROJECT_ID", viewModel.issueUiModel.issue.projectID)
+			}
+			startActivityForResult(intent, 1650)
+		} else {
+			proceedToCreate()
+		}
+	}
+
+	/**
+	 * Disabled without a project or when the project has no drawings. The blue pin needs both a
+	 * chosen drawing and at least one section item.
+	 */
+	fun updateDrawingButton() {
+		if (viewModel.issueUiModel.projectName.isEmpty()) {
+			binding.layoutField.isEnabled = false
+		} else {
+			if (ReportFileStoreHolder.getInstance().getDrawingCount(viewModel.issueUiModel.issue.projectID) > 0) {
+				binding.layoutField.isEnabled = true
+				if (drawingKey.isNotEmpty()) {
+					val chosen = DrawingRepository.getInstance().getDrawingByIssue(viewModel.issueUiModel.issue.pkID)
+					if (chosen.isNotEmpty() || drawingKey.isNotEmpty()) {
+						// Totals items across all sections. For example, sections of sizes 2 and 0
+						// give 2, which shows the blue pin.
+						val pinCount: Int = IncludedLayouts.getInstance().sections.map { it.size }.sum()
+						if (pinCount > 0) {
+							binding.drawing.setPinIcon(R.drawable.ic_pin_blue_small)
+						} else {
+							binding.drawing.setPinIcon(R.drawable.ic_pin_small)
+						}
+					} else {
+						binding.drawing.setPinIcon(R.drawable.ic_pin_small)
+					}
+				} else {
+					binding.drawing.setPinIcon(R.drawable.ic_pin_small)
+				}
+			} else {
+				binding.layoutField.isEnabled = false
+			}
+		}
+	}
+
+	fun createMediaView(media: Media?, position: Int): ImageView {
+		val view = ShapeableImageView(this)
+		view.shapeAppearanceModel = view.shapeAppearanceModel.toBuilder()
+			.setAllCornerSizes(25.0f)
+			.build()
+		val bitmap = media?.thumbnail
+		if (bitmap != null) {
+			view.setImageBitmap(bitmap)
+		}else{
+			view.setImageResource(R.drawable.issue_image_placeholder_small)
+		}
+		view.adjustViewBounds = true
+		// Sizes and margins are raw pixels, not dp.
+		val layoutParams = LinearLayout.LayoutParams(200, 200)
+		layoutParams.setMargins(5, 5, 5, 5)
+		view.layoutParams = layoutParams
+		view.setOnClickListener(ActivityClickListener(this, 1))
+		// The id holds the thumbnail's position index.
+		view.id = position
+		return view
+
+	}
+
+	/**
+	 * The position is taken before appending, so the view id matches the new index. With 3
+	 * entries, the new view gets id 3 and both lists grow to 4.
+	 */
+	fun addMediaView(media: Media) {
+		val view = createMediaView(media, mediaIdList.size)
+		binding.spacer.addView(view)
+		mediaIdList.add(media.pkId)
+		uploadStatus.add(true)
+	}
+
+	final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+		super.onActivityResult(requestCode, resultCode, data)
+		// Both a list of ids and a single id may come back. Listed ids are added whatever the
+		// result code.
+		if (requestCode == 1659) {
+			/*
+				get Media IDs returned by EditImageActivity
+			 */
+			val status = data?.getStringArrayListExtra("MEDIA_ID_STRING_ARRAY")
+			val mediaID = data?.getStringExtra("MEDIA_ID_STRING")
+			if (status != null) {
+				for (photo in status) {
+					val media: Media = MediaRepository.getInstance().getEditingMedia(photo)
+					addMediaView(media)
+				}
+			}
+			/*
+				A single media to be added
+			 */
+			if (resultCode == Activity.RESULT_OK && mediaID != null) {
+				val media: Media = MediaRepository.getInstance().getEditingMedia(mediaID)
+				addMediaView(media)
+			} else {
+				if (mediaID != null && mediaID.isNotEmpty()) {
+					MediaRepository.getInstance().clearEditingMedia(mediaID)
+				}
+			}
+
+
+		} else if (resultCode == Activity.RESULT_OK && requestCode == 16589) {
+			// A RESULT_OK here must carry a PROJECT extra. An empty key leaves the project
+			// unchanged.
+			val projectKey = data!!.getStringExtra("PROJECT")!!
+			if (projectKey != "") {
+				val project: Project = ConstantsHolder.getHelper().getProject(projectKey)
+				viewModel.issueUiModel.setProject(project)
+				updateDrawingButton()
+			}
+
+		} else if (resultCode == Activity.RESULT_OK && requestCode == 1657) {
+			val reportKey = data!!.getStringExtra("REPORT")
+			// An empty key leaves the report unchanged.
+			if (reportKey != "") {
+				val report = MediaTypes.getInstance().getReport(reportKey)
+				viewModel.issueUiModel.setReport(report)
+			}
+
+		} else if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+			val selectedUsers = data!!.getParcelableArrayListExtra<UserData>("USER_INTENT_EXTRA")
+			/*
+				Fetch selected user or create one
+			 */
+			if (selectedUsers != null && selectedUsers.size > 0) {
+				assignUser(selectedUsers[0])
+				binding.nameInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_minus2, 0)
+			}
+			binding.nameInput.isFocusable = false
+		} else if (requestCode == 1650 && resultCode == Activity.RESULT_OK) {
+			/*
+				Drawing selected; flow return to activity
+			 */
+			drawingKey = data!!.getStringExtra("DRAWING_ID")!!
+			binding.drawing.setText(data.getStringExtra("DRAWING_NAME") ?: "")
+			pendingDrawingSelection = false
+			updateDrawingButton()
+			// Resumes the creation that selectDrawing deferred.
+			proceedToCreate()
+		} else if (requestCode == drawingRequestCode) {
+			if (resultCode == Activity.RESULT_OK) {
+				refreshDrawingIcon()
+			} else {
+				drawingKey = ""
+				binding.drawing.setText("")
+				pendingDrawingSelection = false
+				updateDrawingButton()
+			}
+			/*
+				Update media when it has been edited
+			 */
+		} else if (requestCode == editMediaReqCode && resultCode == Activity.RESULT_OK) {
+			val mediaIdString = data!!.getStringExtra("MEDIA_ID_STRING")
+			val updatedMedia = MediaRepository.getInstance().getEditingMedia(mediaIdString)
+			// Removing and re-adding at the same index keeps the thumbnail order aligned with
+			// mediaIdList. Nothing changes when no child exists at that index.
+			val viewIndex = editingMediaPosition
+			if (binding.spacer.getChildAt(viewIndex) != null) {
+				val viewAtIndex = binding.spacer.getChildAt(viewIndex)
+				val mediaView = viewAtIndex as ImageView
+				binding.spacer.removeViewAt(viewIndex)
+				mediaView.setImageBitmap(updatedMedia.thumbnail)
+				binding.spacer.addView(mediaView, viewIndex)
+				uploadStatus[editingMediaPosition] = true
+			}
+		}
+	}
+
+	/**
+	 * Empty input returns false without a message.
+	 */
+	fun isValidEmail(): Boolean {
+		var result = false
+		if (binding.nameInput.text.toString().isNotEmpty()) {
+			val userId = binding.nameInput.text.toString()
+			if (Patterns.EMAIL_ADDRESS.matcher(userId).matches()) {
+				result = true
+			} else {
+				Toast.makeText(this, R.string.email_does_not_exists, Toast.LENGTH_LONG).show()
+			}
+		}
+		return result
+	}
+
+	fun clearAssigneeField() {
+		val user = UserData()
+		user.email = binding.nameInput.text.toString().trim()
+		assignUser(user)
+		binding.nameInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_minus2, 0)
+		binding.nameInput.isFocusable = false
+	}
+
+	/**
+	 * A null user is ignored. An email not yet stored is first saved as a new user with these
+	 * defaults, then assigned.
+	 */
+	fun assignUser(user: UserData?) {
+		if (user != null) {
+			val dao: RoleHolder = RoleHolder.getDao()
+			val isPresent = dao.userExists(user.email)
+			if (!isPresent) {
+				user.country = "free"
+				user.verified = false
+				user.language = "active"
+				user.zipCode = "basic"
+				user.active = false
+				dao.saveUser(user)
+			}
+			val form = viewModel.issueUiModel
+			val change = currentUser.email
+			form.issue.assignmentStatus = "assigned"
+			form.issue.assigneeEmail = user.email
+			form.issue.assignedByEmail = change
+			// fall back to the e-mail when the user has no name
+			var name = user.fullName
+			if (name.isNullOrEmpty()) {
+				name = user.email
+			}
+			form.assignedUserName = name
+			form.refresh(1)
+		}
+	}
+
+	open fun refreshDrawingIcon() {
+		val hasPin: Int = IncludedLayouts.getInstance().sections.map { it.size }.sum()
+		if (hasPin > 0) {
+			binding.drawing.setPinIcon(R.drawable.ic_pin_blue_small)
+		} else {
+			binding.drawing.setPinIcon(R.drawable.ic_pin_small)
+		}
+	}
+
+	/**
+	 * Checks run in order: the 500-issue limit, free storage, privilege, then required fields.
+	 * Each failure stops before showProgress, so nothing is saved.
+	 */
+	fun submitIssue(report : Boolean){
+		val count = MediaTypes.getInstance().getIssueCount(currentUser.email, viewModel.issueUiModel.issue.projectID, viewModel.issueUiModel.issue.signature)
+		// The count is per user, project and signature. Reaching 500 blocks creation.
+		if (count >= 500) {
+			val dialog: AlertDialog = AlertDialog.Builder(this).create()
+			dialog.setMessage(getString(R.string.issue_limit_msg))
+			dialog.setTitle(getString(R.string.issue_limit_msg_title))
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", DialogButtonListener(2))
+			dialog.show()
+			return
+		}
+		val projectKey = viewModel.issueUiModel.issue.projectID
+		val project = ConstantsHolder.getHelper().getProject(projectKey)
+		val type = project.region
+		if (!RoleHolder.getDao().hasFreeSpace(type ?: "")) {
+			val intent = Intent(this, AccountUpgradeActivity::class.java)
+			val title = getString(R.string.upgrate_account)
+			AppUtils.showConfirmDialog(this, title, AppUtils.storageFullMessage, getString(R.string.ok), getString(R.string.cancel), intent)
+			return
+		}
+		// fetch user privileges
+		val syncCount = Singletons.getInstance().getUserPrivilege(currentUser.email, viewModel.issueUiModel.issue.signature, "report")
+		// Stored before validation because the authority check below reads syncCount.
+		viewModel.issueUiModel.issue.syncCount = syncCount
+		/*
+			Read remarks
+		 */
+		viewModel.issueUiModel.issue.remarks = binding.bookletSwitch.remarksInput.text.toString()
+		val formIssue = viewModel.issueUiModel.issue
+		var errorMessage = ""
+		if (formIssue.projectID.isNullOrEmpty()) {
+			errorMessage = resources
+				.getString(R.string.Please_select_a_project_first)
+		} else if (formIssue.signature.isNullOrEmpty()) {
+			errorMessage = resources
+				.getString(R.string.Please_select_a_report_first)
+		} else if (formIssue.category.isNullOrEmpty()) {
+			errorMessage = resources
+				.getString(R.string.Please_enter_a_component_name)
+		} else if (formIssue.syncCount == 3 || formIssue.syncCount == 0) {
+			errorMessage = resources
+				.getString(R.string.You_do_not_have_the_authority_to_create_an_issue)
+		} else if (TextUtils.isEmpty(formIssue.remarks) || formIssue.remarks.equals("null", ignoreCase = true)) {
+			formIssue.remarks = "None"
+			formIssue.updatedDate = "None"
+		}
+		if (errorMessage.isNotEmpty()) { // something wrong
+			Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
+		} else {
+			showProgress()
+			// mediaIdList and uploadStatus are passed as index-aligned pairs.
+			viewModel.addIssue(currentUser.email, mediaIdList, uploadStatus, drawingKey)
+			// observe the save result
+			viewModel.result.d(this, IssueSavedObserver(this,report))
+
+		}
+	}
+
+}

@@ -1,0 +1,144 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
+
+import androidx.databinding.DataBinderMapperImpl;
+
+import app.databinding.CalendarDialogBinding;
+import app.databinding.SelectHeaderBinding;
+import com.soldevan.dalnolia.app.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/**
+ * Bottom-sheet date picker. Subclasses receive the chosen date through onDateSelected.
+ */
+public abstract class DateSelectDialogFragment extends k3.f_2 {
+    public static final int DEFAULT_INT = 0;
+
+    /**
+     * Locale.US keeps the digits and pattern parsing the same on every device locale.
+     */
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+    public CalendarDialogBinding binding;
+
+    public final LinkedHashMap selectedDates;
+    public Date deadline;
+
+    /**
+     * The deadline defaults to the moment of construction until a parsable argument replaces it.
+     */
+    public DateSelectDialogFragment() {
+        super();
+        this.deadline = new Date();
+        this.selectedDates = new LinkedHashMap<>();
+    }
+
+    @Override
+    public final View H(LayoutInflater inflater, ViewGroup container) {
+        DataBinderMapperImpl mapper = androidx.databinding.d_2.a;
+        int layoutResId = R.layout.select_deadline;
+        androidx.databinding.m_2 viewBinding = androidx.databinding.d_2.a(inflater.inflate(layoutResId, container, false), layoutResId);
+        e7.b_2.l(viewBinding, "inflate(inflater, R.layo\u2026adline, container, false)");
+        this.binding = (CalendarDialogBinding) viewBinding;
+        return this.binding.e;
+    }
+
+    @Override
+    public final void T(View view, Bundle savedInstanceState) {
+        e7.b_2.m(view, "view");
+        SelectHeaderBinding headerBinding;
+
+        headerBinding = this.binding.selectHeaderBinding;
+        // Each header button gets its own mode index: 0 cancel, 1 close, 2 done. The custom-date
+        // button uses 3.
+        headerBinding.cancelButton.setOnClickListener(new ReminderClickListener(this, 0));
+
+        headerBinding = this.binding.selectHeaderBinding;
+        headerBinding.closeButton.setOnClickListener(new ReminderClickListener(this, 1));
+
+        headerBinding = this.binding.selectHeaderBinding;
+        headerBinding.doneButton.setOnClickListener(new ReminderClickListener(this, 2));
+
+        CalendarView calendarView = this.binding.calendar;
+        CalendarDateListener calendarDateListener = new CalendarDateListener(this);
+        calendarView.setOnDateChangeListener(calendarDateListener);
+
+        // custom date
+        binding.selectDayBinding.customDateButton.setOnClickListener(new ReminderClickListener(this, 3));
+
+
+        SimpleDateFormat simpleDateFormat = this.dateFormat;
+        BaseBundle bundleObject = this.v;
+        String deadlineValue;
+        if (bundleObject == null) {
+            deadlineValue = null;
+        } else {
+            deadlineValue = bundleObject.getString("DEAD_LINE");
+        }
+        // A missing argument becomes an empty string, which parse rejects.
+        if (deadlineValue == null) {
+            deadlineValue = "";
+        }
+
+        try {
+            // A ParseException is caught, so an absent or malformed DEAD_LINE keeps the
+            // construction-time deadline.
+            Date date = simpleDateFormat.parse(deadlineValue);
+            if (date == null) {
+                date = new Date();
+            }
+
+            this.deadline = date;
+        } catch (ParseException exception) {
+            exception.printStackTrace();
+        }
+
+        binding.calendar.setDate(this.deadline.getTime());
+    }
+
+    @Override
+    public final Dialog h0(Bundle savedInstanceState) {
+        // The show listener is attached before the dialog is returned, so it applies on the first
+        // show.
+        Dialog dialog = (k3.e_2) super.h0(savedInstanceState);
+        dialog.setOnShowListener(new BottomSheetShowListener());
+        return  dialog;
+    }
+
+    public abstract void onDateSelected(Date date);
+
+    /**
+     * Adds days to the current time, keeping the time of day. A negative value moves back, and
+     * crossing a month end rolls into the next month.
+     */
+    public final void setDeadlineFromDays(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        Date newDate = calendar.getTime();
+        e7.b_2.l(newDate, "calendar.time");
+        onDateSelected(newDate);
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        clearDateSelections();
+    }
+
+    public void clearDateSelections() {
+        selectedDates.clear();
+    }
+}

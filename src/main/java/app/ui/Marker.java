@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Declares no members, so an implementing type gains no behaviour from it.
+ */
+public interface Marker {}

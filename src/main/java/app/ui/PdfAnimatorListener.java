@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.soldevan.dalnolia.app.ViewPDFDrawingActivity;
+
+/** Shows ({@code kind} 0) or hides the header views once the animation ends. */
+public final class PdfAnimatorListener extends AnimatorListenerAdapter {
+    /**
+     * kind 0 shows the header when the animation ends (0 is View.VISIBLE). Any other kind removes
+     * it from layout (8 is View.GONE). Until then the header keeps its current visibility.
+     */
+    public final int kind;
+    public final ViewPDFDrawingActivity view;
+
+    public PdfAnimatorListener(ViewPDFDrawingActivity viewPDFDrawingActivity, int i2) {
+        this.kind = i2;
+        this.view = viewPDFDrawingActivity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        int index = this.kind;
+        ViewPDFDrawingActivity viewPDFDrawingActivity = this.view;
+        switch (index) {
+            case 0:
+                super.onAnimationEnd(animation);
+                viewPDFDrawingActivity.headerViews.root.setVisibility(0);
+                return;
+            default:
+                super.onAnimationEnd(animation);
+                viewPDFDrawingActivity.headerViews.root.setVisibility(8);
+                return;
+        }
+    }
+}

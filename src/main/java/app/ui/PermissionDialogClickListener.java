@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.permission.PermissionRequester;
+
+/**
+ * Mode 0 only dismisses the dialog. Any other mode requests the three permissions with code 99,
+ * which AddReportInfoFragment.onRequestPermissionsResult handles.
+ */
+public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
+   public final int mode;
+   public final AddReportInfoFragment fragment;
+
+   @Override
+   public final void onClick(final DialogInterface dialog, final int which) {
+      switch (this.mode) {
+         case 0:
+            return;
+         default:
+            PermissionRequester.request(99, this.fragment.k(), AddReportInfoFragment.REQUIRED_PERMISSIONS);
+            return;
+      }
+   }
+
+   public PermissionDialogClickListener(final AddReportInfoFragment fragment, int mode) {
+      super();
+      this.mode = mode;
+      this.fragment = fragment;
+   }
+}

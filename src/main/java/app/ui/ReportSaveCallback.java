@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import app.template.TemplateRelationWriter;
+import capture.CameraCaptureHolder;
+import com.soldevan.dalnolia.app.R;
+import com.dalnolia.android.data.Report;
+import issues.navigation.DrawingSource;
+import store.EventStore;
+import store.StoreFunction;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Serves two roles. As an Observer, the fields are a fragment, a progress dialog, a template
+ * writer and a report. As a StoreFunction, they are an event store, an SQL string, a map and a
+ * capture holder. Calling the method of the other role fails with ClassCastException.
+ */
+public final class ReportSaveCallback implements Observer, StoreFunction {
+
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    @Override
+    public final void onChanged(Object obj) {
+        AddReportFragment addReportFragment = (AddReportFragment) this.target;
+        Dialog dialog = (ProgressDialog) this.first;
+        TemplateRelationWriter templateRelationWriter = (TemplateRelationWriter) this.second;
+        Report report = (Report) this.third;
+        Boolean bool = (Boolean) obj;
+        // The dialog is dismissed on both outcomes; only true continues.
+        dialog.dismiss();
+        if (bool.booleanValue()) {
+            DrawingSource drawingSource = addReportFragment.uploadFragment;
+            // Templates are synced only when an upload fragment is present.
+            if (drawingSource != null) {
+                ArrayList selectedTemplates = ((SetupTemplateFragment) drawingSource).selectedTemplates;
+                templateRelationWriter.syncTemplates(report.pkId, selectedTemplates);
+            }
+            String reportPkId = report.pkId;
+            SharedPreferences.Editor editor = addReportFragment.k().getSharedPreferences("last_report", 0).edit();
+            editor.putString("last_report", reportPkId);
+            editor.apply();
+            SharedPreferences.Editor editor2 = addReportFragment.k().getApplicationContext().getSharedPreferences("dalnolia", 0).edit();
+            // Storing null removes the visited project and report keys.
+            editor2.putString("visited_project", null);
+            editor2.putString("visited_report", null);
+            editor2.apply();
+            Toast.makeText(addReportFragment.activity, addReportFragment.w(R.string.Report_added_succesfully), 0).show();
+            addReportFragment.navigator.g();
+        }
+    }
+
+    public ReportSaveCallback(Object obj, ProgressDialog dialog, TemplateRelationWriter templateRelationWriter, Report report) {
+        this.target = obj;
+        this.first = dialog;
+        this.second = templateRelationWriter;
+        this.third = report;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        EventStore eventStore = (EventStore) this.target;
+        String str = (String) this.first;
+        Map map = (Map) this.second;
+        CameraCaptureHolder cameraCaptureHolder = (CameraCaptureHolder) this.third;
+        // Runs the SQL with no bind arguments and passes the cursor to withCursor together with a
+        // row handler.
+        return EventStore.withCursor(((SQLiteDatabase) obj).rawQuery(str, new String[0]), new CursorRowHandler(5, eventStore, map, cameraCaptureHolder));
+    }
+}

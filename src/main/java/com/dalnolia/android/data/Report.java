@@ -1,0 +1,107 @@
+package com.dalnolia.android.data;
+
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelCreatorFactory;
+
+import com.dalnolia.android.synchronizer.NTPTimeUpdater;
+
+import issues.navigation.CachedItem;
+import issues.navigation.DataType;
+
+import java.util.UUID;
+
+public class Report implements Parcelable, CachedItem {
+
+    public String pkId;
+    public String name;
+    public String number;
+    public double score;
+    public String category;
+    public String location;
+    public String author;
+    public String createDateTime;
+    public String updateDateTime;
+    public String status;
+    public String userPkId;
+    public String projectPkId;
+    public String comments;
+    public String summary;
+    public String severity;
+    public String signature;
+    public boolean dirty;
+    public Bitmap photo;
+
+    /**
+     * A new report gets an upper-case random UUID, equal create and update UTC timestamps, and
+     * status "active". dirty starts true, so the report counts as unsaved.
+     */
+    public Report() {
+        pkId = UUID.randomUUID().toString().toUpperCase();
+        createDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
+        updateDateTime = createDateTime;
+        dirty = true;
+        status = "active";
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(pkId);
+        dest.writeString(name);
+        dest.writeString(number);
+        dest.writeDouble(score);
+        dest.writeString(location);
+        dest.writeString(author);
+        dest.writeString(createDateTime);
+        dest.writeString(updateDateTime);
+        dest.writeString(status);
+        dest.writeString(comments);
+        dest.writeString(summary);
+        dest.writeByte((byte) (dirty ? 1 : 0));
+        dest.writeString(category);
+        dest.writeString(severity);
+        // photo may be null, and writeParcelable records that as a null marker. A full bitmap
+        // written here counts toward the Binder transaction size limit.
+        dest.writeParcelable(photo, flags);
+        dest.writeString(signature);
+        dest.writeString(projectPkId);
+        dest.writeString(userPkId);
+    }
+
+    public Report(Parcel in) {
+        // The ID is upper-cased on read, in the same form the default constructor produces.
+        pkId = in.readString().toUpperCase();
+        name = in.readString();
+        number = in.readString();
+        score = in.readDouble();
+        location = in.readString();
+        author = in.readString();
+        createDateTime = in.readString();
+        updateDateTime = in.readString();
+        status = in.readString();
+        comments = in.readString();
+        summary = in.readString();
+        dirty = in.readByte() != 0;
+        category = in.readString();
+        severity = in.readString();
+        // This class's loader is used to resolve the parcelled Bitmap's creator.
+        photo = in.readParcelable(this.getClass().getClassLoader());
+        signature = in.readString();
+        projectPkId = in.readString();
+        userPkId = in.readString();
+    }
+
+    public static final Creator CREATOR = new ParcelCreatorFactory(16);
+
+    @Override
+    public final DataType getType() {
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalnolia.android.network.util
+
+import com.dalnolia.android.network.exception.ApiException
+import com.dalnolia.android.network.response.BaseResponse
+import resource.Resource
+import retrofit2.Response
+
+/**
+ * Any Exception from block, including tryIO's ApiException, becomes a Resource with null data.
+ */
+suspend fun <T> resourceWrapper(block: suspend () -> T): Resource<T> {
+    return try {
+        Resource(block(), null)
+    } catch (error: Exception) {
+        Resource(null, error)
+    }
+}
+
+// Returns the body of a successful response, or throws an ApiException carrying either the
+// API's error code and message or the HTTP status code and message.
+suspend fun <T : BaseResponse> tryIO(block: suspend () -> Response<T>): T {
+    val response = block()
+    if (response.isSuccessful) {
+        val body = response.body()
+        if (body != null) {
+            // A 2xx reply with a non-zero errorCode still fails.
+            if (body.errorCode != 0) {
+                throw ApiException(body.errorCode, body.errorMsg)
+            }
+            return body
+        }
+    }
+
+    // A 2xx reply with no body also ends here, so the code can be a success status.
+    throw ApiException(response.code(), response.message())
+}

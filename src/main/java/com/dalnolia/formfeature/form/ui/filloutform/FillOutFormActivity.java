@@ -1,0 +1,151 @@
+package com.dalnolia.formfeature.form.ui.filloutform;
+
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.s_2;
+import androidx.lifecycle.b0_2;
+
+import filloutform.listeners.FillOutFormClickListener;
+import filloutform.listeners.FillOutFormObserver;
+import filloutform.listeners.SectionFragment;
+
+import com.soldevan.dalnolia.app.R;
+import com.soldevan.dalnolia.app.ViewFormActivity;
+
+import support.KotlinSupport;
+
+import app.ui.BaseToolbarActivity;
+import app.ui.LazyProvider;
+
+import app.databinding.FormHeaderBinding;
+
+import app.fetch.DashboardViewModel;
+import app.fetch.SearchTask;
+
+import async.CoroutineLauncher;
+
+import scopes.ScopeProvider;
+
+import lazy.LazyValue;
+
+public class FillOutFormActivity extends BaseToolbarActivity {
+    public static final int DEFAULT_SECTION = 0;
+    public FormHeaderBinding binding;
+    public final LazyValue viewModelLazy;
+    /**
+     * The view model is only resolved on the first getViewModel call, not at construction.
+     */
+    public FillOutFormActivity() {
+        super();
+        viewModelLazy = KotlinSupport.lazy(new LazyProvider(15, this));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewDataBinding contentBinding = DataBindingUtil
+            .setContentView(this, R.layout.activity_fill_out_form_activitty);
+        // binding must be set before setupClickListeners, because every listener is attached
+        // through getBinding.
+        binding = (FormHeaderBinding) contentBinding;
+        setupClickListeners();
+        DashboardViewModel viewModel = getViewModel();
+        String formId = getIntent().getStringExtra("FORM_ID");
+        // load the form in the view model's scope
+        b0_2 resultHolder = new b0_2();
+        // Loading starts before the observer below is registered. formId may be null if the intent
+        // carries no "FORM_ID".
+        CoroutineLauncher.launch(ScopeProvider.scopeOf(viewModel), null, new SearchTask(resultHolder, viewModel, formId, null), 3);
+        setupToolbar();
+        getViewModel().result.d(this, new FillOutFormObserver(this, 0));
+    }
+    public void setupClickListeners() {
+        getBinding().nextText
+            .setOnClickListener(new FillOutFormClickListener(this, 0));
+        getBinding().prevText
+            .setOnClickListener(new FillOutFormClickListener(this, 1));
+        getBinding().headerLayout.prevButton
+            .setOnClickListener(new FillOutFormClickListener(this, 2));
+        getBinding().headerLayout.nextButton
+            .setOnClickListener(new FillOutFormClickListener(this, 3));
+        getBinding().submitText
+            .setOnClickListener(new FillOutFormClickListener(this, 4));
+    }
+
+    /**
+     * The index reaches the fragment through its arguments under the "SECTION_INDEX" key.
+     */
+    public void showSection(int index) {
+        l0_2 fragmentManager = H();
+        a_2 fragmentTransaction = new a_2(fragmentManager);
+        s_2 fragment = new SectionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("SECTION_INDEX", index);
+        fragment.d0(bundle);
+        fragmentTransaction.j(R.id.realtabcontent, fragment, null);
+        fragmentTransaction.d(false);
+    }
+
+    /**
+     * currentIndex is zero-based, and the counter shows it one-based. Visibility values 0, 4 and 8
+     * are VISIBLE, INVISIBLE and GONE. Instances of ViewFormActivity never change the submit view.
+     */
+    public final void updateNavigation(int currentIndex) {
+        int sectionIndex = currentIndex + 1;
+        int totalSections = getViewModel().filters.items.size();
+        // A single-section form hides both arrows and returns before the page counter is made
+        // visible.
+        if (totalSections == 1) {
+            getBinding().nextText.setVisibility(4);
+            getBinding().prevText.setVisibility(4);
+            if (!(this instanceof ViewFormActivity)) {
+                getBinding().submitText.setVisibility(0);
+            }
+            return;
+        }
+        getBinding().formPageText.setVisibility(0);
+        FormHeaderBinding currentBinding = getBinding();
+        String text = sectionIndex + " / " + totalSections;
+        currentBinding.formPageText.setText((CharSequence)text);
+        // For example, with currentIndex 0 of 3 the counter reads "1 / 3", sectionsLeft is 2 and
+        // this is the first page. With currentIndex 2, sectionsLeft is 0 and this is the last
+        // page.
+        int sectionsLeft = totalSections - sectionIndex;
+        if (sectionsLeft == 0) {
+            getBinding().nextText.setVisibility(4);
+            getBinding().prevText.setVisibility(0);
+            if (!(this instanceof ViewFormActivity)) {
+                getBinding().submitText.setVisibility(0);
+            }
+        } else if (sectionsLeft == totalSections - 1) {
+            getBinding().prevText.setVisibility(4);
+            getBinding().nextText.setVisibility(0);
+            if (!(this instanceof ViewFormActivity)) {
+                getBinding().submitText.setVisibility(8);
+            }
+        } else {
+            getBinding().prevText.setVisibility(0);
+            getBinding().nextText.setVisibility(0);
+            if (!(this instanceof ViewFormActivity)) {
+                getBinding().submitText.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public String getAppTitle() {
+        String string = getString(R.string.fill_out_form2);
+        return string;
+    }
+    public final DashboardViewModel getViewModel() {
+        return (DashboardViewModel)viewModelLazy.getValue();
+    }
+    public final FormHeaderBinding getBinding() {
+        FormHeaderBinding binding = this.binding;
+        return binding;
+    }
+}

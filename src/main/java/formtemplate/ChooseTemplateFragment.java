@@ -1,0 +1,225 @@
+package formtemplate;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.soldevan.dalnolia.app.R;
+import com.soldevan.dalnolia.app.SelectGroupForIssueActivity;
+import com.google.android.material.textfield.TextInputEditText;
+import com.dalnolia.android.data.UserData;
+
+import app.ui.SelectionFragment;
+import app.ui.LazyProvider;
+import app.ui.FocusChangeListener;
+
+import app.databinding.ExpandableListBinding;
+import app.databinding.ExpandableFormBinding;
+
+import app.fetch.DashboardViewModel;
+import app.fetch.ReportLoader;
+
+import app.database.ConstantsHolder;
+import app.database.RoleHolder;
+
+import app.inject.ColorBlender;
+import listing.Checks;
+import app.model.ReportForm;
+import lazy.LazyValue;
+import extensions.Extensions;
+import dispatch.DispatcherHolder;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Screen for choosing a report template, deadline and assignee before submitting. Every choice
+ * lives in the view model's filters ReportForm.
+ */
+public final class ChooseTemplateFragment extends SelectionFragment implements TemplateSelectionListener {
+    public static final int placeholder;
+    public ExpandableListBinding binding;
+    public UserData currentUser;
+    public String projectId;
+    public ReportTemplateAdapter templateAdapter;
+    public final LinkedHashMap selectedValues = new LinkedHashMap();
+    public final String[] contactPermissions = {"android.permission.READ_CONTACTS"};
+    /**
+     * Separate request codes keep the permission result apart from the user-picker result.
+     */
+    public final int permissionRequestCode = 99;
+    public final int pickUserRequestCode = 9999;
+    public final LazyValue viewModelLazy = Checks.lazy(new LazyProvider(13, this));
+
+    static {
+        placeholder = 0;
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only a RESULT_OK (-1) reply from the user picker is handled. The first returned user is
+        // taken, and an empty list is ignored.
+        if (i == this.pickUserRequestCode && i2 == -1) {
+            List parcelableArrayListExtra = intent != null ? intent.getParcelableArrayListExtra("USER_INTENT_EXTRA") : null;
+            UserData userData = parcelableArrayListExtra != null && parcelableArrayListExtra.size() - 1 >= 0 ? (UserData) parcelableArrayListExtra.get(0) : null;
+            if (userData != null) {
+                String str = userData.email;
+                if (str != null) {
+                    // A picked email goes through the same validation as a typed one.
+                    getBinding().formBottomLayout.assignTo.setText(str);
+                    assignToEmail();
+                }
+            }
+        }
+    }
+
+    /**
+     * Assigns the email in the field. Text that does not match EMAIL_ADDRESS only produces a
+     * toast. On success, owner becomes the current user and status the assignee, the icon switches
+     * to minus, and the field stops taking focus so the next icon tap removes the assignee.
+     */
+    public final void assignToEmail() {
+        if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(getBinding().formBottomLayout.assignTo.getText())).matches()) {
+            Toast.makeText(requireContext(), "Invalid email address", 1).show();
+            return;
+        }
+        ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
+        UserData userData = this.currentUser;
+        if (userData == null) {
+            Checks.throwUninitializedPropertyAccessException("currentUser");
+            throw null;
+        }
+        reportForm.owner = userData.email;
+        ((DashboardViewModel) this.viewModelLazy.getValue()).filters.status = String.valueOf(getBinding().formBottomLayout.assignTo.getText());
+        TextInputEditText textInputEditText = getBinding().formBottomLayout.assignTo;
+        Checks.checkNotNullExpressionValue(textInputEditText, "binding.formBottomLayout.assignTo");
+        Extensions.setDrawableEnd(textInputEditText, R.drawable.ic_minus2);
+        getBinding().formBottomLayout.assignTo.setFocusable(false);
+    }
+
+    @Override
+    public final void clearSelections() {
+        this.selectedValues.clear();
+    }
+
+    /**
+     * Throws until onCreateView has set the binding.
+     */
+    public final ExpandableListBinding getBinding() {
+        ExpandableListBinding expandableListBinding = this.binding;
+        if (expandableListBinding != null) {
+            return expandableListBinding;
+        }
+        Checks.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public final String getProjectId() {
+        String str = this.projectId;
+        if (str != null) {
+            return str;
+        }
+        Checks.throwUninitializedPropertyAccessException("projectId");
+        throw null;
+    }
+
+    public final DashboardViewModel getViewModel() {
+        return (DashboardViewModel) this.viewModelLazy.getValue();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        UserData currentUser = RoleHolder.dao.getCurrentUser();
+        Checks.checkNotNullExpressionValue(currentUser, "getInstance().currentUser");
+        this.currentUser = currentUser;
+        Bundle bundle2 = this.mArguments;
+        // Arguments are required. Without them projectId stays unset and getProjectId below
+        // throws.
+        if (bundle2 != null) {
+            // A missing PROJECT_ID becomes an empty string, which submit treats as having storage
+            // space.
+            String string = bundle2.getString("PROJECT_ID", "");
+            Checks.checkNotNullExpressionValue(string, "it.getString(PROJECT_ID,\"\")");
+            this.projectId = string;
+            ((DashboardViewModel) this.viewModelLazy.getValue()).filters.projectId = getProjectId();
+            ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
+            reportForm.description = ConstantsHolder.helper.getProjectDescription(getProjectId());
+        }
+        DashboardViewModel dashboardViewModel = getViewModel();
+        String projectId = getProjectId();
+        dashboardViewModel.getClass();
+        // Templates load on the background dispatcher. The list reaches ChooseTemplateObserver
+        // mode 0 through the error LiveData observed in onViewCreated.
+        ColorBlender.launch(Extensions.getViewModelScope(dashboardViewModel), DispatcherHolder.background, new ReportLoader(dashboardViewModel, projectId, null), 2);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+        // Inflated without attaching, since the fragment manager adds the view to the container.
+        ViewDataBinding viewDataBinding = DataBindingUtil.bind(layoutInflater.inflate(R.layout.new_choose_template_fragment, viewGroup, false), R.layout.new_choose_template_fragment);
+        Checks.checkNotNullExpressionValue(viewDataBinding, "inflate(inflater,\n      …fragment,container,false)");
+        this.binding = (ExpandableListBinding) viewDataBinding;
+        return getBinding().mRoot;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Selections are dropped with the view, so a recreated view starts empty.
+        clearSelections();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        Checks.checkNotNullParameter(strArr, "permissions");
+        if (i == this.permissionRequestCode) {
+            // An empty grant array, as on an interrupted request, falls through to the denial
+            // toast.
+            if (((iArr.length == 0 ? 1 : 0) ^ 1) != 0) {
+                // Only the first permission's grant is checked.
+                if (iArr[0] == 0) {
+                    Intent intent = new Intent(requireContext(), SelectGroupForIssueActivity.class);
+                    intent.putExtra("PROJECT_ID_INTENT_EXTRA", getProjectId());
+                    startActivityForResult(intent, this.pickUserRequestCode);
+                    return;
+                }
+            }
+            Toast.makeText(requireContext(), R.string.contact_permission_denied_msg, 1).show();
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Checks.checkNotNullParameter(view, "view");
+        ExpandableListBinding binding = getBinding();
+        ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
+        ExpandableFormBinding expandableFormBinding = (ExpandableFormBinding) binding;
+        // Registers filters for change tracking, sets it as formData and forces a rebind so the
+        // layout shows the current values at once.
+        expandableFormBinding.updateRegistration(1, reportForm);
+        expandableFormBinding.formData = reportForm;
+        synchronized (expandableFormBinding) {
+            expandableFormBinding.dirtyFlags |= 2;
+        }
+        expandableFormBinding.notifyPropertyChanged(8);
+        expandableFormBinding.requestRebind();
+        ((DashboardViewModel) this.viewModelLazy.getValue()).error.observe(getViewLifecycleOwner(), new ChooseTemplateObserver(this, 0));
+        getBinding().formBottomLayout.dateField.setOnClickListener(new FormClickListener(this, 0));
+        getBinding().formBottomLayout.dateField.setOnTouchListener(new FormTouchListener(this, 0));
+        getBinding().formBottomLayout.assignTo.setOnTouchListener(new FormTouchListener(this, 1));
+        getBinding().formBottomLayout.assignTo.setOnFocusChangeListener(new FocusChangeListener(1, this));
+        getBinding().formBottomLayout.submitButton.setOnClickListener(new FormClickListener(this, 1));
+    }
+}

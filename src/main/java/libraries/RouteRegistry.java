@@ -1,0 +1,38 @@
+package libraries;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import app.listing.NullChecks;
+import net.http.client.ConnectionRoute;
+
+/**
+ * Set of connection routes. kind picks insertion order or hash order.
+ */
+public final class RouteRegistry {
+    public static volatile RouteRegistry instance;
+    public final HashSet routes;
+
+    public final synchronized void removeRoute(ConnectionRoute route) {
+        NullChecks.checkParameterNotNull(route, "route");
+        this.routes.remove(route);
+    }
+
+    public final Set getRoutes() {
+        synchronized (this.routes) {
+            // Returns a read-only view, not a copy, so later adds and removes show through it.
+            return Collections.unmodifiableSet(this.routes);
+        }
+    }
+
+    public RouteRegistry(int kind) {
+        // Only kind 1 keeps insertion order; any other kind iterates in hash order.
+        if (kind != 1) {
+            this.routes = new HashSet();
+            return;
+        }
+        this.routes = new LinkedHashSet();
+    }
+}
