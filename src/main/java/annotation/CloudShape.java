@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.common.AppContext;
-import app.model.Annotation2;
+import annotation.Annotation2;
 
 /**
  * Draws a cloud outline around the line between the two handles. The third constructor argument

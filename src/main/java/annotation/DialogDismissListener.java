@@ -3,7 +3,7 @@ package annotation;
 import android.content.DialogInterface;
 
 import app.annotation.TextItem;
-import app.model.Annotation2;
+import annotation.Annotation2;
 
 import com.dalnolia.android.customdrawing.ImageDrawingControler;
 

@@ -13,9 +13,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.appcompat.widget.c_2;
 import com.soldevan.dalnolia.app.R;
-import app.AppContext;
+import app.common.AppContext;
 import zoom.touch.TouchGestureListener;
 
 /**
@@ -207,7 +206,7 @@ public final class DimensionShape extends DraggableShape {
         btnYd.setOnClickListener(new UnitButtonListener(this, btnYd, btnMm, btnCm, btnM, btnFtIn, btnIn, btnFt, btnNone, 6));
         btnNone.setOnClickListener(new UnitButtonListener(this, btnNone, btnMm, btnCm, btnM, btnFtIn, btnIn, btnFt, btnYd, 7));
 
-        btnOk.setOnClickListener(new c_2(4, this, edtDimension));
+        btnOk.setOnClickListener(v -> { unitLabel = edtDimension.getText().toString() + (unit != null ? unit : ""); if (listener instanceof com.dalnolia.android.customdrawing.ImageDrawingControler) ((com.dalnolia.android.customdrawing.ImageDrawingControler) listener).needsRedraw = true; dialog.dismiss(); });
         dialog.show();
     }
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import app.common.AppContext;
 import app.data.FormDao;
-import app.model.Annotation2;
+import annotation.Annotation2;
 
 /**
  * A line from start to end with an arrowhead. It can be dragged by either end or by its body.

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-import app.model.Annotation2;
+import annotation.Annotation2;
 import app.view.helpers.GestureHandler;
-import app.AppContext;
+import app.common.AppContext;
 
 /**
  * Text box annotation spanned by two opposite corners, start and end. It draws an outlined,
@@ -250,10 +250,10 @@ public final class TextLabelShape extends Annotation2 implements Shape, GestureD
 			return false;
 		}
 		textDialog = new TextSizeDialog(context);
-		textDialog.defaultText = text;
+		textDialog.text = text;
 		// 0 means no size has been chosen, so the dialog keeps its own default.
 		if (textSize > 0) {
-			textDialog.defaultSize = textSize;
+			textDialog.selectedSize = textSize;
 		}
 		// Must come before show, or the window feature is rejected.
 		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

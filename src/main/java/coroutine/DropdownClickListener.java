@@ -1,8 +1,8 @@
 package coroutine;
 
-import continuation.Continuation;
-import continuation.CoroutineContext;
-import continuation.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public abstract class DropdownClickListener extends ReportFileStore {
 

@@ -1,12 +1,11 @@
 package coroutine;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambda.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 import lambda.LambdaRenderer;
-import lambda.Reflection;
 
 /**
  * Base for suspend lambdas that records how many arguments they take.
@@ -30,7 +29,6 @@ public abstract class IssueClickListener extends SectionClickListener implements
         // Without a completion the lambda itself is rendered. Once it is bound to a completion,
         // the parent's description is used instead.
         if (getCompletion() == null) {
-            Reflection.factory.getClass();
             renderedLambda = LambdaRenderer.render(this);
             Intrinsics.checkNotNullExpressionValue(renderedLambda, "renderLambdaToString(this)");
         } else {

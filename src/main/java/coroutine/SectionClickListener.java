@@ -1,16 +1,16 @@
 package coroutine;
 
-import continuation.Continuation;
-import continuation.ContinuationInterceptor;
-import continuation.CoroutineContext;
-import continuation.Element;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
 
-import app.data.FormDao;
-import app.listing.Intrinsics;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.internal.DispatchedContinuation;
 
-import scope.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public abstract class SectionClickListener extends ReportFileStore {
 
@@ -36,8 +36,7 @@ public abstract class SectionClickListener extends ReportFileStore {
         Continuation<Object> intercepted = this.intercepted;
         if (intercepted == null) {
             CoroutineContext context = getContext();
-            int i = ContinuationInterceptor.a;
-            ContinuationInterceptor continuationInterceptor = (ContinuationInterceptor) context.get(FormDao.interceptorKey);
+            ContinuationInterceptor continuationInterceptor = (ContinuationInterceptor) context.get(ContinuationInterceptor.Key);
             if (continuationInterceptor != null) {
                 CoroutineDispatcher dispatcher = (CoroutineDispatcher) continuationInterceptor;
                 intercepted = new DispatchedContinuation(dispatcher, this);
@@ -56,13 +55,12 @@ public abstract class SectionClickListener extends ReportFileStore {
         // was cached, there is nothing to release.
         if (continuation != null && continuation != this) {
             CoroutineContext context = getContext();
-            int i = ContinuationInterceptor.a;
-            Element element = context.get(FormDao.interceptorKey);
+            Element element = context.get(ContinuationInterceptor.Key);
             Intrinsics.checkNotNull(element);
-            ((DispatchedContinuation) continuation).i();
+            ((DispatchedContinuation) continuation).release$kotlinx_coroutines_core();
         }
         // The field then holds the non-null marker, so intercepted() will not build a new wrapper.
-        this.intercepted = AttachmentSync.UNINITIALIZED;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import com.soldevan.dalnolia.app.R;
+import com.google.android.material.R;
 
 import app.graphics.Colors;
 import app.inject.ColorBlender;
-import app.callbacks.ThemeAttrs;
+import app.res.styleattrs.ThemeAttrs;
 
 /**
  * Tints surface-coloured backgrounds with the theme's overlay colour in proportion to elevation.

@@ -1,6 +1,6 @@
 package encoding;
 
-import app.encoding.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 import app.encoding.ObjectEncoder;
 import app.encoding.ValueWriter;
 import proto.ProtoEncoding;

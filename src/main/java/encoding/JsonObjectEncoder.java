@@ -3,7 +3,7 @@ package encoding;
 import android.util.Base64;
 import android.util.JsonWriter;
 
-import app.encoding.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 import app.encoding.Encoder;
 import app.encoding.FieldDescriptor;
 import app.encoding.ObjectEncoder;

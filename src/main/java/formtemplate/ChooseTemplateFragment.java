@@ -31,11 +31,11 @@ import app.database.ConstantsHolder;
 import app.database.RoleHolder;
 
 import app.inject.ColorBlender;
-import listing.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.ReportForm;
 import lazy.LazyValue;
 import extensions.Extensions;
-import dispatch.DispatcherHolder;
+import dispatchers.DispatcherHolder;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
      */
     public final int permissionRequestCode = 99;
     public final int pickUserRequestCode = 9999;
-    public final LazyValue viewModelLazy = Checks.lazy(new LazyProvider(13, this));
+    public final LazyValue viewModelLazy = lazy.LazyValue.lazy(new LazyProvider(13, this));
 
     static {
         placeholder = 0;
@@ -95,13 +95,13 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
         ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
         UserData userData = this.currentUser;
         if (userData == null) {
-            Checks.throwUninitializedPropertyAccessException("currentUser");
+            Intrinsics.throwUninitializedPropertyAccessException("currentUser");
             throw null;
         }
         reportForm.owner = userData.email;
         ((DashboardViewModel) this.viewModelLazy.getValue()).filters.status = String.valueOf(getBinding().formBottomLayout.assignTo.getText());
         TextInputEditText textInputEditText = getBinding().formBottomLayout.assignTo;
-        Checks.checkNotNullExpressionValue(textInputEditText, "binding.formBottomLayout.assignTo");
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, "binding.formBottomLayout.assignTo");
         Extensions.setDrawableEnd(textInputEditText, R.drawable.ic_minus2);
         getBinding().formBottomLayout.assignTo.setFocusable(false);
     }
@@ -119,7 +119,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
         if (expandableListBinding != null) {
             return expandableListBinding;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -128,7 +128,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
         if (str != null) {
             return str;
         }
-        Checks.throwUninitializedPropertyAccessException("projectId");
+        Intrinsics.throwUninitializedPropertyAccessException("projectId");
         throw null;
     }
 
@@ -140,16 +140,16 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         UserData currentUser = RoleHolder.dao.getCurrentUser();
-        Checks.checkNotNullExpressionValue(currentUser, "getInstance().currentUser");
+        Intrinsics.checkNotNullExpressionValue(currentUser, "getInstance().currentUser");
         this.currentUser = currentUser;
-        Bundle bundle2 = this.mArguments;
+        Bundle bundle2 = getArguments();
         // Arguments are required. Without them projectId stays unset and getProjectId below
         // throws.
         if (bundle2 != null) {
             // A missing PROJECT_ID becomes an empty string, which submit treats as having storage
             // space.
             String string = bundle2.getString("PROJECT_ID", "");
-            Checks.checkNotNullExpressionValue(string, "it.getString(PROJECT_ID,\"\")");
+            Intrinsics.checkNotNullExpressionValue(string, "it.getString(PROJECT_ID,\"\")");
             this.projectId = string;
             ((DashboardViewModel) this.viewModelLazy.getValue()).filters.projectId = getProjectId();
             ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
@@ -164,14 +164,13 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Inflated without attaching, since the fragment manager adds the view to the container.
-        ViewDataBinding viewDataBinding = DataBindingUtil.bind(layoutInflater.inflate(R.layout.new_choose_template_fragment, viewGroup, false), R.layout.new_choose_template_fragment);
-        Checks.checkNotNullExpressionValue(viewDataBinding, "inflate(inflater,\n      …fragment,container,false)");
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.new_choose_template_fragment, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(inflater,\n      …fragment,container,false)");
         this.binding = (ExpandableListBinding) viewDataBinding;
-        return getBinding().mRoot;
+        return getBinding().getRoot();
     }
 
     @Override
@@ -183,7 +182,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Checks.checkNotNullParameter(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
         if (i == this.permissionRequestCode) {
             // An empty grant array, as on an interrupted request, falls through to the denial
             // toast.
@@ -202,19 +201,13 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ExpandableListBinding binding = getBinding();
         ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
         ExpandableFormBinding expandableFormBinding = (ExpandableFormBinding) binding;
         // Registers filters for change tracking, sets it as formData and forces a rebind so the
         // layout shows the current values at once.
-        expandableFormBinding.updateRegistration(1, reportForm);
-        expandableFormBinding.formData = reportForm;
-        synchronized (expandableFormBinding) {
-            expandableFormBinding.dirtyFlags |= 2;
-        }
-        expandableFormBinding.notifyPropertyChanged(8);
-        expandableFormBinding.requestRebind();
+        expandableFormBinding.setFormData(reportForm);
         ((DashboardViewModel) this.viewModelLazy.getValue()).error.observe(getViewLifecycleOwner(), new ChooseTemplateObserver(this, 0));
         getBinding().formBottomLayout.dateField.setOnClickListener(new FormClickListener(this, 0));
         getBinding().formBottomLayout.dateField.setOnTouchListener(new FormTouchListener(this, 0));

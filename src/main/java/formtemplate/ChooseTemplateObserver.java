@@ -11,7 +11,7 @@ import com.dalnolia.formfeature.form.ui.filloutform.FillOutFormActivity;
 
 import app.databinding.ExpandableListBinding;
 import app.fetch.DashboardViewModel;
-import listing.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Result;
 
 import java.util.ArrayList;
@@ -34,21 +34,21 @@ public final class ChooseTemplateObserver implements Observer {
                 // selection listener before the adapter is attached to the list.
                 ArrayList arrayList = (ArrayList) obj;
                 int i2 = ChooseTemplateFragment.placeholder;
-                Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 Context context = chooseTemplateFragment.requireContext();
-                Checks.checkNotNullExpressionValue(arrayList, "it");
+                Intrinsics.checkNotNullExpressionValue(arrayList, "it");
                 chooseTemplateFragment.templateAdapter = new ReportTemplateAdapter(context, arrayList);
                 ExpandableListBinding binding = chooseTemplateFragment.getBinding();
                 ReportTemplateAdapter reportTemplateAdapter = chooseTemplateFragment.templateAdapter;
                 if (reportTemplateAdapter == null) {
-                    Checks.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
                     throw null;
                 }
                 reportTemplateAdapter.listener = chooseTemplateFragment;
                 binding.expList.setAdapter(reportTemplateAdapter);
                 ReportTemplateAdapter reportTemplateAdapter2 = chooseTemplateFragment.templateAdapter;
                 if (reportTemplateAdapter2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
                     throw null;
                 }
                 // All groups are expanded, using the count from the new adapter. An empty list
@@ -66,7 +66,7 @@ public final class ChooseTemplateObserver implements Observer {
                 // whatever the outcome.
                 Result result = (Result) obj;
                 int i4 = ChooseTemplateFragment.placeholder;
-                Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 ((ProgressDialog) chooseTemplateFragment.lazyState.getValue()).dismiss();
                 // Any non-null value, true or false, opens the form screen with the filters' id
                 // and finishes the host activity. The boolean itself is never tested.

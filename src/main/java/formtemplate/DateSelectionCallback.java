@@ -11,11 +11,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import listing.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.form.sync.FormOwnerSync;
 import app.form.ui.FormsFragment;
 import app.data.FormDao;
 import app.database.RoleHolder;
+import app.database.UserDao;
 import app.fetch.DashboardViewModel;
 import app.freeform.model.FfForm;
 import app.model.ReportForm;
@@ -58,8 +59,8 @@ public final class DateSelectionCallback implements DateCallback {
                 FormOwnerSync formOwnerSync = (FormOwnerSync) formsFragment.filterService.getValue();
                 ArrayList arrayList = formsFragment.selectedUsers;
                 SQLiteDatabase sQLiteDatabase = formOwnerSync.database;
-                Checks.checkNotNullParameter(arrayList, "formIdList");
-                RoleHolder roleHolder = RoleHolder.dao;
+                Intrinsics.checkNotNullParameter(arrayList, "formIdList");
+                UserDao roleHolder = RoleHolder.dao;
                 String str = roleHolder.getCurrentUser().email;
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
@@ -73,11 +74,11 @@ public final class DateSelectionCallback implements DateCallback {
                         String templateId = formInfo.templateId;
                         // These ids must be present, or the loop throws partway. Forms already
                         // processed stay committed.
-                        Checks.checkNotNull(templateId);
+                        Intrinsics.checkNotNull(templateId);
                         String projectId = formInfo.projectId;
-                        Checks.checkNotNull(projectId);
+                        Intrinsics.checkNotNull(projectId);
                         String reportId = formInfo.reportId;
-                        Checks.checkNotNull(reportId);
+                        Intrinsics.checkNotNull(reportId);
                         // Both timestamp columns get the same UTC time. The date is formatted with
                         // the sync's dateFormat, not isoFormat.
                         FfForm ffForm = new FfForm(formInfo.id, templateId, projectId, reportId, formInfo.formName, formInfo.status, formInfo.owner, null, str, formOwnerSync.dateFormat.format(date), null, Integer.valueOf(formInfo.locked ? 1 : 0), uTCDateTime, uTCDateTime, Integer.valueOf(formOwnerSync.dirty ? 2 : 1), 5504);
@@ -94,7 +95,7 @@ public final class DateSelectionCallback implements DateCallback {
                     }
                 }
                 String str2 = formsFragment.getCurrentUser().email;
-                Checks.checkNotNullExpressionValue(str2, "currentUser.email");
+                Intrinsics.checkNotNullExpressionValue(str2, "currentUser.email");
                 String str3 = formsFragment.sortColumn;
                 formsFragment.loadForms(str2, str3, formsFragment.searchText, formsFragment.activeFilters);
                 formsFragment.exitEditMode();

@@ -13,14 +13,15 @@ import com.soldevan.dalnolia.app.R;
 import app.ui.DateFilterFragment;
 
 import app.fetch.DashboardViewModel;
-import app.fetch.LoadResultTask;
+import app.fetch.LoadResultTaskKt;
 
 import app.database.ConstantsHolder;
 import app.database.RoleHolder;
+import app.database.UserDao;
 
 import app.util.AppUtils;
 
-import listing.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.inject.ColorBlender;
 import lazy.LazyValue;
 import app.model.ReportForm;
@@ -43,7 +44,7 @@ public final class FormClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ChooseTemplateFragment.placeholder;
-                Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 // The picker reports back through DateSelectionCallback mode 0, which writes the
                 // chosen date into these same filters.
                 DateFilterFragment dateFilterFragment = new DateFilterFragment(new DateSelectionCallback(0, chooseTemplateFragment));
@@ -57,11 +58,11 @@ public final class FormClickListener implements View.OnClickListener {
                 }
                 bundle.putString("DEAD_LINE", str);
                 dateFilterFragment.setArguments(bundle);
-                dateFilterFragment.show(chooseTemplateFragment.getParentFragmentManager(), dateFilterFragment.mTag);
+                dateFilterFragment.show(chooseTemplateFragment.getParentFragmentManager(), dateFilterFragment.getTag());
                 return;
             default:
                 int i3 = ChooseTemplateFragment.placeholder;
-                Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 String projectId = chooseTemplateFragment.getProjectId();
                 // An empty project id skips the storage check and counts as having space.
                 // Otherwise the project's plan decides.
@@ -69,8 +70,8 @@ public final class FormClickListener implements View.OnClickListener {
                 if (isEmpty) {
                     z = true;
                 } else {
-                    RoleHolder roleHolder = RoleHolder.dao;
-                    z = roleHolder.hasStorageSpace(ConstantsHolder.helper.getProjectInfo(projectId).plan);
+                    UserDao roleHolder = RoleHolder.dao;
+                    z = roleHolder.hasFreeSpace(ConstantsHolder.helper.getProjectOwner(projectId));
                 }
                 boolean z2 = z;
                 // Without space, only the upgrade confirm dialog is shown and nothing is
@@ -90,7 +91,7 @@ public final class FormClickListener implements View.OnClickListener {
                     DashboardViewModel dashboardViewModel = (DashboardViewModel) chooseTemplateFragment.viewModelLazy.getValue();
                     dashboardViewModel.getClass();
                     MutableLiveData result = new MutableLiveData();
-                    ColorBlender.launch(Extensions.getViewModelScope(dashboardViewModel), null, new LoadResultTask(result, dashboardViewModel, null), 3);
+                    ColorBlender.launch(Extensions.getViewModelScope(dashboardViewModel), null, (scope, continuation) -> LoadResultTaskKt.LoadResultTask(result, dashboardViewModel, (kotlin.coroutines.Continuation) continuation), 3);
                     // Observing on the view lifecycle stops delivery once this view is destroyed.
                     result.observe(chooseTemplateFragment.getViewLifecycleOwner(), new ChooseTemplateObserver(chooseTemplateFragment, 1));
                     return;

@@ -14,11 +14,11 @@ import app.ui.DialogButtonListener;
 
 import app.databinding.ExpandableListBinding;
 import app.fetch.DashboardViewModel;
-import listing.Checks;
-import text.StringUtil;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.StringUtil;
 import extensions.Extensions;
 
-import permissions.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Touch handler for the end icon of two fields: mode 0 is the date field and other modes are the
@@ -38,7 +38,7 @@ public final class FormTouchListener implements View.OnTouchListener {
         switch (i) {
             case 0:
                 int i2 = ChooseTemplateFragment.placeholder;
-                Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 // Action 1 is ACTION_UP, so only a completed tap is handled.
                 if (motionEvent.getAction() == 1) {
                     ExpandableListBinding binding = chooseTemplateFragment.getBinding();
@@ -60,7 +60,7 @@ public final class FormTouchListener implements View.OnTouchListener {
                 return false;
             default:
                 int i3 = ChooseTemplateFragment.placeholder;
-                Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 if (motionEvent.getAction() == 1 && motionEvent.getX() >= chooseTemplateFragment.getBinding().formBottomLayout.assignTo.getRight() - chooseTemplateFragment.getBinding().formBottomLayout.assignTo.getCompoundDrawables()[2].getBounds().width()) {
                     // status holds the assigned email, which assignToEmail stores there. A
                     // non-blank status makes the icon a remove button: status, owner and text are
@@ -71,7 +71,7 @@ public final class FormTouchListener implements View.OnTouchListener {
                         ((DashboardViewModel) chooseTemplateFragment.viewModelLazy.getValue()).filters.owner = null;
                         chooseTemplateFragment.getBinding().formBottomLayout.assignTo.setText("");
                         TextInputEditText textInputEditText = chooseTemplateFragment.getBinding().formBottomLayout.assignTo;
-                        Checks.checkNotNullExpressionValue(textInputEditText, "binding.formBottomLayout.assignTo");
+                        Intrinsics.checkNotNullExpressionValue(textInputEditText, "binding.formBottomLayout.assignTo");
                         Extensions.setDrawableEnd(textInputEditText, R.drawable.ic_add_new_blue);
                         chooseTemplateFragment.getBinding().formBottomLayout.assignTo.setFocusable(true);
                         chooseTemplateFragment.getBinding().formBottomLayout.assignTo.setFocusableInTouchMode(true);

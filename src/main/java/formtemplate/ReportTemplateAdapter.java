@@ -12,7 +12,7 @@ import com.soldevan.dalnolia.app.R;
 
 import java.util.ArrayList;
 
-import listing.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Draft;
 import app.model.Template;
 
@@ -26,7 +26,7 @@ public final class ReportTemplateAdapter extends BaseExpandableListAdapter {
     public final ArrayList templates;
 
     public ReportTemplateAdapter(Context context, ArrayList arrayList) {
-        Checks.checkNotNullParameter(arrayList, "templateList");
+        Intrinsics.checkNotNullParameter(arrayList, "templateList");
         this.context = context;
         // Only the outer list is copied, so the caller's later list changes don't shift rows.
         // Draft and Template objects stay shared, so selection flags set here are visible in the
@@ -37,7 +37,7 @@ public final class ReportTemplateAdapter extends BaseExpandableListAdapter {
     @Override
     public final Object getChild(int i, int i2) {
         Object obj = ((Draft) this.templates.get(i)).items.get(i2);
-        Checks.checkNotNullExpressionValue(obj, "reportTemplateList[group…mplateList[childPosition]");
+        Intrinsics.checkNotNullExpressionValue(obj, "reportTemplateList[group…mplateList[childPosition]");
         return obj;
     }
 
@@ -54,20 +54,20 @@ public final class ReportTemplateAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.template_child_layout, (ViewGroup) null);
         }
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         View findViewById = view.findViewById(R.id.template_tv);
-        Checks.checkNotNullExpressionValue(findViewById, "view!!.findViewById(R.id.template_tv)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view!!.findViewById(R.id.template_tv)");
         TextView textView = (TextView) findViewById;
         view.findViewById(R.id.child_row_holder);
         View findViewById2 = view.findViewById(R.id.checkbox);
-        Checks.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.checkbox)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.checkbox)");
         CheckBox checkBox = (CheckBox) findViewById2;
         ArrayList arrayList = this.templates;
         // The checkbox and background are both set on every bind because row views are recycled.
         checkBox.setChecked(((Template) ((Draft) arrayList.get(i)).items.get(i2)).archived);
         textView.setText(((Template) ((Draft) arrayList.get(i)).items.get(i2)).templateName);
         Object obj = ((Draft) arrayList.get(i)).items.get(i2);
-        Checks.checkNotNullExpressionValue(obj, "reportTemplateList[group…mplateList[childPosition]");
+        Intrinsics.checkNotNullExpressionValue(obj, "reportTemplateList[group…mplateList[childPosition]");
         if (((Template) obj).archived) {
             view.setBackgroundColor(context.getColor(R.color.selected_color));
         } else {
@@ -84,7 +84,7 @@ public final class ReportTemplateAdapter extends BaseExpandableListAdapter {
     @Override
     public final Object getGroup(int i) {
         Object obj = this.templates.get(i);
-        Checks.checkNotNullExpressionValue(obj, "reportTemplateList[groupPosition]");
+        Intrinsics.checkNotNullExpressionValue(obj, "reportTemplateList[groupPosition]");
         return obj;
     }
 
@@ -103,9 +103,9 @@ public final class ReportTemplateAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.report_group_row, (ViewGroup) null);
         }
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         View findViewById = view.findViewById(R.id.group_name_tv);
-        Checks.checkNotNullExpressionValue(findViewById, "view!!.findViewById(R.id.group_name_tv)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view!!.findViewById(R.id.group_name_tv)");
         ((TextView) findViewById).setText(((Draft) this.templates.get(i)).notes);
         return view;
     }

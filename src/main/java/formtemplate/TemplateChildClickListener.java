@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import listing.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Draft;
 import app.model.ReportForm;
 import app.model.Template;
@@ -22,12 +22,12 @@ public final class TemplateChildClickListener implements ExpandableListView.OnCh
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
         int i3 = ChooseTemplateFragment.placeholder;
         ChooseTemplateFragment chooseTemplateFragment = this.fragment;
-        Checks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+        Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
         ReportTemplateAdapter reportTemplateAdapter = chooseTemplateFragment.templateAdapter;
         if (reportTemplateAdapter != null) {
             ArrayList arrayList = reportTemplateAdapter.templates;
             Object obj = ((Draft) arrayList.get(i)).items.get(i2);
-            Checks.checkNotNullExpressionValue(obj, "reportTemplateList[group…mplateList[childPosition]");
+            Intrinsics.checkNotNullExpressionValue(obj, "reportTemplateList[group…mplateList[childPosition]");
             Template template = (Template) obj;
             // archived serves as the selection mark. The adapter draws the checkbox and highlight
             // from it.
@@ -39,7 +39,7 @@ public final class TemplateChildClickListener implements ExpandableListView.OnCh
                     Template template2 = (Template) it2.next();
                     // Every other template in every group is unmarked, so at most one stays marked
                     // after a tap.
-                    if (!Checks.areEqual(template, template2)) {
+                    if (!Intrinsics.areEqual(template, template2)) {
                         template2.archived = false;
                     }
                 }
@@ -51,8 +51,8 @@ public final class TemplateChildClickListener implements ExpandableListView.OnCh
                 // The cast relies on the listener being the fragment, as ChooseTemplateObserver
                 // sets it.
                 ChooseTemplateFragment chooseTemplateFragment2 = (ChooseTemplateFragment) templateSelectionListener;
-                Checks.checkNotNullParameter(str, "reportId");
-                Checks.checkNotNullParameter(str2, "reportName");
+                Intrinsics.checkNotNullParameter(str, "reportId");
+                Intrinsics.checkNotNullParameter(str2, "reportName");
                 ReportForm reportForm = chooseTemplateFragment2.getViewModel().filters;
                 reportForm.reportId = str;
                 chooseTemplateFragment2.getViewModel().filters.title = str2;
@@ -75,10 +75,10 @@ public final class TemplateChildClickListener implements ExpandableListView.OnCh
                 reportTemplateAdapter2.notifyDataSetChanged();
                 return false;
             }
-            Checks.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("selectTemplateExpandableAdapter");
         throw null;
     }
 

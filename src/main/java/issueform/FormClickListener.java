@@ -6,7 +6,9 @@ import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.fetch.DashboardViewModel;
 import app.fetch.FetchCallbackTask;
@@ -15,7 +17,7 @@ import formtemplate.DateSelectionCallback;
 
 import app.ui.DateFilterFragment;
 
-import viewutil.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * id 0 is the deadline field and opens the date picker. Any other id runs the save request and
@@ -44,7 +46,7 @@ str = "";
 }
 bundle.putString("DEAD_LINE",str);
 dateFragment.setArguments(bundle);
-dateFragment.show(this.fragment.getChildFragmentManager(),dateFragment.tag);
+dateFragment.show(this.fragment.getChildFragmentManager(),dateFragment.getTag());
 return;
 
 default:
@@ -55,7 +57,7 @@ DashboardViewModel viewModel = this.fragment.getViewModel();
 MutableLiveData liveData = new MutableLiveData();
 // The progress dialog shown above is dismissed by FormObserver(1) when liveData receives a value.
 // Observing with the view lifecycle stops delivery once the view is destroyed.
-CoroutineLauncher.launch(BindingAdapters.viewModelScope(viewModel),null,new FetchCallbackTask(liveData,viewModel,null),3);
+BuildersKt.launch(BindingAdapters.viewModelScope(viewModel),EmptyCoroutineContext.INSTANCE,CoroutineStart.DEFAULT,new FetchCallbackTask(liveData,viewModel,null));
 liveData.observe(this.fragment.getViewLifecycleOwner(), new FormObserver(this.fragment, 1));
 return;
 }

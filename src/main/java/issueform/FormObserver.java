@@ -12,9 +12,9 @@ import app.databinding.ProjectFormBinding;
 import app.model.ReportForm;
 import app.model.Result;
 
-import strings.StringUtil;
+import app.util.StringUtil;
 
-import viewutil.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * id 0 renders form updates from the view model. Any other id handles the save result.
@@ -34,14 +34,13 @@ switch(id){
 case 0:
 ReportForm form = (ReportForm)t;
 ProjectFormBinding binding = (ProjectFormBinding)this.fragment.getBinding();
-binding.updateRegistration(1,form);
-binding.viewModel = form;
+binding.mViewModel = form;
 synchronized (binding) {
 // The dirty bit must be set before requestRebind, or the rebind skips the new viewModel.
 binding.mDirtyFlags |= 2L;
 }
 binding.notifyPropertyChanged(8);
-binding.requestRebind();
+binding.invalidateAll();
 String str = form.category;
 if (str == null || StringUtil.isBlank(str)){
 // 8 is View.GONE. The label is hidden for a null or blank category and is never shown again here.

@@ -9,14 +9,14 @@ import com.soldevan.dalnolia.app.R;
 import com.soldevan.dalnolia.app.SelectGroupForIssueActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import permissions.PermissionRequester;
+import app.permissions.PermissionRequester;
 
-import strings.StringUtil;
+import app.util.StringUtil;
 
 import app.ui.DialogActionListener;
 import app.ui.DialogButtonListener;
 
-import viewutil.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * id 0 handles the deadline field and any other id handles assignTo. Returning false lets the

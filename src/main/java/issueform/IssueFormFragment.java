@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -26,15 +25,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import lazyinit.LazyValue;
+import lazy.LazyValue;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.FocusChangeListener;
 import app.ui.LazyProvider;
 import app.ui.SelectionFragment;
 
-import viewutil.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Issue form screen. It wires the deadline, assignee and save controls to the shared view model.
@@ -48,11 +47,13 @@ public final String[]requiredPermissions = new String[] {"android.permission.REA
 public final int contactPermissionRequestCode = 99;
 public final int selectGroupRequestCode = 9999;
 public final LazyValue viewModelLazy;
+/** The "Processing" dialog shown while the form is saved. */
+public final LazyValue lazyState = LazyValue.lazy(new LazyProvider(2, this));
 
 public IssueFormFragment(){
 super();
 this.cache = new LinkedHashMap<>();
-this.viewModelLazy = KotlinHelpers.createLazy(new LazyProvider(14, this));
+this.viewModelLazy = LazyValue.lazy(new LazyProvider(14, this));
 }
 
 @Override
@@ -89,13 +90,12 @@ this.currentUser = currentUser;
 }
 
 @Override
-public View onCreateView(LayoutInflater inflater, ViewGroup container){
-DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 // attachToRoot is false, so the returned root is attached by the fragment machinery, not added
 // twice.
-ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflater.inflate(com.soldevan.dalnolia.app.R.layout.edit_form_fragment, container, false),com.soldevan.dalnolia.app.R.layout.edit_form_fragment);
+ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflater.inflate(com.soldevan.dalnolia.app.R.layout.edit_form_fragment, container, false));
 this.binding = (ItemBinding)viewDataBinding;
-return this.getBinding().mRoot;
+return this.getBinding().getRoot();
 }
 
 @Override
@@ -146,7 +146,7 @@ public final ItemBinding getBinding(){
 ItemBinding s = this.binding;
 // Accessing the binding before onCreateView assigns it always ends in an exception.
 if (s == null){
-KotlinHelpers.throwUninitialized("binding");
+Intrinsics.throwUninitializedPropertyAccessException("binding");
 throw null;
 }
 return s;

@@ -1,6 +1,6 @@
 package libraries;
 
-import app.text.SqlStrings;
+import app.util.SqlStrings;
 
 /**
  * Value pair of library name and version. Both are required.

@@ -6,11 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Trace;
 
-import androidx.appcompat.widget.f3_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-import com.google.firebase.FirebaseCommonRegistrar;
-
-import app.components.ComponentRegistrar2;
 import app.components.ComponentConfig;
 import app.components.LazyComponent;
 
@@ -18,17 +16,17 @@ import app.components.LazyComponent;
  * Builds a component from payload. Type 0 reports a library version; any other type delegates to a
  * LazyComponent inside a trace section.
  */
-public final class LibraryVersionRegistrar implements ComponentRegistrar2 {
+public final class LibraryVersionRegistrar implements ComponentFactory {
     public final Object payload;
     public final String name;
     public final int type;
 
     @Override
-    public final Object create(f3_2 container) {
+    public final Object create(ComponentContainer container) {
         switch (this.type) {
             case 0:
                 RadioCheckListener listener = (RadioCheckListener) this.payload;
-                Context context1 = (Context) container.a(Context.class);
+                Context context1 = (Context) container.get(Context.class);
                 // Stays "" whenever the value can't be found, so a LibraryVersion is always
                 // produced.
                 String version1 = "";
@@ -76,7 +74,8 @@ public final class LibraryVersionRegistrar implements ComponentRegistrar2 {
                         // as "".
                         String installerPackageName = context1.getPackageManager().getInstallerPackageName(context1.getPackageName());
                         if (installerPackageName != null) {
-                            String installingPackage = FirebaseCommonRegistrar.a(installerPackageName);
+                            // Spaces and slashes would break the space-separated name/version list.
+                            String installingPackage = installerPackageName.replace(' ', '_').replace('/', '_');
                             version1 = installingPackage;
                         }
                 }

@@ -5,8 +5,8 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.listing.NullChecks;
-import net.http.client.ConnectionRoute;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Route;
 
 /**
  * Set of connection routes. kind picks insertion order or hash order.
@@ -15,8 +15,8 @@ public final class RouteRegistry {
     public static volatile RouteRegistry instance;
     public final HashSet routes;
 
-    public final synchronized void removeRoute(ConnectionRoute route) {
-        NullChecks.checkParameterNotNull(route, "route");
+    public final synchronized void removeRoute(Route route) {
+        Intrinsics.checkNotNullParameter(route, "route");
         this.routes.remove(route);
     }
 

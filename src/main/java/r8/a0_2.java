@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.SocketFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class a0_2 {
     public final l4.b_2 a = new l4.b_2();
@@ -40,7 +41,7 @@ public final class a0_2 {
         l = g;
         // The default factory is checked non-null before it is stored.
         SocketFactory factory = SocketFactory.getDefault();
-        e7.b_2.l(factory, "SocketFactory.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(factory, "SocketFactory.getDefault()");
         m = factory;
         n = b0_2.Q;
         o = b0_2.P;

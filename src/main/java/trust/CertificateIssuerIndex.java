@@ -6,6 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups CA certificates by subject name so an issuer can be looked up by a certificate's issuer
@@ -15,12 +16,12 @@ public final class CertificateIssuerIndex implements IssuerLookup {
    public final LinkedHashMap<X500Principal, Set<X509Certificate>> issuersByPrincipal;
 
    public CertificateIssuerIndex(X509Certificate... caCerts) {
-      e7.b_2.m(caCerts, "caCerts");
+      Intrinsics.checkNotNullParameter(caCerts, "caCerts");
       LinkedHashMap<X500Principal, Set<X509Certificate>> result = new LinkedHashMap<>();
 
       for (X509Certificate caCert : caCerts) {
          X500Principal subject = caCert.getSubjectX500Principal();
-         e7.b_2.l(subject, "caCert.subjectX500Principal");
+         Intrinsics.checkNotNullExpressionValue(subject, "caCert.subjectX500Principal");
          // Several CAs may share one subject; all are kept in input order, and the set keeps a
          // repeated certificate only once.
          Set<X509Certificate> certs = result.get(subject);
@@ -65,7 +66,7 @@ public final class CertificateIssuerIndex implements IssuerLookup {
    @Override
    public final boolean equals(Object other) {
       // Equality and hash depend only on the map contents.
-      return other == this || other instanceof CertificateIssuerIndex && e7.b_2.b(((CertificateIssuerIndex)other).issuersByPrincipal, this.issuersByPrincipal);
+      return other == this || other instanceof CertificateIssuerIndex && Intrinsics.areEqual(((CertificateIssuerIndex)other).issuersByPrincipal, this.issuersByPrincipal);
    }
 
    @Override

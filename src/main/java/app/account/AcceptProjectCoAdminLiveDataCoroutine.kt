@@ -1,6 +1,7 @@
 package app.account
 
-import androidx.lifecycle.b0
+import com.dalnolia.android.network.*
+import androidx.lifecycle.MutableLiveData
 import app.database.SharedHolder
 import app.network.Resource
 import com.dalnolia.android.data.Event
@@ -9,7 +10,7 @@ import com.dalnolia.android.network.util.tryIO
 
 suspend fun SyncRepository.acceptProjectCoAdminLiveDataCoroutine(
         event: Event,
-        result: b0<Resource<Event?>>,
+        result: MutableLiveData<Resource<*>>,
         projectId: String
     ) {
         val response = resourceWrapper {
@@ -24,7 +25,7 @@ suspend fun SyncRepository.acceptProjectCoAdminLiveDataCoroutine(
         // Local event handling runs only on success, but the response, failed or not, always
         // reaches result.
         if (response.error == null) {
-            SharedHolder.helper.handleEvent(event)
+            acceptEventLocally(event)
         }
-        result.j(response)
+        result.postValue(response)
     }

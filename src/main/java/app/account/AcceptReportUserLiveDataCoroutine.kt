@@ -1,6 +1,7 @@
 package app.account
 
-import androidx.lifecycle.b0
+import com.dalnolia.android.network.*
+import androidx.lifecycle.MutableLiveData
 import app.database.SharedHolder
 import app.network.Resource
 import com.dalnolia.android.data.Event
@@ -9,7 +10,7 @@ import com.dalnolia.android.network.util.tryIO
 
 suspend fun ProfileRepository.acceptReportUserLiveDataCoroutine(
         event: Event,
-        result: b0<Resource<Event?>>,
+        result: MutableLiveData<Resource<*>>,
         projectUserId: String
     ) {
         val response = resourceWrapper {
@@ -25,7 +26,7 @@ suspend fun ProfileRepository.acceptReportUserLiveDataCoroutine(
         // Only a successful acceptance is applied to local event handling; errors still reach
         // result so the caller sees them.
         if (response.error == null) {
-            SharedHolder.helper.handleEvent(event)
+            acceptEventLocally(event)
         }
-        result.j(response)
+        result.postValue(response)
     }

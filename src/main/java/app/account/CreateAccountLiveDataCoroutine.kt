@@ -1,14 +1,14 @@
 package app.account
 
-import androidx.lifecycle.b0
+import com.dalnolia.android.network.*
+import androidx.lifecycle.MutableLiveData
 import app.network.Resource
 import com.dalnolia.android.network.util.resourceWrapper
 import com.dalnolia.android.network.util.tryIO
 import java.util.Hashtable
-import okhttp3.ResponseBody
 
 suspend fun ReportRepository.createAccountLiveDataCoroutine(
-        result: b0<Resource<ResponseBody?>>,
+        result: MutableLiveData<Resource<*>>,
         jsonObject: Hashtable<Any, Any>
     ) {
         val response = resourceWrapper {
@@ -18,5 +18,5 @@ suspend fun ReportRepository.createAccountLiveDataCoroutine(
         }
         // Success and failure both go to result unchanged; nothing is cached or handled locally
         // here.
-        result.j(response)
+        result.postValue(response)
     }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.inject.ColorBlender;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.network.DalnoliaApi;
 
 import csv.CsvWriter;
 
-import text.StringUtil;
+import app.util.StringUtil;
 
 import dispatchers.DispatcherHolder;
 
@@ -39,8 +39,8 @@ public final class CsvExporter {
     public final Context context;
 
     public final DalnoliaApi api;
-    public final b0_2 progress;
-    public final b0_2 progressView;
+    public final MutableLiveData progress;
+    public final MutableLiveData progressView;
     public boolean active;
     public final List<String> userColumns;
 
@@ -55,7 +55,7 @@ public final class CsvExporter {
         this.scope = ColorBlender.createScope(DispatcherHolder.io);
 
         active = true;
-        b0_2 liveData = new b0_2();
+        MutableLiveData liveData = new MutableLiveData();
         this.progressView = this.progress = liveData;
 
         // Listed column names are lowercased in any table, not just user, and only when non-empty.

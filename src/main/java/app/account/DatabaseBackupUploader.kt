@@ -1,34 +1,18 @@
 package app.account
 
 import android.database.Cursor
-import androidx.databinding.g_2
-import androidx.lifecycle.q0_2
 import app.data.FormDao
 import app.data.FormSectionMigration
 import app.data.FormSectionQuestionResponseMigration
 import app.data.TemplateReportDao
 import app.database.DatabaseHelper
-import app.database.EventDao
 import app.database.EventTable
-import app.database.IssueCommentDao
-import app.database.IssueCommentTable
-import app.database.IssueDao
-import app.database.IssueTable
-import app.database.IssueTagsDao
-import app.database.IssueTagsTable
-import app.database.MediaDao
-import app.database.MediaTable
-import app.database.ProjectDao
+import app.database.FfEventDao
+import app.database.FormSectionQuestionTable
 import app.database.ProjectReportIssueUserSchema
-import app.database.ProjectReportIssueUserTable
-import app.database.ProjectTable
 import app.database.RelUserProductSchema
-import app.database.RelUserProductTable
-import app.database.ReportDao
 import app.database.ReportTable
-import app.database.UserDao
-import app.database.UserSettingsDao
-import app.database.UserSettingsTable
+import app.database.RoleHolder
 import app.database.UserTable
 import app.util.AppUtils
 import com.dalnolia.android.synchronizer.RackspaceUtils
@@ -42,7 +26,18 @@ import java.io.File
 class DatabaseBackupUploader(
     private val viewModel: BackupViewModel,
     private val userFolder: String
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    // Form used by SyncStatusActivity: the last argument is the unused launch completion slot.
+    constructor(
+        viewModel: BackupViewModel,
+        userFolder: String,
+        @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+    ) : this(viewModel, userFolder)
+
+    /** Runs the backup when the block is launched. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = upload()
+
     /**
      * viewModel.active collects the outcome. It starts as whatever value the view model already
      * holds when the folder exists, and each step ANDs its result into it.
@@ -69,26 +64,18 @@ class DatabaseBackupUploader(
         // postValue lets this suspend function report progress from a background thread.
         viewModel.progress.postValue(BackupStatus.BACKUP)
 
-        val eventDao = EventTable.instance.dao as EventDao
+        val eventDao = backupDatabase()
         var eventItemsData: Cursor? = null
 
         // If this query throws, eventItemsData stays null and null is handed to exportTable.
         try {
-            eventItemsData = eventDao.query("event", EventDao.COLUMNS, null, null)
+            eventItemsData = eventDao.query("event", EventTable.eventColumns, null, null, null, null, null)
         } catch (e: Exception) {
             e.toString()
         }
 
         // Column types come from the table schema, one row per column
-        val eventItemColumnTypes = arrayOfNulls<String>(20)
-        val eventSchema = (EventTable.instance.dao as EventDao).rawQuery("PRAGMA table_info(event)", null)
-        eventSchema.moveToFirst()
-        val eventTypeIndex = eventSchema.getColumnIndex("type")
-        var eventColumn = 0
-        do {
-            eventItemColumnTypes[eventColumn++] = eventSchema.getString(eventTypeIndex)
-        } while (eventSchema.moveToNext())
-        eventSchema.close()
+        val eventItemColumnTypes = backupColumnTypes("event", eventItemsData)
         // The infix `and` evaluates both sides, so every table is exported even after an earlier
         // failure. Only the combined flag records that a failure happened.
         viewModel.active =
@@ -99,10 +86,9 @@ class DatabaseBackupUploader(
                 eventItemColumnTypes
             )
 
-        val issueCommentTable = IssueCommentTable.instance
         val issueCommentsData =
-            (issueCommentTable.dao as IssueCommentDao).rawQuery("SELECT * from issue_comment", null)
-        val issueCommentColumnTypes = issueCommentTable.columnTypes()
+            backupDatabase().rawQuery("SELECT * from issue_comment", null)
+        val issueCommentColumnTypes = backupColumnTypes("issue_comment", issueCommentsData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -111,9 +97,8 @@ class DatabaseBackupUploader(
                 issueCommentColumnTypes
             )
 
-        val issueTable = IssueTable.instance
-        val IssueData = (issueTable.dao as IssueDao).rawQuery("SELECT * from issue", null)
-        val IssueColumnTypes = issueTable.columnTypes()
+        val IssueData = backupDatabase().rawQuery("SELECT * from issue", null)
+        val IssueColumnTypes = backupColumnTypes("issue", IssueData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -122,9 +107,8 @@ class DatabaseBackupUploader(
                 IssueColumnTypes
             )
 
-        val issueTagsTable = IssueTagsTable.instance
-        val issueTagsData = (issueTagsTable.dao as IssueTagsDao).rawQuery("SELECT * FROM issue_tags", null)
-        val issueTagsColumnTypes = issueTagsTable.columnTypes()
+        val issueTagsData = backupDatabase().rawQuery("SELECT * FROM issue_tags", null)
+        val issueTagsColumnTypes = backupColumnTypes("issue_tags", issueTagsData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -133,13 +117,12 @@ class DatabaseBackupUploader(
                 issueTagsColumnTypes
             )
 
-        val mediaTable = MediaTable.instance
         // Only the listed media columns are exported, in this order.
-        val mediaData = (mediaTable.dao as MediaDao).rawQuery(
+        val mediaData = backupDatabase().rawQuery(
             "SELECT pk_id, meta_object_type, meta_object_id, content, content_size, type, draw_iamge_path, media_assoc, create_date_time, update_date_time, status, media_owner, medium_image, overlays, overlayed_image, lat, lon, is_dirty FROM media",
             null
         )
-        val mediaColumnTypes = mediaTable.columnTypes()
+        val mediaColumnTypes = backupColumnTypes("media", mediaData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -189,10 +172,9 @@ class DatabaseBackupUploader(
                 pdfDrawingColumnTypes
             )
 
-        val projectTable = ProjectTable.instance
         val projectData =
-            (projectTable.dao as ProjectDao).getDatabase().rawQuery("SELECT * from project", null)
-        val projectColumnTypes = projectTable.columnTypes()
+            backupDatabase().rawQuery("SELECT * from project", null)
+        val projectColumnTypes = backupColumnTypes("project", projectData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -201,14 +183,13 @@ class DatabaseBackupUploader(
                 projectColumnTypes
             )
 
-        val relationTable = ProjectReportIssueUserTable.instance
-        val pRImData = (relationTable.dao as ProjectReportIssueUserSchema).query(
+        val pRImData = backupDatabase().query(
             "rel_project_report_issue_user",
-            ProjectReportIssueUserSchema.COLUMNS,
+            ProjectReportIssueUserSchema.columns,
             null,
-            null
+            null, null, null, null
         )
-        val pRImColumnTypes = relationTable.columnTypes()
+        val pRImColumnTypes = backupColumnTypes("rel_project_report_issue_user", pRImData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -217,14 +198,13 @@ class DatabaseBackupUploader(
                 pRImColumnTypes
             )
 
-        val relUserProductTable = RelUserProductTable.instance
-        val relUserProductData = (relUserProductTable.dao as RelUserProductSchema).query(
+        val relUserProductData = backupDatabase().query(
             "rel_user_product",
-            RelUserProductSchema.COLUMNS,
+            RelUserProductSchema.columns,
             null,
-            null
+            null, null, null, null
         )
-        val relUserProductColumnTypes = relUserProductTable.columnTypes()
+        val relUserProductColumnTypes = backupColumnTypes("rel_user_product", relUserProductData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -233,13 +213,13 @@ class DatabaseBackupUploader(
                 relUserProductColumnTypes
             )
 
-        val reportHolder = ReportTable.instance
+        val reportHolder = backupDatabase()
         // Only rows whose status is "active" are exported. The query runs while holding the table
         // holder's lock.
         val reportsData = synchronized(reportHolder) {
-            reportHolder.dao.query("report", ReportDao.COLUMNS, "status = ?", arrayOf("active"))
+            reportHolder.query("report", ReportTable.columns, "status = ?", arrayOf("active"), null, null, null)
         }
-        val reportColumnTypes = reportHolder.columnTypes()
+        val reportColumnTypes = backupColumnTypes("report", reportsData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -248,18 +228,8 @@ class DatabaseBackupUploader(
                 reportColumnTypes
             )
 
-        val userHolder = UserTable.instance
-        val userData = userHolder.dao.query("user", UserDao.COLUMNS, null, null)
-        // user may have at most 25 columns.
-        val userColumnTypes = arrayOfNulls<String>(25)
-        val userSchema = userHolder.dao.rawQuery("PRAGMA table_info(user)", null)
-        userSchema.moveToFirst()
-        val userTypeIndex = userSchema.getColumnIndex("type")
-        var userColumn = 0
-        do {
-            userColumnTypes[userColumn++] = userSchema.getString(userTypeIndex)
-        } while (userSchema.moveToNext())
-        userSchema.close()
+        val userData = backupDatabase().query("user", UserTable.columns, null, null, null, null, null)
+        val userColumnTypes = backupColumnTypes("user", userData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -268,10 +238,9 @@ class DatabaseBackupUploader(
                 userColumnTypes
             )
 
-        val userSettingsTable = UserSettingsTable.instance
         val userSettingsData =
-            (userSettingsTable.dao as UserSettingsDao).rawQuery("SELECT * FROM user_settings", null)
-        val userSettingsColumnTypes = userSettingsTable.columnTypes()
+            backupDatabase().rawQuery("SELECT * FROM user_settings", null)
+        val userSettingsColumnTypes = backupColumnTypes("user_settings", userSettingsData)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -280,24 +249,15 @@ class DatabaseBackupUploader(
                 userSettingsColumnTypes
             )
 
-        val formEventDao = g_2.x0()
+        val formEventDao = backupDatabase()
         // As with event, a failed query leaves the cursor null and that null is exported.
         var events: Cursor? = null
         try {
-            events = formEventDao.query("ff_event", g_2.I, null, null)
+            events = formEventDao.query("ff_event", FfEventDao.COLUMNS, null, null, null, null, null)
         } catch (e: Exception) {
             e.toString()
         }
-        // ff_event may have at most 22 columns.
-        val eventColumnTypes = arrayOfNulls<String>(22)
-        val formEventSchema = g_2.x0().rawQuery("PRAGMA table_info(ff_event)", null)
-        formEventSchema.moveToFirst()
-        val formEventTypeIndex = formEventSchema.getColumnIndex("type")
-        var formEventColumn = 0
-        do {
-            eventColumnTypes[formEventColumn++] = formEventSchema.getString(formEventTypeIndex)
-        } while (formEventSchema.moveToNext())
-        formEventSchema.close()
+        val eventColumnTypes = backupColumnTypes("ff_event", events)
         viewModel.active =
             viewModel.active and viewModel.exportTable(
                 appExportFolder,
@@ -350,10 +310,10 @@ class DatabaseBackupUploader(
                 formSectionColumnTypes
             )
 
-        q0_2.j()
+        FormSectionQuestionTable.getInstance()
         val fomrQuestions = DatabaseHelper.getInstance().writableDatabase
             .rawQuery("SELECT * from ff_form_section_question", null)
-        q0_2.j()
+        FormSectionQuestionTable.getInstance()
         val questionDatabase = DatabaseHelper.getInstance().writableDatabase
         // ff_form_section_question may have at most 20 columns.
         val formQuestionsColumnTypes = arrayOfNulls<String>(20)
@@ -427,7 +387,7 @@ class DatabaseBackupUploader(
         }
 
         viewModel.progress.postValue(BackupStatus.UPLOADLING)
-        val loggedInUserLogin = UserTable.instance.getLoggedInUser().login
+        val loggedInUserLogin = RoleHolder.dao.getLoggedInUser().email
         // Example: login "jdoe" and userFolder "b1" give the path DALNOLIA_USER_DB_BACKUP/jdoe/b1. A
         // backup therefore lands under both the logged-in user and the folder passed in.
         val rackSpaceFolder = "DALNOLIA_USER_DB_BACKUP/$loggedInUserLogin/$userFolder"

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 
 import app.inject.ColorBlender;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dispatchers.DispatcherHolder;
 

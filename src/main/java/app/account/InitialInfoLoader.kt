@@ -1,5 +1,6 @@
 package app.account
 
+import com.dalnolia.android.network.*
 import com.dalnolia.android.network.DalnoliaApi
 import java.util.Hashtable
 

@@ -1,11 +1,10 @@
 package app.account
 
 import app.location.LocationTracker
-import app.session.SessionManager
+import session.SessionManager
 import com.dalnolia.android.synchronizer.MediaSync
 import com.dalnolia.android.synchronizer.NTPTimeUpdater
 import com.dalnolia.android.synchronizer.SyncManager
-import o8.J0
 
 suspend fun HostActivity.logoutSyncCoroutine() {
     SessionManager.getInstance()
@@ -15,7 +14,7 @@ suspend fun HostActivity.logoutSyncCoroutine() {
             // is written unverified.
             this.verified = false
             // the anonymous account is not saved back
-            if (!userId.J0("anonymous@mail.example")) {
+            if (!userId.equals("anonymous@mail.example", ignoreCase = true)) {
                 SessionManager.getInstance().saveUserData(this)
             }
         }
@@ -23,7 +22,7 @@ suspend fun HostActivity.logoutSyncCoroutine() {
     // after it.
     SyncManager.getInstance().suspendSync()
     MediaSync.getInstance().stop()
-    logoutLiveData.j(true)
+    logoutLiveData.postValue(true)
     NTPTimeUpdater.getInstance().stopTimeUpdaterThread()
     LocationTracker.getInstance().stopTracking()
 }

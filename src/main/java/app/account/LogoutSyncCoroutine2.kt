@@ -3,7 +3,7 @@ package app.account
 import app.database.DatabaseHelper
 import app.database.RoleHolder
 import app.location.LocationTracker
-import app.session.SessionManager
+import session.SessionManager
 import com.dalnolia.android.synchronizer.MediaSync
 import com.dalnolia.android.synchronizer.NTPTimeUpdater
 import com.dalnolia.android.synchronizer.SyncManager
@@ -21,6 +21,6 @@ suspend fun HostActivity.logoutSyncCoroutine2() {
             // Unlike logoutSyncCoroutine, the user is saved with no anonymous-account exception.
             SessionManager.getInstance().saveUserData(this)
         }
-    logoutLiveData.j(true)
+    logoutLiveData.postValue(true)
 
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.reports.ReportExportPoller;
 
@@ -8,7 +8,7 @@ import app.data.reports.SendReportSubmitter;
 
 import app.inject.ColorBlender;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.jobs.ReportStatusPoller;
 
@@ -71,29 +71,29 @@ public final class ReportRepository {
      * @param requestMap key-value pairs to be included in the request.
      */
     @NotNull
-    public final b0_2 request(@NotNull Hashtable requestMap) {
+    public final MutableLiveData request(@NotNull Hashtable requestMap) {
         final int kind = this.kind;
         final ContextScope scope = this.scope;
         // Kind 1 runs ReportStatusPoller, kinds 2 and 3 run two different ReportExportPoller
         // classes, and any other kind, including 0, runs SendReportSubmitter. Each call returns a
-        // new b0_2 that only its own job receives.
+        // new MutableLiveData that only its own job receives.
         switch (kind) {
             default: {
                 // Only this branch reports a null map under the name "params".
                 Intrinsics.checkNotNullParameter(requestMap, "params");
-                final b0_2 liveData = new b0_2();
+                final MutableLiveData liveData = new MutableLiveData();
                 ColorBlender.launch(scope, null, new SendReportSubmitter(liveData, this, requestMap, null), 3);
                 return liveData;
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(requestMap, "requestMap");
-                final b0_2 liveData = new b0_2();
+                final MutableLiveData liveData = new MutableLiveData();
                 ColorBlender.launch(scope, null, new ReportExportPoller(liveData, this, requestMap, null), 3);
                 return liveData;
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(requestMap, "requestMap");
-                final b0_2 liveData = new b0_2();
+                final MutableLiveData liveData = new MutableLiveData();
                 // This class is fully qualified because app.data.reports.ReportExportPoller is
                 // imported under the same simple name.
                 ColorBlender.launch(scope, null, new app.form.sync.ReportExportPoller(liveData, this, requestMap, null), 3);
@@ -101,7 +101,7 @@ public final class ReportRepository {
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(requestMap, "requestMap");
-                final b0_2 liveData = new b0_2();
+                final MutableLiveData liveData = new MutableLiveData();
                 ColorBlender.launch(scope, null, new ReportStatusPoller(liveData, this, requestMap, null), 3);
                 return liveData;
             }

@@ -1,26 +1,22 @@
 package app.account;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import sql.SqlStrings;
+import app.util.SqlStrings;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import crash.CrashLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import crashlog.CrashController;
-import crashlog.CrashCore;
-import crashlog.LogWriteTask;
+import kotlinx.coroutines.CoroutineScope;
 
-import dispatchers.CoroutineScope;
-
-import placeholders.PlaceholderImage;
+import core.PlaceholderImage;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,14 +25,14 @@ import org.jetbrains.annotations.Nullable;
  * Coroutine body that writes a resized copy of filePath and hands the new path, or null on
  * failure, to result.
  */
-public final class SaveImageContinuation extends SuspendLambda implements TwoArgFunction {
+public final class SaveImageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageResizer resizer;
     public final String filePath;
     public final int quality;
     public final boolean compact;
-    public final b0_2 result;
+    public final MutableLiveData result;
 
-    public SaveImageContinuation(ImageResizer resizer, String filePath, int quality, boolean compact, b0_2 result, Continuation completion) {
+    public SaveImageContinuation(ImageResizer resizer, String filePath, int quality, boolean compact, MutableLiveData result, Continuation completion) {
         super(2, completion);
         this.resizer = resizer;
         this.filePath = filePath;
@@ -63,29 +59,24 @@ public final class SaveImageContinuation extends SuspendLambda implements TwoArg
 
     @Override
     public final Object invokeSuspend(@NotNull Object resultValue) {
-        final b0_2 result = this.result;
+        final MutableLiveData result = this.result;
         final String filePath = this.filePath;
-        Intrinsics.throwOnFailure(resultValue);
+        kotlin.ResultKt.throwOnFailure(resultValue);
         try {
             final ImageResizer resizer = this.resizer;
             final int quality = this.quality;
             final boolean compact = this.compact;
             // resizeSquare is always false here, so the aspect ratio is kept and no grey padding
             // is added.
-            result.j(ImageResizer.resizeImage(filePath, quality, compact, false));
+            result.postValue(ImageResizer.resizeImage(filePath, quality, compact, false));
         } catch (Exception e) {
-            final CrashLogger crashLogger = CrashLogger.getInstance();
+            final FirebaseCrashlytics crashLogger = FirebaseCrashlytics.getInstance();
             final String message = SqlStrings.concat("Error while saving bitmap in file ", filePath);
-            // writes the message to the crash log, stamped with the time since start
-            final CrashCore core = crashLogger.core;
-            // Elapsed time is measured from the crash core's start time, not from the epoch.
-            final long elapsed = System.currentTimeMillis() - core.startTime;
-            final CrashController controller = core.controller;
-            final LogWriteTask task = new LogWriteTask(controller, elapsed, message);
-            controller.worker.submit(task);
-            CrashLogger.getInstance().record(e);
+            // writes the message to the crash log (stamped by the crash reporter)
+            crashLogger.log(message);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // Observers see null as the failure signal.
-            result.j(null);
+            result.postValue(null);
         }
         return PlaceholderImage.instance;
     }

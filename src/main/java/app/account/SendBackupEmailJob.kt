@@ -1,5 +1,6 @@
 package app.account
 
+import com.dalnolia.android.network.*
 import java.util.Hashtable
 
 /**

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.inject.ColorBlender;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.network.DalnoliaApi;
 

@@ -1,22 +1,22 @@
 package app.account
 
 import android.content.Context
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.soldevan.dalnolia.app.R
 import com.dalnolia.android.network.response.SignInResponse
 import com.dalnolia.android.network.util.resourceWrapper
 import app.database.DatabaseHelper
 import app.database.RoleHolder
 import app.database.SettingsHolder
-import app.database.ConstantsHolderTwo
+import database.UserSettingsAccessor
 import app.model.Result
-import app.session.SessionManager
+import session.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import java.util.Hashtable
 import java.util.Locale
 
-suspend fun CameraCaptureHolder.signInProcessor(liveData: b0_2<Result<SignInResponse>>, params: Hashtable<String, String>,
+suspend fun CameraCaptureHolder.signInProcessor(liveData: MutableLiveData<Result<SignInResponse>>, params: Hashtable<String, String>,
                                                 userId: String, deviceId: String) {
     val v = (resourceWrapper {
         signInTryIo(params)
@@ -42,7 +42,7 @@ suspend fun CameraCaptureHolder.signInProcessor(liveData: b0_2<Result<SignInResp
                 ""
             ).equals(currentUserId1)
         ) {
-            SettingsHolder.instance.setSetting(
+            SettingsHolder.dao.saveSetting(
                 "last_sync_time",
                 "1970-01-01 00:00:00"
             )
@@ -53,7 +53,7 @@ suspend fun CameraCaptureHolder.signInProcessor(liveData: b0_2<Result<SignInResp
         }
         // Marked verified before saving, so the stored user is always verified.
         u.verified = true
-        RoleHolder.instance.saveUser(u)
+        RoleHolder.dao.saveUser(u)
         val x = v.value!!.signInUserResult.signInUser.userSettings.toUserSettingsData()
         // The default locale's display name is matched case-insensitively against
         // languages_localized. The same index is read from languages_code, so both arrays must
@@ -71,19 +71,19 @@ suspend fun CameraCaptureHolder.signInProcessor(liveData: b0_2<Result<SignInResp
             }
         }
         x.serverUrl = lan
-        ConstantsHolderTwo.instance.save(x)
+        UserSettingsAccessor.instance.saveUserSettings(x)
         val sessionManager = SessionManager.getInstance()
-        val currentRole = RoleHolder.instance.current
+        val currentRole = RoleHolder.dao.loggedInUser
         // With no current role, the session's userId is left as it was.
         if (currentRole != null) {
             sessionManager.userId = currentRole.email
         }
-        SettingsHolder.instance.setSetting("show_skip", "0")
+        SettingsHolder.dao.saveSetting("show_skip", "0")
         // Runs the initial info request in the holder's scope and waits for it
         (this.scope as CoroutineScope).async {
             initialInfoLoader(userId, deviceId)
         }.await()
     }
     // Success is posted only after the initial info request finishes; a failure is posted at once.
-    liveData.j(v)
+    liveData.postValue(v)
 }

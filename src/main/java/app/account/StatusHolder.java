@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.inject.ColorBlender;
 
@@ -16,10 +16,10 @@ import org.jetbrains.annotations.NotNull;
 public final class StatusHolder {
 
     @NotNull
-    public final b0_2 state;
+    public final MutableLiveData state;
 
     @NotNull
-    public final b0_2 data;
+    public final MutableLiveData data;
 
     @NotNull
     public final ContextScope scope;
@@ -29,7 +29,12 @@ public final class StatusHolder {
         this.kind = kind;
         this.scope = ColorBlender.createScope(DispatcherHolder.io);
         // both fields expose the same LiveData instance
-        this.data = this.state = new b0_2();
+        this.data = this.state = new MutableLiveData();
+    }
+
+    /** The LiveData the sign-out jobs post true to when they are done (the same as state). */
+    public final MutableLiveData getLogoutLiveData() {
+        return state;
     }
 
     /**

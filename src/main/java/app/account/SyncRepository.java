@@ -2,7 +2,7 @@ package app.account;
 
 import app.inject.ColorBlender;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.network.DalnoliaApi;
 

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.MotionEvent;
-import model.Annotation2;
-import resources.AppContext;
+import annotation.Annotation2;
+import app.common.AppContext;
 import app.util.LatLonPair;
 
 /**
@@ -196,8 +196,8 @@ public class ArrowItem extends Annotation2 implements AnnotationItem {
     // true blocks every grab.
     if (action == MotionEvent.ACTION_DOWN) {
       // Transform display coordinates to image coordinates
-      float x = (ev.getX() - transform.translateX) / transform.scale;
-      float y = (ev.getY() - transform.translateY) / transform.scale;
+      float x = (ev.getX() - transform.offsetX) / transform.scale;
+      float y = (ev.getY() - transform.offsetY) / transform.scale;
       // When selected and transform.enabled is false, the handle bitmap's height widens both
       // handle zones.
       float handleExtra = (selected && !transform.enabled) ? AppContext.handleBitmap.getHeight() : 0;
@@ -260,8 +260,8 @@ public class ArrowItem extends Annotation2 implements AnnotationItem {
       fresh = false;
     } else if (action == MotionEvent.ACTION_MOVE && (selected || fresh)) {
       // Transform display coordinates to image coordinates
-      float x = (ev.getX() - transform.translateX) / transform.scale;
-      float y = (ev.getY() - transform.translateY) / transform.scale;
+      float x = (ev.getX() - transform.offsetX) / transform.scale;
+      float y = (ev.getY() - transform.offsetY) / transform.scale;
 
       float currentAngle = lineAngle(endX,endY,startX,startY);
       // Cosine of the turn since the grab: 1 while the angle holds, 0.5 after 60 degrees, 0 after

@@ -11,9 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.appcompat.widget.c_2;
 import app.common.AppContext;
-import app.model.Annotation2;
+import annotation.Annotation2;
 import com.soldevan.dalnolia.app.R;
 import zoom.touch.TouchGestureListener;
 
@@ -141,7 +140,7 @@ public final class DimensionArrow extends ArrowItem {
       canvas.translate((float)this.labelLeft, (float)this.labelTop);
       this.label.draw(canvas);
       canvas.restore();
-      if (this.showIcons) {
+      if (this.selected) {
          canvas.save();
          // Handle icons are centred on each endpoint and turned to follow the line. The start icon
          // uses the reversed angle.
@@ -230,7 +229,7 @@ public final class DimensionArrow extends ArrowItem {
 	  unitListener = new UnitClickListener(this, noneButton, mmButton, cmButton, mButton, ftInButton, inButton, ftButton, ydButton, 7);
 	  noneButton.setOnClickListener(unitListener);
 
-	  View.OnClickListener okListener = new c_2(5, this, editText);
+	  View.OnClickListener okListener = v -> { this.displayText = editText.getText().toString() + (this.unit != null ? this.unit : ""); this.dialog.dismiss(); };
 	  okButton.setOnClickListener(okListener);
 	  // Shown only after every listener is attached.
 	  this.dialog.show();

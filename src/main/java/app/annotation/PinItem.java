@@ -8,8 +8,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.view.MotionEvent;
-import model.Annotation2;
-import resources.AppContext;
+import annotation.Annotation2;
+import app.common.AppContext;
 import app.util.LatLonPair;
 
 /**
@@ -109,8 +109,8 @@ public final class PinItem extends Annotation2 implements AnnotationItem {
         final int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             // Transform display coordinates to image coordinates
-            float x = (ev.getX() - transform.translateX) / transform.scale;
-            float y = (ev.getY() - transform.translateY) / transform.scale - 0;
+            float x = (ev.getX() - transform.offsetX) / transform.scale;
+            float y = (ev.getY() - transform.offsetY) / transform.scale - 0;
 
             // When selected, the hit box extends below the pin by the handle's height, since the
             // handle is drawn from pinY down.
@@ -134,8 +134,8 @@ public final class PinItem extends Annotation2 implements AnnotationItem {
         } else if (action == MotionEvent.ACTION_MOVE) {
             if (dragging && selected) {
                 // Transform display coordinates to image coordinates
-                float x = (ev.getX() - transform.translateX) / transform.scale;
-                float y = (ev.getY() - transform.translateY) / transform.scale - 0;
+                float x = (ev.getX() - transform.offsetX) / transform.scale;
+                float y = (ev.getY() - transform.offsetY) / transform.scale - 0;
 
                 // Moves by the change since the last event, so the pin keeps its offset from the
                 // finger.

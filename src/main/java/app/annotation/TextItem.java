@@ -15,8 +15,8 @@ import android.widget.TextView;
 import annotation.DialogDismissListener;
 import annotation.TextSizeDialog;
 import app.view.helpers.GestureHandler;
-import model.Annotation2;
-import resources.AppContext;
+import annotation.Annotation2;
+import app.common.AppContext;
 import app.util.LatLonPair;
 
 /**

@@ -1,16 +1,16 @@
 package app.binding;
 
-import androidx.databinding.m_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Row holder that keeps the binding. binding.e is passed to the base holder as the row view.
+ * Row holder that keeps the binding. binding.getRoot() is passed to the base holder as the row view.
  */
-public final class BindingViewHolder extends u1_2 {
-    public final m_2 binding;
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
+    public final ViewDataBinding binding;
 
-    public BindingViewHolder(m_2 binding) {
-        super(binding.e);
+    public BindingViewHolder(ViewDataBinding binding) {
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -13,7 +13,7 @@ public final class SingleLayoutAdapter extends BindingListAdapter {
 
     public SingleLayoutAdapter(int layoutId, ParamHolder paramHolder, OneArgFunction itemClickCallBack) {
         super(paramHolder, itemClickCallBack);
-        e7.b_2.m(itemClickCallBack, "itemClickCallBack");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemClickCallBack, "itemClickCallBack");
         this.layoutId = layoutId;
     }
 

@@ -1,15 +1,15 @@
 package app.callbacks;
 
-import tasks.TaskContinuation;
-import tasks.TaskHandle;
-import tasks.TaskResultSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class ResultDispatcher implements TaskContinuation {
+public final class ResultDispatcher implements Continuation {
     public final int kind;
-    public final TaskResultSource callback;
+    public final TaskCompletionSource callback;
 
     @Override
-    public final Object dispatch(TaskHandle task) {
+    public final Object then(Task task) {
         // Kind 0 and any unlisted kind forward with setResult/setException; kind 1 uses the try
         // variants, which suit a callback that may already be completed. A task that neither
         // succeeded nor holds an exception forwards nothing.
@@ -25,12 +25,12 @@ public final class ResultDispatcher implements TaskContinuation {
                 if (task.isSuccessful()) {
                     this.callback.trySetResult(task.getResult());
                 } else if (task.getException() != null) {
-                    // Kind 1 completes the exception through callback.task, not callback itself.
-                    this.callback.task.trySetException(task.getException());
+                    // Kind 1 uses the try variant, so an already completed source is left as it is.
+                    this.callback.trySetException(task.getException());
                 }
                 return null;
             default:
-                TaskResultSource source = this.callback;
+                TaskCompletionSource source = this.callback;
                 if (task.isSuccessful()) {
                     source.setResult(task.getResult());
                 } else if (task.getException() != null) {
@@ -40,7 +40,7 @@ public final class ResultDispatcher implements TaskContinuation {
         }
     }
 
-    public ResultDispatcher(int i, TaskResultSource callback) {
+    public ResultDispatcher(int i, TaskCompletionSource callback) {
         this.kind = i;
         this.callback = callback;
     }

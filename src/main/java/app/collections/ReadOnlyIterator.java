@@ -2,12 +2,15 @@ package app.collections;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * One iterator type over three sources, picked by option: 0 indexes a ReadOnlyList, 1 indexes an
  * array, 2 wraps an iterator after skipping index elements.
  */
-public class ReadOnlyIterator implements Iterator, i8.a_2 {
+public class ReadOnlyIterator implements Iterator, KMappedMarker {
 
     public int index;
     public final Object originalList;
@@ -90,14 +93,14 @@ public class ReadOnlyIterator implements Iterator, i8.a_2 {
 
     public ReadOnlyIterator(Object[] arr) {
         this.option = 1;
-        e7.b_2.m(arr, "array");
+        Intrinsics.checkNotNullParameter(arr, "array");
         this.originalList = arr;
     }
 
-    public ReadOnlyIterator(n8.b_2 arr) {
+    public ReadOnlyIterator(Sequence sequence, int count) {
         this.option = 2;
-        this.originalList = arr.a.iterator();
-        // index starts at arr.b and serves as the skip count used by hasNext and next.
-        this.index = arr.b;
+        this.originalList = sequence.iterator();
+        // index starts at count and serves as the skip count used by hasNext and next.
+        this.index = count;
     }
 }

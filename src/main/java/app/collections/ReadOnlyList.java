@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 // Base for read-only lists; every modifying call throws
 public abstract class ReadOnlyList extends BaseCollection implements List {
@@ -23,13 +24,13 @@ public abstract class ReadOnlyList extends BaseCollection implements List {
             return false;
         }
         Collection other = (Collection) obj;
-        e7.b_2.m(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Sizes are compared first, so the other iterator cannot run out during the loop.
         if (size() == other.size()) {
             Iterator otherIt = other.iterator();
             Iterator it = iterator();
             while (it.hasNext()) {
-                if (!e7.b_2.b(it.next(), otherIt.next())) {
+                if (!Intrinsics.areEqual(it.next(), otherIt.next())) {
                     return false;
                 }
             }
@@ -59,7 +60,7 @@ public abstract class ReadOnlyList extends BaseCollection implements List {
             if (!it.hasNext()) {
                 i = -1;
                 break;
-            } else if (e7.b_2.b(it.next(), obj)) {
+            } else if (Intrinsics.areEqual(it.next(), obj)) {
                 break;
             } else {
                 i++;
@@ -75,7 +76,7 @@ public abstract class ReadOnlyList extends BaseCollection implements List {
         while (true) {
             if (!listIterator.hasPrevious()) {
                 break;
-            } else if (e7.b_2.b(listIterator.previous(), obj)) {
+            } else if (Intrinsics.areEqual(listIterator.previous(), obj)) {
                 // After previous(), nextIndex() is the index of the element just returned.
                 i = listIterator.nextIndex();
                 break;

@@ -1,8 +1,9 @@
 package app.collections;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
-public final class SourceIterable implements n8.c_2 {
+public final class SourceIterable implements Sequence {
 
     public final Object source;
     public final int option;

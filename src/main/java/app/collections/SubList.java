@@ -1,6 +1,7 @@
 package app.collections;
 
 import java.util.RandomAccess;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only view over originalList without copying, so reads always go to the parent list.
@@ -28,7 +29,7 @@ public final class SubList extends ReadOnlyList implements RandomAccess {
     }
 
     public SubList(ReadOnlyList list, int fromIndex, int toIndex) {
-        e7.b_2.m(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         originalList = list;
         offset = fromIndex;
         int listSize = list.size2();

@@ -2,40 +2,40 @@ package app.data;
 
 import java.io.IOException;
 
-import d9.r_2;
+import okio.BufferedSource;
 
-import net.http.client.m0_2;
+import okhttp3.ResponseBody;
 
-import net.http.client.w_2;
+import okhttp3.MediaType;
 
 /** Wraps a response body and keeps the IOException raised while reading its source. */
-public final class BufferedResponseBody extends m0_2 {
+public final class BufferedResponseBody extends ResponseBody {
     /**
      * Stays null until a read through bufferedSource throws an IOException.
      */
     public IOException failure;
-    public final m0_2 delegate;
-    public final r_2 bufferedSource;
+    public final ResponseBody delegate;
+    public final BufferedSource bufferedSource;
 
-    public BufferedResponseBody(m0_2 delegate) {
+    public BufferedResponseBody(ResponseBody delegate) {
         this.delegate = delegate;
 
         // Intercept delegate source reads so we can report IOExceptions.
-        var forwardingSource = new FailureTrackingSource(this, delegate.q());
+        var forwardingSource = new FailureTrackingSource(this, delegate.source());
         // q() always returns this one buffer, so any consumer's reads pass through the failure
         // tracking.
-        bufferedSource = new r_2(forwardingSource);
+        bufferedSource = okio.Okio.buffer(forwardingSource);
     }
 
-    @Override public final w_2 i() {
-        return delegate.i();
+    @Override public final MediaType contentType() {
+        return delegate.contentType();
     }
 
-    @Override public final long a() {
-        return delegate.a();
+    @Override public final long contentLength() {
+        return delegate.contentLength();
     }
 
-    @Override public final d9.i_2 q() {
+    @Override public final BufferedSource source() {
         return bufferedSource;
     }
 

@@ -1,31 +1,31 @@
 package app.data;
 
-import net.http.client.m0_2;
+import okhttp3.ResponseBody;
 
-import net.http.client.w_2;
+import okhttp3.MediaType;
 
 /**
  * Keeps only the content type and length of a body that has already been converted. Reading its
  * raw source always throws.
  */
-public final class ConvertedResponseBody extends m0_2 {
-    public final w_2 contentType;
+public final class ConvertedResponseBody extends ResponseBody {
+    public final MediaType contentType;
     public final long contentLength;
 
-    public ConvertedResponseBody(w_2 contentType, long contentLength) {
+    public ConvertedResponseBody(MediaType contentType, long contentLength) {
         this.contentType = contentType;
         this.contentLength = contentLength;
     }
 
-    @Override public final long a() {
+    @Override public final long contentLength() {
         return contentLength;
     }
 
-    @Override public final w_2 i() {
+    @Override public final MediaType contentType() {
         return contentType;
     }
 
-    @Override public final d9.i_2 q() {
+    @Override public final okio.BufferedSource source() {
         throw new IllegalStateException("Cannot read raw response body of a converted body.");
     }
 }

@@ -3,29 +3,22 @@ package app.data;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.widget.f3_2;
 
 import app.database.DatabaseHelper;
 
-import app.database.DatabaseMigrationHandler;
+import app.database.SchemaTable;
 
 import app.freeform.model.FfFormSection;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
-import com.google.firebase.iid.Registrar;
 
-import java.util.List;
 
-import z2.d2_2;
-import z2.f2_2;
 
 /**
  * Creates and writes the ff_form_section table, and also implements several single-method
  * interfaces.
  */
 public final class FormSectionMigration
-        implements ValueConverter, d3.a_2, l4.f_2, androidx.lifecycle.o0_2, DatabaseMigrationHandler, d2_2 {
+        implements SchemaTable {
 
     public static FormSectionMigration instance = null;
 
@@ -49,12 +42,6 @@ public final class FormSectionMigration
                 , "sequence", "status", "created_by", "updated_by", "is_dirty", "create_date_time", "update_date_time"};
     public static final FormSectionMigration defaultInstance = new FormSectionMigration();
 
-    @Override
-    public Object a() {
-        List list = f2_2.a;
-        ((y6_2) w6_2.r.a()).getClass();
-        return ((Long) y6_2.n.b()).longValue();
-    }
 
     @Override
     public void onUpgrade(
@@ -109,26 +96,5 @@ public final class FormSectionMigration
         DatabaseHelper.getInstance().getWritableDatabase().insert("ff_form_section", null, contentValues);
     }
 
-    @Override
-    public androidx.lifecycle.m0_2 c(Class cls) {
-        return new t0.d_2();
-    }
-
-    @Override
-    public Object d(f3_2 it) {
-        return Registrar._lambda$getComponents$1$Registrar(it);
-    }
-
-    @Override
-    public Object convert(Object it) {
-        // Only casts the value, so an argument of any other type throws ClassCastException.
-        return (r8.h0_2) it;
-    }
-
-    @Override
-    public Object f(d3.i_2 it) {
-        Object value = i5.c_2.c;
-        return 403;
-    }
 
 }

@@ -4,29 +4,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.widget.f3_2;
 
 import app.database.DatabaseHelper;
 
-import app.database.DatabaseMigrationHandler;
+import app.database.SchemaTable;
 
 import app.freeform.model.FfFormSectionQuestionResponse;
 
 import app.util.SqlStrings;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 
-import java.util.List;
 
-import z2.d2_2;
-import z2.f2_2;
 
 /**
  * Creates, reads, inserts and updates rows of the ff_form_section_question_response table.
  */
-public final class FormSectionQuestionResponseMigration implements ValueConverter, l4.f_2, d3.a_2, DatabaseMigrationHandler, d2_2 {
+public final class FormSectionQuestionResponseMigration implements SchemaTable {
 
     public static FormSectionQuestionResponseMigration instance = null;
 
@@ -71,12 +64,6 @@ public final class FormSectionQuestionResponseMigration implements ValueConverte
             , "annotation_pk_id", "issue_pk_id", "response", "comment", "created_by", "updated_by", "status", "create_date_time", "update_date_time", "is_dirty"};
     public static final FormSectionQuestionResponseMigration defaultInstance = new FormSectionQuestionResponseMigration();
 
-    @Override
-    public Object a() {
-        List list = f2_2.a;
-        ((y6_2) w6_2.r.a()).getClass();
-        return ((Long) y6_2.c.b()).longValue();
-    }
 
     @Override
     public void onUpgrade(
@@ -176,16 +163,5 @@ public final class FormSectionQuestionResponseMigration implements ValueConverte
         DatabaseHelper.getInstance().getWritableDatabase().update("ff_form_section_question_response", contentValues, "pk_id =? ", new String[]{pkId});
     }
 
-    @Override
-    public Object d(f3_2 it) {
-        return AnalyticsConnectorRegistrar._lambda$getComponents$0(it);
-    }
 
-    @Override
-    public Object convert(Object it) {
-        // Only casts the value, so an argument of any other type throws ClassCastException.
-        return (r8.m0_2) it;
-    }
-
-    @Override public Object f(d3.i_2 it) {return ((i5.g_2) it.f()).b;}
 }

@@ -3,10 +3,10 @@ package app.data;
 import java.io.IOException;
 
 /** Forwards reads and records any IOException on the owning response body. */
-final class FailureTrackingSource extends d9.k_2 {
+final class FailureTrackingSource extends okio.ForwardingSource {
     public final BufferedResponseBody owner;
 
-    public FailureTrackingSource(BufferedResponseBody owner, d9.i_2 delegate) {
+    public FailureTrackingSource(BufferedResponseBody owner, okio.Source delegate) {
         super(delegate);
         this.owner = owner;
     }
@@ -15,11 +15,11 @@ final class FailureTrackingSource extends d9.k_2 {
      * Only IOExceptions are recorded on the owner. Every exception, recorded or not, is rethrown
      * unchanged.
      */
-    @Override public final long g(d9.g_2 sink, long byteCount) {
+    @Override public final long read(okio.Buffer sink, long byteCount) throws IOException {
         try {
-            e7.b_2.m(sink, "sink");
-            return q.g(sink, byteCount);
-        } catch (Exception e) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink, "sink");
+            return super.read(sink, byteCount);
+        } catch (IOException e) {
             if (e instanceof IOException) {
                 // A later failure overwrites any earlier one.
                 owner.failure = (IOException) e;

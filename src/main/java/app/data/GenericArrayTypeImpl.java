@@ -4,7 +4,7 @@ import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 
 /**
- * Array type with a generic component. It counts as equal to any GenericArrayType that z8.d_2.i
+ * Array type with a generic component. It counts as equal to any GenericArrayType that Gson's type equality
  * accepts.
  */
 public final class GenericArrayTypeImpl implements GenericArrayType {
@@ -19,7 +19,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType {
     }
 
     @Override public final boolean equals(Object o) {
-        return o instanceof GenericArrayType && z8.d_2.i(this, (GenericArrayType) o);
+        return o instanceof GenericArrayType && com.google.gson.internal.$Gson$Types.equals(this, (GenericArrayType) o);
     }
 
     @Override public final int hashCode() {
@@ -28,6 +28,6 @@ public final class GenericArrayTypeImpl implements GenericArrayType {
 
     @Override public final String toString() {
         // Printed as the component's name followed by "[]".
-        return z8.d_2.x(componentType) + "[]";
+        return com.google.gson.internal.$Gson$Types.typeToString(componentType) + "[]";
     }
 }

@@ -24,7 +24,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
         for (Type typeArgument : typeArguments) {
             // A null type argument is rejected before anything is stored.
             Objects.requireNonNull(typeArgument, "typeArgument == null");
-            z8.d_2.d(typeArgument);
+            if (typeArgument instanceof Class<?> && ((Class<?>) typeArgument).isPrimitive()) throw new IllegalArgumentException();
         }
 
         this.ownerType = ownerType;
@@ -47,7 +47,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
     }
 
     @Override public final boolean equals(Object other) {
-        return other instanceof ParameterizedType && z8.d_2.i(this, (ParameterizedType) other);
+        return other instanceof ParameterizedType && com.google.gson.internal.$Gson$Types.equals(this, (ParameterizedType) other);
     }
 
     @Override public final int hashCode() {
@@ -57,13 +57,13 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
 
     @Override public final String toString() {
         // With no arguments, only the raw name is printed, without "<>".
-        if (typeArguments.length == 0) return z8.d_2.x(rawType);
+        if (typeArguments.length == 0) return com.google.gson.internal.$Gson$Types.typeToString(rawType);
         // The capacity estimate is 30 characters per name, for example 90 for two arguments.
         var result = new StringBuilder((1 + typeArguments.length) * 30);
-        result.append(z8.d_2.x(rawType));
-        result.append("<").append(z8.d_2.x(typeArguments[0]));
+        result.append(com.google.gson.internal.$Gson$Types.typeToString(rawType));
+        result.append("<").append(com.google.gson.internal.$Gson$Types.typeToString(typeArguments[0]));
         for (var i = 1; i < typeArguments.length; i++) {
-            result.append(", ").append(z8.d_2.x(typeArguments[i]));
+            result.append(", ").append(com.google.gson.internal.$Gson$Types.typeToString(typeArguments[i]));
         }
         return result.append(">").toString();
     }

@@ -9,24 +9,18 @@ import app.database.SchemaTable;
 import app.freeform.model.FfTemplate;
 import app.util.AppUtils;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
 import com.dalnolia.android.data.Item;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-import config.ConfigComponent;
-import config.ConfigValues;
-import net.http.client.ResponseBody;
-import strings.SqlStrings;
+import app.util.SqlStrings;
 
 /**
  * Data access for the ff_template table, plus the joined template listing used with the user and
  * project relation tables.
  */
-public final class TemplateDao implements IssueFormFragment, SchemaTable, ConfigComponent {
+public final class TemplateDao implements SchemaTable {
    public static final TemplateDao altInstance;
    public static final TemplateDao defaultInstance = new TemplateDao();
    public static TemplateDao sharedInstance = null;
@@ -55,12 +49,6 @@ public final class TemplateDao implements IssueFormFragment, SchemaTable, Config
       return new FfTemplate(cursor.getString(cursor.getColumnIndex("pk_id")), cursor.getString(cursor.getColumnIndex("project_pk_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("industry")), cursor.getString(cursor.getColumnIndex("description")), cursor.getString(cursor.getColumnIndex("language")), SqlStrings.readColumn(cursor, "signature_required"), SqlStrings.readColumn(cursor, "is_public"), SqlStrings.readColumn(cursor, "section_count"), SqlStrings.readColumn(cursor, "question_count"), cursor.getString(cursor.getColumnIndex("created_by")), cursor.getString(cursor.getColumnIndex("updated_by")), cursor.getString(cursor.getColumnIndex("status")), SqlStrings.readColumn(cursor, "is_dirty"), AppUtils.formatDate(cursor.getString(cursor.getColumnIndex("create_date_time"))), AppUtils.formatDate(cursor.getString(cursor.getColumnIndex("update_date_time"))));
    }
 
-   @Override
-   public Object getConfigLimit() {
-      List configValues = ConfigValues.values;
-      ((y6_2)w6_2.r.a()).getClass();
-      return ((Long)y6_2.l.b()).longValue();
-   }
 
    /**
     * Collects distinct values of one column over active templates, skipping null and empty
@@ -106,15 +94,6 @@ public final class TemplateDao implements IssueFormFragment, SchemaTable, Config
       }
    }
 
-   /**
-    * Used for Void responses: the body is closed and the result is always null.
-    */
-   @Override
-   public Object closeSession(Object response) {
-      ResponseBody body = (ResponseBody)response;
-      body.close();
-      return null;
-   }
 
    @Override
    public void onCreate(SQLiteDatabase db) {

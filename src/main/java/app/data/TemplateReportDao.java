@@ -3,28 +3,18 @@ package app.data;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.widget.f3_2;
 
 import app.database.DatabaseHelper;
 import app.database.SchemaTable;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import java.util.List;
 
-import components.ComponentRegistrar2;
-import config.ConfigComponent;
-import config.ConfigValues;
-import net.http.client.ResponseBody;
-import shared.PlaceholderImage;
 
 /**
  * Data access for the ff_rel_template_report table, which links templates to reports within a
  * project; also implements the converter and component interfaces used elsewhere.
  */
-public final class TemplateReportDao implements IssueFormFragment, ComponentRegistrar2, SchemaTable, ConfigComponent {
+public final class TemplateReportDao implements SchemaTable {
    /**
     * These three eager instances are distinct from the lazily created sharedInstance, so
     * getInstance never returns any of them.
@@ -46,12 +36,6 @@ public final class TemplateReportDao implements IssueFormFragment, ComponentRegi
       return sharedInstance;
    }
 
-   @Override
-   public Object getConfigLimit() {
-      List configValues = ConfigValues.values;
-      ((y6_2)w6_2.r.a()).getClass();
-      return ((Long)y6_2.f.b()).longValue();
-   }
 
    public SQLiteDatabase getDatabase() {
       return DatabaseHelper.getInstance().getWritableDatabase();
@@ -93,20 +77,6 @@ public final class TemplateReportDao implements IssueFormFragment, ComponentRegi
       return linked;
    }
 
-   @Override
-   public Object buildComponent(f3_2 binding) {
-      return FirebaseMessagingRegistrar._lambda$getComponents$0$FirebaseMessagingRegistrar(binding);
-   }
-
-   /**
-    * Closes the body without reading it and always returns PlaceholderImage.value.
-    */
-   @Override
-   public Object closeSession(Object response) {
-      ResponseBody body = (ResponseBody)response;
-      body.close();
-      return PlaceholderImage.value;
-   }
 
    @Override
    public void onCreate(SQLiteDatabase db) {

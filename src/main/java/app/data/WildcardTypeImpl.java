@@ -18,13 +18,13 @@ public final class WildcardTypeImpl implements WildcardType {
 
         if (lowerBounds.length == 1) {
             Objects.requireNonNull(lowerBounds[0]);
-            z8.d_2.d(lowerBounds[0]);
+            if (lowerBounds[0] instanceof Class<?> && ((Class<?>) lowerBounds[0]).isPrimitive()) throw new IllegalArgumentException();
             if (upperBounds[0] != Object.class) throw new IllegalArgumentException();
             this.lowerBound = lowerBounds[0];
             this.upperBound = Object.class;
         } else {
             Objects.requireNonNull(upperBounds[0]);
-            z8.d_2.d(upperBounds[0]);
+            if (upperBounds[0] instanceof Class<?> && ((Class<?>) upperBounds[0]).isPrimitive()) throw new IllegalArgumentException();
             this.lowerBound = null;
             this.upperBound = upperBounds[0];
         }
@@ -36,11 +36,11 @@ public final class WildcardTypeImpl implements WildcardType {
     }
 
     @Override public final Type[] getLowerBounds() {
-        return lowerBound != null ? new Type[]{lowerBound} : z8.d_2.b;
+        return lowerBound != null ? new Type[]{lowerBound} : new Type[0];
     }
 
     @Override public final boolean equals(Object other) {
-        return other instanceof WildcardType && z8.d_2.i(this, (WildcardType) other);
+        return other instanceof WildcardType && com.google.gson.internal.$Gson$Types.equals(this, (WildcardType) other);
     }
 
     @Override public final int hashCode() {
@@ -50,11 +50,11 @@ public final class WildcardTypeImpl implements WildcardType {
 
     @Override public final String toString() {
         if (lowerBound != null) {
-            return "? super " + z8.d_2.x(lowerBound);
+            return "? super " + com.google.gson.internal.$Gson$Types.typeToString(lowerBound);
         } else if (upperBound == Object.class) {
             return "?";
         } else {
-            return "? extends " + z8.d_2.x(upperBound);
+            return "? extends " + com.google.gson.internal.$Gson$Types.typeToString(upperBound);
         }
     }
 }

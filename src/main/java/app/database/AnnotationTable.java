@@ -7,12 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.annotation.Annotation2;
+import annotation.Annotation2;
 import app.annotation.ArrowItem;
 import app.annotation.PinItem;
-import app.sql.SqlStrings;
-import app.storage.DatabaseAccess;
-import app.text.StringAppender;
+import app.util.SqlStrings;
+import app.database.DatabaseAccess;
 import app.util.LatLonPair;
 
 /**
@@ -232,7 +231,7 @@ public final class AnnotationTable extends DatabaseAccess implements SchemaTable
     String join_where = " AND issue_pk_id in(select rel_project_report_issue_user.issue_pk_id from rel_project_report_issue_user where rel_project_report_issue_user.user_pk_id = ? " + "and rel_project_report_issue_user.status = \'active\')";
     // The current user's id is bound last, matching the ? in join_where that follows the condition
     // values.
-    args.add(UserRepository.instance.getCurrentUser().pkId);
+    args.add(UserRepository.instance.getCurrentUser().userId);
     String joins_active = " AND status = \'active\'";
     String query = pdf_query + join_where + joins_active;
     Cursor cursor = this.rawQuery(query, args.toArray(new String[0]));

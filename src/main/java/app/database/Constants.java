@@ -1,7 +1,5 @@
 package app.database;
 
-import app.config.ConstantsCompanion;
-import app.util.SqlStrings;
 
 public abstract class Constants
 {
@@ -9,11 +7,10 @@ public abstract class Constants
     public final static int DEFAULT_VALUE;
 
     /**
-     * Runs once, on class initialization. The constructed object is not kept.
+     * Runs once, on class initialization.
      */
     static
     {
         DEFAULT_VALUE = 0;
-        new ConstantsCompanion((SqlStrings) null);
     }
 }

@@ -5,5 +5,5 @@ package app.database;
  */
 public abstract class ConstantsHolder
 {
-    public static final LocalDataAccessor helper = new LocalDataAccessor((ConstructorMarker) null);
+    public static final LocalDataAccessor helper = new LocalDataAccessor(5);
 }

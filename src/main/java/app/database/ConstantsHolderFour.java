@@ -4,5 +4,5 @@ public abstract class ConstantsHolderFour {
     /**
      * A single shared instance built with the no-argument constructor.
      */
-    public static final MediaContentStore EMPTY = new MediaContentStore();
+    public static final MediaContentDao EMPTY = new MediaContentDao();
 }

@@ -2,8 +2,9 @@ package app.database;
 
 public abstract class ConstantsHolderOne {
     /**
-     * The cast picks the constructor overload taking Object. A bare null could be ambiguous
-     * between overloads.
+     * Kind 1: the issue table.
      */
-    public static final LocalDataAccessor EMPTY = new LocalDataAccessor((Object) null);
+    public static final LocalDataAccessor EMPTY = new LocalDataAccessor(1);
+    public static final LocalDataAccessor instance = EMPTY;
+    public static final LocalDataAccessor issueDao = EMPTY;
 }

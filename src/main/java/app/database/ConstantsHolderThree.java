@@ -1,11 +1,9 @@
 package app.database;
 
-import util.StringAppender;
 
 public abstract class ConstantsHolderThree {
     /**
-     * The cast picks the constructor overload taking StringAppender. A bare null could be
-     * ambiguous between overloads.
+     * Kind 2: the issue_tags table.
      */
-    public static final LocalDataAccessor EMPTY = new LocalDataAccessor((StringAppender) null);
+    public static final LocalDataAccessor EMPTY = new LocalDataAccessor(2);
 }

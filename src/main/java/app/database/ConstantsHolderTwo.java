@@ -2,8 +2,7 @@ package app.database;
 
 public abstract class ConstantsHolderTwo {
     /**
-     * The cast picks the constructor overload taking Holder. A bare null could be ambiguous
-     * between overloads.
+     * Kind 9: the user_settings table.
      */
-    public static final LocalDataAccessor EMPTY = new LocalDataAccessor((Holder) null);
+    public static final LocalDataAccessor EMPTY = new LocalDataAccessor(9);
 }

@@ -117,10 +117,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       // The length must equal the number of filled slots (indices 0 to 30); an unfilled slot would
       // make the create and upgrade loops throw NullPointerException.
       SchemaTable[] schemaTables = new SchemaTable[31];
-      if (DbHelper.instance == null) {
-        DbHelper.instance = new DbHelper();
+      if (UserTable.instance == null) {
+        UserTable.instance = new UserTable();
       }
-      schemaTables[0] = DbHelper.instance;
+      schemaTables[0] = UserTable.instance;
       if (UserSettingsTable.instance == null) {
         UserSettingsTable.instance = new UserSettingsTable();
       }
@@ -165,7 +165,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       }
       schemaTables[15] = IssueCommentTable.instance;
 
-      schemaTables[16] = ReportFileStore.instance;
+      schemaTables[16] = AnnotationHolder.instance;
       schemaTables[17] = SharedHolder2.instance;
       if (QuestionTypeTable.instance == null) {
         QuestionTypeTable.instance = new QuestionTypeTable();
@@ -187,11 +187,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       schemaTables[23] = FormDao.getInstance();
       schemaTables[24] = FormSectionMigration.getInstance();
 
-      schemaTables[25] = androidx.lifecycle.q0_2.j();
+      schemaTables[25] = FormSectionQuestionTable.getInstance();
       schemaTables[26] = FormSectionQuestionResponseMigration.getInstance();
       schemaTables[27] = ProjectReportTemplateFormUserTable.getInstance();
 
-      schemaTables[28] = androidx.databinding.g_2.x0();
+      schemaTables[28] = FfEventDao.getInstance();
       if (ProjectGroupSchema.instance == null) {
         ProjectGroupSchema.instance = new ProjectGroupSchema();
       }

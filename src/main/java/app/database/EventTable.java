@@ -8,7 +8,7 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
 import java.util.UUID;
 
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Schema for the event table and inserts of new events.
@@ -100,12 +100,12 @@ public final class EventTable extends DatabaseAccess implements SchemaTable {
         values.put("pk_id", event.pkId);
         values.put("is_flaged", Boolean.valueOf(event.isFlaged));
         values.put("is_read", Boolean.valueOf(event.isRead));
-        values.put("project_pk_id", event.projectPkId);
-        values.put("report_pk_id", event.reportPkId);
+        values.put("project_pk_id", event.projectID);
+        values.put("report_pk_id", event.reportID);
         values.put("issue_pk_id", event.issuePkId);
         // event_type_pk_id must be 0 or more, or the CHECK in onCreate rejects the row.
-        values.put("event_type_pk_id", Integer.valueOf(event.eventTypePkId));
-        values.put("by_self_id", event.bySelfId);
+        values.put("event_type_pk_id", Integer.valueOf(event.eventType));
+        values.put("by_self_id", event.bySelfID);
         values.put("create_date_time", event.createDateTime);
         // Both timestamps come from createDateTime, so any updateDateTime on the event is ignored
         // here.
@@ -132,14 +132,14 @@ public final class EventTable extends DatabaseAccess implements SchemaTable {
     public final void createEvent(Event event, int eventType, String recStatus) {
         // The same UTC time is used for both create and update.
         String localDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
-        String localUserId = UserRepository.instance.getCurrentUser().pkId;
+        String localUserId = UserRepository.instance.getCurrentUser().userId;
         String pkId = UUID.randomUUID().toString();
 
         // The random UUID is stored upper-cased.
         event.pkId = pkId.toUpperCase();
-        event.eventTypePkId = eventType;
+        event.eventType = eventType;
         event.recStatus = recStatus;
-        event.bySelfId = localUserId;
+        event.bySelfID = localUserId;
         // Set to an empty string, not null.
         event.assignedToId = "";
         // 'all' is one of the values the at_bs_all CHECK allows.

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.core.AppContext;
-import app.storage.DatabaseAccess;
+import app.common.AppContext;
+import app.database.DatabaseAccess;
 
 // Schema of the event_type table and lookup of localized event type names.
-public final class EventTypeSchema extends DatabaseAccess implements TableSchema
+public final class EventTypeSchema extends DatabaseAccess implements SchemaTable
 {
     public static EventTypeSchema instance;
 

@@ -5,6 +5,6 @@ package app.database;
  */
 public abstract class IssueCommentHolder {
 
-    // The typed null argument selects which constructor variant is used.
-    public static final LocalDataAccessor dao = new LocalDataAccessor((IssueCommentQuery) null);
+    // Kind 0: the issue_comment table.
+    public static final LocalDataAccessor dao = new LocalDataAccessor(0);
 }

@@ -2,10 +2,10 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import p2.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 public final class IssueCommentTable extends DatabaseAccess
-implements AnimationEndListener {
+implements SchemaTable {
 
     public IssueCommentTable() {
 	}

@@ -10,9 +10,9 @@ import com.dalnolia.android.data.Issue;
 import java.util.ArrayList;
 import java.util.Map;
 
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 
-public final class IssueTable extends DatabaseAccess implements AnimationEndListener {
+public final class IssueTable extends DatabaseAccess implements SchemaTable {
 
     /**
      * Listed in the same order as the columns are declared in onCreate.
@@ -65,7 +65,7 @@ public final class IssueTable extends DatabaseAccess implements AnimationEndList
         // integer 7.
         cv.put("id_number", String.valueOf(issue.count));
         cv.put("issue_status", issue.assignedTo);
-        cv.put("assigned_status", issue.assignedStatus);
+        cv.put("assigned_status", issue.assignmentStatus);
         cv.put("fix_status", issue.fixStatus);
         cv.put("approval_status", issue.approvalStatus);
         cv.put("approve_rejected_by", issue.approvedBy);
@@ -383,7 +383,7 @@ public final class IssueTable extends DatabaseAccess implements AnimationEndList
     public final ArrayList getPkIdsByReport(String report_pk_id) {
         ArrayList<String> pk_ids = new ArrayList<>();
         Cursor cursor =
-                b0("issue", new String[]{"pk_id"}, "report_pk_id=? and status = ?", new String[]{report_pk_id,"active"}, null, null);
+                query("issue", new String[]{"pk_id"}, "report_pk_id=? and status = ?", new String[]{report_pk_id,"active"}, null, null);
         if (cursor == null)
             return pk_ids;
 

@@ -2,13 +2,13 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * One row per tag per issue. The issue query left-joins this table, so each extra tag adds a
  * result row.
  */
-public final class IssueTagsTable extends DatabaseAccess implements AnimationEndListener {
+public final class IssueTagsTable extends DatabaseAccess implements SchemaTable {
     public static final String[] ISSUE_TAGS_COLUMNS = {"pk_id", "issue_pk_id", "tag", "create_date_time", "update_date_time", "status", "is_dirty"};
 
     //pk_id,issue_pk_id,tag,create_date_time,update_date_time,status,is_dirty

@@ -6,18 +6,11 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.adapter.SourceAdapter;
-import app.callback.DialogCallback;
-import app.config.ResolverConfig;
-import app.data.DataResolver;
-import app.data.DataSource;
-import app.dialog.DialogType;
 import app.model.Assignment;
-import app.model.IssueData;
+import app.account.IssueData;
 import app.model.MediaItem;
 import app.model.ServiceBuilder;
 import app.model.UserSettings;
-import app.text.StringAppender;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 import com.dalnolia.android.data.Issue;
@@ -25,24 +18,21 @@ import com.dalnolia.android.data.Item;
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.data.Project;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
-import com.dalnolia.formfeature.form.ui.exportform.ExportFormSettingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Wraps one storage object chosen by kind. Most methods cast target to the type they need, so a
  * method must only be called on an instance whose kind holds that type, or the cast throws
- * ClassCastException. The kind-only constructor maps 1 to IssueTable, 2 to IssueTagsTable, 3 to
- * LocalStore.INSTANCE, 4 to MediaTable, 5 to ProjectTable, 6 to ReportAssignmentDao, 7 to
- * UserProductTable, 8 to SettingsTable and 9 to UserSettingsTable. Any other value except 13 maps
- * to IssueCommentTable.
+ * ClassCastException. The kind-only constructor maps 1 to IssueTable, 2 to IssueTagsTable, 4 to
+ * MediaTable, 5 to ProjectTable, 6 to ProjectReportIssueUserSchema, 7 to RelUserProductSchema, 8
+ * to SettingsTable, 9 to UserSettingsTable and 10 to the media_content table (MediaContentDao).
+ * Any other value maps to IssueCommentTable.
  */
-public final class LocalDataAccessor implements DialogCallback, DataResolver {
+public final class LocalDataAccessor {
     // Selects which backing object (table accessor, activity, ...) target holds.
     public int kind;
     /**
@@ -74,16 +64,16 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         // pk_id must not be NULL, since toUpperCase is called on it. Keys are held upper-case in
         // memory.
         issueData.pkId = cursor.getString(0).toUpperCase();
-        issueData.column1 = cursor.getString(1);
-        issueData.column2 = cursor.getString(2);
-        issueData.column3 = cursor.getString(3);
-        issueData.column4 = cursor.getString(4);
-        issueData.column5 = cursor.getString(5);
-        issueData.column6 = cursor.getString(6);
-        issueData.column7 = cursor.getString(7);
-        issueData.column8 = cursor.getString(8);
+        issueData.comment = cursor.getString(1);
+        issueData.dateTime = cursor.getString(2);
+        issueData.issuePkId = cursor.getString(3);
+        issueData.commenterPkId = cursor.getString(4);
+        issueData.commentSize = cursor.getDouble(5);
+        issueData.createDateTime = cursor.getString(6);
+        issueData.updateDateTime = cursor.getString(7);
+        issueData.status = cursor.getString(8);
         // Any nonzero dirty value, 1 or 2, counts as not synced.
-        issueData.isSynced = cursor.getInt(9) == 0;
+        issueData.isDirty = cursor.getInt(9) != 0;
         return issueData;
     }
 
@@ -98,20 +88,20 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         project.name = cursor.getString(cursor.getColumnIndex("name"));
         project.number = cursor.getString(cursor.getColumnIndex("number"));
         project.address = cursor.getString(cursor.getColumnIndex("address"));
-        project.client = cursor.getString(cursor.getColumnIndex("client"));
-        project.imageSize = cursor.getDouble(
+        project.city = cursor.getString(cursor.getColumnIndex("client"));
+        project.latitude = cursor.getDouble(
                 cursor.getColumnIndex("image_size"));
-        project.ownerPkId = cursor.getString(
+        project.region = cursor.getString(
                 cursor.getColumnIndex("owner_pk_id"));
         project.status = cursor.getString(cursor.getColumnIndex("status"));
         project.longitude = cursor.getDouble(
                 cursor.getColumnIndex("longitude"));
-        project.latitude = cursor.getDouble(
+        project.altitude = cursor.getDouble(
                 cursor.getColumnIndex("latitude"));
-        project.nextReportId = cursor.getString(cursor.getColumnIndex(
+        project.version = cursor.getString(cursor.getColumnIndex(
                 "next_report_id"));
         // Both dirty values, 1 and 2, read as not synced.
-        project.isSynced = cursor.getInt(cursor.getColumnIndex("is_dirty")) == 0;
+        project.synced = cursor.getInt(cursor.getColumnIndex("is_dirty")) == 0;
         project.createDateTime = cursor.getString(
                 cursor.getColumnIndex("create_date_time"));
         project.updateDateTime = cursor.getString(
@@ -127,44 +117,44 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         UserSettingsTable dao =
                 (UserSettingsTable) this.target;
         Cursor cursor = dao.query("user_settings",
-                UserSettingsTable.COLUMNS, "user_pk_id=?", new String[]{userPkId});
+                UserSettingsTable.USER_SETTINGS_COLUMNS, "user_pk_id=?", new String[]{userPkId});
         UserSettings userSettings = null;
         if (cursor != null) {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 userSettings = new UserSettings();
-                userSettings.pkId = cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
-                userSettings.language = cursor.getString(cursor.getColumnIndex("language"));
-                userSettings.gpsTag = cursor.getInt(cursor.getColumnIndex("gps_tag")) == 1;
-                userSettings.wifiSyncOnly = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
-                userSettings.removeAds = cursor.getInt(cursor.getColumnIndex("remove_ads")) == 1;
-                userSettings.userPkId = cursor.getString(cursor.getColumnIndex("user_pk_id"));
-                userSettings.coadminEmailNotification =
+                userSettings.username = cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
+                userSettings.serverUrl = cursor.getString(cursor.getColumnIndex("language"));
+                userSettings.notifications = cursor.getInt(cursor.getColumnIndex("gps_tag")) == 1;
+                userSettings.soundEnabled = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
+                userSettings.vibrate = cursor.getInt(cursor.getColumnIndex("remove_ads")) == 1;
+                userSettings.token = cursor.getString(cursor.getColumnIndex("user_pk_id"));
+                userSettings.rememberMe =
                         cursor.getInt(cursor.getColumnIndex("coadmin_email_notification")) == 1;
-                userSettings.reportuserEmailNotification =
+                userSettings.offlineMode =
                         cursor.getInt(cursor.getColumnIndex("reportuser_email_notification")) == 1;
-                userSettings.assignedEmailNotification =
+                userSettings.syncOnWifi =
                         cursor.getInt(cursor.getColumnIndex("assigned_email_notification")) == 1;
-                userSettings.deadlineEmailNotification =
+                userSettings.highContrast =
                         cursor.getInt(cursor.getColumnIndex("deadline_email_notification")) == 1;
-                userSettings.responseEmailNotification =
+                userSettings.showGrid =
                         cursor.getInt(cursor.getColumnIndex("response_email_notification")) == 1;
-                userSettings.isAddLogo = cursor.getInt(cursor.getColumnIndex("is_add_logo")) == 1;
-                userSettings.isExportReport = cursor.getInt(cursor.getColumnIndex("is_export_report")) == 1;
-                userSettings.addLogoExpiryDate = cursor.getString(cursor.getColumnIndex("add_logo_expiry_date"));
-                userSettings.removeAdExpiryDate = cursor.getString(cursor.getColumnIndex("remove_ad_expiry_date"));
-                userSettings.exportReportExpiryDate =
+                userSettings.showLabels = cursor.getInt(cursor.getColumnIndex("is_add_logo")) == 1;
+                userSettings.autoSave = cursor.getInt(cursor.getColumnIndex("is_export_report")) == 1;
+                userSettings.theme = cursor.getString(cursor.getColumnIndex("add_logo_expiry_date"));
+                userSettings.language = cursor.getString(cursor.getColumnIndex("remove_ad_expiry_date"));
+                userSettings.dateFormat =
                         cursor.getString(cursor.getColumnIndex("export_report_expiry_date"));
                 // Unlike the other readers, only 1 counts as dirty here; a row holding 2 reads as
                 // clean.
-                userSettings.isDirty = cursor.getInt(cursor.getColumnIndex("is_dirty")) == 1;
-                userSettings.updateDateTime = cursor.getString(cursor.getColumnIndex("update_date_time"));
-                userSettings.accountAlmostFullNotification =
+                userSettings.confirmDelete = cursor.getInt(cursor.getColumnIndex("is_dirty")) == 1;
+                userSettings.timezone = cursor.getString(cursor.getColumnIndex("update_date_time"));
+                userSettings.compactMode =
                         cursor.getInt(cursor.getColumnIndex("account_almost_full_notification")) == 1;
-                userSettings.appVersion = cursor.getString(cursor.getColumnIndex("app_version"));
-                userSettings.deviceName = cursor.getString(cursor.getColumnIndex("device_name"));
-                userSettings.deviceOs = cursor.getString(cursor.getColumnIndex("device_os"));
-                userSettings.country = cursor.getString(cursor.getColumnIndex("country"));
+                userSettings.fontFamily = cursor.getString(cursor.getColumnIndex("app_version"));
+                userSettings.exportFormat = cursor.getString(cursor.getColumnIndex("device_name"));
+                userSettings.defaultProject = cursor.getString(cursor.getColumnIndex("device_os"));
+                userSettings.defaultReport = cursor.getString(cursor.getColumnIndex("country"));
             }
             cursor.close();
         }
@@ -177,7 +167,7 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      */
     public final void addReportAssignmentIfAbsent(Assignment assignment) {
         String id = assignment.pkId;
-        ReportAssignmentDao dao = (ReportAssignmentDao) this.target;
+        ProjectReportIssueUserSchema dao = (ProjectReportIssueUserSchema) this.target;
         boolean exists = false;
         Cursor cursor = dao.query(
                 "rel_project_report_issue_user",
@@ -189,8 +179,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
             cursor.close();
         }
         if (!exists) {
-            ReportAssignmentDao dao2 = (ReportAssignmentDao) this.target;
-            ContentValues values = ReportAssignmentDao.toContentValues(assignment);
+            ProjectReportIssueUserSchema dao2 = (ProjectReportIssueUserSchema) this.target;
+            ContentValues values = ProjectReportIssueUserSchema.toContentValues(assignment);
             dao2.insert("rel_project_report_issue_user", values);
         }
     }
@@ -202,25 +192,25 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
     public final void saveUserSettings(UserSettings userSettings) {
         // Both an empty language and the literal text "null" fall back to "English".
         if (userSettings != null
-                && (TextUtils.isEmpty(userSettings.language)
-                || userSettings.language.equalsIgnoreCase("null"))) {
-            userSettings.language = "English";
+                && (TextUtils.isEmpty(userSettings.serverUrl)
+                || userSettings.serverUrl.equalsIgnoreCase("null"))) {
+            userSettings.serverUrl = "English";
         }
 
         // Insert keeps the caller's isDirty and updateDateTime unchanged; only the update path
         // below sets them.
-        if (!this.userSettingsExist(userSettings.pkId)) {
+        if (!this.userSettingsExist(userSettings.username)) {
             UserSettingsTable dao = (UserSettingsTable) this.target;
             ContentValues values = UserSettingsTable.toContentValues(userSettings);
             dao.insert("user_settings", values);
             return;
         }
-        if (this.userSettingsExist(userSettings.pkId)) {
+        if (this.userSettingsExist(userSettings.username)) {
             UserSettingsTable dao = (UserSettingsTable) this.target;
-            userSettings.isDirty = true;
-            userSettings.updateDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
+            userSettings.confirmDelete = true;
+            userSettings.timezone = NTPTimeUpdater.getInstance().getUTCDateTime();
             dao.update("user_settings", UserSettingsTable.toContentValues(userSettings),
-                    "pk_id =? ", new String[]{userSettings.pkId});
+                    "pk_id =? ", new String[]{userSettings.username});
         }
     }
 
@@ -473,7 +463,7 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
             }
             // Every kind not listed above is treated as the assignment table.
             default: {
-                ReportAssignmentDao dao = (ReportAssignmentDao) target;
+                ProjectReportIssueUserSchema dao = (ProjectReportIssueUserSchema) target;
                 dao.execSql("UPDATE rel_project_report_issue_user SET is_dirty = 2 WHERE "
                         + group + "_pk_id = " + sqlLiteral(parentPkId));
                 return;
@@ -489,8 +479,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      */
     public final void unassignUser(
             String projectPkId, String reportPkId, String userPkId) {
-        ReportAssignmentDao dao =
-                (ReportAssignmentDao) this.target;
+        ProjectReportIssueUserSchema dao =
+                (ProjectReportIssueUserSchema) this.target;
         // One timestamp taken here is shared by every row this call updates.
         String updateDateTim = NTPTimeUpdater.getInstance().getUTCDateTime();
         boolean isDeletedFromReport = false;
@@ -563,8 +553,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      * skips the check and always clears it. Nothing happens when no media_content row exists.
      */
     public final void markMediaContentSynced(String mediaPkId, String utcDateTime) {
-        MediaContentStore dao =
-                (MediaContentStore) this.target;
+        MediaContentDao dao =
+                (MediaContentDao) this.target;
         Cursor cursor = dao.query(
                 "media_content", new String[]{"last_sync_time"},
                 "media_pk_id=?", new String[]{mediaPkId});
@@ -587,8 +577,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      * closed on every return path.
      */
     public final void clearMediaProcessing(String mediaPkId, String dateTime) {
-        MediaContentStore dao =
-                (MediaContentStore) this.target;
+        MediaContentDao dao =
+                (MediaContentDao) this.target;
         Cursor cursor = dao.query(
                 "media_content",
                 new String[]{"last_sync_time"},
@@ -616,8 +606,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      * replaced.
      */
     public final void saveMediaContent(String id, byte[] content, long syncTime) {
-        MediaContentStore dao =
-                (MediaContentStore) this.target;
+        MediaContentDao dao =
+                (MediaContentDao) this.target;
         String query = "select content, is_dirty, update_date_time from media "
                 + "where pk_id = ?";
         Cursor cursor = dao.rawQuery(query, new String[]{id});
@@ -739,16 +729,6 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         }
     }
 
-    /**
-     * The target must be an ExportFormSettingActivity. Settings are saved before finish so they
-     * are written before the activity closes.
-     */
-    @Override
-    public final void onPositive(DialogType dialog) {
-        ExportFormSettingActivity activity = (ExportFormSettingActivity) this.target;
-        activity.saveSettings();
-        activity.finish();
-    }
 
     /**
      * This has no status guard, so calling it again restamps a row that is already deleted.
@@ -760,21 +740,13 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                 + "', is_dirty = '1' where pk_id = " + sqlLiteral(mediaPkId));
     }
 
-    /**
-     * The result is always an Optional, never null; a null from the wrapped resolver becomes
-     * Optional.empty().
-     */
-    @Override
-    public final Object resolve(Object value) {
-        return Optional.ofNullable(((DataResolver) this.target).resolve(value));
-    }
 
     /**
      * group is pasted in as a column-name prefix and must name an existing <group>_pk_id column.
      */
     public final void markAssignmentDeleted(String objId, String group) {
-        ReportAssignmentDao dao =
-                (ReportAssignmentDao) this.target;
+        ProjectReportIssueUserSchema dao =
+                (ProjectReportIssueUserSchema) this.target;
         dao.execSql(
                 "UPDATE rel_project_report_issue_user SET status = 'deleted', "
                         + "update_date_time = '"
@@ -788,8 +760,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      * Users with role 2 on an active project-level row; each user appears once.
      */
     public final ArrayList getDistinctUserIds() {
-        ReportAssignmentDao dao =
-                (ReportAssignmentDao) this.target;
+        ProjectReportIssueUserSchema dao =
+                (ProjectReportIssueUserSchema) this.target;
         ArrayList items = new ArrayList();
         Cursor cursor = dao.rawQuery(
                 "SELECT distinct user_pk_id FROM rel_project_report_issue_user "
@@ -907,7 +879,7 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                 return stringArray;
             }
             case 6: {
-                ReportAssignmentDao dao = (ReportAssignmentDao) target;
+                ProjectReportIssueUserSchema dao = (ProjectReportIssueUserSchema) target;
                 String[] stringArray = new String[14];
                 Cursor cursor = dao.rawQuery("PRAGMA table_info(rel_project_report_issue_user)", null);
                 cursor.moveToFirst();
@@ -921,7 +893,7 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                 return stringArray;
             }
             case 7: {
-                UserProductTable dao = (UserProductTable) target;
+                RelUserProductSchema dao = (RelUserProductSchema) target;
                 String[] stringArray = new String[21];
                 Cursor cursor = dao.rawQuery("PRAGMA table_info(rel_user_product)", null);
                 cursor.moveToFirst();
@@ -958,6 +930,18 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      * markDirty. A missing row returns 0, the same as a synced row. Kind 1 reads issue; every
      * other kind reads project.
      */
+    public final int getDataType(String objId) {
+        return getDirtyFlag(objId);
+    }
+
+    public final int loadDataSafetyLevel(String objId) {
+        return getDirtyFlag(objId);
+    }
+
+    public final int getSyncState(String objId) {
+        return getDirtyFlag(objId);
+    }
+
     public final int getDirtyFlag(String objId) {
         switch (this.kind) {
             case 1: {
@@ -1003,73 +987,73 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                 issue = new Issue();
                 issue.pkId = cursor.getString(cursor.getColumnIndex("pk_id"))
                         .toUpperCase();
-                issue.name = cursor.getString(cursor.getColumnIndex(
+                issue.title = cursor.getString(cursor.getColumnIndex(
                         "name"));
-                issue.companyName = cursor.getString(cursor.getColumnIndex(
+                issue.category = cursor.getString(cursor.getColumnIndex(
                         "company_name"));
-                issue.description = cursor.getString(cursor.getColumnIndex(
+                issue.subcategory = cursor.getString(cursor.getColumnIndex(
                         "description"));
-                issue.location = cursor.getString(cursor.getColumnIndex(
+                issue.parentId = cursor.getString(cursor.getColumnIndex(
                         "location"));
-                issue.priority = cursor.getString(cursor.getColumnIndex(
+                issue.locationName = cursor.getString(cursor.getColumnIndex(
                         "priority"));
-                issue.decisionDescr = cursor.getString(
+                issue.address = cursor.getString(
                         cursor.getColumnIndex("decision_descr"));
-                issue.deadline = cursor.getString(cursor.getColumnIndex(
+                issue.reportedBy = cursor.getString(cursor.getColumnIndex(
                         "deadline"));
-                issue.referenceText = cursor.getString(
+                issue.reporterName = cursor.getString(
                         cursor.getColumnIndex("reference_text"));
-                issue.contactInfo = cursor.getString(cursor.getColumnIndex(
+                issue.createdDate = cursor.getString(cursor.getColumnIndex(
                         "contact_info"));
-                issue.rfidTagId = cursor.getString(
+                issue.updatedDate = cursor.getString(
                         cursor.getColumnIndex("rfid_tagid"));
-                issue.lon = cursor.getDouble(cursor.getColumnIndex(
+                issue.longitude = cursor.getDouble(cursor.getColumnIndex(
                         "lon"));
-                issue.lat = cursor.getDouble(cursor.getColumnIndex(
+                issue.latitude = cursor.getDouble(cursor.getColumnIndex(
                         "lat"));
-                issue.omniclassNo = cursor.getString(
+                issue.photoPath = cursor.getString(
                         cursor.getColumnIndex("omniclass_no"));
-                issue.cuneco = cursor.getString(cursor.getColumnIndex(
+                issue.videoPath = cursor.getString(cursor.getColumnIndex(
                         "cuneco"));
-                issue.estCost = cursor.getDouble(
+                issue.distance = cursor.getDouble(
                         cursor.getColumnIndex("est_cost"));
-                issue.warInfo = cursor.getString(cursor.getColumnIndex(
+                issue.tag = cursor.getString(cursor.getColumnIndex(
                         "war_info"));
-                issue.deadlineReached = cursor.getString(
+                issue.note = cursor.getString(
                         cursor.getColumnIndex("deadline_reached"));
-                issue.reportPkId = cursor.getString(cursor.getColumnIndex(
+                issue.signature = cursor.getString(cursor.getColumnIndex(
                         "report_pk_id"));
-                issue.projectPkId = cursor.getString(
+                issue.comment = cursor.getString(
                         cursor.getColumnIndex("project_pk_id"));
-                issue.identifierId = cursor.getString(cursor.getColumnIndex(
+                issue.identifiedBy = cursor.getString(cursor.getColumnIndex(
                         "identifier_id"));
-                issue.assignedToId = cursor.getString(
+                issue.fixedBy = cursor.getString(
                         cursor.getColumnIndex("assigned_to_id"));
-                issue.status = cursor.getString(cursor.getColumnIndex("status"));
-                issue.issueId = cursor.getInt(cursor.getColumnIndex(
+                issue.notes = cursor.getString(cursor.getColumnIndex("status"));
+                issue.priority = cursor.getInt(cursor.getColumnIndex(
                         "issue_id"));
-                issue.idNumber = cursor.getInt(cursor.getColumnIndex(
+                issue.count = cursor.getInt(cursor.getColumnIndex(
                         "id_number"));
-                issue.issueStatus =
+                issue.assignedTo =
                         cursor.getString(cursor.getColumnIndex(
                                 "issue_status"));
-                issue.assignedStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));
+                issue.assignmentStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));
                 issue.fixStatus =
                         cursor.getString(cursor.getColumnIndex("fix_status"));
                 issue.approvalStatus =
                         cursor.getString(
                                 cursor.getColumnIndex("approval_status"));
-                issue.approveRejectedBy = cursor.getString(
+                issue.approvedBy = cursor.getString(
                         cursor.getColumnIndex("approve_rejected_by"));
-                issue.assignedBy = cursor.getString(cursor.getColumnIndex(
+                issue.assignee = cursor.getString(cursor.getColumnIndex(
                         "assigned_by"));
-                issue.deadlineNotifiedAt =
+                issue.issueNumber =
                         cursor.getString(cursor.getColumnIndex("deadline_notified_at"));
-                issue.isSynced = cursor.getInt(cursor.getColumnIndex(
-                        "is_dirty")) == 0;
-                issue.createDateTime = cursor.getString(
+                issue.isNew = cursor.getInt(cursor.getColumnIndex(
+                        "is_dirty")) != 0;
+                issue.dismissedBy = cursor.getString(
                         cursor.getColumnIndex("create_date_time"));
-                issue.updateDateTime = cursor.getString(
+                issue.assignedDate = cursor.getString(
                         cursor.getColumnIndex("update_date_time"));
             }
             cursor.close();
@@ -1148,26 +1132,26 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      * isProcessed is true when is_processing is 0.
      */
     public final MediaItem getMediaContent(String mediaPkId) {
-        MediaContentStore dao =
-                (MediaContentStore) this.target;
+        MediaContentDao dao =
+                (MediaContentDao) this.target;
         Cursor cursor = dao.query("media_content",
-                MediaContentStore.COLUMNS, "media_pk_id=?",
+                MediaContentDao.COLUMNS, "media_pk_id=?",
                 new String[]{mediaPkId});
         MediaItem mediaContent = null;
         if (cursor != null) {
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 mediaContent = new MediaItem();
-                mediaContent.mediaPkId = cursor.getString(cursor.getColumnIndex("media_pk_id"))
+                mediaContent.mediaId = cursor.getString(cursor.getColumnIndex("media_pk_id"))
                         .toUpperCase();
                 mediaContent.overlays = cursor.getString(
                         cursor.getColumnIndex("overlays"));
                 mediaContent.lastSyncTime = cursor.getString(cursor.getColumnIndex("last_sync_time"));
                 mediaContent.isProcessed =
                         cursor.getInt(cursor.getColumnIndex("is_processing")) == 0;
-                mediaContent.isSynced = cursor.getInt(
-                        cursor.getColumnIndex("is_dirty")) == 0;
+                mediaContent.enabled = cursor.getInt(
+                        cursor.getColumnIndex("is_dirty")) != 0;
                 byte[] content = dao.loadContent(mediaPkId);
-                mediaContent.content = AppHelper.fromBytes(content);
+                mediaContent.bitmap = AppHelper.decodeBitmap(content);
             }
             cursor.close();
         }
@@ -1210,7 +1194,7 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         if (cursor != null) {
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 media = new Media();
-                media.smallImage = AppHelper.fromBytes(
+                media.thumbnail = AppHelper.decodeBitmap(
                         cursor.getBlob(cursor.getColumnIndex("small_image")));
             }
             cursor.close();
@@ -1219,8 +1203,8 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
     }
 
     public final int countReports(String projectPkId, String userPkId) {
-        ReportAssignmentDao dao =
-                (ReportAssignmentDao) this.target;
+        ProjectReportIssueUserSchema dao =
+                (ProjectReportIssueUserSchema) this.target;
         // count(report_pk_id) skips rows whose report_pk_id is NULL.
         Cursor cursor = dao.rawQuery("select count(report_pk_id) "
                         + "as total_report from rel_project_report_issue_user where project_pk_id = "
@@ -1436,6 +1420,10 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         return name;
     }
 
+    public final String getOwnerId(String projectPkId) {
+        return getProjectOwner(projectPkId);
+    }
+
     public final String getProjectOwner(String projectPkId) {
         String owner = "";
         // Uses the ProjectTable singleton rather than target; returns "" when the project is
@@ -1495,27 +1483,6 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         return result;
     }
 
-    /**
-     * Delegates to the constructor that sets kind 13.
-     */
-    public LocalDataAccessor(TimeUnit unit) {
-        this(new v8.m_2(u8.f_2.h, unit));
-    }
-
-    /**
-     * The repository-typed constructors ignore their argument and only choose the kind.
-     */
-    public LocalDataAccessor(StringAppender appender) {
-        this(2);
-    }
-
-    public LocalDataAccessor(UserProductRepository repository) {
-        this(7);
-    }
-
-    public LocalDataAccessor(AssignmentRepository repository) {
-        this(6);
-    }
 
     /**
      * Kind 0 selects IssueCommentTable.
@@ -1524,40 +1491,6 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
         this(0);
     }
 
-    public LocalDataAccessor(SettingsRepository repository) {
-        this(8);
-    }
-
-    public LocalDataAccessor(LocalStoreRepository repository) {
-        this(3);
-    }
-
-    public LocalDataAccessor(UserSettingsRepository repository) {
-        this(9);
-    }
-
-    /**
-     * Any argument that matches no more specific constructor selects kind 1, IssueTable.
-     */
-    public LocalDataAccessor(Object owner) {
-        this(1);
-    }
-
-    /**
-     * Kind 11 wraps a SourceAdapter; this is the only constructor path to that kind.
-     */
-    public LocalDataAccessor(ResolverConfig config, DataSource source) {
-        this.kind = 11;
-        this.target = new SourceAdapter(config, source);
-    }
-
-    public LocalDataAccessor(ProjectRepository repository) {
-        this(5);
-    }
-
-    public LocalDataAccessor(MediaRepository repository) {
-        this(4);
-    }
 
     /**
      * Tags, settings, user settings and comment tables are created on first use and then shared by
@@ -1565,7 +1498,7 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
      */
     public LocalDataAccessor(int kind) {
         this.kind = kind;
-        if (kind != 13) {
+        {
             switch (kind) {
                 case 1:
                     target = IssueTable.getInstance();
@@ -1576,9 +1509,6 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                     }
                     target = IssueTagsTable.instance;
                     return;
-                case 3:
-                    target = LocalStore.INSTANCE;
-                    return;
                 case 4:
                     target = MediaTable.getInstance();
                     return;
@@ -1586,10 +1516,10 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                     target = ProjectTable.getInstance();
                     return;
                 case 6:
-                    target = ReportAssignmentDao.getInstance();
+                    target = ProjectReportIssueUserSchema.getInstance();
                     return;
                 case 7:
-                    target = UserProductTable.getInstance();
+                    target = RelUserProductSchema.getInstance();
                     return;
                 case 8:
                     if (SettingsTable.instance == null) {
@@ -1603,7 +1533,10 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                     }
                     target = UserSettingsTable.instance;
                     return;
-                // Kinds 0, 10, 11, 12 and any other unlisted value reach here.
+                case 10:
+                    target = ConstantsHolderFour.EMPTY;
+                    return;
+                // Kinds 0, 11, 12 and any other unlisted value reach here.
                 default:
                     if (IssueCommentTable.instance == null) {
                         IssueCommentTable.instance = new IssueCommentTable();
@@ -1612,24 +1545,85 @@ public final class LocalDataAccessor implements DialogCallback, DataResolver {
                     return;
             }
         }
-        // Only kind 13 reaches this line; every other kind returns from the switch.
-        target = new v8.m_2(u8.f_2.h, TimeUnit.MINUTES);
     }
 
-    public LocalDataAccessor(v8.m_2 pool) {
-        this.kind = 13;
-        this.target = pool;
-    }
 
     public final int getAssignmentCount(String projectPkId, String reportPkId, String userPkId) {
-        return ((ReportAssignmentDao) this.target).getAssignmentCount(projectPkId, reportPkId, userPkId);
+        return ((ProjectReportIssueUserSchema) this.target).getAssignmentCount(projectPkId, reportPkId, userPkId);
+    }
+
+
+    /**
+     * The stored value of setting name, or defaultValue while it has never been stored (kind 8).
+     */
+    public final String getSettingValue(String name, String defaultValue) {
+        return getSettingOrDefault(name, defaultValue);
     }
 
     /**
-     * Closes the activity without saving.
+     * Stores value under name, replacing an earlier value (kind 8).
      */
-    @Override
-    public final void onNegative(DialogType dialog) {
-        ((ExportFormSettingActivity) this.target).finish();
+    public final void setSetting(String name, String value) {
+        saveSetting(name, value);
+    }
+
+    // The names below are the ones other callers use for the lookups above.
+
+    /** The active project (kind 5), or null. */
+    public final Project getProjectById(String projectPkId) {
+        return getProject(projectPkId);
+    }
+
+    /** The stored dirty flag (0, 1 or 2) of the project (kind 5) or issue (kind 1). */
+    public final int getProjectState(String objId) {
+        return getDirtyFlag(objId);
+    }
+
+    public final int getProjectType(String objId) {
+        return getDirtyFlag(objId);
+    }
+
+    public final int getSyncStatus(String objId) {
+        return getDirtyFlag(objId);
+    }
+
+    public final int getDataState(String objId) {
+        return getDirtyFlag(objId);
+    }
+
+    /** The owner of the project, whose account holds its files and media. */
+    public final String getFolderName(String projectPkId) {
+        return getProjectOwner(projectPkId);
+    }
+
+    public final String getMediaKey(String projectPkId) {
+        return getProjectOwner(projectPkId);
+    }
+
+    public final String getLastEditor(String projectPkId) {
+        return getProjectOwner(projectPkId);
+    }
+
+    /** The project list for the user (kind 5), as queryProjects. */
+    public final Cursor queryItems(String userId, String sortColumn, String searchText, HashMap filterSettings) {
+        return queryProjects(userId, sortColumn, searchText, filterSettings);
+    }
+
+    /** Whether an active issue_tags row has this pk_id (kind 2). */
+    public final boolean recordExists(String pkId) {
+        return issueTagsExist(pkId);
+    }
+
+    /** Marks the media row deleted (kind 4). */
+    public final void markMediaDeleted(String mediaPkId) {
+        deleteMedia(mediaPkId);
+    }
+
+    /**
+     * The role id (role.pk_id) the user holds on the project, report or issue objId, group naming
+     * which (kind 6).
+     */
+    public final int countAssignments(String userPkId, String objId, String group) {
+        return ((ProjectReportIssueUserSchema) this.target).findUserRoleId(userPkId, objId, group);
     }
 }

@@ -3,7 +3,7 @@ package app.database;
 public abstract class MediaConstants {
 
     /**
-     * Shared LocalDataAccessor built with no ImageMoveListener.
+     * Shared LocalDataAccessor on the media_content table (kind 10).
      */
-    public static final LocalDataAccessor DEFAULTS = new LocalDataAccessor((ImageMoveListener) null);
+    public static final LocalDataAccessor DEFAULTS = new LocalDataAccessor(10);
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.model.MediaItem;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.util2.AppHelper;
 
 /**
@@ -38,10 +38,10 @@ public final class MediaContentDao extends DatabaseAccess implements SchemaTable
         row.put("content", AppHelper.toPngBytes(media.bitmap));
         row.put("small_image", "null");
         row.put("medium_image", "null");
-        row.put("overlays", media.remoteUrl);
+        row.put("overlays", media.overlays);
         row.put("overlayed_image", "null");
-        row.put("last_sync_time", media.caption);
-        row.put("is_processing", media.visible);
+        row.put("last_sync_time", media.lastSyncTime);
+        row.put("is_processing", !media.isProcessed);
         row.put("is_dirty", media.enabled);
         return row;
     }

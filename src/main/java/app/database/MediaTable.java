@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnolia.android.data.Media;
 
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.util2.AppHelper;
 
 /**

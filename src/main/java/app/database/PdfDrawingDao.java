@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.report.MediaRepository;
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Reads and writes the pdf_drawing table. Rows are soft-deleted through status. is_dirty is set to
@@ -76,7 +76,7 @@ public final class PdfDrawingDao extends DatabaseAccess implements SchemaTable {
         int dirtyFlag = accessor.getDirtyFlag(projectPkId);
         String ownerId = accessor.getProjectOwner(projectPkId);
 
-        AnnotationTable annotations = AnnotationTableHolder.instance;
+        AnnotationTable annotations = AnnotationHolder.instance;
         // Only annotations not yet deleted are touched, so a repeated delete keeps their first
         // timestamp.
         annotations.executeSql("UPDATE pdf_annotation SET status = 'deleted', " +
@@ -131,7 +131,7 @@ public final class PdfDrawingDao extends DatabaseAccess implements SchemaTable {
      * sharing one pdf_pk_id count as 1. Returns 0 when no cursor or row comes back.
      */
     public final int countDrawings(String projectPkId) {
-        String userId = UserRepository.instance.getCurrentUser().pkId;
+        String userId = UserRepository.instance.getCurrentUser().userId;
         Cursor cursor = query("select count(DISTINCT case when pdf_type='pdf' then pk_id else pdf_pk_id end) as total " +
                 "from pdf_drawing pd where project_pk_id = ? and status = 'active' AND " +
                 "(  pd.project_pk_id IN ( SELECT project_pk_id FROM rel_project_report_issue_user WHERE " +
@@ -317,7 +317,7 @@ public final class PdfDrawingDao extends DatabaseAccess implements SchemaTable {
      */
     public final ArrayList<Item> getColumnItems(String columnName) {
         ArrayList<Item> items = new ArrayList<>();
-        Cursor cursor = queryTable("pdf_drawing", new String[]{columnName}, "status = ?", new String[]{"active"}, null, null);
+        Cursor cursor = query("pdf_drawing", new String[]{columnName}, "status = ?", new String[]{"active"}, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 do {

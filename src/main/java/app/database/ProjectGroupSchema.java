@@ -8,10 +8,10 @@ import com.dalnolia.android.data.UserData;
 import java.util.ArrayList;
 
 import app.model.Section;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 // Schema and queries of the project_group table.
-public final class ProjectGroupSchema extends DatabaseAccess implements TableSchema
+public final class ProjectGroupSchema extends DatabaseAccess implements SchemaTable
 {
     public static ProjectGroupSchema instance ;
 
@@ -91,6 +91,16 @@ public final class ProjectGroupSchema extends DatabaseAccess implements TableSch
         }
         groupCursor.close();
         return users;
+    }
+
+    public ArrayList getGroupMembers(final String pkId, final String groupName)
+    {
+        return getGroupUsers(pkId, groupName);
+    }
+
+    public void addGroupSection(String id, String name, int position, ArrayList users, ArrayList sections)
+    {
+        addGroupIfNotEmpty(id, name, position, users, sections);
     }
 
     // Adds a section for the group unless it has no users.

@@ -2,7 +2,7 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Schema for project_group_user, which links users to project groups.

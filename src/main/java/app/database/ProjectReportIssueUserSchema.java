@@ -10,10 +10,10 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 import java.util.ArrayList;
 
 import app.model.Assignment;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 // Schema and queries of the rel_project_report_issue_user table.
-public final class ProjectReportIssueUserSchema extends DatabaseAccess implements TableSchema
+public final class ProjectReportIssueUserSchema extends DatabaseAccess implements SchemaTable
 {
     public static ProjectReportIssueUserSchema instance ;
 
@@ -248,4 +248,32 @@ public final class ProjectReportIssueUserSchema extends DatabaseAccess implement
         execSql(updateAssignedUserRole);
     }
 
+
+    /**
+     * Number of active rows linking the user to the project and report (a null report matches
+     * the project-level rows, which have none).
+     */
+    public int getAssignmentCount(String projectPkId, String reportPkId, String userPkId)
+    {
+        Cursor cursor;
+        if (reportPkId == null)
+        {
+            cursor = rawQuery("select count(*) from rel_project_report_issue_user where project_pk_id = ?"
+                    + " and report_pk_id is null and user_pk_id = ? and status = 'active'",
+                    new String[] { projectPkId, userPkId });
+        }
+        else
+        {
+            cursor = rawQuery("select count(*) from rel_project_report_issue_user where project_pk_id = ?"
+                    + " and report_pk_id = ? and user_pk_id = ? and status = 'active'",
+                    new String[] { projectPkId, reportPkId, userPkId });
+        }
+        int count = 0;
+        if (cursor.moveToFirst())
+        {
+            count = cursor.getInt(0);
+        }
+        cursor.close();
+        return count;
+    }
 }

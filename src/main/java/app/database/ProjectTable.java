@@ -3,19 +3,14 @@ package app.database;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
 import com.dalnolia.android.data.Project;
 
-import java.util.List;
 
-import z2.d2_2;
-import z2.f2_2;
 
 /**
  * Schema for the project table, plus conversion of Project objects into row values.
  */
-public final class ProjectTable implements SchemaTable, d2_2 {
+public final class ProjectTable implements SchemaTable {
     public static ProjectTable instance;
 
     public static final String[] projectColumns = {
@@ -46,26 +41,20 @@ public final class ProjectTable implements SchemaTable, d2_2 {
         values.put("name", project.name);
         values.put("number", project.number);
         values.put("address", project.address);
-        values.put("client", project.client);
-        values.put("owner_pk_id", project.ownerPkId);
+        values.put("client", project.city);
+        values.put("owner_pk_id", project.region);
         values.put("image", "null");
-        values.put("image_size", Double.valueOf(project.imageSize));
+        values.put("image_size", Double.valueOf(project.latitude));
         values.put("longitude", Double.valueOf(project.longitude));
-        values.put("latitude", Double.valueOf(project.latitude));
-        values.put("next_report_id", project.nextReportId);
+        values.put("latitude", Double.valueOf(project.altitude));
+        values.put("next_report_id", project.version);
         values.put("create_date_time", project.createDateTime);
         values.put("update_date_time", project.updateDateTime);
         values.put("status", project.status);
-        values.put("is_dirty", Boolean.valueOf(project.isDirty));
+        values.put("is_dirty", Boolean.valueOf(project.active));
         return values;
     }
 
-    @Override
-    public Object a() {
-        List flagList = f2_2.a;
-        w6_2.r.a();
-        return ((Long) y6_2.o.b()).longValue();
-    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {

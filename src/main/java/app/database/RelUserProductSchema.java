@@ -2,10 +2,10 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 // Schema of the rel_user_product table.
-public final class RelUserProductSchema extends DatabaseAccess implements TableSchema
+public final class RelUserProductSchema extends DatabaseAccess implements SchemaTable
 {
     public static RelUserProductSchema instance;
 

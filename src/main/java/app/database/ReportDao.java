@@ -41,6 +41,43 @@ public final class ReportDao {
     /**
      * Returns 0 when no row has this pk_id.
      */
+    public int getSyncState(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getReportSyncStatus(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getOwnerIDForReport(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getDataType(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getReportType(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getReportState(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getReportStatus(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    public int getDataStatus(String pkId) {
+        return getDirtyFlag(pkId);
+    }
+
+    /** The project of the active report, "" when there is none. */
+    public String getProjectId(String pkId) {
+        return getProjectPkId(pkId);
+    }
+
     public int getDirtyFlag(String pkId) {
 
         int dirtyFlag = 0;

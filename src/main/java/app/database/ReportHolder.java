@@ -6,4 +6,6 @@ package app.database;
 public abstract class ReportHolder {
 
     public static final ReportDao dao = new ReportDao();
+    public static final ReportDao instance = dao;
+    public static final ReportDao INSTANCE = dao;
 }

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnolia.android.data.Report;
 
-import p2.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 public final class ReportTable extends DatabaseAccess
-implements AnimationEndListener {
+implements SchemaTable {
 
     @Override
     public void onCreate(SQLiteDatabase db) {

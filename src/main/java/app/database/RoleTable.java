@@ -2,10 +2,10 @@ package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import p2.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 public final class RoleTable extends DatabaseAccess
-implements AnimationEndListener {
+implements SchemaTable {
 
     @Override
     public void onCreate(SQLiteDatabase db) {

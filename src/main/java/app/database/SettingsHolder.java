@@ -5,6 +5,8 @@ package app.database;
  */
 public abstract class SettingsHolder {
 
-    // The typed null argument selects which constructor variant is used.
-    public static final LocalDataAccessor dao = new LocalDataAccessor((SettingsQuery) null);
+    // Kind 8: the settings table.
+    public static final LocalDataAccessor dao = new LocalDataAccessor(8);
+    /** The same accessor under the other name callers use. */
+    public static final LocalDataAccessor instance = dao;
 }

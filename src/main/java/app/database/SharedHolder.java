@@ -1,8 +1,8 @@
 package app.database;
 
 /**
- * Holds one LocalDataAccessor, built with a null DaoCallback when this class loads.
+ * Holds one LocalDataAccessor on the media table (kind 4), built when this class loads.
  */
 public abstract class SharedHolder {
-  public static final LocalDataAccessor instance = new LocalDataAccessor((DaoCallback)null);
+  public static final LocalDataAccessor instance = new LocalDataAccessor(4);
 }

@@ -7,4 +7,7 @@ import app.notify.PushMessageHandler;
  */
 public abstract class SharedHolder3 {
     public static final PushMessageHandler helper = new PushMessageHandler((Object) null);
+    /** The same handler under the other names callers use. */
+    public static final PushMessageHandler instance = helper;
+    public static final PushMessageHandler workday = helper;
 }

@@ -1,10 +1,12 @@
 package app.database;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 // Holds the shared Defaults instance.
 public abstract class Singletons
 {
     /**
      * Created once, when Singletons is first initialized, not lazily.
      */
-    public final static Defaults instance = new Defaults((ConstructorMarker) null);
+    public final static Defaults instance = new Defaults((DefaultConstructorMarker) null);
 }

@@ -104,6 +104,50 @@ public final class UserDao {
 		return rsltUser;
 	}
 
+	/**
+	 * The user who is logged in on this device, or null when nobody is.
+	 */
+	public UserData getCurrentUser() {
+		return getLoggedInUser();
+	}
+
+	public UserData currentUser() {
+		return getLoggedInUser();
+	}
+
+	public UserData getCurrentRole() {
+		return getLoggedInUser();
+	}
+
+	public UserData findUser(String userId) {
+		return getUserById(userId);
+	}
+
+	/**
+	 * The user with their group name in the project when they belong to a group there.
+	 */
+	public UserData getProjectUser(String userId, String projectId) {
+		return getUserInProjectGroup(userId, projectId);
+	}
+
+	/** The stored user with this id, or null; the same lookup as getUserById. */
+	public UserData find(String userId) {
+		return getUserById(userId);
+	}
+
+	public UserData getUser(String userId) {
+		return getUserById(userId);
+	}
+
+	public UserData getRole(String userId) {
+		return getUserById(userId);
+	}
+
+	/** The users of a report with their invitation state, as getReportUsers. */
+	public ArrayList getCommonIntentData(String reportId) {
+		return getReportUsers(reportId);
+	}
+
 	public UserData getUserById(String userId) {
 		Cursor cursor = database.query("user", UserTable.columns,
 				"pk_id=?", new String[] { userId });

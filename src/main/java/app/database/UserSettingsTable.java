@@ -4,12 +4,12 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.model.UserSettings;
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Table holding per-user settings. It has one row per pk_id and references user.pk_id.
  */
-public final class UserSettingsTable extends DatabaseAccess implements AnimationEndListener {
+public final class UserSettingsTable extends DatabaseAccess implements SchemaTable {
     public static final String[] USER_SETTINGS_COLUMNS = {"pk_id", "language", "gps_tag", "wifi_sync_only", "remove_ads", "user_pk_id", "coadmin_email_notification", "reportuser_email_notification", "assigned_email_notification", "deadline_email_notification", "response_email_notification", "is_add_logo", "is_export_report", "add_logo_expiry_date", "remove_ad_expiry_date", "export_report_expiry_date", "is_dirty", "update_date_time", "account_almost_full_notification", "app_version", "device_name", "device_os", "country"};
 
     public static UserSettingsTable instance;

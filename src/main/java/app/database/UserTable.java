@@ -3,10 +3,10 @@ package app.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import p2.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 public final class UserTable extends DatabaseAccess
-implements AnimationEndListener {
+implements SchemaTable {
 
     @Override
     public void onCreate(SQLiteDatabase db) {

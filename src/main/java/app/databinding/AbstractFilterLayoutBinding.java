@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the filter screen rows. Each field is assigned exactly once, in the
  * constructor.
  */
-public abstract class AbstractFilterLayoutBinding extends m_2 {
+public abstract class AbstractFilterLayoutBinding extends ViewDataBinding {
 
     public final ImageView createdByArrow;
 
@@ -72,7 +72,7 @@ public abstract class AbstractFilterLayoutBinding extends m_2 {
             final RelativeLayout view_17,
             final RelativeLayout view_19,
             final RelativeLayout view_20) {
-        super(0, view_18, view_1);
+        super(view_1, view_18, 0);
 
         this.createdByArrow = view_2;
         this.emailToggle = view_3;

@@ -4,10 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class AbstractListBinding extends m_2 {
+public abstract class AbstractListBinding extends ViewDataBinding {
+    /** Same view as container. */
+    public final LinearLayoutCompat formsEmptyView;
+    /** Same view as emptyText. */
+    public final TextView addFormButton;
+    /** Same view as titleText. */
+    public final TextView formsCountText;
+    /** The view with id forms_list. */
+    public final androidx.recyclerview.widget.RecyclerView formsList;
 
     public final LinearLayoutCompat container;
 
@@ -28,12 +36,16 @@ public abstract class AbstractListBinding extends m_2 {
             final TextView view_3,
             final RecyclerView view_4,
             final TextView view_5) {
-        super(0, view_15, view_1);
+        super(view_1, view_15, 0);
+        this.formsList = view_15.findViewById(com.soldevan.dalnolia.app.R.id.forms_list);
 
         this.container = view_2;
         this.titleText = view_3;
         this.list = view_4;
         this.emptyText = view_5;
 
+        this.formsEmptyView = this.container;
+        this.addFormButton = this.emptyText;
+        this.formsCountText = this.titleText;
     }
 }

@@ -3,10 +3,10 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class AbstractRecyclerBinding extends m_2 {
+public abstract class AbstractRecyclerBinding extends ViewDataBinding {
 
     public final RecyclerView list;
 
@@ -23,7 +23,7 @@ public abstract class AbstractRecyclerBinding extends m_2 {
             final TextView view_1,
             final TextView view_2,
             final RecyclerView view_4) {
-        super(0, view_33, view_3);
+        super(view_3, view_33, 0);
 
         this.titleText = view_1;
         this.subtitleText = view_2;

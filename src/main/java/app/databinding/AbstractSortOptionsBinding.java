@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class AbstractSortOptionsBinding extends m_2 {
+public abstract class AbstractSortOptionsBinding extends ViewDataBinding {
 
     public final TextView actionText;
 
@@ -37,7 +37,7 @@ public abstract class AbstractSortOptionsBinding extends m_2 {
             final TextView view_6,
             final TextView view_7,
             final TextView view_8) {
-        super(0, view_31, view_3);
+        super(view_3, view_31, 0);
 
         this.leftIcon = view_1;
         this.rightIcon = view_2;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -23,9 +23,12 @@ public final class ActionsBinding extends ActionsBindingBase {
     public long mDirtyFlags = -1L;
 
     public ActionsBinding(View view) {
-        Object[] list;
+        this(view, mapBindings(null, view, 4, null, sViewsWithIds));
+    }
+
+    private ActionsBinding(View view, Object[] list) {
+        super(null, view, (LinearLayout) list[0], (TextView) list[3], (TextView) list[2], (TextView) list[1]);
         // Four slots: the root container at 0 and the three texts at 1 to 3 from the id table.
-        list = m_2.h(view, 4, null, sViewsWithIds);
         LinearLayout linearLayout;
         TextView textView;
         TextView textView_1;
@@ -37,25 +40,24 @@ public final class ActionsBinding extends ActionsBindingBase {
 
         // Texts go to super in cancel, duplicate, edit order (slots 3, 2, 1) to match the base
         // constructor's parameters.
-        super(null, view, linearLayout, textView, textView_1, textView_2);
 
         this.container.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.f();
+        invalidateAll();
     }
 
     /**
      * No variables are bound, so running the bindings only clears the flags.
      */
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         boolean hasPendingBindings_1;
         synchronized (this) {
             hasPendingBindings_1 = (this.mDirtyFlags != 0L);
@@ -67,19 +69,18 @@ public final class ActionsBinding extends ActionsBindingBase {
      * The single bit 0x1 is enough for e() to report pending work until b() clears it.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        this.j();
+        requestRebind();
     }
 
     /**
      * No observable fields are tracked, so this never marks the binding dirty.
      */
     @Override
-    public final boolean i(
-            int mInLiveness, int mLocalFieldId, Object observable) {
+    public final boolean onFieldChange(int mInLiveness, Object observable, int mLocalFieldId) {
         return false;
     }
 
@@ -87,7 +88,7 @@ public final class ActionsBinding extends ActionsBindingBase {
      * Accepts any variable and always returns true, but stores nothing.
      */
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

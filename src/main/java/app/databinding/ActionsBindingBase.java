@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the edit, duplicate and cancel row. Nothing here binds a variable.
  */
-public abstract class ActionsBindingBase extends m_2 {
+public abstract class ActionsBindingBase extends ViewDataBinding {
 
     public final LinearLayout container;
 
@@ -30,7 +30,7 @@ public abstract class ActionsBindingBase extends m_2 {
             final TextView view_2,
             final TextView view_3,
             final TextView view_11) {
-        super(0, view_43, view_4);
+        super(view_4, view_43, 0);
 
         this.container = view_1;
         this.cancelText = view_2;

@@ -2,9 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class BottomSheetBaseBinding extends m_2 {
+public abstract class BottomSheetBaseBinding extends ViewDataBinding {
 
   public final IssueCountBinding drawingsItem;
 
@@ -29,7 +29,7 @@ public abstract class BottomSheetBaseBinding extends m_2 {
       IssueCountBinding drawingsItem,
       IssueCountBinding exportItem
   ) {
-    super(5, _root, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.issueItem = issueItem;
     this.reportsItem = reportsItem;
     this.formsItem = formsItem;

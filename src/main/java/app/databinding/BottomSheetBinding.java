@@ -13,6 +13,14 @@ import androidx.databinding.ViewDataBinding;
  * not a view.
  */
 public abstract class BottomSheetBinding extends ViewDataBinding {
+  /** Same view as bottomSheetItems. */
+  public final BottomSheetBaseBinding sheetBinding;
+  /** Same view as addIssueButton. */
+  public final TextView backButton;
+  /** Same view as fillFormButton. */
+  public final TextView issuesButton;
+  /** Same view as collapseButton. */
+  public final ImageView eventsButton;
 
   @NonNull
   public final TextView addIssueButton;
@@ -34,11 +42,15 @@ public abstract class BottomSheetBinding extends ViewDataBinding {
       TextView fillFormButton, FrameLayout bottomSheetFrame) {
     // Passes 1 where the other bases pass 0. BottomSheetBindingImpl.i reacts only to local field
     // index 0.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.addIssueButton = addIssueButton;
     this.bottomSheetItems = bottomSheetItems;
     this.collapseButton = collapseButton;
     this.fillFormButton = fillFormButton;
     this.bottomSheetFrame = bottomSheetFrame;
+    this.sheetBinding = this.bottomSheetItems;
+    this.backButton = this.addIssueButton;
+    this.issuesButton = this.fillFormButton;
+    this.eventsButton = this.collapseButton;
   }
 }

@@ -11,21 +11,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.layouts.LayoutIncludes;
 
 public final class BottomSheetBindingImpl extends BottomSheetBinding {
 
   /**
    * The 6 matches the slot count passed in the constructor below.
    */
-  public static final LayoutIncludes INCLUDED_LAYOUTS = new LayoutIncludes(6);
+  public static final IncludedLayouts INCLUDED_LAYOUTS = new IncludedLayouts(6);
 
   public static final SparseIntArray ID_INDEX_MAP;
 
   static {
     // The included bottom_sheet_items layout sits inside the view at index 1, and its binding
     // lands at index 2.
-    INCLUDED_LAYOUTS.addIncludes(1, new String[] {"bottom_sheet_items"},
+    INCLUDED_LAYOUTS.setIncludes(1, new String[] {"bottom_sheet_items"},
         new int[] {2}, new int[] {R.layout.bottom_sheet_items});
     ID_INDEX_MAP = new SparseIntArray();
     ID_INDEX_MAP.put(R.id.add_issue, 3);
@@ -36,7 +35,7 @@ public final class BottomSheetBindingImpl extends BottomSheetBinding {
   public long dirtyFlags = -1L;
 
   public BottomSheetBindingImpl(View view) {
-    this(view, h(view, 6, INCLUDED_LAYOUTS, ID_INDEX_MAP));
+    this(view, mapBindings(null, view, 6, INCLUDED_LAYOUTS, ID_INDEX_MAP));
   }
 
   private BottomSheetBindingImpl(View root, Object[] bindings) {
@@ -46,7 +45,7 @@ public final class BottomSheetBindingImpl extends BottomSheetBinding {
     ViewDataBinding items = this.bottomSheetItems;
     if (items != null) {
       // Links the nested binding back to this one. Linking is skipped when slot 2 is empty.
-      items.mContainingBinding = this;
+      setContainedBinding(items);
     }
     ((LinearLayout) bindings[1]).setTag(null);
     bottomSheetFrame.setTag(null);
@@ -60,7 +59,7 @@ public final class BottomSheetBindingImpl extends BottomSheetBinding {
       this.dirtyFlags = 0L;
     }
     // Own flags are cleared first, then the nested binding runs its own pass.
-    this.bottomSheetItems.executeBindingsInternal();
+    executeBindingsOn(this.bottomSheetItems);
   }
 
   @Override
@@ -87,7 +86,7 @@ public final class BottomSheetBindingImpl extends BottomSheetBinding {
   }
 
   @Override
-  public final boolean i(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed = false;
     if (localFieldId != 0) {
       return false;
@@ -104,7 +103,7 @@ public final class BottomSheetBindingImpl extends BottomSheetBinding {
   }
 
   @Override
-  public final boolean k(Object variableId) {
+  public final boolean setVariable(int id, Object variableId) {
     return true;
   }
 

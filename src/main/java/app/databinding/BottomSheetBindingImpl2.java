@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -13,14 +13,14 @@ import com.soldevan.dalnolia.app.R;
  */
 public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
 
-  public static final e.d_2 includedLayouts;
+  public static final IncludedLayouts includedLayouts;
 
 
   static {
     // Slot 0 is the root and the five includes take slots 1 to 5. All use
     // common_bottom_sheet_item, so the items differ only by slot.
-    includedLayouts = new e.d_2(6);
-    includedLayouts.Z(0,
+    includedLayouts = new IncludedLayouts(6);
+    includedLayouts.setIncludes(0,
             new String[] {"common_bottom_sheet_item", "common_bottom_sheet_item", "common_bottom_sheet_item", "common_bottom_sheet_item", "common_bottom_sheet_item"},
             new int[] {1,2,3,4,5},
             new int[] {R.layout.common_bottom_sheet_item,
@@ -31,7 +31,7 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
 
 
   public BottomSheetBindingImpl2(android.view.View root) {
-    this(root, m_2.h(root, 6, includedLayouts, null));
+    this(root, mapBindings(null, root, 6, includedLayouts, null));
   }
 
   // Receives the included item bindings looked up once from the root layout
@@ -43,65 +43,65 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
     // e(), f() and b() use every item without a null check, and f() below reaches all five during
     // construction. All five includes must therefore exist.
     if (this.issueItem != null) {
-      this.issueItem.j = this;
+      setContainedBinding(this.issueItem);
     }
     if (this.reportsItem != null) {
-      this.reportsItem.j = this;
+      setContainedBinding(this.reportsItem);
     }
     if (this.formsItem != null) {
-      this.formsItem.j = this;
+      setContainedBinding(this.formsItem);
     }
     if (this.drawingsItem != null) {
-      this.drawingsItem.j = this;
+      setContainedBinding(this.drawingsItem);
     }
     if (this.exportItem != null) {
-      this.exportItem.j = this;
+      setContainedBinding(this.exportItem);
     }
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    f();
+    invalidateAll();
   }
 
   @Override
-  public final boolean e() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (issueItem.e()) {
+    if (issueItem.hasPendingBindings()) {
       return true;
     }
-    if (reportsItem.e()) {
+    if (reportsItem.hasPendingBindings()) {
       return true;
     }
-    if (formsItem.e()) {
+    if (formsItem.hasPendingBindings()) {
       return true;
     }
-    if (drawingsItem.e()) {
+    if (drawingsItem.hasPendingBindings()) {
       return true;
     }
-    if (exportItem.e()) {
+    if (exportItem.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final void f() {
+  public final void invalidateAll() {
     synchronized (this) {
         dirtyFlags = 32L;
     }
-    issueItem.f();
-    reportsItem.f();
-    formsItem.f();
-    drawingsItem.f();
-    exportItem.f();
-    j();
+    issueItem.invalidateAll();
+    reportsItem.invalidateAll();
+    formsItem.invalidateAll();
+    drawingsItem.invalidateAll();
+    exportItem.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean i(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is slot minus one: 0 issue, 1 reports, 2 forms, 3 drawings, 4 export. Only
     // fieldId 0 on an item sets that item's bit.
     switch (localFieldId) {
@@ -165,11 +165,11 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
   }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
                 dirtyFlags = this.dirtyFlags;
@@ -190,10 +190,10 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
                     this.exportItem.setRightCount(R.string.export);
         }
         // Each item's c() runs on every pass, whatever bits were set.
-        issueItem.c();
-        reportsItem.c();
-        formsItem.c();
-        drawingsItem.c();
-        exportItem.c();
+        executeBindingsOn(issueItem);
+        executeBindingsOn(reportsItem);
+        executeBindingsOn(formsItem);
+        executeBindingsOn(drawingsItem);
+        executeBindingsOn(exportItem);
     }
 }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 
-public abstract class ButtonBarBinding extends androidx.databinding.m_2 {
+public abstract class ButtonBarBinding extends androidx.databinding.ViewDataBinding {
 
     public final Button okButton;
     public final Button cancelButton;
@@ -13,7 +13,7 @@ public abstract class ButtonBarBinding extends androidx.databinding.m_2 {
      */
     public ButtonBarBinding(Object _bindingComponent, View _root,
                             Button okButton, Button cancelButton) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.okButton = okButton;
         this.cancelButton = cancelButton;
     }

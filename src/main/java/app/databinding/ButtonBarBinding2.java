@@ -23,25 +23,25 @@ public final class ButtonBarBinding2 extends ButtonBarBinding {
 
    public ButtonBarBinding2(View view) {
       // 3 slots: root plus two buttons.
-      this(view, ViewDataBinding.h(view, 3, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 3, null, sViewsWithIds));
    }
 
    private ButtonBarBinding2(View view, Object[] bindings) {
       super(null, view, (Button) bindings[1], (Button) bindings[2]);
       ((ConstraintLayout) bindings[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       synchronized (this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -51,20 +51,20 @@ public final class ButtonBarBinding2 extends ButtonBarBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.mDirtyFlags = 1L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       // Returns true for any argument; the shown code stores nothing from it.
       return true;
    }

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class ButtonsBaseBinding extends ViewDataBinding {
-   public final LeftButtonBinding leftButton;
-   public final RightButtonBinding rightButton;
+   public final TextSelectBinding leftButton;
+   public final ReportItemBindingBase rightButton;
 
-   public ButtonsBaseBinding(Object bindingComponent, View view, LeftButtonBinding leftButton, RightButtonBinding rightButton) {
+   public ButtonsBaseBinding(Object bindingComponent, View view, TextSelectBinding leftButton, ReportItemBindingBase rightButton) {
       // Passes 2, matching its two included bindings.
-      super(2, view, bindingComponent);
+      super(bindingComponent, view, 2);
       this.leftButton = leftButton;
       this.rightButton = rightButton;
    }

@@ -17,7 +17,7 @@ public abstract class CalendarDialogBinding extends ViewDataBinding {
       CalendarView calendar) {
     // The 2 matches local field ids 0 and 1, the two included bindings that
     // CalendarDialogBindingImpl watches for changes.
-    super(2, _root, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.selectDayBinding = selectDayBinding;
     this.selectHeaderBinding = selectHeaderBinding;
     this.calendar = calendar;

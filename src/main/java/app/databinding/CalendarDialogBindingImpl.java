@@ -7,7 +7,6 @@ import android.widget.CalendarView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import binding.LayoutIncludes;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -17,11 +16,11 @@ import com.soldevan.dalnolia.app.R;
  */
 public final class CalendarDialogBindingImpl extends CalendarDialogBinding {
 
-    public static final LayoutIncludes includes;
+    public static final IncludedLayouts includes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // Five slots: root 0, header include 1, day include 2, and id-mapped views 3 and 4.
-        includes = new LayoutIncludes(5);
+        includes = new IncludedLayouts(5);
         includes.setIncludes(0, 
             new String[] {"select_header_layout", "select_day_layout"},
             new int[] {1, 2},
@@ -34,7 +33,7 @@ public final class CalendarDialogBindingImpl extends CalendarDialogBinding {
     public long mDirtyFlags = -1L;
 
     public CalendarDialogBindingImpl(View root) {
-        this(root, ViewDataBinding.h(root, 5, includes, sViewsWithIds));
+        this(root, mapBindings(null, root, 5, includes, sViewsWithIds));
     }
 
     private CalendarDialogBindingImpl(View root, Object[] bindings) {
@@ -42,10 +41,10 @@ public final class CalendarDialogBindingImpl extends CalendarDialogBinding {
                 (CalendarView) bindings[4]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         if (this.selectDayBinding != null) {
-            this.selectDayBinding.j = this;
+            setContainedBinding(this.selectDayBinding);
         }
         if (this.selectHeaderBinding != null) {
-            this.selectHeaderBinding.j = this;
+            setContainedBinding(this.selectHeaderBinding);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -80,7 +79,7 @@ public final class CalendarDialogBindingImpl extends CalendarDialogBinding {
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
 
@@ -91,13 +90,13 @@ public final class CalendarDialogBindingImpl extends CalendarDialogBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        selectHeaderBinding.c();
-        selectDayBinding.c();
+        executeBindingsOn(selectHeaderBinding);
+        executeBindingsOn(selectDayBinding);
     }
 
     // Marks the binding dirty when one of the included bindings changes.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the day include and 1 is the header, matching bits 0x1 and 0x2.
         switch (localFieldId) {
             case 0 :

@@ -30,7 +30,7 @@ public final class CancelDoneHeaderBindingImpl extends SummaryBaseBinding  {
 
     public CancelDoneHeaderBindingImpl(View view) {
         // Eight slots: the root at index 0 plus mapped indexes 1 to 7.
-        this(view, h(view, 8, null, ID_INDEX_MAP));
+        this(view, mapBindings(null, view, 8, null, ID_INDEX_MAP));
     }
 
     private CancelDoneHeaderBindingImpl(View root, Object[] bindings) {
@@ -67,12 +67,12 @@ public final class CancelDoneHeaderBindingImpl extends SummaryBaseBinding  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return true;
     }
 

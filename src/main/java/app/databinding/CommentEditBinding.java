@@ -49,7 +49,7 @@ public final class CommentEditBinding extends RelativeBaseBinding {
 
    public CommentEditBinding(View view) {
       // 22 slots: root slot 0 plus ids 1 to 21.
-      this(view, ViewDataBinding.h(view, 22, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 22, null, sViewsWithIds));
    }
 
    private CommentEditBinding(View view, Object[] bindings) {
@@ -81,11 +81,11 @@ public final class CommentEditBinding extends RelativeBaseBinding {
       this.root.setTag(null);
       // Lets the binding be found from its root view through the R.id.dataBinding tag.
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       // No expressions are bound, so there is nothing to write and b() only clears the flags.
       synchronized (this) {
          this.mDirtyFlags = 0L;
@@ -93,7 +93,7 @@ public final class CommentEditBinding extends RelativeBaseBinding {
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -103,21 +103,21 @@ public final class CommentEditBinding extends RelativeBaseBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.mDirtyFlags = 1L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // No observed fields, so no change notification ever marks this binding dirty.
       return false;
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       // Returns true for any argument without storing it.
       return true;
    }

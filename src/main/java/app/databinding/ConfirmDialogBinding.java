@@ -23,14 +23,14 @@ public abstract class ConfirmDialogBinding extends ViewDataBinding {
 
   public ConfirmDialogBinding(Object _bindingComponent, View _root,
       LinearLayout contentView, TextView labelView) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.contentView = contentView;
     this.labelView = labelView;
   }
 
   public ConfirmDialogBinding(Object _bindingComponent, View _root,
       CheckedTextView contentView) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.contentView = contentView;
   }
 }

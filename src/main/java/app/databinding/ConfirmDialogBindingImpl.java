@@ -21,7 +21,7 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding  {
 
     public ConfirmDialogBindingImpl(View view) {
         // Three slots for the root and indexes 1 and 2.
-        this(view, h(view, 3, null, ID_INDEX_MAP));
+        this(view, mapBindings(null, view, 3, null, ID_INDEX_MAP));
     }
 
     private ConfirmDialogBindingImpl(View root, Object[] bindings) {
@@ -57,12 +57,12 @@ public final class ConfirmDialogBindingImpl extends ConfirmDialogBinding  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return true;
     }
 

@@ -12,7 +12,7 @@ public abstract class ConfirmationBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
 
     public ConfirmationBinding(Object bindingComponent, View root, LinearLayout rootLayout) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.rootLayout = rootLayout;
     }
 }

@@ -32,7 +32,7 @@ public final class ConfirmationBindingImpl extends ConfirmationBinding {
     }
     public ConfirmationBindingImpl(View root) {
         // 8 slots are the root plus the seven mapped ids.
-        this(root, ViewDataBinding.h(root, 8, null, viewIdMap));
+        this(root, mapBindings(null, root, 8, null, viewIdMap));
     }
     private ConfirmationBindingImpl(View root, Object[] bindings) {
         // Only slot 2 is passed on as rootLayout.
@@ -72,13 +72,13 @@ public final class ConfirmationBindingImpl extends ConfirmationBinding {
 
     // Change callback of an observed field; nothing is observed here.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

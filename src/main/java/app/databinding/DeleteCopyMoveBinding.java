@@ -26,7 +26,7 @@ public abstract class DeleteCopyMoveBinding extends ViewDataBinding {
    */
   public DeleteCopyMoveBinding(Object _bindingComponent, View _root,
       Button leftButton, Button rightButton, RelativeLayout container, TextView titleText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.leftButton = leftButton;
     this.rightButton = rightButton;
     this.container = container;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class DetailsFormBinding extends m_2 {
+public abstract class DetailsFormBinding extends ViewDataBinding {
 
   public final TextView errorText;
 
@@ -14,7 +14,7 @@ public abstract class DetailsFormBinding extends m_2 {
 
   public final TextView labelText;
 
-  public final EditText nameEdit;
+  public final EditText clickableEdit;
 
   public final EditText valueEdit;
 
@@ -31,8 +31,8 @@ public abstract class DetailsFormBinding extends m_2 {
       TextView hintText,
       TextView labelText
   ) {
-    super(1, _root, _bindingComponent);
-    this.nameEdit = nameEdit;
+    super(_bindingComponent, _root, 1);
+    this.clickableEdit = nameEdit;
     this.valueEdit = valueEdit;
     this.errorText = errorText;
     this.hintText = hintText;

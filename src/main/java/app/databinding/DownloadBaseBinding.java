@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Base for download layouts. Its two constructors take different view sets.
  */
-public abstract class DownloadBaseBinding extends androidx.databinding.m_2 {
+public abstract class DownloadBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public final View primaryView;
     public final View secondaryView;
@@ -24,7 +24,7 @@ public abstract class DownloadBaseBinding extends androidx.databinding.m_2 {
 
     public DownloadBaseBinding(Object _bindingComponent, final View root, final Button primaryView, final ImageView secondaryView, final RelativeLayout data,
                                final TextView titleText, final TextView statusText) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
         this.data = data;
@@ -38,7 +38,7 @@ public abstract class DownloadBaseBinding extends androidx.databinding.m_2 {
      */
     public DownloadBaseBinding(Object _bindingComponent, final View root, final TextView textTitle, final TextView textSubTitle, final ShapeableImageView fileTypeImg,
                                final TextView btnDownload) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
 
         this.titleText = textTitle;
         this.statusText = textSubTitle;

@@ -1,19 +1,19 @@
 package app.databinding;
 
-import androidx.databinding.e_2;
+import androidx.databinding.InverseBindingListener;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.issueform.IssueFormViewModel;
 
 /**
  * Each instance copies one input's text into the form model. fieldId picks the input.
  */
-public final class DrawingFieldChangeListener implements e_2 {
+public final class DrawingFieldChangeListener implements InverseBindingListener {
     public final int fieldId;
     public final NewIssueBinding formBinding;
 
     @Override
-    public final void m() {
+    public final void onChange() {
         // i stays 1 unless the model is null. With a null model the text is read but nothing is
         // written.
         int i = 1;
@@ -34,7 +34,7 @@ public final class DrawingFieldChangeListener implements e_2 {
                     // equal.
                     issueFormViewModel.projectName = str;
                     issueFormViewModel.issue.projectName = str;
-                    issueFormViewModel.a(2);
+                    issueFormViewModel.notifyPropertyChanged(2);
                     return;
                 }
                 return;
@@ -49,7 +49,7 @@ public final class DrawingFieldChangeListener implements e_2 {
                     // The text read from pdfNameInput is stored as the description.
                     issueFormViewModel.description = str;
                     issueFormViewModel.issue.description = str;
-                    issueFormViewModel.a(5);
+                    issueFormViewModel.notifyPropertyChanged(5);
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public final class DrawingFieldChangeListener implements e_2 {
                 if (i != 0) {
                     issueFormViewModel.drawing = str;
                     issueFormViewModel.issue.drawing = str;
-                    issueFormViewModel.a(16);
+                    issueFormViewModel.notifyPropertyChanged(16);
                     return;
                 }
                 return;

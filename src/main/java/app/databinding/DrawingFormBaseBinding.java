@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.issueform.IssueFormViewModel;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
@@ -16,7 +16,9 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds the views of the drawing form. Every view field is final and set once. The model is the
  * only field that changes.
  */
-public abstract class DrawingFormBaseBinding extends m_2 {
+public abstract class DrawingFormBaseBinding extends ViewDataBinding {
+    /** The view with id drawing. */
+    public final com.google.android.material.textfield.TextInputEditText drawing;
     public final TextInputEditText nameInput;
     public final MaterialAutoCompleteTextView projectInput;
     public final TextInputEditText numberInput;
@@ -48,7 +50,8 @@ public abstract class DrawingFormBaseBinding extends m_2 {
      * still compiles but binds the wrong field.
      */
     public DrawingFormBaseBinding(Object obj, View view, TextInputEditText textInputEditText, MaterialAutoCompleteTextView materialAutoCompleteTextView, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3, ButtonBarBinding buttonBarBinding, TextInputEditText textInputEditText4, TitleBarBinding titleBarBinding, LinearLayout linearLayout, TextInputEditText textInputEditText5, IssueFieldsBaseBinding issueFieldsBaseBinding, TextView textView, TextInputEditText textInputEditText6, TextInputEditText textInputEditText7, NestedScrollView nestedScrollView, TextView textView2, TextInputLayout textInputLayout, ItemViewBinding itemViewBinding, StatusItemBaseBinding statusItemBaseBinding, TextView textView3) {
-        super(6, view, obj);
+        super(obj, view, 6);
+        this.drawing = view.findViewById(com.soldevan.dalnolia.app.R.id.drawing);
         this.nameInput = textInputEditText;
         this.projectInput = materialAutoCompleteTextView;
         this.numberInput = textInputEditText2;

@@ -25,7 +25,7 @@ public abstract class DrawingPreviewBinding extends ViewDataBinding {
     public DrawingPreviewBinding(Object bindingComponent, View root, ImageEditView drawingPreview
             , View drawingPreviewOverlay, TextView placeholderText, ConstraintLayout rootLayout
             ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.drawingPreview = drawingPreview;
         this.drawingPreviewOverlay = drawingPreviewOverlay;
         this.placeholderText = placeholderText;

@@ -28,7 +28,7 @@ public final class DrawingPreviewBindingImpl extends DrawingPreviewBinding {
     }
     public DrawingPreviewBindingImpl(View root) {
         // 4 slots: the root, the placeholder, the preview and the overlay.
-        this(root, ViewDataBinding.h(root, 4, null, viewIdMap));
+        this(root, mapBindings(null, root, 4, null, viewIdMap));
     }
     private DrawingPreviewBindingImpl(View root, Object[] bindings) {
         super(null, root, (ImageEditView) bindings[2], (View) bindings[3], (TextView) bindings[1]
@@ -67,7 +67,7 @@ public final class DrawingPreviewBindingImpl extends DrawingPreviewBinding {
         if ((dirtyFlags & 3) != 0) {
             // The text is applied even when empty, so a previous value never stays on screen
             // behind the hidden view.
-            gen.BindingAdapters.setText(this.placeholderText, text);
+            app.binding.BindingAdapters.setText(this.placeholderText, text);
             this.placeholderText.setVisibility(textViewVisibilityVisibility);
         }
     }
@@ -105,13 +105,13 @@ public final class DrawingPreviewBindingImpl extends DrawingPreviewBinding {
 
     // Change callback of an observed field; nothing is observed here.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -16,7 +16,7 @@ public abstract class DueDaysBinding extends ViewDataBinding {
 
     public DueDaysBinding(Object bindingComponent, View root, TextView due7DaysText
             , TextView due14DaysText, TextView due30DaysText) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.due7DaysText = due7DaysText;
         this.due14DaysText = due14DaysText;
         this.due30DaysText = due30DaysText;

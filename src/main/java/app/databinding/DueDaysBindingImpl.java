@@ -27,7 +27,7 @@ public final class DueDaysBindingImpl extends DueDaysBinding {
     }
     public DueDaysBindingImpl(View root) {
         // 4 slots: the root plus the three mapped ids.
-        this(root, ViewDataBinding.h(root, 4, null, viewIdMap));
+        this(root, mapBindings(null, root, 4, null, viewIdMap));
     }
     private DueDaysBindingImpl(View root, Object[] bindings) {
         super(null, root, (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[1]
@@ -67,13 +67,13 @@ public final class DueDaysBindingImpl extends DueDaysBinding {
 
     // Change callback of an observed field; nothing is observed here.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -27,7 +27,7 @@ public final class DuplicateCancelDialogBinding extends ListItemBaseBinding {
 
 
     public DuplicateCancelDialogBinding(View root) {
-        this(root, m_2.h(root, 3, null, viewIds));
+        this(root, mapBindings(null, root, 3, null, viewIds));
     }
 
     // bindings holds the views found in the layout, indexed as in viewIds
@@ -36,18 +36,18 @@ public final class DuplicateCancelDialogBinding extends ListItemBaseBinding {
         super(null, root, (LinearLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[1]);
 		container.setTag(null);
         root.setTag(R.id.dataBinding, this);
-		f();
+		invalidateAll();
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		synchronized(this) {
              this.dirtyFlags = 0L;
 		}
 	}
 	
 	@Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L) {
 				return true;
@@ -57,19 +57,19 @@ public final class DuplicateCancelDialogBinding extends ListItemBaseBinding {
     }
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			 // Bit 1 is the only flag. i() never sets one, so b() only clears it.
 			 dirtyFlags = 1L;
 		}
-		j();
+		requestRebind();
 	}
 	@Override
-    public final boolean i(int fid, int field, Object obj) {
+    public final boolean onFieldChange(int fid, Object obj, int field) {
             return false; 
     }
     @Override
-    public final boolean k(Object vModel) {
+    public final boolean setVariable(int variableId, Object vModel) {
         return true; 
     }
 

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class EditTemplateBinding extends ViewDataBinding {
+  /** Same view as bottomLayout. */
+  public final LinearLayout slidePanel;
+  /** Same view as creationIcon. */
+  public final ImageView ivPhoto;
   public final LinearLayout bottomLayout;
 
   public final ImageView atozIcon;
@@ -47,7 +51,7 @@ public abstract class EditTemplateBinding extends ViewDataBinding {
       EditText searchText, EditText nameText, ImageView atozIcon, ImageView idIcon,
       ImageView creationIcon, LinearLayout bottomLayout, LinearLayout listLayout,
       LinearLayout searchLayout, LinearLayout linearLayoutSort, TextView sortByText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.bottomLayout = bottomLayout;
     this.atozIcon = atozIcon;
     this.idIcon = idIcon;
@@ -63,5 +67,7 @@ public abstract class EditTemplateBinding extends ViewDataBinding {
     this.sortLayout = linearLayoutSort;
     this.searchLayout = searchLayout;
     this.sortByText = sortByText;
+    this.slidePanel = this.bottomLayout;
+    this.ivPhoto = this.creationIcon;
   }
 }

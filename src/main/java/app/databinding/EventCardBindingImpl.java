@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.model.ReportForm;
 
 /**
@@ -33,7 +33,7 @@ public final class EventCardBindingImpl extends EventCardBinding  {
 
     public EventCardBindingImpl(View view) {
         // 13 slots. Indexes 0 to 9 are not in ID_INDEX_MAP; 10 to 12 are the mapped ones.
-        this(view, h(view, 13, null, ID_INDEX_MAP));
+        this(view, mapBindings(null, view, 13, null, ID_INDEX_MAP));
     }
 
     private EventCardBindingImpl(View root, Object[] bindings) {
@@ -64,7 +64,7 @@ public final class EventCardBindingImpl extends EventCardBinding  {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        ReportForm form = this.reportForm;
+        ReportForm form = this.form;
         String checklistItem;
         String displayDate;
         int bannerVisible;
@@ -171,7 +171,7 @@ public final class EventCardBindingImpl extends EventCardBinding  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean handled = false;
         if (localFieldId != 0) {
             return false;
@@ -199,10 +199,22 @@ public final class EventCardBindingImpl extends EventCardBinding  {
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         // Rejects every variable.
         return false;
     }
 
-
+    /**
+     * Shows the form: registers it for change tracking (local field 0), keeps it as the bound
+     * form and schedules a rebind.
+     */
+    public final void setForm(ReportForm form) {
+        updateRegistration(0, form);
+        this.form = form;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(8);
+        requestRebind();
+    }
 }

@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.adapter.BindingAdapters;
-import app.binding.IncludedLayouts;
+import app.binding.BindingAdapters;
 import app.model.ReportForm;
 
 public final class ExpandableFormBinding extends ExpandableListBinding {
@@ -32,24 +31,24 @@ public final class ExpandableFormBinding extends ExpandableListBinding {
     public long mDirtyFlags = -1L;
 
     public ExpandableFormBinding(View root) {
-        this(root, androidx.databinding.m_2.h(root, 5, sIncludes, sViewsWithIds));
+        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ExpandableFormBinding(View root, Object[] bindings) {
         super(null, root, (ExpandableListView) bindings[4], (FormBottomBinding) bindings[2], (TextView) bindings[1]);
-        androidx.databinding.m_2 formBottom = this.formBottom;
+        androidx.databinding.ViewDataBinding formBottom = this.formBottom;
         // The included binding may be null, so its j field is set only when present.
         if (formBottom != null) {
-            formBottom.j = this;
+            setContainedBinding(formBottom);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.titleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,31 +56,31 @@ public final class ExpandableFormBinding extends ExpandableListBinding {
         }
         // Pending changes in the included bottom binding count here too. This check runs outside
         // the lock.
-        if (formBottom.e()) {
+        if (formBottom.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x4 is set only here. 0x1 comes from formBottom and 0x2 from formData. The 0x6 mask
             // in b covers 0x4 and 0x2 but not 0x1.
             mDirtyFlags = 0x4L;
         }
-        formBottom.f();
-        j();
+        formBottom.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // No variable is accepted, so mFormData is never set through k.
         return false;
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFormBottom((FormBottomBinding) object, fieldId);
@@ -112,7 +111,7 @@ public final class ExpandableFormBinding extends ExpandableListBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -139,6 +138,20 @@ public final class ExpandableFormBinding extends ExpandableListBinding {
             BindingAdapters.setText(this.titleView, description);
         }
         // c runs on the included binding on every pass, even when no bit here is pending.
-        formBottom.c();
+        executeBindingsOn(formBottom);
+    }
+
+    /**
+     * Shows the form: registers it for change tracking (local field 1), keeps it as formData and
+     * schedules a rebind so the layout shows its current values.
+     */
+    public final void setFormData(ReportForm formData) {
+        updateRegistration(1, formData);
+        this.mFormData = formData;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 }

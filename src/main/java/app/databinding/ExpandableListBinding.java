@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import app.model.ReportForm;
 
-public abstract class ExpandableListBinding extends androidx.databinding.m_2 {
+public abstract class ExpandableListBinding extends androidx.databinding.ViewDataBinding {
 
     public ReportForm mFormData;
     public final ExpandableListView expList;
     public final FormBottomBinding formBottom;
+    public final FormBottomBinding formBottomLayout;
     public final TextView titleView;
 
     /**
@@ -20,9 +21,10 @@ public abstract class ExpandableListBinding extends androidx.databinding.m_2 {
     public ExpandableListBinding(Object _bindingComponent, View _root,
                                  ExpandableListView expList, FormBottomBinding formBottomLayout,
                                  TextView titleView) {
-        super(2, _root, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.expList = expList;
         this.formBottom = formBottomLayout;
+        this.formBottomLayout = formBottomLayout;
         this.titleView = titleView;
     }
 }

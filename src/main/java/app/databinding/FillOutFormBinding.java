@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import binding.LayoutIncludes;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -18,12 +17,12 @@ import com.soldevan.dalnolia.app.R;
  */
 public final class FillOutFormBinding extends FormHeaderBinding {
 
-    public static final LayoutIncludes includes;
+    public static final IncludedLayouts includes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // Eight slots: root 0, header include 1, id-mapped views 2 to 7. Slot 7 is mapped but not
         // passed to the superclass.
-        includes = new LayoutIncludes(8);
+        includes = new IncludedLayouts(8);
         includes.setIncludes(0, 
             new String[] {"fill_out_form_header"},
             new int[] {1},
@@ -40,7 +39,7 @@ public final class FillOutFormBinding extends FormHeaderBinding {
     public long mDirtyFlags = -1L;
 
     public FillOutFormBinding(View root) {
-        this(root, ViewDataBinding.h(root, 8, includes, sViewsWithIds));
+        this(root, mapBindings(null, root, 8, includes, sViewsWithIds));
     }
 
     private FillOutFormBinding(View root, Object[] bindings) {
@@ -50,7 +49,7 @@ public final class FillOutFormBinding extends FormHeaderBinding {
                 (TextView) bindings[5], (TextView) bindings[3], (TextView) bindings[6]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         if (this.headerLayout != null) {
-            this.headerLayout.j = this;
+            setContainedBinding(this.headerLayout);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -81,7 +80,7 @@ public final class FillOutFormBinding extends FormHeaderBinding {
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         // Reports every variable as set without storing it.
         return true;
     }
@@ -92,12 +91,12 @@ public final class FillOutFormBinding extends FormHeaderBinding {
             // The flags are cleared unread; each pass only runs the header include.
             mDirtyFlags = 0;
         }
-        headerLayout.c();
+        executeBindingsOn(headerLayout);
     }
 
     // Marks the binding dirty when the included header binding changes.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeaderLayout((ToolbarBinding) object, fieldId);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -49,10 +49,28 @@ public final class FilterBinding2 extends FilterRowsBinding {
     public long mDirtyFlags = -1L;
 
     public FilterBinding2(View view_11) {
-        Object[] list;
+        this(view_11, mapBindings(null, view_11, 20, null, sViewsWithIds));
+    }
+
+    private FilterBinding2(View view_11, Object[] list) {
+        super(null,
+                view_11,
+                (ImageView) list[19],
+                (ImageView) list[2],
+                (ImageView) list[11],
+                (ImageView) list[15],
+                (LinearLayout) list[3],
+                (ImageView) list[7],
+                (RelativeLayout) list[16],
+                (RelativeLayout) list[8],
+                (RelativeLayout) list[12],
+                (RelativeLayout) list[4],
+                (TextView) list[18],
+                (TextView) list[10],
+                (TextView) list[14],
+                (TextView) list[6]);
         // 20 is the slot count: the root at 0 plus the 19 ids mapped above. Adding a mapped view
         // means raising this number.
-        list = m_2.h(view_11, 20, null, sViewsWithIds);
         ImageView imageView;
         ImageView imageView_1;
         ImageView imageView_2;
@@ -93,23 +111,6 @@ public final class FilterBinding2 extends FilterRowsBinding {
         textView_6 = (TextView) list[5];
         textView_7 = (TextView) list[6];
 
-        super(null,
-                view_11,
-                imageView,
-                imageView_1,
-                imageView_2,
-                imageView_3,
-                linearLayout,
-                imageView_4,
-                relativeLayout,
-                relativeLayout_2,
-                relativeLayout_3,
-                relativeLayout_4,
-                textView_1,
-                textView_3,
-                textView_5,
-                textView_7);
-
         LinearLayout linearLayout_1;
         linearLayout_1 = (LinearLayout) list[0];
 
@@ -117,14 +118,14 @@ public final class FilterBinding2 extends FilterRowsBinding {
         view_11.setTag(R.id.dataBinding, this);
         // Runs last, so the dirty bit is set and j() is called only after every view field has
         // been assigned.
-        this.f();
+        invalidateAll();
     }
 
     /**
      * No variables are bound here, so running the bindings only clears the dirty bits.
      */
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -134,7 +135,7 @@ public final class FilterBinding2 extends FilterRowsBinding {
      * True while any dirty bit is set. It reads under the same lock that b() and f() use to write.
      */
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         boolean mDirtyFlags_1;
         synchronized (this) {
             mDirtyFlags_1 = (this.mDirtyFlags != 0L);
@@ -143,19 +144,18 @@ public final class FilterBinding2 extends FilterRowsBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        this.j();
+        requestRebind();
     }
 
     /**
      * No observable fields are tracked, so no reported change ever marks this binding dirty.
      */
     @Override
-    public final boolean i(
-            int mInLiveness, int mLocalFieldId, Object observable) {
+    public final boolean onFieldChange(int mInLiveness, Object observable, int mLocalFieldId) {
         return false;
     }
 
@@ -163,7 +163,7 @@ public final class FilterBinding2 extends FilterRowsBinding {
      * Returns true for any variable but keeps none of them.
      */
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

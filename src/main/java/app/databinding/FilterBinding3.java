@@ -87,7 +87,7 @@ public final class FilterBinding3 extends AbstractFilterLayoutBinding {
     public FilterBinding3(View rootView) {
         // 58 is one more than the highest index in sViewIds (57). A view added with a higher index
         // needs this count raised, or reading its slot throws ArrayIndexOutOfBoundsException.
-        this(rootView, h(rootView, 58, null, sViewIds));
+        this(rootView, mapBindings(null, rootView, 58, null, sViewIds));
     }
 
     private FilterBinding3(View rootView, Object[] bindings) {
@@ -106,12 +106,12 @@ public final class FilterBinding3 extends AbstractFilterLayoutBinding {
         rootView.setTag(R.id.dataBinding, this);
 
         // Marks all bindings dirty and requests a rebind
-        f();
+        invalidateAll();
     }
 
     // Resets the dirty flags; this layout has no expressions to bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             // No view is written, so clearing the flag is the whole bind pass, and e returns false
             // after it.
@@ -121,25 +121,25 @@ public final class FilterBinding3 extends AbstractFilterLayoutBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns 1 instead of OR-ing, so bits left from the initial -1L are dropped. e only
             // tests for non-zero.
             this.dirtyFlags = 1L;
         }
         // Runs after the lock is released, with the flag already set.
-        super.j();
+        requestRebind();
     }
 
     // Sets a binding variable; this layout has none and always returns true
     @Override
-    public final boolean k(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
     }
 
     // Whether any bindings are still dirty
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // The initial -1L has every bit set, so this is true from construction until b runs.
             if (dirtyFlags != 0L) {
@@ -151,7 +151,7 @@ public final class FilterBinding3 extends AbstractFilterLayoutBinding {
 
     // Called when an observed field changes; nothing is observed here
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -11,6 +11,12 @@ import androidx.databinding.ViewDataBinding;
  * bar.
  */
 public abstract class FormHeaderBinding extends ViewDataBinding {
+  /** Same view as headerLayout. */
+  public final ToolbarBinding toolbar;
+  /** Same view as bottomLayout. */
+  public final LinearLayout bottomPanel;
+  /** The realtabcontent frame that holds the form sections. */
+  public final android.widget.FrameLayout sectionContainer;
   public final LinearLayout bottomLayout;
 
   public final ToolbarBinding headerLayout;
@@ -28,12 +34,15 @@ public abstract class FormHeaderBinding extends ViewDataBinding {
       TextView nextText, TextView prevText, TextView submitText) {
     // The 1 matches local field id 0, the included toolbar binding that FillOutFormBinding
     // watches.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.bottomLayout = bottomLayout;
     this.headerLayout = headerLayout;
     this.formPageText = formPageText;
     this.nextText = nextText;
     this.prevText = prevText;
     this.submitText = submitText;
+    this.toolbar = this.headerLayout;
+    this.bottomPanel = this.bottomLayout;
+    this.sectionContainer = (android.widget.FrameLayout) _root.findViewById(com.soldevan.dalnolia.app.R.id.realtabcontent);
   }
 }

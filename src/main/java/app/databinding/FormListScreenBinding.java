@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.binding.IncludedLayouts;
 
 public final class FormListScreenBinding extends FormsBinding {
 
@@ -35,7 +34,7 @@ public final class FormListScreenBinding extends FormsBinding {
     public long mDirtyFlags = -1L;
 
     public FormListScreenBinding(View root) {
-        this(root, androidx.databinding.m_2.h(root, 10, sIncludes, sViewsWithIds));
+        this(root, mapBindings(null, root, 10, sIncludes, sViewsWithIds));
     }
 
     private FormListScreenBinding(View root, Object[] bindings) {
@@ -43,49 +42,49 @@ public final class FormListScreenBinding extends FormsBinding {
         super(null, root, (TextView) bindings[6], (LinearLayout) bindings[5], (TextView) bindings[8],
                 (TextView) bindings[9], (FormHeaderBinding) bindings[1], (LinearLayout) bindings[3],
                 (ListView) bindings[4], (TextView) bindings[2], (TextView) bindings[7]);
-        androidx.databinding.m_2 header = this.header;
+        androidx.databinding.ViewDataBinding header = this.header;
         // The included header binding may be null, so its j field is set only when present.
         if (header != null) {
-            header.j = this;
+            setContainedBinding(header);
         }
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the header count here too. This check runs outside the lock.
-        if (header.e()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x2 is set only here and 0x1 only by onChangeHeader. b clears both without reading
             // them.
             mDirtyFlags = 0x2L;
         }
-        header.f();
-        j();
+        header.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any variable is accepted and dropped.
         return true;
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeHeader((FormHeaderBinding) object, fieldId);
@@ -104,11 +103,11 @@ public final class FormListScreenBinding extends FormsBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
         // c runs on the header on every pass, whatever flags were pending.
-        header.c();
+        executeBindingsOn(header);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * The 1 passed to super matches FormListScreenBinding.i, which handles one local field id (0, the
  * header).
  */
-public abstract class FormsBinding extends androidx.databinding.m_2 {
+public abstract class FormsBinding extends androidx.databinding.ViewDataBinding {
     public final TextView assignButton;
     public final LinearLayout bottomLayout;
     public final TextView copyButton;
@@ -26,7 +26,7 @@ public abstract class FormsBinding extends androidx.databinding.m_2 {
      */
     public FormsBinding(Object _bindingComponent, View _root, TextView assignButton, LinearLayout bottomLayoutEdit, TextView copyButton, TextView deleteButton,
                         FormHeaderBinding header, LinearLayout listContainer, ListView formList, TextView sortLabel, TextView updateButton) {
-        super(1, _root, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.assignButton = assignButton;
         this.bottomLayout = bottomLayoutEdit;
         this.copyButton = copyButton;

@@ -28,7 +28,7 @@ public final class FormsListBinding extends AbstractListBinding {
 
     public FormsListBinding(View root) {
         // 6 is one more than the highest index in sViewIds (5).
-        this(root, h(root, 6, null, sViewIds));
+        this(root, mapBindings(null, root, 6, null, sViewIds));
     }
 
     private FormsListBinding(final View root0, final Object[] bindings) {
@@ -40,12 +40,12 @@ public final class FormsListBinding extends AbstractListBinding {
         // Lets the binding be read back from the root view with getTag(R.id.dataBinding).
         root0.setTag(R.id.dataBinding, this);
 
-        f();
+        invalidateAll();
     }
 
     // Resets the dirty flags; this layout has no expressions to bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -53,24 +53,24 @@ public final class FormsListBinding extends AbstractListBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigning 1 makes e return true until the next b call clears it.
             this.dirtyFlags = 1L;
         }
-        super.j();
+        requestRebind();
     }
 
     // Sets a binding variable; this layout has none and always returns true
     @Override
-    public final boolean k(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
 
         return true;
     }
 
     // Whether any bindings are still dirty
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -81,7 +81,7 @@ public final class FormsListBinding extends AbstractListBinding {
 
     // Called when an observed field changes; nothing is observed here
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

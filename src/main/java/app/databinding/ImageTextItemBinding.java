@@ -24,7 +24,7 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
 
   public ImageTextItemBinding(Object _bindingComponent, View _root,
       TextView titleText, TextView subtitleText, ImageView iconImage) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.iconImage = iconImage;

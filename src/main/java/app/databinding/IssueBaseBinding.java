@@ -8,7 +8,7 @@ import com.dalnolia.android.data.Issue;
 /**
  * Base for issue layouts with five text views.
  */
-public abstract class IssueBaseBinding extends androidx.databinding.m_2 {
+public abstract class IssueBaseBinding extends androidx.databinding.ViewDataBinding {
     public final TextView dateText;
     public final TextView priorityText;
     public final TextView statusText;
@@ -25,7 +25,7 @@ public abstract class IssueBaseBinding extends androidx.databinding.m_2 {
 
 
     public IssueBaseBinding(Object _bindingComponent, final View root, final TextView titleText, final TextView typeText, final TextView statusText, final TextView priorityText, final TextView dateText) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.titleText = titleText;
         this.typeText = typeText;
         this.statusText = statusText;

@@ -12,8 +12,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.dalnolia.android.data.Issue;
 import com.dalnolia.android.data.Media;
 
-import app.adapters.BindingAdapters;
-import app.core.PlaceholderImage;
+import app.binding.BindingAdapters;
+import core.PlaceholderImage;
 import app.database.SharedHolder;
 import app.text.TextMatcher;
 import app.util.AppUtils;
@@ -27,7 +27,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
 
     public IssueCardBindingImpl(View view) {
         // Five slots with no id map. All views used here sit at indexes 0 to 4.
-        this(view, h(view, 5, null, null));
+        this(view, mapBindings(null, view, 5, null, null));
     }
 
     private IssueCardBindingImpl(View root, Object[] bindings) {
@@ -35,7 +35,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
                 (ShapeableImageView) bindings[1], (TextView) bindings[4]);
         titleText.setTag(null);
         statusText.setTag(null);
-        ((ShapeableImageView) issueImage).setTag(null);
+        ((ShapeableImageView) primaryView).setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((TextView) secondaryView).setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -61,7 +61,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
         // A null issue, or no change bit, binds all four strings as null.
         if (changed != 0L && issues != null) {
             pkId = issues.pkId;
-            createdDate = issues.dismissedBy;
+            createdDate = issues.createdDate;
             category = issues.category;
             priority = issues.locationName;
         } else {
@@ -74,12 +74,12 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
             BindingAdapters.setText(titleText, category);
 
             TextView dateView = this.statusText;
-            dateView.setText(AppUtils.formatDbDate(createdDate));
+            dateView.setText(AppUtils.formatDate(createdDate));
 
-            AppCompatImageView imageView = (ShapeableImageView) this.issueImage;
+            AppCompatImageView imageView = (ShapeableImageView) this.primaryView;
             // Media with a bitmap shows that bitmap. Media without a bitmap, or no media at all,
             // shows issue_place_holder.
-            final Media issueThumbnail = SharedHolder.instance.findMediaForIssue(pkId);
+            final Media issueThumbnail = SharedHolder.instance.getMediaSmallImage(pkId);
             if (issueThumbnail != null) {
                 final Bitmap bitmap = issueThumbnail.thumbnail;
                 if (bitmap != null) {
@@ -136,7 +136,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         // Stores the issue before marking bit 0, so the next rebind reads the new value.
         data = (Issue) variableId;
         synchronized (this) {
@@ -149,7 +149,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.adapter.BindingAdapters;
-import app.model.IssueData;
+import app.binding.BindingAdapters;
+import app.account.IssueData;
 
 public final class IssueCommentItemBinding extends IssueDetailBinding4 {
 
@@ -27,7 +27,7 @@ public final class IssueCommentItemBinding extends IssueDetailBinding4 {
     public long mDirtyFlags = -1L;
 
     public IssueCommentItemBinding(View root) {
-        this(root, androidx.databinding.m_2.h(root, 7, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private IssueCommentItemBinding(View root, Object[] bindings) {
@@ -39,11 +39,11 @@ public final class IssueCommentItemBinding extends IssueDetailBinding4 {
         this.authorView.setTag(null);
         this.dateView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,34 +53,34 @@ public final class IssueCommentItemBinding extends IssueDetailBinding4 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x2 is the reset bit and 0x1 comes from k. Both fall under the 0x3 mask in b.
             mDirtyFlags = 2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // The cast has no type check, so a variable that is not IssueData throws
         // ClassCastException. A null is stored, and b then passes null for all three texts.
         this.mIssue = (IssueData) variable;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(15);
-        j();
+        notifyPropertyChanged(15);
+        requestRebind();
         return true;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -100,7 +100,7 @@ public final class IssueCommentItemBinding extends IssueDetailBinding4 {
                 // read issue.comment
                 comment = issue.comment;
                 // read issue.date
-                date = issue.date;
+                date = issue.dateTime;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolia.android.data.Issue;
 
 public abstract class IssueContentBaseBinding extends ViewDataBinding {
+    /** The view with id comment_count. */
+    public final android.widget.TextView commentCount;
    public final TextView commentText;
    public final RecyclerView commentsList;
    public final TextView componentName;
    public final TextView componentVersion;
-   public final IssueComponentView componentView;
+   public final DrawingPreviewBinding componentView;
    public final TextView countText;
    public final TextView dateCreated;
    public final TextView dateRevised;
@@ -36,9 +38,10 @@ public abstract class IssueContentBaseBinding extends ViewDataBinding {
     * Fourteen views. Parameter order must match the order a subclass passes its slots in; swapping
     * two TextViews compiles but binds the wrong views.
     */
-   public IssueContentBaseBinding(Object bindingComponent, View view, TextView componentName, TextView componentVersion, TextView projectName, IssueComponentView componentView, TextView dateCreated, TextView dateRevised, TextView status, TextView editedBy, RecyclerView commentsList, NestedScrollView nestedScroll, TextView commentText, TextView editText, TextView dateText, TextView countText) {
+   public IssueContentBaseBinding(Object bindingComponent, View view, TextView componentName, TextView componentVersion, TextView projectName, DrawingPreviewBinding componentView, TextView dateCreated, TextView dateRevised, TextView status, TextView editedBy, RecyclerView commentsList, NestedScrollView nestedScroll, TextView commentText, TextView editText, TextView dateText, TextView countText) {
       // One local field, as in IssueDetailBaseBinding.
-      super(1, view, bindingComponent);
+      super(bindingComponent, view, 1);
+      this.commentCount = view.findViewById(com.soldevan.dalnolia.app.R.id.comment_count);
       this.componentName = componentName;
       this.componentVersion = componentVersion;
       this.projectName = projectName;

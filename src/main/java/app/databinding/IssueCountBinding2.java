@@ -24,7 +24,7 @@ public final class IssueCountBinding2 extends IssueCountBinding {
    }
 
    public IssueCountBinding2(View view) {
-      this(view, ViewDataBinding.h(view, 4, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 4, null, sViewsWithIds));
    }
 
    private IssueCountBinding2(View view, Object[] bindings) {
@@ -35,11 +35,11 @@ public final class IssueCountBinding2 extends IssueCountBinding {
       this.count.setTag(null);
       this.container.setTag(null);
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized (this) {
          dirtyFlags = this.mDirtyFlags;
@@ -63,19 +63,19 @@ public final class IssueCountBinding2 extends IssueCountBinding {
 
       if (iconDirty != 0L) {
          ImageView icon = this.icon;
-         e7.b_2.m(icon, "view");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(icon, "view");
          icon.setImageResource(iconRes);
       }
 
       if (textDirty != 0L) {
          TextView count = this.count;
-         e7.b_2.m(count, "view");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(count, "view");
          count.setText(count.getContext().getString(textRes));
       }
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -85,12 +85,12 @@ public final class IssueCountBinding2 extends IssueCountBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          // 4 is in both masks 5 and 6, so the first b() after this writes both views.
          this.mDirtyFlags = 4L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
@@ -101,8 +101,8 @@ public final class IssueCountBinding2 extends IssueCountBinding {
       synchronized (this) {
          this.mDirtyFlags |= 2L;
       }
-      this.a(6);
-      this.j();
+      notifyPropertyChanged(6);
+      requestRebind();
    }
 
    @Override
@@ -112,17 +112,17 @@ public final class IssueCountBinding2 extends IssueCountBinding {
       synchronized (this) {
          this.mDirtyFlags |= 1L;
       }
-      this.a(22);
-      this.j();
+      notifyPropertyChanged(22);
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       return false;
    }
 }

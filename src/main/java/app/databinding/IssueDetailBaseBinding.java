@@ -33,7 +33,7 @@ public abstract class IssueDetailBaseBinding extends ViewDataBinding {
     */
    public IssueDetailBaseBinding(Object bindingComponent, View view, AppBarLayout appBar, TextView nextButton, TextView previousButton, ImageView closeButton, ImageView commentButton, ImageView detailsButton, SliderView imageSlider, IssueContentBaseBinding contentScrolling, TextView issueLabel, Toolbar toolbar) {
       // One local field; IssueDetailBinding5 observes contentScrolling as local field 0.
-      super(1, view, bindingComponent);
+      super(bindingComponent, view, 1);
       this.appBar = appBar;
       this.nextButton = nextButton;
       this.previousButton = previousButton;

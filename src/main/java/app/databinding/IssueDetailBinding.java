@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Issue;
-import layouts.IncludedLayouts;
 
 public final class IssueDetailBinding extends IssueContentBaseBinding {
     /**
@@ -24,7 +23,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean k(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -51,7 +50,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
     }
 
     public IssueDetailBinding(View view) {
-        this(view, m_2.h(view, 25, includes, viewIds));
+        this(view, mapBindings(null, view, 25, includes, viewIds));
     }
 
     // Receives the views mapped from the layout before the base class is built.
@@ -61,7 +60,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
         this.statusText.setTag(null);
         // The preview is linked back to this binding only when the include produced one.
         if (this.relatedComponent != null) {
-            this.relatedComponent.j = this;
+            setContainedBinding(this.relatedComponent);
         }
         this.createdText.setTag(null);
         this.revisedText.setTag(null);
@@ -73,11 +72,11 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
         // Tagging the root lets this binding be looked up from its view later.
         view.setTag(R.id.dataBinding, this);
         // Sets the flags to 4 so that the first b() call binds every field.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             // The flags are read and cleared under the lock, so a change flagged while binding
@@ -134,36 +133,36 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
             BindingAdapters.bindLinks(this.linksText, issue);
         }
         // The child pass runs on every call, even when nothing in this binding changed.
-        this.relatedComponent.c();
+        executeBindingsOn(this.relatedComponent);
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Work is also pending when the included preview has its own pending changes.
-        if (this.relatedComponent.e()) {
+        if (this.relatedComponent.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns instead of ORing, so earlier bits are dropped. Bit 4 alone already
             // passes mask 6.
             this.dirtyFlags = 4;
         }
-        this.relatedComponent.f();
-        j();
+        this.relatedComponent.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             case 0:
                 DrawingPreviewBinding drawingPreviewBinding = (DrawingPreviewBinding) obj;
@@ -188,7 +187,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(11);
-        j();
+        notifyPropertyChanged(11);
+        requestRebind();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Issue;
@@ -31,7 +31,7 @@ public final class IssueDetailBinding2 extends IssueBaseBinding {
 
     public IssueDetailBinding2(View root) {
         // 12 is one more than the highest index in sViewIds (11).
-        this(root, h(root, 12, null, sViewIds));
+        this(root, mapBindings(null, root, 12, null, sViewIds));
     }
 
     private IssueDetailBinding2(final View root0, final Object[] bindings) {
@@ -46,12 +46,12 @@ public final class IssueDetailBinding2 extends IssueBaseBinding {
         this.dateText.setTag(null);
         root0.setTag(R.id.dataBinding, this);
 
-        f();
+        invalidateAll();
     }
 
     // Writes the issue's values into the text views when the binding is dirty
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under one lock. A call to f that lands during this pass
         // sets them again, so e stays true for another pass.
@@ -91,7 +91,7 @@ public final class IssueDetailBinding2 extends IssueBaseBinding {
 
     // Whether any bindings are still dirty
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -102,22 +102,22 @@ public final class IssueDetailBinding2 extends IssueBaseBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        super.j();
+        requestRebind();
     }
 
     // Sets a binding variable; none is handled here
     @Override
-    public final boolean k(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
     // Called when an observed field changes; nothing is observed here
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -3,9 +3,17 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class IssueDetailBinding3 extends m_2 {
+public abstract class IssueDetailBinding3 extends ViewDataBinding {
+  /** Same view as dateText. */
+  public final TextView shareButton;
+  /** Same view as titleText. */
+  public final TextView printButton;
+  /** Same view as subtitleText. */
+  public final TextView exportButton;
+  /** Same view as divider. */
+  public final View deleteButton;
 
   public final TextView dateText;
 
@@ -27,10 +35,14 @@ public abstract class IssueDetailBinding3 extends m_2 {
       TextView subtitleText,
       TextView titleText
   ) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.dateText = dateText;
     this.divider = divider;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+    this.shareButton = this.dateText;
+    this.printButton = this.titleText;
+    this.exportButton = this.subtitleText;
+    this.deleteButton = this.divider;
   }
 }

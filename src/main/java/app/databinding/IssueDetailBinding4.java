@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.model.IssueData;
+import app.account.IssueData;
 
 /**
  * mIssue is assigned by the subclass's k. Constructor order is comment, author, date, not field
  * order.
  */
-public abstract class IssueDetailBinding4 extends androidx.databinding.m_2 {
+public abstract class IssueDetailBinding4 extends androidx.databinding.ViewDataBinding {
 
     public final TextView authorView;
 
@@ -20,7 +20,7 @@ public abstract class IssueDetailBinding4 extends androidx.databinding.m_2 {
 
     public IssueDetailBinding4(Object _bindingComponent, View _root,
                                TextView commentView, TextView authorView, TextView dateView) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.commentView = commentView;
         this.authorView = authorView;
         this.dateView = dateView;

@@ -19,7 +19,7 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
    /**
     * 12 slots: root 0, the included content in slot 1, ids in slots 2 to 11.
     */
-   public static final e.d_2 sIncludes = new e.d_2(12);
+   public static final IncludedLayouts sIncludes = new IncludedLayouts(12);
    public static final SparseIntArray sViewsWithIds;
    /**
     * Bit 1 is a field-0 change from contentScrolling, and bit 4 the full refresh from f(). b()
@@ -30,7 +30,7 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
    static {
       // Slot 1 is the include entry, not an id. The constructor casts it to
       // IssueContentBaseBinding.
-      sIncludes.Z(0, new String[]{"content_scrolling"}, new int[]{1}, new int[]{R.layout.content_scrolling});
+      sIncludes.setIncludes(0, new String[]{"content_scrolling"}, new int[]{1}, new int[]{R.layout.content_scrolling});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.app_bar, 2);
       sViewsWithIds.put(R.id.toolbar_layout, 3);
@@ -45,7 +45,7 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
    }
 
    public IssueDetailBinding5(View view) {
-      this(view, ViewDataBinding.h(view, 12, sIncludes, sViewsWithIds));
+      this(view, mapBindings(null, view, 12, sIncludes, sViewsWithIds));
    }
 
    private IssueDetailBinding5(View view, Object[] bindings) {
@@ -55,15 +55,15 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
       ViewDataBinding included = this.contentScrolling;
       // The null check guards the assignment if slot 1 was not filled.
       if (included != null) {
-         included.j = this;
+         setContainedBinding(included);
       }
       ((CoordinatorLayout) bindings[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized (this) {
          dirtyFlags = this.mDirtyFlags;
@@ -77,35 +77,35 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
          this.contentScrolling.setIssue(issue);
       }
       // Runs on every b(), whether or not the issue was forwarded.
-      this.contentScrolling.c();
+      executeBindingsOn(this.contentScrolling);
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
          }
       }
       // Also true when the included binding has pending work, even if this one's flags are 0.
-      if (this.contentScrolling.e()) {
+      if (this.contentScrolling.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.mDirtyFlags = 4L;
       }
       // Refreshes the included binding too, before j().
-      this.contentScrolling.f();
-      this.j();
+      this.contentScrolling.invalidateAll();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean handled = false;
       if (localFieldId != 0) {
          return false;
@@ -122,7 +122,7 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       return false;
    }
 }

@@ -30,7 +30,7 @@ public final class IssueFieldListener implements InverseBindingListener {
                 if (obj != null) {
                     obj.tags = textValue;
                     obj.issue.tags = textValue;
-                    obj.a(3);
+                    obj.notifyPropertyChanged(3);
                 }
                 return;
             case 1:
@@ -39,7 +39,7 @@ public final class IssueFieldListener implements InverseBindingListener {
                 if (obj2 != null) {
                     obj2.reference = textValue2;
                     obj2.issue.reference = textValue2;
-                    obj2.a(20);
+                    obj2.notifyPropertyChanged(20);
                 }
                 return;
             default:

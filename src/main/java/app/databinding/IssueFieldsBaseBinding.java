@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.issueform.IssueFormViewModel;
 
@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Unlike the view fields, viewModel is mutable and starts null. IssueFieldListener checks it for
  * null before writing edits back.
  */
-public abstract class IssueFieldsBaseBinding extends m_2 {
+public abstract class IssueFieldsBaseBinding extends ViewDataBinding {
 
   public final TextInputEditText contractEdit;
 
@@ -40,7 +40,7 @@ public abstract class IssueFieldsBaseBinding extends m_2 {
       TextInputEditText contractEdit,
       TextInputEditText costEdit
   ) {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.tagsEdit = tagsEdit;
     this.rootLayout = rootLayout;
     this.referenceEdit = referenceEdit;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
 import app.issueform.IssueFormViewModel;
@@ -41,7 +41,7 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
   }
 
   public IssueFieldsBindingImpl(android.view.View root) {
-    this(root, m_2.h(root, 9, null, viewIds));
+    this(root, mapBindings(null, root, 9, null, viewIds));
   }
 
   // Receives the views looked up once from the root layout
@@ -61,11 +61,11 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
     this.contractEdit.setTag(null);
     this.costEdit.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    f();
+    invalidateAll();
   }
 
   @Override
-  public final boolean e() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -75,17 +75,17 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
   }
 
   @Override
-  public final void f() {
+  public final void invalidateAll() {
     synchronized (this) {
         // Sets only 0x20, which every mask in b() includes, so the next pass reads and writes all
         // four fields.
         dirtyFlags = 32L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public final boolean i(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((IssueFormViewModel) object, fieldId);
@@ -129,11 +129,11 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
   }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // Copy and clear under the lock, so a flag raised during this pass survives for the next
         // one.
         long dirtyFlags = 0;
@@ -185,7 +185,7 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
             // a contract of "None" is shown as an empty field
             TextView contractView = this.contractEdit;
             contractView.setText(viewModelContractValue == null ? "" : viewModelContractValue);
-            if (e7.b_2.b(viewModelContractValue, "None")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(viewModelContractValue, "None")) {
                 contractView.setText("");
             } else {
                 contractView.setText(viewModelContractValue == null ? "" : viewModelContractValue);
@@ -199,13 +199,13 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
     @Override
     public final void setViewModel(app.issueform.IssueFormViewModel ViewModel) {
         // Registered under localFieldId 0, which i() routes to onChangeViewModel.
-        l(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         // Setting only 0x1 refreshes every field, since each read mask in b() contains it.
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(11);
-        j();
+        notifyPropertyChanged(11);
+        requestRebind();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Constructor order matches field order: title, status icon, date, detail, count. No variable or
  * observed field is declared here.
  */
-public abstract class IssueItemBinding extends androidx.databinding.m_2 {
+public abstract class IssueItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView titleView;
 
@@ -19,7 +19,7 @@ public abstract class IssueItemBinding extends androidx.databinding.m_2 {
 
     public IssueItemBinding(Object _bindingComponent, View _root,
                             TextView titleView, ImageView statusIcon, TextView dateView, TextView detailView, TextView countView) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.titleView = titleView;
         this.statusIcon = statusIcon;
         this.dateView = dateView;

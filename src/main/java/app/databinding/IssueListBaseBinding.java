@@ -4,10 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class IssueListBaseBinding extends m_2 {
+public abstract class IssueListBaseBinding extends ViewDataBinding {
+  /** Same view as issueList. */
+  public final RecyclerView issuesList;
+  /** Same view as createIssue. */
+  public final LinearLayoutCompat issuesEmptyView;
+  /** Same view as viewAllIssue. */
+  public final TextView addIssueButton;
+  /** Same view as issueTitle. */
+  public final TextView issuesCountText;
 
   public final LinearLayoutCompat createIssue;
 
@@ -29,10 +37,14 @@ public abstract class IssueListBaseBinding extends m_2 {
       TextView issueTitle,
       TextView viewAllIssue
   ) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.createIssue = createIssue;
     this.issueList = issueList;
     this.issueTitle = issueTitle;
     this.viewAllIssue = viewAllIssue;
+    this.issuesList = this.issueList;
+    this.issuesEmptyView = this.createIssue;
+    this.addIssueButton = this.viewAllIssue;
+    this.issuesCountText = this.issueTitle;
   }
 }

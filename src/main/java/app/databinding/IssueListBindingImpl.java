@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldevan.dalnolia.app.R;
@@ -28,7 +28,7 @@ public final class IssueListBindingImpl extends IssueListBaseBinding  {
   }
 
   public IssueListBindingImpl(android.view.View root) {
-    this(root, m_2.h(root, 5, null, viewIds));
+    this(root, mapBindings(null, root, 5, null, viewIds));
   }
 
   // Receives the views looked up once from the root layout
@@ -39,11 +39,11 @@ public final class IssueListBindingImpl extends IssueListBaseBinding  {
         (TextView) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    f();
+    invalidateAll();
   }
 
   @Override
-  public final boolean e() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -53,24 +53,24 @@ public final class IssueListBindingImpl extends IssueListBaseBinding  {
   }
 
   @Override
-  public final void f() {
+  public final void invalidateAll() {
     synchronized (this) {
         dirtyFlags = 1L;
     }
-    j();
+    requestRebind();
   }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

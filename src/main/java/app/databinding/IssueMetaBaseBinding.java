@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class IssueMetaBaseBinding extends ViewDataBinding {
+   /** Same view as creationDate. */
+   public final TextView createdDate;
    public final TextView createdBy;
    public final TextView creationDate;
    public final TextView reportType;
@@ -16,10 +18,11 @@ public abstract class IssueMetaBaseBinding extends ViewDataBinding {
     * it.
     */
    public IssueMetaBaseBinding(Object bindingComponent, View view, TextView createdBy, TextView creationDate, TextView reportType, TextView revisionDate) {
-      super(0, view, bindingComponent);
+      super(bindingComponent, view, 0);
       this.createdBy = createdBy;
       this.creationDate = creationDate;
       this.reportType = reportType;
       this.revisionDate = revisionDate;
+      this.createdDate = this.creationDate;
    }
 }

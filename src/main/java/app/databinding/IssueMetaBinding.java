@@ -24,7 +24,7 @@ public final class IssueMetaBinding extends IssueMetaBaseBinding {
    }
 
    public IssueMetaBinding(View view) {
-      this(view, ViewDataBinding.h(view, 5, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 5, null, sViewsWithIds));
    }
 
    private IssueMetaBinding(View view, Object[] bindings) {
@@ -33,18 +33,18 @@ public final class IssueMetaBinding extends IssueMetaBaseBinding {
       super(null, view, (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
       ((LinearLayoutCompat) bindings[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       synchronized (this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -54,21 +54,21 @@ public final class IssueMetaBinding extends IssueMetaBaseBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          // 1 is the only flag this binding uses.
          this.mDirtyFlags = 1L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       return true;
    }
 }

@@ -38,7 +38,7 @@ public final class IssueSortTabsBinding extends TabsBinding {
 
    public IssueSortTabsBinding(View view) {
       // 12 slots: root slot 0 plus ids in slots 1 to 11.
-      this(view, ViewDataBinding.h(view, 12, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 12, null, sViewsWithIds));
    }
 
    private IssueSortTabsBinding(View view, Object[] bindings) {
@@ -60,18 +60,18 @@ public final class IssueSortTabsBinding extends TabsBinding {
       // the view.
       view.setTag(R.id.dataBinding, this);
       // f() sets the flags to 1 and calls j(), so construction ends with the binding marked dirty.
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       synchronized (this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -81,20 +81,20 @@ public final class IssueSortTabsBinding extends TabsBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.mDirtyFlags = 1L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       return true;
    }
 }

@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
-public abstract class IssueTabsBaseBinding extends m_2 {
+public abstract class IssueTabsBaseBinding extends ViewDataBinding {
 
   public final TabLayout tabLayout;
 
@@ -18,7 +18,7 @@ public abstract class IssueTabsBaseBinding extends m_2 {
       View _root,
       TabLayout tabLayout
   ) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.tabLayout = tabLayout;
   }
 }

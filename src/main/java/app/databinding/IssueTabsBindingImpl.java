@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +34,7 @@ public final class IssueTabsBindingImpl extends IssueTabsBaseBinding  {
 
   public IssueTabsBindingImpl(android.view.View root) {
     // Size 12 covers slot 0 plus slots 1 to 11, and the constructor reads bindings[11].
-    this(root, m_2.h(root, 12, null, viewIds));
+    this(root, mapBindings(null, root, 12, null, viewIds));
   }
 
   // Receives the views looked up once from the root layout
@@ -42,11 +42,11 @@ public final class IssueTabsBindingImpl extends IssueTabsBaseBinding  {
     super(null, root, (TabLayout) bindings[11]);
     ((LinearLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    f();
+    invalidateAll();
   }
 
   @Override
-  public final boolean e() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -56,24 +56,24 @@ public final class IssueTabsBindingImpl extends IssueTabsBaseBinding  {
   }
 
   @Override
-  public final void f() {
+  public final void invalidateAll() {
     synchronized (this) {
         dirtyFlags = 1L;
     }
-    j();
+    requestRebind();
   }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

@@ -13,6 +13,8 @@ import app.model.ReportForm;
  */
 public abstract class ItemBinding extends ViewDataBinding {
     public final TaskFormBindingBase header;
+    /** The included form_bottom_layout binding (the same object as header). */
+    public final FormBottomBinding formBottomLayout;
     public final LinearLayout container;
     public final TextView titleText;
     public final TextView valueText;
@@ -21,8 +23,9 @@ public abstract class ItemBinding extends ViewDataBinding {
     public ItemBinding(Object bindingComponent, View root, TaskFormBindingBase header
             , LinearLayout container, TextView titleText, TextView valueText) {
         // 2 is passed up here, where bindings without included layouts pass 0 or 1.
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.header = header;
+        this.formBottomLayout = (FormBottomBinding) header;
         this.container = container;
         this.titleText = titleText;
         this.valueText = valueText;

@@ -20,7 +20,7 @@ public abstract class ItemViewBinding extends ViewDataBinding {
   public ItemViewBinding(Object _bindingComponent, View _root,
       View divider, TextView titleText, ConstraintLayout rootLayout) {
     // The 1 matches local field id 0, the item that ItemViewBindingImpl watches.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.divider = divider;
     this.titleText = titleText;
     this.rootLayout = rootLayout;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.issueform.IssueFormViewModel;
 
 import com.soldevan.dalnolia.app.R;
@@ -29,7 +29,7 @@ public final class ItemViewBindingImpl extends ItemViewBinding {
     public long mDirtyFlags = -1L;
 
     public ItemViewBindingImpl(View root) {
-        this(root, ViewDataBinding.h(root, 4, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
     }
 
     private ItemViewBindingImpl(View root, Object[] bindings) {
@@ -62,7 +62,7 @@ public final class ItemViewBindingImpl extends ItemViewBinding {
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Reports no variable as set, not even the item.
         return false;
     }
@@ -116,7 +116,7 @@ public final class ItemViewBindingImpl extends ItemViewBinding {
 
     // Marks the binding dirty when the item or one of its observed properties changes.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((IssueFormViewModel) object, fieldId);
@@ -146,7 +146,7 @@ public final class ItemViewBindingImpl extends ItemViewBinding {
 
     @Override
     public final void setItem(IssueFormViewModel Item) {
-        l(0, Item);
+        updateRegistration(0, Item);
         // The item is stored before the dirty bit is set, so the requested rebind reads the new
         // one.
         this.mItem = Item;

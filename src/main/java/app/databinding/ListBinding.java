@@ -17,7 +17,7 @@ public abstract class ListBinding extends ViewDataBinding {
 
     public ListBinding(Object bindingComponent, View root, EditText searchInput, ListView itemList
             , TextView emptyView) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.searchInput = searchInput;
         this.itemList = itemList;
         this.emptyView = emptyView;

@@ -7,16 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.issueform.IssueFormViewModel;
-import binding.IncludedLayouts;
 
 public final class NewIssueBinding extends DrawingFormBaseBinding {
 
@@ -87,7 +86,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 
 
     public NewIssueBinding(View root) {
-        this(root, m_2.h(root, 30, includedLayouts, viewIds));
+        this(root, mapBindings(null, root, 30, includedLayouts, viewIds));
     }
 
     // bindings holds the views and included bindings found in the layout
@@ -102,8 +101,8 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 		pdfNameInput.setTag(null);
  
         // Each include's j is pointed at this binding. A null include is skipped.
-        if(pdfSection != null) pdfSection.j = this;
-        if(typeSection != null) typeSection.j = this;
+        if(pdfSection != null) setContainedBinding(pdfSection);
+        if(typeSection != null) setContainedBinding(typeSection);
         
 
 		revisionInput.setTag(null);
@@ -112,17 +111,17 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
  
  		((ConstraintLayout) bindings[1]).setTag(null);
  
-        if(bookletSwitch != null) bookletSwitch.j = this;
+        if(bookletSwitch != null) setContainedBinding(bookletSwitch);
         
 
 		descriptionInput.setTag(null);
  
 		extraInput.setTag(null);
  
-        if(headerSection != null) headerSection.j = this;
-        if(footerSection != null) footerSection.j = this;
+        if(headerSection != null) setContainedBinding(headerSection);
+        if(footerSection != null) setContainedBinding(footerSection);
         root.setTag(R.id.dataBinding, this);
-		f();
+		invalidateAll();
 	}
 
 	/**
@@ -131,7 +130,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 	 * copied and cleared under the lock, so changes that arrive during b() wait for the next pass.
 	 */
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		synchronized(this) {
 			 dirtyFlags = this.dirtyFlags;
@@ -211,9 +210,9 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 		// The includes get the model only when it is replaced or on the first bind, not when a
 		// single property changes.
 		if((dirtyFlags & 0x2008L) != 0L) {
-			bookletSwitch.setModel(vModel);
-			headerSection.setModel(vModel);
-			footerSection.setModel(vModel);
+			bookletSwitch.setViewModel(vModel);
+			headerSection.setItem(vModel);
+			footerSection.setStatus(vModel);
         }
         
 		if((dirtyFlags & 0x3008L) != 0L) {
@@ -225,58 +224,58 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
         }
         
         	// c() runs on every include on each pass, whatever the flags hold.
-        	typeSection.c();
+        	executeBindingsOn(typeSection);
         
-        	headerSection.c();
+        	executeBindingsOn(headerSection);
         
-        	footerSection.c();
+        	executeBindingsOn(footerSection);
         
-        	bookletSwitch.c();
+        	executeBindingsOn(bookletSwitch);
         
-        	pdfSection.c();
+        	executeBindingsOn(pdfSection);
         
 	}
 	
 	@Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L) {
 				return true;
 			}
 		 }
         // Pending work in any include counts as pending here.
-        if(   	typeSection.e() 
-    	|| 	headerSection.e() 
-    	|| 	footerSection.e() 
-    	|| 	bookletSwitch.e() 
-    	|| 	pdfSection.e() ) {
+        if(   	typeSection.hasPendingBindings() 
+    	|| 	headerSection.hasPendingBindings() 
+    	|| 	footerSection.hasPendingBindings() 
+    	|| 	bookletSwitch.hasPendingBindings() 
+    	|| 	pdfSection.hasPendingBindings() ) {
             return true;
         }
         return false;
     }
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			 // Replaces rather than merges the flags. 0x2000 alone already selects every block in
 			 // b().
 			 dirtyFlags = 0x2000L;
 		}
         
-        	typeSection.f();
+        	typeSection.invalidateAll();
         
-        	headerSection.f();
+        	headerSection.invalidateAll();
         
-        	footerSection.f();
+        	footerSection.invalidateAll();
         
-        	bookletSwitch.f();
+        	bookletSwitch.invalidateAll();
         
-        	pdfSection.f();
+        	pdfSection.invalidateAll();
         
-		j();
+		requestRebind();
 	}
 	@Override
-    public final boolean i(int fid, int field, Object obj) {
+    public final boolean onFieldChange(int fid, Object obj, int field) {
         
                // fid maps as follows: 0 done bar, 1 more info, 2 priority, 3 view model, 4 title
                // bar, 5 status. Any other id returns false.
@@ -321,15 +320,15 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 	@Override
 	public final void setDrawingFormModel(IssueFormViewModel vModel) {
 		            // Id 3 is the one i() routes to updateIssueModelField.
-		            l(3, vModel);
+		            updateRegistration(3, vModel);
         this.model = vModel;
 		synchronized(this) {
 			// 0x8 refreshes every model-derived field and hands the model to three includes on the
 			// next b().
 			dirtyFlags |= 0x8L;
         }
-        a(11);
-		j();
+        notifyPropertyChanged(11);
+		requestRebind();
 	}
     
     /**
@@ -449,7 +448,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
   
 
     @Override
-    public final boolean k(Object vModel) {
+    public final boolean setVariable(int variableId, Object vModel) {
         // Unlike the other bindings here, this one reports false for any argument. The model
         // arrives through setDrawingFormModel.
         return false; 

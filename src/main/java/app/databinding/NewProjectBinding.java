@@ -4,12 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.IncludedLayouts;
 
 public final class NewProjectBinding extends TabBarBinding {
 
@@ -36,7 +35,7 @@ public final class NewProjectBinding extends TabBarBinding {
 
 
     public NewProjectBinding(View root) {
-        this(root, m_2.h(root, 3, includedLayouts, viewIds));
+        this(root, mapBindings(null, root, 3, includedLayouts, viewIds));
     }
 
     // bindings holds the views and included bindings found in the layout
@@ -44,54 +43,54 @@ public final class NewProjectBinding extends TabBarBinding {
         super(null, root, (ProjectDetailsBaseBinding) bindings[1], (TabLayout) bindings[2]);
         // The include's j is pointed at this binding before the first f() call. A null include is
         // skipped.
-        if(projectDetailsInclude != null) projectDetailsInclude.j = this;
+        if(projectDetailsInclude != null) setContainedBinding(projectDetailsInclude);
         
         
 
  		((LinearLayout) bindings[0]).setTag(null);
  
         root.setTag(R.id.dataBinding, this);
-		f();
+		invalidateAll();
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		synchronized(this) {
              this.dirtyFlags = 0L;
 		}
         
-        	projectDetailsInclude.c();
+        	executeBindingsOn(projectDetailsInclude);
         
 	}
 	
 	@Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L) {
 				return true;
 			}
 		 }
         // Pending work in the include counts as pending here, even when the flags are zero.
-        if(   	projectDetailsInclude.e() ) {
+        if(   	projectDetailsInclude.hasPendingBindings() ) {
             return true;
         }
         return false;
     }
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			 // 0x2 is the first-bind bit. 0x1 is set when the include reports field 0. b() applies
 			 // no values of its own for either bit.
 			 dirtyFlags = 2L;
 		}
         
-        	projectDetailsInclude.f();
+        	projectDetailsInclude.invalidateAll();
         
-		j();
+		requestRebind();
 	}
 	@Override
-    public final boolean i(int fid, int field, Object obj) {
+    public final boolean onFieldChange(int fid, Object obj, int field) {
         
                // Only fid 0, the project details include, is handled. Other ids return false.
                switch(fid) {
@@ -120,7 +119,7 @@ public final class NewProjectBinding extends TabBarBinding {
   
 
     @Override
-    public final boolean k(Object vModel) {
+    public final boolean setVariable(int variableId, Object vModel) {
         
         return true; 
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -19,7 +19,7 @@ public final class PdfUploadDialogBinding extends PdfUploadBaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean k(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
@@ -55,7 +55,7 @@ public final class PdfUploadDialogBinding extends PdfUploadBaseBinding {
 
     public PdfUploadDialogBinding(View view) {
         // 28 slots cover indexes 0 to 27, with the root RelativeLayout at slot 0 outside viewIds.
-        this(view, m_2.h(view, 28, null, viewIds));
+        this(view, mapBindings(null, view, 28, null, viewIds));
     }
 
     // Receives the views mapped from the layout before the base class is built.
@@ -65,11 +65,11 @@ public final class PdfUploadDialogBinding extends PdfUploadBaseBinding {
         super(null, view, (LinearLayout) bindings[24], (Button) bindings[16], (Button) bindings[23], (ImageButton) bindings[13], (EditText) bindings[8], (EditText) bindings[10], (ImageView) bindings[18], (LinearLayout) bindings[20], (LinearLayout) bindings[11], (LinearLayout) bindings[3], (RelativeLayout) bindings[17], (ImageView) bindings[15], (TextView) bindings[27], (TextView) bindings[26], (TextView) bindings[12], (TextView) bindings[25], (TextView) bindings[22], (TextView) bindings[4], (TextView) bindings[19]);
         ((RelativeLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // This only clears the flags, because the binding has no bound values.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -77,7 +77,7 @@ public final class PdfUploadDialogBinding extends PdfUploadBaseBinding {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -87,15 +87,15 @@ public final class PdfUploadDialogBinding extends PdfUploadBaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Every slot id returns false, so no change from any slot marks this binding dirty.
         return false;
     }

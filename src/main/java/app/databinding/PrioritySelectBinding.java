@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import binding.LayoutIncludes;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -17,12 +16,12 @@ import com.soldevan.dalnolia.app.R;
  */
 public final class PrioritySelectBinding extends ProjectStatsBinding {
 
-    public static final LayoutIncludes includes;
+    public static final IncludedLayouts includes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // Sized 12 to cover slots 0 to 11: the root at 0, the header include at 1 and the
         // id-mapped views at 2 through 11.
-        includes = new LayoutIncludes(12);
+        includes = new IncludedLayouts(12);
         includes.setIncludes(0, 
             new String[] {"select_header_layout"},
             new int[] {1},
@@ -47,7 +46,7 @@ public final class PrioritySelectBinding extends ProjectStatsBinding {
     public long mDirtyFlags = -1L;
 
     public PrioritySelectBinding(View root) {
-        this(root, ViewDataBinding.h(root, 12, includes, sViewsWithIds));
+        this(root, mapBindings(null, root, 12, includes, sViewsWithIds));
     }
 
     private PrioritySelectBinding(View root, Object[] bindings) {
@@ -57,7 +56,7 @@ public final class PrioritySelectBinding extends ProjectStatsBinding {
                 (TextView) bindings[6], (TextView) bindings[10], (TextSelectBinding) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         if (this.summary != null) {
-            this.summary.j = this;
+            setContainedBinding(this.summary);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -88,7 +87,7 @@ public final class PrioritySelectBinding extends ProjectStatsBinding {
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
 
@@ -105,14 +104,14 @@ public final class PrioritySelectBinding extends ProjectStatsBinding {
         // change.
         if ((dirtyFlags & 0x2L) != 0) {
 
-                    this.summary.setTitle(e.getResources().getString(R.string.priority));
+                    this.summary.setTitle(getRoot().getResources().getString(R.string.priority));
         }
-        summary.c();
+        executeBindingsOn(summary);
     }
 
     // Marks the binding dirty when the included header binding changes.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeSummary((TextSelectBinding) object, fieldId);

@@ -13,6 +13,16 @@ import androidx.databinding.ViewDataBinding;
  * texts, and a report row.
  */
 public abstract class ProjectDetailBinding extends ViewDataBinding {
+    /** The view with id txtAssignedTo. */
+    public final android.widget.TextView txtAssignedTo;
+    /** The view with id txtDueDate. */
+    public final android.widget.TextView txtDueDate;
+    /** The view with id txtProject. */
+    public final android.widget.TextView txtProject;
+    /** The view with id txtSubmittedBy. */
+    public final android.widget.TextView txtSubmittedBy;
+    /** The view with id txtTemplate. */
+    public final android.widget.TextView txtTemplate;
   public final ImageView imageBack;
 
   public final LinearLayout listLayout;
@@ -58,7 +68,12 @@ public abstract class ProjectDetailBinding extends ViewDataBinding {
       RelativeLayout reportLayout, ImageView imageOne, ImageView imageTwo, ImageView imageThree,
       TextView titleText, ImageView imageFour, TextView nameText, TextView idText,
       TextView creationText, TextView revisionText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
+    this.txtAssignedTo = _root.findViewById(com.soldevan.dalnolia.app.R.id.txtAssignedTo);
+    this.txtDueDate = _root.findViewById(com.soldevan.dalnolia.app.R.id.txtDueDate);
+    this.txtProject = _root.findViewById(com.soldevan.dalnolia.app.R.id.txtProject);
+    this.txtSubmittedBy = _root.findViewById(com.soldevan.dalnolia.app.R.id.txtSubmittedBy);
+    this.txtTemplate = _root.findViewById(com.soldevan.dalnolia.app.R.id.txtTemplate);
     this.imageBack = imageBack;
     this.listLayout = listLayout;
     this.imageEdit = imageEdit;

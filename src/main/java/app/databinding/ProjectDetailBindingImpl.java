@@ -46,7 +46,7 @@ public final class ProjectDetailBindingImpl extends TabContentBindingBase {
     public ProjectDetailBindingImpl(View root) {
         // 21 is the 20 mapped ids plus the root in slot 0. Change this count together with
         // viewIdMap.
-        this(root, ViewDataBinding.h(root, 21, null, viewIdMap));
+        this(root, mapBindings(null, root, 21, null, viewIdMap));
     }
     private ProjectDetailBindingImpl(View root, Object[] bindings) {
         super(null, root);
@@ -85,13 +85,13 @@ public final class ProjectDetailBindingImpl extends TabContentBindingBase {
 
     // Change callback of an observed field; nothing is observed here.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -3,17 +3,16 @@ package app.databinding;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
-import layouts.IncludedLayouts;
 
 public final class ProjectDetailsBinding extends ProjectDetailsBaseBinding {
     public static final IncludedLayouts includes = new IncludedLayouts(3);
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean k(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
@@ -24,7 +23,7 @@ public final class ProjectDetailsBinding extends ProjectDetailsBaseBinding {
     }
 
     public ProjectDetailsBinding(View view) {
-        this(view, m_2.h(view, 3, includes, null));
+        this(view, mapBindings(null, view, 3, includes, null));
     }
 
     // Receives the views mapped from the layout before the base class is built.
@@ -32,55 +31,55 @@ public final class ProjectDetailsBinding extends ProjectDetailsBaseBinding {
         super(null, view, (ProjectCardBinding) bindings[1], (BottomSheetBinding) bindings[2]);
         ((CoordinatorLayout) bindings[0]).setTag(null);
         if (this.projectDetails != null) {
-            this.projectDetails.j = this;
+            setContainedBinding(this.projectDetails);
         }
         if (this.bottomSheet != null) {
-            this.bottomSheet.j = this;
+            setContainedBinding(this.bottomSheet);
         }
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // The flags are cleared without being read, because this binding binds no values of its
         // own. Only the child passes run.
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        this.projectDetails.c();
-        this.bottomSheet.c();
+        executeBindingsOn(this.projectDetails);
+        executeBindingsOn(this.bottomSheet);
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.projectDetails.e()) {
+        if (this.projectDetails.hasPendingBindings()) {
             return true;
         }
-        if (this.bottomSheet.e()) {
+        if (this.bottomSheet.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 4 marks a full pass. It replaces earlier bits and then each child is reset too.
             this.dirtyFlags = 4;
         }
-        this.projectDetails.f();
-        this.bottomSheet.f();
-        j();
+        this.projectDetails.invalidateAll();
+        this.bottomSheet.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             // Slot 0 is the project card and sets bit 1. Slot 1 is the bottom sheet and sets bit
             // 2. Any change id other than 0 is ignored.

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.model.ReportForm;
 
-import binding.LayoutIncludes;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -20,12 +19,12 @@ import com.soldevan.dalnolia.app.R;
  */
 public final class ProjectFormBinding extends ItemBinding {
 
-    public static final LayoutIncludes includes;
+    public static final IncludedLayouts includes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // Seven slots: root 0, text views 1 to 3, the include at 4, and id-mapped views 5 and 6.
-        includes = new LayoutIncludes(7);
+        includes = new IncludedLayouts(7);
         includes.setIncludes(0,
                 new String[]{"form_bottom_layout"},
                 new int[]{4},
@@ -42,14 +41,14 @@ public final class ProjectFormBinding extends ItemBinding {
     public final TextView subtitleText;
 
     public ProjectFormBinding(View root) {
-        this(root, ViewDataBinding.h(root, 7, includes, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, includes, sViewsWithIds));
     }
 
     private ProjectFormBinding(View root, Object[] bindings) {
         super(null, root, (TaskFormBindingBase) bindings[4], (LinearLayout) bindings[0],
                 (TextView) bindings[1], (TextView) bindings[3]);
         if (this.header != null) {
-            this.header.j = this;
+            setContainedBinding(this.header);
         }
         this.container.setTag(null);
         // The subtitle view at slot 2 is a field of this class, not of the superclass.
@@ -85,7 +84,7 @@ public final class ProjectFormBinding extends ItemBinding {
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -124,12 +123,12 @@ public final class ProjectFormBinding extends ItemBinding {
             BindingAdapters.setText(this.titleText, viewModelDescription);
             BindingAdapters.setText(this.valueText, viewModelCategory);
         }
-        header.c();
+        executeBindingsOn(header);
     }
 
     // Marks the binding dirty when the included header or the view model changes.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeHeader((TaskFormBindingBase) object, fieldId);

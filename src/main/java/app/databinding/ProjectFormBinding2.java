@@ -87,7 +87,7 @@ public abstract class ProjectFormBinding2 extends ViewDataBinding {
       LinearLayout lnClient, LinearLayout lnConfirmation, LinearLayout lnDate, LinearLayout lnOwner,
       LinearLayout lnPhoto, LinearLayout lnProjectAddress, LinearLayout lnProjectName,
       LinearLayout lnProjectNumber, TextView txtCreationDate, TextView txtOwnerName) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     // Each argument is stored as given, with no null check here.
     this.btnActionDelete = btnActionDelete;
     this.btnActionEdit = btnActionEdit;

@@ -46,7 +46,7 @@ public final class ProjectFormBindingImpl extends ProjectFormBinding2  {
 
     public ProjectFormBindingImpl(View view) {
         // 21 slots: the root at index 0 plus mapped indexes 1 to 20.
-        this(view, h(view, 21, null, ID_INDEX_MAP));
+        this(view, mapBindings(null, view, 21, null, ID_INDEX_MAP));
     }
 
     private ProjectFormBindingImpl(View root, Object[] bindings) {
@@ -88,12 +88,12 @@ public final class ProjectFormBindingImpl extends ProjectFormBinding2  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return true;
     }
 

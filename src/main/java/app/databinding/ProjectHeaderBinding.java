@@ -35,7 +35,7 @@ public final class ProjectHeaderBinding extends TabsToolbarBinding {
 
     public ProjectHeaderBinding(View root) {
         // 9 is one more than the highest index in sViewIds (8).
-        this(root, h(root, 9, null, sViewIds));
+        this(root, mapBindings(null, root, 9, null, sViewIds));
     }
 
     private ProjectHeaderBinding(final View root0, final Object[] bindings) {
@@ -46,12 +46,12 @@ public final class ProjectHeaderBinding extends TabsToolbarBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         root0.setTag(R.id.dataBinding, this);
 
-        f();
+        invalidateAll();
     }
 
     // Resets the dirty flags; this layout has no expressions to bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -59,23 +59,23 @@ public final class ProjectHeaderBinding extends TabsToolbarBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        super.j();
+        requestRebind();
     }
 
     // Sets a binding variable; this layout has none and always returns true
     @Override
-    public final boolean k(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
 
         return true;
     }
 
     // Whether any bindings are still dirty
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -86,7 +86,7 @@ public final class ProjectHeaderBinding extends TabsToolbarBinding {
 
     // Called when an observed field changes; nothing is observed here
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -5,16 +5,16 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ProjectListBaseBinding extends m_2 {
+public abstract class ProjectListBaseBinding extends ViewDataBinding {
     public final ImageView addProjectIcon;
     public final ImageView syncIcon;
     public final ExpandableListView projectList;
     public final SearchView searchView;
 
     public ProjectListBaseBinding(Object obj, View view, ImageView imageView, ImageView imageView2, ExpandableListView expandableListView, SearchView searchView) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.addProjectIcon = imageView;
         this.syncIcon = imageView2;
         this.projectList = expandableListView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -16,7 +16,7 @@ public final class ProjectListBinding extends ProjectListBaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean k(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
@@ -31,7 +31,7 @@ public final class ProjectListBinding extends ProjectListBaseBinding {
     public ProjectListBinding(View view) {
         // 6 slots cover indexes 0 to 5. The root LinearLayout sits at slot 0 and is not in
         // viewIds.
-        this(view, m_2.h(view, 6, null, viewIds));
+        this(view, mapBindings(null, view, 6, null, viewIds));
     }
 
     // Receives the views mapped from the layout before the base class is built.
@@ -41,18 +41,18 @@ public final class ProjectListBinding extends ProjectListBaseBinding {
         super(null, view, (ImageView) bindings[1], (ImageView) bindings[2], (ExpandableListView) bindings[5], (SearchView) bindings[3]);
         ((LinearLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,16 +62,16 @@ public final class ProjectListBinding extends ProjectListBaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The single bit 1 marks a pass. b() only clears it, because nothing is bound.
             this.dirtyFlags = 1;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 }

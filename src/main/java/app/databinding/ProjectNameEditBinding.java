@@ -33,7 +33,7 @@ public final class ProjectNameEditBinding extends IssueItemBinding {
 
    public ProjectNameEditBinding(View view) {
       // 8 is the slot count: root slot 0 plus slots 1 to 7.
-      this(view, ViewDataBinding.h(view, 8, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 8, null, sViewsWithIds));
    }
 
    private ProjectNameEditBinding(View view, Object[] bindings) {
@@ -42,11 +42,11 @@ public final class ProjectNameEditBinding extends IssueItemBinding {
       TextView textView20 = (TextView) bindings[4];
       ((ConstraintLayout) bindings[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       synchronized (this) {
          // This layout has no expressions, so b() only clears the flags.
          this.mDirtyFlags = 0L;
@@ -54,7 +54,7 @@ public final class ProjectNameEditBinding extends IssueItemBinding {
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -64,20 +64,20 @@ public final class ProjectNameEditBinding extends IssueItemBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.mDirtyFlags = 1L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       return true;
    }
 }

@@ -6,9 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ProjectSelectBaseBinding extends m_2 {
+public abstract class ProjectSelectBaseBinding extends ViewDataBinding {
+    /** The view with id editTextSearch. */
+    public final android.widget.EditText editTextSearch;
     public final TextView titleText;
     public final TextView emptyText;
     public final TextView headerText;
@@ -24,7 +26,8 @@ public abstract class ProjectSelectBaseBinding extends m_2 {
      * still compiles but sets the wrong field.
      */
     public ProjectSelectBaseBinding(Object obj, View view, TextView textView, TextView textView2, TextView textView3, TextView textView4, EditText editText, ListView listView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView5) {
-        super(0, view, obj);
+        super(obj, view, 0);
+        this.editTextSearch = view.findViewById(com.soldevan.dalnolia.app.R.id.editTextSearch);
         this.titleText = textView;
         this.emptyText = textView2;
         this.headerText = textView3;

@@ -10,6 +10,16 @@ import androidx.databinding.ViewDataBinding;
  * included binding, 1 is passed up.
  */
 public abstract class ProjectStatsBinding extends ViewDataBinding {
+    /** The view with id critical. */
+    public final android.widget.TextView critical;
+    /** The view with id high. */
+    public final android.widget.TextView high;
+    /** The view with id low. */
+    public final android.widget.TextView low;
+    /** The view with id medium. */
+    public final android.widget.TextView medium;
+    /** The view with id none. */
+    public final android.widget.TextView none;
     public final TextView statValueOne;
     public final TextView statValueTwo;
     public final TextView statValueThree;
@@ -20,7 +30,12 @@ public abstract class ProjectStatsBinding extends ViewDataBinding {
     public ProjectStatsBinding(Object bindingComponent, View root, TextView statValueOne
             , TextView statValueTwo, TextView statValueThree, TextView statValueFour
             , TextView statValueFive, TextSelectBinding summary) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
+        this.critical = root.findViewById(com.soldevan.dalnolia.app.R.id.critical);
+        this.high = root.findViewById(com.soldevan.dalnolia.app.R.id.high);
+        this.low = root.findViewById(com.soldevan.dalnolia.app.R.id.low);
+        this.medium = root.findViewById(com.soldevan.dalnolia.app.R.id.medium);
+        this.none = root.findViewById(com.soldevan.dalnolia.app.R.id.none);
         this.statValueOne = statValueOne;
         this.statValueTwo = statValueTwo;
         this.statValueThree = statValueThree;

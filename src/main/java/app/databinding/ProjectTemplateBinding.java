@@ -32,7 +32,7 @@ public final class ProjectTemplateBinding extends AbstractSortOptionsBinding {
 
     public ProjectTemplateBinding(View v) {
         // 12 is one more than the highest index in sViewIds (11).
-        this(v, h(v, 12, null, sViewIds));
+        this(v, mapBindings(null, v, 12, null, sViewIds));
     }
 
     private ProjectTemplateBinding(final View root0, final Object[] bindings) {
@@ -43,12 +43,12 @@ public final class ProjectTemplateBinding extends AbstractSortOptionsBinding {
         ((LinearLayout) bindings[0]).setTag(null);
         root0.setTag(R.id.dataBinding, this);
         // Called last, after every field and the root tag are set.
-        f();
+        invalidateAll();
     }
 
     // Resets the dirty flags; this layout has no expressions to bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -56,25 +56,25 @@ public final class ProjectTemplateBinding extends AbstractSortOptionsBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Overwrites any earlier bits, so after this call e returns true until b clears the
             // flag.
             this.dirtyFlags = 1L;
         }
-        super.j();
+        requestRebind();
     }
 
     // Sets a binding variable; this layout has none and always returns true
     @Override
-    public final boolean k(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
 
         return true;
     }
 
     // Whether any bindings are still dirty
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -85,7 +85,7 @@ public final class ProjectTemplateBinding extends AbstractSortOptionsBinding {
 
     // Called when an observed field changes; nothing is observed here
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

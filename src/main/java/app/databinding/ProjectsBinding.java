@@ -16,7 +16,7 @@ public abstract class ProjectsBinding extends ViewDataBinding {
 
     public ProjectsBinding(Object bindingComponent, View root, ProjectListBaseBinding projectsPager
             , TabLayout tabLayout) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.projectsPager = projectsPager;
         this.tabLayout = tabLayout;
     }

@@ -16,11 +16,11 @@ import com.google.android.material.tabs.TabLayout;
 public final class ProjectsBindingImpl extends ProjectsBinding {
     public long dirtyFlags = -1;
 
-    public static final e.d_2 includedLayouts;
+    public static final IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdMap;
     static {
-        includedLayouts = new e.d_2(3);
-        includedLayouts.Z(0
+        includedLayouts = new IncludedLayouts(3);
+        includedLayouts.setIncludes(0
             , new String[] {"fragment_projects_2"}
             , new int[] {1}
             , new int[] {R.layout.fragment_projects_2});
@@ -29,7 +29,7 @@ public final class ProjectsBindingImpl extends ProjectsBinding {
     }
     public ProjectsBindingImpl(View root) {
         // 3 is the same slot count given for includedLayouts above.
-        this(root, ViewDataBinding.h(root, 3, includedLayouts, viewIdMap));
+        this(root, mapBindings(null, root, 3, includedLayouts, viewIdMap));
     }
     private ProjectsBindingImpl(View root, Object[] bindings) {
         super(null, root, (ProjectListBaseBinding) bindings[1]
@@ -38,7 +38,7 @@ public final class ProjectsBindingImpl extends ProjectsBinding {
         // Linking the child lets its rebind requests go through this binding.
         ViewDataBinding containedBinding = this.projectsPager;
         if (containedBinding != null) {
-            containedBinding.mContainingBinding = this;
+            setContainedBinding(containedBinding);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -49,7 +49,7 @@ public final class ProjectsBindingImpl extends ProjectsBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        projectsPager.c();
+        executeBindingsOn(projectsPager);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ProjectsBindingImpl extends ProjectsBinding {
 
     // Change callback of an observed field; field 0 is the included pager binding.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeProjectsPager((ProjectListBaseBinding) object, fieldId);
@@ -101,7 +101,7 @@ public final class ProjectsBindingImpl extends ProjectsBinding {
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.QuestionOption;
 
@@ -15,24 +15,25 @@ public final class QuestionOptionBinding extends QuestionOptionBindingBase {
     public long mDirtyFlags = -1L;
 
     public QuestionOptionBinding(View view) {
-        Object[] list;
+        this(view, mapBindings(null, view, 2, null, null));
+    }
+
+    private QuestionOptionBinding(View view, Object[] list) {
+        super(null, view, (CheckedTextView) list[1]);
         // Two slots with no id table: the root layout at 0 and the checked text at 1.
-        list = m_2.h(view, 2, null, null);
         ConstraintLayout layout;
         CheckedTextView view_1;
         layout = (ConstraintLayout) list[0];
         view_1 = (CheckedTextView) list[1];
 
-        super(null, view, view_1);
-
         layout.setTag(null);
         this.checkedText.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long mDirtyFlags_1;
         synchronized (this) {
             mDirtyFlags_1 = this.mDirtyFlags;
@@ -50,7 +51,7 @@ public final class QuestionOptionBinding extends QuestionOptionBindingBase {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         boolean hasPendingBindings_1;
         synchronized (this) {
             hasPendingBindings_1 = (this.mDirtyFlags != 0L);
@@ -62,11 +63,11 @@ public final class QuestionOptionBinding extends QuestionOptionBindingBase {
      * Setting only bit 0x2 is enough, because mask 3 in b() includes it.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        this.j();
+        requestRebind();
     }
 
     /**
@@ -74,20 +75,19 @@ public final class QuestionOptionBinding extends QuestionOptionBindingBase {
      * always returns true.
      */
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet_1 = true;
         this.option = (QuestionOption) variable;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(15);
-        this.j();
+        notifyPropertyChanged(15);
+        requestRebind();
         return variableSet_1;
     }
 
     @Override
-    public final boolean i(
-            int hasPendingBindings, int mLocalFieldId, Object observable) {
+    public final boolean onFieldChange(int hasPendingBindings, Object observable, int mLocalFieldId) {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.dalnolia.android.data.QuestionOption;
 
@@ -11,7 +11,7 @@ import com.dalnolia.android.data.QuestionOption;
  * Base for a single option row: holds the checked text view, and the subclass reads the bound
  * option when bindings run.
  */
-public abstract class QuestionOptionBindingBase extends m_2 {
+public abstract class QuestionOptionBindingBase extends ViewDataBinding {
 
     public final CheckedTextView checkedText;
 
@@ -21,7 +21,7 @@ public abstract class QuestionOptionBindingBase extends m_2 {
             Object view_1,
             final View view_13,
             final CheckedTextView view_2) {
-        super(0, view_13, view_1);
+        super(view_1, view_13, 0);
 
         this.checkedText = view_2;
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -24,7 +24,7 @@ public final class RealTabContentBinding extends TabContentBindingBase {
 
     public RealTabContentBinding(View root) {
         // Two slots: the LinearLayout root and realtabcontent.
-        this(root, m_2.h(root, 2, null, viewIds));
+        this(root, mapBindings(null, root, 2, null, viewIds));
     }
 
     // bindings holds the views found in the layout, indexed as in viewIds
@@ -32,18 +32,18 @@ public final class RealTabContentBinding extends TabContentBindingBase {
         super(null, root);
 		((LinearLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-		f();
+		invalidateAll();
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		synchronized(this) {
              this.dirtyFlags = 0L;
 		}
 	}
 	
 	@Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L) {
 				return true;
@@ -53,19 +53,19 @@ public final class RealTabContentBinding extends TabContentBindingBase {
     }
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			 // Bit 1 is the only flag. i() never sets one, so b() only clears it.
 			 dirtyFlags = 1L;
 		}
-		j();
+		requestRebind();
 	}
 	@Override
-    public final boolean i(int fid, int field, Object obj) {
+    public final boolean onFieldChange(int fid, Object obj, int field) {
             return false; 
     }
     @Override
-    public final boolean k(Object vModel) {
+    public final boolean setVariable(int variableId, Object vModel) {
         return true; 
     }
 

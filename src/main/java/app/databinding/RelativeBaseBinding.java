@@ -10,7 +10,7 @@ public abstract class RelativeBaseBinding extends ViewDataBinding {
 
    public RelativeBaseBinding(Object bindingComponent, View view, RelativeLayout root) {
       // Passes 0. CommentEditBinding's i() always returns false.
-      super(0, view, bindingComponent);
+      super(bindingComponent, view, 0);
       this.root = root;
    }
 }

@@ -29,7 +29,7 @@ public final class ReportActionsBinding extends IssueDetailBinding3 {
 
     public ReportActionsBinding(View root) {
         // 7 slots: slot 0 is the root ConstraintLayout and slots 1 to 6 are the ids listed above.
-        this(root, androidx.databinding.m_2.h(root, 7, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private ReportActionsBinding(View root, Object[] bindings) {
@@ -37,11 +37,11 @@ public final class ReportActionsBinding extends IssueDetailBinding3 {
         super(null, root, (TextView) bindings[2], (View) bindings[5], (TextView) bindings[6], (TextView) bindings[4]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,27 +51,27 @@ public final class ReportActionsBinding extends IssueDetailBinding3 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A single dirty bit exists. b has no expressions to evaluate and only clears it.
             mDirtyFlags = 1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so every change notice returns false.
         return false;
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

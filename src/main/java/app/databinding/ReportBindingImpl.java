@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -46,7 +46,7 @@ public final class ReportBindingImpl extends ReportBaseBinding  {
   public ReportBindingImpl(android.view.View root) {
     // The count 19 is one more than the highest slot, 18, which the constructor reads. Adding a
     // view to viewIds means raising it.
-    this(root, m_2.h(root, 19, null, viewIds));
+    this(root, mapBindings(null, root, 19, null, viewIds));
   }
 
   // Receives the views looked up once from the root layout
@@ -59,11 +59,11 @@ public final class ReportBindingImpl extends ReportBaseBinding  {
         (RelativeLayout) bindings[3], (TextView) bindings[5]);
     ((RelativeLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    f();
+    invalidateAll();
   }
 
   @Override
-  public final boolean e() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -73,25 +73,25 @@ public final class ReportBindingImpl extends ReportBaseBinding  {
   }
 
   @Override
-  public final void f() {
+  public final void invalidateAll() {
     synchronized (this) {
         // Setting 1 makes e() report pending work until b() clears it.
         dirtyFlags = 1L;
     }
-    j();
+    requestRebind();
   }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

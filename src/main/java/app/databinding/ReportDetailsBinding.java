@@ -4,11 +4,10 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
-import binding.IncludedLayouts;
 
 public final class ReportDetailsBinding extends MultiSectionBaseBinding {
 
@@ -29,47 +28,47 @@ public final class ReportDetailsBinding extends MultiSectionBaseBinding {
 
 
     public ReportDetailsBinding(View root) {
-        this(root, m_2.h(root, 6, includedLayouts, null));
+        this(root, mapBindings(null, root, 6, includedLayouts, null));
     }
 
     // bindings holds the views and included bindings found in the layout
     private ReportDetailsBinding(View root, Object[] bindings) {
         super(null, root, (AbstractListBinding) bindings[4], (IssueListBaseBinding) bindings[3], (IssueDetailBinding3) bindings[5], (ListItemBaseBinding2) bindings[2]);
         // Each included binding's j is pointed at this binding. A null include is skipped.
-        if(headerSection != null) headerSection.j = this;
-        if(contentSection != null) contentSection.j = this;
+        if(headerSection != null) setContainedBinding(headerSection);
+        if(contentSection != null) setContainedBinding(contentSection);
         
 
 		((NestedScrollView) bindings[0]).setTag(null);
  
  		((ConstraintLayout) bindings[1]).setTag(null);
  
-        if(actionSection != null) actionSection.j = this;
-        if(footerSection != null) footerSection.j = this;
+        if(actionSection != null) setContainedBinding(actionSection);
+        if(footerSection != null) setContainedBinding(footerSection);
         root.setTag(R.id.dataBinding, this);
-		f();
+		invalidateAll();
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		// Applies no values of its own. It clears the flags under the lock, then calls c() on each
 		// include in turn.
 		synchronized(this) {
              this.dirtyFlags = 0L;
 		}
         
-        	footerSection.c();
+        	executeBindingsOn(footerSection);
         
-        	contentSection.c();
+        	executeBindingsOn(contentSection);
         
-        	headerSection.c();
+        	executeBindingsOn(headerSection);
         
-        	actionSection.c();
+        	executeBindingsOn(actionSection);
         
 	}
 	
 	@Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L) {
 				return true;
@@ -77,35 +76,35 @@ public final class ReportDetailsBinding extends MultiSectionBaseBinding {
 		 }
         // Pending work in any include counts as pending here, even when this binding's own flags
         // are zero.
-        if(   	footerSection.e() 
-    	|| 	contentSection.e() 
-    	|| 	headerSection.e() 
-    	|| 	actionSection.e() ) {
+        if(   	footerSection.hasPendingBindings() 
+    	|| 	contentSection.hasPendingBindings() 
+    	|| 	headerSection.hasPendingBindings() 
+    	|| 	actionSection.hasPendingBindings() ) {
             return true;
         }
         return false;
     }
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			 // 0x10 is the first-bind bit. Bits 0x1 to 0x8 are set only by the four update methods
 			 // below.
 			 dirtyFlags = 16L;
 		}
         
-        	footerSection.f();
+        	footerSection.invalidateAll();
         
-        	contentSection.f();
+        	contentSection.invalidateAll();
         
-        	headerSection.f();
+        	headerSection.invalidateAll();
         
-        	actionSection.f();
+        	actionSection.invalidateAll();
         
-		j();
+		requestRebind();
 	}
 	@Override
-    public final boolean i(int fid, int field, Object obj) {
+    public final boolean onFieldChange(int fid, Object obj, int field) {
         
                // fid picks the include: 0 header, 1 footer, 2 issue section, 3 booklet. Only field
                // 0 marks this binding dirty. Any other field or fid returns false.
@@ -177,7 +176,7 @@ public final class ReportDetailsBinding extends MultiSectionBaseBinding {
   
     
     @Override
-    public final boolean k(Object vModel) {
+    public final boolean setVariable(int variableId, Object vModel) {
         
         // The argument is ignored and the result is always true.
         return true; 

@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.report.FormItem;
 import com.soldevan.dalnolia.app.R;
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReportDetailsBinding2 extends ReportCardBinding {
 
@@ -20,10 +20,24 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
     public long mDirtyFlags = -1L;
 
     public ReportDetailsBinding2(View view) {
-        Object[] list;
+        this(view, mapBindings(null, view, 10, null, null));
+    }
+
+    private ReportDetailsBinding2(View view, Object[] list) {
+        super(null,
+                view,
+                (TextView) list[3],
+                (TextView) list[4],
+                (FrameLayout) list[7],
+                (TextView) list[1],
+                (TextView) list[2],
+                (ConstraintLayout) list[0],
+                (TextView) list[8],
+                (TextView) list[9],
+                (TextView) list[5],
+                (FrameLayout) list[6]);
         // No include or id tables: all ten slots, root at 0, are the views whose tags are cleared
         // below.
-        list = m_2.h(view, 10, null, null);
         TextView textView;
         TextView textView_1;
         FrameLayout frameLayout;
@@ -44,18 +58,6 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
         textView_5 = (TextView) list[9];
         textView_6 = (TextView) list[5];
         frameLayout_1 = (FrameLayout) list[6];
-        super(null,
-                view,
-                textView,
-                textView_1,
-                frameLayout,
-                textView_2,
-                textView_3,
-                layout,
-                textView_4,
-                textView_5,
-                textView_6,
-                frameLayout_1);
 
         this.title.setTag(null);
         this.subtitle.setTag(null);
@@ -68,11 +70,11 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
         this.actions.setTag(null);
         this.eventContainer.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long executeBindings_1;
         synchronized (this) {
             executeBindings_1 = this.mDirtyFlags;
@@ -120,18 +122,18 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
             revisionDate = null;
         }
         if (invalidateAll != 0L) {
-            b_2.h(this.title, hidden);
+            BindingAdapters.setVisible(this.title, hidden);
             BindingAdapters.setText(this.title, view_2);
-            b_2.h(this.subtitle, hidden);
+            BindingAdapters.setVisible(this.subtitle, hidden);
             BindingAdapters.setText(this.subtitle, secondaryTitle);
-            b_2.h(this.photoContainer, hidden);
+            BindingAdapters.setVisible(this.photoContainer, hidden);
             BindingAdapters.setText(this.creationDate, creationDate);
             BindingAdapters.setText(this.revisionDate, revisionDate);
-            b_2.h(this.statusLabel, visibility);
-            b_2.h(this.statusValue, visibility);
+            BindingAdapters.setVisible(this.statusLabel, visibility);
+            BindingAdapters.setVisible(this.statusValue, visibility);
             final TextView statusValue2 = this.statusValue;
-            b_2.m(statusValue2, "view");
-            b_2.m(reportDetailsFormUiModel, "reportDetailsFormUiModel");
+            Intrinsics.checkNotNullParameter(statusValue2, "view");
+            Intrinsics.checkNotNullParameter(reportDetailsFormUiModel, "reportDetailsFormUiModel");
             final String primaryTitle = reportDetailsFormUiModel.primaryTitle;
             // The status text is set only when primaryTitle is present. Otherwise statusValue
             // keeps whatever text it already had.
@@ -141,13 +143,13 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
                 statusValue2.setText(statusValue2.getContext().getString(R.string.last_modified_user_time,
                         primaryTitle, reportDetailsFormUiModel.modifiedAt));
             }
-            b_2.h(this.actions, visibility);
-            b_2.h(this.eventContainer, visibility);
+            BindingAdapters.setVisible(this.actions, visibility);
+            BindingAdapters.setVisible(this.eventContainer, visibility);
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         boolean hasPendingBindings_1;
         synchronized (this) {
             hasPendingBindings_1 = (this.mDirtyFlags != 0L);
@@ -156,11 +158,11 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        this.j();
+        requestRebind();
     }
 
     /**
@@ -168,20 +170,19 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
      * ClassCastException. Otherwise the method always returns true.
      */
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet_1 = true;
         this.viewModel = (FormItem) variable;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(15);
-        this.j();
+        notifyPropertyChanged(15);
+        requestRebind();
         return variableSet_1;
     }
 
     @Override
-    public final boolean i(
-            int hasPendingBindings, int mLocalFieldId, Object observable) {
+    public final boolean onFieldChange(int hasPendingBindings, Object observable, int mLocalFieldId) {
         return false;
     }
 }

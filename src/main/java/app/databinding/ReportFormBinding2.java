@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.adapter.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.menu.ClickHandler;
 import app.model.ReportForm;
 
@@ -48,7 +48,7 @@ public final class ReportFormBinding2 extends DetailsFormBinding {
     public ReportFormBinding2(View root) {
         // 24 slots. Indexes 1 to 5 are the tagged views cast below, and 6 to 23 are the id views
         // in sViewsWithIds.
-        this(root, androidx.databinding.m_2.h(root, 24, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 24, null, sViewsWithIds));
     }
 
     private ReportFormBinding2(View root, Object[] bindings) {
@@ -62,11 +62,11 @@ public final class ReportFormBinding2 extends DetailsFormBinding {
         this.hintText.setTag(null);
         this.errorText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,23 +76,23 @@ public final class ReportFormBinding2 extends DetailsFormBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Only 0x4 is set here, and it alone attaches the click listener. Bits 0x1 and 0x2
             // come from onChangeForm.
             mDirtyFlags = 4L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // No variable is accepted, so k always returns false.
         return false;
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeForm((ReportForm) object, fieldId);
@@ -120,7 +120,7 @@ public final class ReportFormBinding2 extends DetailsFormBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are read and cleared together under the lock, so a change arriving during b

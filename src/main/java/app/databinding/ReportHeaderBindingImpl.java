@@ -37,7 +37,7 @@ public final class ReportHeaderBindingImpl extends ListItemBaseBinding2  {
 
     public ReportHeaderBindingImpl(View view) {
         // Ten slots: the root at index 0 plus mapped indexes 1 to 9.
-        this(view, h(view, 10, null, ID_INDEX_MAP));
+        this(view, mapBindings(null, view, 10, null, ID_INDEX_MAP));
     }
 
     private ReportHeaderBindingImpl(View root, Object[] bindings) {
@@ -74,12 +74,12 @@ public final class ReportHeaderBindingImpl extends ListItemBaseBinding2  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return true;
     }
 

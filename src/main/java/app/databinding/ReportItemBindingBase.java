@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the five image views, the row layout and the five text views of a row. All are final and
  * set once in the constructor.
  */
-public abstract class ReportItemBindingBase extends m_2 {
+public abstract class ReportItemBindingBase extends ViewDataBinding {
 
     public ReportItemBindingBase(Object bindingComponent, View root
         
@@ -23,7 +23,7 @@ public abstract class ReportItemBindingBase extends m_2 {
     ) {
         // Subclasses pass views in parameter order: images, then the row, then the texts.
         // Reordering the parameters changes which view each field holds.
-        super(0,root,bindingComponent);
+        super(bindingComponent, root, 0);
         
         this.imageView1 = imageView1;
         this.imageView2 = imageView2;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -51,7 +51,7 @@ public final class ReportListBinding extends ProjectSelectBaseBinding {
 
 
     public ReportListBinding(View root) {
-        this(root, m_2.h(root, 24, null, viewIds));
+        this(root, mapBindings(null, root, 24, null, viewIds));
     }
 
     // bindings holds the views found in the layout, indexed as in viewIds
@@ -62,18 +62,18 @@ public final class ReportListBinding extends ProjectSelectBaseBinding {
         super(null, root, (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[21], (TextView) bindings[20], (EditText) bindings[2], (ListView) bindings[5], (LinearLayout) bindings[4], (LinearLayout) bindings[19], (TextView) bindings[3]);
 		((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-		f();
+		invalidateAll();
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		synchronized(this) {
              this.dirtyFlags = 0L;
 		}
 	}
 	
 	@Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags != 0L) {
 				return true;
@@ -83,19 +83,19 @@ public final class ReportListBinding extends ProjectSelectBaseBinding {
     }
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized(this) {
 			 // Bit 1 is the only flag. i() never sets one, so b() only clears it.
 			 dirtyFlags = 1L;
 		}
-		j();
+		requestRebind();
 	}
 	@Override
-    public final boolean i(int fid, int field, Object obj) {
+    public final boolean onFieldChange(int fid, Object obj, int field) {
             return false; 
     }
     @Override
-    public final boolean k(Object vModel) {
+    public final boolean setVariable(int variableId, Object vModel) {
         return true; 
     }
 

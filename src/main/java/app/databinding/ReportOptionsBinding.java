@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding;
  * change callback handles no field.
  */
 public abstract class ReportOptionsBinding extends ViewDataBinding {
+  /** The project icon (imgProjectIcon). */
+  public final ImageView projectIcon;
   public final FrameLayout selectEventsLayout;
 
   public final FrameLayout selectExportLayout;
@@ -41,7 +43,7 @@ public abstract class ReportOptionsBinding extends ViewDataBinding {
       FrameLayout selectFormsLayout, FrameLayout selectIssuesLayout, TextView formCountText,
       TextView issueCountText, TextView projectNameText, TextView reportTypeText,
       TextView reportNameText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.reportImage = reportImage;
     this.selectEventsLayout = selectEventsLayout;
     this.selectExportLayout = selectExportLayout;
@@ -52,5 +54,6 @@ public abstract class ReportOptionsBinding extends ViewDataBinding {
     this.projectNameText = projectNameText;
     this.reportTypeText = reportTypeText;
     this.reportNameText = reportNameText;
+    this.projectIcon = (ImageView) _root.findViewById(com.soldevan.dalnolia.app.R.id.imgProjectIcon);
   }
 }

@@ -41,7 +41,7 @@ public final class ReportOptionsBindingImpl extends ReportOptionsBinding {
     public ReportOptionsBindingImpl(View root) {
         // Fourteen slots: root 0 and id-mapped views 1 to 13. Some mapped slots, such as 1, 2 and
         // 7, are never cast or stored here.
-        this(root, ViewDataBinding.h(root, 14, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 14, null, sViewsWithIds));
     }
 
     private ReportOptionsBindingImpl(View root, Object[] bindings) {
@@ -75,7 +75,7 @@ public final class ReportOptionsBindingImpl extends ReportOptionsBinding {
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Reports every variable as set without storing it.
         boolean variableSet = true;
         return variableSet;
@@ -89,7 +89,7 @@ public final class ReportOptionsBindingImpl extends ReportOptionsBinding {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.tabs.TabLayout;
@@ -17,13 +17,13 @@ public final class ReportSortBinding2 extends ReportTabsBinding {
      * The root (slot 0) includes the select_report_header layout, and that layout's binding fills
      * slot 1 of the view array.
      */
-    public static final e.d_2 sIncludes;
+    public static final IncludedLayouts sIncludes;
 
     public static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new e.d_2(11);
-        sIncludes.Z(0, new String[] {"select_report_header"}, new int[] {1}, new int[] {R.layout.select_report_header});
+        sIncludes = new IncludedLayouts(11);
+        sIncludes.setIncludes(0, new String[] {"select_report_header"}, new int[] {1}, new int[] {R.layout.select_report_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.real_tab_content, 2);
         sViewsWithIds.put(R.id.fl_sort_by, 3);
@@ -42,9 +42,12 @@ public final class ReportSortBinding2 extends ReportTabsBinding {
     public long mDirtyFlags = -1L;
 
     public ReportSortBinding2(View view) {
-        Object[] list;
+        this(view, mapBindings(null, view, 11, sIncludes, sViewsWithIds));
+    }
+
+    private ReportSortBinding2(View view, Object[] list) {
+        super(null, view, (SummaryBaseBinding) list[1], (TabLayout) list[10]);
         // 11 slots: the root at 0, the included header at 1, and the nine ids mapped at 2 to 10.
-        list = m_2.h(view, 11, sIncludes, sViewsWithIds);
         FrameLayout frameLayout;
         LinearLayout linearLayout;
         LinearLayout linearLayout_1;
@@ -66,56 +69,53 @@ public final class ReportSortBinding2 extends ReportTabsBinding {
         textView_1 = (TextView) list[7];
         textView_2 = (TextView) list[9];
 
-        super(null, view, summaryBaseBinding, tabLayout);
-
         LinearLayout linearLayout_3;
         linearLayout_3 = (LinearLayout) list[0];
 
         linearLayout_3.setTag(null);
         // the included header binding reports its changes to this binding
-        m_2 header = this.reportHeader;
+        ViewDataBinding header = this.reportHeader;
         if (header != null) {
-            header.j = this;
+            setContainedBinding(header);
         }
         view.setTag(R.id.dataBinding, this);
-        this.f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
         // This binding applies no values of its own, so after clearing its bits it only hands off
         // to the header.
-        this.reportHeader.c();
+        executeBindingsOn(this.reportHeader);
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         boolean hasPendingBindings_1;
         synchronized (this) {
             hasPendingBindings_1 = (this.mDirtyFlags != 0L);
         }
         // Pending work in the included header also counts, so this binding is never reported idle
         // while the header still has dirty bits.
-        return hasPendingBindings_1 || this.reportHeader.e();
+        return hasPendingBindings_1 || this.reportHeader.hasPendingBindings();
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         // f() is called on the header too, so invalidating this binding also invalidates the
         // included one.
-        this.reportHeader.f();
-        this.j();
+        this.reportHeader.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(
-            int invalidateAll, int mLocalFieldId, Object observable) {
+    public final boolean onFieldChange(int invalidateAll, Object observable, int mLocalFieldId) {
         boolean invalidateAll_1 = false;
 
         // Only a first argument of 0 is handled. Any other value reports no change.
@@ -137,7 +137,7 @@ public final class ReportSortBinding2 extends ReportTabsBinding {
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

@@ -3,10 +3,9 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
-import layouts.IncludedLayouts;
 
 public final class SelectHeaderBinding extends ButtonsBaseBinding {
     public static final IncludedLayouts includes = new IncludedLayouts(3);
@@ -19,7 +18,7 @@ public final class SelectHeaderBinding extends ButtonsBaseBinding {
     }
 
     public SelectHeaderBinding(View view) {
-        this(view, m_2.h(view, 3, includes, null));
+        this(view, mapBindings(null, view, 3, includes, null));
     }
 
     // Receives the views mapped from the layout before the base class is built.
@@ -27,18 +26,18 @@ public final class SelectHeaderBinding extends ButtonsBaseBinding {
         // Slot 1 becomes the left button and slot 2 the right button.
         super(null, view, (TextSelectBinding) bindings[1], (ReportItemBindingBase) bindings[2]);
         if (this.leftButton != null) {
-            this.leftButton.j = this;
+            setContainedBinding(this.leftButton);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         if (this.rightButton != null) {
-            this.rightButton.j = this;
+            setContainedBinding(this.rightButton);
         }
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -47,41 +46,41 @@ public final class SelectHeaderBinding extends ButtonsBaseBinding {
         // Only the full-rebind bit 4 sets the title. Child bits 1 and 2 lead only to the child
         // passes below.
         if ((j & 4) != 0) {
-            this.leftButton.setTitle(e.getResources().getString(R.string.status));
+            this.leftButton.setTitle(getRoot().getResources().getString(R.string.status));
         }
-        this.leftButton.c();
-        this.rightButton.c();
+        executeBindingsOn(this.leftButton);
+        executeBindingsOn(this.rightButton);
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.leftButton.e()) {
+        if (this.leftButton.hasPendingBindings()) {
             return true;
         }
-        if (this.rightButton.e()) {
+        if (this.rightButton.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 4 marks a full pass. It replaces any bits set earlier.
             this.dirtyFlags = 4;
         }
-        this.leftButton.f();
-        this.rightButton.f();
-        j();
+        this.leftButton.invalidateAll();
+        this.rightButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             // Slot 0 is the right button's binding and sets bit 1. Slot 1 is the left's and sets
             // bit 2. Both react only to change id 0.
@@ -113,7 +112,7 @@ public final class SelectHeaderBinding extends ButtonsBaseBinding {
     }
 
     @Override
-    public final boolean k(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.sentry.android.R;
+import com.soldevan.dalnolia.app.R;
 
 /**
  * Binding for the select-option layout, with no bound expressions.
@@ -28,7 +28,7 @@ public final class SelectOptionBinding extends AbstractRecyclerBinding {
 
     public SelectOptionBinding(View root) {
         // 5 is one more than the highest index in sViewIds (4).
-        this(root, h(root, 5, null, sViewIds));
+        this(root, mapBindings(null, root, 5, null, sViewIds));
     }
 
     private SelectOptionBinding(final View root0, final Object[] bindings) {
@@ -40,12 +40,12 @@ public final class SelectOptionBinding extends AbstractRecyclerBinding {
         // The tag key is spelled in full, because the imported R is not the app's R.
         root0.setTag(com.soldevan.dalnolia.app.R.id.dataBinding, this);
 
-        f();
+        invalidateAll();
     }
 
     // Resets the dirty flags; this layout has no expressions to bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -53,23 +53,23 @@ public final class SelectOptionBinding extends AbstractRecyclerBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        super.j();
+        requestRebind();
     }
 
     // Sets a binding variable; this layout has none and always returns true
     @Override
-    public final boolean k(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
 
         return true;
     }
 
     // Whether any bindings are still dirty
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -80,7 +80,7 @@ public final class SelectOptionBinding extends AbstractRecyclerBinding {
 
     // Called when an observed field changes; nothing is observed here
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -41,7 +41,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
             , TextView formTitleBarColorName, TextView formTitleBarValue, TextView frameBackgroundColorName
             , TextView frameBackgroundValue, TextView paperSizeValue) {
         // 0 is passed up because the layout has no observed fields.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.blankFieldsRow = blankFieldsRow;
         this.exportBackPageRow = exportBackPageRow;
         this.exportEventsRow = exportEventsRow;

@@ -61,7 +61,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
     public SettingsBindingImpl(View root) {
         // 37 slots are the 36 mapped ids plus the root.
-        this(root, ViewDataBinding.h(root, 37, null, viewIdMap));
+        this(root, mapBindings(null, root, 37, null, viewIdMap));
     }
     private SettingsBindingImpl(View root, Object[] bindings) {
         // The order must match the SettingsBinding constructor. For example, slot 5
@@ -109,13 +109,13 @@ public final class SettingsBindingImpl extends SettingsBinding {
 
     // Change callback of an observed field; nothing is observed here.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -33,7 +33,7 @@ public final class SignatureBinding extends SignatureDialogBinding {
 
     public SignatureBinding(View root) {
         // 8 slots: slot 0 is the root and slots 1 to 7 are the ids listed above.
-        this(root, androidx.databinding.m_2.h(root, 8, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     private SignatureBinding(View root, Object[] bindings) {
@@ -43,11 +43,11 @@ public final class SignatureBinding extends SignatureDialogBinding {
                 (EditText) bindings[3], (SignaturePad) bindings[2]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,27 +57,27 @@ public final class SignatureBinding extends SignatureDialogBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A single dirty bit exists, and b only clears it.
             mDirtyFlags = 1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any variable is accepted and dropped.
         return true;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -3,9 +3,9 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class SignatureCardBinding extends m_2 {
+public abstract class SignatureCardBinding extends ViewDataBinding {
 
   public final ImageTextItemBinding signatureItem;
 
@@ -20,7 +20,7 @@ public abstract class SignatureCardBinding extends m_2 {
       ImageTextItemBinding signatureItem,
       TextView signerName
   ) {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.signatureItem = signatureItem;
     this.signerName = signerName;
   }

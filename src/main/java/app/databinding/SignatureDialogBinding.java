@@ -11,7 +11,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
  * Subclasses pass views in parameter order (cancel, clear, save, note, pad). The 0 passed to super
  * matches SignatureBinding, whose i handles no field.
  */
-public abstract class SignatureDialogBinding extends androidx.databinding.m_2 {
+public abstract class SignatureDialogBinding extends androidx.databinding.ViewDataBinding {
 
     public final Button clearButton;
     public final Button saveButton;
@@ -21,7 +21,7 @@ public abstract class SignatureDialogBinding extends androidx.databinding.m_2 {
 
     public SignatureDialogBinding(Object _bindingComponent, View _root,
                                   TextView cancelView, Button clearButton, Button saveButton, EditText noteInput, SignaturePad signaturePad) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.cancelView = cancelView;
         this.clearButton = clearButton;
         this.saveButton = saveButton;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.binding.IncludedLayouts;
 
 /**
  * Binding for a LinearLayout root that includes signature_fill_layout and holds one id view,
@@ -34,24 +33,24 @@ public final class SignatureFillLayoutBinding extends SignatureLayoutBinding {
     public long mDirtyFlags = -1L;
 
     public SignatureFillLayoutBinding(View root) {
-        this(root, androidx.databinding.m_2.h(root, 3, sIncludes, sViewsWithIds));
+        this(root, mapBindings(null, root, 3, sIncludes, sViewsWithIds));
     }
 
     private SignatureFillLayoutBinding(View root, Object[] bindings) {
-        super(null, root, (SignatureFillBinding) bindings[1], (TextView) bindings[2]);
+        super(null, root, (ImageTextItemBinding) bindings[1], (TextView) bindings[2]);
         ((LinearLayout) bindings[0]).setTag(null);
-        androidx.databinding.m_2 signatureFill = this.signatureFill;
+        androidx.databinding.ViewDataBinding signatureFill = this.signatureFill;
         // The included binding in slot 1 may be null, so its j field is set only when it is
         // present.
         if (signatureFill != null) {
-            signatureFill.j = this;
+            setContainedBinding(signatureFill);
         }
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,33 +58,33 @@ public final class SignatureFillLayoutBinding extends SignatureLayoutBinding {
         }
         // A pending change in the included binding counts as pending here too. This check runs
         // outside the lock.
-        if (signatureFill.e()) {
+        if (signatureFill.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is set only here, and 0x1 only by onChangeSignatureFill. The reset also
             // cascades to the included binding.
             mDirtyFlags = 2;
         }
-        signatureFill.f();
-        j();
+        signatureFill.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeSignatureFill((SignatureFillBinding) object, fieldId);
+                return onChangeSignatureFill((ImageTextItemBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeSignatureFill(SignatureFillBinding SignatureFill, int fieldId) {
+    private boolean onChangeSignatureFill(ImageTextItemBinding SignatureFill, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -96,18 +95,18 @@ public final class SignatureFillLayoutBinding extends SignatureLayoutBinding {
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any variable is accepted and dropped, so this always reports success.
         return true;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
         // The flags are cleared without being read, and c runs on the included binding on every
         // pass.
-        signatureFill.c();
+        executeBindingsOn(signatureFill);
     }
 }

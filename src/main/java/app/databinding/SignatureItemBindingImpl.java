@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -28,7 +28,7 @@ public final class SignatureItemBindingImpl extends ImageTextItemBinding  {
   }
 
   public SignatureItemBindingImpl(android.view.View root) {
-    this(root, m_2.h(root, 6, null, viewIds));
+    this(root, mapBindings(null, root, 6, null, viewIds));
   }
 
   // Receives the views looked up once from the root layout
@@ -37,11 +37,11 @@ public final class SignatureItemBindingImpl extends ImageTextItemBinding  {
     super(null, root, (TextView) bindings[4], (TextView) bindings[5], (ImageView) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    f();
+    invalidateAll();
   }
 
   @Override
-  public final boolean e() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -51,24 +51,24 @@ public final class SignatureItemBindingImpl extends ImageTextItemBinding  {
   }
 
   @Override
-  public final void f() {
+  public final void invalidateAll() {
     synchronized (this) {
         dirtyFlags = 1L;
     }
-    j();
+    requestRebind();
   }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return true;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

@@ -33,7 +33,7 @@ public final class SortByBindingImpl extends TabLayoutBinding  {
 
     public SortByBindingImpl(View view) {
         // Twelve slots cover the root at index 0 plus the highest mapped index, 11.
-        this(view, h(view, 12, null, ID_INDEX_MAP));
+        this(view, mapBindings(null, view, 12, null, ID_INDEX_MAP));
     }
 
     private SortByBindingImpl(View root, Object[] bindings) {
@@ -67,12 +67,12 @@ public final class SortByBindingImpl extends TabLayoutBinding  {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return true;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -14,7 +14,7 @@ public final class SortOptionsBinding extends SortOptionsBaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean k(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
@@ -27,7 +27,7 @@ public final class SortOptionsBinding extends SortOptionsBaseBinding {
 
     public SortOptionsBinding(View view) {
         // 5 slots cover the root at 0 and the four mapped ids 1 to 4.
-        this(view, m_2.h(view, 5, null, viewIds));
+        this(view, mapBindings(null, view, 5, null, viewIds));
     }
 
     // Receives the views mapped from the layout before the base class is built.
@@ -37,18 +37,18 @@ public final class SortOptionsBinding extends SortOptionsBaseBinding {
         super(null, view, (TextView) bindings[1], (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[3]);
         ((LinearLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -58,15 +58,15 @@ public final class SortOptionsBinding extends SortOptionsBaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 }

@@ -21,7 +21,7 @@ public abstract class StatusItemBaseBinding extends ViewDataBinding {
 
    public StatusItemBaseBinding(Object bindingComponent, View view, ImageView icon, TextView title, ConstraintLayout root) {
       // The 1 pairs with local field id 0, the only one StatusItemBinding's i() accepts.
-      super(1, view, bindingComponent);
+      super(bindingComponent, view, 1);
       this.icon = icon;
       this.title = title;
       this.root = root;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.issueform.IssueFormViewModel;
 
 public final class StatusItemBinding extends StatusItemBaseBinding {
@@ -29,7 +29,7 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
    }
 
    public StatusItemBinding(View view) {
-      this(view, ViewDataBinding.h(view, 4, null, sViewsWithIds));
+      this(view, mapBindings(null, view, 4, null, sViewsWithIds));
    }
 
    private StatusItemBinding(View view, Object[] bindings) {
@@ -39,11 +39,11 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
       this.title.setTag(null);
       this.root.setTag(null);
       view.setTag(R.id.dataBinding, this);
-      this.f();
+      invalidateAll();
    }
 
    @Override
-   public final void b() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized (this) {
          dirtyFlags = this.mDirtyFlags;
@@ -66,7 +66,7 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
 
       if ((dirtyFlags & 13L) != 0L) {
          ImageView icon = this.icon;
-         e7.b_2.m(icon, "view");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(icon, "view");
          icon.setImageResource(iconRes);
       }
 
@@ -76,7 +76,7 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -86,16 +86,16 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
    }
 
    @Override
-   public final void f() {
+   public final void invalidateAll() {
       synchronized (this) {
          // 8 is in masks 11, 13 and 15, so the next b() rebinds icon and label.
          this.mDirtyFlags = 8L;
       }
-      this.j();
+      requestRebind();
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean handled = false;
       if (localFieldId != 0) {
          return false;
@@ -124,18 +124,18 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
 
    @Override
    public final void setStatus(IssueFormViewModel status) {
-      this.l(0, status);
+      updateRegistration(0, status);
       this.status = status;
       // Bit 1 is in both masks 11 and 13, so a new status rebinds the icon and the title.
       synchronized (this) {
          this.mDirtyFlags |= 1L;
       }
-      this.a(14);
-      this.j();
+      notifyPropertyChanged(14);
+      requestRebind();
    }
 
    @Override
-   public final boolean k(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       return false;
    }
 }

@@ -48,7 +48,7 @@ public final class StatusTabsBindingImpl extends ReportItemBindingBase {
     }
     public StatusTabsBindingImpl(View root) {
         // 21 slots are the root plus the 20 mapped ids.
-        this(root, ViewDataBinding.h(root, 21, null, viewIdMap));
+        this(root, mapBindings(null, root, 21, null, viewIdMap));
     }
     /**
      * The superclass takes views by position, not by name. This order (16, 8, 4, 12, 20, then 17,
@@ -94,13 +94,13 @@ public final class StatusTabsBindingImpl extends ReportItemBindingBase {
 
     // Change callback of an observed field; nothing is observed here.
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Layout variable hook.
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Base holding four text views. Subclasses must pass them in the order title, subtitle, body,
  * footer.
  */
-public abstract class SummaryBaseBinding extends androidx.databinding.m_2 {
+public abstract class SummaryBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView bodyText;
     public final TextView footerText;
@@ -16,7 +16,7 @@ public abstract class SummaryBaseBinding extends androidx.databinding.m_2 {
 
 
     public SummaryBaseBinding(Object _bindingComponent, final View root, final TextView title, final TextView subtitle, final TextView body, final TextView footer) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.titleText = title;
         this.subtitleText = subtitle;
         this.bodyText = body;

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
  * Base for layouts that hold an included project details binding and a TabLayout. Both are set
  * once in the constructor.
  */
-public abstract class TabBarBinding extends m_2 {
+public abstract class TabBarBinding extends ViewDataBinding {
     public final ProjectDetailsBaseBinding projectDetailsInclude;
 	public final TabLayout tabLayout;
 
@@ -20,7 +20,7 @@ public abstract class TabBarBinding extends m_2 {
     ProjectDetailsBaseBinding projectDetailsInclude,
     TabLayout tabLayout
     ) {
-        super(1,root,bindingComponent);
+        super(bindingComponent, root, 1);
         
         this.projectDetailsInclude = projectDetailsInclude;
         this.tabLayout = tabLayout;

@@ -16,7 +16,7 @@ public abstract class TabContentBinding extends ViewDataBinding {
 
   public TabContentBinding(Object _bindingComponent, View _root,
       IssueItemBinding tabContent, TabLayout tabLayout) {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.tabContent = tabContent;
     this.tabLayout = tabLayout;
   }

@@ -2,15 +2,15 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Keeps no view references of its own. Only the root is passed up.
  */
-public abstract class TabContentBindingBase extends m_2 {
+public abstract class TabContentBindingBase extends ViewDataBinding {
 
     public TabContentBindingBase(Object bindingComponent, View root
     ) {
-        super(0,root,bindingComponent);
+        super(bindingComponent, root, 0);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * The 0 passed to super matches TabbedPagerBinding, whose i handles no local field id.
  */
-public abstract class TabbedFormBinding extends androidx.databinding.m_2 {
+public abstract class TabbedFormBinding extends androidx.databinding.ViewDataBinding {
 
     public final Button btnNext;
     public final Button btnPrevious;
@@ -25,7 +25,7 @@ public abstract class TabbedFormBinding extends androidx.databinding.m_2 {
      */
     public TabbedFormBinding(Object _bindingComponent, View _root,
                              Button btnNext, Button btnPrevious, TextView issueLabel, LinearLayout linearLayout, TabLayout tabLayout) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.btnNext = btnNext;
         this.btnPrevious = btnPrevious;
         this.issueLabel = issueLabel;

@@ -32,7 +32,7 @@ public final class TabbedPagerBinding extends TabbedFormBinding {
 
     public TabbedPagerBinding(View root) {
         // 7 slots: slot 0 is the root and slots 1 to 6 are the ids listed above.
-        this(root, androidx.databinding.m_2.h(root, 7, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private TabbedPagerBinding(View root, Object[] bindings) {
@@ -42,11 +42,11 @@ public final class TabbedPagerBinding extends TabbedFormBinding {
                 (LinearLayout) bindings[3], (TabLayout) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,27 +56,27 @@ public final class TabbedPagerBinding extends TabbedFormBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A single dirty bit exists, and b only clears it.
             mDirtyFlags = 1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any variable is accepted and dropped.
         return true;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -7,13 +7,13 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Binds only the TabLayout. No variable or observed field is declared here.
  */
-public abstract class TabsBinding extends androidx.databinding.m_2 {
+public abstract class TabsBinding extends androidx.databinding.ViewDataBinding {
 
     public final TabLayout tabs;
 
     public TabsBinding(Object _bindingComponent, View _root,
                        TabLayout tabs) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.tabs = tabs;
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
  * Base for toolbar layouts with tabs. Subclasses must pass views in this constructor's order:
  * title, icon, subtitle, action, summary, tabLayout.
  */
-public abstract class TabsToolbarBinding extends androidx.databinding.m_2 {
+public abstract class TabsToolbarBinding extends androidx.databinding.ViewDataBinding {
     public final TextView action;
     public final ImageView icon;
     public final TabLayout tabLayout;
@@ -22,7 +22,7 @@ public abstract class TabsToolbarBinding extends androidx.databinding.m_2 {
 
 
     public TabsToolbarBinding(Object _bindingComponent, final View root, final TextView title, final ImageView icon, final TextView subtitle, final TextView action, final TextView summary, final TabLayout tabLayout) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.title = title;
         this.icon = icon;
         this.subtitle = subtitle;

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.menu.ClickHandler;
 import app.model.ReportForm;
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class TaskFormBinding extends TaskFormBindingBase {
+public final class TaskFormBinding extends FormBottomBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,10 +34,13 @@ public final class TaskFormBinding extends TaskFormBindingBase {
     }
 
     public TaskFormBinding(View view) {
-        Object[] list;
+        this(view, mapBindings(null, view, 8, null, sViewsWithIds));
+    }
+
+    private TaskFormBinding(View view, Object[] list) {
+        super(null, view, (TextInputEditText) list[3], (TextInputEditText) list[2], (Button) list[7], (TextInputEditText) list[1]);
         // 8 slots: the root at 0, the three edit texts at 1 to 3 that are not in the id table, and
         // the ids mapped at 4 to 7.
-        list = m_2.h(view, 8, null, sViewsWithIds);
         TextInputEditText edit;
         TextInputEditText edit_1;
         Button button;
@@ -53,8 +56,6 @@ public final class TaskFormBinding extends TaskFormBindingBase {
         layout_1 = (TextInputLayout) list[5];
         layout_2 = (TextInputLayout) list[4];
 
-        super(null, view, edit, edit_1, button, edit_2);
-
         ConstraintLayout layout_3;
         layout_3 = (ConstraintLayout) list[0];
 
@@ -63,7 +64,7 @@ public final class TaskFormBinding extends TaskFormBindingBase {
         layout_3.setTag(null);
         this.assignToEdit.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.f();
+        invalidateAll();
     }
 
     /**
@@ -71,7 +72,7 @@ public final class TaskFormBinding extends TaskFormBindingBase {
      * it.
      */
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long mDirtyFlags_1;
         synchronized (this) {
             mDirtyFlags_1 = mDirtyFlags;
@@ -115,7 +116,7 @@ public final class TaskFormBinding extends TaskFormBindingBase {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         boolean hasPendingBindings_1;
         synchronized (this) {
             hasPendingBindings_1 = (this.mDirtyFlags != 0L);
@@ -128,16 +129,15 @@ public final class TaskFormBinding extends TaskFormBindingBase {
      * handler are rebound.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        this.j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(
-            int invalidateAll, int mLocalFieldId, Object observable) {
+    public final boolean onFieldChange(int invalidateAll, Object observable, int mLocalFieldId) {
         boolean invalidateAll_1 = false;
 
         // Only a first argument of 0 is handled. Any other value reports no change.
@@ -171,7 +171,7 @@ public final class TaskFormBinding extends TaskFormBindingBase {
      * Returns false for every variable. The model can only be set through setModel.
      */
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -180,12 +180,12 @@ public final class TaskFormBinding extends TaskFormBindingBase {
      */
     @Override
     public final void setModel(final ReportForm model_) {
-        l(0, model_);
+        updateRegistration(0, model_);
         this.model = model_;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(8);
-        this.j();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 }

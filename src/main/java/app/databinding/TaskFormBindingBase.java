@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.ReportForm;
 import com.google.android.material.textfield.TextInputEditText;
@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Base for the task form. Its three edit texts and done button are fixed here, and the model is
  * supplied through setModel.
  */
-public abstract class TaskFormBindingBase extends m_2 {
+public abstract class TaskFormBindingBase extends ViewDataBinding {
 
     public final TextInputEditText assignToEdit;
 
@@ -35,7 +35,7 @@ public abstract class TaskFormBindingBase extends m_2 {
             final TextInputEditText view_2,
             final Button view_3,
             final TextInputEditText view_4) {
-        super(1, view_52, view_5);
+        super(view_5, view_52, 1);
 
         this.assignToEdit = view_4;
         this.deadlineEdit = view_2;

@@ -43,7 +43,7 @@ public final class TemplateListBinding extends ListBinding {
     public TemplateListBinding(View root) {
         // Sixteen slots: root at 0 and the id-mapped views at 1 through 15. There are no includes,
         // hence null.
-        this(root, ViewDataBinding.h(root, 16, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 16, null, sViewsWithIds));
     }
 
     private TemplateListBinding(View root, Object[] bindings) {
@@ -75,7 +75,7 @@ public final class TemplateListBinding extends ListBinding {
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             return variableSet;
     }
@@ -88,7 +88,7 @@ public final class TemplateListBinding extends ListBinding {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

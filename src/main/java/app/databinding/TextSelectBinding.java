@@ -13,7 +13,7 @@ public abstract class TextSelectBinding extends ViewDataBinding {
 
   public abstract void setTitle(String title);
 
-  public String mTitle;
+  public String title;
 
   public final TextView endText;
 
@@ -21,7 +21,7 @@ public abstract class TextSelectBinding extends ViewDataBinding {
 
   public TextSelectBinding(Object _bindingComponent, View _root,
       TextView endText, TextView startText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.endText = endText;
     this.startText = startText;
   }

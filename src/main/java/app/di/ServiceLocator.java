@@ -3,7 +3,6 @@ package app.di;
 import app.issue.IssueHelper;
 import app.ui.ActionDispatcher;
 import services.ServiceSource;
-import support.Defaults;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,7 +26,7 @@ public final class ServiceLocator implements ServiceResolver {
 		delegate = new AtomicReference(null);
 		this.source = source;
 		
-		((Defaults) this.source).runAfter(new ActionDispatcher(24, this));
+		this.source.runAfter(new ActionDispatcher(24, this));
 	}
 	
 	

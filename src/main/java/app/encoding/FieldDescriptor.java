@@ -3,8 +3,6 @@ package app.encoding;
 import java.util.Collections;
 import java.util.Map;
 
-import dialog.WarningDialogBuilder;
-
 /**
  * Equality and hash use both the name and the properties map. A null name or map makes equals and
  * hashCode throw.
@@ -37,8 +35,8 @@ public final class FieldDescriptor {
         return this.properties.hashCode() + (this.name.hashCode() * 31);
     }
 
-    public static WarningDialogBuilder builder(String str) {
-        return new WarningDialogBuilder(str, 17);
+    public static com.google.firebase.encoders.FieldDescriptor.Builder builder(String str) {
+        return com.google.firebase.encoders.FieldDescriptor.builder(str);
     }
 
     /**

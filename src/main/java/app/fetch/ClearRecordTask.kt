@@ -1,17 +1,22 @@
 package app.fetch
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 CompanySearchQuery
+ * Runs CompanySearchQuery for filterWord on the IO dispatcher; the caller waits for it.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun ClearRecordTask(context: IntentViewModel, filterWord: String) {
-    // Caller suspends until CompanySearchQuery returns; exceptions propagate to the caller.
-    withContext(Dispatchers.IO) {
-        CompanySearchQuery(
-            context,
-            filterWord
-        )
+class ClearRecordTask(
+    private val context: IntentViewModel,
+    private val filterWord: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, CompanySearchQuery(context, filterWord, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -6,25 +6,25 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.database.ConstantsHolderOne;
 import app.database.IssueTable;
-import app.functions.TwoArgFunction;
-import app.listing.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.PlaceholderImage;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import strings.SqlStrings;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.util.SqlStrings;
 
 import java.util.ArrayList;
 
-public final class CompanySearchQuery extends SuspendLambda implements TwoArgFunction {
+public final class CompanySearchQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IntentViewModel viewModel;
     public final String query;
 
     @Override
     public final Object invoke(final Object p0, final Object p1) {
         final CompanySearchQuery companySearchQuery = (CompanySearchQuery)this.create(p0, (Continuation)p1);
-        final PlaceholderImage placeholderLiteral = PlaceholderImage.INSTANCE;
+        final Unit placeholderLiteral = Unit.INSTANCE;
         companySearchQuery.invokeSuspend(placeholderLiteral);
         return placeholderLiteral;
     }
@@ -32,9 +32,9 @@ public final class CompanySearchQuery extends SuspendLambda implements TwoArgFun
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final MutableLiveData result = this.viewModel.mutableResult;
-        final IssueTable table = (IssueTable) ConstantsHolderOne.EMPTY.table;
+        final IssueTable table = (IssueTable) ConstantsHolderOne.EMPTY.target;
         // Capacity 1 is only a starting size; the list grows with the rows.
         final ArrayList<String> value = new ArrayList<String>(1);
         // The search text is bound as an argument, not spliced into the SQL, but % or _ inside it
@@ -54,7 +54,7 @@ public final class CompanySearchQuery extends SuspendLambda implements TwoArgFun
         }
         // Always posted, so an empty list replaces earlier suggestions.
         result.postValue(value);
-        return PlaceholderImage.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.fetch;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.ReportForm;
 import app.ui.DependencyFactory;
@@ -14,22 +14,27 @@ import kotlin.Lazy;
 public final class DashboardViewModel extends ViewModel {
     public int pendingCount;
     public ReportForm filters = new ReportForm();
-    public final b0_2 mutableResult = new b0_2();
-    public final b0_2 result = mutableResult;
-    public final b0_2 mutableError = new b0_2();
-    public final b0_2 error = mutableError;
-    public final Lazy localRepositoryOne = e7.b_2.A(DependencyFactory.localRepository);
-    public final Lazy localRepositoryThree;
-    public final Lazy localRepositoryFour;
-    public final Lazy localRepositoryTwo;
-    public final Lazy gatewayE;
+    public final MutableLiveData mutableResult = new MutableLiveData();
+    public final MutableLiveData result = mutableResult;
+    public final MutableLiveData mutableError = new MutableLiveData();
+    public final MutableLiveData error = mutableError;
+    /** Pushes a new form to its users (FormPusher). */
+    public final Lazy formPusherProvider = kotlin.LazyKt.lazy(DependencyFactory.KIND_14);
+    /** Saves and submits the form (FormSaver). */
+    public final Lazy formSaverProvider;
+    /** Shares the form with its owner and users (FormOwnerUserSync). */
+    public final Lazy issues;
+    /** Saves and submits the form on submit (FormSaver). */
+    public final Lazy groups;
+    /** Template source of the report's forms (SourceHolder). */
+    public final Lazy labels;
 
     public DashboardViewModel() {
         // This value is not kept in a field, unlike the four that follow.
-        e7.b_2.A(DependencyFactory.contextHolder);
-        localRepositoryThree = e7.b_2.A(DependencyFactory.localRepositoryThree);
-        localRepositoryFour = e7.b_2.A(DependencyFactory.localRepositoryFour);
-        localRepositoryTwo = e7.b_2.A(DependencyFactory.localRepositoryTwo);
-        gatewayE = e7.b_2.A(DependencyFactory.gatewayE);
+        kotlin.LazyKt.lazy(DependencyFactory.KIND_16);
+        formSaverProvider = kotlin.LazyKt.lazy(DependencyFactory.KIND_15);
+        issues = kotlin.LazyKt.lazy(DependencyFactory.KIND_19);
+        groups = kotlin.LazyKt.lazy(DependencyFactory.KIND_15);
+        labels = kotlin.LazyKt.lazy(DependencyFactory.KIND_18);
     }
 }

@@ -1,17 +1,22 @@
 package app.fetch
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 IssueLoadJob
+ * Runs IssueLoadJob for the issue on the IO dispatcher; the caller waits for it.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun DeleteTask(context: IssueDetailViewModel, issue: String) {
-    // Caller suspends until IssueLoadJob returns; exceptions propagate to the caller.
-    withContext(Dispatchers.IO) {
-        IssueLoadJob(
-            context,
-            issue
-        )
+class DeleteTask(
+    private val context: IssueDetailViewModel,
+    private val issue: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, IssueLoadJob(context, issue, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -2,28 +2,29 @@ package app.fetch
 
 import androidx.lifecycle.MutableLiveData
 import app.model.Result
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 FormSaver，出错时打印异常并写入 status
+ * Runs FormSaver on the IO dispatcher; an exception is printed and posted to status as a Result.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun FetchCallbackTask(status: MutableLiveData<Result<List<Any>>>, context: DashboardViewModel) {
-    // Exceptions from FormSaver on the IO thread are rethrown here and caught.
-    try {
-        withContext(Dispatchers.IO) {
-            FormSaver(
-                status,
-                context
-            )
+class FetchCallbackTask(
+    private val status: MutableLiveData<Result<*>>,
+    private val context: DashboardViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO, FormSaver(status, context, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // postValue works from any thread.
+            status.postValue(Result<Any?>(exception = e))
         }
-    } catch (e: Exception) {
-        e.printStackTrace()
-        // postValue works from any thread.
-        status.postValue(
-            Result(
-                exception = e
-            )
-        )
     }
 }

@@ -21,7 +21,7 @@ import app.model.FormMedia;
 import app.model.IssueResponse;
 import app.model.ReportForm;
 import app.report.MediaRepository;
-import app.sql.SqlStrings;
+import app.util.SqlStrings;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 
@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that builds the form for formId: its sections, questions and saved answers, plus
  * the signature image if the form is locked. The result is stored on the dashboard view model.
  */
-public final class FormLoader extends SuspendLambda implements Function2 {
+public final class FormLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DashboardViewModel viewModel;
 
@@ -81,9 +81,9 @@ public final class FormLoader extends SuspendLambda implements Function2 {
         // parsing choices or answers, reach the caller through sneakyThrow.
         try {
             DashboardViewModel dashboardViewModel = this.viewModel;
-            dashboardViewModel.users.getValue();
+            dashboardViewModel.result.getValue();
             String formPkId = this.formId;
-            String userPkId = RoleHolder.dao.getCurrentUser().pkId;
+            String userPkId = RoleHolder.dao.getCurrentUser().userId;
             ReportForm form = FormDao.getInstance().getFormInfo(userPkId, formPkId);
             FfTemplate template = TemplateDao.getInstance().findTemplateById(form.templateId);
             String reference = form.reference;
@@ -143,7 +143,7 @@ public final class FormLoader extends SuspendLambda implements Function2 {
                 // element of form.items.
                 Drawing section = (Drawing) CollectionsKt.last(sections);
 
-                androidx.lifecycle.q0_2.j().getClass();
+                app.database.FormSectionQuestionTable.getInstance().getClass();
                 ArrayList questionRows = new ArrayList();
 
                 // Questions are filtered by both form and section, are limited to active rows, and
@@ -305,7 +305,7 @@ public final class FormLoader extends SuspendLambda implements Function2 {
                     }
                     QuestionResponse questionResponse = addedQuestion.questionResponse;
                     if (response != null) {
-                        String notes = response.notes;
+                        String notes = response.comment;
                         if (notes != null) {
                             questionResponse.notes = notes;
                         }
@@ -317,8 +317,8 @@ public final class FormLoader extends SuspendLambda implements Function2 {
                         }
                     }
                     if (response != null) {
-                        Integer responseState = response.responseState;
-                        // A null responseState is stored as 0.
+                        // The response row keeps no edit state: a loaded answer starts unchanged (0).
+                        Integer responseState = null;
                         questionResponse.responseState = responseState != null ? responseState.intValue() : 0;
                     }
                     if (response != null) {
@@ -328,7 +328,7 @@ public final class FormLoader extends SuspendLambda implements Function2 {
                             // keeps its default.
                             Issue issue = ConstantsHolderOne.EMPTY.getIssue(issuePkId);
                             if (issue != null) {
-                                questionResponse.responseType = new IssueResponse(issue.pkID, issue.companyName, issue.count);
+                                questionResponse.responseType = new IssueResponse(issue.pkId, issue.category, issue.count);
                             }
                         }
                     }
@@ -339,7 +339,7 @@ public final class FormLoader extends SuspendLambda implements Function2 {
                     if (!medias.isEmpty()) {
                         for (Media media : (ArrayList<Media>) medias) {
                             ArrayList attachments = questionResponse.attachments;
-                            attachments.add(new FormMedia(media.pkID, false));
+                            attachments.add(new FormMedia(media.pkId, false));
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public final class FormLoader extends SuspendLambda implements Function2 {
             if (form.locked) {
                 ArrayList signatureMedias = MediaRepository.INSTANCE.getMediaList(form.id);
                 if (!signatureMedias.isEmpty()) {
-                    byte[] imageBytes = ConstantsHolderFour.EMPTY.getMediaBytes(((Media) CollectionsKt.last(signatureMedias)).pkID);
+                    byte[] imageBytes = ConstantsHolderFour.EMPTY.loadContent(((Media) CollectionsKt.last(signatureMedias)).pkId);
                     // If no bytes come back, form.photo is left unset.
                     if (imageBytes != null) {
                         form.photo = AppHelper.decodeBitmap(imageBytes);
@@ -360,7 +360,7 @@ public final class FormLoader extends SuspendLambda implements Function2 {
             // The form is stored in filters before being handed to mutableResult. FormSaver and
             // FormSubmitter read it from filters.
             dashboardViewModel.filters = form;
-            dashboardViewModel.mutableResult.j(form);
+            dashboardViewModel.mutableResult.postValue(form);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // The original exception type is rethrown without wrapping.

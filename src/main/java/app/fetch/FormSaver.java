@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Writes the form held in viewModel.filters back through FormDao and queues owner sync, all in one
  * transaction.
  */
-public final class FormSaver extends SuspendLambda implements Function2 {
+public final class FormSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DashboardViewModel viewModel;
 
     public final MutableLiveData saveResult;
@@ -57,7 +57,7 @@ public final class FormSaver extends SuspendLambda implements Function2 {
         FormOwnerUserSync formOwnerUserSync = (FormOwnerUserSync) dashboardViewModel.issues.getValue();
         ReportForm reportForm = dashboardViewModel.filters;
         SQLiteDatabase database = formOwnerUserSync.database;
-        String userPkId = RoleHolder.dao.getCurrentUser().pkId;
+        String userPkId = RoleHolder.dao.getCurrentUser().userId;
         String currentTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         // dirty is true only when the stored is_dirty equals 2. It is written back as 2 in that
         // case, otherwise as 1. A stored 0 or 1 becomes 1.
@@ -81,7 +81,7 @@ public final class FormSaver extends SuspendLambda implements Function2 {
             database.endTransaction();
         }
         // Reached only when the transaction did not throw.
-        this.saveResult.j(new Result(Boolean.TRUE, null));
+        this.saveResult.postValue(new Result(Boolean.TRUE, null));
 
         return Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package app.fetch;
 
-import app.form.sync.FormSubmitRepository;
 import app.model.Drawing;
 import app.model.FieldType;
 import app.model.ReportForm;
@@ -23,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Checks the form in viewModel.filters, then saves it through FormSubmitRepository with true.
  */
-public final class FormSubmitter extends SuspendLambda implements Function2 {
+public final class FormSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DashboardViewModel viewModel;
 
     public final MutableLiveData submitResult;
@@ -70,11 +69,11 @@ public final class FormSubmitter extends SuspendLambda implements Function2 {
                 throw new ValidationException("Signature required");
             }
 
-            ((FormSubmitRepository) dashboardViewModel.groups.getValue()).saveForm(dashboardViewModel.filters, true);
+            ((app.form.sync.FormSaver) dashboardViewModel.groups.getValue()).saveForm(dashboardViewModel.filters, true);
 
             // Reached only if both checks pass and saveForm returns. On failure nothing is posted
             // to submitResult.
-            this.submitResult.j(new Result(Boolean.TRUE, null));
+            this.submitResult.postValue(new Result(Boolean.TRUE, null));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // ValidationException and any other exception reach the caller unwrapped.

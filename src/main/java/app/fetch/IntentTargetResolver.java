@@ -9,12 +9,12 @@ import com.dalnolia.android.data.Report;
 
 import java.util.Objects;
 
-import app.context.AppContext;
+import app.common.AppContext;
 import app.database.ConstantsHolder;
 import app.database.RoleHolder;
 import app.database.UserDao;
 import app.issue.IssueHelper;
-import app.report.MediaTypes;
+import app.database.ReportHolder;
 import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
  * Chooses the form's project and report from the report extra, else the project extra, else the
  * last issue, report or project the logged-in user opened.
  */
-public final class IntentTargetResolver extends SuspendLambda implements Function2 {
+public final class IntentTargetResolver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Intent $intent;
     public final IntentViewModel $viewModel;
 
@@ -47,10 +47,10 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
         // A report id wins. If no report matches, nothing is set and the project extra is not
         // examined.
         if (reportId.length() > 0) {
-            final Report report = MediaTypes.dataTypes.getReportById(reportId);
+            final Report report = ReportHolder.dao.getActiveReport(reportId);
             if (report != null) {
                 // The report's project is looked up by the report's location field.
-                final Project project = ConstantsHolder.lookupsHelper.getProject(report.location);
+                final Project project = ConstantsHolder.helper.getProject(report.location);
                 viewModel.form.setProject(project);
                 viewModel.form.setReport(report);
             }
@@ -61,10 +61,10 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
             projectId = "";
         }
         if (projectId.length() > 0) {
-            final Project project = ConstantsHolder.lookupsHelper.getProject(projectId);
+            final Project project = ConstantsHolder.helper.getProject(projectId);
             viewModel.form.setProject(project);
             // The per-user key names both the preferences file and the entry read from it.
-            final String lastPageKey = AppUtils.getLastPageKey("ISSUE", RoleHolder.dao.getLoggedInUser().pkId);
+            final String lastPageKey = AppUtils.getLastPageKey("ISSUE", RoleHolder.dao.getLoggedInUser().userId);
             final SharedPreferences sharedPreferences = AppContext.context.getSharedPreferences(lastPageKey, 0);
             final String string = sharedPreferences.getString(lastPageKey, "");
             Issue issue;
@@ -72,12 +72,12 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
             // The last issue's report is found through its signature field. With no stored id or
             // no issue, report stays null.
             if (string != null && string.length() > 0 && (issue = IssueHelper.loadIssueWithUser(string)) != null) {
-                report = MediaTypes.dataTypes.getReportById(issue.signature);
+                report = ReportHolder.dao.getActiveReport(issue.signature);
             } else {
                 report = null;
             }
             // The last issue's report is only reused when it belongs to the requested project
-            if (report != null && project != null && Objects.equals(report.location, project.iconResId)) {
+            if (report != null && project != null && Objects.equals(report.location, project.pkId)) {
                 viewModel.form.setReport(report);
             }
             return Unit.INSTANCE;
@@ -85,7 +85,7 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
 
         // Without extras, restore the last opened issue, then report, then project
         final UserDao userDao = RoleHolder.dao;
-        final String issueKey = AppUtils.getLastPageKey("ISSUE", userDao.getLoggedInUser().pkId);
+        final String issueKey = AppUtils.getLastPageKey("ISSUE", userDao.getLoggedInUser().userId);
         final SharedPreferences issuePreferences = AppContext.context.getSharedPreferences(issueKey, 0);
         final String lastIssueId = issuePreferences.getString(issueKey, "");
         boolean issueHandled;
@@ -94,11 +94,11 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
         if (lastIssueId != null && lastIssueId.length() > 0) {
             final Issue lastIssue = IssueHelper.loadIssueWithUser(lastIssueId);
             if (lastIssue != null) {
-                final Project project = ConstantsHolder.lookupsHelper.getProject(lastIssue.comment);
+                final Project project = ConstantsHolder.helper.getProject(lastIssue.comment);
                 viewModel.form.setProject(project);
                 if (project != null) {
                     // The report may be null here and the issue still counts as handled.
-                    viewModel.form.setReport(MediaTypes.dataTypes.getReportById(lastIssue.signature));
+                    viewModel.form.setReport(ReportHolder.dao.getActiveReport(lastIssue.signature));
                     issueHandled = true;
                 } else {
                     issueHandled = false;
@@ -113,17 +113,17 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
             return Unit.INSTANCE;
         }
 
-        final String reportKey = AppUtils.getLastPageKey("REPORT", userDao.getLoggedInUser().pkId);
+        final String reportKey = AppUtils.getLastPageKey("REPORT", userDao.getLoggedInUser().userId);
         final SharedPreferences reportPreferences = AppContext.context.getSharedPreferences(reportKey, 0);
         final String lastReportId = reportPreferences.getString(reportKey, "");
         boolean reportHandled;
         if (lastReportId != null && lastReportId.length() > 0) {
-            final Report report = MediaTypes.dataTypes.getReportById(lastReportId);
+            final Report report = ReportHolder.dao.getActiveReport(lastReportId);
             // setReport is called before the null check, so it can receive null. The project is
             // only set when the report exists.
             viewModel.form.setReport(report);
             if (report != null) {
-                final Project project = ConstantsHolder.lookupsHelper.getProject(report.location);
+                final Project project = ConstantsHolder.helper.getProject(report.location);
                 viewModel.form.setProject(project);
                 reportHandled = true;
             } else {
@@ -137,11 +137,11 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
         }
 
         // This is the last fallback. With nothing stored, this step leaves the form as it is.
-        final String projectKey = AppUtils.getLastPageKey("PROJECT", userDao.getLoggedInUser().pkId);
+        final String projectKey = AppUtils.getLastPageKey("PROJECT", userDao.getLoggedInUser().userId);
         final SharedPreferences projectPreferences = AppContext.context.getSharedPreferences(projectKey, 0);
         final String lastProjectId = projectPreferences.getString(projectKey, "");
         if (lastProjectId != null && lastProjectId.length() > 0) {
-            final Project project = ConstantsHolder.lookupsHelper.getProject(lastProjectId);
+            final Project project = ConstantsHolder.helper.getProject(lastProjectId);
             viewModel.form.setProject(project);
         }
         return Unit.INSTANCE;

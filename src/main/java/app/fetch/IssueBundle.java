@@ -9,13 +9,13 @@ public final class IssueBundle {
     public final Issue issue;
     public final List labels;
     public final List attachments;
-    public e.d_2 listener;
+    public app.binding.IncludedLayouts listener;
 
     /**
      * Only issue is checked. labels and attachments are stored as given, and listener starts null.
      */
     public IssueBundle(Issue issue, ArrayList labels, ArrayList attachments) {
-        e7.b_2.m(issue, "issue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(issue, "issue");
         this.issue = issue;
         this.labels = labels;
         this.attachments = attachments;

@@ -2,17 +2,16 @@ package app.fetch;
 
 import android.graphics.Bitmap;
 
-import app.annotation.Annotation2;
+import annotation.Annotation2;
 import app.annotation.ArrowItem;
 import app.annotation.PinItem;
-import app.collections.CollectionUtils;
 import app.database.AnnotationHolder;
 import app.database.AnnotationTable;
 import app.database.SharedHolder;
 import app.database.SharedHolder2;
 import app.database.UserHolder;
-import app.functions.TwoArgFunction;
-import app.listing.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.MediaItem;
 import app.model.Thumbnail;
 import app.report.MediaRepository;
@@ -21,11 +20,11 @@ import com.dalnolia.android.data.Issue;
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.data.PDFDrawing;
 
-import core.PlaceholderImage;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import layouts.IncludedLayouts;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.binding.IncludedLayouts;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ import java.util.HashMap;
  * Gathers an issue's media thumbnails, labels and a cropped drawing with its first annotation,
  * then posts them as one IssueBundle.
  */
-public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFunction {
+public final class IssueDrawingLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel viewModel;
     public final Issue issue;
     public final String drawingKey;
@@ -42,7 +41,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFun
     @Override
     public final Object invoke(Object p0, Object p1) {
         final IssueDrawingLoader issueDrawingLoader = (IssueDrawingLoader)this.create(p0, (Continuation)p1);
-        final PlaceholderImage placeholderLiteral = PlaceholderImage.INSTANCE;
+        final Unit placeholderLiteral = Unit.INSTANCE;
         issueDrawingLoader.invokeSuspend(placeholderLiteral);
         return placeholderLiteral;
     }
@@ -50,22 +49,22 @@ public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFun
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final String pkID = this.issue.pkId;
         Intrinsics.checkNotNullExpressionValue(pkID, "issue.pkID");
         final IssueDrawingLoader issueDrawingLoader = this;
         final IssueDetailViewModel viewModel = issueDrawingLoader.viewModel;
         final ArrayList<Media> mediaByIssue = MediaRepository.instance.getMediaByIssue(pkID);
         // Presized to the media count.
-        final ArrayList<Thumbnail> list = new ArrayList<Thumbnail>(CollectionUtils.collectionSizeOrDefault(mediaByIssue, 10));
+        final ArrayList<Thumbnail> list = new ArrayList<Thumbnail>(mediaByIssue.size());
         for (final Media media : mediaByIssue) {
             final String pkId = media.pkId;
             // One thumbnail per media in repository order; every media must have a record.
-            list.add(new Thumbnail(pkId, SharedHolder.instance.getMediaRecord(pkId).thumbnailPath));
+            list.add(new Thumbnail(pkId, SharedHolder.instance.getMedia(pkId).drawImagePath));
         }
         final String labelIssueId = this.issue.pkId;
         Intrinsics.checkNotNullExpressionValue(labelIssueId, "issue.pkID");
-        final ArrayList labelsByIssue = UserHolder.dao.getLabelsByIssue(labelIssueId);
+        final ArrayList labelsByIssue = UserHolder.dao.getIssueComments(labelIssueId);
         final Issue issue = this.issue;
         final String pkID2 = issue.pkId;
         Intrinsics.checkNotNullExpressionValue(pkID2, "issue.pkID");
@@ -88,7 +87,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFun
             hashMap.put("issueId", issueIds);
         }
         IncludedLayouts.getInstance();
-        final ArrayList<PDFDrawing> pdfDrawings = SharedHolder2.instance.getPdfDrawings(drawingIdForIssue);
+        final ArrayList<PDFDrawing> pdfDrawings = SharedHolder2.instance.getDrawingsForPdf(drawingIdForIssue);
         // Use the annotations of the first PDF drawing that has any
         ArrayList queryAnnotations = new ArrayList();
         // If no drawing has annotations, queryAnnotations ends as the last drawing's empty result,
@@ -96,7 +95,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFun
         for (int count = pdfDrawings.size(), i = 0; i < count; ++i) {
             IncludedLayouts.getInstance();
             final String pkId2 = pdfDrawings.get(i).pkId;
-            queryAnnotations = instance.queryAnnotations(pkId2, drawingKey, hashMap);
+            queryAnnotations = instance.getAnnotationsForDrawing(pkId2, drawingKey, hashMap);
             if (queryAnnotations.size() >= 1) {
                 break;
             }
@@ -141,7 +140,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFun
                         pinItem.layout(pinItem2.pinX, pinItem2.pinY, 0.0f);
                     }
                     // The listener holds just this one annotation.
-                    listener.annotations = Intrinsics.listOf(new Annotation2[] { annotation3 });
+                    listener.annotations = kotlin.collections.CollectionsKt.listOf(annotation3);
                 }
             }
         }
@@ -151,7 +150,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements TwoArgFun
         // the main thread.
         viewModel.loadingLiveData.postValue(false);
         viewModel.mutableIssue.postValue(issueBundle);
-        return PlaceholderImage.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,25 +1,25 @@
 package app.fetch;
 
-import app.functions.TwoArgFunction;
-import app.listing.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.data.Issue;
 
-import core.PlaceholderImage;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import issues.navigation.IssueIterator;
 
-public final class IssueLoadJob extends SuspendLambda implements TwoArgFunction {
+public final class IssueLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel viewModel;
     public final String issueId;
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         final IssueLoadJob issueLoadJob = (IssueLoadJob)this.create(p0, (Continuation)p1);
-        final PlaceholderImage placeholderLiteral = PlaceholderImage.INSTANCE;
+        final Unit placeholderLiteral = Unit.INSTANCE;
         issueLoadJob.invokeSuspend(placeholderLiteral);
         return placeholderLiteral;
     }
@@ -27,7 +27,7 @@ public final class IssueLoadJob extends SuspendLambda implements TwoArgFunction 
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final IssueDetailViewModel viewModel = this.viewModel;
         final IssueIterator issueIterator = viewModel.issueLoader;
         // issueLoader must be set before this job runs; otherwise this throws an
@@ -42,7 +42,7 @@ public final class IssueLoadJob extends SuspendLambda implements TwoArgFunction 
         Intrinsics.checkNotNullExpressionValue(issue, "issue");
         // The requested issueId is passed alongside the current issue.
         IssueDetailViewModel.loadIssue(viewModel, issue, this.issueId);
-        return PlaceholderImage.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -3,26 +3,26 @@ package app.fetch;
 import androidx.lifecycle.MutableLiveData;
 
 import app.database.RoleHolder;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.inject.ColorBlender;
 import app.issue.IssueHelper;
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.data.Issue;
 
-import core.PlaceholderImage;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class IssueUpdateJob extends SuspendLambda implements TwoArgFunction {
+public final class IssueUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel viewModel;
     public final MutableLiveData liveData;
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         final IssueUpdateJob issueUpdateJob = (IssueUpdateJob)this.create(p0, (Continuation)p1);
-        final PlaceholderImage placeholderLiteral = PlaceholderImage.INSTANCE;
+        final Unit placeholderLiteral = Unit.INSTANCE;
         issueUpdateJob.invokeSuspend(placeholderLiteral);
         return placeholderLiteral;
     }
@@ -30,9 +30,9 @@ public final class IssueUpdateJob extends SuspendLambda implements TwoArgFunctio
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         // The current user must exist; its pkId is what gets removed from the issue.
-        final String pkId = RoleHolder.dao.getCurrentUser().pkId;
+        final String pkId = RoleHolder.dao.getCurrentUser().userId;
         final IssueHelper issueHelper = ColorBlender.issueHelper;
         // Details must load before both updates and must not be null, since details.pkId is read
         // below.
@@ -42,7 +42,7 @@ public final class IssueUpdateJob extends SuspendLambda implements TwoArgFunctio
         issueHelper.clearIssueAssignments(details.pkId);
         // True is posted only when both updates return; an exception in either skips it.
         this.liveData.postValue(true);
-        return PlaceholderImage.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,17 +1,22 @@
 package app.fetch
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 OpenNextIssue
+ * Runs OpenNextIssue on the IO dispatcher; the caller waits for it.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun LoadDetailTask(context: IssueDetailViewModel, isPointed: String) {
-    // Caller suspends until OpenNextIssue returns; exceptions propagate to the caller.
-    withContext(Dispatchers.IO) {
-        OpenNextIssue(
-            context,
-            isPointed
-        )
+class LoadDetailTask(
+    private val context: IssueDetailViewModel,
+    private val isPointed: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, OpenNextIssue(context, isPointed, null) as suspend CoroutineScope.() -> Any?)
     }
 }

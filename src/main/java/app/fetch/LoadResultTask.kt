@@ -2,26 +2,28 @@ package app.fetch
 
 import androidx.lifecycle.MutableLiveData
 import app.model.Result
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 SaveIssueFormTask，出错时把异常写入 status
+ * Runs SaveIssueFormTask on the IO dispatcher; an exception is posted to status as a Result.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun LoadResultTask(
-    status: MutableLiveData<Result<Unit>>,
-    context: DashboardViewModel
-) {
-    // Exceptions thrown on the IO thread are rethrown here and caught.
-    try {
-        withContext(Dispatchers.IO) {
-            SaveIssueFormTask(
-                status,
-                context
-            )
+class LoadResultTask(
+    private val status: MutableLiveData<Result<*>>,
+    private val context: DashboardViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO, SaveIssueFormTask(status, context, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: Exception) {
+            // postValue works from any thread.
+            status.postValue(Result<Any?>(exception = e))
         }
-    } catch (e: Exception) {
-        // postValue works from any thread.
-        status.postValue(Result(exception = e))
     }
 }

@@ -1,17 +1,22 @@
 package app.fetch
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 loadText
+ * Runs OpenPreviousIssue on the IO dispatcher; the caller waits for it.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun LoadTextTask(context: IssueDetailViewModel, issue: String) {
-    // Caller suspends until loadText finishes; any exception propagates to it.
-    withContext(Dispatchers.IO) {
-        loadText(
-            context,
-            issue
-        )
+class LoadTextTask(
+    private val context: IssueDetailViewModel,
+    private val issue: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, OpenPreviousIssue(context, issue, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -1,16 +1,23 @@
 package app.fetch
 
 import androidx.lifecycle.MutableLiveData
-import app.model.Result
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 IssueUpdateJob
+ * Runs IssueUpdateJob on the IO dispatcher; exceptions are not caught here.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun ObserveStatusTask(context: IssueDetailViewModel, isPointed: MutableLiveData<Result<Boolean>>) {
-    // Caller suspends until IssueUpdateJob returns; exceptions are not caught here.
-    withContext(Dispatchers.IO) {
-        IssueUpdateJob(context, isPointed)
+class ObserveStatusTask(
+    private val context: IssueDetailViewModel,
+    private val isPointed: MutableLiveData<*>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, IssueUpdateJob(context, isPointed, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Launched by the view model. It steps the loader with previous() and loads the result with the
  * given status.
  */
-public final class OpenNextIssue extends SuspendLambda implements Function2 {
+public final class OpenNextIssue extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel this$0;
     public final String $status;
 
     public OpenNextIssue(IssueDetailViewModel viewModel, String status, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = viewModel;
         this.$status = status;
-        super(2, continuation);
     }
 
     @Override
@@ -39,12 +39,12 @@ public final class OpenNextIssue extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         IssueIterator issueLoader = this.this$0.issueLoader;
         // issueLoader must be assigned before this runs. If it is null, this ends in an exception
         // rather than a silent return.
         if (issueLoader == null) {
-            e7.b_2.O("issueLoader");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("issueLoader");
             throw null;
         }
         Issue issue = issueLoader.previous();

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Launched by the view model. It reloads the loader's current() issue with the given status,
  * without moving the loader.
  */
-public final class OpenPreviousIssue extends SuspendLambda implements Function2 {
+public final class OpenPreviousIssue extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel this$0;
     public final String $status;
 
     public OpenPreviousIssue(IssueDetailViewModel viewModel, String status, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = viewModel;
         this.$status = status;
-        super(2, continuation);
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class OpenPreviousIssue extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         IssueIterator issueLoader = this.this$0.issueLoader;
         // issueLoader must be assigned before this runs. If it is null, this ends in an exception.
         if (issueLoader == null) {
-            e7.b_2.O("issueLoader");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("issueLoader");
             throw null;
         }
         Issue issue = issueLoader.current();
         // Unlike the next and previous paths, current() has no null branch here. The value is
         // checked before loadIssue.
-        e7.b_2.l(issue, "issue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(issue, "issue");
         IssueDetailViewModel.loadIssue(this.this$0, issue, this.$status);
         return Unit.INSTANCE;
     }

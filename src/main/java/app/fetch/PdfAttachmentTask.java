@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Checks a document's size, copies it into app storage, and posts either the copied path or the
  * exception.
  */
-public final class PdfAttachmentTask extends SuspendLambda implements Function2 {
+public final class PdfAttachmentTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
     public final FileCopyViewModel $viewModel;
@@ -38,11 +38,11 @@ public final class PdfAttachmentTask extends SuspendLambda implements Function2 
         final Uri uri = this.$uri;
         final Context $context = this.$context;
         try {
-            final String fileSize = AppUtils.getDocumentSizeFromUri($context, uri);
+            final String fileSize = AppUtils.getFileSize($context, uri);
             // The size comes back as a string. A non-numeric value throws NumberFormatException,
             // which the catch below reports through result.
             final long size = Long.parseLong(fileSize);
-            AppUtils.getDocumentSizeFromUri($context, uri);
+            AppUtils.getFileSize($context, uri);
             // Files of 50 MB or more are rejected
             if (size >= 52428800L) {
                 throw new Exception($context.getString(R.string.pdf_file_too_large_msg));
@@ -50,12 +50,12 @@ public final class PdfAttachmentTask extends SuspendLambda implements Function2 
             final String copyUriToFile = FileCopyViewModel.copyUriToFile(this.$viewModel, $context, uri);
             // copyUriToFile can return null, and that null path is then posted as a result with no
             // error.
-            result.j(new Result(copyUriToFile, null));
+            result.postValue(new Result(copyUriToFile, null));
         }
         catch (Exception e) {
             // Every failure, including the size check, is posted as Result(null, e).
             e.printStackTrace();
-            result.j(new Result(null, e));
+            result.postValue(new Result(null, e));
         }
         return Unit.INSTANCE;
     }

@@ -7,10 +7,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Posts to pendingLiveData whatever UserHolder.dao.findById returns for $issueId. The view model
+ * Posts to pendingLiveData the comments of issue $issueId (UserHolder.dao reads issue_comment). The view model
  * also exposes that LiveData as pending.
  */
-public final class PostIssueTask extends SuspendLambda implements Function2 {
+public final class PostIssueTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel $detailViewModel;
     public final String $issueId;
 
@@ -22,7 +22,7 @@ public final class PostIssueTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(final Object $result) {
-        this.$detailViewModel.pendingLiveData.j(UserHolder.dao.findById(this.$issueId));
+        this.$detailViewModel.pendingLiveData.postValue(UserHolder.dao.getIssueComments(this.$issueId));
         return Unit.INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package app.fetch;
 import android.database.Cursor;
 
 import app.database.ConstantsHolder;
-import app.database.ProjectQueryHelper;
+import app.database.LocalDataAccessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads projects with two queries on the same filters: first with Favorite "0", then with Favorite
  * "1".
  */
-public final class ProjectFavoriteLoader extends SuspendLambda implements Function2 {
+public final class ProjectFavoriteLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProjectViewModel viewModel;
 
     public final String siteId;
@@ -59,7 +59,7 @@ public final class ProjectFavoriteLoader extends SuspendLambda implements Functi
         // The caller's filters map is changed in place. After this runs, "Favorite" is left set to
         // ["1"].
         this.filters.put("Favorite", notFavorite);
-        ProjectQueryHelper projectQueryHelper = ConstantsHolder.helper;
+        LocalDataAccessor projectQueryHelper = ConstantsHolder.helper;
 
         Cursor otherCursor = projectQueryHelper.queryProjects(this.companyId, this.siteId, this.sortBy, this.filters);
         // The other projects are read and their cursor is closed before the Favorite filter is
@@ -71,7 +71,7 @@ public final class ProjectFavoriteLoader extends SuspendLambda implements Functi
         Cursor favoriteCursor = projectQueryHelper.queryProjects(this.companyId, this.siteId, this.sortBy, this.filters);
         favoriteProjectsHolder.favoriteProjects.addAll(ProjectViewModel.readProjects(this.viewModel, favoriteCursor));
         favoriteCursor.close();
-        this.viewModel.projectsLiveData.j(favoriteProjectsHolder);
+        this.viewModel.projectsLiveData.postValue(favoriteProjectsHolder);
         return Unit.INSTANCE;
     }
 }

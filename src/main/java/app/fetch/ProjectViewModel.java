@@ -21,6 +21,14 @@ public final class ProjectViewModel extends ViewModel {
     public final MutableLiveData projects = this.projectsLiveData;
 
     /**
+     * Loads the user's projects (searchText, sortColumn and filters as in queryProjects) split into
+     * favourites and the rest, and posts them to projects.
+     */
+    public final void fetchProjects(java.util.HashMap filters, String userId, String sortColumn, String searchText) {
+        new ProjectFavoriteLoader(filters, userId, sortColumn, searchText, this, null).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
+    /**
      * With zero rows this returns EmptyList. Otherwise it reads the current row before advancing,
      * so the cursor must already be on the first row. A null pk_id throws at toUpperCase.
      */

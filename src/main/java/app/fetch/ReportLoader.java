@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds the reports of one project, each with its linked templates, and passes them to
  * mutableError.
  */
-public final class ReportLoader extends SuspendLambda implements Function2 {
+public final class ReportLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DashboardViewModel viewModel;
 
     public final String projectId;
@@ -90,7 +90,7 @@ public final class ReportLoader extends SuspendLambda implements Function2 {
         }
         temp.close();
         // If the project has no reports, or none with templates, an empty list is passed.
-        value.j(drafts);
+        value.postValue(drafts);
         return Unit.INSTANCE;
     }
 

@@ -2,22 +2,27 @@ package app.fetch
 
 import androidx.lifecycle.MutableLiveData
 import app.model.Result
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 FormSubmitter，出错时把异常写入 data
+ * Runs FormSubmitter on the IO dispatcher; an exception is posted to data as a Result.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun ResetTask(data: MutableLiveData<Result<TargetForm>>, context: DashboardViewModel) {
-    // Exceptions from FormSubmitter are rethrown on the caller's thread and caught.
-    try {
-        withContext(Dispatchers.IO) {
-            FormSubmitter(
-                data,
-                context
-            )
+class ResetTask(
+    private val data: MutableLiveData<Result<*>>,
+    private val context: DashboardViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO, FormSubmitter(data, context, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: Exception) {
+            data.postValue(Result<Any?>(exception = e))
         }
-    } catch (e: Exception) {
-        data.postValue(Result(exception = e))
     }
 }

@@ -16,7 +16,7 @@ import app.db.forms.ProjectReportTemplateFormUserTable;
 import app.form.sync.FormPusher;
 import app.freeform.model.FfForm;
 import app.freeform.model.FfRelProjectReportTemplateFormUser;
-import app.listing.CommonFunctions;
+import app.listing.RuntimeHelpers;
 import app.model.ReportForm;
 import app.model.Result;
 import app.model.enums.EntityType;
@@ -31,11 +31,11 @@ import kotlin.text.StringsKt;
  * Validates the form, then writes the form, its dependent records and a
  * project-report-template-form-user relation in one transaction, and posts success.
  */
-public final class SaveIssueFormTask extends SuspendLambda implements Function2 {
-    public final FormListAdapter $formHolder;
+public final class SaveIssueFormTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final DashboardViewModel $formHolder;
     public final MutableLiveData<Result> $result;
 
-    public SaveIssueFormTask(final MutableLiveData<Result> $result, final FormListAdapter $formHolder, final Continuation $completion) {
+    public SaveIssueFormTask(final MutableLiveData<Result> $result, final DashboardViewModel $formHolder, final Continuation $completion) {
         super(2, $completion);
         this.$result = $result;
         this.$formHolder = $formHolder;
@@ -43,22 +43,22 @@ public final class SaveIssueFormTask extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(final Object $result) {
-        final FormListAdapter formHolder = this.$formHolder;
+        final DashboardViewModel formHolder = this.$formHolder;
         // Validation runs before anything is read for the save or any transaction is opened.
-        formHolder.form.validate();
+        formHolder.filters.validate();
 
         final FormPusher current = (FormPusher) formHolder.formPusherProvider.getValue();
-        final ReportForm form = formHolder.form;
+        final ReportForm form = formHolder.filters;
 
         final SQLiteDatabase database = current.database;
-        final String currentUser = RoleHolder.dao.getLoggedInUser().pkId;
+        final String currentUser = RoleHolder.dao.getLoggedInUser().userId;
         final String currentTime = NTPTimeUpdater.getInstance().getUTCDateTime();
 
-        final int projectOffline = ConstantsHolder.lookupsHelper.getIsOfflineProject(form.projectId);
-        final int reportOffline = ReportHolder.dao.isOfflineReport(form.reportId);
-        // legacyMode is set on the shared pusher before any send call, and it is true when either
+        final int projectOffline = ConstantsHolder.helper.getDirtyFlag(form.projectId);
+        final int reportOffline = ReportHolder.dao.getDirtyFlag(form.reportId);
+        // isLegacyMode is set on the shared pusher before any send call, and it is true when either
         // the project or the report lookup returns 2.
-        current.legacyMode = projectOffline == 2 || reportOffline == 2;
+        current.isLegacyMode = projectOffline == 2 || reportOffline == 2;
 
         final String id = form.id;
         final String templateId = form.templateId;
@@ -126,7 +126,7 @@ public final class SaveIssueFormTask extends SuspendLambda implements Function2 
             instance.insertRelation(ffRelProjectReportTemplateFormUser);
 
             // The action is logged inside the transaction, before the commit.
-            CommonFunctions.logAction(EntityType.FORM, ItemAction.ADD);
+            RuntimeHelpers.recordAction(EntityType.FORM, ItemAction.ADD);
 
             database.setTransactionSuccessful();
         }
@@ -134,13 +134,13 @@ public final class SaveIssueFormTask extends SuspendLambda implements Function2 
             database.endTransaction();
         }
         // Success is posted only after the commit. An exception skips this line and propagates.
-        this.$result.j(new Result(Boolean.TRUE, null));
+        this.$result.postValue(new Result(Boolean.TRUE, null));
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(final Object o, final Continuation continuation) {
-        final FormListAdapter $formHolder = this.$formHolder;
+        final DashboardViewModel $formHolder = this.$formHolder;
         return new SaveIssueFormTask(this.$result, $formHolder, continuation);
     }
 

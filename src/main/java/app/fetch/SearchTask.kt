@@ -2,28 +2,30 @@ package app.fetch
 
 import androidx.lifecycle.MutableLiveData
 import app.model.Result
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 FormLoader，出错时打印异常并写入 data
+ * Runs FormLoader for the form on the IO dispatcher; an exception is printed and posted to data as a Result.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun SearchTask(
-    data: MutableLiveData<Result<TargetForm>>,
-    context: DashboardViewModel,
-    order: String?
-) {
-    // data receives only errors here; FormLoader is not given it.
-    try {
-        withContext(Dispatchers.IO) {
-            FormLoader(
-                context,
-                order
-            )
+class SearchTask(
+    private val data: MutableLiveData<Result<*>>,
+    private val context: DashboardViewModel,
+    private val order: String?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO, FormLoader(context, order, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // postValue works from any thread.
+            data.postValue(Result<Any?>(exception = e))
         }
-    } catch (e: Exception) {
-        e.printStackTrace()
-        // postValue works from any thread.
-        data.postValue(Result(exception = e))
     }
 }

@@ -3,12 +3,12 @@ package app.fetch;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.data.SqlStrings;
+import app.util.SqlStrings;
 import app.database.ProjectGroupUserTable;
 import app.database.RoleHolder;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 import com.dalnolia.android.data.UserData;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,18 +25,18 @@ import java.util.Objects;
  * hands the finished list to the view model's mutableUsers holder. It never suspends, so it runs
  * to the end in one call.
  */
-public final class SearchUsers extends SuspendLambda implements Function2 {
+public final class SearchUsers extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserSearchViewModel this$0;
     public final String $queryString;
     public final String $projectId;
     public final boolean $excludeAdmins;
 
     public SearchUsers(UserSearchViewModel viewModel, String queryString, String projectId, boolean excludeAdmins, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = viewModel;
         this.$queryString = queryString;
         this.$projectId = projectId;
         this.$excludeAdmins = excludeAdmins;
-        super(2, continuation);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class SearchUsers extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
-        b0_2 users = this.this$0.mutableUsers;
+        kotlin.ResultKt.throwOnFailure(obj);
+        MutableLiveData users = this.this$0.mutableUsers;
         DatabaseAccess database = RoleHolder.dao.database;
         Objects.requireNonNull(database);
         ArrayList arrayList = new ArrayList(1);
@@ -123,7 +123,7 @@ public final class SearchUsers extends SuspendLambda implements Function2 {
             arrayList = arrayList3;
         }
         // The list handed over holds at most 10 users when no project is given.
-        users.j(arrayList);
+        users.postValue(arrayList);
         return Unit.INSTANCE;
     }
 }

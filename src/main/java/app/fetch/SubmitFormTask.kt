@@ -1,22 +1,26 @@
 package app.fetch
 
+import java.util.HashMap
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.util.HashMap
 
 /**
- * 在IO线程中执行 ProjectFavoriteLoader
+ * Runs ProjectFavoriteLoader on the IO dispatcher; exceptions propagate to the caller.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun SubmitFormTask(formData: HashMap<String, String>, templateId: String, fileId: String, markImagePath: String, status: ProjectViewModel) {
-    // Caller suspends until ProjectFavoriteLoader returns; exceptions are not caught and propagate
-    // to the caller.
-    withContext(Dispatchers.IO) {
-        ProjectFavoriteLoader(
-            formData,
-            templateId,
-            fileId,
-            markImagePath,
-            status
-        )
+class SubmitFormTask(
+    private val formData: HashMap<String, String>,
+    private val templateId: String,
+    private val fileId: String,
+    private val markImagePath: String,
+    private val status: ProjectViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, ProjectFavoriteLoader(formData, templateId, fileId, markImagePath, status, null) as suspend CoroutineScope.() -> Any?)
     }
 }

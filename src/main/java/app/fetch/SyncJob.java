@@ -1,16 +1,16 @@
 package app.fetch;
 
-import app.functions.TwoArgFunction;
-import app.listing.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.synchronizer.SyncCalculator;
 
-import core.PlaceholderImage;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class SyncJob extends SuspendLambda implements TwoArgFunction {
+public final class SyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncViewModel viewModel;
 
     public SyncJob(final SyncViewModel viewModel, final Continuation continuation) {
@@ -24,19 +24,19 @@ public final class SyncJob extends SuspendLambda implements TwoArgFunction {
      */
     public final Object invoke(final Object p0, final Object p1) {
         final SyncJob syncJob = (SyncJob)this.create(p0, (Continuation)p1);
-        final PlaceholderImage placeholderLiteral = PlaceholderImage.INSTANCE;
+        final Unit placeholderLiteral = Unit.INSTANCE;
         syncJob.invokeSuspend(placeholderLiteral);
         return placeholderLiteral;
     }
 
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final SyncViewModel viewModel = this.viewModel;
         // postValue lets this background job publish; the lazy calculator is built on first use
         // here.
         viewModel.syncStatusMutable.postValue(((SyncCalculator) viewModel.calculator.getValue()).execute());
-        return PlaceholderImage.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,15 +1,14 @@
 package app.fetch;
 
-import app.functions.TwoArgFunction;
-import app.inject.ColorBlender;
-import app.listing.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.PlaceholderImage;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class SyncStarter extends SuspendLambda implements TwoArgFunction {
+public final class SyncStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncViewModel viewModel;
 
     public SyncStarter(final SyncViewModel viewModel, final Continuation continuation) {
@@ -19,19 +18,19 @@ public final class SyncStarter extends SuspendLambda implements TwoArgFunction {
 
     public final Object invoke(final Object p0, final Object p1) {
         final SyncStarter syncStarter = (SyncStarter)this.create(p0, (Continuation)p1);
-        final PlaceholderImage placeholderLiteral = PlaceholderImage.INSTANCE;
+        final Unit placeholderLiteral = Unit.INSTANCE;
         syncStarter.invokeSuspend(placeholderLiteral);
         return placeholderLiteral;
     }
 
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final SyncViewModel viewModel = this.viewModel;
         // The actual sync runs as a separate SyncJob on the view model's own scope, not in this
         // coroutine; create gives it a real continuation when launched.
-        ColorBlender.launch(viewModel.scope, null, new SyncJob(viewModel, null), 3);
-        return PlaceholderImage.INSTANCE;
+        kotlinx.coroutines.BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncJob(viewModel, null));
+        return Unit.INSTANCE;
     }
 
     @Override

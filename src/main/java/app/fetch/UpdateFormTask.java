@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Validates the form, saves it through the form saver with the flag false, and posts success.
  */
-public final class UpdateFormTask extends SuspendLambda implements Function2 {
-    public final FormListAdapter $formHolder;
+public final class UpdateFormTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final DashboardViewModel $formHolder;
     public final MutableLiveData<Result> $result;
 
-    public UpdateFormTask(final MutableLiveData<Result> $result, final FormListAdapter $formHolder, final Continuation $completion) {
+    public UpdateFormTask(final MutableLiveData<Result> $result, final DashboardViewModel $formHolder, final Continuation $completion) {
         super(2, $completion);
         this.$result = $result;
         this.$formHolder = $formHolder;
@@ -24,19 +24,19 @@ public final class UpdateFormTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(final Object $result) {
-        final FormListAdapter formHolder = this.$formHolder;
+        final DashboardViewModel formHolder = this.$formHolder;
         // Validation runs before the save.
-        formHolder.form.validate();
-        ((FormSaver) formHolder.formSaverProvider.getValue()).saveForm(formHolder.form, false);
+        formHolder.filters.validate();
+        ((FormSaver) formHolder.formSaverProvider.getValue()).saveForm(formHolder.filters, false);
         // Success is posted only if saveForm returns without throwing. An exception propagates and
         // nothing is posted.
-        this.$result.j(new Result(Boolean.TRUE, null));
+        this.$result.postValue(new Result(Boolean.TRUE, null));
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(final Object o, final Continuation continuation) {
-        final FormListAdapter $formHolder = this.$formHolder;
+        final DashboardViewModel $formHolder = this.$formHolder;
         return new UpdateFormTask(this.$result, $formHolder, continuation);
     }
 

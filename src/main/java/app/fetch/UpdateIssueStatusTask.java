@@ -4,7 +4,7 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
 import app.database.ConstantsHolderOne;
 import app.database.IssueTable;
-import app.sql.DatabaseAccess;
+import app.database.DatabaseAccess;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Sets an issue's status by pk_id, stamps it with the NTP-based UTC time and sets is_dirty to 1.
  * Loading is cleared afterwards.
  */
-public final class UpdateIssueStatusTask extends SuspendLambda implements Function2 {
+public final class UpdateIssueStatusTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $status;
     public final String $pkId;
     public final IssueDetailViewModel $viewModel;
@@ -28,7 +28,7 @@ public final class UpdateIssueStatusTask extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(final Object $result) {
-        final DatabaseAccess issueTable = (IssueTable) ConstantsHolderOne.EMPTY.issueTable;
+        final DatabaseAccess issueTable = (IssueTable) ConstantsHolderOne.EMPTY.target;
         final String utcDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         final StringBuilder builder = new StringBuilder("update issue set issue_status = '");
         // Both values are quoted through quoteSafe. For example, a status of won't becomes
@@ -36,7 +36,7 @@ public final class UpdateIssueStatusTask extends SuspendLambda implements Functi
         builder.append(quoteSafe(this.$status)).append("', update_date_time = '").append(utcDateTime).append("', is_dirty = 1 where pk_id = '");
         issueTable.execute(builder.append(quoteSafe(this.$pkId)).append("'").toString());
         // Loading is cleared only after execute has returned.
-        this.$viewModel.loadingLiveData.j(Boolean.FALSE);
+        this.$viewModel.loadingLiveData.postValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 

@@ -1,19 +1,24 @@
 package app.fetch
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 在IO线程中执行 UserRepository
+ * Runs SearchUsers (the user search) on the IO dispatcher; exceptions propagate to the caller.
+ * completion is the slot Java callers fill with null when they create the task; the task gets its
+ * continuation when launched.
  */
-suspend fun UpdateSettingsTask(context: UserSettingsDao, uri: String, token: String, admit: Boolean) {
-    // Caller suspends until UserRepository returns; exceptions propagate to the caller.
-    withContext(Dispatchers.IO) {
-        UserRepository(
-            context,
-            uri,
-            token,
-            admit
-        )
+class UpdateSettingsTask(
+    private val context: UserSearchViewModel,
+    private val uri: String,
+    private val token: String,
+    private val admit: Boolean,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO, SearchUsers(context, uri, token, admit, null) as suspend CoroutineScope.() -> Any?)
     }
 }

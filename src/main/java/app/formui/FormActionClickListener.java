@@ -30,8 +30,8 @@ public final class FormActionClickListener implements View.OnClickListener {
                 // Export takes id, name and report name from the bound form. The event list keys
                 // its extra as lowercase "form_id".
                 intent.putExtra("FORM_ID", activity.binding.form.id);
-                intent.putExtra("FORM_NAME", activity.binding.form.name);
-                intent.putExtra("REPORT_NAME", activity.binding.form.reportName);
+                intent.putExtra("FORM_NAME", activity.binding.form.formName);
+                intent.putExtra("REPORT_NAME", activity.binding.form.title);
                 activity.startActivity(intent);
                 return;
             case 1:

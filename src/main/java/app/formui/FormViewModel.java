@@ -1,17 +1,17 @@
 package app.formui;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.DependencyFactory;
 
-import base.LazyValue;
+import lazy.LazyValue;
 
-public final class FormViewModel extends m0_2 {
+public final class FormViewModel extends ViewModel {
     public final LazyValue repository;
 
     public FormViewModel() {
         // The repository is built only when first read through getValue.
-        repository = Intrinsics.createLazy(DependencyFactory.plainHelper);
+        repository = LazyValue.lazy(DependencyFactory.KIND_24);
     }
 }

@@ -2,32 +2,31 @@ package app.formui;
 
 import android.content.ContentValues;
 
-import androidx.databinding.g_2;
-import androidx.lifecycle.b0_2;
+import app.database.FfEventDao;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.FormDao;
 import app.database.RoleHolder;
-import app.form.sync.FormSync;
 import app.freeform.model.FfEvent;
-import app.functions.TwoArgFunction;
-import app.listing.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.ReportForm;
 import app.model.Result;
 import app.report.MediaRepository;
 import app.report.MediaRepository2;
 
-import base.PlaceholderImage;
+import kotlin.Unit;
 
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutine.IssueClickListener;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -36,22 +35,21 @@ import java.util.UUID;
  * Marks a form as unsubmitted, deletes its media, stores an event, then posts success to the live
  * data.
  */
-public final class UnsubmitFormCoroutine extends IssueClickListener implements TwoArgFunction {
+public final class UnsubmitFormCoroutine extends IssueClickListener implements Function2<Object, Object, Object> {
     public final String $formPkId;
-    public final b0_2 $liveData;
+    public final MutableLiveData $liveData;
     public final FormViewModel this$0;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates a fresh instance bound to the given continuation and runs it at once.
-        return ((UnsubmitFormCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(PlaceholderImage.INSTANCE);
+        return ((UnsubmitFormCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
-        ((FormSync) this.this$0.repository.getValue()).getClass();
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.$formPkId;
         // A null key throws here, before any database work.
         Intrinsics.checkNotNullParameter(str, "formPkId");
@@ -87,15 +85,15 @@ public final class UnsubmitFormCoroutine extends IssueClickListener implements T
         String eventTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         // The event gets a new upper-case UUID and uses the same time for both timestamps.
         FfEvent ffEvent = new FfEvent(UUID.randomUUID().toString().toUpperCase(), formInfo.projectId, formInfo.reportId, formInfo.templateId, formInfo.id, 51, "form", userId, null, 0, 0, 0, 0L, "bs", 0, 1, eventTime, eventTime);
-        g_2 instance = g_2.x0();
-        instance.w0(ffEvent);
+        FfEventDao instance = FfEventDao.getInstance();
+        instance.insertEvent(ffEvent);
         // The result is posted only after every step has run. If any step throws, nothing is
         // posted.
-        this.$liveData.j(new Result(Boolean.TRUE, null));
-        return PlaceholderImage.INSTANCE;
+        this.$liveData.postValue(new Result(Boolean.TRUE, null));
+        return Unit.INSTANCE;
     }
 
-    public UnsubmitFormCoroutine(b0_2 mutableLiveData, FormViewModel formViewModel, String str, Continuation continuation) {
+    public UnsubmitFormCoroutine(MutableLiveData mutableLiveData, FormViewModel formViewModel, String str, Continuation continuation) {
         // Arity 2 matches invoke's scope and continuation arguments.
         super(2, continuation);
         this.this$0 = formViewModel;

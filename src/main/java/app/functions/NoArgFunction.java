@@ -1,6 +1,6 @@
 package app.functions;
 
-public interface NoArgFunction extends x7.a_2 {
+public interface NoArgFunction extends kotlin.jvm.functions.Function0 {
     /**
      * Called with no arguments and returns an Object result.
      */

@@ -1,6 +1,6 @@
 package app.functions;
 
-public interface OneArgFunction extends x7.a_2 {
+public interface OneArgFunction extends kotlin.jvm.functions.Function1 {
 
     /**
      * Called with a single argument and returns an Object result.

@@ -1,6 +1,6 @@
 package app.functions;
 
-public interface TwoArgFunction extends x7.a_2 {
+public interface TwoArgFunction extends kotlin.jvm.functions.Function2 {
 
     /**
      * Called with two arguments, in order, and returns an Object result.

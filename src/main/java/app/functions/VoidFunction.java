@@ -1,7 +1,7 @@
 package app.functions;
 
 /**
- * Declares no methods beyond those it inherits from x7.a_2.
+ * Declares no methods beyond those it inherits from kotlin.Function.
  */
-public interface VoidFunction extends x7.a_2 {
+public interface VoidFunction extends kotlin.Function {
 }

@@ -2,7 +2,7 @@ package app.inject;
 
 import android.content.Context;
 
-import app.common.Provider;
+import com.google.firebase.inject.Provider;
 import app.context.ContextModule;
 
 public final class ContextProvider implements Provider {

@@ -3,6 +3,7 @@ package app.inject;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import zoom.touch.AppModule;
 
 /**
  * Holds the module and context exactly as passed; neither is checked for null.

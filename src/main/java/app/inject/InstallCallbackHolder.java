@@ -1,8 +1,10 @@
 package app.inject;
 
 import app.common.CallbackBase;
-import app.data.IssueCommentDao;
-import app.session.SessionManager;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import session.SessionManager;
+import zoom.touch.AppModule;
 
 public final class InstallCallbackHolder extends CallbackBase {
   public final AppModule module;
@@ -11,13 +13,13 @@ public final class InstallCallbackHolder extends CallbackBase {
 
   public final SessionManager installCallback;
 
-  public final IssueCommentDao taskSource;
+  public final TaskCompletionSource taskSource;
 
   /**
    * module and moduleCopy always hold the same reference, and each holder gets its own new
    * SessionManager.
    */
-  public InstallCallbackHolder(AppModule module, IssueCommentDao taskSource, String name) {
+  public InstallCallbackHolder(AppModule module, TaskCompletionSource taskSource, String name) {
     SessionManager callback = new SessionManager("OnRequestInstallCallback", 1);
     this.module = module;
     this.moduleCopy = module;

@@ -2,7 +2,8 @@ package app.inject;
 
 import android.content.Context;
 
-import app.common.Provider;
+import com.google.firebase.inject.Provider;
+import zoom.touch.AppModule;
 
 public final class SwitchingProvider implements Provider {
   public final Provider factory;
@@ -23,7 +24,7 @@ public final class SwitchingProvider implements Provider {
         // to return Dependencies, or the cast throws ClassCastException.
         Context c1 = ((ContextProvider) factory).module.context;
         if (c1 == null) throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        return new SectionClickListener(c1);
+        return new AppModule(c1);
       case 1:
         app.inject.Dependencies result = ((Dependencies)factory.get());
         if (result == null)

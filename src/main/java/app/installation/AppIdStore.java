@@ -3,8 +3,8 @@ package app.installation;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import g4.g_2;
-import g4.h_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import java.security.Key;
 import java.security.KeyFactory;
@@ -21,21 +21,21 @@ public final class AppIdStore {
     public final String appId;
     public final SharedPreferences prefs;
 
-    public AppIdStore(g_2 firebaseApp) {
+    public AppIdStore(FirebaseApp firebaseApp) {
         String str;
-        firebaseApp.a();
-        this.prefs = firebaseApp.a.getSharedPreferences("com.google.android.gms.appid", 0);
-        firebaseApp.a();
-        h_2 firebaseAppInfo = firebaseApp.c;
-        String str2 = firebaseAppInfo.e;
-        // When e is null, the id comes from b. A value starting with "1:" or "2:" must split into
+        firebaseApp.getApplicationContext();
+        this.prefs = firebaseApp.getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0);
+        firebaseApp.getApplicationContext();
+        FirebaseOptions firebaseAppInfo = firebaseApp.getOptions();
+        String str2 = firebaseAppInfo.getGcmSenderId();
+        // When the GCM sender id is null, the id comes from the application id. A value starting with "1:" or "2:" must split into
         // exactly four parts and yields the second one, so "1:123:android:abc" gives "123". An
         // empty second part gives null, and any other prefix uses the value whole.
         if (str2 != null) {
             str = str2;
         } else {
-            firebaseApp.a();
-            String str3 = firebaseAppInfo.b;
+            firebaseApp.getApplicationContext();
+            String str3 = firebaseAppInfo.getApplicationId();
             if (str3.startsWith("1:") || str3.startsWith("2:")) {
                 String[] split = str3.split(":");
                 if (split.length != 4) {

@@ -1,8 +1,6 @@
 package app.installation;
 
-import androidx.appcompat.widget.f3_2;
-
-import app.text.SqlStrings;
+import app.util.SqlStrings;
 
 /**
  * Immutable value for one stored installation record. Equality and hash cover all seven fields,
@@ -20,11 +18,7 @@ public final class PersistedInstallationEntry {
 
     // Builds a default entry once when the class is loaded.
     static {
-        f3_2 builder = new f3_2();
-        builder.f = 0L;
-        builder.y(InstallationStatus.ATTEMPT_MIGRATION);
-        builder.e = 0L;
-        builder.u();
+        new PersistedInstallationEntry(null, InstallationStatus.ATTEMPT_MIGRATION, null, null, 0L, 0L, null);
     }
 
     /**

@@ -21,7 +21,7 @@ import backoff.BackoffConfig;
 import backoff.ConfigParser;
 import backoff.RetryPolicy;
 
-import backup.BackupStatus;
+import app.account.BackupStatus;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +37,7 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 import components.LazyComponent;
 import components.RegistrarProcessor;
 
-import core.AppContext;
+import app.common.AppContext;
 
 import app.database.ConstantsHolder;
 import app.database.ConstantsHolderOne;
@@ -87,7 +87,7 @@ import retry.RetryLimit;
 
 import session.SessionManager;
 
-import sql.SqlStrings;
+import app.util.SqlStrings;
 
 import state.ResetListener;
 
@@ -112,7 +112,7 @@ import widget.ContentFrameView;
 public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelector, ResetListener, ConfigParser,
         RegistrarProcessor, r2_2, PageAnimator {
 
-    public static IssueHelper instance;
+    public static IssueHelper instance = new IssueHelper();
     // selects which of the implemented behaviours this instance provides
     public int kind;
 
@@ -704,6 +704,10 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
      * @param issuePkId Issue pk id
      * @param actionKey the action to record
      */
+    public String moveIssue(String issuePkId, String targetReportPkId) {
+        return recordIssueAction(issuePkId, targetReportPkId);
+    }
+
     public String recordIssueAction(String issuePkId, String actionKey) {
         // Returns the pk id of the recorded event. The issue's own flag is read first and replaced
         // by 2 when the report lookup returns 2. The resync runs only after the event is inserted.
@@ -749,6 +753,19 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         int right = (int) startBounds.right + Math.round(positionOffset * ((int) endBounds.right - (int) startBounds.right));
         int bottom = selectionIndicatordrawable.getBounds().bottom;
         selectionIndicatordrawable.setBounds(left, top, right, bottom);
+    }
+
+    public static IssueHelper getInstance() {
+        return instance;
+    }
+
+    /** Stores the pins placed on a drawing for this issue while it was being created or edited. */
+    public void onIssueSaved(String issuePkId) {
+        app.binding.IncludedLayouts.getInstance().markIssueCommented(issuePkId);
+    }
+
+    public long saveIssue(Issue issueWithUser, String previousAssignedId, boolean assignUser, boolean commitFix) {
+        return updateIssue(issueWithUser, previousAssignedId, assignUser, commitFix);
     }
 
     /**

@@ -1,14 +1,21 @@
 package app.issue2;
+import app.issue.IssueHelper;
+import app.listing.RuntimeHelpers;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnolia.android.data.Issue;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
-import p8.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.database.ConstantsHolder;
 
@@ -17,13 +24,13 @@ import app.model.enums.ItemAction;
 
 import app.report.MediaRepository;
 
-import app.layouts.IncludedLayouts;
+import app.binding.IncludedLayouts;
 
 /**
  * Inserts one issue, then its comment marker and user relations, all inside a single SQLite
  * transaction.
  */
-public final class AddIssueTransaction extends c8.g_2 implements p_2 {
+public final class AddIssueTransaction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList assigneeIds;
     public final String comment;
     public final ArrayList followerIds;
@@ -33,13 +40,13 @@ public final class AddIssueTransaction extends c8.g_2 implements p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy from create synchronously and always returns unit.
-        AddIssueTransaction transaction = (AddIssueTransaction) create((v_2) obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        AddIssueTransaction transaction = (AddIssueTransaction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         transaction.invokeSuspend(unit);
         return unit;
     }
 
-    public AddIssueTransaction(IssueLiveStore issueLiveStore, Issue issue, String str, ArrayList arrayList, ArrayList arrayList2, a8.d_2 continuation) {
+    public AddIssueTransaction(IssueLiveStore issueLiveStore, Issue issue, String str, ArrayList arrayList, ArrayList arrayList2, Continuation continuation) {
         super(2, continuation);
         this.repository = issueLiveStore;
         this.issue = issue;
@@ -49,15 +56,15 @@ public final class AddIssueTransaction extends c8.g_2 implements p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AddIssueTransaction(this.repository, this.issue, this.comment, this.assigneeIds, this.followerIds, continuation);
     }
 
     // Publishes whether the insert succeeded, also when the transaction fails afterwards.
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSingletons = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Issue issue = this.issue;
         IssueLiveStore issueLiveStore = this.repository;
         SQLiteDatabase sQLiteDatabase = issueLiveStore.database;
@@ -66,7 +73,7 @@ public final class AddIssueTransaction extends c8.g_2 implements p_2 {
         long j = -1;
         try {
             sQLiteDatabase.beginTransaction();
-            j = d4.b_2.b.insertIssue(issue);
+            j = IssueHelper.instance.insertIssue(issue);
             // A failed insert skips the related writes, but the transaction is still marked
             // successful and commits.
             if (j != -1) {
@@ -80,11 +87,11 @@ public final class AddIssueTransaction extends c8.g_2 implements p_2 {
                 MediaRepository.instance.saveUserRelations(this.assigneeIds, this.followerIds, issue.pkId, "issue", ConstantsHolder.helper.getOwnerId(str2));
             }
             issueLiveStore.database.setTransactionSuccessful();
-            e7.b_2.R(EntityType.ISSUE, ItemAction.ADD);
+            RuntimeHelpers.recordAction(EntityType.ISSUE, ItemAction.ADD);
         } finally {
             issueLiveStore.database.endTransaction();
-            issueLiveStore.resultLive.j(j != -1);
+            issueLiveStore.resultLive.postValue(j != -1);
         }
-        return x7.j_2.a;
+        return Unit.INSTANCE;
     }
 }

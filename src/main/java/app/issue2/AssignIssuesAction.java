@@ -1,16 +1,21 @@
 package app.issue2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnolia.android.data.Issue;
 import com.dalnolia.android.data.UserData;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import p8.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.database.RoleHolder;
 
@@ -20,20 +25,20 @@ import app.issue.IssueHelper;
  * For every id, writes the chosen user into fixedBy and the current user into assignee. The whole
  * batch runs in one transaction.
  */
-public final class AssignIssuesAction extends c8.g_2 implements p_2 {
+public final class AssignIssuesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserData assignee;
     public final ArrayList issueIds;
     public final IssueRepository repository;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AssignIssuesAction action = (AssignIssuesAction) create((v_2) obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        AssignIssuesAction action = (AssignIssuesAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public AssignIssuesAction(IssueRepository issueRepository, ArrayList arrayList, UserData userData, a8.d_2 continuation) {
+    public AssignIssuesAction(IssueRepository issueRepository, ArrayList arrayList, UserData userData, Continuation continuation) {
         super(2, continuation);
         this.repository = issueRepository;
         this.issueIds = arrayList;
@@ -41,14 +46,14 @@ public final class AssignIssuesAction extends c8.g_2 implements p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AssignIssuesAction(this.repository, this.issueIds, this.assignee, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSingletons = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         IssueRepository issueRepository = this.repository;
         SQLiteDatabase sQLiteDatabase = issueRepository.database;
         try {
@@ -57,7 +62,7 @@ public final class AssignIssuesAction extends c8.g_2 implements p_2 {
             UserData currentUser = RoleHolder.dao.getCurrentUser();
             Iterator it = this.issueIds.iterator();
             while (it.hasNext()) {
-                IssueHelper issueHelper = d4.b_2.b;
+                IssueHelper issueHelper = IssueHelper.instance;
                 Issue loadIssueDetails = IssueHelper.loadIssueDetails((String) it.next());
                 UserData userData = this.assignee;
                 // The old fixedBy must be read before it is overwritten, because updateIssue
@@ -70,9 +75,9 @@ public final class AssignIssuesAction extends c8.g_2 implements p_2 {
             // TRUE is handed to resultLive before the commit. An exception earlier in the loop
             // rolls back every issue and skips this call. An empty id list still reaches this
             // call.
-            issueRepository.resultLive.j(Boolean.TRUE);
+            issueRepository.resultLive.postValue(Boolean.TRUE);
             issueRepository.database.setTransactionSuccessful();
-            return x7.j_2.a;
+            return Unit.INSTANCE;
         } finally {
             issueRepository.database.endTransaction();
         }

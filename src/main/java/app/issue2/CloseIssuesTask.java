@@ -1,4 +1,14 @@
 package app.issue2;
+import app.database.RoleHolder;
+import kotlin.jvm.functions.Function2;
+import app.issue.IssueHelper;
+import app.listing.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,14 +22,13 @@ import app.database.LocalDataAccessor;
 import app.database.UserRepository;
 import app.model.enums.EntityType;
 import app.model.enums.ItemAction;
-import app.storage.IssueDao;
-import h8.f_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sets newStatus on each listed issue in one non-exclusive transaction and posts how many issues
  * were updated.
  */
-public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
+public final class CloseIssuesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList ids;
     public final IssueBulkRepository repository;
     public final String newStatus;
@@ -27,14 +36,14 @@ public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
      * updatedCount comes from the caller and create passes it on, so the posted value is its
      * accumulated q total.
      */
-    public final f_2 updatedCount;
+    public final Ref.IntRef updatedCount;
 
     public CloseIssuesTask(
             ArrayList ids,
             IssueBulkRepository repository,
             String newStatus,
-            f_2 updatedCount,
-            a8.d_2 continuation) {
+            Ref.IntRef updatedCount,
+            Continuation continuation) {
         super(2, continuation);
         this.ids = ids;
         this.repository = repository;
@@ -43,7 +52,7 @@ public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CloseIssuesTask(
                 this.ids,
                 this.repository,
@@ -54,8 +63,8 @@ public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CloseIssuesTask closeTask = (CloseIssuesTask) create(obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        CloseIssuesTask closeTask = (CloseIssuesTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         closeTask.invokeSuspend(unit);
         return unit;
     }
@@ -64,8 +73,8 @@ public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
     public final Object invokeSuspend(Object obj) {
         String newStatus = this.newStatus;
         IssueBulkRepository repository = this.repository;
-        b8.a_2 coroutineSuspended = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ArrayList ids = this.ids;
         // An empty list opens no transaction and posts nothing.
         if (ids.size() > 0) {
@@ -73,25 +82,25 @@ public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
             try {
                 database.beginTransactionNonExclusive();
                 // The current user is read once, before the loop, and used for every owner check.
-                String currentUserId = UserRepository.instance.getCurrentUser().id;
+                String currentUserId = RoleHolder.dao.getCurrentUser().userId;
                 int size = ids.size();
                 for (int i = 0; i < size; i++) {
-                    IssueDao issueDao = d4.b_2.b;
-                    Issue issue = IssueDao.getIssue((String) ids.get(i));
-                    if (o8.i_2.J0(newStatus, "Closed")) {
-                        e7.b_2.l(currentUserId, "userId");
+                    IssueHelper issueDao = IssueHelper.instance;
+                    Issue issue = IssueHelper.loadIssueDetails((String) ids.get(i));
+                    if (newStatus.equalsIgnoreCase("Closed")) {
+                        Intrinsics.checkNotNullExpressionValue(currentUserId, "userId");
                         // Issues at level 3 or above are only closed by their owner
-                        if (issue.accessLevel >= 3 && !e7.b_2.b(issue.ownerId, currentUserId)) {
+                        if (issue.syncCount >= 3 && !Intrinsics.areEqual(issue.identifiedBy, currentUserId)) {
                             // A skipped issue is not saved, not marked dirty and not counted, so
                             // the posted count can be lower than ids.size().
                             continue;
                         }
                     }
-                    issue.status = newStatus;
+                    issue.assignedTo = newStatus;
                     // Each updated issue gets a fresh timestamp from NTPTimeUpdater and is flagged
                     // dirty before it is saved.
-                    issue.updatedAt = NTPTimeUpdater.getInstance().getUTCDateTime();
-                    issue.isDirty = true;
+                    issue.assignedDate = NTPTimeUpdater.getInstance().getUTCDateTime();
+                    issue.isNew = true;
                     issueDao.saveIssue(issue, "", false, true);
                     LocalDataAccessor dataAccessor = ConstantsHolderOne.instance;
                     // The sync-state check uses the listed id, and only state 2 leads to
@@ -99,17 +108,17 @@ public final class CloseIssuesTask extends c8.g_2 implements g8.p_2 {
                     if (dataAccessor.getSyncState((String) ids.get(i)) == 2) {
                         dataAccessor.markDirty((String) ids.get(i));
                     }
-                    this.updatedCount.q++;
+                    this.updatedCount.element++;
                 }
                 database.setTransactionSuccessful();
-                repository.result.j(new Integer(this.updatedCount.q));
-                e7.b_2.R(
+                repository.result.postValue(new Integer(this.updatedCount.element));
+                RuntimeHelpers.recordAction(
                         EntityType.ISSUE,
                         ItemAction.UPDATE);
             } finally {
                 database.endTransaction();
             }
         }
-        return x7.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,45 +1,50 @@
 package app.issue2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.Cursor;
 
-import app.ui.m3_2;
 
 /**
  * Counts active, non-dirty events whose pk_id is among the ids from the last move, and posts that
  * count to result.
  */
-public final class CountDirtyEventsTask extends c8.g_2 implements g8.p_2 {
+public final class CountDirtyEventsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueBatchViewModel repository;
 
     public CountDirtyEventsTask(
             IssueBatchViewModel issueBatchViewModel,
-            a8.d_2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.repository = issueBatchViewModel;
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CountDirtyEventsTask(this.repository, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CountDirtyEventsTask task = (CountDirtyEventsTask) create(obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        CountDirtyEventsTask task = (CountDirtyEventsTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSuspended = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         IssueBatchViewModel issueBatchViewModel = this.repository;
         // The IN list comes from pendingIds, which stays empty until a move has completed.
-        String query = a0.k_2.k("SELECT count(*) FROM event WHERE pk_id IN (",
-                y7.l_2.b0(issueBatchViewModel.pendingIds, null, null, null, m3_2.s, 31),
-                ") AND sender_status='active' AND is_dirty = 0 ");
+        String query = "SELECT count(*) FROM event WHERE pk_id IN ("
+                + IssueBatchViewModel.quotedIds(issueBatchViewModel.pendingIds)
+                + ") AND sender_status='active' AND is_dirty = 0 ";
         Cursor cursor = issueBatchViewModel.database.rawQuery(query, null);
         int i = 0;
         // If the cursor returns no row, the posted count stays 0.
@@ -47,7 +52,7 @@ public final class CountDirtyEventsTask extends c8.g_2 implements g8.p_2 {
             i = cursor.getInt(0);
         }
         cursor.close();
-        issueBatchViewModel.result.j(new Integer(i));
-        return x7.j_2.a;
+        issueBatchViewModel.result.postValue(new Integer(i));
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,22 @@
 package app.issue2;
+import app.issue.IssueHelper;
+import app.listing.RuntimeHelpers;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import p8.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.model.enums.EntityType;
 import app.model.enums.ItemAction;
@@ -18,20 +25,20 @@ import app.model.enums.ItemAction;
  * Deletes the given issues in one transaction and reports how many to the countLive passed in, not
  * to the runner's own live data.
  */
-public final class DeleteIssuesAction extends c8.g_2 implements p_2 {
-    public final b0_2 countLive;
+public final class DeleteIssuesAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableLiveData countLive;
     public final ArrayList issueIds;
     public final BatchRunner repository;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DeleteIssuesAction action = (DeleteIssuesAction) create((v_2) obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        DeleteIssuesAction action = (DeleteIssuesAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public DeleteIssuesAction(ArrayList arrayList, BatchRunner batchRunner, b0_2 countLive, a8.d_2 continuation) {
+    public DeleteIssuesAction(ArrayList arrayList, BatchRunner batchRunner, MutableLiveData countLive, Continuation continuation) {
         super(2, continuation);
         this.issueIds = arrayList;
         this.repository = batchRunner;
@@ -39,18 +46,18 @@ public final class DeleteIssuesAction extends c8.g_2 implements p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteIssuesAction(this.issueIds, this.repository, this.countLive, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSingletons = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = this.issueIds;
         // An empty list returns before any transaction, so countLive receives nothing.
         if (arrayList.size() <= 0) {
-            return x7.j_2.a;
+            return Unit.INSTANCE;
         }
         BatchRunner batchRunner = this.repository;
         SQLiteDatabase sQLiteDatabase = batchRunner.database;
@@ -59,14 +66,14 @@ public final class DeleteIssuesAction extends c8.g_2 implements p_2 {
             sQLiteDatabase.beginTransactionNonExclusive();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                d4.b_2.b.deleteIssue((String) it.next());
+                IssueHelper.instance.deleteIssue((String) it.next());
             }
             batchRunner.database.setTransactionSuccessful();
-            b0_2 countLive = this.countLive;
+            MutableLiveData countLive = this.countLive;
             // The count is the list size, so a duplicated id is counted once per occurrence.
-            countLive.j(new Integer(arrayList.size()));
-            e7.b_2.R(EntityType.ISSUE, ItemAction.DELETE);
-            return x7.j_2.a;
+            countLive.postValue(new Integer(arrayList.size()));
+            RuntimeHelpers.recordAction(EntityType.ISSUE, ItemAction.DELETE);
+            return Unit.INSTANCE;
         } finally {
             batchRunner.database.endTransaction();
         }

@@ -1,14 +1,20 @@
 package app.issue2;
+import app.listing.RuntimeHelpers;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
-import p8.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.database.ReportHolder;
 
@@ -24,20 +30,20 @@ import app.model.enums.ItemAction;
 /**
  * Copies each selected issue into the target report. All copies commit or roll back together.
  */
-public final class DuplicateIssuesAction extends c8.g_2 implements p_2 {
+public final class DuplicateIssuesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList issueIds;
     public final IssueBatchRepository repository;
     public final String reportId;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DuplicateIssuesAction action = (DuplicateIssuesAction) create((v_2) obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        DuplicateIssuesAction action = (DuplicateIssuesAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public DuplicateIssuesAction(ArrayList arrayList, IssueBatchRepository issueBatchRepository, String str, a8.d_2 continuation) {
+    public DuplicateIssuesAction(ArrayList arrayList, IssueBatchRepository issueBatchRepository, String str, Continuation continuation) {
         super(2, continuation);
         this.issueIds = arrayList;
         this.repository = issueBatchRepository;
@@ -45,19 +51,19 @@ public final class DuplicateIssuesAction extends c8.g_2 implements p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DuplicateIssuesAction(this.issueIds, this.repository, this.reportId, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSingletons = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = this.issueIds;
         // An empty list returns before any transaction is opened, so progressLive receives
         // nothing.
         if (arrayList.size() <= 0) {
-            return x7.j_2.a;
+            return Unit.INSTANCE;
         }
         IssueBatchRepository issueBatchRepository = this.repository;
         SQLiteDatabase sQLiteDatabase = issueBatchRepository.database;
@@ -65,7 +71,7 @@ public final class DuplicateIssuesAction extends c8.g_2 implements p_2 {
             sQLiteDatabase.beginTransactionNonExclusive();
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
-                IssueHelper issueHelper = d4.b_2.b;
+                IssueHelper issueHelper = IssueHelper.instance;
                 String str = (String) arrayList.get(i);
                 // The report type is resolved again for every issue, even though reportId never
                 // changes.
@@ -79,11 +85,11 @@ public final class DuplicateIssuesAction extends c8.g_2 implements p_2 {
                 ReportManager.markReportDirty(str3);
             }
             issueBatchRepository.database.setTransactionSuccessful();
-            b0_2 progressLive = issueBatchRepository.progressLive;
+            MutableLiveData progressLive = issueBatchRepository.progressLive;
             // The number given is the count of requested ids, not a count of confirmed copies.
-            progressLive.j(new Integer(arrayList.size()));
-            e7.b_2.R(EntityType.ISSUE, ItemAction.COPY);
-            return x7.j_2.a;
+            progressLive.postValue(new Integer(arrayList.size()));
+            RuntimeHelpers.recordAction(EntityType.ISSUE, ItemAction.COPY);
+            return Unit.INSTANCE;
         } finally {
             sQLiteDatabase.endTransaction();
         }

@@ -1,9 +1,16 @@
 package app.issue2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
@@ -11,14 +18,13 @@ import com.dalnolia.android.data.UserData;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import p8.f0_2;
 
 import app.database.ConstantsHolder;
 import app.database.ProjectReportIssueUserSchema;
 
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
-import app.util.IssueUtils;
+import app.issue.IssueUtils;
 
 import app.data.reports.ReportAddCoroutine;
 import app.data.reports.ReportInsertCoroutine;
@@ -34,9 +40,9 @@ public final class IssueBatchRepository {
     // Selects which batch operation this repository runs.
     public final int mode;
     public final SQLiteDatabase database;
-    public final b0_2 progressLive;
-    public final b0_2 resultLive;
-    public final kotlinx.coroutines.internal.c_2 scope;
+    public final MutableLiveData progressLive;
+    public final MutableLiveData resultLive;
+    public final CoroutineScope scope;
 
     /**
      * Mode 4 launches RemoveCoAdmins with project ids and co-admins. Every other mode, 0 and 1
@@ -44,17 +50,17 @@ public final class IssueBatchRepository {
      */
     public final void applyBatchProjectOp(ArrayList arrayList, ArrayList arrayList2) {
         int mode = this.mode;
-        kotlinx.coroutines.internal.c_2 scope = this.scope;
+        CoroutineScope scope = this.scope;
         switch (mode) {
             case 4:
-                e7.b_2.m(arrayList, "projectIdList");
-                e7.b_2.m(arrayList2, "coAdmins");
-                d4.b_2.Y(scope, null, new RemoveCoAdmins(this, arrayList, arrayList2, null), 3);
+                Intrinsics.checkNotNullParameter(arrayList, "projectIdList");
+                Intrinsics.checkNotNullParameter(arrayList2, "coAdmins");
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveCoAdmins(this, arrayList, arrayList2, null));
                 return;
             default:
-                e7.b_2.m(arrayList, "reportIdList");
-                e7.b_2.m(arrayList2, "userList");
-                d4.b_2.Y(scope, null, new ReportUsersCoroutine(this, arrayList, arrayList2, null), 3);
+                Intrinsics.checkNotNullParameter(arrayList, "reportIdList");
+                Intrinsics.checkNotNullParameter(arrayList2, "userList");
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportUsersCoroutine(this, arrayList, arrayList2, null));
                 return;
         }
     }
@@ -65,40 +71,40 @@ public final class IssueBatchRepository {
      */
     public final void applyBatchUpdate(String str, ArrayList arrayList) {
         int mode = this.mode;
-        kotlinx.coroutines.internal.c_2 scope = this.scope;
+        CoroutineScope scope = this.scope;
         switch (mode) {
             case 0:
-                e7.b_2.m(arrayList, "selectedIssueIdList");
-                e7.b_2.m(str, "selectedReportID");
-                d4.b_2.Y(scope, null, new DuplicateIssuesAction(arrayList, this, str, null), 3);
+                Intrinsics.checkNotNullParameter(arrayList, "selectedIssueIdList");
+                Intrinsics.checkNotNullParameter(str, "selectedReportID");
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DuplicateIssuesAction(arrayList, this, str, null));
                 return;
             case 1:
-                e7.b_2.m(arrayList, "selectedIssueIdList");
-                e7.b_2.m(str, "priority");
-                d4.b_2.Y(scope, null, new UpdatePriorityAction(arrayList, this, str, null), 3);
+                Intrinsics.checkNotNullParameter(arrayList, "selectedIssueIdList");
+                Intrinsics.checkNotNullParameter(str, "priority");
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdatePriorityAction(arrayList, this, str, null));
                 return;
             default:
-                e7.b_2.m(arrayList, "selectedIssueIdList");
-                e7.b_2.m(str, "status");
-                h8.f_2 ref = new h8.f_2();
-                d4.b_2.Y(scope, null, new UpdateStatusAction(arrayList, this, str, ref, null), 3);
+                Intrinsics.checkNotNullParameter(arrayList, "selectedIssueIdList");
+                Intrinsics.checkNotNullParameter(str, "status");
+                kotlin.jvm.internal.Ref.IntRef ref = new kotlin.jvm.internal.Ref.IntRef();
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateStatusAction(arrayList, this, str, ref, null));
                 return;
         }
     }
 
     public final void shareReport(Report report, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3) {
-        e7.b_2.m(arrayList, "reportUsers");
-        e7.b_2.m(arrayList2, "mediaIDList");
-        e7.b_2.m(arrayList3, "mediaStatusIsDirty");
-        d4.b_2.Y(this.scope, null, new ReportAddCoroutine(this, report, arrayList, arrayList2, arrayList3, null), 3);
+        Intrinsics.checkNotNullParameter(arrayList, "reportUsers");
+        Intrinsics.checkNotNullParameter(arrayList2, "mediaIDList");
+        Intrinsics.checkNotNullParameter(arrayList3, "mediaStatusIsDirty");
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportAddCoroutine(this, report, arrayList, arrayList2, arrayList3, null));
     }
 
     public final void updateCoAdmins(Report report, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4) {
-        e7.b_2.m(arrayList, "addedCoAdminso");
-        e7.b_2.m(arrayList2, "removedCoAdmins");
-        e7.b_2.m(arrayList3, "mediaIDList");
-        e7.b_2.m(arrayList4, "mediaStatusIsDirty");
-        d4.b_2.Y(this.scope, null, new ReportInsertCoroutine(this, report, arrayList, arrayList2, arrayList3, arrayList4, null), 3);
+        Intrinsics.checkNotNullParameter(arrayList, "addedCoAdminso");
+        Intrinsics.checkNotNullParameter(arrayList2, "removedCoAdmins");
+        Intrinsics.checkNotNullParameter(arrayList3, "mediaIDList");
+        Intrinsics.checkNotNullParameter(arrayList4, "mediaStatusIsDirty");
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportInsertCoroutine(this, report, arrayList, arrayList2, arrayList3, arrayList4, null));
     }
 
     /**
@@ -107,10 +113,10 @@ public final class IssueBatchRepository {
      */
     public IssueBatchRepository(SQLiteDatabase database, int mode) {
         this.mode = mode;
-        e7.b_2.m(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.database = database;
-        this.scope = d4.b_2.a(f0_2.b);
-        b0_2 liveData = new b0_2();
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+        MutableLiveData liveData = new MutableLiveData();
         this.progressLive = liveData;
         this.resultLive = liveData;
     }
@@ -156,7 +162,7 @@ public final class IssueBatchRepository {
             while (it2.hasNext()) {
                 // A user is dropped as soon as any excluded id matches. Duplicate excluded ids
                 // change nothing.
-                if (e7.b_2.b(userData.userId, (String) it2.next())) {
+                if (Intrinsics.areEqual(userData.userId, (String) it2.next())) {
                     z = true;
                     break;
                 }

@@ -1,58 +1,65 @@
 package app.issue2;
+import android.database.DatabaseUtils;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import app.ui.m3_2;
 
 import java.util.ArrayList;
 
 import app.data.reports.ReportMoveCoroutine;
 
-import kotlinx.coroutines.internal.c_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import p8.f_2;
 
 /**
  * In mode 0 this moves issues into a report; in any other mode it hands the ids and target to
  * ReportMoveCoroutine.
  */
-public final class IssueBatchViewModel implements c0_2 {
+public final class IssueBatchViewModel implements Observer {
     public final int mode;
     public final SQLiteDatabase database;
-    public final c_2 scope;
-    public final b0_2 result;
-    public final b0_2 resultAlias;
+    public final CoroutineScope scope;
+    public final MutableLiveData result;
+    public final MutableLiveData resultAlias;
     public ArrayList pendingIds;
 
     public IssueBatchViewModel(SQLiteDatabase database, int mode) {
         this.mode = mode;
-        e7.b_2.m(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.database = database;
-        this.scope = d4.b_2.a(f_2.b);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         // result and resultAlias are the same object, so observers of either see every post.
-        this.resultAlias = this.result = new b0_2();
+        this.resultAlias = this.result = new MutableLiveData();
         // The list starts empty, so a dirty count taken before any move covers no ids.
         this.pendingIds = new ArrayList(0);
     }
 
     public final void moveItems(String targetId, ArrayList ids) {
         int mode = this.mode;
-        c_2 scope = this.scope;
+        CoroutineScope scope = this.scope;
         switch (mode) {
             case 0: {
-                e7.b_2.m(ids, "issueIds");
-                e7.b_2.m(targetId, "targetReportId");
-                d4.b_2.Y(scope, null, new MoveIssuesTask(this, ids, targetId, null), 3);
+                Intrinsics.checkNotNullParameter(ids, "issueIds");
+                Intrinsics.checkNotNullParameter(targetId, "targetReportId");
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoveIssuesTask(this, ids, targetId, null));
                 return;
             }
             default: {
-                e7.b_2.m(ids, "reportIds");
-                e7.b_2.m(targetId, "targetProjectID");
-                d4.b_2.Y(scope, null, new ReportMoveCoroutine(this, ids, targetId, null), 3);
+                Intrinsics.checkNotNullParameter(ids, "reportIds");
+                Intrinsics.checkNotNullParameter(targetId, "targetProjectID");
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportMoveCoroutine(this, ids, targetId, null));
                 return;
             }
         }
@@ -64,20 +71,20 @@ public final class IssueBatchViewModel implements c0_2 {
         switch (this.mode) {
             case 0: {
                 CountDirtyEventsTask task = new CountDirtyEventsTask(this, null);
-                d4.b_2.Y(this.scope, null, task, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 return;
             }
             default: {
-                String query = a0.k_2.k("SELECT count(*) FROM event WHERE pk_id IN (",
-                        y7.l_2.b0(this.pendingIds, null, null, null, m3_2.t, 31),
-                        ") AND sender_status='active' AND is_dirty = 0 ");
+                String query = "SELECT count(*) FROM event WHERE pk_id IN ("
+                        + IssueBatchViewModel.quotedIds(this.pendingIds)
+                        + ") AND sender_status='active' AND is_dirty = 0 ";
                 Cursor cursor = this.database.rawQuery(query, null);
                 int i = 0;
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     i = cursor.getInt(0);
                 }
                 cursor.close();
-                this.result.j(i);
+                this.result.postValue(i);
                 return;
             }
         }
@@ -88,7 +95,19 @@ public final class IssueBatchViewModel implements c0_2 {
      * throws NullPointerException on unboxing.
      */
     @Override
-    public final void z(Object obj) {
+    public final void onChanged(Object obj) {
         ((Boolean) obj).booleanValue();
+    }
+
+    /** The ids as a comma-separated list of SQL string literals, for an IN clause. */
+    public static String quotedIds(List ids) {
+        StringBuilder builder = new StringBuilder();
+        for (Object id : ids) {
+            if (builder.length() > 0) {
+                builder.append(", ");
+            }
+            builder.append(DatabaseUtils.sqlEscapeString(String.valueOf(id)));
+        }
+        return builder.toString();
     }
 }

@@ -1,26 +1,32 @@
 package app.issue2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalnolia.android.data.UserData;
 
 import java.util.ArrayList;
 
-import p8.f0_2;
 
 public final class IssueRepository {
     public final SQLiteDatabase database;
-    public final kotlinx.coroutines.internal.c_2 scope = d4.b_2.a(f0_2.b);
-    public final b0_2 resultLive = new b0_2();
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+    public final MutableLiveData resultLive = new MutableLiveData();
     /**
      * result aliases resultLive, so both names refer to one instance.
      */
-    public final b0_2 result = this.resultLive;
+    public final MutableLiveData result = this.resultLive;
 
     public IssueRepository(SQLiteDatabase sQLiteDatabase) {
-        e7.b_2.m(sQLiteDatabase, "database");
+        Intrinsics.checkNotNullParameter(sQLiteDatabase, "database");
         this.database = sQLiteDatabase;
     }
 
@@ -29,8 +35,8 @@ public final class IssueRepository {
      * visible to the action.
      */
     public final void assignIssues(ArrayList arrayList, UserData userData) {
-        e7.b_2.m(arrayList, "issueIdList");
-        e7.b_2.m(userData, "assignee");
-        d4.b_2.Y(this.scope, null, new AssignIssuesAction(this, arrayList, userData, null), 3);
+        Intrinsics.checkNotNullParameter(arrayList, "issueIdList");
+        Intrinsics.checkNotNullParameter(userData, "assignee");
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AssignIssuesAction(this, arrayList, userData, null));
     }
 }

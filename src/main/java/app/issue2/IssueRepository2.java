@@ -1,23 +1,25 @@
 package app.issue2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import kotlinx.coroutines.internal.c_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import p8.f_2;
 
 public final class IssueRepository2 {
     public final SQLiteDatabase database;
-    public final c_2 scope;
-    public final b0_2 result;
-    public final b0_2 resultAlias;
+    public final CoroutineScope scope;
+    public final MutableLiveData result;
+    public final MutableLiveData resultAlias;
 
     public IssueRepository2(SQLiteDatabase database) {
         this.database = database;
-        this.scope = d4.b_2.a(f_2.b);
-        this.result = new b0_2();
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+        this.result = new MutableLiveData();
         // Both fields refer to one object, so a post to either reaches observers of both.
         this.resultAlias = this.result;
     }

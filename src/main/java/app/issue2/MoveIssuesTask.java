@@ -1,4 +1,12 @@
 package app.issue2;
+import kotlin.jvm.functions.Function2;
+import app.issue.IssueHelper;
+import app.listing.RuntimeHelpers;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -16,7 +24,7 @@ import app.report.ReportManager;
  * Moves issues into a target report in one transaction, then records the moved ids and starts a
  * sync.
  */
-public final class MoveIssuesTask extends c8.g_2 implements g8.p_2 {
+public final class MoveIssuesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueBatchViewModel repository;
     public final ArrayList issueIds;
     public final String targetReportId;
@@ -24,7 +32,7 @@ public final class MoveIssuesTask extends c8.g_2 implements g8.p_2 {
     public MoveIssuesTask(IssueBatchViewModel issueBatchViewModel,
             ArrayList issueIds,
             String targetReportId,
-            a8.d_2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.repository = issueBatchViewModel;
         this.issueIds = issueIds;
@@ -32,7 +40,7 @@ public final class MoveIssuesTask extends c8.g_2 implements g8.p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MoveIssuesTask(
                 this.repository,
                 this.issueIds,
@@ -42,16 +50,16 @@ public final class MoveIssuesTask extends c8.g_2 implements g8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MoveIssuesTask moveIssuesTask = (MoveIssuesTask) create(obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        MoveIssuesTask moveIssuesTask = (MoveIssuesTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         moveIssuesTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSuspended = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ArrayList issueIds = this.issueIds;
         IssueBatchViewModel issueBatchViewModel = this.repository;
         SQLiteDatabase database = issueBatchViewModel.database;
@@ -62,7 +70,7 @@ public final class MoveIssuesTask extends c8.g_2 implements g8.p_2 {
             while (iterator.hasNext()) {
                 // The stored ids are the values moveIssue returns, not the input ids, and they
                 // become pendingIds for the dirty-event count.
-                movedIds.add(d4.b_2.b.moveIssue((String) iterator.next(), this.targetReportId));
+                movedIds.add(IssueHelper.instance.moveIssue((String) iterator.next(), this.targetReportId));
             }
             database.setTransactionSuccessful();
         } catch (Throwable e) {
@@ -87,9 +95,9 @@ public final class MoveIssuesTask extends c8.g_2 implements g8.p_2 {
         // Sync starts on every completed run, even for an empty issueIds list, which leaves
         // pendingIds empty.
         SyncManager.Companion.getInstance().start();
-        e7.b_2.R(
+        RuntimeHelpers.recordAction(
                 EntityType.ISSUE,
                 ItemAction.MOVE);
-        return x7.j_2.a;
+        return Unit.INSTANCE;
     }
 }

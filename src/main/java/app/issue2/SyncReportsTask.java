@@ -1,4 +1,11 @@
 package app.issue2;
+import kotlin.jvm.functions.Function2;
+import app.listing.RuntimeHelpers;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -13,7 +20,7 @@ import app.model.enums.ItemAction;
  * Applies targetId to each id through saveSetting in one non-exclusive transaction, then posts how
  * many ids were processed.
  */
-public final class SyncReportsTask extends c8.g_2 implements g8.p_2 {
+public final class SyncReportsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList ids;
     public final IssueBulkRepository repository;
     public final String targetId;
@@ -22,7 +29,7 @@ public final class SyncReportsTask extends c8.g_2 implements g8.p_2 {
             ArrayList ids,
             IssueBulkRepository repository,
             String targetId,
-            a8.d_2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.ids = ids;
         this.repository = repository;
@@ -30,7 +37,7 @@ public final class SyncReportsTask extends c8.g_2 implements g8.p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SyncReportsTask(
                 this.ids,
                 this.repository,
@@ -40,8 +47,8 @@ public final class SyncReportsTask extends c8.g_2 implements g8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SyncReportsTask syncTask = (SyncReportsTask) create(obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        SyncReportsTask syncTask = (SyncReportsTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         syncTask.invokeSuspend(unit);
         return unit;
     }
@@ -49,8 +56,8 @@ public final class SyncReportsTask extends c8.g_2 implements g8.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         IssueBulkRepository repository = this.repository;
-        b8.a_2 coroutineSuspended = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ArrayList ids = this.ids;
         // An empty list opens no transaction and posts nothing.
         if (ids.size() > 0) {
@@ -69,14 +76,14 @@ public final class SyncReportsTask extends c8.g_2 implements g8.p_2 {
                 database.setTransactionSuccessful();
                 // The posted count is ids.size(), sent after setTransactionSuccessful and before
                 // endTransaction; a throw inside the loop skips it.
-                repository.result.j(new Integer(ids.size()));
-                e7.b_2.R(
+                repository.result.postValue(new Integer(ids.size()));
+                RuntimeHelpers.recordAction(
                         EntityType.ISSUE,
                         ItemAction.UPDATE);
             } finally {
                 database.endTransaction();
             }
         }
-        return x7.j_2.a;
+        return Unit.INSTANCE;
     }
 }

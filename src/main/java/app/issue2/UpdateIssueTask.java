@@ -1,4 +1,11 @@
 package app.issue2;
+import kotlin.jvm.functions.Function2;
+import app.listing.RuntimeHelpers;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,7 +24,7 @@ import app.report.MediaRepository2;
  * Saves one issue and its attachment changes in a single transaction, then posts whether the save
  * produced a row.
  */
-public final class UpdateIssueTask extends c8.g_2 implements g8.p_2 {
+public final class UpdateIssueTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueRepository2 repository;
     public final Issue issue;
     public final String userId;
@@ -36,7 +43,7 @@ public final class UpdateIssueTask extends c8.g_2 implements g8.p_2 {
             String reportId,
             ArrayList addedIds,
             ArrayList removedIds,
-            a8.d_2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.repository = issueRepository2;
         this.issue = issue;
@@ -49,7 +56,7 @@ public final class UpdateIssueTask extends c8.g_2 implements g8.p_2 {
     }
 
     @Override
-    public final a8.d_2 create(Object obj, a8.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateIssueTask(
                 this.repository,
                 this.issue,
@@ -64,16 +71,16 @@ public final class UpdateIssueTask extends c8.g_2 implements g8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UpdateIssueTask issueTask = (UpdateIssueTask) create(obj, (a8.d_2) obj2);
-        x7.j_2 unit = x7.j_2.a;
+        UpdateIssueTask issueTask = (UpdateIssueTask) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         issueTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b8.a_2 coroutineSuspended = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         SQLiteDatabase database = this.repository.database;
         // -1 is both the starting value and the failure result of saveIssue, so the posted Boolean
         // is true only when saveIssue returned another value.
@@ -81,7 +88,7 @@ public final class UpdateIssueTask extends c8.g_2 implements g8.p_2 {
         boolean hasReportId = false;
         try {
             database.beginTransaction();
-            rowId = d4.b_2.b.saveIssue(this.issue, this.userId, this.isNew, this.notify);
+            rowId = IssueHelper.instance.saveIssue(this.issue, this.userId, this.isNew, this.notify);
             if (rowId != -1) {
                 String reportId = this.reportId;
                 // onIssueSaved runs only for a non-null, non-empty reportId, but attachments are
@@ -93,22 +100,21 @@ public final class UpdateIssueTask extends c8.g_2 implements g8.p_2 {
                     IssueHelper.getInstance().onIssueSaved(this.issue.pkId);
                 }
                 MediaRepository2 mediaRepository2 = MediaRepository.instance;
-                // The comment text is normalized before it is passed along with the added and
-                // removed attachment ids.
-                String text = ConstantsHolder.instance.normalize(this.issue.comment);
-                mediaRepository2.updateAttachments(this.addedIds, this.removedIds, this.issue.pkId, "issue", text);
+                // The media list is written for the issue, owned by its project's owner.
+                String text = ConstantsHolder.helper.getOwnerId(this.issue.comment);
+                mediaRepository2.syncMediaList(this.addedIds, this.removedIds, this.issue.pkId, "issue", text);
             }
             database.setTransactionSuccessful();
-            e7.b_2.R(
+            RuntimeHelpers.recordAction(
                     EntityType.ISSUE,
                     ItemAction.UPDATE);
         } finally {
             database.endTransaction();
             // Because the post is in finally, a Boolean is posted even when the block throws, and
             // always after the transaction has ended.
-            this.repository.result.j(Boolean.valueOf(rowId != -1));
+            this.repository.result.postValue(Boolean.valueOf(rowId != -1));
         }
 
-        return x7.j_2.a;
+        return Unit.INSTANCE;
     }
 }

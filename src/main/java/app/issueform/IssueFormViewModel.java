@@ -59,7 +59,7 @@ public final class IssueFormViewModel extends BaseObservable {
         // Status is stored in assignedTo. setStatus writes the same field, so "New" here matches
         // the default statusLabel and status icon.
         issue.assignedTo = "New";
-        issue.reviewStatus = "NA";
+        issue.assignmentStatus = "NA";
         issue.fixStatus = "NA";
         issue.notes = "active";
         issue.approvalStatus = "NA";
@@ -177,7 +177,7 @@ public final class IssueFormViewModel extends BaseObservable {
         Issue issue = this.issue;
         String str = "";
         String id;
-        if (project == null || (id = project.id) == null) {
+        if (project == null || (id = project.pkId) == null) {
             id = "";
         }
         issue.comment = id;
@@ -196,7 +196,7 @@ public final class IssueFormViewModel extends BaseObservable {
         Issue issue = this.issue;
         String str = "";
         String id;
-        if (report == null || (id = report.id) == null) {
+        if (report == null || (id = report.pkId) == null) {
             id = "";
         }
         issue.signature = id;

@@ -11,7 +11,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import app.database.RoleHolder;
 import app.util.AppUtils;
@@ -29,7 +29,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
      * Sized to the cursor's row count at construction. Row positions index it directly.
      */
     public final ArrayList<Boolean> checked;
-    public v1_2 imageCache = null;
+    public BitmapLruCache imageCache = null;
     public final Drawable placeholder;
     public int selectedPosition = -1;
     public boolean selectionMode = false;
@@ -44,7 +44,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
         }
         this.user = RoleHolder.dao.getCurrentUser();
         this.placeholder = context.getResources().getDrawable(R.drawable.template_icon);
-        this.imageCache = new v1_2(8388608, 1);
+        this.imageCache = new BitmapLruCache(8388608, 1);
     }
 
     public TemplateCursorAdapter(Context context, Cursor cursor, int mode) {
@@ -57,7 +57,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
         this.selectionMode = true;
         this.user = RoleHolder.dao.getCurrentUser();
         this.placeholder = context.getResources().getDrawable(R.drawable.template_icon);
-        this.imageCache = new v1_2(8388608, 1);
+        this.imageCache = new BitmapLruCache(8388608, 1);
     }
 
     @Override // android.widget.CursorAdapter
@@ -130,10 +130,10 @@ public final class TemplateCursorAdapter extends CursorAdapter {
         if (thumbnailLoadTask != null) {
             thumbnailLoadTask.cancel(true);
         }
-        v1_2 cache = this.imageCache;
+        BitmapLruCache cache = this.imageCache;
         // Thumbnails are cached under the row's "_id".
         String string = cursor.getString(cursor.getColumnIndex("_id"));
-        Bitmap bitmap = (Bitmap) cache.b(string);
+        Bitmap bitmap = cache.getBitmapFromCache(string);
         // On a miss, the placeholder shows until the task completes.
         if (bitmap == null) {
             viewHolder.imageView.setImageDrawable(this.placeholder);

@@ -6,8 +6,10 @@ import android.view.View;
 import app.templates.TemplatesFragment;
 import app.ui.ItemClickHandler;
 import app.ui.LazyProvider;
-import common.LazyValue;
-import repository.TemplateRepository;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.data.TemplateDao;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,7 +22,7 @@ public final class TemplateListFragment extends TemplatesFragment {
     public static final int defaultMode = 0;
     public TemplateCursorAdapter listAdapter;
     public final LinkedHashMap selectedItems;
-    public final LazyValue presenter = RuntimeSupport.lazy(new LazyProvider(18, this));
+    public final Lazy presenter = LazyKt.lazy(new LazyProvider(18, this));
 
     public TemplateListFragment() {
         this.selectedItems = new LinkedHashMap<>();
@@ -34,15 +36,15 @@ public final class TemplateListFragment extends TemplatesFragment {
     @Override
     public final void loadTemplates(String source, String order, String searchString, HashMap filterBy) {
         // order, filterBy and searchString must be non-null. source is passed on without a check.
-        RuntimeSupport.requireNonNullParam(order, "order");
-        RuntimeSupport.requireNonNullParam(filterBy, "filterBy");
-        RuntimeSupport.requireNonNullParam(searchString, "searchString");
+        Intrinsics.checkNotNullParameter(order, "order");
+        Intrinsics.checkNotNullParameter(filterBy, "filterBy");
+        Intrinsics.checkNotNullParameter(searchString, "searchString");
         // The previous cursor is closed before it is replaced, so each reload leaves only one
         // open.
         if (this.cursor != null) {
             this.cursor.close();
         }
-        this.cursor = TemplateRepository.getInstance().queryTemplates(source, this.projection, this.selection, order, filterBy, searchString);
+        this.cursor = TemplateDao.getInstance().queryTemplates(source, this.projectId, this.reportId, order, filterBy, searchString);
         // Adapter in multi-selection mode
         this.listAdapter = new TemplateCursorAdapter(getContext(), this.cursor, 0);
         getBinding().itemList.setAdapter(this.listAdapter);
@@ -57,7 +59,7 @@ public final class TemplateListFragment extends TemplatesFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        RuntimeSupport.requireNonNullParam(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Uses click handler kind 3; FormListFragment uses kind 4.
         getBinding().itemList.setOnItemClickListener(new ItemClickHandler(3, this));

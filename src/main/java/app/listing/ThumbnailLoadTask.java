@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import app.database.SharedHolder;
 import com.dalnolia.android.data.Media;
@@ -16,14 +16,14 @@ import java.lang.ref.WeakReference;
  * view still exists.
  */
 public final class ThumbnailLoadTask extends AsyncTask<String, Void, Media> {
-    public final v1_2 cache;
+    public final BitmapLruCache cache;
     public final Drawable placeholder;
     /**
      * Weak reference, so a pending task does not keep a discarded view alive.
      */
     public final WeakReference<ImageView> imageViewRef;
 
-    public ThumbnailLoadTask(ImageView imageView, v1_2 cache, Drawable drawable) {
+    public ThumbnailLoadTask(ImageView imageView, BitmapLruCache cache, Drawable drawable) {
         this.imageViewRef = new WeakReference<>(imageView);
         this.cache = cache;
         this.placeholder = drawable;
@@ -33,11 +33,11 @@ public final class ThumbnailLoadTask extends AsyncTask<String, Void, Media> {
     public final Media doInBackground(String[] ids) {
         // Only the first id is used.
         String id = ids[0];
-        Media media = SharedHolder.instance.findMedia(id);
+        Media media = SharedHolder.instance.getMediaSmallImage(id);
         // Only non-null thumbnails are cached. A miss leaves the cache untouched, so a later bind
         // tries again.
         if (!(media == null || media.thumbnail == null)) {
-            this.cache.c(id, media.thumbnail);
+            this.cache.addBitmapToCache(id, media.thumbnail);
         }
         return media;
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.core.AppContext;
+import app.common.AppContext;
 import app.util.LatLonPair;
 
 public final class LocationTracker implements Runnable {
@@ -181,6 +181,33 @@ public final class LocationTracker implements Runnable {
     }
   }
 
+  /**
+   * Runs on the main thread: asks gps and network (where enabled) for updates and marks them
+   * pending. A provider already pending is not asked again. Without location permission nothing
+   * is requested.
+   */
+  public final void requestProviders() {
+    if (locationManager == null) {
+      return;
+    }
+    String[] providers = {"gps", "network"};
+    for (String provider : providers) {
+      if (pendingProviders.contains(provider)) {
+        continue;
+      }
+      try {
+        if (!locationManager.isProviderEnabled(provider)) {
+          continue;
+        }
+        locationManager.requestLocationUpdates(provider, 0L, 0.0f,
+            provider.equals("gps") ? gpsListener : networkListener, Looper.getMainLooper());
+        pendingProviders.add(provider);
+      } catch (SecurityException | IllegalArgumentException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
   public final void stopProvider(String provider) {
 
     // The count and pending mark are cleared even if removeUpdates throws
@@ -236,7 +263,7 @@ public final class LocationTracker implements Runnable {
 
       new Handler(Looper.getMainLooper())
               .post(
-                      new androidx.activity.b_2(19, this));
+                      this::requestProviders);
 
       // Counts waited milliseconds in 100 ms steps. An interrupted sleep adds nothing.
       int suicideTime = 0;

@@ -17,10 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.callbacks.LogEntryTask;
-import app.callbacks.ReporterController;
-import app.callbacks.ReporterCore;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class PhotoMetadata {
 
@@ -161,23 +158,16 @@ public final class PhotoMetadata {
         }
       }
     } catch (ImageProcessingException e) {
-      ReporterCore core = CrashReporter.getInstance().core;
-      // Milliseconds since the crash reporter core's startTime, attached to the log entry.
-      long elapsed = System.currentTimeMillis() - core.startTime;
-      ReporterController controller = core.controller;
-      LogEntryTask task = new LogEntryTask(controller, elapsed, "ImageProcessingException for parsing metadata");
-      controller.worker.submit(task);
+      // the crash log entry is stamped by the crash reporter
+      FirebaseCrashlytics.getInstance().log("ImageProcessingException for parsing metadata");
 
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     } catch (IOException e) {
-      ReporterCore core = CrashReporter.getInstance().core;
-      long elapsed = System.currentTimeMillis() - core.startTime;
-      ReporterController controller = core.controller;
-      LogEntryTask task = new LogEntryTask(controller, elapsed, "IOException for parsing metadata");
-      controller.worker.submit(task);
+      // the crash log entry is stamped by the crash reporter
+      FirebaseCrashlytics.getInstance().log("IOException for parsing metadata");
 
-      CrashReporter.getInstance().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }

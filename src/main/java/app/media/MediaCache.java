@@ -1,6 +1,5 @@
 package app.media;
 
-import androidx.recyclerview.widget.p0_2;
 
 import com.dalnolia.android.data.Media;
 
@@ -10,7 +9,7 @@ import app.database.DatabaseRetriever;
 import app.database.MediaContentStore;
 import app.database.MediaConstants;
 
-public final class MediaCache extends p0_2 {
+public final class MediaCache extends DataCache {
    public MediaCache() {
       super(20);
    }
@@ -34,7 +33,7 @@ public final class MediaCache extends p0_2 {
       // On a miss the database is read. Only non-null results are stored, so absent media are
       // reloaded every call.
       if (data == null) {
-         data = DatabaseRetriever.instance.loadMedia(mediaId);
+         data = DatabaseRetriever.instance.getMedia(mediaId);
          if (data != null) {
             a(data, mediaId);
          }

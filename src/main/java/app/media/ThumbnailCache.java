@@ -1,8 +1,7 @@
 package app.media;
 
-import androidx.recyclerview.widget.p0_2;
 
-public final class ThumbnailCache extends p0_2 {
+public final class ThumbnailCache extends DataCache {
     public static ThumbnailCache instance;
 
     /**

@@ -1,10 +1,12 @@
 package app.menu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Set on every popup built by OverflowPopupHelper. The field there may be null.
  */
 public interface MenuPresenterCallback {
-    void onCloseMenu(IssueFormFragment menuBuilder, boolean closeAll);
+    void onCloseMenu(MenuBuilder menuBuilder, boolean closeAll);
 
-    boolean onOpenSubMenuSelected(IssueFormFragment menuBuilder);
+    boolean onOpenSubMenuSelected(MenuBuilder menuBuilder);
 }

@@ -2,16 +2,16 @@ package app.notification;
 
 import android.database.Cursor;
 
-import app.core.PlaceholderImage;
-import app.coroutines.Continuation;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.coroutines.scope.CoroutineScope;
-import app.coroutines.suspend.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.database.ProjectReportIssueUserSchema;
 import app.db.forms.ProjectReportTemplateFormUserTable;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.listing.RuntimeHelpers;
-import app.sql.SqlStrings;
+import app.util.SqlStrings;
 
 import com.dalnolia.android.data.UserData;
 
@@ -19,7 +19,7 @@ import com.dalnolia.android.data.UserData;
  * Checks whether the current user has an active access row for itemId in group. The answer is
  * posted to viewModel.mutableStatus.
  */
-public final class IssueAccessLoader extends SuspendBlock implements TwoArgFunction {
+public final class IssueAccessLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean isForm;
     public final String itemId;
     public final String group;
@@ -38,7 +38,7 @@ public final class IssueAccessLoader extends SuspendBlock implements TwoArgFunct
         // Each run works on a fresh copy made by create, carrying the same captured item, group
         // and view model.
         IssueAccessLoader issueAccessLoader = (IssueAccessLoader) create((CoroutineScope) obj, (Continuation) obj2);
-        PlaceholderImage placeholderImage = PlaceholderImage.INSTANCE;
+        Unit placeholderImage = Unit.INSTANCE;
         issueAccessLoader.invokeSuspend(placeholderImage);
         return placeholderImage;
     }
@@ -57,7 +57,7 @@ public final class IssueAccessLoader extends SuspendBlock implements TwoArgFunct
             this.viewModel.mutableStatus.postValue(Boolean.TRUE);
         }
         cursor.close();
-        return PlaceholderImage.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

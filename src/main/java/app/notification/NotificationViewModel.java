@@ -3,7 +3,7 @@ package app.notification;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.core.LazyValue;
+import lazy.LazyValue;
 import app.listing.RuntimeHelpers;
 import app.ui.DependencyFactory;
 
@@ -16,5 +16,5 @@ public final class NotificationViewModel extends ViewModel {
     /**
      * The user data is resolved on first access, not when the view model is built.
      */
-    public final LazyValue userData = RuntimeHelpers.lazy(DependencyFactory.defaultUserData);
+    public final LazyValue userData = RuntimeHelpers.lazy(DependencyFactory.KIND_0);
 }

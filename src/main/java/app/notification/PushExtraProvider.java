@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.functions.NoArgFunction;
 import app.lambdas.LambdaBase;
 
-import com.google.android.gms.internal.measurement.CardHolder;
+import app.ui.CardHolder;
 import com.dalnolia.notification.PushNotificationActivity;
 
 /**

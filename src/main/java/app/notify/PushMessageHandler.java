@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -41,7 +41,7 @@ import app.database.EventTypeSchema;
 
 import storage.DatabaseAccess;
 
-import util.SqlStrings;
+import app.util.SqlStrings;
 
 import i5.m_2;
 
@@ -69,7 +69,7 @@ import app.receiver.p_2;
 import app.callbacks.n_2;
 
 /** Multi-purpose callback whose behaviour is chosen by {@code kind}. */
-public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4.a_2, p4.a_2, d3.a_2, j5.a_2, d3.d_2, f_2, c0_2 {
+public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4.a_2, p4.a_2, d3.a_2, j5.a_2, d3.d_2, f_2, Observer {
 
   /**
    * The type that target must have depends on kind. For example, 19 means a Bundle, 0 a
@@ -197,14 +197,14 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   }
 
   /**
-   * Both values already lie in [0, 1], so the clamps leave 0.1 and 0.6 unchanged.
+   * Alpha fades between 10 % and 60 % of the swipe; swipe direction 0 allows both ways (the
+   * setters clamp both distances to [0, 1]).
    */
   public PushMessageHandler(SwipeDismissBehavior behavior) {
     kind = 5;
-    behavior.getClass();
-    behavior.e = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-    behavior.f = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-    behavior.c = 0;
+    behavior.setStartAlphaSwipeDistance(0.1f);
+    behavior.setEndAlphaSwipeDistance(0.6f);
+    behavior.setSwipeDirection(0);
   }
 
   public final void markEventsDirty(String pkId, String group) {
@@ -1101,7 +1101,7 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
    * and treats target as a ReportMoveActionSheet.
    */
   @Override
-  public final void z(Object result) {
+  public final void onChanged(Object result) {
     switch (this.kind) {
       case 21:
         Integer i21 = (Integer) result;

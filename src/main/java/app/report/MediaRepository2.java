@@ -3,12 +3,12 @@ package app.report;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import androidx.recyclerview.widget.p0_2;
+import app.media.DataCache;
 
-import app.database.IssueDataHolder;
+import app.database.ConstantsHolderOne;
 import app.database.LocalDataAccessor;
 import app.database.MediaConstants;
-import app.database.MediaContentStore;
+import app.database.MediaContentDao;
 import app.database.MediaTable;
 import app.database.RoleHolder;
 import app.database.SharedHolder;
@@ -19,7 +19,7 @@ import app.media.MediaCacheHolder;
 import app.media.MediaContentCacheHolder;
 import app.model.MediaItem;
 import app.session.SessionManager;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
@@ -34,7 +34,7 @@ import java.util.UUID;
  * Repository for media rows and their content. Each write holds the monitor of the shared cache it
  * touches, and owner data-size totals are adjusted alongside.
  */
-public final class MediaRepository2 extends p0_2 {
+public class MediaRepository2 extends DataCache {
     public boolean loaded = false;
 
     public MediaRepository2() {
@@ -50,7 +50,7 @@ public final class MediaRepository2 extends p0_2 {
 
         RoleHolder.dao.addNewDataSize(media.mediaOwner, contentSize * -1.0);
 
-        p0_2 mediaCache = MediaCacheHolder.mediaCache;
+        DataCache mediaCache = MediaCacheHolder.mediaCache;
         String key = media.pkId;
         synchronized (mediaCache) {
             SharedHolder.instance.markMediaDeleted(key);
@@ -166,10 +166,10 @@ public final class MediaRepository2 extends p0_2 {
      * result.
      */
     public static void removeMediaContent(MediaItem mediaItem) {
-        p0_2 cache = MediaContentCacheHolder.mediaContentCache;
+        DataCache cache = MediaContentCacheHolder.mediaContentCache;
         synchronized (cache) {
-            DatabaseAccess accessor = (MediaContentStore) MediaConstants.DEFAULTS.target;
-            long insertResult = accessor.insert("media_content", MediaContentStore.toContentValues(mediaItem));
+            DatabaseAccess accessor = (MediaContentDao) MediaConstants.DEFAULTS.target;
+            long insertResult = accessor.insert("media_content", MediaContentDao.toContentValues(mediaItem));
 
             if (insertResult > 0L) {
                 cache.a(mediaItem, mediaItem.mediaId);
@@ -223,17 +223,17 @@ public final class MediaRepository2 extends p0_2 {
      * the cache calls run only when it is positive.
      */
     public final long deleteMediaContent(MediaItem mediaItem) {
-        p0_2 cache = MediaContentCacheHolder.mediaContentCache;
+        DataCache cache = MediaContentCacheHolder.mediaContentCache;
         long updateResult;
         synchronized (cache) {
-            MediaContentStore accessor = (MediaContentStore) MediaConstants.DEFAULTS.target;
+            MediaContentDao accessor = (MediaContentDao) MediaConstants.DEFAULTS.target;
 
             if (accessor.hasContent(mediaItem.mediaId)) {
                 String whereClause = "media_pk_id =? ";
                 String[] whereArgs = {mediaItem.mediaId};
-                updateResult = accessor.update("media_content", MediaContentStore.toContentValues(mediaItem), whereClause, whereArgs);
+                updateResult = accessor.update("media_content", MediaContentDao.toContentValues(mediaItem), whereClause, whereArgs);
             } else {
-                updateResult = accessor.insert("media_content", MediaContentStore.toContentValues(mediaItem));
+                updateResult = accessor.insert("media_content", MediaContentDao.toContentValues(mediaItem));
             }
 
             if (updateResult > 0L) {
@@ -291,7 +291,7 @@ public final class MediaRepository2 extends p0_2 {
                         if (mediaFromList != null) {
                             Media existingMedia = fetchMedia(mediaFromList.pkId);
 
-                            p0_2 mediaCache = MediaCacheHolder.mediaCache;
+                            DataCache mediaCache = MediaCacheHolder.mediaCache;
                             long mediaOperationResult;
                             synchronized (mediaCache) {
                                 // Checked again under the lock, since the row may have gone after
@@ -346,7 +346,7 @@ public final class MediaRepository2 extends p0_2 {
         }
 
         // 28: media was added, 29: media was updated or removed
-        if (metaObjectType.equals("issue") && IssueDataHolder.instance.issueExists(metaObjectId)) {
+        if (metaObjectType.equals("issue") && ConstantsHolderOne.issueDao.issueExists(metaObjectId)) {
             if (addedCount != 0) {
                 IssueHelper.logIssueEvent(28, metaObjectId);
             }
@@ -432,7 +432,7 @@ public final class MediaRepository2 extends p0_2 {
      * are cached. Both steps run under one lock, so concurrent callers see a single load.
      */
     public final MediaItem loadMediaContent(String mediaId) {
-        p0_2 cache = MediaContentCacheHolder.mediaContentCache;
+        DataCache cache = MediaContentCacheHolder.mediaContentCache;
         MediaItem mediaItem;
         synchronized (cache) {
             mediaItem = (MediaItem) cache.b(DataType.MediaContentData, mediaId);
@@ -468,7 +468,7 @@ public final class MediaRepository2 extends p0_2 {
      * owner's total only on success.
      */
     public final long insertMedia(Media media) {
-        p0_2 cache = MediaCacheHolder.mediaCache;
+        DataCache cache = MediaCacheHolder.mediaCache;
         long op;
         synchronized (cache) {
             DatabaseAccess database = (MediaTable) SharedHolder.instance.target;

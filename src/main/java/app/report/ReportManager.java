@@ -13,7 +13,8 @@ import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
-import core.AppContext;
+import app.common.AppContext;
+import app.ui.AnimationEndListener;
 import app.data.FormDao;
 import app.database.ConstantsHolder;
 import app.database.ConstantsHolderOne;
@@ -28,7 +29,7 @@ import app.database.SharedHolder;
 import app.database.SharedHolder3;
 import app.database.Singletons;
 import app.database.UserDao;
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.db.forms.ProjectReportTemplateFormUserTable;
 import app.freeform.model.FfEvent;
 import app.util2.AppHelper;
@@ -38,7 +39,7 @@ import app.model.ReportForm;
 import app.notify.PushMessageHandler;
 import session.SessionManager;
 import tag.TagDao;
-import util.IssueUtils;
+import app.issue.IssueUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -516,7 +517,7 @@ public final class ReportManager {
 
         relationStore.markAssignmentDeleted(pkId, "report");
         String licId = ConstantsHolder.instance.getLicenseId(proj_pkId);
-        AttachmentCleaner.removeAttachments(pkId, "report", licId);
+        MediaRepository2.removeMediaForParent(pkId, "report", licId);
         TagDao.instance.deleteByParent(pkId, "report");
 
         if(reportStore.hasActiveReport(pkId)) {
@@ -557,8 +558,31 @@ public final class ReportManager {
         return returnValue;
     }
 
+    /** Active issues the user created in the report (the issue form allows 500 per user and report). */
+    public final int getIssueCount(String userId, String projectPkId, String reportPkId){
+        int count = 0;
+        android.database.Cursor cursor = ReportHolder.dao.helper.rawQuery(
+                "select count(*) from issue where identifier_id = ? and project_pk_id = ? and report_pk_id = ? and status = 'active'",
+                new String[]{userId, projectPkId, reportPkId});
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                count = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return count;
+    }
+
+    public final Report resolveReportType(String pkId){
+        return getReport(pkId);
+    }
+
     public final Report getReport(String pkId){
         return reportStore.getActiveReport(pkId);
+    }
+
+    public static void markDirty(String pkId){
+        markReportDirty(pkId);
     }
 
     public static void markReportDirty(String pkId){

@@ -11,7 +11,7 @@ import com.soldevan.dalnolia.app.R;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import app.databinding.ConfirmationBinding;
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignatureClickListener implements View.OnClickListener {
    public final SignatureSheetFragment owner;
@@ -36,14 +36,14 @@ public final class SignatureClickListener implements View.OnClickListener {
          case 0:
             int tag = SignatureSheetFragment.ROOT_TAG;
             Intrinsics.checkNotNullParameter(owner, "this$0");
-            owner.dismissSheet();
+            owner.dismiss();
             return;
          case 1:
             tag = SignatureSheetFragment.ROOT_TAG;
             Intrinsics.checkNotNullParameter(owner, "this$0");
             SignaturePad signatureView = owner.getBinding().signaturePad;
-            signatureView.c();
-            signatureView.r = true;
+            signatureView.clear();
+            // clear() leaves the pad empty and ready for a new signature
             return;
          default:
             tag = SignatureSheetFragment.ROOT_TAG;
@@ -88,7 +88,7 @@ public final class SignatureClickListener implements View.OnClickListener {
                }
             }
             // Runs whether or not callbacks were set.
-            owner.dismissSheet();
+            owner.dismiss();
       }
    }
 }

@@ -6,21 +6,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
 import filloutform.listeners.SignatureCallbacks;
 
 import app.databinding.SignatureDialogBinding;
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.question.options.BottomSheetShowListener;
 
 import java.util.LinkedHashMap;
 
-import sheets.BottomSheetDialog;
-import sheets.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import signature.SignatureListener;
 
@@ -45,16 +45,16 @@ public final class SignatureSheetFragment extends BottomSheetDialogFragment impl
         }
 
         @Override
-        public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 Intrinsics.checkNotNullParameter(inflater, "inflater");
                 // Inflates the sheet layout against the given container.
-                m_2 binding = d_2.c(getLayoutInflater(),
+                ViewDataBinding binding = DataBindingUtil.inflate(getLayoutInflater(),
                                 R.layout.signature_pad_bottom_sheet_layout,
-                                container);
+                                container, false);
                 Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater,R…t_layout,container,false)");
                 // Until this runs, getBinding throws.
                 this.binding = (SignatureDialogBinding) binding;
-                View rootView = getBinding().root;
+                View rootView = getBinding().getRoot();
                 return rootView;
         }
 
@@ -67,7 +67,7 @@ public final class SignatureSheetFragment extends BottomSheetDialogFragment impl
         @Override
         public final void onViewCreated(View view, Bundle savedInstanceState) {
                 Intrinsics.checkNotNullParameter(view, "view");
-                Dialog dialog = this.dialog;
+                Dialog dialog = getDialog();
                 if (dialog != null) {
                         // Color 0 is transparent, so only the inflated layout's own background
                         // shows.
@@ -81,7 +81,7 @@ public final class SignatureSheetFragment extends BottomSheetDialogFragment impl
                 // actions 1 and 2.
                 final int i = 0;
                 SignatureClickListener view_onClickListener = new SignatureClickListener(this, i);
-                binding.titleView.setOnClickListener(view_onClickListener);
+                binding.cancelView.setOnClickListener(view_onClickListener);
                 binding = getBinding();
                 final int i2 = 1;
                 SignatureClickListener view_onClickListener2 = new SignatureClickListener(this, i2);

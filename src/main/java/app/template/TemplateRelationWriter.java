@@ -3,7 +3,7 @@ package app.template;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.IssueClickListener;
+import app.database.FfEventDao;
 
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
@@ -15,7 +15,7 @@ import app.db.forms.ProjectReportTemplateFormUserTable;
 import app.freeform.model.FfEvent;
 import app.freeform.model.FfRelProjectReportTemplateFormUser;
 import app.freeform.model.FfTemplate;
-import persistence.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -73,7 +73,7 @@ public final class TemplateRelationWriter {
         values.put("is_dirty", isDirty);
         templateReportDao.getDatabase().insert("ff_rel_template_report", null, values);
 
-        IssueClickListener.getInstance().insertEvent(new FfEvent(
+        FfEventDao.getInstance().insertEvent(new FfEvent(
 
                 UUID.randomUUID().toString().toUpperCase(),
                 projectPkId,
@@ -103,7 +103,7 @@ public final class TemplateRelationWriter {
         switch (this.mode) {
             case 0:
                 try {
-                    this.isConfirmed = ReportHolder.dao.getReportStatus(reportId) == 2;
+                    this.isConfirmed = ReportHolder.dao.getDirtyFlag(reportId) == 2;
                     this.database.beginTransaction();
 
                     for (FfTemplate template : templateList) {
@@ -120,7 +120,7 @@ public final class TemplateRelationWriter {
                 }
                 return;
             default:
-                this.isConfirmed = ReportHolder.dao.getReportStatus(reportId) == 2;
+                this.isConfirmed = ReportHolder.dao.getDirtyFlag(reportId) == 2;
                 try {
                     this.database.beginTransaction();
 
@@ -154,7 +154,7 @@ public final class TemplateRelationWriter {
         templateReportDao.getDatabase().execSQL(
                 "UPDATE ff_rel_template_report SET status = 'deleted', update_date_time = ?, is_dirty = 1 WHERE template_pk_id = ? and report_pk_id = ? and status <> 'deleted'",
                 new Object[]{NTPTimeUpdater.getInstance().getUTCDateTime(), templatePKId, reportPkId});
-        IssueClickListener.getInstance().insertEvent(new FfEvent(
+        FfEventDao.getInstance().insertEvent(new FfEvent(
             UUID.randomUUID().toString().toUpperCase(),
                 projectPkId, reportPkId, templatePKId, null, 53, "template", currentUser,
                 null, 0, 0, 0, 0L, "bs", 0, this.isConfirmed ? 2 : 1, utcDateTime, utcDateTime));

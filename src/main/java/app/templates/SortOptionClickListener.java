@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.dalnolia.formfeature.form.ui.templatelist.TemplatesTabActivity;
 
-import k3.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class SortOptionClickListener implements View.OnClickListener {
     // 0: sort A to Z, 1: sort by creation, anything else: sort by update
     public final int sortOption;
-    public final e_2 bottomSheetDialog;
+    public final BottomSheetDialog bottomSheetDialog;
     public final TemplatesTabActivity activity;
 
     @Override
     public void onClick(View view) {
         int option = this.sortOption;
         TemplatesTabActivity activity = this.activity;
-        e_2 dialog = this.bottomSheetDialog;
+        BottomSheetDialog dialog = this.bottomSheetDialog;
 
         // Every branch dismisses the dialog before applying the order, so any option value, even
         // an out-of-range one, closes it.
@@ -38,7 +38,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
     /**
      * Parameter order differs from field order: dialog, activity, then option.
      */
-    public SortOptionClickListener(e_2 bottomSheetDialog, TemplatesTabActivity activity, int sortOption) {
+    public SortOptionClickListener(BottomSheetDialog bottomSheetDialog, TemplatesTabActivity activity, int sortOption) {
         this.sortOption = sortOption;
         this.bottomSheetDialog = bottomSheetDialog;
         this.activity = activity;

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.e2_2;
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
-import androidx.fragment.app.s_2;
+import androidx.core.widget.TextViewKt;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.UserData;
@@ -21,6 +21,7 @@ import app.ui.ItemClickHandler;
 
 import app.databinding.ListBinding;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -29,9 +30,10 @@ import app.ui.list.TemplateCursorAdapter;
 import app.database.RoleHolder;
 
 /**
- * Shows the current user's templates, narrowed by the PROJECT_ID and REPORT_ID strings read in F.
+ * Shows the current user's templates, narrowed by the PROJECT_ID and REPORT_ID strings read in
+ * onCreate.
  */
-public class TemplatesFragment extends s_2 {
+public class TemplatesFragment extends Fragment {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -43,15 +45,15 @@ public class TemplatesFragment extends s_2 {
     public Cursor cursor;
     public String projectId = "";
     public String reportId = "";
-    public HashMap<String, String> filterBy = new HashMap<String, String>();
+    public HashMap<String, ArrayList<String>> filterBy = new HashMap<String, ArrayList<String>>();
     public String sortOrder = "create_date_time";
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        UserData user = RoleHolder.Companion.getCurrentUser();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UserData user = RoleHolder.dao.getCurrentUser();
         currentUser = user;
-        BaseBundle arguments = this.v;
+        BaseBundle arguments = getArguments();
         // Without the bundle, or without a key, the ids stay empty strings.
         if (arguments != null) {
 
@@ -65,16 +67,16 @@ public class TemplatesFragment extends s_2 {
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        m_2 inflate = d_2.c(o(), R.layout.fragment_templates, container);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_templates, container, false);
         this.binding = (ListBinding) inflate;
-        return getBinding().e;
+        return getBinding().getRoot();
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
 
-        T = true;
+        super.onDestroyView();
 
         // The adapter is detached after closing so the list no longer reads the closed cursor.
         Cursor cursor = this.cursor;
@@ -86,9 +88,9 @@ public class TemplatesFragment extends s_2 {
     }
 
     @Override
-    public final void P() {
+    public final void onResume() {
 
-        T = true;
+        super.onResume();
 
         String email = getCurrentUser().email;
         // searchString is a final empty field, so this reload never applies search text, and
@@ -98,22 +100,22 @@ public class TemplatesFragment extends s_2 {
     }
 
     @Override
-    public void T(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         getBinding().itemList.setOnItemClickListener(new ItemClickHandler(5, this));
 
-        getBinding().searchInput.addTextChangedListener(new e2_2(3, this));
+        TextViewKt.doOnTextChanged(getBinding().searchInput, (text, start, before, count) -> { loadTemplates(getCurrentUser().email, this.sortOrder, String.valueOf(text), this.filterBy); return kotlin.Unit.INSTANCE; });
 
     }
 
     /**
      * Closes the previous cursor before replacing it and builds a new adapter on every call.
-     * binding must already be set by H.
+     * binding must already be set by onCreateView.
      */
     public void loadTemplates(String userId,
                               final String order,
                               final String searchString,
-                              final HashMap<String, String> filterBy) {
+                              final HashMap<String, ArrayList<String>> filterBy) {
 
         Cursor oldCursor = this.cursor;
         if (oldCursor != null) {
@@ -122,7 +124,7 @@ public class TemplatesFragment extends s_2 {
 
         this.cursor = TemplateDao.getInstance().queryTemplates(
                 userId, this.projectId, this.reportId, order, filterBy, searchString);
-        this.listAdapter = new TemplateCursorAdapter(Z(), this.cursor);
+        this.listAdapter = new TemplateCursorAdapter(requireContext(), this.cursor);
         ListBinding currentBinding = getBinding();
         TemplateCursorAdapter adapter = this.listAdapter;
         currentBinding.itemList.setAdapter(adapter);

@@ -9,7 +9,7 @@ import com.soldevan.dalnolia.app.AccountActivity;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.synchronizer.SyncStatistics;
 
-import text.SqlStrings;
+import app.util.SqlStrings;
 
 /**
  * Observer shared by two of AccountActivity's LiveData streams. An action of 0 handles the logout

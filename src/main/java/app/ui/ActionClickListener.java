@@ -32,24 +32,24 @@ public final class ActionClickListener implements View.OnClickListener {
             // Arrow cases don't fall through, so mode 0 never reaches the default branch.
             case 0 -> {
                 String[] permissions = ReportInfoFragment.CAMERA_PERMISSIONS;
-                Intent intent = new Intent(owner.k(), PhotosActionSheet.class);
+                Intent intent = new Intent(owner.requireActivity(), PhotosActionSheet.class);
                 owner.startActivityForResult(intent, owner.requestCode);
-                owner.k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                owner.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             }
             default -> {
                 String mediaId = owner.selectedMediaId;
                 if (mediaId == null || mediaId.isEmpty()) {
-                    FragmentActivity host = owner.k();
+                    FragmentActivity host = owner.requireActivity();
                     String[] permissions = ReportInfoFragment.CAMERA_PERMISSIONS;
                     if (AppUtils.hasPermissions(host, permissions)) {
-                        owner.startActivityForResult(new Intent(owner.k(), EditImageActivity.class), owner.requestCode);
+                        owner.startActivityForResult(new Intent(owner.requireActivity(), EditImageActivity.class), owner.requestCode);
                     } else {
                         // When a rationale is due, a dialog explains first and its buttons go to
                         // DialogClickListener modes 1 and 0. Otherwise the request goes out
                         // directly with code 99, which the result handler has to match.
-                        boolean refused = AppUtils.shouldShowRationale(owner.k(), permissions);
+                        boolean refused = AppUtils.shouldShowRationale(owner.requireActivity(), permissions);
                         if (refused) {
-                            new AlertDialog.Builder(owner.k())
+                            new AlertDialog.Builder(owner.requireActivity())
                                 .setTitle(R.string.title_camera_permission)
                                 .setMessage(R.string.text_camera_permission)
                                 .setPositiveButton(R.string.ok, new DialogClickListener(owner, 1))
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 .create()
                                 .show();
                         } else {
-                            PermissionRequester.request(99, owner.k(), permissions);
+                            PermissionRequester.requestPermissions(99, owner.requireActivity(), permissions);
                         }
                     }
                 } else if (!owner.slideVisible) {

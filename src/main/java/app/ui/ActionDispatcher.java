@@ -58,7 +58,6 @@ import store.MediaStore;
 import store.ReportStore;
 import util.DialogButtonListener;
 import util.UiUtils;
-import viewmodel.IssueState;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -97,7 +96,7 @@ import java.util.zip.GZIPOutputStream;
  * One class serves many callback interfaces, and mode picks the branch in each. target must have
  * the type the chosen mode casts it to, otherwise a ClassCastException is thrown at the first use.
  */
-public final class ActionDispatcher implements androidx.lifecycle.c0_2, b2.b_2, a2.i_2, k5.a_2, d3.a_2, l4.f_2 {
+public final class ActionDispatcher implements androidx.lifecycle.Observer, b2.b_2, a2.i_2, k5.a_2, d3.a_2, l4.f_2 {
     public final int mode;
     public final Object target;
 
@@ -625,7 +624,7 @@ public final class ActionDispatcher implements androidx.lifecycle.c0_2, b2.b_2, 
     }
 
     @Override
-    public void z(Object obj) {
+    public void onChanged(Object obj) {
         // Modes not listed here, such as 12, fall to the default branch and treat target as
         // IssueReassignActionSheet.
         switch (mode) {
@@ -768,24 +767,24 @@ public final class ActionDispatcher implements androidx.lifecycle.c0_2, b2.b_2, 
                 }
                 break;
             case 8:
-                ((IssueDetailsFragment) target).issue = ((IssueState) obj).issue;
+                ((IssueDetailFragment) target).issue = ((Issue) obj);
                 // A null issue leaves every view as it was.
-                if (((IssueDetailsFragment) target).issue != null) {
+                if (((IssueDetailFragment) target).issue != null) {
                     // Thumbnails are 8.75% of screen height plus 3 px; e.g. 1920 px gives 168,
                     // laid out as 171 by 171 with 3 px padding.
-                    int imageButtonWidth = (int) (((IssueDetailsFragment) target).k().getResources().getDisplayMetrics().heightPixels * 0.0875);
-                    ArrayList allMedia = MediaStore.INSTANCE.getMediaForIssue(((IssueDetailsFragment) target).issue.guid);
-                    if (((IssueDetailsFragment) target).mediaIds == null) {
-                        ((IssueDetailsFragment) target).mediaIds = new ArrayList();
+                    int imageButtonWidth = (int) (((IssueDetailFragment) target).k().getResources().getDisplayMetrics().heightPixels * 0.0875);
+                    ArrayList allMedia = MediaStore.INSTANCE.getMediaForIssue(((IssueDetailFragment) target).issue.guid);
+                    if (((IssueDetailFragment) target).mediaIds == null) {
+                        ((IssueDetailFragment) target).mediaIds = new ArrayList();
                     }
-                    ((IssueDetailsFragment) target).mediaIds.clear();
-                    ((IssueDetailsFragment) target).imagesLayout.removeAllViews();
+                    ((IssueDetailFragment) target).mediaIds.clear();
+                    ((IssueDetailFragment) target).imagesLayout.removeAllViews();
 
                     for (int cnt = 0; cnt < allMedia.size(); ++cnt) {
                         Media singleMedia = (Media) allMedia.get(cnt);
-                        ((IssueDetailsFragment) target).mediaIds.add(singleMedia.guid);
+                        ((IssueDetailFragment) target).mediaIds.add(singleMedia.guid);
 
-                        ImageView issueImage = new ImageView(((IssueDetailsFragment) target).k());
+                        ImageView issueImage = new ImageView(((IssueDetailFragment) target).k());
                         if (singleMedia.thumbnail == null) {
                             issueImage.setImageResource(R.drawable.issue_image_placeholder_small);
                         } else {
@@ -798,161 +797,161 @@ public final class ActionDispatcher implements androidx.lifecycle.c0_2, b2.b_2, 
                         layoutParamsImageButton.height = imageButtonWidth + 3;
                         layoutParamsImageButton.setMargins(5, 5, 5, 5);
                         issueImage.setLayoutParams(layoutParamsImageButton);
-                        issueImage.setOnClickListener((IssueDetailsFragment) target);
+                        issueImage.setOnClickListener((IssueDetailFragment) target);
                         issueImage.setPadding(3, 3, 3, 3);
                         issueImage.setBackgroundColor(Color.DKGRAY);
                         // The view id equals its index in mediaIds and its insert position, so the
                         // three must stay in step.
                         issueImage.setId(cnt);
-                        ((IssueDetailsFragment) target).imagesLayout.addView(issueImage, cnt);
+                        ((IssueDetailFragment) target).imagesLayout.addView(issueImage, cnt);
                     }
 
                     String currentUserGuid = UserStore.INSTANCE.getCurrentUser().guid;
                     // Below level 3 editing is shown. Level 4 shows it only to the issue's
                     // creator. Any other level from 3 up hides it.
-                    if (((IssueDetailsFragment) target).issue.accessLevel >= 3) {
-                        if (((IssueDetailsFragment) target).issue.accessLevel == 4) {
-                            if (((IssueDetailsFragment) target).issue.creatorGuid.equals(currentUserGuid)) {
-                                ((IssueDetailsFragment) target).editButton.setVisibility(View.VISIBLE);
+                    if (((IssueDetailFragment) target).issue.accessLevel >= 3) {
+                        if (((IssueDetailFragment) target).issue.accessLevel == 4) {
+                            if (((IssueDetailFragment) target).issue.creatorGuid.equals(currentUserGuid)) {
+                                ((IssueDetailFragment) target).editButton.setVisibility(View.VISIBLE);
                             } else {
-                                ((IssueDetailsFragment) target).editButton.setVisibility(View.GONE);
+                                ((IssueDetailFragment) target).editButton.setVisibility(View.GONE);
                             }
                         } else {
-                            ((IssueDetailsFragment) target).editButton.setVisibility(View.GONE);
+                            ((IssueDetailFragment) target).editButton.setVisibility(View.GONE);
                         }
                     } else {
-                        ((IssueDetailsFragment) target).editButton.setVisibility(View.VISIBLE);
+                        ((IssueDetailFragment) target).editButton.setVisibility(View.VISIBLE);
                     }
 
                     // The header icon uses the first media's thumbnail from MediaStore, and
                     // MediaStore must return that media.
-                    if (((IssueDetailsFragment) target).mediaIds.size() == 0) {
-                        ((IssueDetailsFragment) target).issueIcon.setImageDrawable(((IssueDetailsFragment) target).k().getResources().getDrawable(R.drawable.issue_icon_listview));
+                    if (((IssueDetailFragment) target).mediaIds.size() == 0) {
+                        ((IssueDetailFragment) target).issueIcon.setImageDrawable(((IssueDetailFragment) target).k().getResources().getDrawable(R.drawable.issue_icon_listview));
                     } else {
-                        ((IssueDetailsFragment) target).issueIcon.setImageBitmap(MediaStore.INSTANCE.getMedia((String) ((IssueDetailsFragment) target).mediaIds.get(0)).thumbnail);
+                        ((IssueDetailFragment) target).issueIcon.setImageBitmap(MediaStore.INSTANCE.getMedia((String) ((IssueDetailFragment) target).mediaIds.get(0)).thumbnail);
                     }
 
-                    ((IssueDetailsFragment) target).titleText.setText(((IssueDetailsFragment) target).issue.title);
-                    ((IssueDetailsFragment) target).titleDetailText.setText(((IssueDetailsFragment) target).issue.title);
+                    ((IssueDetailFragment) target).titleText.setText(((IssueDetailFragment) target).issue.title);
+                    ((IssueDetailFragment) target).titleDetailText.setText(((IssueDetailFragment) target).issue.title);
 
-                    Project project = ProjectStore.INSTANCE.getProject(((IssueDetailsFragment) target).issue.projectGuid);
-                    Report report = ReportStore.INSTANCE.getReport(((IssueDetailsFragment) target).issue.reportGuid);
+                    Project project = ProjectStore.INSTANCE.getProject(((IssueDetailFragment) target).issue.projectGuid);
+                    Report report = ReportStore.INSTANCE.getReport(((IssueDetailFragment) target).issue.reportGuid);
 
                     // ProjectStore and ReportStore must both return a value for the issue's guids,
                     // or this throws NullPointerException.
                     String thisTitle = project.name + "/" + report.name;
-                    ((IssueDetailsFragment) target).pathText.setText(thisTitle);
-                    ((IssueDetailsFragment) target).descriptionText.setText(((IssueDetailsFragment) target).issue.description);
+                    ((IssueDetailFragment) target).pathText.setText(thisTitle);
+                    ((IssueDetailFragment) target).descriptionText.setText(((IssueDetailFragment) target).issue.description);
 
-                    int windowWidth = UiUtils.getScreenWidth(((IssueDetailsFragment) target).k());
+                    int windowWidth = UiUtils.getScreenWidth(((IssueDetailFragment) target).k());
                     // The title gets the width left after the fixed left part, the icon and the
                     // status. Example: 1080 − (213 + 216 + 200) = 451 px for a 1920 px-high
                     // screen.
-                    int imageWidth = (int) (0.1125 * UiUtils.getScreenHeight(((IssueDetailsFragment) target).k()));
-                    View rightView = ((IssueDetailsFragment) target).statusContainer;
+                    int imageWidth = (int) (0.1125 * UiUtils.getScreenHeight(((IssueDetailFragment) target).k()));
+                    View rightView = ((IssueDetailFragment) target).statusContainer;
                     // measure(0, 0) asks for the unconstrained width, so statusSize is the
                     // status's natural width before layout.
                     rightView.measure(0, 0);
                     int statusSize = rightView.getMeasuredWidth();
-                    int leftSize = UiUtils.dpToPx(((IssueDetailsFragment) target).k(), 71);
+                    int leftSize = UiUtils.dpToPx(((IssueDetailFragment) target).k(), 71);
                     int available = windowWidth - (leftSize + imageWidth + statusSize);
-                    ((IssueDetailsFragment) target).titleText.setWidth(available);
+                    ((IssueDetailFragment) target).titleText.setWidth(available);
 
                     boolean checkValueEmpty = true;
                     // An empty status shows the fallback text from display text index 2. A
                     // non-empty but unknown status keeps the previous icon and text yet still
                     // makes them visible.
-                    if (((IssueDetailsFragment) target).issue.status == null || ((IssueDetailsFragment) target).issue.status.isEmpty()) {
-                        ((IssueDetailsFragment) target).statusIcon.setVisibility(View.INVISIBLE);
-                        ((IssueDetailsFragment) target).statusText.setVisibility(View.INVISIBLE);
-                        ((IssueDetailsFragment) target).statusFallbackText.setVisibility(View.VISIBLE);
-                        ((IssueDetailsFragment) target).statusFallbackText.setText((CharSequence) ((IssueDetailsFragment) target).issue.getDisplayTexts(((IssueDetailsFragment) target).hostContext, true).get(2));
+                    if (((IssueDetailFragment) target).issue.status == null || ((IssueDetailFragment) target).issue.status.isEmpty()) {
+                        ((IssueDetailFragment) target).statusIcon.setVisibility(View.INVISIBLE);
+                        ((IssueDetailFragment) target).statusText.setVisibility(View.INVISIBLE);
+                        ((IssueDetailFragment) target).statusFallbackText.setVisibility(View.VISIBLE);
+                        ((IssueDetailFragment) target).statusFallbackText.setText((CharSequence) ((IssueDetailFragment) target).issue.getDisplayTexts(((IssueDetailFragment) target).hostContext, true).get(2));
                     }
                     else {
-                        if (((IssueDetailsFragment) target).issue.status.equals("New")) {
-                            ((IssueDetailsFragment) target).statusIcon.setImageDrawable(((IssueDetailsFragment) target).s().getDrawable(R.drawable.status_new));
-                            ((IssueDetailsFragment) target).statusText.setText(((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.statusNewUpperCase));
-                        } else if (((IssueDetailsFragment) target).issue.status.equals("In Progress")) {
-                            ((IssueDetailsFragment) target).statusIcon.setImageDrawable(((IssueDetailsFragment) target).s().getDrawable(R.drawable.status_in_progress));
-                            ((IssueDetailsFragment) target).statusText.setText(((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.statusInProgressUpperCase));
-                        } else if (((IssueDetailsFragment) target).issue.status.equals("Waiting")) {
-                            ((IssueDetailsFragment) target).statusIcon.setImageDrawable(((IssueDetailsFragment) target).s().getDrawable(R.drawable.status_waiting));
-                            ((IssueDetailsFragment) target).statusText.setText(((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.statusWaitingUpperCase));
-                        } else if (((IssueDetailsFragment) target).issue.status.equals("Done")) {
-                            ((IssueDetailsFragment) target).statusIcon.setImageDrawable(((IssueDetailsFragment) target).s().getDrawable(R.drawable.status_done));
-                            ((IssueDetailsFragment) target).statusText.setText(((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.statusDoneUpperCase));
-                        } else if (((IssueDetailsFragment) target).issue.status.equals("Closed")) {
-                            ((IssueDetailsFragment) target).statusIcon.setImageDrawable(((IssueDetailsFragment) target).s().getDrawable(R.drawable.status_closed));
-                            ((IssueDetailsFragment) target).statusText.setText(((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.statusClosedUpperCase));
+                        if (((IssueDetailFragment) target).issue.status.equals("New")) {
+                            ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).s().getDrawable(R.drawable.status_new));
+                            ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).hostContext.getResources().getString(R.string.statusNewUpperCase));
+                        } else if (((IssueDetailFragment) target).issue.status.equals("In Progress")) {
+                            ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).s().getDrawable(R.drawable.status_in_progress));
+                            ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).hostContext.getResources().getString(R.string.statusInProgressUpperCase));
+                        } else if (((IssueDetailFragment) target).issue.status.equals("Waiting")) {
+                            ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).s().getDrawable(R.drawable.status_waiting));
+                            ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).hostContext.getResources().getString(R.string.statusWaitingUpperCase));
+                        } else if (((IssueDetailFragment) target).issue.status.equals("Done")) {
+                            ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).s().getDrawable(R.drawable.status_done));
+                            ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).hostContext.getResources().getString(R.string.statusDoneUpperCase));
+                        } else if (((IssueDetailFragment) target).issue.status.equals("Closed")) {
+                            ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).s().getDrawable(R.drawable.status_closed));
+                            ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).hostContext.getResources().getString(R.string.statusClosedUpperCase));
                         }
 
                         checkValueEmpty = false;
                     }
 
                     if (!checkValueEmpty) {
-                        ((IssueDetailsFragment) target).statusFallbackText.setVisibility(View.INVISIBLE);
-                        ((IssueDetailsFragment) target).statusText.setVisibility(View.VISIBLE);
-                        ((IssueDetailsFragment) target).statusIcon.setVisibility(View.VISIBLE);
+                        ((IssueDetailFragment) target).statusFallbackText.setVisibility(View.INVISIBLE);
+                        ((IssueDetailFragment) target).statusText.setVisibility(View.VISIBLE);
+                        ((IssueDetailFragment) target).statusIcon.setVisibility(View.VISIBLE);
                     }
 
-                    UiUtils.applyTextStyle(((IssueDetailsFragment) target).k(), ((IssueDetailsFragment) target).titleDetailText);
-                    UiUtils.applyTextStyle(((IssueDetailsFragment) target).k(), ((IssueDetailsFragment) target).descriptionText);
-                    UiUtils.applyTextStyle(((IssueDetailsFragment) target).k(), ((IssueDetailsFragment) target).notesText);
+                    UiUtils.applyTextStyle(((IssueDetailFragment) target).k(), ((IssueDetailFragment) target).titleDetailText);
+                    UiUtils.applyTextStyle(((IssueDetailFragment) target).k(), ((IssueDetailFragment) target).descriptionText);
+                    UiUtils.applyTextStyle(((IssueDetailFragment) target).k(), ((IssueDetailFragment) target).notesText);
 
-                    ((IssueDetailsFragment) target).notesText.setText(((IssueDetailsFragment) target).issue.notes);
+                    ((IssueDetailFragment) target).notesText.setText(((IssueDetailFragment) target).issue.notes);
 
                     // sequenceNumber must not be null. The text reads as label, report prefix, dot
                     // and number, e.g. "…: AB.12".
-                    Integer temp2 = ((IssueDetailsFragment) target).issue.sequenceNumber;
-                    ((IssueDetailsFragment) target).idNumberText.setText(((IssueDetailsFragment) target).s().getString(R.string.idNumber) + ": " + report.idPrefix + "." + temp2.toString());
+                    Integer temp2 = ((IssueDetailFragment) target).issue.sequenceNumber;
+                    ((IssueDetailFragment) target).idNumberText.setText(((IssueDetailFragment) target).s().getString(R.string.idNumber) + ": " + report.idPrefix + "." + temp2.toString());
 
-                    if (((IssueDetailsFragment) target).issue.status == null || ((IssueDetailsFragment) target).issue.status.isEmpty()) {
-                        ((IssueDetailsFragment) target).statusLabelText.setText("STATUS: " + (String) ((IssueDetailsFragment) target).issue.getDisplayTexts(((IssueDetailsFragment) target).hostContext, true).get(2));
-                        ((IssueDetailsFragment) target).statusValueText.setText((CharSequence) ((IssueDetailsFragment) target).issue.getDisplayTexts(((IssueDetailsFragment) target).hostContext, false).get(2));
+                    if (((IssueDetailFragment) target).issue.status == null || ((IssueDetailFragment) target).issue.status.isEmpty()) {
+                        ((IssueDetailFragment) target).statusLabelText.setText("STATUS: " + (String) ((IssueDetailFragment) target).issue.getDisplayTexts(((IssueDetailFragment) target).hostContext, true).get(2));
+                        ((IssueDetailFragment) target).statusValueText.setText((CharSequence) ((IssueDetailFragment) target).issue.getDisplayTexts(((IssueDetailFragment) target).hostContext, false).get(2));
                     }
                     else {
-                        ((IssueDetailsFragment) target).statusLabelText.setText("STATUS: " + ((IssueDetailsFragment) target).getStatusLabel(((IssueDetailsFragment) target).issue.status));
-                        ((IssueDetailsFragment) target).statusValueText.setText(((IssueDetailsFragment) target).getStatusLabel(((IssueDetailsFragment) target).issue.status));
+                        ((IssueDetailFragment) target).statusLabelText.setText("STATUS: " + ((IssueDetailFragment) target).getStatusLabel(((IssueDetailFragment) target).issue.status));
+                        ((IssueDetailFragment) target).statusValueText.setText(((IssueDetailFragment) target).getStatusLabel(((IssueDetailFragment) target).issue.status));
                     }
 
                     String stringPriority = "";
                     // The label needs an exact case match, but the bar below ignores case. So
                     // "critical" gets a red bar with an empty label. priority must not be null.
-                    if (((IssueDetailsFragment) target).issue.priority.equals("Critical")) {
-                        stringPriority = ((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.critical);
-                    } else if (((IssueDetailsFragment) target).issue.priority.equals("High")) {
-                        stringPriority = ((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.high);
-                    } else if (((IssueDetailsFragment) target).issue.priority.equals("Medium")) {
-                        stringPriority = ((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.medium);
-                    } else if (((IssueDetailsFragment) target).issue.priority.equals("Low")) {
-                        stringPriority = ((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.low);
-                    } else if (((IssueDetailsFragment) target).issue.priority.equals("None")) {
-                        stringPriority = ((IssueDetailsFragment) target).hostContext.getResources().getString(R.string.none);
+                    if (((IssueDetailFragment) target).issue.priority.equals("Critical")) {
+                        stringPriority = ((IssueDetailFragment) target).hostContext.getResources().getString(R.string.critical);
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("High")) {
+                        stringPriority = ((IssueDetailFragment) target).hostContext.getResources().getString(R.string.high);
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("Medium")) {
+                        stringPriority = ((IssueDetailFragment) target).hostContext.getResources().getString(R.string.medium);
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("Low")) {
+                        stringPriority = ((IssueDetailFragment) target).hostContext.getResources().getString(R.string.low);
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("None")) {
+                        stringPriority = ((IssueDetailFragment) target).hostContext.getResources().getString(R.string.none);
                     }
-                    ((IssueDetailsFragment) target).priorityText.setText(((IssueDetailsFragment) target).s().getString(R.string.priority) + ": " + stringPriority);
+                    ((IssueDetailFragment) target).priorityText.setText(((IssueDetailFragment) target).s().getString(R.string.priority) + ": " + stringPriority);
 
-                    String temp = ((IssueDetailsFragment) target).issue.priority;
+                    String temp = ((IssueDetailFragment) target).issue.priority;
                     if (temp.equalsIgnoreCase("critical")) {
-                        ((IssueDetailsFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_red);
+                        ((IssueDetailFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_red);
                     } else if (temp.equalsIgnoreCase("high")) {
-                        ((IssueDetailsFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_yellow);
+                        ((IssueDetailFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_yellow);
                     } else if (temp.equalsIgnoreCase("medium")) {
-                        ((IssueDetailsFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_blue);
+                        ((IssueDetailFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_blue);
                     } else if (temp.equalsIgnoreCase("low")) {
-                        ((IssueDetailsFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_green);
+                        ((IssueDetailFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_green);
                     } else {
-                        ((IssueDetailsFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_none);
+                        ((IssueDetailFragment) target).priorityBar.setImageResource(R.drawable.priority_bar_none);
                     }
 
-                    ((IssueDetailsFragment) target).idText.setText("ID: " + ((IssueDetailsFragment) target).issue.id);
-                    ((IssueDetailsFragment) target).tagsText.setText(((IssueDetailsFragment) target).s().getString(R.string.tags) + ": " + ((IssueDetailsFragment) target).issue.tags);
-                    ((IssueDetailsFragment) target).referenceText.setText("REFERENCE: " + ((IssueDetailsFragment) target).issue.reference);
-                    ((IssueDetailsFragment) target).contractText.setText(((IssueDetailsFragment) target).s().getString(R.string.contract) + ": " + ((IssueDetailsFragment) target).issue.contract);
+                    ((IssueDetailFragment) target).idText.setText("ID: " + ((IssueDetailFragment) target).issue.id);
+                    ((IssueDetailFragment) target).tagsText.setText(((IssueDetailFragment) target).s().getString(R.string.tags) + ": " + ((IssueDetailFragment) target).issue.tags);
+                    ((IssueDetailFragment) target).referenceText.setText("REFERENCE: " + ((IssueDetailFragment) target).issue.reference);
+                    ((IssueDetailFragment) target).contractText.setText(((IssueDetailFragment) target).s().getString(R.string.contract) + ": " + ((IssueDetailFragment) target).issue.contract);
 
                     double locationLat = 0.0;
                     double locationLong;
                     try {
-                        Issue currentIssue = ((IssueDetailsFragment) target).issue;
+                        Issue currentIssue = ((IssueDetailFragment) target).issue;
                         locationLat = currentIssue.latitude;
                         locationLong = currentIssue.longitude;
                     } catch (NumberFormatException e) {
@@ -963,14 +962,14 @@ public final class ActionDispatcher implements androidx.lifecycle.c0_2, b2.b_2, 
                     // Coordinates are shown only when both are non-zero; 55.6,0.0 shows nothing.
                     String location = locationLat != 0.0 && locationLong != 0.0
                             ? String.valueOf(locationLat) + "," + String.valueOf(locationLong) : "";
-                    ((IssueDetailsFragment) target).gpsText.setText("GPS COORDINATE: " + location);
+                    ((IssueDetailFragment) target).gpsText.setText("GPS COORDINATE: " + location);
 
-                    ((IssueDetailsFragment) target).omniclassText.setText(((IssueDetailsFragment) target).s().getString(R.string.omniclass) + ": " + ((IssueDetailsFragment) target).issue.omniclass);
-                    ((IssueDetailsFragment) target).cunecoText.setText(((IssueDetailsFragment) target).s().getString(R.string.cuneco_short) + ": " + ((IssueDetailsFragment) target).issue.cuneco);
+                    ((IssueDetailFragment) target).omniclassText.setText(((IssueDetailFragment) target).s().getString(R.string.omniclass) + ": " + ((IssueDetailFragment) target).issue.omniclass);
+                    ((IssueDetailFragment) target).cunecoText.setText(((IssueDetailFragment) target).s().getString(R.string.cuneco_short) + ": " + ((IssueDetailFragment) target).issue.cuneco);
 
                     String estimatedCost = "";
                     try {
-                        double tempEstimatedCost = ((IssueDetailsFragment) target).issue.estimatedCost;
+                        double tempEstimatedCost = ((IssueDetailFragment) target).issue.estimatedCost;
                         // Zero or negative costs show an empty value.
                         if (tempEstimatedCost > 0) {
                             estimatedCost = Double.toString(tempEstimatedCost);
@@ -978,56 +977,56 @@ public final class ActionDispatcher implements androidx.lifecycle.c0_2, b2.b_2, 
                     } catch (NumberFormatException e3) {
                         r2.h_2.g(e3);
                     }
-                    ((IssueDetailsFragment) target).estimatedCostText.setText(((IssueDetailsFragment) target).s().getString(R.string.estimatedCost) + ": " + estimatedCost);
+                    ((IssueDetailFragment) target).estimatedCostText.setText(((IssueDetailFragment) target).s().getString(R.string.estimatedCost) + ": " + estimatedCost);
 
-                    ((IssueDetailsFragment) target).warrantyText.setText(((IssueDetailsFragment) target).s().getString(
-                            R.string.warrentyInfo_short) + ": " + ((IssueDetailsFragment) target).issue.warrantyInfo);
+                    ((IssueDetailFragment) target).warrantyText.setText(((IssueDetailFragment) target).s().getString(
+                            R.string.warrentyInfo_short) + ": " + ((IssueDetailFragment) target).issue.warrantyInfo);
 
                     String assignedToName = "";
                     // The name stays empty when the guid is empty or the user is unknown.
-                    if (TextUtils.isEmpty(((IssueDetailsFragment) target).issue.assigneeGuid) == false) {
-                        UserData assignedTo = UserStore.INSTANCE.getUser(((IssueDetailsFragment) target).issue.assigneeGuid);
+                    if (TextUtils.isEmpty(((IssueDetailFragment) target).issue.assigneeGuid) == false) {
+                        UserData assignedTo = UserStore.INSTANCE.getUser(((IssueDetailFragment) target).issue.assigneeGuid);
                         if (assignedTo != null) {
                             assignedToName = assignedTo.getFullName();
                         }
                     }
-                    ((IssueDetailsFragment) target).assignedToText.setText(((IssueDetailsFragment) target).s().getString(R.string.assigned_to) + ": " + assignedToName);
+                    ((IssueDetailFragment) target).assignedToText.setText(((IssueDetailFragment) target).s().getString(R.string.assigned_to) + ": " + assignedToName);
 
-                    ((IssueDetailsFragment) target).decisionText.setText(((IssueDetailsFragment) target).s().getString(R.string.descision) + ": " + ((IssueDetailsFragment) target).issue.decision);
+                    ((IssueDetailFragment) target).decisionText.setText(((IssueDetailFragment) target).s().getString(R.string.descision) + ": " + ((IssueDetailFragment) target).issue.decision);
 
                     // deadline must be non-null; an empty one shows only the label.
-                    if (((IssueDetailsFragment) target).issue.deadline.isEmpty() == false) {
-                        ((IssueDetailsFragment) target).deadlineText.setText("DEADLINE: " + UiUtils.formatDate(((IssueDetailsFragment) target).issue.deadline));
+                    if (((IssueDetailFragment) target).issue.deadline.isEmpty() == false) {
+                        ((IssueDetailFragment) target).deadlineText.setText("DEADLINE: " + UiUtils.formatDate(((IssueDetailFragment) target).issue.deadline));
                     } else {
-                        ((IssueDetailsFragment) target).deadlineText.setText("DEADLINE: ");
+                        ((IssueDetailFragment) target).deadlineText.setText("DEADLINE: ");
                     }
 
                     // Moves the state from 0 to 1 only once; other states are left as they are.
-                    if (((IssueDetailsFragment) target).loadState == 0) {
-                        ((IssueDetailsFragment) target).loadState = 1;
+                    if (((IssueDetailFragment) target).loadState == 0) {
+                        ((IssueDetailFragment) target).loadState = 1;
                     }
 
-                    ((IssueDetailsFragment) target).notesText.setText(((IssueDetailsFragment) target).issue.notes);
+                    ((IssueDetailFragment) target).notesText.setText(((IssueDetailFragment) target).issue.notes);
                     // The creator must exist in UserStore, or getFullName throws
                     // NullPointerException.
-                    UserData loadedByUser = UserStore.INSTANCE.getUser(((IssueDetailsFragment) target).issue.creatorGuid);
+                    UserData loadedByUser = UserStore.INSTANCE.getUser(((IssueDetailFragment) target).issue.creatorGuid);
                     String loadedBy = loadedByUser.getFullName();
-                    ((IssueDetailsFragment) target).creatorText.setText(loadedBy);
+                    ((IssueDetailFragment) target).creatorText.setText(loadedBy);
 
-                    String temp4 = ((IssueDetailsFragment) target).issue.creationDate;
+                    String temp4 = ((IssueDetailFragment) target).issue.creationDate;
                     String creationDate = UiUtils.formatDate(temp4);
-                    ((IssueDetailsFragment) target).creationDateText.setText(creationDate);
+                    ((IssueDetailFragment) target).creationDateText.setText(creationDate);
 
-                    ((IssueDetailsFragment) target).historyItems = HistoryStore.INSTANCE.getHistory(((IssueDetailsFragment) target).issue.guid);
+                    ((IssueDetailFragment) target).historyItems = HistoryStore.INSTANCE.getHistory(((IssueDetailFragment) target).issue.guid);
                     // The indicator tracks whether the history list is empty, on every delivery.
-                    if (((IssueDetailsFragment) target).historyItems.isEmpty()) {
-                        ((IssueDetailsFragment) target).historyIndicator.setVisibility(View.GONE);
+                    if (((IssueDetailFragment) target).historyItems.isEmpty()) {
+                        ((IssueDetailFragment) target).historyIndicator.setVisibility(View.GONE);
                     } else {
-                        ((IssueDetailsFragment) target).historyIndicator.setVisibility(View.VISIBLE);
+                        ((IssueDetailFragment) target).historyIndicator.setVisibility(View.VISIBLE);
                     }
 
-                    if (TextUtils.isEmpty(((IssueDetailsFragment) target).issue.assigneeGuid)) {
-                        ((IssueDetailsFragment) target).assigneeSection.setVisibility(View.GONE);
+                    if (TextUtils.isEmpty(((IssueDetailFragment) target).issue.assigneeGuid)) {
+                        ((IssueDetailFragment) target).assigneeSection.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.databinding.DrawingFormBaseBinding;
-import app.listing.Intrinsics;
-import app.permission.PermissionRequester;
+import kotlin.jvm.internal.Intrinsics;
+import app.permissions.PermissionRequester;
 import app.sheet.BottomSheetDialog;
 import app.util.AppUtils;
-import app.util.DialogActionListener;
+import app.ui.DialogActionListener;
 import app.binding.BindingAdapters;
 
 import com.soldevan.dalnolia.app.EditImageActivity;
@@ -73,13 +73,13 @@ public final class ActivityClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // A missing deadline is passed as an empty string so that the picker always receives a
         // non-null "DEAD_LINE" argument.
-        String str = createIssueBaseActivity.getIssueViewModel().issueForm.issue.deadline;
+        String str = createIssueBaseActivity.getIssueViewModel().issueForm.issue.reportedBy;
         if (str == null) {
           str = "";
         }
         bundle.putString("DEAD_LINE", str);
         dateFilterFragment.setArguments(bundle);
-        dateFilterFragment.show(createIssueBaseActivity.getSupportFragmentManager(), dateFilterFragment.tag);
+        dateFilterFragment.show(createIssueBaseActivity.getSupportFragmentManager(), dateFilterFragment.getTag());
         return;
       case 3:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
@@ -111,15 +111,15 @@ public final class ActivityClickListener implements View.OnClickListener {
         return;
       case 6:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
-        createIssueBaseActivity.showCategoryPicker();
+        createIssueBaseActivity.clearAssignee();
         return;
       case 7:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
-        createIssueBaseActivity.showDrawingPicker();
+        createIssueBaseActivity.showPriorityDialog();
         return;
       case 8:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
-        createIssueBaseActivity.showDrawingPicker();
+        createIssueBaseActivity.showStatusDialog();
         return;
       case 9:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
@@ -134,14 +134,14 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (createIssueBaseActivity.getIssueViewModel().issueForm.projectName.length() > 0) {
           Intent intent2 = new Intent(createIssueBaseActivity, SelectReportTabActivity.class);
           intent2.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
-          intent2.putExtra("project_id", createIssueBaseActivity.getIssueViewModel().issueForm.issue.projectId);
+          intent2.putExtra("project_id", createIssueBaseActivity.getIssueViewModel().issueForm.issue.comment);
           createIssueBaseActivity.startActivityForResult(intent2, 1657);
           return;
         }
         return;
       case 11:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
-        createIssueBaseActivity.showLocationPicker();
+        createIssueBaseActivity.selectDrawing();
         return;
       case 12:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");

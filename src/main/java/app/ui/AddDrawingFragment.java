@@ -42,7 +42,7 @@ import app.database.LocalDataAccessor;
 import app.database.RoleHolder;
 import app.issue.IssueHelper;
 import issues.navigation.ActionListener;
-import permission.IssueUtils;
+import app.issue.IssueUtils;
 import app.report.MediaTypes;
 import app.util.AppUtils;
 
@@ -83,12 +83,12 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
                     if (intent != null) {
                         Uri uri = intent.getData();
                         try {
-                            ContentResolver contentResolver = k().getContentResolver();
+                            ContentResolver contentResolver = requireActivity().getContentResolver();
                             InputStream inputStream = contentResolver.openInputStream(uri);
-                            File filesDir = k().getFilesDir();
+                            File filesDir = requireActivity().getFilesDir();
                             // The copy is named after the document's display name, so picking
                             // another PDF with the same name overwrites the earlier copy.
-                            File file = new File(filesDir.getAbsolutePath() + "/" + AppUtils.getDisplayName(Z(), uri));
+                            File file = new File(filesDir.getAbsolutePath() + "/" + AppUtils.getDisplayName(requireContext(), uri));
                             // A display name containing "../" or path separators could resolve
                             // outside filesDir, so such names are rejected before anything is
                             // written. The trailing separator also makes a sibling directory whose
@@ -153,9 +153,9 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
      * Reads the drawing path passed in the arguments
      */
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        BaseBundle b = v;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle b = getArguments();
         if (b != null) {
             // If "DRAWING_PATH" is missing, drawingPath becomes null, which the null checks in the
             // view and menu code allow for.
@@ -168,11 +168,11 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
      */
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (PdfUploadBaseBinding) DataBindingUtil.a(inflater.inflate(R.layout.activity_add_drawing, container, false), R.layout.activity_add_drawing);
-        e0();
-        BaseToolbarActivity activity = (BaseToolbarActivity) k();
-        activity.setToolbarTitle(w(R.string.new_drawing_fragment_title));
+        setHasOptionsMenu(true);
+        BaseToolbarActivity activity = (BaseToolbarActivity) requireActivity();
+        activity.setToolbarTitle(getString(R.string.new_drawing_fragment_title));
 
         binding.ivToggle.setOnClickListener(this);
         binding.projectRow.setOnClickListener(this);
@@ -205,8 +205,8 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         // The project is chosen in this order: the PROJECT_ID extra, the last report screen, the
         // last issue screen, the last project screen, then the user's oldest active project. Each
         // later step runs only while project is still null.
-        if(k().getIntent().getStringExtra("PROJECT_ID")!=null){
-            String projectId = k().getIntent().getStringExtra("PROJECT_ID");
+        if(requireActivity().getIntent().getStringExtra("PROJECT_ID")!=null){
+            String projectId = requireActivity().getIntent().getStringExtra("PROJECT_ID");
             project = ConstantsHolder.helper.getProjectById(projectId);
         }
 
@@ -214,7 +214,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         String key = AppUtils.getLastScreenKey("REPORT",RoleHolder.dao.getLoggedInUser().userId);
         // The preference file and the key share one name. An empty string means nothing was
         // stored, so the length check skips the lookup.
-        String reportPkId = k().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
+        String reportPkId = requireActivity().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
         if (reportPkId.length() > 0) {
             if(project==null) {
                 Report report=MediaTypes.dataTypes.getReport(reportPkId);
@@ -228,7 +228,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         if(project==null){
             //get last selected project from issue activity screen
             String issuekey = AppUtils.getLastScreenKey("ISSUE",RoleHolder.dao.getLoggedInUser().userId);
-            String issuePkId = k().getApplicationContext().getSharedPreferences(issuekey, 0).getString(issuekey, "");
+            String issuePkId = requireActivity().getApplicationContext().getSharedPreferences(issuekey, 0).getString(issuekey, "");
             if (issuePkId.length() > 0) {
                 Issue issue = IssueHelper.getIssue(issuePkId);
                 if(issue!=null)
@@ -238,7 +238,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         if(project==null) {
             //get last selected project from project activity screen
             key = AppUtils.getLastScreenKey("PROJECT",RoleHolder.dao.getLoggedInUser().userId);
-            String projectPkId = k().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
+            String projectPkId = requireActivity().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
             if (projectPkId.length() > 0) {
                 project = ConstantsHolder.helper.getProjectById(projectPkId);
             }
@@ -279,26 +279,26 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
      * Handles click events for the toolbar
      */
     @Override
-    public boolean M(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // While the upload overlay is visible, menu actions are ignored, so a second upload cannot
         // start.
         if (binding.uploadStatusLayout.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (item.getItemId() == android.R.id.home) {
-            k().onBackPressed();
+            requireActivity().onBackPressed();
         }else if (item.getItemId() == R.id.actionEdit){
             // Without a project or a PDF, Done behaves like back.
             if(project ==null || drawingPath ==null || drawingPath.isEmpty()) {
-                k().onBackPressed();
+                requireActivity().onBackPressed();
                 return false;
             }
             // Free space is checked for the project's region, which is read again by pkId.
             boolean hasFreeSpace = RoleHolder.dao.hasFreeSpace(ConstantsHolder.helper.getProjectById(project.pkId).region);
             if(!hasFreeSpace) {
                 AppUtils.showInfoDialog(
-                        Z(),
-                        w(R.string.warning),
+                        requireContext(),
+                        getString(R.string.warning),
                         getResources().getString(R.string.Storage_Space_Full),
                         false);
             }
@@ -312,11 +312,11 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
             UserData user = RoleHolder.dao.getLoggedInUser();
 
             //is network present
-            if (!AppUtils.isNetworkAvailable(k(),user.userId)) {
+            if (!AppUtils.isNetworkAvailable(requireActivity(),user.userId)) {
                 AppUtils.showInfoDialog(
-                        k(),
+                        requireActivity(),
                         "Error",
-                        w(R.string.network_error),
+                        getString(R.string.network_error),
                         false
                 );
                 host.onActionStart();
@@ -325,7 +325,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
             UserData appUser = RoleHolder.dao.getLoggedInUser();
             boolean hasPermission = project != null && appUser != null && IssueUtils.hasProjectPermission(project.pkId, appUser.userId);
             if (!hasPermission) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
                 alertDialogBuilder.setMessage(R.string.no_permission_add_drawing_msg);
                 alertDialogBuilder.setPositiveButton(R.string.ok, null);
                 alertDialogBuilder.show();
@@ -335,7 +335,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
 
             //required fields
             if(binding.etName.getText().length()<1){
-                binding.etName.setError(w(R.string.Required_input));
+                binding.etName.setError(getString(R.string.Required_input));
                 errCount++;
                 focusView = binding.etName;
             }
@@ -365,8 +365,8 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void N(Menu menu) {
-        menu.findItem(R.id.actionEdit).setTitle(w(R.string.done));
+    public void onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.actionEdit).setTitle(getString(R.string.done));
         // Set a color for item enabled as green
         for(int i = 0; i < menu.size(); i ++){
             MenuItem item = menu.getItem(i);
@@ -381,8 +381,8 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         presenter = new ModelBuilder(RetrofitDrawingClient.INSTANCE.getDrawingApi());
-        host = (ActionListener) k();
-        ((DrawingsTabHostFragmentActivity)k()).mTabHost.getTabWidget().setVisibility(View.GONE);
+        host = (ActionListener) requireActivity();
+        ((DrawingsTabHostFragmentActivity)requireActivity()).mTabHost.getTabWidget().setVisibility(View.GONE);
     }
     public void hidePdfOptions() {
         // Slides the panel from 0 down by its height over 500 ms, back to the hidden position set
@@ -418,7 +418,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         // is rejected, while 53,477,375 bytes gives 50 and passes.
         int file_size = Integer.parseInt(String.valueOf(file.length() / (1024 * 1024)));
         if (file_size > 50) {
-            Toast.makeText(m(), R.string.pdf_file_too_large_msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.pdf_file_too_large_msg, Toast.LENGTH_LONG).show();
             return;
         }
         // Fades the preview in over 300 ms. Delete uses the same listener with 0 to fade it out.
@@ -445,7 +445,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
     }
 
       else if (view == binding.projectRow) {
-          Intent intent = new Intent(k(), SelectProjectTabHostFragmentActivity.class);
+          Intent intent = new Intent(requireActivity(), SelectProjectTabHostFragmentActivity.class);
           startActivityForResult(intent, REQUEST_SELECT_PROJECT);
       }
 
@@ -461,7 +461,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
     else if(view==binding.btnDone){
         // The overlay is hidden first, then the screen is left, then the host is cleared.
         binding.uploadStatusLayout.setVisibility(View.INVISIBLE);
-        k().onBackPressed();
+        requireActivity().onBackPressed();
         host.clear();
     }
 
@@ -481,13 +481,13 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
               // declared for filesDir, or getUriForFile throws IllegalArgumentException. The read
               // grant lets the viewer open the URI, and NO_HISTORY keeps the viewer off the back
               // stack.
-              Uri uri = FileProvider.getUriForFile(m(), k().getApplication().getPackageName() + ".provider", file);
+              Uri uri = FileProvider.getUriForFile(getContext(), requireActivity().getApplication().getPackageName() + ".provider", file);
               intent.setDataAndType(uri, "application/pdf");
               intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
               try {
                   startActivity(intent);
               } catch (ActivityNotFoundException e) {
-                  Toast.makeText(k(), "No PDF Viewer Application Installed", Toast.LENGTH_LONG).show();
+                  Toast.makeText(requireActivity(), "No PDF Viewer Application Installed", Toast.LENGTH_LONG).show();
               }
           }
       } else if (view.getId() == R.id.tvDeletePdf) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -14,8 +15,8 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.databinding.d_2;
-import androidx.fragment.app.s_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import app.databinding.ProjectFormBinding2;
 import app.report.MediaRepository;
@@ -34,7 +35,7 @@ import java.util.HashMap;
  * Form for a project's name, number, address and client plus one photo. The photo is tracked by
  * its media id in MediaRepository, and the text fields are read back through getIndex.
  */
-public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View.OnClickListener,
+public class AddProjectInfoFragment extends Fragment implements IssueDataSource, View.OnClickListener,
 		ViewTreeObserver.OnGlobalLayoutListener {
 
 	/**
@@ -51,13 +52,13 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 	public Boolean mediaSelected = false;
 
 	@Override
-	public final View H (LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		binding = (ProjectFormBinding2) d_2.a(inflater.inflate(R.layout.fragment_add_project_info, container, false), R.layout.fragment_add_project_info);
+		binding = (ProjectFormBinding2) DataBindingUtil.a(inflater.inflate(R.layout.fragment_add_project_info, container, false), R.layout.fragment_add_project_info);
 
 		// Each input row is 8.75% of screen height. On a 1920 px tall display that is (int) 168.0
 		// = 168 px.
-		int padLargeP = (int) (k().getResources().getDisplayMetrics().heightPixels * 0.0875);
+		int padLargeP = (int) (requireActivity().getResources().getDisplayMetrics().heightPixels * 0.0875);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.lnProjectName.getLayoutParams();
 		params.height = padLargeP;
@@ -76,7 +77,7 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 		binding.lnClient.setLayoutParams(params);
 		View rootView = binding.e;
 
-		k();
+		requireActivity();
 		setupViews(rootView);
 
 		// This listener reads the confirmation panel's height once it is laid out. J removes it
@@ -86,7 +87,7 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 	}
 
 	@Override
-	public final void J () {
+	public final void onDestroyView() {
 
 		// removeOnGlobalLayoutListener exists only from API 16. Older versions need the deprecated
 		// removeGlobalOnLayoutListener spelling.
@@ -96,11 +97,11 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 		else {
 			binding.lnConfirmation.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
-		T = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void C (int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == this.requestCode) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -132,20 +133,20 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 				}
 			}
 		}
-		super.C(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public final void O (int requestCode, String[] permissions, int[] grantResults) {
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		// 99 is the code passed to PermissionRequester in onClick. Only the first grant result is
 		// checked because only the camera permission is requested.
 		if (requestCode == 99) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				startActivityForResult(new Intent(k(), EditImageActivity.class), this.requestCode);
+				startActivityForResult(new Intent(requireActivity(), EditImageActivity.class), this.requestCode);
 			}
 			else {
-				Toast.makeText(k(), R.string.camera_permission_denied_msg, Toast.LENGTH_LONG).show();
+				Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -153,9 +154,9 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 	public void setupViews (View rootView) {
 
 		binding.lnPhoto.setBackgroundResource(R.drawable.selector_item_bottomround_background);
-		AppUtils.setLinearLayoutHeight(k(), binding.lnOwner);
+		AppUtils.setLinearLayoutHeight(requireActivity(), binding.lnOwner);
 		binding.lnOwner.setVisibility(View.GONE);
-		AppUtils.setLinearLayoutHeight(k(), binding.lnDate);
+		AppUtils.setLinearLayoutHeight(requireActivity(), binding.lnDate);
 		binding.lnDate.setVisibility(View.GONE);
 
 		binding.imgProjectPhoto.setClickable(true);
@@ -196,24 +197,24 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 					collapsePanel();
 			}
 			else {
-				if (AppUtils.hasPermissions(k(), CAMERA_PERMISSIONS)) {
-					startActivityForResult(new Intent(k(), EditImageActivity.class), requestCode);
+				if (AppUtils.hasPermissions(requireActivity(), CAMERA_PERMISSIONS)) {
+					startActivityForResult(new Intent(requireActivity(), EditImageActivity.class), requestCode);
 				}
-				else if (AppUtils.shouldShowRationale(k(), CAMERA_PERMISSIONS)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(k());
+				else if (AppUtils.shouldShowRationale(requireActivity(), CAMERA_PERMISSIONS)) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 					builder.setTitle(R.string.title_camera_permission).setMessage(R.string.text_camera_permission).setPositiveButton(R.string.ok, new DialogClickListener(this, 1)).setNegativeButton(R.string.cancel, new DialogClickListener(this, 0));
 					final AlertDialog dialog = builder.create();
 					dialog.show();
 				}
 				else {
-					PermissionRequester.request(99, k(), CAMERA_PERMISSIONS);
+					PermissionRequester.request(99, requireActivity(), CAMERA_PERMISSIONS);
 				}
 
 			}
 		}
 		else if (v == binding.imgAddProjectPhoto) {
-			startActivityForResult(new Intent(k(), PhotosActionSheet.class), requestCode);
-			k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+			startActivityForResult(new Intent(requireActivity(), PhotosActionSheet.class), requestCode);
+			requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 		}
 		else if (v == binding.btnCancel) {
 			collapsePanel();
@@ -225,7 +226,7 @@ public class AddProjectInfoFragment extends s_2 implements IssueDataSource, View
 			// The current media id is passed so the editor opens the existing photo. Its result
 			// returns through the same request code.
 			collapsePanel();
-			Intent intent = new Intent(k(), EditImageActivity.class);
+			Intent intent = new Intent(requireActivity(), EditImageActivity.class);
 			intent.putExtra("MEDIA_ID_STRING", mediaId);
 			startActivityForResult(intent, requestCode);
 		}

@@ -33,9 +33,8 @@ import issues.navigation.PermissionListener;
 import app.template.TemplateRelationWriter;
 import app.util.AppUtils;
 import com.dalnolia.android.data.Report;
-import tabs.ReportTab;
-import tabs.TabHostActivity;
-import toolbar.DatabaseAccess;
+import androidx.appcompat.app.ActionBar;
+import app.host.TabHostActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,28 +69,28 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
         setHasOptionsMenu(true);
 
         final TabHostActivity host = ((TabHostActivity) getActivity());
-        final DatabaseAccess tab_business_manager = host.getDatabaseAccess();
+        final ActionBar tab_business_manager = host.getDatabaseAccess();
         String title = AddReportFragment.this.getString(R.string.newreport);
 
         ((BaseToolbarActivity) AddReportFragment.this.getActivity()).setToolbarTitle(title);
         // The tab mode is set before any tab is added below.
-        tab_business_manager.setTabMode(2);
+        tab_business_manager.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         LayoutInflater inflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//Layout inflater
         View navigation_bar_content_view = inflater1.inflate(R.layout.navigationbar_layout, null);//Inflate Navigation panel
         TextView navigation_bar_content = (TextView) navigation_bar_content_view.findViewById(R.id.txtContent);
 
         // Tabs are added in the order info, share, setup, so the info tab ends up at index 0.
-        ReportTab reportTab = tab_business_manager.createTab();
+        ActionBar.Tab reportTab = tab_business_manager.newTab();
 
-        MediaContentDao  tab1_content = new MediaContentDao(AddReportFragment.this, activity, "tagAddReportInfoFragment",
+        ModelBuilder  tab1_content = new ModelBuilder(AddReportFragment.this, activity, "tagAddReportInfoFragment",
                 AddReportInfoFragment.class, 3);
 
-        reportTab.content = tab1_content;
+        reportTab.setTabListener(tab1_content);
 
         String tab_title = getResources().getString(R.string.info);
 
-        reportTab.setTitle(tab_title);
+        reportTab.setText(tab_title);
         tab_business_manager.addTab(reportTab);
 
         View navigation_bar_content_view2 = inflater1.inflate(R.layout.navigationbar_layout, null);//Inflate Navigation panel
@@ -101,20 +100,20 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
 
         LayoutInflater inflater3 = (LayoutInflater) activity.getLayoutInflater();
         LinearLayout tempContent = (LinearLayout) inflater3.inflate(R.layout.custom_tab_share, null);
-        ReportTab mTab3 = tab_business_manager.createTab();
-        MediaContentDao content3 = new MediaContentDao(AddReportFragment.this,
+        ActionBar.Tab mTab3 = tab_business_manager.newTab();
+        ModelBuilder content3 = new ModelBuilder(AddReportFragment.this,
                 requireActivity(), "tagShareFragment", ReportUserListFragment.class, 3);
-        mTab3.content = content3;
+        mTab3.setTabListener(content3);
         String tab_coment = getResources().getString(R.string.share);
-        mTab3.setTitle(tab_coment);
+        mTab3.setText(tab_coment);
         tab_business_manager.addTab(mTab3);
 
-         ReportTab mTab4 = tab_business_manager.createTab();
-        MediaContentDao content4 = new MediaContentDao(AddReportFragment.this,
+         ActionBar.Tab mTab4 = tab_business_manager.newTab();
+        ModelBuilder content4 = new ModelBuilder(AddReportFragment.this,
                 requireActivity(), "tagSetup", SetupTemplateFragment.class, 3);
-        mTab4.content = content4;
+        mTab4.setTabListener(content4);
         String tab_setUp = getResources().getString(R.string.setup);
-        mTab4.setTitle(tab_setUp);
+        mTab4.setText(tab_setUp);
         tab_business_manager.addTab(mTab4);
 
         // Returning null leaves this fragment without a view of its own.
@@ -141,7 +140,7 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
             MenuItem item = menu.getItem(i);
             SpannableString spanString = new SpannableString(menu.getItem(i).getTitle().toString());
             spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_done)), 0, spanString.length(), 0);
-            item.setTitle(spanString);
+            item.setText(spanString);
 
         }
     }

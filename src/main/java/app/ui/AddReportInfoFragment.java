@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +21,7 @@ import app.database.RoleHolder;
 import app.database.Singletons;
 import app.database.UserDao;
 import app.databinding.ReportBaseBinding;
-import app.dialog.DialogType;
+import dialog.DialogType;
 import app.dialog.WarningDialogBuilder;
 import app.fetch.UserSearchViewModel;
 import app.issue.IssueHelper;
@@ -80,7 +79,7 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          String projectId = data.getExtras().getString("PROJECT");
          this.project = ConstantsHolder.helper.getProject(projectId);
          if (this.project != null) {
-            this.viewModel.projectId.j(this.project.pkId);
+            this.viewModel.projectId.setValue(this.project.pkId);
             this.binding.projectNameText.setText(this.project.name);
          }
          return;
@@ -123,18 +122,16 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
    }
 
    @Override
-   public final void F(Bundle savedInstanceState) {
-      super.F(savedInstanceState);
-      this.viewModel = (UserSearchViewModel) new com.google.android.gms.internal.measurement.g3_2(this.Y())
-            .e(UserSearchViewModel.class);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.viewModel = (UserSearchViewModel) new androidx.lifecycle.ViewModelProvider(requireActivity())
+            .get(UserSearchViewModel.class);
    }
 
    @Override
-   public final View H(LayoutInflater inflater, ViewGroup container) {
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      this.binding = (ReportBaseBinding) DataBindingUtil.a(inflater.inflate(R.layout.fragment_addreport_info, container, false),
-            R.layout.fragment_addreport_info);
-      double screenHeight = this.k().getResources().getDisplayMetrics().heightPixels;
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.binding = (ReportBaseBinding) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_addreport_info, container, false));
+      double screenHeight = requireActivity().getResources().getDisplayMetrics().heightPixels;
       // Each row is 8.75% of the screen height: 1920 px gives 168 px.
       int rowHeight = (int) (0.0875D * screenHeight);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.binding.projectSelectLayout.getLayoutParams();
@@ -152,7 +149,7 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       this.binding.reportTypeEdit.setImeOptions(6);
       this.binding.reportNameEdit.setBackgroundColor(0);
       this.binding.reportTypeEdit.setBackgroundColor(0);
-      String projectIdExtra = this.k().getIntent().getStringExtra("project_id");
+      String projectIdExtra = requireActivity().getIntent().getStringExtra("project_id");
       // A square photo of about 15.75% of the screen height: 1920 px gives 302 px.
       int photoSize = (int) (screenHeight * 0.1125D * 1.399999976158142D);
       this.binding.reportPhotoImage.getLayoutParams().height = photoSize;
@@ -167,11 +164,11 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          this.binding.projectNameText.setText(this.project.name);
       } else {
          // Fall back to the project of the last report, then the last issue, then the last project
-         this.k();
+         requireActivity();
          UserDao userDao = RoleHolder.dao;
-         String key = AppUtils.getLastScreenKey("REPORT", userDao.getLoggedInUser().pkId);
+         String key = AppUtils.getLastScreenKey("REPORT", userDao.getLoggedInUser().userId);
          // An empty default means no stored id, and the lookup is skipped.
-         String lastId = this.k().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
+         String lastId = requireActivity().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
          if (lastId != null && lastId.length() > 0) {
             Report report = MediaTypes.dataTypes.getReport(lastId);
             if (report != null) {
@@ -180,9 +177,9 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          }
 
          if (this.project == null) {
-            this.k();
-            key = AppUtils.getLastScreenKey("ISSUE", userDao.getLoggedInUser().pkId);
-            lastId = this.k().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
+            requireActivity();
+            key = AppUtils.getLastScreenKey("ISSUE", userDao.getLoggedInUser().userId);
+            lastId = requireActivity().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
             if (lastId != null && lastId.length() > 0) {
                Issue issue = IssueHelper.loadIssueWithUser(lastId);
                if (issue != null) {
@@ -193,9 +190,9 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          }
 
          if (this.project == null) {
-            this.k();
-            key = AppUtils.getLastScreenKey("PROJECT", userDao.getLoggedInUser().pkId);
-            lastId = this.k().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
+            requireActivity();
+            key = AppUtils.getLastScreenKey("PROJECT", userDao.getLoggedInUser().userId);
+            lastId = requireActivity().getApplicationContext().getSharedPreferences(key, 0).getString(key, "");
             if (lastId != null && lastId.length() > 0) {
                this.project = ConstantsHolder.helper.getProject(lastId);
             }
@@ -212,7 +209,7 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          // Oldest active project of the logged-in user
          Cursor cursor = ((ProjectTable) ConstantsHolder.helper.target).getDatabase().rawQuery(
                "SELECT * FROM project where owner_pk_id = ? and status = 'active' order by create_date_time asc limit 1",
-               new String[]{String.valueOf(RoleHolder.dao.getLoggedInUser().pkId)});
+               new String[]{String.valueOf(RoleHolder.dao.getLoggedInUser().userId)});
          Project firstProject;
          if (cursor != null) {
             // The cursor is closed whether or not a row was found.
@@ -236,16 +233,16 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       Project selectedProject = this.project;
       // A dirty flag of 2 shows the unsafe-data warning before the user continues.
       if (selectedProject != null && ConstantsHolder.helper.getDirtyFlag(selectedProject.pkId) == 2) {
-         WarningDialogBuilder warningDialog = new WarningDialogBuilder(this.k(), 23);
-         String title = this.s().getString(R.string.warning);
-         String message = this.s().getString(R.string.bad_data_warning_message);
-         String proceed = this.s().getString(R.string.proceed);
-         String cancel = this.s().getString(R.string.cancel);
+         WarningDialogBuilder warningDialog = new WarningDialogBuilder(requireActivity(), 23);
+         String title = requireContext().getString(R.string.warning);
+         String message = requireContext().getString(R.string.bad_data_warning_message);
+         String proceed = requireContext().getString(R.string.proceed);
+         String cancel = requireContext().getString(R.string.cancel);
          warningDialog.show(this, DialogType.UNSAFE_DATA_WARNING, title, message, proceed, cancel);
       }
 
       if (this.project != null) {
-         this.viewModel.projectId.j(this.project.pkId);
+         this.viewModel.projectId.setValue(this.project.pkId);
       }
 
       // Restores the chosen photo's thumbnail after the view is recreated; without a media id or
@@ -269,7 +266,7 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       this.binding.editButton.setOnClickListener(new ImageActionListener(this, 3));
       this.binding.deleteButton.setOnClickListener(new ImageActionListener(this, 4));
       this.binding.confirmationContainer.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(1, this));
-      return this.binding.e;
+      return this.binding.getRoot();
    }
 
    @Override
@@ -278,9 +275,9 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          // All three results must be 0 (PERMISSION_GRANTED). A short or empty array, as from an
          // interrupted request, counts as denied. Toast length 1 is LENGTH_LONG.
          if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
-            this.startActivityForResult(new Intent(this.k(), EditImageActivity.class), this.editImageRequestCode);
+            this.startActivityForResult(new Intent(requireActivity(), EditImageActivity.class), this.editImageRequestCode);
          } else {
-            Toast.makeText(this.k(), R.string.camera_permission_denied_msg, 1).show();
+            Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, 1).show();
          }
       }
    }
@@ -302,19 +299,19 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       String creatorName = userDao.getLoggedInUser().getFullName();
       this.binding.reportPhotoImage.buildDrawingCache();
       if (this.project == null) {
-         Toast.makeText(this.k(), this.s().getString(R.string.Please_select_a_project_first), 0).show();
+         Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_select_a_project_first), 0).show();
          return null;
       }
       // Only an empty name is rejected; a name of spaces passes.
       if (this.binding.reportNameEdit.getText().toString().equalsIgnoreCase("")) {
-         Toast.makeText(this.k(), this.s().getString(R.string.Please_enter_report_name), 0).show();
+         Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), 0).show();
          return null;
       }
-      String userId = userDao.getLoggedInUser().pkId;
+      String userId = userDao.getLoggedInUser().userId;
       String projectId = this.project.pkId;
       int role = Singletons.instance.countAssignments(userId, projectId, "project");
       if (role != 1 && role != 2) {
-         Toast.makeText(this.k(), this.s().getString(R.string.You_do_not_have_the_authority_to_create_report), 0).show();
+         Toast.makeText(requireActivity(), requireContext().getString(R.string.You_do_not_have_the_authority_to_create_report), 0).show();
          return null;
       }
       // Creation and update times share one timestamp.
@@ -325,7 +322,7 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       map.put("KEY_REPORT_TYPE", this.binding.reportTypeEdit.getText().toString());
       map.put("KEY_IMAGE_SIZE", "0.0");
       map.put("KEY_PROJECT_PKID", this.project.pkId);
-      map.put("KEY_PROJECT_OWNER_PKID", userDao.getLoggedInUser().pkId);
+      map.put("KEY_PROJECT_OWNER_PKID", userDao.getLoggedInUser().userId);
       map.put("KEY_CREATE_DATE_TIME", now);
       map.put("KEY_UPDATE_DATE_TIME", now);
       map.put("KEY_STATUS", "active");

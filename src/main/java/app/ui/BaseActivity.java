@@ -4,7 +4,9 @@ import android.app.ProgressDialog;
 
 import app.data.ServerException;
 import app.host.TabHostActivity;
-import app.lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dalnolia.android.network.exception.ApiException;
 
@@ -16,15 +18,20 @@ import java.util.LinkedHashMap;
  * Each activity keeps one progress dialog, created on first use through the holder.
  */
 public abstract class BaseActivity extends TabHostActivity {
-    public final LazyValue progressDialogHolder;
+    public final Lazy progressDialogHolder;
 
     public BaseActivity() {
         new LinkedHashMap<>();
-        this.progressDialogHolder = e7.b_2.A(new LazyProvider(1, this));
+        this.progressDialogHolder = LazyKt.lazy(new LazyProvider(1, this));
     }
 
     public final void dismissProgress() {
         getProgressDialog().dismiss();
+    }
+
+    /** Hides the progress dialog; same as dismissProgress. */
+    public final void hideProgress() {
+        dismissProgress();
     }
 
     public final ProgressDialog getProgressDialog() {
@@ -36,11 +43,11 @@ public abstract class BaseActivity extends TabHostActivity {
      * is returned unchanged. Every exception's stack trace is printed before the check.
      */
     public static String toErrorMessage(Exception exception) {
-        e7.b_2.m(exception, "e");
+        Intrinsics.checkNotNullParameter(exception, "e");
         exception.printStackTrace();
         if (exception instanceof ServerException) {
             final String message = ((ServerException) exception).message;
-            e7.b_2.l(message, "e.message()");
+            Intrinsics.checkNotNullExpressionValue(message, "e.message()");
             return message;
         } else {
             String errorMessage;

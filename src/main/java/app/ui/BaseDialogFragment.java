@@ -2,7 +2,10 @@ package app.ui;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -11,7 +14,7 @@ import java.util.LinkedHashMap;
 /**
  * Dialog base that keeps fieldValues in insertion order and empties them in J.
  */
-public class BaseDialogFragment extends k3.f_2 {
+public class BaseDialogFragment extends BottomSheetDialogFragment {
     public final LinkedHashMap fieldValues;
 
     public BaseDialogFragment() {
@@ -20,22 +23,25 @@ public class BaseDialogFragment extends k3.f_2 {
     }
 
     @Override
-    public final void F(final Bundle bundle) {
-        super.F(bundle);
-        if (FragmentManager.isLoggable(2)) {
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        if (FragmentManager.isLoggingEnabled(2)) {
             toString();
         }
         // Plain dialog style with the app's dialog theme
-        p0 = 0;
-        q0 = R.style.DialogStyle;
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after super.J() has run. A subclass overriding clearFieldValues changes what J
         // discards.
         this.clearFieldValues();
+    }
+
+    public final void dismissDialog() {
+        dismiss();
     }
 
     public void clearFieldValues() {

@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 
-import app.database.DatabaseAccess;
-import app.listing.NullChecks;
+import androidx.appcompat.app.ActionBar;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -22,12 +23,12 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     }
 
     public final void setToolbarTitle(String str) {
-        NullChecks.checkNotNullParameter(str, "title");
-        DatabaseAccess databaseAccess = getDatabaseAccess();
+        Intrinsics.checkNotNullParameter(str, "title");
+        ActionBar databaseAccess = getDatabaseAccess();
         View toolbar;
         // Silently does nothing without a toolbar or title view, so it is safe to call on screens
         // that have neither.
-        TextView textView2 = (databaseAccess == null || (toolbar = databaseAccess.getToolbar()) == null) ? null : (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView2 = (databaseAccess == null || (toolbar = databaseAccess.getCustomView()) == null) ? null : (TextView) toolbar.findViewById(R.id.toolbar_title);
         if (textView2 != null) {
             textView2.setText(str);
         }
@@ -37,15 +38,17 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Toolbar setup runs only after super.onCreate has finished.
-        DatabaseAccess databaseAccess = getDatabaseAccess();
+        ActionBar databaseAccess = getDatabaseAccess();
         if (databaseAccess != null) {
-            databaseAccess.setupToolbar();
+            // The title shows in the custom view (toolbar_title), not as the bar's own title.
+            databaseAccess.setCustomView(R.layout.toolbar_title_bar);
+            databaseAccess.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
         if (databaseAccess != null) {
-            databaseAccess.enableHomeUp();
+            databaseAccess.setDisplayHomeAsUpEnabled(true);
         }
         View toolbar;
-        TextView textView2 = (databaseAccess == null || (toolbar = databaseAccess.getToolbar()) == null) ? null : (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView2 = (databaseAccess == null || (toolbar = databaseAccess.getCustomView()) == null) ? null : (TextView) toolbar.findViewById(R.id.toolbar_title);
         if (textView2 != null) {
             // Subclasses override getAppTitle to change the initial title. The default is the app
             // name.
@@ -58,12 +61,20 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
     public String getAppTitle() {
         String string = getString(R.string.app_name);
-        NullChecks.checkNotNullExpressionValue(string, "getString(R.string.app_name)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.app_name)");
         return string;
     }
 
     @Override // android.app.Activity
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Leaves the screen as the back key does (the toolbar title is tapped); screens override it to
+     * go elsewhere.
+     */
+    public void navigateBack() {
+        onBackPressed();
     }
 }

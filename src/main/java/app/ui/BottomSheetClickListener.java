@@ -3,8 +3,9 @@ package app.ui;
 import android.view.View;
 
 import app.functions.NoArgFunction;
-import app.listing.NullChecks;
-import app.sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three cases run the callback and then dismiss. caseId only changes the name reported by the
@@ -13,12 +14,12 @@ import app.sheets.SheetDialog;
 public final class BottomSheetClickListener implements View.OnClickListener {
     public final int caseId;
     public final NoArgFunction callback;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * Only NewIssueActions can be passed as the callback.
      */
-    public BottomSheetClickListener(NewIssueActions newIssueActions, SheetDialog sheetDialog, int i) {
+    public BottomSheetClickListener(NewIssueActions newIssueActions, BottomSheetDialog sheetDialog, int i) {
         this.caseId=i;
         this.callback=newIssueActions;
         this.dialog=sheetDialog;
@@ -27,25 +28,25 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.caseId;
-        SheetDialog sheetDialog = this.dialog;
+        BottomSheetDialog sheetDialog = this.dialog;
         NoArgFunction noArgFunction = this.callback;
         switch (i) {
             case 0:
-                NullChecks.checkNotNullParameter(noArgFunction, "$editCallBack");
-                NullChecks.checkNotNullParameter(sheetDialog, "$mBottomSheetDialog");
+                Intrinsics.checkNotNullParameter(noArgFunction, "$editCallBack");
+                Intrinsics.checkNotNullParameter(sheetDialog, "$mBottomSheetDialog");
                 // The callback runs before dismiss, so if it throws, the sheet stays showing.
                 noArgFunction.invoke();
                 sheetDialog.dismiss();
                 return;
             case 1:
-                NullChecks.checkNotNullParameter(noArgFunction, "$duplicateCallBack");
-                NullChecks.checkNotNullParameter(sheetDialog, "$mBottomSheetDialog");
+                Intrinsics.checkNotNullParameter(noArgFunction, "$duplicateCallBack");
+                Intrinsics.checkNotNullParameter(sheetDialog, "$mBottomSheetDialog");
                 noArgFunction.invoke();
                 sheetDialog.dismiss();
                 return;
             default:
-                NullChecks.checkNotNullParameter(noArgFunction, "$leaveCallBack");
-                NullChecks.checkNotNullParameter(sheetDialog, "$mBottomSheetDialog");
+                Intrinsics.checkNotNullParameter(noArgFunction, "$leaveCallBack");
+                Intrinsics.checkNotNullParameter(sheetDialog, "$mBottomSheetDialog");
                 noArgFunction.invoke();
                 sheetDialog.dismiss();
                 return;

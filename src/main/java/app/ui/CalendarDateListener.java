@@ -18,9 +18,9 @@ public final class CalendarDateListener implements CalendarView.OnDateChangeList
             final CalendarView view, final int year, final int month, final int dayOfMonth) {
         int i = DateSelectDialogFragment.DEFAULT_INT;
         final DateSelectDialogFragment fragment = this.fragment;
-        e7.b_2.m(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
             fragment, "this$0");
-        e7.b_2.m(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
             view, "view");
         final Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
@@ -29,7 +29,7 @@ public final class CalendarDateListener implements CalendarView.OnDateChangeList
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         final Date date = calendar.getTime();
-        e7.b_2.l(
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(
             date, "calendar.time");
         fragment.onDateSelected(date);
     }

@@ -24,7 +24,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 // close the activity with RESULT_CANCELED (0).
                 if (!activity.capturing) {
                     activity.capturing = true;
-                    activity.camera.takePicture(null, null, activity.jpegCallback);
+                    activity.camera.takePicture(null, null, activity.pictureCallback);
                 }
             }
             break;

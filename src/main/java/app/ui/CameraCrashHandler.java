@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.soldevan.dalnolia.app.CameraCaptureActivity;
-import camera.CameraCaptureHolder;
+import app.account.CameraCaptureHolder;
 
 /**
  * On an uncaught exception it frees the camera, then hands the exception to the handler that was

@@ -11,10 +11,10 @@ import com.soldevan.dalnolia.app.CameraCaptureActivity;
 import com.dalnolia.android.data.Media;
 
 import app.report.MediaRepository;
-import app.report.MediaManager;
+import app.report.MediaRepository2;
 import app.location.PhotoMetadata;
 import app.model.MediaItem;
-import app.core.AppContext;
+import app.common.AppContext;
 
 /**
  * Turns the camera's JPEG into a rotated bitmap sized to the screen, stores it as new media and
@@ -31,8 +31,8 @@ public final class CameraPictureCallback implements Camera.PictureCallback {
     public final void onPictureTaken(byte[] bArr, Camera camera) {
         CameraCaptureActivity cameraCaptureActivity = this.activity;
         int cameraDisplayOrientation = CameraCaptureActivity.getCameraDisplayOrientation(cameraCaptureActivity);
-        MediaManager mediaManager = MediaRepository.instance;
-        int facing = cameraCaptureActivity.facing;
+        MediaRepository2 mediaManager = MediaRepository.instance;
+        int facing = cameraCaptureActivity.deviceOrientation;
         mediaManager.loaded = false;
         // Facing 3 and 4 shift the rotation by 270 or 90 degrees and keep it within 0..359, so 90
         // + 270 = 360 becomes 0. Only these cases set the loaded flag.

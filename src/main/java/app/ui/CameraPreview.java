@@ -186,6 +186,22 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
+    /**
+     * Starts the preview now when the surface already exists; otherwise surfaceCreated /
+     * surfaceChanged start it once the surface is ready.
+     */
+    public final void startPreview() {
+        if (camera == null || holder.getSurface() == null || !holder.getSurface().isValid()) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         try {

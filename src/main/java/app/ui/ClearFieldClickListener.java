@@ -13,12 +13,12 @@ import com.soldevan.dalnolia.app.R;
 public final class ClearFieldClickListener implements View.OnClickListener {
     public final TextView textView;
     public final ImageView imageView;
-    public final ProjectListFragment parent;
+    public final FilterByProjectFragment parent;
     public final int kind;
 
-    public ClearFieldClickListener(ProjectListFragment projectListFragment, ImageView imageView, TextView textView, int kind) {
+    public ClearFieldClickListener(FilterByProjectFragment filterFragment, ImageView imageView, TextView textView, int kind) {
         this.kind = kind;
-        this.parent = projectListFragment;
+        this.parent = filterFragment;
         this.imageView = imageView;
         this.textView = textView;
     }
@@ -27,7 +27,7 @@ public final class ClearFieldClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         TextView textView = this.textView;
-        ProjectListFragment projectListFragment = this.parent;
+        FilterByProjectFragment filterFragment = this.parent;
         ImageView imageView = this.imageView;
 
         switch (kind) {
@@ -35,24 +35,24 @@ public final class ClearFieldClickListener implements View.OnClickListener {
 
                 // The arrow icon and the empty text return the row to its unset look.
                 imageView.setImageResource(R.drawable.accessory_right);
-                projectListFragment.filters.remove("Project Address");
+                filterFragment.filters.remove("Project Address");
                 textView.setText("");
             } break;
             case 1: {
                 imageView.setImageResource(R.drawable.accessory_right);
-                projectListFragment.filters.remove("Client");
+                filterFragment.filters.remove("Client");
                 textView.setText("");
             } break;
             case 2: {
                 imageView.setImageResource(R.drawable.accessory_right);
-                projectListFragment.filters.remove("OwnedBy");
+                filterFragment.filters.remove("OwnedBy");
                 textView.setText("");
             }
 
             break;
             default: {
                 imageView.setImageResource(R.drawable.accessory_right);
-                projectListFragment.filters.remove("Co-admin");
+                filterFragment.filters.remove("Co-admin");
                 textView.setText("");
             }
             break;

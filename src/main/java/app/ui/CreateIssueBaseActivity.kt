@@ -17,13 +17,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import app.common.IncludedLayouts
+import app.binding.IncludedLayouts
 import app.common.SuggestionAdapter
 import app.database.ConstantsHolder
 import app.database.DrawingRepository
 import app.database.ReportFileStoreHolder
 import app.database.RoleHolder
-import app.database.Singletons
+import app.database.ProjectReportIssueUserSchema
 import app.databinding.DrawingFormBaseBinding
 import app.fetch.IntentViewModel
 import app.report.MediaRepository
@@ -47,24 +47,31 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 
 	lateinit var binding: DrawingFormBaseBinding
 
-	val currentUser: UserData by lazy { DependencyFactory.getUserData() }
-	val viewModel: IntentViewModel by lazy { LazyProvider(0, this).getViewModel() }
+	val currentUser: UserData by lazy { DependencyFactory.KIND_0.getUserData() }
+	val viewModel: IntentViewModel by lazy { LazyProvider(0, this).invoke() as IntentViewModel }
 
 	val cameraPermissionId = 99
 
-	var editingMediaPosition = UNSET
+	@JvmField var editingMediaIndex = UNSET
 	/**
 	 * Parallel lists. The entry at index i belongs to the thumbnail that is spacer child i and has
 	 * view id i.
 	 */
-	val mediaIdList = ArrayList<String>()
-	val uploadStatus = ArrayList<Boolean>()
+	@JvmField val mediaIdList = ArrayList<String>()
+	@JvmField val uploadStatus = ArrayList<Boolean>()
+	/** The same two lists under the names the subclasses and helpers use. */
+	@JvmField val mediaIds: ArrayList<String> = mediaIdList
+	@JvmField val mediaStatuses: ArrayList<Boolean> = uploadStatus
+	@JvmField val mediaChecked: ArrayList<Boolean> = uploadStatus
+	@JvmField val mediaFiles: ArrayList<Boolean> = uploadStatus
+	@JvmField val pendingMedia: ArrayList<Boolean> = uploadStatus
 
-	val drawingRequestCode = 90
+	@JvmField val requestCodeDrawing = 90
 	val editMediaReqCode = 9902
 	val reserveRequestCode = 9900
-	var pendingDrawingSelection = false
-	var drawingKey = ""
+	@JvmField val requestCodeReserved = reserveRequestCode
+	@JvmField var drawingSelectionPending = false
+	@JvmField var drawingId = ""
 	var enableSuggestion = false
 
 
@@ -75,15 +82,32 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	val readContactsPermissions = arrayOf(
 		Manifest.permission.READ_CONTACTS
 	)
+	@JvmField val contactsPermissions = readContactsPermissions
+	@JvmField val permissionRequestCode = cameraPermissionId
+	@JvmField val cameraPermissionRequestCode = cameraPermissionId
+
+	fun getIssueViewModel(): IntentViewModel = viewModel
 
 	companion object {
 		// Same value as the first thumbnail position.
 		const val UNSET = 0
 	}
 
-	abstract fun onInitData()
+	/** Saves and starts another issue; subclasses override this or initData. */
+	open fun onInitData() {
+		initData()
+	}
 
-	abstract fun onBindViews()
+	open fun initData() {
+	}
+
+	/** Saves the issue; subclasses override this or saveIssue. */
+	open fun onBindViews() {
+	}
+
+	open fun saveIssue() {
+		onBindViews()
+	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -121,7 +145,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		// otherwise.
 		if (enableSuggestion) {
 			binding.projectInput.addTextChangedListener(InputWatcher(0, this))
-			viewModel.suggestions.d(this, ActionDispatcher(1, suggestionAdapter))
+			viewModel.suggestions.observe(this, ActionDispatcher(1, suggestionAdapter))
 		}
 
 	}
@@ -200,13 +224,13 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	 * continues directly. The picker result (1650) later calls proceedToCreate.
 	 */
 	open fun selectDrawing() {
-		if (drawingKey.isEmpty() && !pendingDrawingSelection) {
+		if (drawingId.isEmpty() && !drawingSelectionPending) {
 			val intent = Intent(this, DrawingsTabHostFragmentActivity::class.java)
 			intent.putExtra("INTENT_EXTRA_QUICK_SELECTION", true)
 			intent.putExtra("CHOOSE_DRAWING", true)
 			// Narrows the picker to the current project only when one is set.
-			if (viewModel.issueUiModel.issue.projectID.isNotEmpty()) {
-				intent.putExtra("PROJECT_ID", viewModel.issueUiModel.issue.projectID)
+			if (viewModel.issueUiModel.issue.comment.isNotEmpty()) {
+				intent.putExtra("PROJECT_ID", viewModel.issueUiModel.issue.comment)
 			}
 			startActivityForResult(intent, 1650)
 		} else {
@@ -222,11 +246,11 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		if (viewModel.issueUiModel.projectName.isEmpty()) {
 			binding.layoutField.isEnabled = false
 		} else {
-			if (ReportFileStoreHolder.getInstance().getDrawingCount(viewModel.issueUiModel.issue.projectID) > 0) {
+			if (ReportFileStoreHolder.getInstance().getDrawingCount(viewModel.issueUiModel.issue.comment) > 0) {
 				binding.layoutField.isEnabled = true
-				if (drawingKey.isNotEmpty()) {
-					val chosen = DrawingRepository.getInstance().getDrawingByIssue(viewModel.issueUiModel.issue.pkID)
-					if (chosen.isNotEmpty() || drawingKey.isNotEmpty()) {
+				if (drawingId.isNotEmpty()) {
+					val chosen = DrawingRepository.getInstance().getDrawingByIssue(viewModel.issueUiModel.issue.pkId)
+					if (chosen.isNotEmpty() || drawingId.isNotEmpty()) {
 						// Totals items across all sections. For example, sections of sizes 2 and 0
 						// give 2, which shows the blue pin.
 						val pinCount: Int = IncludedLayouts.getInstance().sections.map { it.size }.sum()
@@ -315,7 +339,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			// unchanged.
 			val projectKey = data!!.getStringExtra("PROJECT")!!
 			if (projectKey != "") {
-				val project: Project = ConstantsHolder.getHelper().getProject(projectKey)
+				val project: Project = ConstantsHolder.helper.getProject(projectKey)
 				viewModel.issueUiModel.setProject(project)
 				updateDrawingButton()
 			}
@@ -324,7 +348,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			val reportKey = data!!.getStringExtra("REPORT")
 			// An empty key leaves the report unchanged.
 			if (reportKey != "") {
-				val report = MediaTypes.getInstance().getReport(reportKey)
+				val report = MediaTypes.dataTypes.getReport(reportKey)
 				viewModel.issueUiModel.setReport(report)
 			}
 
@@ -342,19 +366,19 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			/*
 				Drawing selected; flow return to activity
 			 */
-			drawingKey = data!!.getStringExtra("DRAWING_ID")!!
+			drawingId = data!!.getStringExtra("DRAWING_ID")!!
 			binding.drawing.setText(data.getStringExtra("DRAWING_NAME") ?: "")
-			pendingDrawingSelection = false
+			drawingSelectionPending = false
 			updateDrawingButton()
 			// Resumes the creation that selectDrawing deferred.
 			proceedToCreate()
-		} else if (requestCode == drawingRequestCode) {
+		} else if (requestCode == requestCodeDrawing) {
 			if (resultCode == Activity.RESULT_OK) {
 				refreshDrawingIcon()
 			} else {
-				drawingKey = ""
+				drawingId = ""
 				binding.drawing.setText("")
-				pendingDrawingSelection = false
+				drawingSelectionPending = false
 				updateDrawingButton()
 			}
 			/*
@@ -365,16 +389,55 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			val updatedMedia = MediaRepository.getInstance().getEditingMedia(mediaIdString)
 			// Removing and re-adding at the same index keeps the thumbnail order aligned with
 			// mediaIdList. Nothing changes when no child exists at that index.
-			val viewIndex = editingMediaPosition
+			val viewIndex = editingMediaIndex
 			if (binding.spacer.getChildAt(viewIndex) != null) {
 				val viewAtIndex = binding.spacer.getChildAt(viewIndex)
 				val mediaView = viewAtIndex as ImageView
 				binding.spacer.removeViewAt(viewIndex)
 				mediaView.setImageBitmap(updatedMedia.thumbnail)
 				binding.spacer.addView(mediaView, viewIndex)
-				uploadStatus[editingMediaPosition] = true
+				uploadStatus[editingMediaIndex] = true
 			}
 		}
+	}
+
+	/**
+	 * Opens the group and user picker for the assignee (result 3), asking for the contacts
+	 * permission first when it is missing.
+	 */
+	fun showAssigneePicker() {
+		if (AppUtils.hasPermissions(this, *contactsPermissions)) {
+			val intent = Intent(this, com.soldevan.dalnolia.app.SelectGroupForIssueActivity::class.java)
+			intent.putExtra("PROJECT_ID_INTENT_EXTRA", viewModel.issueUiModel.issue.comment)
+			startActivityForResult(intent, 3)
+		} else {
+			requestPermissions(contactsPermissions, requestCodeReserved)
+		}
+	}
+
+	/** Removes the assignee from the form. */
+	fun clearAssignee() {
+		val form = viewModel.issueUiModel
+		form.issue.fixedBy = ""
+		form.issue.assignee = ""
+		form.issue.assignmentStatus = "NA"
+		form.assigneeName = "None"
+		form.notifyChange()
+		binding.nameInput.setText("")
+		binding.nameInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add_new, 0)
+		binding.nameInput.isFocusable = true
+		binding.nameInput.isFocusableInTouchMode = true
+	}
+
+	/** A typed e-mail becomes the assignee when it is valid. */
+	fun checkAssignee(): Boolean = isValidEmail()
+
+	fun applyAssignee() {
+		clearAssigneeField()
+	}
+
+	fun commitEmailInput() {
+		clearAssigneeField()
 	}
 
 	/**
@@ -407,7 +470,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	 */
 	fun assignUser(user: UserData?) {
 		if (user != null) {
-			val dao: RoleHolder = RoleHolder.getDao()
+			val dao = RoleHolder.dao
 			val isPresent = dao.userExists(user.email)
 			if (!isPresent) {
 				user.country = "free"
@@ -420,15 +483,15 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			val form = viewModel.issueUiModel
 			val change = currentUser.email
 			form.issue.assignmentStatus = "assigned"
-			form.issue.assigneeEmail = user.email
-			form.issue.assignedByEmail = change
+			form.issue.fixedBy = user.email
+			form.issue.assignee = change
 			// fall back to the e-mail when the user has no name
 			var name = user.fullName
 			if (name.isNullOrEmpty()) {
 				name = user.email
 			}
-			form.assignedUserName = name
-			form.refresh(1)
+			form.assigneeName = name
+			form.notifyChange()
 		}
 	}
 
@@ -446,7 +509,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	 * Each failure stops before showProgress, so nothing is saved.
 	 */
 	fun submitIssue(report : Boolean){
-		val count = MediaTypes.getInstance().getIssueCount(currentUser.email, viewModel.issueUiModel.issue.projectID, viewModel.issueUiModel.issue.signature)
+		val count = MediaTypes.dataTypes.getIssueCount(currentUser.email, viewModel.issueUiModel.issue.comment, viewModel.issueUiModel.issue.signature)
 		// The count is per user, project and signature. Reaching 500 blocks creation.
 		if (count >= 500) {
 			val dialog: AlertDialog = AlertDialog.Builder(this).create()
@@ -456,17 +519,17 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			dialog.show()
 			return
 		}
-		val projectKey = viewModel.issueUiModel.issue.projectID
-		val project = ConstantsHolder.getHelper().getProject(projectKey)
+		val projectKey = viewModel.issueUiModel.issue.comment
+		val project = ConstantsHolder.helper.getProject(projectKey)
 		val type = project.region
-		if (!RoleHolder.getDao().hasFreeSpace(type ?: "")) {
+		if (!RoleHolder.dao.hasFreeSpace(type ?: "")) {
 			val intent = Intent(this, AccountUpgradeActivity::class.java)
 			val title = getString(R.string.upgrate_account)
 			AppUtils.showConfirmDialog(this, title, AppUtils.storageFullMessage, getString(R.string.ok), getString(R.string.cancel), intent)
 			return
 		}
 		// fetch user privileges
-		val syncCount = Singletons.getInstance().getUserPrivilege(currentUser.email, viewModel.issueUiModel.issue.signature, "report")
+		val syncCount = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.signature, "report")
 		// Stored before validation because the authority check below reads syncCount.
 		viewModel.issueUiModel.issue.syncCount = syncCount
 		/*
@@ -475,7 +538,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		viewModel.issueUiModel.issue.remarks = binding.bookletSwitch.remarksInput.text.toString()
 		val formIssue = viewModel.issueUiModel.issue
 		var errorMessage = ""
-		if (formIssue.projectID.isNullOrEmpty()) {
+		if (formIssue.comment.isNullOrEmpty()) {
 			errorMessage = resources
 				.getString(R.string.Please_select_a_project_first)
 		} else if (formIssue.signature.isNullOrEmpty()) {
@@ -496,9 +559,9 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		} else {
 			showProgress()
 			// mediaIdList and uploadStatus are passed as index-aligned pairs.
-			viewModel.addIssue(currentUser.email, mediaIdList, uploadStatus, drawingKey)
+			viewModel.addIssue(currentUser.email, mediaIdList, uploadStatus, drawingId)
 			// observe the save result
-			viewModel.result.d(this, IssueSavedObserver(this,report))
+			viewModel.saveResult.observe(this, IssueSavedObserver(this,report))
 
 		}
 	}

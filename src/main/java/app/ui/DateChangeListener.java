@@ -18,10 +18,10 @@ public final class DateChangeListener implements DateCallback {
 		IssueFormViewModel viewModel = owner.getIssueViewModel().form;
 		// Both fields come from the same Date. The issue keeps the ISO form, and groupName gets
 		// the display form.
-		viewModel.issue.dueDate = viewModel.isoDateFormat.format(date);
+		viewModel.issue.reportedBy = viewModel.isoDateFormat.format(date);
 		String uiDate = viewModel.displayDateFormat.format(date);
 		viewModel.groupName = uiDate;
 		// Called with 4 after both values are set.
-		viewModel.a(4);
+		viewModel.notifyPropertyChanged(4);
 	}
 }

@@ -12,16 +12,15 @@ public final class DateFilterFragment extends DateSelectDialogFragment {
     public final DateCallback dateListener;
     public final LinkedHashMap filters = new LinkedHashMap();
 
-    @Override
     public void clearFilters() {
         this.filters.clear();
     }
 
     @Override
     public void onDateSelected(Date date) {
-        // The callback runs before l0().
+        // The callback runs before dismiss().
         this.dateListener.accept(date);
-        l0();
+        dismiss();
     }
 
     public DateFilterFragment(DateCallback dateCallback) {
@@ -29,9 +28,9 @@ public final class DateFilterFragment extends DateSelectDialogFragment {
     }
 
     @Override
-    public void J() {
-        // Filters are cleared after the superclass step of J.
-        super.J();
+    public void onDestroyView() {
+        // Filters are cleared after the superclass step of onDestroyView.
+        super.onDestroyView();
         this.clearFilters();
     }
 }

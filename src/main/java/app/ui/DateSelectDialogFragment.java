@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * Bottom-sheet date picker. Subclasses receive the chosen date through onDateSelected.
  */
-public abstract class DateSelectDialogFragment extends k3.f_2 {
+public abstract class DateSelectDialogFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final int DEFAULT_INT = 0;
 
     /**
@@ -47,18 +47,17 @@ public abstract class DateSelectDialogFragment extends k3.f_2 {
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        DataBinderMapperImpl mapper = androidx.databinding.d_2.a;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutResId = R.layout.select_deadline;
-        androidx.databinding.m_2 viewBinding = androidx.databinding.d_2.a(inflater.inflate(layoutResId, container, false), layoutResId);
-        e7.b_2.l(viewBinding, "inflate(inflater, R.layo\u2026adline, container, false)");
+        androidx.databinding.ViewDataBinding viewBinding = androidx.databinding.DataBindingUtil.inflate(inflater, layoutResId, container, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(inflater, R.layo\u2026adline, container, false)");
         this.binding = (CalendarDialogBinding) viewBinding;
-        return this.binding.e;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
-        e7.b_2.m(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         SelectHeaderBinding headerBinding;
 
         headerBinding = this.binding.selectHeaderBinding;
@@ -81,7 +80,7 @@ public abstract class DateSelectDialogFragment extends k3.f_2 {
 
 
         SimpleDateFormat simpleDateFormat = this.dateFormat;
-        BaseBundle bundleObject = this.v;
+        BaseBundle bundleObject = getArguments();
         String deadlineValue;
         if (bundleObject == null) {
             deadlineValue = null;
@@ -110,10 +109,10 @@ public abstract class DateSelectDialogFragment extends k3.f_2 {
     }
 
     @Override
-    public final Dialog h0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The show listener is attached before the dialog is returned, so it applies on the first
         // show.
-        Dialog dialog = (k3.e_2) super.h0(savedInstanceState);
+        Dialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new BottomSheetShowListener());
         return  dialog;
     }
@@ -128,13 +127,13 @@ public abstract class DateSelectDialogFragment extends k3.f_2 {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, days);
         Date newDate = calendar.getTime();
-        e7.b_2.l(newDate, "calendar.time");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newDate, "calendar.time");
         onDateSelected(newDate);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearDateSelections();
     }
 

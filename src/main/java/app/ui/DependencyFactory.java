@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.account.ProfileRepository;
 import app.account.SyncRepository;
-import app.base.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.binding.SingleLayoutAdapter;
 import app.context.AppContext;
 import app.data.TemplateDao;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Each shared instance carries a fixed kind, and invoke() builds or looks up the value for that
  * kind. KIND_0 through KIND_28 are the instances created here, one per kind.
  */
-public final class DependencyFactory extends LambdaBase implements NoArgFunction {
+public final class DependencyFactory extends Lambda implements NoArgFunction {
     public static final DependencyFactory KIND_0 = new DependencyFactory(0);
     public static final DependencyFactory KIND_1 = new DependencyFactory(1);
     public static final DependencyFactory KIND_2 = new DependencyFactory(2);
@@ -71,6 +71,13 @@ public final class DependencyFactory extends LambdaBase implements NoArgFunction
     public static final DependencyFactory KIND_26 = new DependencyFactory(26);
     public static final DependencyFactory KIND_27 = new DependencyFactory(27);
     public static final DependencyFactory KIND_28 = new DependencyFactory(28);
+    /** Named entries for callers that pick a kind by what it yields. */
+    public static final DependencyFactory userIdProvider = KIND_2;
+    public static final DependencyFactory userDataThird = KIND_10;
+    public static final DependencyFactory defaultUserData = KIND_0;
+    public static final DependencyFactory syncCalculator = KIND_11;
+    public static final DependencyFactory dateFormatIso = KIND_22;
+    public static final DependencyFactory dateFormatDefault = KIND_23;
     /**
      * Set at construction and never changed, so a given instance always yields the same kind of
      * value.
@@ -94,7 +101,7 @@ public final class DependencyFactory extends LambdaBase implements NoArgFunction
                 // The database is fetched on each call rather than captured once. Each new object
                 // gets whatever DatabaseHelper holds at that moment.
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new IssueRepository(sQLiteDatabase);
             }
             case 2: {
@@ -129,57 +136,57 @@ public final class DependencyFactory extends LambdaBase implements NoArgFunction
             }
             case 11: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new SyncCalculator(sQLiteDatabase);
             }
             case 12: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new IssueLiveStore(sQLiteDatabase);
             }
             case 13: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new IssueRepository2(sQLiteDatabase);
             }
             case 14: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormPusher(sQLiteDatabase);
             }
             case 15: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormSaver(sQLiteDatabase);
             }
             case 16: {
                 Context context = AppContext.context;
-                e7.b_2.l(context, "getApplicationContext()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext()");
                 return new WarningDialogBuilder(context, 22);
             }
             case 17: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormTableHelper(sQLiteDatabase);
             }
             case 18: {
                 TemplateDao templateDao = TemplateDao.getInstance();
-                e7.b_2.l(templateDao, "getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(templateDao, "getInstance()");
                 return new SourceHolder(templateDao);
             }
             case 19: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormOwnerUserSync(sQLiteDatabase);
             }
             case 20: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormCopier(sQLiteDatabase);
             }
             case 21: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormDeleter(sQLiteDatabase);
             }
             case 22: {
@@ -194,17 +201,17 @@ public final class DependencyFactory extends LambdaBase implements NoArgFunction
             }
             case 25: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormSyncer(sQLiteDatabase);
             }
             case 26: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormOwnerSync(sQLiteDatabase);
             }
             case 27: {
                 SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance().getDatabase();
-                e7.b_2.l(sQLiteDatabase, "getInstance().dataBase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getInstance().dataBase");
                 return new FormOwnerBasicSync(sQLiteDatabase);
             }
         }

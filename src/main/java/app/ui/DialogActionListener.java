@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import app.binding.BindingAdapters;
-import app.coroutines.CoroutineLauncher;
+import app.inject.ColorBlender;
 import app.fetch.IssueDetailViewModel;
 import app.fetch.ObserveStatusTask;
-import app.listing.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.permissions.PermissionRequester;
 import app.database.SharedHolder3;
 import formtemplate.ChooseTemplateFragment;
@@ -49,10 +49,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 0:
                 IssueDetailsActivity issueDetailsActivity = (IssueDetailsActivity) obj;
                 int i3 = IssueDetailsActivity.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(issueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(issueDetailsActivity, "this$0");
                 IssueDetailViewModel issueDetailViewModel = issueDetailsActivity.viewModel;
                 if (issueDetailViewModel == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // Each click gets a fresh LiveData. The coroutine writes the status into it and
@@ -78,7 +78,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 2:
                 NewIssueDetailsActivity newIssueDetailsActivity = (NewIssueDetailsActivity) obj;
                 int i5 = NewIssueDetailsActivity.INITIAL_VALUE;
-                NullChecks.checkNotNullParameter(newIssueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newIssueDetailsActivity, "this$0");
                 // The result comes back through the activity's permission callback under
                 // REQUEST_CODE_EDIT.
                 newIssueDetailsActivity.requestPermissions(newIssueDetailsActivity.contactPermissions, newIssueDetailsActivity.REQUEST_CODE_EDIT);
@@ -86,7 +86,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 3:
                 Event event = (Event) obj;
                 int i6 = ProjectsTabActivity.NO_FLAG;
-                NullChecks.checkNotNullParameter(event, "$event");
+                Intrinsics.checkNotNullParameter(event, "$event");
                 // The event is changed in place before it is persisted, so any other holder of
                 // this same object also sees "declined".
                 event.category = "declined";
@@ -118,7 +118,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 7:
                 ChooseTemplateFragment chooseTemplateFragment = (ChooseTemplateFragment) obj;
                 int i8 = ChooseTemplateFragment.placeholder;
-                NullChecks.checkNotNullParameter(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 FragmentActivity requireActivity = chooseTemplateFragment.requireActivity();
                 String[] strArr = chooseTemplateFragment.contactPermissions;
                 // The request code belongs to the fragment, but the request goes through the host
@@ -128,7 +128,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 8:
                 IssueFormFragment issueFormFragment = (IssueFormFragment) obj;
                 int i9 = IssueFormFragment.UNSET_FLAG;
-                NullChecks.checkNotNullParameter(issueFormFragment, "this$0");
+                Intrinsics.checkNotNullParameter(issueFormFragment, "this$0");
                 FragmentActivity requireActivity2 = issueFormFragment.requireActivity();
                 String[] strArr2 = issueFormFragment.requiredPermissions;
                 PermissionRequester.request(issueFormFragment.contactPermissionRequestCode, requireActivity2, strArr2);
@@ -136,7 +136,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default:
                 Context activity2 = (TemplatesTabActivity) obj;
                 int i10 = TemplatesTabActivity.INITIAL_TAB_INDEX;
-                NullChecks.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 dialogInterface.dismiss();
                 activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.product.example/signin")));
                 return;

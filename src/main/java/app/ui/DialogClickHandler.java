@@ -10,6 +10,7 @@ import app.account.AcceptProjectCoAdminLiveDataCoroutine;
 import app.account.AcceptReportUserLiveDataCoroutine;
 import app.account.ProfileRepository;
 import app.account.SyncRepository;
+import app.inject.ColorBlender;
 import app.data.FormDao;
 import app.database.ProjectReportIssueUserSchema;
 import app.database.RoleHolder;
@@ -116,14 +117,14 @@ public final class DialogClickHandler implements
                         }
                         userId = email.subSequence(start, end + 1).toString();
 
-                        androidx.lifecycle.b0_2 liveData = new androidx.lifecycle.b0_2();
+                        androidx.lifecycle.MutableLiveData liveData = new androidx.lifecycle.MutableLiveData();
 
                         AcceptProjectCoAdminLiveDataCoroutine cor = new AcceptProjectCoAdminLiveDataCoroutine(event, liveData, repo, userId, null);
                         // The coroutine reports its result through liveData, which is why the
                         // observer is bound to the activity's lifecycle right after.
-                        d4.b_2.Y(repo.scope, null, cor, 3);
+                        ColorBlender.launch(repo.scope, null, cor, 3);
 
-                        liveData.d(
+                        liveData.observe(
                                 activity, new ProjectsTabObserver(activity, 4));
                         return;
                     }
@@ -150,12 +151,12 @@ public final class DialogClickHandler implements
                         }
                         userId = reportId.subSequence(start, end + 1).toString();
 
-                        androidx.lifecycle.b0_2 liveData = new androidx.lifecycle.b0_2();
+                        androidx.lifecycle.MutableLiveData liveData = new androidx.lifecycle.MutableLiveData();
 
                         AcceptReportUserLiveDataCoroutine cor = new AcceptReportUserLiveDataCoroutine(event, liveData, profileRepository, userId, null);
-                        d4.b_2.Y(profileRepository.scope, null, cor, 3);
+                        ColorBlender.launch(profileRepository.scope, null, cor, 3);
 
-                        liveData.d(
+                        liveData.observe(
                                 activity, new ProjectsTabObserver(activity, 5));
                         return;
                     }
@@ -418,10 +419,9 @@ public final class DialogClickHandler implements
                 ProjectShareActionSheet sheet = (ProjectShareActionSheet) target;
                 ArrayList arrayList = (ArrayList) payload;
 
-                int i = ProjectShareActionSheet.DEFAULT_VALUE;
-                // The sheet is dismissed before sharing, whatever the selection holds.
-                sheet.dismiss();
-                sheet.viewModel.share(sheet.selectedIds, arrayList);
+                int i = ProjectShareActionSheet.RESULT_NONE;
+                // The sheet's observer closes it when the co-admins are written.
+                sheet.repository.applyBatchProjectOp(sheet.selectedProjectIds, arrayList);
                 return;
             }
             case 5:
@@ -429,12 +429,11 @@ public final class DialogClickHandler implements
                 ReportShareActionSheet sheet = (ReportShareActionSheet) target;
                 ArrayList arrayList = (ArrayList) payload;
 
-                ArrayList arrayList1 = sheet.selectedIds;
+                ArrayList arrayList1 = sheet.selectedReportIds;
                 // Nothing is shared and the sheet stays open when the selection is null or empty.
                 if ((arrayList1 != null) && (arrayList1.size() > 0))
                 {
-                    sheet.dismiss();
-                    sheet.viewModel.share(sheet.selectedIds, arrayList);
+                    sheet.repository.applyBatchProjectOp(sheet.selectedReportIds, arrayList);
                 }
                 return;
             }

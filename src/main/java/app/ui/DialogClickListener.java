@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Button listener for dialogs in AddProjectInfoFragment. Action 0 does nothing beyond the dialog's
@@ -25,7 +25,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       default:
         // The request goes through the fragment's host activity, so the result arrives at that
         // activity's request code 99.
-        PermissionRequester.request(99, this.owner.getActivity(), AddProjectInfoFragment.CAMERA_PERMISSIONS);
+        PermissionRequester.requestPermissions(99, this.owner.getActivity(), AddProjectInfoFragment.CAMERA_PERMISSIONS);
         return;
     }
   }

@@ -33,16 +33,16 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 		case 1:
 			// Set before the recipient check and cleared only when there are no recipients, so it
 			// stays true while sending.
-			activity.exportInProgress=true;
-			if (activity.recipients.size() > 0)
+			activity.isSendingInProgress=true;
+			if (activity.recipientList.size() > 0)
 			{
-				activity.sendReport(activity.subjectInput.getText().toString());
+				activity.sendReport(activity.edtSendReportSubject.getText().toString());
 			}
 			else
 			{
 				AppUtils.showInfoDialog(activity, activity.getResources().getString(R.string.Email_required),
 						activity.getResources().getString(R.string.Please_select_a_user_or_enter_an_email), false);
-				activity.exportInProgress=false;
+				activity.isSendingInProgress=false;
 			}
 			break;
 
@@ -53,7 +53,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 		default:
 			// The permission result comes back under request code 99.
 			PermissionRequester.request(99,
-					activity,SendReportActivity.contactPermissions);
+					activity,SendReportActivity.permissionContacts);
 			break;
 		}
 	

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.database.PdfDrawingDao;
 import app.database.RoleHolder;
@@ -45,7 +45,7 @@ import java.util.TreeSet;
  * Lists drawings from PdfDrawingDao in three modes: picking one drawing to return to the caller,
  * multi-selecting drawings to delete, or opening a drawing's details.
  */
-public class DrawingsFragment extends s_2
+public class DrawingsFragment extends Fragment
 	implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	public ListView listView;
@@ -59,7 +59,7 @@ public class DrawingsFragment extends s_2
 	public DrawingsCheckAdapter adapter;
 	public HashMap filters = new HashMap();
 	public View editBar;
-	public w_2 activity;
+	public FragmentActivity activity;
 	public boolean isSelectMode = false;
 	/**
 	 * -2 means nothing picked yet; returnSelection and onItemClick test for it.
@@ -81,24 +81,24 @@ public class DrawingsFragment extends s_2
 	public boolean isQuickSelect = false;
 
 	@Override
-	public final void E (Context p1) {
+	public final void onAttach(Context p1) {
 
-		super.E(p1);
+		super.onAttach(p1);
 		// In quick selection, a list holding exactly one drawing picks and returns it at once.
-		isQuickSelect = k().getIntent().getBooleanExtra("INTENT_EXTRA_QUICK_SELECTION", false);
-		preferences = k().getSharedPreferences("dalnolia", Context.MODE_PRIVATE);
+		isQuickSelect = requireActivity().getIntent().getBooleanExtra("INTENT_EXTRA_QUICK_SELECTION", false);
+		preferences = requireActivity().getSharedPreferences("dalnolia", Context.MODE_PRIVATE);
 	}
 
 	@Override
-	public final View H (LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_drawings, container, false);
 		// These casts require the host activity to be a DrawingsTabHostFragmentActivity, a
 		// BaseToolbarActivity and an ActionListener.
-		isSelectMode = ((DrawingsTabHostFragmentActivity) k()).chooseDrawing;
+		isSelectMode = ((DrawingsTabHostFragmentActivity) requireActivity()).chooseDrawing;
 		companyId = RoleHolder.dao.getCurrentUser().companyId;
-		editListener = (ActionListener) k();
-		activity = k();
+		editListener = (ActionListener) requireActivity();
+		activity = requireActivity();
 		selectedIds = new TreeSet();
 		
 		final LinearLayout lnSearch = (LinearLayout) rootView.findViewById(R.id.linearLayoutSearchBar);
@@ -116,20 +116,20 @@ public class DrawingsFragment extends s_2
 
 		listView.setOnItemClickListener(this);
 
-		BaseToolbarActivity activity = (BaseToolbarActivity) k();
-		activity.setToolbarTitle(w(R.string.drawings));
+		BaseToolbarActivity activity = (BaseToolbarActivity) requireActivity();
+		activity.setToolbarTitle(getString(R.string.drawings));
 
 		loadDrawings();
-		e0();
+		setHasOptionsMenu(true);
 
 		return rootView;
 	}
 
 	@Override
-	public final void T (final View view, Bundle savedInstanceState) {
+	public final void onViewCreated(final View view, Bundle savedInstanceState) {
 
 		if (!isSelectMode) {
-			Bitmap hintBitmap = BitmapFactory.decodeResource(s(), R.drawable.radio);
+			Bitmap hintBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.radio);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listContainer.getLayoutParams();
 			listContainer.setLayoutParams(params);
 			editOffset = AppUtils.dpToPx(activity, 48);
@@ -142,15 +142,15 @@ public class DrawingsFragment extends s_2
 	}
 
 	@Override
-	public final void P () {
+	public final void onResume() {
 
-		T = true;
+		super.onResume();
 		loadDrawings();
 	}
 
 	/*Here let's manage the results from update/delete actions when resume from previous activities*/
 	@Override
-	public final void C (int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		final PdfDrawingDao dao = SharedHolder2.instance;
 		// 98 is the delete sheet started from onClick. Edit mode ends whatever the outcome. On
@@ -163,7 +163,7 @@ public class DrawingsFragment extends s_2
 				adapter = new DrawingsCheckAdapter(R.layout.list_view_drawings, activity, cursor);
 				adapter.useAltCheck = isSelectMode;
 				listView.setAdapter(adapter);
-				k().setResult(w_2.RESULT_OK); //Setting result to the host activity
+				requireActivity().setResult(FragmentActivity.RESULT_OK); //Setting result to the host activity
 			}
 		}
 		else if (requestCode == 97) {
@@ -177,38 +177,38 @@ public class DrawingsFragment extends s_2
 			}
 		}
 
-		super.C(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public final void J () {
+	public final void onDestroyView() {
 
 		if (cursor != null) {
 			cursor.close();
 		}
-		T = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void N (Menu menu) {
+	public final void onPrepareOptionsMenu(Menu menu) {
 
 		MenuItem item = menu.findItem(R.id.actionEdit);
 		// In select mode the action reads Done and returns the pick instead of toggling edit mode.
-		if (((DrawingsTabHostFragmentActivity) k()).chooseDrawing) {
-			item.setTitle(s().getString(R.string.done));
+		if (((DrawingsTabHostFragmentActivity) requireActivity()).chooseDrawing) {
+			item.setTitle(requireContext().getString(R.string.done));
 		}
 		else {
-			item.setTitle(s().getString(R.string.edit));
+			item.setTitle(requireContext().getString(R.string.edit));
 		}
 	}
 
 	@Override
-	public final boolean M (MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 
 		if (id == android.R.id.home) {
-			k().onBackPressed();
+			requireActivity().onBackPressed();
 		}
 		else if (id == R.id.actionEdit) {
 			if (isSelectMode) {
@@ -216,11 +216,11 @@ public class DrawingsFragment extends s_2
 			}
 			else {
 				if (isEditMode) {
-					item.setTitle(w(R.string.edit));
+					item.setTitle(getString(R.string.edit));
 					exitEditMode();
 				}
 				else {
-					item.setTitle(w(R.string.cancel));
+					item.setTitle(getString(R.string.cancel));
 					isEditMode = true;
 					adapter.selectionMode = true;
 					adapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class DrawingsFragment extends s_2
 		isEditMode = false;
 		adapter.selectionMode = false;
 		selectedCount = 0;
-		deleteButton.setText(" " + w(R.string.delete) + " ");
+		deleteButton.setText(" " + getString(R.string.delete) + " ");
 		selectedIds.clear();
 
 		ArrayList checkStates = adapter.checkedStates;
@@ -279,12 +279,12 @@ public class DrawingsFragment extends s_2
 		if (selectedPosition != -2) {
 			result.putExtra("DRAWING_ID", selectedId);
 			result.putExtra("DRAWING_NAME", selectedName);
-			k().setResult(w_2.RESULT_OK, result);
+			requireActivity().setResult(FragmentActivity.RESULT_OK, result);
 		}
 		else {
-			k().setResult(w_2.RESULT_CANCELED, result);
+			requireActivity().setResult(FragmentActivity.RESULT_CANCELED, result);
 		}
-		k().finish();
+		requireActivity().finish();
 	}
 
 	public final void loadDrawings () {
@@ -293,7 +293,7 @@ public class DrawingsFragment extends s_2
 			filters = new HashMap();
 		}
 
-		Intent intent = k().getIntent();
+		Intent intent = requireActivity().getIntent();
 		String projectId = intent.getStringExtra("PROJECT_ID");
 		if (projectId != null && !projectId.isEmpty()) {
 			ArrayList<String> list = new ArrayList<>();
@@ -346,13 +346,13 @@ public class DrawingsFragment extends s_2
 	public final void updateSortLabel (String option) {
 
 		if (option.equals("create_date_time")) {
-			sortLabel.setText(s().getString(R.string.creationdate));
+			sortLabel.setText(requireContext().getString(R.string.creationdate));
 		}
 		else if (option.equals("update_date_time")) {
-			sortLabel.setText(s().getString(R.string.revisionDate));
+			sortLabel.setText(requireContext().getString(R.string.revisionDate));
 		}
 		else if (option.equals("number")) {
-			sortLabel.setText(s().getString(R.string.number));
+			sortLabel.setText(requireContext().getString(R.string.number));
 		}
 		else {
 			// Any option not matched above is labelled A-Z.
@@ -370,11 +370,11 @@ public class DrawingsFragment extends s_2
 				ArrayList selectedIdList = new ArrayList();
 				selectedIdList.addAll(selectedIds);
 
-				Intent deleteIntent = new Intent(k(), DrawingDeleteActionSheet.class);
+				Intent deleteIntent = new Intent(requireActivity(), DrawingDeleteActionSheet.class);
 				deleteIntent.putExtra("selectedDrawingIdList", selectedIdList);
 				startActivityForResult(deleteIntent,
 					98);
-				k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+				requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 			}
 		}
 	}
@@ -403,7 +403,7 @@ public class DrawingsFragment extends s_2
 			activity.runOnUiThread(new androidx.activity.c_2(this, position, drawingId, 4));
 		}
 		else {
-			Intent intent = new Intent(k(), DrawingDetailsActivity.class);
+			Intent intent = new Intent(requireActivity(), DrawingDetailsActivity.class);
 			intent.putExtra("DRAWING_ID", drawingId);
 			startActivityForResult(intent, 97);
 		}

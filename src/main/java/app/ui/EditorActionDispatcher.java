@@ -35,7 +35,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                 IssueDetailsCommentsFragment fragment = (IssueDetailsCommentsFragment) obj;
                 // Hides the keyboard on key-down only, and any other action is passed on.
                 if (param.getAction() == KeyEvent.ACTION_DOWN) {
-                    InputMethodManager imm = (InputMethodManager) fragment.k().getSystemService(
+                    InputMethodManager imm = (InputMethodManager) fragment.requireActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 } else {
@@ -65,9 +65,9 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                     UserData user = dao.getLoggedInUser();
                     // anonymous users must create an account before sharing
                     if (user == null || user.userId.equals("anonymous@tracker.example")) {
-                        ShareUsersFragment fragment = (ShareUsersFragment) obj;
-                        AppUtils.showLoginRequiredDialog(fragment.k(),
-                                fragment.s().getString(R.string.Create_Account_to_Share));
+                        ShareUsersFragment shareFragment = (ShareUsersFragment) obj;
+                        AppUtils.showLoginRequiredDialog(shareFragment.requireActivity(),
+                                shareFragment.requireContext().getString(R.string.Create_Account_to_Share));
                         // This exit still returns true, so the action is consumed.
                         break;
                     }
@@ -80,7 +80,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                             ShareUsersFragment shareHost = (ShareUsersFragment) obj;
                             UserData usr = new UserData();
                             usr.userId = shareHost.emailField.getText().toString().trim();
-                            if (!dao.userExists(user.userId)) {
+                            if (!dao.userExists(usr.userId)) {
                                 dao.createUser(usr);
                             }
 

@@ -24,19 +24,19 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (this.kind) {
             case 0: {
                 final SendReportActivity sendReportActivity = (SendReportActivity) this.owner;
-                final String[] contactPermissions = SendReportActivity.contactPermissions;
+                final String[] contactPermissions = SendReportActivity.permissionContacts;
                 boolean imeOptions = true;
                 // 5 is the "next" editor action
                 if (actionId == 5) {
                     // When text is typed, or no recipient exists yet, "next" adds the input as a
                     // recipient and keeps focus on the email field. Only an empty field with at
                     // least one recipient moves focus on to the subject.
-                    if (sendReportActivity.emailInput.getText().toString().length() > 0 || sendReportActivity.recipients.size() <= 0) {
-                        sendReportActivity.addRecipientFromInput();
-                        sendReportActivity.emailInput.requestFocus();
+                    if (sendReportActivity.edtSendReportTo.getText().toString().length() > 0 || sendReportActivity.recipientList.size() <= 0) {
+                        sendReportActivity.addRecipient();
+                        sendReportActivity.edtSendReportTo.requestFocus();
                     }
                     else {
-                        sendReportActivity.subjectInput.requestFocus();
+                        sendReportActivity.edtSendReportSubject.requestFocus();
                     }
                 }
                 else {
@@ -48,11 +48,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             }
             default: {
                 final SendFormActivity sendFormActivity = (SendFormActivity) this.owner;
-                final String[] contactPermissions2 = SendFormActivity.contactPermissions;
+                final String[] contactPermissions2 = SendFormActivity.CONTACT_PERMISSIONS;
                 boolean imeOptions2 = true;
                 if (actionId == 5) {
                     if (sendFormActivity.emailInput.getText().toString().length() > 0 || sendFormActivity.recipientEmails.size() <= 0) {
-                        sendFormActivity.addRecipientFromInput();
+                        sendFormActivity.addEmailRecipient();
                         sendFormActivity.emailInput.requestFocus();
                     }
                     else {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;

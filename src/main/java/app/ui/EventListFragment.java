@@ -49,7 +49,7 @@ import app.ui.list.EventCursorAdapter;
 import app.ui.list.EventsAdapter;
 import app.util2.AppHelper;
 import issues.navigation.IssueDataSource;
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Lists events for the current user. The first list is cursor-backed through EventCursorAdapter. A
@@ -67,7 +67,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 	public String projectId;
 	public String reportId;
 	public String issueId;
-	public EventTable eventRepository;
+	public app.notify.PushMessageHandler eventRepository;
 	public ReportManager reportRepository;
 	public Bundle arguments;
 	public HashMap filterMap = new HashMap();
@@ -100,21 +100,21 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final View H(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(
 				R.layout.activity_myor_all_events_fragment, container, false);
-		activity = k();
-		e0();
+		activity = requireActivity();
+		setHasOptionsMenu(true);
 		initialized = true;
-		Bundle bundle = this.v;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			filterMap = (HashMap) bundle.getSerializable("filtermap");
 			// The stored flag defaults to true when the key is absent.
 			filterOn = bundle.getBoolean("isFilterOn", true);
 		}
 
-		arguments = this.v;
+		arguments = getArguments();
 		if (arguments != null) {
 			AppHelper.logIfNotNull("found");
 			projectId = arguments.getString("projectPkID");
@@ -131,7 +131,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 
 		// userId scopes the lists: loadEvents only matches events assigned to this user, or shared
 		// by this user.
-		userId = RoleHolder.dao.getCurrentUser().pkId;
+		userId = RoleHolder.dao.getCurrentUser().userId;
 		listView = (ListView) rootView.findViewById(R.id.listViewID);
 		listContainer = (LinearLayout) rootView
 				.findViewById(R.id.lnListViewContainer);
@@ -139,8 +139,8 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		ImageView filterBYIV = (ImageView) rootView.findViewById(R.id.filterByIVID);
 
-		((BaseToolbarActivity) k())
-				.setToolbarTitle(w(R.string.events));
+		((BaseToolbarActivity) requireActivity())
+				.setToolbarTitle(getString(R.string.events));
 		reportRepository = MediaTypes.dataTypes;
 
 		LocalDataAccessor localDataAccessor = ConstantsHolderOne.EMPTY;
@@ -200,7 +200,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 				View.VISIBLE);
 
 		// The bitmap is decoded only to measure its width and is recycled right after.
-		Bitmap bitmap = BitmapFactory.decodeResource(s(), R.drawable.radio);
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.radio);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listContainer
 				.getLayoutParams();
@@ -223,8 +223,8 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 	public boolean initialized = false;
 
 	@Override
-	public final void I() { // Releasing cursor resource
-		T = true;
+	public final void onDestroy() { // Releasing cursor resource
+		super.onDestroy();
 
 		// This closes the cursor behind EventCursorAdapter, so that adapter must not read rows
 		// after this point.
@@ -348,7 +348,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 		// (1 = 1) completes the trailing AND left by the base query or by a filter clause.
 		qry += "(1 = 1) order by create_date_time desc";
 		System.out.println(qry);
-		DatabaseAccess database = (DatabaseHelper) this.eventRepository.database;
+		DatabaseAccess database = (EventTable) this.eventRepository.target;
 		Cursor cur = database.rawQuery(qry, null);
 
 		if (cur.getCount() > 0) {
@@ -459,7 +459,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 			// A missing or deleted issue shows a toast and returns, which also skips the requery
 			// at the end.
 			if (obj == null || obj.notes.equalsIgnoreCase("deleted")) {
-				Toast.makeText(activity, s().getString(R.string.Issue_does_not_exist),
+				Toast.makeText(activity, requireContext().getString(R.string.Issue_does_not_exist),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -480,7 +480,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 			intent.putExtra("CURRENT_POSITION", 0);
 			intent.putStringArrayListExtra("IssueIDList", ids);
 			intent.putExtra("issueId", selectedIssue);
-			f0(intent);
+			startActivity(intent);
 		} else if 
 
 		(groupName.equalsIgnoreCase("REPORT")) {
@@ -491,14 +491,14 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 			Report r = this.reportRepository.getReport(selectedReport);
 
 			if (r == null || r.status.equalsIgnoreCase("deleted")) {
-				Toast.makeText(activity, s().getString(R.string.Report_does_not_exist),
+				Toast.makeText(activity, requireContext().getString(R.string.Report_does_not_exist),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			Intent intent = new Intent(activity, ReportDetailsActivity.class);
 			intent.putExtra("reportID", selectedReport);
-			f0(intent);
+			startActivity(intent);
 
 		} else if 
 
@@ -510,14 +510,14 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 			Project p = ConstantsHolder.helper.getProject(selectedProject);
 
 			if (p == null || p.status.equalsIgnoreCase("deleted")) {
-				Toast.makeText(activity, s().getString(R.string.Project_does_not_exist),
+				Toast.makeText(activity, requireContext().getString(R.string.Project_does_not_exist),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			Intent intent = new Intent(activity, NewProjectDetailsActivity.class);
 			intent.putExtra("projectID", selectedProject);
-			f0(intent);
+			startActivity(intent);
 		}
 
 		// Re-runs the cursor query after a click that opened a screen.
@@ -526,7 +526,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public final boolean M(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 
 		activity.finish();
 

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,9 +17,9 @@ import android.widget.TextView;
 
 import app.database.EventTable;
 import app.database.SharedHolder3;
-import app.format.StringAppender;
+import app.text.StringAppender;
 import app.notify.PushMessageHandler;
-import app.text.SqlStrings;
+import app.util.SqlStrings;
 import issues.navigation.ActionListener;
 
 import com.soldevan.dalnolia.app.IssueFilterByActivity;
@@ -35,11 +36,11 @@ import java.util.HashMap;
  * Filter screen for events. Choices are kept in selections under the row labels. When the done
  * menu item is chosen, they go to the listener together with the on/off flag.
  */
-public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements OnClickListener {
+public class FilterByEventsFragment extends androidx.fragment.app.Fragment implements OnClickListener {
 
 	public RelativeLayout projectLayout, reportLayout, issueLayout, dateLayout, eventByLayout, filterOnLayout;
 	public View rootView;
-	public androidx.fragment.app.w_2 activity;
+	public androidx.fragment.app.FragmentActivity activity;
 	public ImageView filterToggle;
 	public LinearLayout filterContainer;
 	public boolean filterEnabled = true;
@@ -53,7 +54,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
 	public PushMessageHandler presenter;
 	
 	@Override
-	public final void C(int i, int resultCode, Intent data) {
+	public final void onActivityResult(int i, int resultCode, Intent data) {
 		// Codes 101 to 105 match those passed to startActivityForResult in onClick. An OK result
 		// replaces the whole list for its key. Any other result keeps the earlier list.
 		if (i == 101) {
@@ -87,14 +88,14 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
 	}
 	
 	@Override
-	public final View H(LayoutInflater inflator, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 		// The host must implement ActionListener, or this cast throws ClassCastException.
-		activity = k();
+		activity = requireActivity();
 		listener = (ActionListener)activity;
-		listener.onStart();
+		listener.onStarted();
 		rootView = inflator.inflate(R.layout.fragment_filter_by_events, container, false);
-        e0();
-        ((BaseToolbarActivity)k()).setToolbarTitle(w(R.string.filters));
+        setHasOptionsMenu(true);
+        ((BaseToolbarActivity)requireActivity()).setToolbarTitle(getString(R.string.filters));
         // Must follow the inflate, because refreshSelections looks rows up in rootView. It redraws
         // whatever the map already holds.
         refreshSelections();
@@ -105,7 +106,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
         
         // Each row is 8.75% of the screen height, truncated to int. For example, 1920 px gives 168
         // px.
-        rowHeight = (int) ((k().getResources().getDisplayMetrics().heightPixels) * 0.0875);
+        rowHeight = (int) ((requireActivity().getResources().getDisplayMetrics().heightPixels) * 0.0875);
         
 		filterOnLayout = (RelativeLayout)rootView.findViewById(R.id.rlFilterOn);
 		// This cast assumes every row's parent is a LinearLayout. Any other parent makes it throw
@@ -173,7 +174,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
 	}
 	
 	@Override
-	public final boolean M(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			listener.reload();
 		}
@@ -188,10 +189,10 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
 	 * Method for show Right side done button
 	 */
 	@Override
-	public final void N(Menu menu) {
+	public final void onPrepareOptionsMenu(Menu menu) {
 		MenuItem item = menu.findItem(R.id.actionEdit);
 		item.setVisible(true);
-		item.setTitle(s().getString(
+		item.setTitle(requireContext().getString(
 				R.string.done));
 	}
 	
@@ -325,7 +326,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
 			ArrayList<Item> list = new ArrayList<Item>();
 			// Reads every row's create_date_time. Each non-empty value becomes its own item, so
 			// duplicates appear more than once.
-			Cursor cursor = ((EventTable) presenter.database).query("event", new String[]{"create_date_time"}, null, null, null, null);
+			Cursor cursor = ((EventTable) presenter.target).query("event", new String[]{"create_date_time"}, null, null, null, null);
 			// A null or empty cursor leaves the list empty, and the picker still opens.
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -351,7 +352,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.s_2 implements
 			ArrayList<Item> list = new ArrayList<Item>();
 			// Same as the date row, but reads by_self_id, and the result comes back under code
 			// 105.
-			Cursor cursor = ((EventTable) presenter.database).query("event", new String[]{"by_self_id"}, null, null, null, null);
+			Cursor cursor = ((EventTable) presenter.target).query("event", new String[]{"by_self_id"}, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {

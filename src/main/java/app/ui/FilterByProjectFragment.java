@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.soldevan.dalnolia.app.ItemSelectActivity;
 import com.soldevan.dalnolia.app.R;
@@ -24,7 +24,7 @@ import com.soldevan.dalnolia.app.R;
 import app.database.ConstantsHolder;
 import app.database.LocalDataAccessor;
 import app.database.Singletons;
-import app.helpers.IssueUtils;
+import app.issue.IssueUtils;
 import issues.navigation.ActionListener;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * picker, and the picked values are kept in filters. The toggle switches the whole filter on or
  * off, and the Done menu item hands the result to the host.
  */
-public class FilterByProjectFragment extends s_2 implements View.OnClickListener {
+public class FilterByProjectFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Keys are the four *_KEY constants below. Values are the strings returned by the picker. A
@@ -68,7 +68,7 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
 
     public int rowHeight;
 
-    public w_2 hostActivity;
+    public FragmentActivity hostActivity;
     public View rootView;
     public boolean filtersEnabled = true;
     public ImageView filterToggle;
@@ -78,15 +78,15 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
     public ActionListener callbacks = null;
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reset on every view creation, while the filters map on this instance is left untouched.
         filtersEnabled = true;
-        hostActivity = k() ;
+        hostActivity = requireActivity() ;
         // The host activity must implement ActionListener, and below it must also be a
         // BaseToolbarActivity. Otherwise the casts throw ClassCastException.
         callbacks = (ActionListener)hostActivity;
-        callbacks.onStart();
-        Resources r = k().getResources();
+        callbacks.onStarted();
+        Resources r = requireActivity().getResources();
         // Each row is 8.75% of the screen height. For example, a 1920 px screen gives 168.0,
         // truncated to 168 px.
         double height =r.getDisplayMetrics().heightPixels * 0.0875;
@@ -94,7 +94,7 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
         rootView = inflater.inflate(R.layout.activity_filterby_project, container,
                 false);
 
-        e0();
+        setHasOptionsMenu(true);
         rowHeight = (int) height;
 
         filterOnRow = (RelativeLayout) rootView.findViewById(R.id.rlFilterOn);
@@ -156,8 +156,8 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
         filterContainer = (LinearLayout)rootView.findViewById(R.id.llfilterby);
 
         filterToggle.setOnClickListener(this);
-        BaseToolbarActivity abstractFragmentActivity = (BaseToolbarActivity)k();
-        abstractFragmentActivity.setToolbarTitle(w(R.string.filters));
+        BaseToolbarActivity abstractFragmentActivity = (BaseToolbarActivity)requireActivity();
+        abstractFragmentActivity.setToolbarTitle(getString(R.string.filters));
         callbacks.showError("Done");
         return rootView;
     }
@@ -167,7 +167,7 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
      * is off, so the host can tell "no filter" from "empty filter". Always returns false.
      */
     @Override
-    public final boolean M(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case android.R.id.home:{
@@ -191,9 +191,9 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
     }
 
     @Override
-    public final void N(Menu optmenu) {
+    public final void onPrepareOptionsMenu(Menu optmenu) {
             optmenu.findItem(R.id.actionEdit).setTitle(
-                    s().getString(R.string.done));
+                    requireContext().getString(R.string.done));
     }
 
     /**
@@ -363,7 +363,7 @@ public class FilterByProjectFragment extends s_2 implements View.OnClickListener
      * cancelled picker leaves the map unchanged.
      */
     @Override
-    public final void C(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
                 filters.put(ProjectAddress_KEY, data.getStringArrayListExtra("data"));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import app.report.ReportManager;
 import app.database.ConstantsHolder;
 import app.database.LocalDataAccessor;
 import app.database.ProjectReportIssueUserSchema;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 import issues.navigation.ActionListener;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.HashMap;
  * Report filter screen. Four rows each open a picker, and the picks are stored per key in filters.
  * The done action passes them to the host callbacks.
  */
-public class FilterByReportsFragment extends androidx.fragment.app.s_2 implements View.OnClickListener {
+public class FilterByReportsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     public ActionListener callbacks = null;
     public View rootView;
     public LinearLayout filterContainer;
@@ -59,7 +60,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
     }
 
     @Override
-    public final void C(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101) {
             if (resultCode == -1) {
                 filters.put("ProjectName", data.getStringArrayListExtra("data"));
@@ -81,17 +82,17 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host activity must implement ActionListener, or this cast throws.
-        this.callbacks = (ActionListener) this.k();
-        callbacks.onStart();
+        this.callbacks = (ActionListener) this.requireActivity();
+        callbacks.onStarted();
         this.rootView = inflater.inflate(R.layout.activity_filter_by_reports, container, false);
-        this.e0();
+        this.setHasOptionsMenu(true);
         // Filtering is switched back on each time the view is created.
         this.filterOn = true;
-        ((ReportHostActivity) this.k()).setToolbarTitle(this.w(R.string.filters));
+        ((BaseToolbarActivity) this.requireActivity()).setToolbarTitle(this.getString(R.string.filters));
         // Each row is 8.75% of the screen height. Example: a 1920 px tall screen gives 168 px.
-        this.rowHeight = (int) ((double) this.k().getResources().getDisplayMetrics().heightPixels * 0.0875);
+        this.rowHeight = (int) ((double) this.requireActivity().getResources().getDisplayMetrics().heightPixels * 0.0875);
         this.repository = MediaTypes.dataTypes;
         this.filterContainer = rootView.findViewById(R.id.llfilterby);
         this.notificationToggle = rootView.findViewById(R.id.imgEmailNotificationOnOff);
@@ -132,7 +133,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
 
         // When opened with a project id, that project's name is pre-selected as the ProjectName
         // filter. A missing or empty extra leaves filters as they are.
-        this.projectId = this.Y().getIntent().getStringExtra("project_id");
+        this.projectId = this.requireActivity().getIntent().getStringExtra("project_id");
 
         if (!TextUtils.isEmpty(projectId)) {
             ArrayList projects = new ArrayList();
@@ -141,12 +142,12 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
             this.filters.put("ProjectName", projects);
             this.updateFilterViews();
         }
-        callbacks.showError(w(R.string.done));
+        callbacks.showError(getString(R.string.done));
         return rootView;
     }
 
     @Override
-    public final boolean M(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             callbacks.reload();
         }
@@ -170,9 +171,9 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
     }
 
     @Override
-    public final void N(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem doneItem = menu.findItem(R.id.actionEdit);
-        doneItem.setTitle(s().getString(R.string.done));
+        doneItem.setTitle(requireContext().getString(R.string.done));
     }
 
     /**
@@ -267,7 +268,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
     public final void onClick(View view) {
         // Rows are matched by identity against the views stored in H.
         if (view == this.createdByLayout) {
-            Intent reportCategoryIntent = new Intent(this.k(), ItemSelectActivity.class);
+            Intent reportCategoryIntent = new Intent(this.requireActivity(), ItemSelectActivity.class);
             ReportManager reportManager = MediaTypes.dataTypes;
             String projectID = this.projectId;
             ArrayList created_bys = reportManager.getReportItems("creator_pk_id", projectID);
@@ -276,7 +277,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
             reportCategoryIntent.putExtra("type", "createdby");
             this.startActivityForResult(reportCategoryIntent, 103);
         } else if (view == this.projectLayout) {
-            Intent intent = new Intent(this.k(), ProjectFilterByActivity.class);
+            Intent intent = new Intent(this.requireActivity(), ProjectFilterByActivity.class);
             DatabaseAccess projectRepository = MediaTypes.dataTypes.reportStore.database;
             ArrayList reportProjects = new ArrayList();
             // Choices are project ids from active reports only, with null and empty ids skipped.
@@ -298,7 +299,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
             intent.putExtra("type", "projectname");
             this.startActivityForResult(intent, 101);
         } else if (view == this.reportTypeLayout) {
-            Intent reportCategoryIntent = new Intent(this.k(), ItemSelectActivity.class);
+            Intent reportCategoryIntent = new Intent(this.requireActivity(), ItemSelectActivity.class);
             ReportManager reportManager = MediaTypes.dataTypes;
             String projectID = this.projectId;
             ArrayList report_types = reportManager.getReportItems("type", projectID);
@@ -307,7 +308,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
             reportCategoryIntent.putExtra("type", "reporttype");
             this.startActivityForResult(reportCategoryIntent, 102);
         } else if (view == this.reportUserLayout) {
-            Intent reportUserIntent = new Intent(this.k(), ItemSelectActivity.class);
+            Intent reportUserIntent = new Intent(this.requireActivity(), ItemSelectActivity.class);
             ReportManager reportManager = this.repository;
             String projectID = this.projectId;
             LocalDataAccessor relationStore = reportManager.relationStore;
@@ -333,7 +334,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.s_2 implement
         } else if (view == this.filterOnLayout) {
             // The filter-on row opens the project picker under request code 101, so its result
             // replaces ProjectName just as the project row does.
-            Intent filterIntent = new Intent(this.k(), ProjectFilterByActivity.class);
+            Intent filterIntent = new Intent(this.requireActivity(), ProjectFilterByActivity.class);
             filterIntent.putExtra("type", "projectname");
             this.startActivityForResult(filterIntent, 101);
         } else if (view == this.notificationToggle) {

@@ -14,9 +14,9 @@ import com.soldevan.dalnolia.app.SelectDrawingForFilterActivity;
 import com.soldevan.dalnolia.app.ShowAssignToByGroupActivity;
 import app.database.ConstantsHolderThree;
 import app.database.IssueTagsTable;
-import com.soldevan.dalnolia.app.database.IssueTagsTable3;
+import app.database.LocalDataAccessor;
 import app.inject.ColorBlender;
-import com.soldevan.dalnolia.app.issue.IssueManager;
+import app.issue.IssueHelper;
 import com.dalnolia.android.data.Item;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class FilterFieldClickListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View v) {
-        IssueManager issueManager = ColorBlender.issueManager;
+        IssueHelper issueManager = IssueHelper.instance;
         switch (this.kind) {
             case 0: {
                 // Shows or hides the extra filters, with the arrow pointing up while they are
@@ -76,7 +76,7 @@ public final class FilterFieldClickListener implements android.view.View.OnClick
             case 3: {
                 activity.filterContainer = activity.binding.tagsField;
                 Intent intent = new Intent(activity, ItemSelectActivity.class);
-                IssueTagsTable3 tagsTable = ConstantsHolderThree.EMPTY;
+                LocalDataAccessor tagsTable = ConstantsHolderThree.EMPTY;
                 ArrayList<Item> tagItems = new ArrayList<Item>();
                 // Only tags whose status is "active" are read; null and empty tags are skipped.
                 Cursor cursor = ((IssueTagsTable) tagsTable.target).query("issue_tags", new String[]{"tag"}, "status = ?", new String[]{"active"}, null, null);

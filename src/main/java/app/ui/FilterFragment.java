@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.soldevan.dalnolia.app.ItemSelectActivity;
 import com.soldevan.dalnolia.app.ProjectFilterByActivity;
 import com.soldevan.dalnolia.app.R;
 
-import util.SqlStrings;
+import app.util.SqlStrings;
 import issues.navigation.ActionListener;
-import text.StringAppender;
+import app.text.StringAppender;
 import app.database.ConstantsHolder;
 import app.database.PdfDrawingDao;
 import app.database.SharedHolder2;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * filters maps a column key ("project_pk_id", "number" or "drawing_added_by") to an ArrayList of
  * the selected values.
  */
-public class FilterFragment extends s_2 implements View.OnClickListener {
+public class FilterFragment extends Fragment implements View.OnClickListener {
     public final HashMap filters;
     public boolean filterEnabled;
     public ActionListener filterListener;
@@ -48,7 +48,7 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
     public TextView numberValueView;
     public TextView addedByValueView;
     public String projectText;
-    public w_2 hostActivity;
+    public FragmentActivity hostActivity;
 
     public FilterFragment() {
         filterEnabled = true;
@@ -121,7 +121,7 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
      * codes match onClick: 1 project, 2 added-by, 3 number.
      */
     @Override
-    public final void C(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             HashMap filterTable = filters;
             if (requestCode != 1) {
@@ -158,9 +158,9 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
      * returns false.
      */
     @Override
-    public final boolean M(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            k().onBackPressed();
+            requireActivity().onBackPressed();
         }
         if (item.getItemId() == R.id.actionEdit) {
             Intent intent = new Intent();
@@ -177,9 +177,9 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void N(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.actionEdit);
-        String s = s().getString(R.string.done);
+        String s = requireContext().getString(R.string.done);
         item.setTitle(s);
     }
 
@@ -188,15 +188,15 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
      * the casts throw ClassCastException.
      */
     @Override
-    public final void T(View v, Bundle savedInstanceState) {
-        hostActivity = k();
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        hostActivity = requireActivity();
         filterListener = (ActionListener) hostActivity;
-        filterListener.onStart();
-        BaseToolbarActivity baseActivity = (BaseToolbarActivity) k();
-        String filtersTitle = w(R.string.filters);
+        filterListener.onStarted();
+        BaseToolbarActivity baseActivity = (BaseToolbarActivity) requireActivity();
+        String filtersTitle = getString(R.string.filters);
         baseActivity.setToolbarTitle(filtersTitle);
-        e0();
-        DisplayMetrics displayMetrics = k().getResources().getDisplayMetrics();
+        setHasOptionsMenu(true);
+        DisplayMetrics displayMetrics = requireActivity().getResources().getDisplayMetrics();
         int screenHeight = displayMetrics.heightPixels;
         // Each row is 8.75% of the screen height, e.g. 1920 px gives 168 px.
         Double size = (double) screenHeight * 0.0875;
@@ -239,7 +239,7 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
         String intentProjectId = hostActivity.getIntent().getStringExtra("PROJECT_ID");
         if (!TextUtils.isEmpty(intentProjectId)) {
             ArrayList<String> preselectedProjects = new ArrayList<>();
-            String projectName = ConstantsHolder.helper.findProjectById(intentProjectId).name;
+            String projectName = ConstantsHolder.helper.getProject(intentProjectId).name;
             projectText = projectName;
             preselectedProjects.add(projectName);
             filters.put("project_pk_id", preselectedProjects);
@@ -270,7 +270,7 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
             }
         }
         if (viewId == R.id.rlProject) {
-            Intent intent = new Intent(k(), ProjectFilterByActivity.class);
+            Intent intent = new Intent(requireActivity(), ProjectFilterByActivity.class);
             intent.putParcelableArrayListExtra("list", shared.getColumnItems("project_pk_id"));
             intent.putExtra("type", "projectname");
             startActivityForResult(intent, 1);
@@ -296,7 +296,7 @@ public class FilterFragment extends s_2 implements View.OnClickListener {
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = R.layout.fragment_fragment_drawing_filter;
         boolean attachToRoot = false;
         View view = inflater.inflate(layoutId, container, attachToRoot);

@@ -1,4 +1,5 @@
 package app.ui;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -25,7 +26,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 CreateIssueBaseActivity createIssueBaseActivity = (CreateIssueBaseActivity) this.owner;
-                e7.b_2.m(createIssueBaseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
                 // The email is committed only when the field loses focus and only if it is valid.
                 // Gaining focus does nothing.
                 if (!hasFocus && createIssueBaseActivity.isValidEmail()) {
@@ -36,7 +37,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 1:
                 IssueFormFragment issueFormFragment = (IssueFormFragment) this.owner;
                 int i3 = IssueFormFragment.UNSET_FLAG;
-                e7.b_2.m(issueFormFragment, "this$0");
+                Intrinsics.checkNotNullParameter(issueFormFragment, "this$0");
                 // The assignee is applied on every focus loss, with no validation here.
                 if (!hasFocus) {
                     issueFormFragment.applyAssignee();
@@ -46,7 +47,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 ChooseTemplateFragment chooseTemplateFragment = (ChooseTemplateFragment) this.owner;
                 int i4 = ChooseTemplateFragment.placeholder;
-                e7.b_2.m(chooseTemplateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseTemplateFragment, "this$0");
                 if (!hasFocus) {
                     chooseTemplateFragment.assignToEmail();
                     return;

@@ -30,7 +30,7 @@ public final class ImageActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionType) {
             case 0:
-                host.startActivityForResult(new Intent(host.k(),
+                host.startActivityForResult(new Intent(host.requireActivity(),
                         SelectProjectTabHostFragmentActivity.class), 0);
                 break;
             case 1:
@@ -38,17 +38,17 @@ public final class ImageActionListener implements View.OnClickListener {
                 break;
             case 2:
                 host.hidePanel();
-                Intent intent = new Intent(host.k(), ImageViewActivity.class);
+                Intent intent = new Intent(host.requireActivity(), ImageViewActivity.class);
                 ArrayList mediaIds = new ArrayList();
                 // The viewer gets the single id wrapped in a list. The editor below gets a plain
                 // String under the same key.
                 mediaIds.add(host.mediaId);
                 intent.putExtra("MEDIA_ID_STRING", mediaIds);
-                host.f0(intent);
+                host.startActivity(intent);
                 break;
             case 3:
                 host.hidePanel();
-                Intent editImage = new Intent(host.k(), EditImageActivity.class);
+                Intent editImage = new Intent(host.requireActivity(), EditImageActivity.class);
                 editImage.putExtra("MEDIA_ID_STRING", host.mediaId);
                 // The edited image comes back under host.editImageRequestCode.
                 host.startActivityForResult(editImage, host.editImageRequestCode);

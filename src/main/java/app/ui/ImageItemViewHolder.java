@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 
-public final class ImageItemViewHolder extends androidx.recyclerview.widget.u1_2 {
+public final class ImageItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView textView;
     public final ImageView imageView;
 

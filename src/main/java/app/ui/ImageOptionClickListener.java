@@ -33,7 +33,7 @@ public final class ImageOptionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 fragment.slideIn();
-                Intent viewIntent = new Intent(fragment.k(), ImageViewActivity.class);
+                Intent viewIntent = new Intent(fragment.requireActivity(), ImageViewActivity.class);
                 // The view screen gets a list, even for one id, under MEDIA_ID_STRING, while edit
                 // passes a single id under the same key.
                 ArrayList mediaIds = new ArrayList<>();
@@ -44,7 +44,7 @@ public final class ImageOptionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 fragment.slideIn();
-                Intent editIntent = new Intent(fragment.k(), EditImageActivity.class);
+                Intent editIntent = new Intent(fragment.requireActivity(), EditImageActivity.class);
                 editIntent.putExtra("MEDIA_ID_STRING", fragment.selectedMediaId);
                 // Uses fragment.requestCode so the fragment can recognise the edit result when it
                 // returns.

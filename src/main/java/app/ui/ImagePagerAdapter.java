@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.model.MediaItem;
-import b1.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 import com.soldevan.dalnolia.app.ImageViewActivity;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.utils.TouchImageView;
@@ -12,11 +12,11 @@ import com.dalnolia.android.utils.TouchImageView;
 /**
  * One TouchImageView per entry in activity.images. The page count is that list's current size.
  */
-public final class ImagePagerAdapter extends a_2 {
+public final class ImagePagerAdapter extends PagerAdapter {
     public final ImageViewActivity activity;
 
     @Override
-    public final boolean h(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The view itself serves as the page key, so the check is an identity comparison.
         return view == object;
     }
@@ -26,7 +26,7 @@ public final class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public final Object g(ViewGroup container, int i2) {
+    public final Object instantiateItem(ViewGroup container, int i2) {
         TouchImageView touchImageView = new TouchImageView(container.getContext());
         MediaItem mediaItem = (MediaItem) this.activity.images.get(i2);
         // A null item or an item without a bitmap shows the large placeholder image instead.
@@ -42,12 +42,12 @@ public final class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public final void a(ViewGroup container, int i2, Object object) {
+    public final void destroyItem(ViewGroup container, int i2, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.activity.images.size();
     }
 }

@@ -21,11 +21,11 @@ public final class ImageTakerRunnable implements Runnable {
 
 		switch (actionCode) {
 			case 0:
-				activity.startCapture();
+				activity.showProgress();
 				break;
 
 			default:
-				ImageTakerActivity.finishCapture(activity);
+				ImageTakerActivity.hideProgressAndFinish(activity);
 				break;
 		}
 	}

@@ -44,12 +44,12 @@ public final class InputWatcher implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
         switch (this.kind) {
             case 0: {
-                e7.b_2.m(editable, "editable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "editable");
                 final CreateIssueBaseActivity createIssueBaseActivity = (CreateIssueBaseActivity) this.owner;
                 final IntentViewModel issueViewModel = createIssueBaseActivity.getIssueViewModel();
                 final String string = editable.toString();
                 Objects.requireNonNull(issueViewModel);
-                e7.b_2.m(string, "queryString");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "queryString");
                 // The previous search is cancelled before the new one starts, so only the task for
                 // the latest query keeps running.
                 final Job job = issueViewModel.job;
@@ -101,16 +101,16 @@ public final class InputWatcher implements TextWatcher {
                     for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
                         final String key = ((Section) allGroups.get(groupIndex)).key;
                         final String title = ((Section) allGroups.get(groupIndex)).title;
-                        final int userCount = ((Section) allGroups.get(groupIndex)).users.size();
+                        final int userCount = ((Section) allGroups.get(groupIndex)).children.size();
                         final ArrayList matches = new ArrayList<>();
                         for (int userIndex = 0; userIndex < userCount; userIndex++) {
-                            final UserData data = (UserData) ((Section) allGroups.get(groupIndex)).users.get(userIndex);
+                            final UserData data = (UserData) ((Section) allGroups.get(groupIndex)).children.get(userIndex);
                             final String userId = data.userId;
                             final Locale locale = Locale.US;
                             final String lowerId = userId.toLowerCase(locale);
                             final String lowerName = data.getDisplayName().toLowerCase(locale);
                             if (lowerId.startsWith(query) || lowerName.startsWith(query)) {
-                                matches.add((UserData) ((Section) allGroups.get(groupIndex)).users.get(userIndex));
+                                matches.add((UserData) ((Section) allGroups.get(groupIndex)).children.get(userIndex));
                             }
                         }
                         // Groups with no matching user are left out. A matching group keeps its
@@ -148,7 +148,7 @@ public final class InputWatcher implements TextWatcher {
         // No kind does anything observable before the text changes.
         switch (this.kind) {
             case 0:
-                e7.b_2.m(charSequence, "charSequence");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                 return;
             case 2: {
                 Objects.toString(charSequence);
@@ -167,7 +167,7 @@ public final class InputWatcher implements TextWatcher {
     public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         switch (this.kind) {
             case 0:
-                e7.b_2.m(charSequence, "charSequence");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                 return;
             case 1: {
                 System.out.println(charSequence);

@@ -29,17 +29,17 @@ public final class IssueCommentsClickListener implements View.OnClickListener {
                 IssueDetailsCommentsFragment.slideLayout(
                         fragment.confirmationLayout,
                         fragment.unusedCount);
-                Intent intent = new Intent(fragment.k(), ImageViewActivity.class);
+                Intent intent = new Intent(fragment.requireActivity(), ImageViewActivity.class);
                 intent.putExtra("MEDIA_ID_STRING", fragment.mediaIds);
                 intent.putExtra("CurrentImageIndex", fragment.imageIndex);
 
-                fragment.f0(intent);
+                fragment.startActivity(intent);
                 break;
             case 2:
                 IssueDetailsCommentsFragment.slideLayout(
                         fragment.confirmationLayout,
                         fragment.unusedCount);
-                Intent intent2 = new Intent(fragment.k(), EditImageActivity.class);
+                Intent intent2 = new Intent(fragment.requireActivity(), EditImageActivity.class);
 
                 // The editor gets only the media id at the current index, while the viewer above
                 // gets the whole list plus the index.
@@ -55,7 +55,7 @@ public final class IssueCommentsClickListener implements View.OnClickListener {
 
                 // Posting defers the runnable to the image container's message queue, so it runs
                 // after this click handler returns.
-                fragment.imageContainer.post(new CommentImageRunnable(1, fragment));
+                fragment.imageContainer.post(new ViewActionRunnable(1, fragment));
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import app.issue.IssueHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import app.util.AppUtils;
 import app.util2.AppHelper;
 import issues.navigation.ItemListener;
 import dialog.DialogType;
-import warning.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * the other rows open the related screens: events, overwrite status, duplicate, drawing, reassign
  * and image view.
  */
-public class IssueDetailFragment extends androidx.fragment.app.s_2 implements View.OnClickListener, ItemListener {
+public class IssueDetailFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, ItemListener {
 
     public static final int DEFAULT_INT = 0;
 
@@ -50,7 +51,7 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
     public TextView issueNameText, ownedByText, issueDescriptionText, componentText, descriptionText, locationText, idNumberText, priorityText, statusText, oldIssueStatusText, issueIdText, decisionText, issueDateText, inProgressWidthText, issueStatusText, overwriteStatusText;
     public RelativeLayout mainPartLayout, statusLayout, duplicateLayout, reassignLayout;
     public LinearLayout issueImageLayout;
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ArrayList mediaIds;
     public ImageView priorityImage, locationIcon, statusIcon;
     public boolean detailsExpanded;
@@ -65,8 +66,8 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
      * the reassign sheet. Any other code, or a result that is not OK, changes nothing.
      */
     @Override
-    public final void C(int requestCode, int resultCode, Intent data) {
-        super.C(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if(resultCode == Activity.RESULT_OK && requestCode == 1001){
 
@@ -85,27 +86,27 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
                 issue.isNew = true;
                 // The save runs after the assignee, date and new flag are all set, so the stored
                 // record carries all three together.
-                ColorBlender.instance.saveIssue(issue, "", false, true);
+                IssueHelper.instance.saveIssue(issue, "", false, true);
             }
         }
         if(resultCode == Activity.RESULT_OK && requestCode == 2000){
             // After a reassign, a sync count of exactly 5 sends the user back to the projects tab.
             // Any other count leaves this screen open.
             if(issue.syncCount == 5){
-                Intent intent = new Intent(Y(), ProjectsTabActivity.class);
+                Intent intent = new Intent(requireActivity(), ProjectsTabActivity.class);
                 // CLEAR_TOP drops the screens stacked above an existing projects tab instead of
                 // adding a second copy. The hosting activity is then finished too.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                f0(intent);
-                Y().finish();
+                startActivity(intent);
+                requireActivity().finish();
             }
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        BaseBundle bundleObject = this.v;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle bundleObject = getArguments();
         if (bundleObject != null) {
             boolean ownerOrCoAdmin = bundleObject.getBoolean("IS_OWNER_OR_CO_ADMIN");
         }
@@ -116,13 +117,13 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
      * height, and wires the click targets.
      */
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        IssueDetailViewModel model = (IssueDetailViewModel) new com.google.android.gms.internal.measurement.g3_2(Y()).e(IssueDetailViewModel.class);
+        IssueDetailViewModel model = (IssueDetailViewModel) new androidx.lifecycle.ViewModelProvider(requireActivity()).get(IssueDetailViewModel.class);
 
         View view = inflater.inflate(R.layout.fragment_issuedetails_info2, container, false);
 
-        int displayHeight = AppUtils.getDisplayHeight(k());
+        int displayHeight = AppUtils.getDisplayHeight(requireActivity());
         mainPartLayout = view.findViewById(R.id.rlIssueMainPart);
         // The main part is 11.25% of the display height. For example, a 2000 px display gives 225
         // px.
@@ -170,7 +171,7 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
         issueImage = view.findViewById(R.id.imgIssueImage);
 
         // square image sized relative to the screen height
-        androidx.fragment.app.w_2 imageActivity = k();
+        androidx.fragment.app.FragmentActivity imageActivity = requireActivity();
         View imageView = issueImage;
         int imageDisplayHeight = AppUtils.getDisplayHeight(imageActivity);
         AppUtils.getDisplayWidth(imageActivity);
@@ -185,7 +186,7 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
         statusLayout = view.findViewById(R.id.rlStatus);
 
         // The status row is 8.75% of heightPixels. A 2000 px screen gives 175 px.
-        int rlSize = (int) (k().getResources().getDisplayMetrics().heightPixels * 0.0875);
+        int rlSize = (int) (requireActivity().getResources().getDisplayMetrics().heightPixels * 0.0875);
         ViewGroup.LayoutParams statusParams = statusLayout.getLayoutParams();
         statusParams.height = rlSize;
         statusLayout.setLayoutParams(statusParams);
@@ -213,11 +214,11 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
         locationIcon.setOnClickListener(this);
 
         // Cached for getStatusLabel, which reads its string resources through this field.
-        activity = k();
+        activity = requireActivity();
 
         // Registered after every view lookup, so any view the observer touches is already
         // assigned.
-        model.issue.d(x(), new DataObserver(8, this));
+        model.issue.observe(getViewLifecycleOwner(), new ActionDispatcher(8, this));
 
 
         return view;
@@ -225,7 +226,7 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
 
     @Override
     public void onItemAdded(DialogType dialogType) {
-        Intent intent = new Intent(k(), OverWriteStatusActivity.class);
+        Intent intent = new Intent(requireActivity(), OverWriteStatusActivity.class);
         intent.putExtra("OVERWRITESELECTION", overwriteStatusText.getText());
         intent.putExtra("IS_OWNER_OR_CO_ADMIN", AppHelper.isReportable(issue.pkId, issue.signature));
         // The result comes back as request 1001 and is applied only when the selection changed.
@@ -312,9 +313,9 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
         }
 
         if (v.getId() == R.id.rlIssueSelectevents) {
-            Intent evetnsIntent = new Intent(k(), EventListViewActivity.class);
+            Intent evetnsIntent = new Intent(requireActivity(), EventListViewActivity.class);
             evetnsIntent.putExtra("issueID", issue.pkId);
-            k().startActivity(evetnsIntent);
+            requireActivity().startActivity(evetnsIntent);
             return;
         }
 
@@ -323,13 +324,13 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
             // other state opens the picker directly through onItemAdded.
             int isIssueDataCorrect = ConstantsHolderOne.EMPTY.getDataState(issue.pkId);
             if (isIssueDataCorrect == 2) {
-                new WarningDialogBuilder(k(), 23).show(
+                new WarningDialogBuilder(requireActivity(), 23).show(
                         this,
                         DialogType.UNSAFE_DATA_WARNING,
-                        s().getString(R.string.warning),
-                        s().getString(R.string.bad_data_warning_message),
-                        s().getString(R.string.proceed),
-                        s().getString(R.string.cancel)
+                        requireContext().getString(R.string.warning),
+                        requireContext().getString(R.string.bad_data_warning_message),
+                        requireContext().getString(R.string.proceed),
+                        requireContext().getString(R.string.cancel)
                 );
             } else {
                 onItemAdded(DialogType.UNSAFE_DATA_WARNING);
@@ -338,7 +339,7 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
         }
 
         if (v.getId() == R.id.rlIssueDuplicate) {
-            Intent duplicateIntent = new Intent(k(), DuplicateIssueActivity.class);
+            Intent duplicateIntent = new Intent(requireActivity(), DuplicateIssueActivity.class);
             // The target screen reads these keys. Their values come from differently named issue
             // fields: category, subcategory, remarks, pkId and signature.
             duplicateIntent.putExtra("extra.issue.component", issue.category);
@@ -346,23 +347,23 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
             duplicateIntent.putExtra("extra.issue.tag", issue.remarks);
             duplicateIntent.putExtra("extra.project.id", issue.pkId);
             duplicateIntent.putExtra("extra.report.id", issue.signature);
-            f0(duplicateIntent);
+            startActivity(duplicateIntent);
             return;
         }
 
         if (v.getId() == R.id.ivLocationIcon) {
-            intent = new Intent(k(), ViewPDFDrawingActivity.class);
+            intent = new Intent(requireActivity(), ViewPDFDrawingActivity.class);
             intent.putExtra("hide_menu_option", true);
             intent.putExtra("DRAWING_ID", drawingId);
             // The ProjectID extra carries issue.comment.
             intent.putExtra("ProjectID", issue.comment);
             intent.putExtra("issueId", issue.pkId);
-            f0(intent);
+            startActivity(intent);
             return;
         }
 
         if (v.getId() == R.id.rlReassignIssue) {
-            Intent reassignIntent = new Intent(k(), IssueReassignActionSheet.class);
+            Intent reassignIntent = new Intent(requireActivity(), IssueReassignActionSheet.class);
             reassignIntent.putExtra("ISSUE_ID_INTENT_EXTRA", issue.pkId);
             // The result returns as request 2000, where the sync count decides whether to leave
             // this screen.
@@ -374,12 +375,12 @@ public class IssueDetailFragment extends androidx.fragment.app.s_2 implements Vi
         int selectedImageIndex = ((ImageView) v).getId();
         // The tapped ImageView's id is used as the start index, so image views need their position
         // as id. Any other view reaching this point fails the ImageView cast.
-        intent = new Intent(k(), ImageViewActivity.class);
+        intent = new Intent(requireActivity(), ImageViewActivity.class);
         intent.putExtra("MEDIA_ID_STRING", mediaIds);
         intent.putExtra("CurrentImageIndex", selectedImageIndex);
         intent.putExtra("loadFromDB", true);
         intent.putExtra("name", issue.category);
-        f0(intent);
+        startActivity(intent);
     }
 
 }

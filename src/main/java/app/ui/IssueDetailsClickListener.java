@@ -16,7 +16,7 @@ import app.databinding.ListItemBaseBinding;
 import app.fetch.IssueDetailViewModel;
 import app.fetch.LoadAllTask;
 import app.fetch.LoadDetailTask;
-import app.text.StringUtil;
+import app.util.StringUtil;
 import app.util.AppUtils;
 import com.soldevan.dalnolia.app.IssueDetailsCommentsFragment;
 import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
@@ -28,6 +28,10 @@ import com.dalnolia.android.data.Issue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import app.inject.ColorBlender;
 
 /**
  * One listener for the issue details screen. The variant picks the action: status sheet, reassign,
@@ -57,8 +61,8 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 Integer syncCount = issue2 != null ? issue2.syncCount : null;
                 // True when syncCount is below 3, e.g. 2 gives true and 3 gives false.
                 bundle.putBoolean("IS_OWNER_OR_CO_ADMIN", syncCount.intValue() < 3);
-                bottomSheetFragment.d0(bundle);
-                bottomSheetFragment.k0(activity.H(), bottomSheetFragment.N);
+                bottomSheetFragment.setArguments(bundle);
+                bottomSheetFragment.show(activity.getSupportFragmentManager(), bottomSheetFragment.getTag());
                 return;
             }
             case 1: {
@@ -115,7 +119,7 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
             case 2: {
                 NewIssueDetailsActivity activity = this.owner;
                 IssueDetailsCommentsFragment bottomSheetFragment2 = new IssueDetailsCommentsFragment();
-                bottomSheetFragment2.k0(activity.H(), bottomSheetFragment2.N);
+                bottomSheetFragment2.show(activity.getSupportFragmentManager(), bottomSheetFragment2.getTag());
                 return;
             }
             case 3: {
@@ -124,10 +128,10 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 // edit, duplicate and cancel.
                 if (activity.fromProject) {
                     NewIssueActions action = new NewIssueActions(activity, 1);
-                    androidx.databinding.m_2 inflate = androidx.databinding.d_2.c(LayoutInflater.from(activity), R.layout.only_duplicate_bottom_sheet, null);
+                    ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.only_duplicate_bottom_sheet, null, false);
                     ListItemBaseBinding binding = (ListItemBaseBinding) inflate;
-                    final k3.e_2 bottomSheetDialog = new k3.e_2(activity);
-                    bottomSheetDialog.setContentView(binding.e);
+                    final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
+                    bottomSheetDialog.setContentView(binding.getRoot());
                     bottomSheetDialog.setCancelable(true);
                     Window window = bottomSheetDialog.getWindow();
                     // Color 0 is fully transparent, so the window background does not show behind
@@ -141,10 +145,10 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 }
                 NewIssueActions editAction = new NewIssueActions(activity, 2);
                 NewIssueActions duplicateAction = new NewIssueActions(activity, 3);
-                androidx.databinding.m_2 inflate2 = androidx.databinding.d_2.c(LayoutInflater.from(activity), R.layout.issue_edit_duplicate_bottom_sheet, null);
+                ViewDataBinding inflate2 = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.issue_edit_duplicate_bottom_sheet, null, false);
                 ActionsBindingBase binding2 = (ActionsBindingBase) inflate2;
-                k3.e_2 bottomSheetDialog2 = new k3.e_2(activity);
-                bottomSheetDialog2.setContentView(binding2.e);
+                BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(activity);
+                bottomSheetDialog2.setContentView(binding2.getRoot());
                 bottomSheetDialog2.setCancelable(true);
                 Window window2 = bottomSheetDialog2.getWindow();
                 window2.setBackgroundDrawable(new ColorDrawable(0));
@@ -159,7 +163,7 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 // Resets the bottom sheet and animates the details panel to the root view's
                 // height.
                 activity.getBinding().bottomSheet.setState(false, true, true);
-                activity.getBinding().detailsPanel.heightAnimator.animateHeight(activity.getBinding().e.getHeight(), 250, false);
+                activity.getBinding().detailsPanel.heightAnimator.animateHeight(activity.getBinding().getRoot().getHeight(), 250, false);
                 return;
             }
             case 5: {
@@ -168,7 +172,7 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 String currentUserId = activity.getCurrentUserId();
                 // LoadAllTask is built for the current user and handed over with the view model's
                 // scope.
-                d4.b_2.Y(BindingAdapters.getViewModelScope(viewModel), null, new LoadAllTask(viewModel, currentUserId, null), 3);
+                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new LoadAllTask(viewModel, currentUserId, null), 3);
                 return;
             }
             case 6: {
@@ -176,7 +180,7 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 IssueDetailViewModel viewModel2 = activity.getViewModel();
                 String currentUserId2 = activity.getCurrentUserId();
                 // Same as the previous case, but with LoadDetailTask.
-                d4.b_2.Y(BindingAdapters.getViewModelScope(viewModel2), null, new LoadDetailTask(viewModel2, currentUserId2, null), 3);
+                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel2), null, new LoadDetailTask(viewModel2, currentUserId2, null), 3);
                 return;
             }
             case 7: {

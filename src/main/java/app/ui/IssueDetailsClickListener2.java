@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding.IssueBaseBinding;
 import app.databinding.IssueDetailBinding2;
-import app.dialog.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.fetch.IssueBundle;
 import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
 import com.soldevan.dalnolia.app.R;
@@ -48,10 +48,10 @@ public final class IssueDetailsClickListener2 implements View.OnClickListener {
          default: {
             int initialValue = NewIssueDetailsActivity.INITIAL_VALUE;
             Issue issue = viewModel.issue;
-            ViewDataBinding binding = (IssueBaseBinding) DataBindingUtil.c(LayoutInflater.from(activity),
-                  R.layout.issue_full_info_bottom_sheet, null);
+            ViewDataBinding binding = (IssueBaseBinding) DataBindingUtil.inflate(LayoutInflater.from(activity),
+                  R.layout.issue_full_info_bottom_sheet, null, false);
             BottomSheetDialog dialog = new BottomSheetDialog(activity);
-            dialog.setContentView(binding.e);
+            dialog.setContentView(binding.getRoot());
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // The cast holds only while the binding generated for this layout is an
@@ -63,8 +63,8 @@ public final class IssueDetailsClickListener2 implements View.OnClickListener {
             synchronized (detailBinding) {
                detailBinding.dirtyFlags |= 1L;
             }
-            detailBinding.a(11);
-            detailBinding.j();
+            detailBinding.notifyPropertyChanged(11);
+            detailBinding.executePendingBindings();
             dialog.show();
             return;
          }

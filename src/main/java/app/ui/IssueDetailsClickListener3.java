@@ -1,4 +1,5 @@
 package app.ui;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -25,12 +26,12 @@ public final class IssueDetailsClickListener3 implements View.OnClickListener {
             case 0: {
                 final IssueDetailsActivity activity = this.activity;
                 final int defaultValue = IssueDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 final TabbedFormBinding binding = activity.binding;
                 // The binding must be set before any click arrives. If it is still null, the click
                 // throws instead of selecting a tab.
                 if (binding == null) {
-                    e7.b_2.O("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 final TabLayout.Tab tabAt = binding.tabLayout.getTabAt(0);
@@ -44,10 +45,10 @@ public final class IssueDetailsClickListener3 implements View.OnClickListener {
             default: {
                 final IssueDetailsActivity activity = this.activity;
                 final int defaultValue = IssueDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 final TabbedFormBinding binding = activity.binding;
                 if (binding == null) {
-                    e7.b_2.O("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 final TabLayout.Tab tabAt = binding.tabLayout.getTabAt(0);

@@ -23,9 +23,11 @@ import com.dalnolia.android.data.Issue;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /** Observer for the issue details screen; {@code kind} selects which value it handles. */
-public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, ValueCallback {
+public final class IssueDetailsObserver implements androidx.lifecycle.Observer, ValueCallback {
     /**
      * kind 0 expects a Boolean, 1 the comment list, 2 an IssueBundle, and anything else a Boolean
      * for the progress dialog. Any other type makes the cast throw.
@@ -39,16 +41,16 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
     }
 
     @Override
-    public final void z(Object obj) {
+    public final void onChanged(Object obj) {
         int index = this.kind;
         // This fallback is used wherever a list in the incoming value is null.
-        List list = y7.n_2.q;
+        List list = CollectionsKt.emptyList();
         NewIssueDetailsActivity newIssueDetailsActivity = this.activity;
         switch (index) {
             case 0:
                 Boolean bool = (Boolean) obj;
                 int i2 = NewIssueDetailsActivity.INITIAL_VALUE;
-                e7.b_2.m(newIssueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newIssueDetailsActivity, "this$0");
                 Issue issue = newIssueDetailsActivity.getBinding().issue;
                 // The Boolean is not read. Nothing happens until the binding holds an issue.
                 if (issue == null) {
@@ -69,7 +71,7 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
             case 1:
                 List list2 = (List) obj;
                 int i3 = NewIssueDetailsActivity.INITIAL_VALUE;
-                e7.b_2.m(newIssueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newIssueDetailsActivity, "this$0");
                 if (list2 != null) {
                     list = list2;
                 }
@@ -79,13 +81,13 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
                 } else {
                     newIssueDetailsActivity.getBinding().contentScrolling.commentsLabel.setText(newIssueDetailsActivity.getString(R.string.view_all_comments));
                 }
-                ((SingleLayoutAdapter) newIssueDetailsActivity.recyclerAdapterLazy.getValue()).g(list2 != null ? list2 : list);
+                ((SingleLayoutAdapter) newIssueDetailsActivity.recyclerAdapterLazy.getValue()).submitList(list2 != null ? list2 : list);
                 newIssueDetailsActivity.getBinding().contentScrolling.commentCount.setText(String.valueOf((list2 != null ? list2 : list).size()));
                 return;
             case 2:
                 IssueBundle issueBundle = (IssueBundle) obj;
                 int i4 = NewIssueDetailsActivity.INITIAL_VALUE;
-                e7.b_2.m(newIssueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newIssueDetailsActivity, "this$0");
                 IssueDetailBinding5 issueDetailBinding5 = (IssueDetailBinding5) newIssueDetailsActivity.getBinding();
                 // issueBundle and its issue must not be null, because both are dereferenced
                 // without a check.
@@ -96,12 +98,12 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
                 synchronized (issueDetailBinding5) {
                     issueDetailBinding5.mDirtyFlags |= 2;
                 }
-                issueDetailBinding5.a(11);
-                issueDetailBinding5.j();
+                issueDetailBinding5.notifyPropertyChanged(11);
+                issueDetailBinding5.executePendingBindings();
                 int i5 = issue2.syncCount;
                 // fromProject is set for syncCount 5, or for syncCount 4 combined with a
                 // comparison of identifiedBy against the current user id.
-                newIssueDetailsActivity.fromProject = i5 == 5 || (i5 == 4 && !e7.b_2.b(issue2.identifiedBy, newIssueDetailsActivity.getCurrentUserId()));
+                newIssueDetailsActivity.fromProject = i5 == 5 || (i5 == 4 && !Intrinsics.areEqual(issue2.identifiedBy, newIssueDetailsActivity.getCurrentUserId()));
                 // Previous greys out on the first issue and next on the last one, at index
                 // issueCount - 1. issueCount must hold a Number, or the cast and unboxing fail.
                 if (newIssueDetailsActivity.getViewModel().currentIndex() == 0) {
@@ -129,15 +131,15 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
                     textView.setText(sb.append((list3 != null ? list3 : list).size()).toString());
                     ItemList itemList = (ItemList) newIssueDetailsActivity.imageAdapterLazy.getValue();
                     itemList.items = list3 != null ? list3 : list;
-                    itemList.i();
+                    itemList.notifyDataSetChanged();
                     // A null attachment list leaves the app bar, slider and pendingItems
                     // untouched. An empty list collapses the bar and hides the slider.
                     if (list3 != null) {
                         if (list3.isEmpty()) {
-                            newIssueDetailsActivity.getBinding().appBar.c(false, true, true);
+                            newIssueDetailsActivity.getBinding().appBar.setExpanded(false, true);
                             newIssueDetailsActivity.getBinding().imageSlider.setVisibility(8);
                         } else {
-                            newIssueDetailsActivity.getBinding().appBar.c(true, true, true);
+                            newIssueDetailsActivity.getBinding().appBar.setExpanded(true, true);
                             newIssueDetailsActivity.getBinding().imageSlider.setVisibility(0);
                         }
                         // pendingItems is replaced with the attachment labels, in attachment
@@ -162,7 +164,7 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
                     } else {
                         newIssueDetailsActivity.getBinding().contentScrolling.commentsLabel.setText(newIssueDetailsActivity.getString(R.string.view_all_comments));
                     }
-                    ((SingleLayoutAdapter) newIssueDetailsActivity.recyclerAdapterLazy.getValue()).g(list4);
+                    ((SingleLayoutAdapter) newIssueDetailsActivity.recyclerAdapterLazy.getValue()).submitList(list4);
                     newIssueDetailsActivity.getBinding().contentScrolling.commentCount.setText(String.valueOf(list4.size()));
                     IncludedLayouts includedLayouts = issueBundle.listener;
                     // A missing first value becomes "" and a missing second value a new list. The
@@ -177,7 +179,7 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
                     }
                     String str = issue2.reportedBy;
                     // An empty reportedBy, or the literal "null", keeps the due date white.
-                    if (!TextUtils.isEmpty(str) && !e7.b_2.b(str, "null")) {
+                    if (!TextUtils.isEmpty(str) && !Intrinsics.areEqual(str, "null")) {
                         // white while the date is still ahead, red once it has passed
                         if (AppUtils.parseDate(str) - System.currentTimeMillis() > 0) {
                             newIssueDetailsActivity.getBinding().contentScrolling.dueDateText.setTextColor(newIssueDetailsActivity.getColor(R.color.white));
@@ -191,20 +193,20 @@ public final class IssueDetailsObserver implements androidx.lifecycle.c0_2, Valu
                         return;
                     }
                 } else {
-                    e7.b_2.O("imageCountTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageCountTextView");
                     throw null;
                 }
             default:
                 Boolean bool2 = (Boolean) obj;
                 int i6 = NewIssueDetailsActivity.INITIAL_VALUE;
-                e7.b_2.m(newIssueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newIssueDetailsActivity, "this$0");
                 // A null value matches neither branch and leaves the dialog as it is.
-                if (e7.b_2.b(bool2, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(bool2, Boolean.TRUE)) {
                     ((ProgressDialog) newIssueDetailsActivity.pendingLoader.getValue()).setIndeterminate(true);
                     ((ProgressDialog) newIssueDetailsActivity.pendingLoader.getValue()).setMessage("Processing");
                     ((ProgressDialog) newIssueDetailsActivity.pendingLoader.getValue()).show();
                     return;
-                } else if (e7.b_2.b(bool2, Boolean.FALSE)) {
+                } else if (Intrinsics.areEqual(bool2, Boolean.FALSE)) {
                     ((ProgressDialog) newIssueDetailsActivity.pendingLoader.getValue()).dismiss();
                     return;
                 } else {

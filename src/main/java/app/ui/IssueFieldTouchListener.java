@@ -39,11 +39,11 @@ public final class IssueFieldTouchListener implements View.OnTouchListener {
                     createIssueBaseActivity.getBinding().assigneeField.setFocusableInTouchMode(true);
                     IssueFormViewModel viewModel = createIssueBaseActivity.getIssueViewModel().issueUiModel;
                     Issue issue = viewModel.issue;
-                    issue.assignType = "NA";
-                    issue.fixedByName = "";
-                    issue.assignedToName = "";
+                    issue.assignmentStatus = "NA";
+                    issue.fixedBy = "";
+                    issue.assignee = "";
                     viewModel.remarks = "";
-                    viewModel.a(1);
+                    viewModel.notifyPropertyChanged(1);
                     createIssueBaseActivity.getBinding().assigneeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add_new, 0);
                     return true;
                 } else if (createIssueBaseActivity.getBinding().assigneeField.getText() != null && String.valueOf(createIssueBaseActivity.getBinding().assigneeField.getText()).length() > 0) {
@@ -58,7 +58,7 @@ public final class IssueFieldTouchListener implements View.OnTouchListener {
                     String[] strArr = createIssueBaseActivity.contactsPermissions;
                     if (AppUtils.hasPermissions(createIssueBaseActivity, (String[]) Arrays.copyOf(strArr, strArr.length))) {
                         Intent intent = new Intent(createIssueBaseActivity, SelectGroupForIssueActivity.class);
-                        String str = createIssueBaseActivity.getIssueViewModel().issueUiModel.issue.projectID;
+                        String str = createIssueBaseActivity.getIssueViewModel().issueUiModel.issue.comment;
                         intent.putExtra("PROJECT_ID_INTENT_EXTRA", str);
                         createIssueBaseActivity.startActivityForResult(intent, 3);
                         return true;
@@ -80,9 +80,9 @@ public final class IssueFieldTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 IssueFormViewModel viewModel2 = createIssueBaseActivity2.getIssueViewModel().issueUiModel;
-                viewModel2.issue.groupName = "";
+                viewModel2.issue.reportedBy = "";
                 viewModel2.groupName = "";
-                viewModel2.a(4);
+                viewModel2.notifyPropertyChanged(4);
                 return true;
         }
     }

@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
+import android.os.Bundle;
 
 /**
  * Lists issues for a report, a project, a given id set or a set of project names, with search,
@@ -95,9 +96,9 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 	public boolean skipResume = false;
 	
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_issues, container, false);
-		hostActivity = k();
+		hostActivity = requireActivity();
 		activity = hostActivity;
 		selectedIssueIds = new TreeSet();
 		selectedIssueMap = new HashMap();
@@ -192,8 +193,8 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 		listViewLayoutParams.setMargins(-(listSlideOffset), 0, 0, 0);
 		listViewContainer.setLayoutParams(listViewLayoutParams);
 		bitmap.recycle();
-		e0();
-		// The list was just loaded above, so the next P() call skips its reload once. P() clears
+		setHasOptionsMenu(true);
+		// The list was just loaded above, so the next onResume() call skips its reload once. It clears
 		// the flag again.
 		skipResume = true;
 		return rootView;
@@ -247,7 +248,7 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 			slideListViewBack();
 			return;
 		}
-		// A cancelled screen sets skipResume so that P() keeps the current list and selection
+		// A cancelled screen sets skipResume so that onResume() keeps the current list and selection
 		// once, instead of reloading and zeroing selectedCount.
 		if (n2 == Activity.RESULT_CANCELED) {
 			skipResume = true;
@@ -311,8 +312,8 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void P() {
-		T = true;
+	public void onResume() {
+		super.onResume();
 		if (!skipResume) {
 			ownerId = RoleHolder.dao.getCurrentUser().userId;
 			loadIssues(projectId, reportId, ownerId, sortColumn, filterParams, searchText);
@@ -325,7 +326,7 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 		}else{
 			skipResume = false;
 		}
-		AppUtils.hideKeyboard(k(), k().getCurrentFocus());
+		AppUtils.hideKeyboard(requireActivity(), requireActivity().getCurrentFocus());
 	}
 	
 	public void slideListViewBack() {
@@ -347,7 +348,7 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 	public void loadIssues(String paramString1, String paramString2, String paramString3, String paramString4, HashMap paramHashMap, String paramString5) {
 		if ((this.issueCursor != null) && (!this.issueCursor.isClosed()))
 			this.issueCursor.close();
-		currentQuery = ((IssueTable) this.issueRepository.target).buildQuery(paramString1, paramString2, paramString3, paramString4, paramHashMap, paramString5);
+		currentQuery = IssueTable.buildFilterQuery(paramString1, paramString2, paramString3, paramString4, paramHashMap, paramString5);
 		this.issueCursor = this.issueRepository.searchProjects(paramString1, paramString2, paramString3, paramString4, paramHashMap, paramString5);
 		// getCount() is never negative, so any non-null cursor, an empty one included, replaces
 		// the adapter.
@@ -371,7 +372,7 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 				boolean wantIntent = false;
 				// selectedIssueIds is a TreeSet, so this list is sorted and holds no duplicates.
 				ArrayList uuidsList = new ArrayList(selectedIssueIds);
-				Intent in = new Intent(Y(),IssueAssignActionSheet.class);
+				Intent in = new Intent(requireActivity(),IssueAssignActionSheet.class);
 				// True only when selectedIssueMap holds exactly one entry.
 				if (selectedIssueMap.size() == 1)
 					wantIntent = true;
@@ -387,40 +388,40 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 			if (this.selectedCount > 0) {
 				ArrayList uuidsList = new ArrayList();
 				uuidsList.addAll(selectedIssueIds);
-				Intent in = new Intent(k(), IssueCopyActionSheet.class);
+				Intent in = new Intent(requireActivity(), IssueCopyActionSheet.class);
 				in.putExtra("selectedIssueIdList", uuidsList);
 				startActivityForResult(in, 102);
-				k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+				requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 			}
 			return;
 		}
 		else if (view == updateButton) {
 			if (this.selectedCount > 0) {
 				ArrayList uuidsList = new ArrayList(selectedIssueIds);
-				Intent in = new Intent(k(), IssueUpdateStatusPriorityActionSheet.class);
+				Intent in = new Intent(requireActivity(), IssueUpdateStatusPriorityActionSheet.class);
 				in.putExtra("selectedIssueIdList", uuidsList);
 				startActivityForResult(in, 102);
-				k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+				requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 			}
 			return;
 		}
 		else if (view == moveButton) {
 			// The network check comes before the selection check, so with no network the error
 			// shows even when nothing is selected.
-			if (AppUtils.isNetworkAvailable(m(), RoleHolder.dao.getCurrentUser().userId)) {
+			if (AppUtils.isNetworkAvailable(getContext(), RoleHolder.dao.getCurrentUser().userId)) {
 				if (this.selectedCount > 0) {
 					ArrayList uuidsList = new ArrayList();
 					Iterator iterator = this.selectedIssueIds.iterator();
 					while (iterator.hasNext())
 						uuidsList.add((String) iterator.next());
-					Intent in = new Intent(k(), IssueMoveActionSheet.class);
+					Intent in = new Intent(requireActivity(), IssueMoveActionSheet.class);
 					in.putExtra("selectedIssueIdList", uuidsList);
 					in.putExtra("strOwnerId", this.ownerId);
 					startActivityForResult(in, 102);
-					k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+					requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 				}
 			}else {
-				Toast.makeText(m(), R.string.network_error, Toast.LENGTH_LONG).show();
+				Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_LONG).show();
 			}
 			return;
 		}
@@ -474,7 +475,7 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 			return;
 		}
 		if (view == filterByLayout) {
-			Intent intent = new Intent(k(), FilterbyIssueActivity.class);
+			Intent intent = new Intent(requireActivity(), FilterbyIssueActivity.class);
 			intent.putExtra("filter", filterParams);
 			startActivityForResult(intent, 101);
 			return;

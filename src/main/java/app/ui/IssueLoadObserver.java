@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import androidx.lifecycle.Observer;
 
 import app.binding.BindingAdapters;
-import app.database.DrawingStore;
-import app.database.DrawingTable;
+import app.database.DrawingRepository;
+import app.database.SharedHolder2;
 import app.databinding.DrawingFormBaseBinding;
-import app.layouts.IncludedLayouts;
+import app.binding.IncludedLayouts;
 import app.report.MediaRepository;
 import com.soldevan.dalnolia.app.EditIssueActivity;
 import com.soldevan.dalnolia.app.R;
@@ -73,7 +73,7 @@ public final class IssueLoadObserver implements Observer {
                     TextInputEditText assignToInput = activity.getBinding().assignTo;
                     BindingAdapters.setDrawable(assignToInput, R.drawable.ic_minus2);
                 }
-                String drawingId = DrawingStore.instance.getDrawingId(activity.getIssueViewModel().issueUiModel.issue.pkId);
+                String drawingId = DrawingRepository.getInstance().getDrawingByIssue(activity.getIssueViewModel().issueUiModel.issue.pkId);
                 activity.drawingId = drawingId;
                 // getDrawingId must not return null, since length() is called on it. An empty id
                 // skips linking and the title.
@@ -81,9 +81,9 @@ public final class IssueLoadObserver implements Observer {
                     z = false;
                 }
                 if (z) {
-                    IncludedLayouts.getInstance().linkDrawing(activity.drawingId, activity.getIssueViewModel().issueUiModel.issue.pkId, activity.getCurrentUser().pkId);
+                    IncludedLayouts.getInstance().linkDrawing(activity.drawingId, activity.getIssueViewModel().issueUiModel.issue.pkId, activity.getCurrentUser().userId);
                     DrawingFormBaseBinding binding = activity.getBinding();
-                    String str4 = DrawingTable.instance.getDrawingById(activity.drawingId).title;
+                    String str4 = SharedHolder2.instance.getDrawing(activity.drawingId).name;
                     binding.notesInput.setText(str4);
                 }
                 // Runs whether or not a drawing was found.

@@ -37,23 +37,23 @@ public final class IssueSavedObserver implements Observer<Boolean> {
    public void onChanged(Boolean saved) {
       CreateIssueBaseActivity activity = this.activity;
       activity.dismissProgress();
-      String savedIssueId = activity.getViewModel().issueUiModel.issue.pkID;
+      String savedIssueId = activity.getViewModel().issueUiModel.issue.pkId;
       // Stores the saved issue id per logged-in user under the "ISSUE" key; AddReportInfoFragment
       // reads this key to choose a default project.
-      String key = AppUtils.getLastScreenKey("ISSUE", RoleHolder.dao.getLoggedInUser().pkId);
+      String key = AppUtils.getLastScreenKey("ISSUE", RoleHolder.dao.getLoggedInUser().userId);
       SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences(key, 0).edit();
       editor.putString(key, savedIssueId);
       editor.apply();
       if (!this.creating) {
          Intent intent = new Intent();
-         intent.putExtra("issueId", activity.getViewModel().issueUiModel.issue.pkID);
+         intent.putExtra("issueId", activity.getViewModel().issueUiModel.issue.pkId);
          intent.putExtra("component", activity.getViewModel().issueUiModel.issue.category);
          // -1 is Activity.RESULT_OK.
          activity.setResult(-1, intent);
          activity.finish();
       } else {
          String assigneeName = activity.getViewModel().issueUiModel.assigneeName;
-         String issueId = activity.getViewModel().issueUiModel.issue.pkID;
+         String issueId = activity.getViewModel().issueUiModel.issue.pkId;
          // The popup needs both an id and an assignee name, but the form reset below runs in
          // either case.
          if (!StringUtil.isNullOrEmpty(issueId) && !StringUtil.isNullOrEmpty(assigneeName)) {
@@ -71,17 +71,17 @@ public final class IssueSavedObserver implements Observer<Boolean> {
             int end = assigneeLength + start + 1;
             message.setSpan(boldSpan, start, end, 33);
             message.setSpan(colorSpan, start, end, 33);
-            DateClickListener clickListener = new DateClickListener(0, activity, issueId);
+            ResultHandler clickListener = new ResultHandler(0, activity, issueId);
             View popupView = LayoutInflater.from(activity).inflate(R.layout.issue_create_success, null);
             TextView successText = (TextView) popupView.findViewById(R.id.success_text);
             // -2 is WRAP_CONTENT for both sides; true makes the popup focusable.
             PopupWindow popup = new PopupWindow(popupView, -2, -2, true);
             popup.setAnimationStyle(R.style.Animation);
-            popupView.setOnClickListener(new PopupClickListener(4, clickListener, popup));
+            popupView.setOnClickListener(new MultiClickListener2(4, clickListener, popup));
             successText.setText(message);
             // 49 is Gravity.TOP | CENTER_HORIZONTAL (48 | 1), offset 64 px down.
             popup.showAtLocation(popupView, 49, 0, 64);
-            (new Handler()).postDelayed(new DismissRunnable(3, popup), 3000L);
+            (new Handler()).postDelayed(new UiRunnable(3, popup), 3000L);
          }
 
          // Start a fresh form that keeps the current project and report
@@ -103,6 +103,8 @@ public final class IssueSavedObserver implements Observer<Boolean> {
          newIssue.signature = oldIssue.signature;
          // The new model must be in place before the binding is pointed at it just below.
          viewModel.issueUiModel = newModel;
+         viewModel.form = newModel;
+         viewModel.issueForm = newModel;
 
          activity.getBinding().setDrawingFormModel(activity.getViewModel().issueUiModel);
          activity.getBinding().spacer.removeAllViews();
@@ -119,7 +121,7 @@ public final class IssueSavedObserver implements Observer<Boolean> {
          activity.updateDrawingButton();
          DrawingFormBaseBinding binding = activity.getBinding();
          int scrollY = activity.getBinding().descriptionInput.getScrollY();
-         binding.scrollView.u(scrollY, 500, false);
+         binding.scrollView.smoothScrollTo(0, scrollY, 500);
       }
    }
 

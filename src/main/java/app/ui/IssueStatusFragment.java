@@ -13,15 +13,15 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 
 import app.binding.BindingAdapters;
-import app.databinding.NewOverWriteStatusBinding;
+import app.databinding.SelectHeaderBinding;
 import app.dispatchers.DispatcherHolder;
-import app.form.IssueForm;
+import app.fetch.IntentViewModel;
 import app.inject.ColorBlender;
 import app.fetch.IssueDetailViewModel;
 import app.issueform.IssueFormViewModel;
 import app.fetch.UpdateIssueStatusTask;
-import app.lazy.LazyValue;
-import app.listing.Intrinsics;
+import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
 import com.soldevan.dalnolia.app.R;
@@ -35,7 +35,8 @@ import java.util.LinkedHashMap;
  */
 public final class IssueStatusFragment extends BaseDialogFragment {
     public static final int DEFAULT_INT = 0;
-    public NewOverWriteStatusBinding binding;
+    public static final int defaultValue = 0;
+    public SelectHeaderBinding binding;
     public Marker host;
     public boolean isOwnerOrCoAdmin;
     public final LinkedHashMap cache = new LinkedHashMap();
@@ -43,7 +44,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
      * The view model is resolved lazily on first use in setStatus, not when the fragment is
      * constructed.
      */
-    public final LazyValue viewModel = Intrinsics.lazy(new LazyProvider(5, this));
+    public final LazyValue viewModel = LazyValue.lazy(new LazyProvider(5, this));
     public String status = "New";
 
     @Override
@@ -65,37 +66,37 @@ public final class IssueStatusFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // binding is assigned here. onViewCreated throws an uninitialized-property error if it was
         // never set.
-        ViewDataBinding inflate = DataBindingUtil.inflate(getLayoutInflater(), R.layout.new_over_write_status, viewGroup);
+        ViewDataBinding inflate = DataBindingUtil.inflate(getLayoutInflater(), R.layout.new_over_write_status, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater,R\u2026e_status,container,false)");
-        this.binding = (NewOverWriteStatusBinding) inflate;
-        return ((NewOverWriteStatusBinding) inflate).mRoot;
+        this.binding = (SelectHeaderBinding) inflate;
+        return ((SelectHeaderBinding) inflate).mRoot;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        NewOverWriteStatusBinding newOptionBinding = this.binding;
+        SelectHeaderBinding newOptionBinding = this.binding;
         if (newOptionBinding != null) {
             // Each option gets its own action number: New 0, In Progress 1, Waiting 2, Closed 3,
             // Done 4, and the close button 5.
             newOptionBinding.statusLayout.newOption.setOnClickListener(new StatusOptionClickListener(this, 0));
-            NewOverWriteStatusBinding inProgressOptionBinding = this.binding;
+            SelectHeaderBinding inProgressOptionBinding = this.binding;
             if (inProgressOptionBinding != null) {
                 inProgressOptionBinding.statusLayout.inProgressOption.setOnClickListener(new StatusOptionClickListener(this, 1));
-                NewOverWriteStatusBinding waitingOptionBinding = this.binding;
+                SelectHeaderBinding waitingOptionBinding = this.binding;
                 if (waitingOptionBinding != null) {
                     waitingOptionBinding.statusLayout.waitingOption.setOnClickListener(new StatusOptionClickListener(this, 2));
-                    NewOverWriteStatusBinding closedOptionBinding = this.binding;
+                    SelectHeaderBinding closedOptionBinding = this.binding;
                     if (closedOptionBinding != null) {
                         closedOptionBinding.statusLayout.closedOption.setOnClickListener(new StatusOptionClickListener(this, 3));
-                        NewOverWriteStatusBinding doneOptionBinding = this.binding;
+                        SelectHeaderBinding doneOptionBinding = this.binding;
                         if (doneOptionBinding != null) {
                             doneOptionBinding.statusLayout.doneOption.setOnClickListener(new StatusOptionClickListener(this, 4));
-                            NewOverWriteStatusBinding closeButtonBinding = this.binding;
+                            SelectHeaderBinding closeButtonBinding = this.binding;
                             if (closeButtonBinding != null) {
                                 closeButtonBinding.toolbarLayout.closeButton.setOnClickListener(new StatusOptionClickListener(this, 5));
                                 BaseBundle statusArguments = this.mArguments;
@@ -114,7 +115,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                 // names. Any other value leaves every check hidden.
                                 switch (this.status) {
                                     case "Closed":
-                                        NewOverWriteStatusBinding closedCheckBinding = this.binding;
+                                        SelectHeaderBinding closedCheckBinding = this.binding;
                                         if (closedCheckBinding != null) {
                                             closedCheckBinding.statusLayout.closedCheck.setVisibility(0);
                                             break;
@@ -123,7 +124,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                             throw null;
                                         }
                                     case "Done":
-                                        NewOverWriteStatusBinding doneCheckBinding = this.binding;
+                                        SelectHeaderBinding doneCheckBinding = this.binding;
                                         if (doneCheckBinding != null) {
                                             doneCheckBinding.statusLayout.doneCheck.setVisibility(0);
                                             break;
@@ -132,7 +133,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                             throw null;
                                         }
                                     case "In Progress":
-                                        NewOverWriteStatusBinding inProgressCheckBinding = this.binding;
+                                        SelectHeaderBinding inProgressCheckBinding = this.binding;
                                         if (inProgressCheckBinding != null) {
                                             inProgressCheckBinding.statusLayout.inProgressCheck.setVisibility(0);
                                             break;
@@ -141,7 +142,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                             throw null;
                                         }
                                     case "New":
-                                        NewOverWriteStatusBinding newCheckBinding = this.binding;
+                                        SelectHeaderBinding newCheckBinding = this.binding;
                                         if (newCheckBinding != null) {
                                             newCheckBinding.statusLayout.newCheck.setVisibility(0);
                                             break;
@@ -150,7 +151,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                             throw null;
                                         }
                                     case "Waiting":
-                                        NewOverWriteStatusBinding waitingCheckBinding = this.binding;
+                                        SelectHeaderBinding waitingCheckBinding = this.binding;
                                         if (waitingCheckBinding != null) {
                                             waitingCheckBinding.statusLayout.waitingCheck.setVisibility(0);
                                             break;
@@ -163,13 +164,13 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                 if (this.isOwnerOrCoAdmin) {
                                     return;
                                 }
-                                NewOverWriteStatusBinding closedLabelBinding = this.binding;
+                                SelectHeaderBinding closedLabelBinding = this.binding;
                                 if (closedLabelBinding != null) {
                                     // Closed is dimmed to 0.3 alpha and its listener is replaced.
                                     // This must run after the listener for action 3 is set above,
                                     // or that listener would win.
                                     closedLabelBinding.statusLayout.closedLabel.setAlpha(0.3f);
-                                    NewOverWriteStatusBinding closedRestrictBinding = this.binding;
+                                    SelectHeaderBinding closedRestrictBinding = this.binding;
                                     if (closedRestrictBinding != null) {
                                         closedRestrictBinding.statusLayout.closedOption.setOnClickListener(new SyncClickListener(1));
                                         return;
@@ -213,11 +214,11 @@ public final class IssueStatusFragment extends BaseDialogFragment {
      * saves the change in the background. It always dismisses the dialog.
      */
     public final void setStatus(String str) {
-        IssueFormViewModel issueFormViewModel = (IssueFormViewModel) this.viewModel.getValue();
+        IntentViewModel issueFormViewModel = (IntentViewModel) this.viewModel.getValue();
         if (issueFormViewModel != null) {
-            IssueForm issueForm = issueFormViewModel.form;
+            IssueFormViewModel issueForm = issueFormViewModel.form;
             if (issueForm != null) {
-                issueForm.updateStatus(requireContext(), str);
+                issueForm.setStatus(requireContext(), str);
             }
         }
         Marker marker = this.host;
@@ -227,9 +228,9 @@ public final class IssueStatusFragment extends BaseDialogFragment {
             NewIssueDetailsActivity newIssueDetailsActivity = (NewIssueDetailsActivity) marker;
             Issue issue = newIssueDetailsActivity.getBinding().issue;
             if (issue != null) {
-                issue.status = str;
+                issue.assignedTo = str;
             }
-            TextView textView = newIssueDetailsActivity.getBinding().issueDetailsContent.issueStatus;
+            TextView textView = newIssueDetailsActivity.getBinding().contentScrolling.status;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.issueDetailsContent.issueStatus");
             BindingAdapters.setIssueStatus(textView, newIssueDetailsActivity.getBinding().issue);
             IssueDetailViewModel viewModel = newIssueDetailsActivity.getViewModel();

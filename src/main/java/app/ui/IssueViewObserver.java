@@ -7,7 +7,7 @@ import com.soldevan.dalnolia.app.IssueDetailsActivity;
 import app.databinding.TabbedFormBinding;
 import app.fetch.IssueBundle;
 import app.fetch.IssueDetailViewModel;
-import app.listing.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Case 0 refreshes the position label when a new IssueBundle arrives. Any other caseId finishes
@@ -30,18 +30,18 @@ public final class IssueViewObserver implements Observer {
             case 0:
                 IssueBundle issueBundle = (IssueBundle) obj;
                 int i2 = IssueDetailsActivity.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(issueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(issueDetailsActivity, "this$0");
                 // A null bundle is ignored and the label keeps its old text.
                 if (issueBundle != null) {
                     TabbedFormBinding tabbedFormBinding = issueDetailsActivity.binding;
                     if (tabbedFormBinding == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     StringBuilder sb = new StringBuilder("");
                     IssueDetailViewModel issueDetailViewModel = issueDetailsActivity.viewModel;
                     if (issueDetailViewModel == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // The index is 0-based and shown 1-based. Index 2 of 10 issues displays
@@ -55,7 +55,7 @@ public final class IssueViewObserver implements Observer {
                         issueDetailsActivity.invalidateOptionsMenu();
                         return;
                     }
-                    NullChecks.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -64,7 +64,7 @@ public final class IssueViewObserver implements Observer {
                 // activity.
                 Boolean bool = (Boolean) obj;
                 int i3 = IssueDetailsActivity.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(issueDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(issueDetailsActivity, "this$0");
                 issueDetailsActivity.finish();
                 return;
         }

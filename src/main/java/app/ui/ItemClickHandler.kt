@@ -13,14 +13,14 @@ import app.templates.TemplatesFragment
 import com.soldevan.dalnolia.app.TemplateDetailsActivity
 import com.soldevan.dalnolia.app.ViewFormActivity
 import com.dalnolia.android.data.UserData
-import com.dalnolia.android.viewmodels.`SelectTemplateViewModel$SelectTemplateData`
+import com.dalnolia.android.viewmodels.SelectTemplateViewModel
 import com.dalnolia.formfeature.form.ui.filloutform.FillOutFormActivity
 
 /**
  * AdapterView.OnItemClickListener built by fragments.
  * [kind] tells which fragment [owner] is and how its list click is handled.
  */
-class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.s_2) : AdapterView.OnItemClickListener {
+class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.Fragment) : AdapterView.OnItemClickListener {
 
     /**
      * Kinds above 4 are all treated as TemplatesFragment clicks.
@@ -37,6 +37,7 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.s_2) : Ad
                         fragment.addUser(obj as UserData)
                         fragment.emailField.setText("")
                     }
+                    false -> {}
                 }
             }
 
@@ -66,16 +67,16 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.s_2) : Ad
             2 -> {
                 val fragment = (owner as FormsFragment)
                 if (fragment.editMode == false ) {
-                    var intent: Intent = Intent(fragment.Z(), FillOutFormActivity::class.java)
+                    var intent: Intent = Intent(fragment.requireContext(), FillOutFormActivity::class.java)
                     // Only is_submitted equal to 1 opens the read-only view. Zero, null or no
                     // cursor opens the fill-out form.
-                    val is_submitted = fragment.cursor?.getIntOrNull("is_submitted")
+                    val is_submitted = fragment.formListCursor?.getIntOrNull("is_submitted")
                     if (is_submitted == 1) {
-                        intent = Intent(fragment.Z(), ViewFormActivity::class.java)
+                        intent = Intent(fragment.requireContext(), ViewFormActivity::class.java)
                     }
-                    val form_id = fragment.cursor?.getString(fragment.cursor?.getColumnIndex("pk_id")!!)
+                    val form_id = fragment.formListCursor?.getString(fragment.formListCursor?.getColumnIndex("pk_id")!!)
                     intent.putExtra("FORM_ID", form_id)
-                    fragment.f0(intent)
+                    fragment.startActivity(intent)
                 } else {
                     val c = parent?.adapter?.getItem(position)  as Cursor
                     val id = c.getString(c.getColumnIndex("_id"))
@@ -114,9 +115,9 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.s_2) : Ad
 
                 // The selection is published only when both pk_id and name are present.
                 if (pk_id != null && name != null) {
-                    val vmStatus = ( fragment.presenter.a() as StatusViewModel )
-                    vmStatus.selectedTemplate.j(
-                        `SelectTemplateViewModel$SelectTemplateData`(pk_id, name, sr)
+                    val vmStatus = ( fragment.presenter.value as StatusViewModel )
+                    vmStatus.status.setValue(
+                        SelectTemplateViewModel.SelectTemplateData(pk_id, name, sr)
                     )
                 }
             }
@@ -134,21 +135,21 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.s_2) : Ad
                 val name = cursor.getString(cursor.getColumnIndex("name"))
                 val sr = cursor.getInt(cursor.getColumnIndex("signature_required")) == 1
                 if (pk_id != null && name != null) {
-                    val vmStatus = fragment.presenter.a() as StatusViewModel
-                    vmStatus.selectedTemplate.j(
-                        `SelectTemplateViewModel$SelectTemplateData`(pk_id, name, sr) )
+                    val vmStatus = fragment.presenter.value as StatusViewModel
+                    vmStatus.status.setValue(
+                        SelectTemplateViewModel.SelectTemplateData(pk_id, name, sr) )
                 }
             }
 
             else -> {
                 val fragment = (owner as TemplatesFragment)
-                val intent2 = Intent(fragment.Z(), TemplateDetailsActivity::class.java)
+                val intent2 = Intent(fragment.requireContext(), TemplateDetailsActivity::class.java)
                 // Values come from the fragment's cursor, not the clicked position.
                 val projectId = fragment.cursor?.getString(fragment.cursor?.getColumnIndex("project_pk_id")!!)
                 intent2.putExtra("ProjectId", projectId )
                 val pkid = fragment.cursor?.getString(fragment.cursor?.getColumnIndex("pk_id")!!)
                 intent2.putExtra("TemplateId", pkid)
-                fragment.f0(intent2)
+                fragment.startActivity(intent2)
             }
         }
     }

@@ -8,13 +8,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
-import androidx.lifecycle.c0_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
-import app.inject.UpdateInfo;
 import app.model.Result;
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import com.soldevan.dalnolia.app.DrawingsTabHostFragmentActivity;
 import com.soldevan.dalnolia.app.LauncherActivity;
@@ -23,7 +23,7 @@ import com.soldevan.dalnolia.app.R;
 /**
  * Launcher callbacks for the update check and for the drawing opened at start-up.
  */
-public final class LauncherResultHandler implements b_2, SuccessListener, FailureListener, c0_2 {
+public final class LauncherResultHandler implements ActivityResultCallback, OnSuccessListener, OnFailureListener, Observer {
     public final LauncherActivity activity;
 
     public LauncherResultHandler(LauncherActivity launcherActivity) {
@@ -39,15 +39,15 @@ public final class LauncherResultHandler implements b_2, SuccessListener, Failur
 
     @Override
     public final void onSuccess(Object obj) {
-        UpdateInfo updateInfo = (UpdateInfo) obj;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         Context context = this.activity;
         // availability 2: a newer version can be installed
-        if (updateInfo.availability == 2) {
+        if (updateInfo.updateAvailability() == 2) {
             // The dialog is not cancelable and has only an Update button, so it cannot be
             // dismissed to continue the launch.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getString(R.string.update)).setMessage(context.getString(R.string.new_version_available))
-                    .setPositiveButton(context.getString(R.string.update), new DialogButtonListener(1, context));
+                    .setPositiveButton(context.getString(R.string.update), new DialogActionListener(1, context));
             Dialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
@@ -58,12 +58,12 @@ public final class LauncherResultHandler implements b_2, SuccessListener, Failur
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         this.activity.continueLaunch();
     }
 
     @Override
-    public final void z(Object obj) {
+    public final void onChanged(Object obj) {
         // An error shows its message and opens the default screen. A non-empty path opens the
         // drawings screen with the launch intent's data, and a null or empty path falls back to
         // the default screen. The launcher finishes in every case.

@@ -54,6 +54,8 @@ public final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayo
                 }
 
                 int height = fragment.confirmationHeight;
+                // The options start hidden above by their height and slide in from there.
+                fragment.unusedCount = -height;
                 if (height > 0) {
                     fragment.confirmationLayout.setY((float) (-height));
                 }

@@ -18,7 +18,7 @@ import app.ui.list.ReportListAdapter
 import com.soldevan.dalnolia.app.NewProjectDetailsActivity
 import com.soldevan.dalnolia.app.report.ReportsTabActivity
 import com.soldevan.dalnolia.app.report.SelectReportTabActivity
-import com.google.android.gms.internal.measurement.g3_2
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dalnolia.formfeature.form.ui.createform.CreateFormActivity
 import com.dalnolia.formfeature.form.ui.filloutform.FillOutFormActivity
@@ -60,7 +60,7 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
             }
             7 -> {
                 // The adapter is built from the fragment's Z() with null as its second argument.
-                return ReportListAdapter( (target as AbstractListFragment).Z(), null )
+                return ReportListAdapter( (target as AbstractListFragment).requireContext(), null )
             }
             8 -> {
                 return projectId()
@@ -73,9 +73,9 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
                 return (target as IssueDetailViewModel).issueLoader.load()
             }
             11 -> {
-                // This adapter gets a ListItemCallback of kind 3 and a ListItemLambda of kind 1
+                // This adapter gets a ParamHolder of kind 3 and a ListItemLambda of kind 1
                 // bound to the fragment.
-                return QuestionOptionAdapter( ListItemCallback(3), ListItemLambda(1, target as SelectOptionsFragment) )
+                return QuestionOptionAdapter( ParamHolder(3), ListItemLambda(1, target as SelectOptionsFragment) )
             }
             12 -> {
                 return dashboardViewModel()
@@ -123,7 +123,7 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
                 return ProgressDialog(target as BaseActivity)
             }
             2 -> {
-                return ProgressDialog((target as SelectionFragment).Z())
+                return ProgressDialog((target as SelectionFragment).requireContext())
             }
             else -> {
                 return ProgressDialog(target as ProgressFragment)
@@ -165,10 +165,10 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
                 }
             }
             else -> {
-                // d must not be null. Every element must be an X509Certificate, or the cast
+                // The target must be a handshake. Every element must be an X509Certificate, or the cast
                 // throws.
-                val handshake = (target as v8.k_2).d!!
-                return handshake.a().map { it as X509Certificate }
+                val handshake = target as okhttp3.Handshake
+                return handshake.peerCertificates.map { it as X509Certificate }
             }
         }
     }
@@ -180,15 +180,15 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
     fun intentViewModel(): IntentViewModel? {
         when (kind) {
             0 -> {
-                return g3_2( target as CreateIssueBaseActivity ).e(IntentViewModel::class.java) as IntentViewModel
+                return ViewModelProvider( target as CreateIssueBaseActivity ).get(IntentViewModel::class.java) as IntentViewModel
             }
             5 -> {
-                val activity = (target as IssueStatusFragment).k()
-                return if (activity != null) g3_2( activity ).e(IntentViewModel::class.java) as IntentViewModel else null
+                val activity = (target as IssueStatusFragment).activity
+                return if (activity != null) ViewModelProvider( activity ).get(IntentViewModel::class.java) as IntentViewModel else null
             }
             else -> {
-                val activity = (target as PriorityItemsFragment).k()
-                return if (activity != null) g3_2( activity ).e(IntentViewModel::class.java) as IntentViewModel else null
+                val activity = (target as PriorityItemsFragment).activity
+                return if (activity != null) ViewModelProvider( activity ).get(IntentViewModel::class.java) as IntentViewModel else null
             }
         }
     }
@@ -199,19 +199,19 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
     fun dashboardViewModel(): DashboardViewModel {
         when (kind) {
             12 -> {
-                return g3_2( target as CreateFormActivity ).e( DashboardViewModel::class.java ) as DashboardViewModel
+                return ViewModelProvider( target as CreateFormActivity ).get( DashboardViewModel::class.java ) as DashboardViewModel
             }
             13 -> {
-                return g3_2( (target as IssueFormFragment).Y() ).e( DashboardViewModel::class.java ) as DashboardViewModel
+                return ViewModelProvider( (target as ChooseTemplateFragment).requireActivity() ).get( DashboardViewModel::class.java ) as DashboardViewModel
             }
             14 -> {
-                return g3_2( (target as SectionFragment).Y() ).e( DashboardViewModel::class.java ) as DashboardViewModel
+                return ViewModelProvider( (target as IssueFormFragment).requireActivity() ).get( DashboardViewModel::class.java ) as DashboardViewModel
             }
             15 -> {
-                return g3_2( target as FillOutFormActivity ).e( DashboardViewModel::class.java ) as DashboardViewModel
+                return ViewModelProvider( target as FillOutFormActivity ).get( DashboardViewModel::class.java ) as DashboardViewModel
             }
             else -> {
-                return g3_2( (target as ChooseTemplateFragment).Y() ).e( DashboardViewModel::class.java ) as DashboardViewModel
+                return ViewModelProvider( (target as SectionFragment).requireActivity() ).get( DashboardViewModel::class.java ) as DashboardViewModel
             }
         }
     }
@@ -222,10 +222,10 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
     fun statusViewModel(): StatusViewModel {
         when (kind) {
             18 -> {
-                return g3_2( (target as TemplateListFragment).Y() ).e( StatusViewModel::class.java ) as StatusViewModel
+                return ViewModelProvider( (target as TemplateListFragment).requireActivity() ).get( StatusViewModel::class.java ) as StatusViewModel
             }
             else -> {
-                return g3_2( (target as FormListFragment).Y() ).e( StatusViewModel::class.java ) as StatusViewModel
+                return ViewModelProvider( (target as FormListFragment).requireActivity() ).get( StatusViewModel::class.java ) as StatusViewModel
             }
         }
     }

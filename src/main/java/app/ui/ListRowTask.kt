@@ -21,9 +21,9 @@ class ListRowTask(val activity: CreateIssueBaseActivity, val kind: Int) : Runnab
     }
 
     fun getScrollTo() {
-        val h = activity.getBinding()
-        val e = activity.getBinding().header
-        h.scrollView.u( e.getHeight(), 500, false )
+        val h = activity.binding
+        val e = activity.binding.header
+        h.scrollView.smoothScrollTo(0, e.getHeight(), 500)
     }
 
     fun getDeleteMedia() {
@@ -33,18 +33,18 @@ class ListRowTask(val activity: CreateIssueBaseActivity, val kind: Int) : Runnab
 
         val ids = activity.mediaIds
         while(i < ids.size) {
-            if (activity.getBinding().spacer.getChildAt(i) != null) {
-                (activity.getBinding().spacer.getChildAt(i) as ImageView).id = (i - 1)
+            if (activity.binding.spacer.getChildAt(i) != null) {
+                (activity.binding.spacer.getChildAt(i) as ImageView).id = (i - 1)
             }
             i++
         }
 
-        val h = activity.getBinding()
-        val view = activity.getBinding().spacer.getChildAt(activity.editingMediaIndex) as ImageView
+        val h = activity.binding
+        val view = activity.binding.spacer.getChildAt(activity.editingMediaIndex) as ImageView
         h.spacer.removeView(view)
         // Read the id before removeAt, since removal shifts the list. Both lists lose the same
         // index, keeping them parallel.
-        MediaRepository.instance.deleteMedia(ids.get(activity.editingMediaIndex))
+        MediaRepository.deleteMedia(ids.get(activity.editingMediaIndex))
         ids.removeAt( activity.editingMediaIndex )
         activity.mediaFiles.removeAt( activity.editingMediaIndex )
     }

@@ -5,14 +5,24 @@ import android.app.Activity;
 
 import com.dalnolia.android.network.DrawingApi;
 
-import util.SqlStrings;
+import app.util.SqlStrings;
 import config.ConfigHolder;
 import app.inject.ColorBlender;
-import app.listing.NullChecks;
-import compat.ItemProvider;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import android.os.Bundle;
+import com.soldevan.dalnolia.app.AddProjectActivity;
+import com.soldevan.dalnolia.app.AddReportActivity;
+import issues.navigation.AttachmentSource;
+import issues.navigation.DrawingSource;
+import issues.navigation.IssueDataSource;
+import issues.navigation.PermissionListener;
 import session.AccountSession;
 import collection.AccountType;
-import dispatch.DispatcherHolder;
+import dispatchers.DispatcherHolder;
 import crash.AppInfo;
 import crash.DeviceInfo;
 import crash.EventExtras;
@@ -23,7 +33,7 @@ import crash.FrameList;
 import crash.StackFrame;
 
 // Shared builder: the meaning of the generic slots depends on kind and on the build method used.
-public final class ModelBuilder implements ItemProvider {
+public final class ModelBuilder implements ActionBar.TabListener {
     public Object third;
     public Object fourth;
     public Object fifth;
@@ -158,15 +168,80 @@ public final class ModelBuilder implements ItemProvider {
 
     public ModelBuilder(DrawingApi drawingApi) {
         this.kind = 13;
-        NullChecks.checkNotNullParameter(drawingApi, "drawingApi");
+        Intrinsics.checkNotNullParameter(drawingApi, "drawingApi");
         this.first = drawingApi;
-        kotlinx.coroutines.scheduling.h_2 dispatcher = DispatcherHolder.dispatcher;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = DispatcherHolder.dispatcher;
         this.second = dispatcher;
         this.third = ColorBlender.createScope(dispatcher);
-        this.fourth = new androidx.lifecycle.b0_2();
+        this.fourth = new androidx.lifecycle.MutableLiveData();
         // fourth and fifth refer to the same instance, and the scope in third runs on the
         // dispatcher held in second.
         this.fifth = this.fourth;
     }
 
+
+    /**
+     * Tab listener of the add/edit project and report screens (kinds 0 to 3): fifth is the host
+     * (AddProjectActivity, ProjectEditFragment, AddReportActivity or AddReportFragment), second
+     * the activity, third the fragment tag and fourth the fragment class of the tab. The tab's
+     * fragment is made once, shown in the activity's content view while its tab is selected, and
+     * handed to the host, which reads the shared users and the setup from it when saving.
+     */
+    @Override
+    public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        FragmentActivity activity = (FragmentActivity) this.second;
+        String tag = (String) this.third;
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = activity.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(activity.getClassLoader(), ((Class) this.fourth).getName());
+            Bundle arguments = activity.getIntent().getExtras() != null
+                    ? new Bundle(activity.getIntent().getExtras()) : new Bundle();
+            if (this.fifth instanceof AddProjectActivity) {
+                arguments.putString("PROJECT_ID", ((AddProjectActivity) this.fifth).projectId);
+            }
+            fragment.setArguments(arguments);
+            ft.add(android.R.id.content, fragment, tag);
+        } else {
+            ft.attach(fragment);
+        }
+        registerWithHost(fragment);
+    }
+
+    @Override
+    public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        Fragment fragment = ((FragmentActivity) this.second).getSupportFragmentManager().findFragmentByTag((String) this.third);
+        if (fragment != null) {
+            ft.detach(fragment);
+        }
+    }
+
+    @Override
+    public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    private void registerWithHost(Fragment fragment) {
+        Object host = this.fifth;
+        if (fragment instanceof AttachmentSource) {
+            AttachmentSource source = (AttachmentSource) fragment;
+            if (host instanceof AddProjectActivity) ((AddProjectActivity) host).assignFragment = source;
+            else if (host instanceof ProjectEditFragment) ((ProjectEditFragment) host).coAdminsProvider = source;
+            else if (host instanceof AddReportActivity) ((AddReportActivity) host).assignFragment = source;
+            else if (host instanceof AddReportFragment) ((AddReportFragment) host).parentFragment = source;
+        }
+        if (fragment instanceof IssueDataSource) {
+            IssueDataSource info = (IssueDataSource) fragment;
+            if (host instanceof AddProjectActivity) ((AddProjectActivity) host).addProjectInfoFragmentCommunicator = info;
+            else if (host instanceof ProjectEditFragment) ((ProjectEditFragment) host).projectInfoCommunicator = info;
+            else if (host instanceof AddReportActivity) ((AddReportActivity) host).addReportInfoFragmentCommunicator = info;
+        }
+        if (fragment instanceof PermissionListener && host instanceof AddReportFragment) {
+            ((AddReportFragment) host).sessionHolder = (PermissionListener) fragment;
+        }
+        if (fragment instanceof DrawingSource) {
+            DrawingSource source = (DrawingSource) fragment;
+            if (host instanceof AddReportActivity) ((AddReportActivity) host).setupFragment = source;
+            else if (host instanceof AddReportFragment) ((AddReportFragment) host).uploadFragment = source;
+        }
+    }
 }

@@ -38,7 +38,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
             }
             case 1: {
                 BaseToolbarActivity activity = (BaseToolbarActivity) this.target;
-                activity.C();
+                activity.navigateBack();
                 return;
             }
             case 2: {
@@ -48,11 +48,11 @@ public final class MultiClickListener implements android.view.View.OnClickListen
                 // picker.
                 if (projectId == null || StringsKt.isBlank(projectId)) {
                     Toast.makeText(
-                            fragment.Z(),
-                            fragment.w(R.string.Please_select_a_project_first),
+                            fragment.requireContext(),
+                            fragment.getString(R.string.Please_select_a_project_first),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intent = new Intent(fragment.Z(), SelectMultipleTemplateActivity.class);
+                    Intent intent = new Intent(fragment.requireContext(), SelectMultipleTemplateActivity.class);
                     intent.putExtra("PROJECT_ID", fragment.projectId);
                     // The chosen project travels under "PROJECT_ID", with request code 999.
                     fragment.startActivityForResult(intent, 999);
@@ -61,7 +61,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
             }
             default: {
                 SelectOptionsFragment fragment = (SelectOptionsFragment) this.target;
-                fragment.l0();
+                fragment.dismiss();
                 return;
             }
         }

@@ -17,7 +17,7 @@ import app.actions.listeners.SheetResultObserver;
 import app.binding.BindingListAdapter;
 import app.databinding.SignatureCardBinding;
 import app.formui.FormViewModel;
-import app.formui.UnsubmitFormTask;
+import app.formui.UnsubmitFormCoroutine;
 import app.freeform.model.FfTemplate;
 import app.inject.ColorBlender;
 import app.ui.list.GroupedUserAdapter;
@@ -29,10 +29,9 @@ import com.soldevan.dalnolia.app.SelectGroupActivity;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.formfeature.form.ui.formdetails.FormDetailsActivity;
 import filloutform.listeners.SectionFragment;
-import scopes.BindingAdapters;
-import sheets.ActionSheetDialog;
-import support.DialogBase;
-import support.RecipientAdapter;
+import app.binding.BindingAdapters;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import app.adapter.RecipientAdapter;
 
 import java.util.ArrayList;
 
@@ -80,7 +79,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
             case 1:
                 RecipientAdapter recipientAdapter = (RecipientAdapter) first;
                 UserData userData = (UserData) second;
-                ActionDispatcher actionDispatcher = (ActionDispatcher) recipientAdapter.listener;
+                ActionDispatcher actionDispatcher = (ActionDispatcher) recipientAdapter.callback;
                 if (actionDispatcher != null) {
                     ShareUsersFragment shareUsersFragment = (ShareUsersFragment) actionDispatcher.target;
                     shareUsersFragment.pendingUsers.add(userData);
@@ -95,7 +94,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
             case 2:
                 RecipientAdapter recipientAdapter2 = (RecipientAdapter) first;
                 FfTemplate ffTemplate = (FfTemplate) second;
-                ActionDispatcher actionDispatcher2 = (ActionDispatcher) recipientAdapter2.listener;
+                ActionDispatcher actionDispatcher2 = (ActionDispatcher) recipientAdapter2.actionDispatcher;
                 if (actionDispatcher2 != null) {
                     SetupTemplateFragment setupTemplateFragment = (SetupTemplateFragment) actionDispatcher2.target;
                     int templateCode = SetupTemplateFragment.DEFAULT_CODE;
@@ -149,9 +148,9 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 SectionFragment sectionFragment = (SectionFragment) first;
                 SignatureCardBinding signatureCardBinding = (SignatureCardBinding) second;
                 int sectionIndex = SectionFragment.DEFAULT_INDEX;
-                sectionFragment.getSectionData().signature.signed = false;
-                sectionFragment.getSectionData().signature.cleared = true;
-                Bitmap bitmap = sectionFragment.getSectionData().signature.bitmap;
+                sectionFragment.getSectionData().filters.locked = false;
+                sectionFragment.getSectionData().filters.draft = true;
+                Bitmap bitmap = sectionFragment.getSectionData().filters.photo;
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -161,19 +160,19 @@ public final class MultiClickListener2 implements View.OnClickListener {
             // The sheet closes before the check either way.
             case 6:
                 FormDetailsActivity formDetailsActivity = (FormDetailsActivity) first;
-                DialogBase sheetDialog = (ActionSheetDialog) second;
+                BottomSheetDialog sheetDialog = (BottomSheetDialog) second;
                 int roleId = FormDetailsActivity.DEFAULT_ROLE_ID;
                 sheetDialog.dismiss();
-                String submittedBy = formDetailsActivity.formData.submittedBy;
+                String submittedBy = formDetailsActivity.formData.signature;
                 // Unsubmit is allowed when submittedBy is empty, the literal text "null", or the
                 // current user, compared ignoring case. Otherwise an alert explains that only the
                 // submitter can unsubmit.
                 if (TextUtils.isEmpty(submittedBy) || submittedBy.equalsIgnoreCase("null") || submittedBy.equalsIgnoreCase(formDetailsActivity.userPkId)) {
                     formDetailsActivity.showProgress();
                     FormViewModel formViewModel = formDetailsActivity.viewModel;
-                    String formId = formDetailsActivity.binding.form.formId;
+                    String formId = formDetailsActivity.binding.form.id;
                     MutableLiveData liveData = new MutableLiveData();
-                    ColorBlender.launch(BindingAdapters.scopeOf(formViewModel), null, new UnsubmitFormTask(liveData, formViewModel, formId, null), 3);
+                    ColorBlender.launch(BindingAdapters.scopeOf(formViewModel), null, new UnsubmitFormCoroutine(liveData, formViewModel, formId, null), 3);
                     // The unsubmit result arrives through liveData and is handled by action 7,
                     // tied to this activity's lifecycle.
                     liveData.observe(formDetailsActivity, new SheetResultObserver(7, formDetailsActivity));

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.PlaceholderImage;
+import kotlin.Unit;
 import app.fetch.IssueDetailViewModel;
 import app.functions.NoArgFunction;
 import app.lambdas.BaseLambda;
@@ -15,7 +15,7 @@ import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
 
 /**
  * Zero-argument callback where caseId decides what invoke returns. Case 0 returns a new
- * ProgressDialog. Cases 1–3 run an action and return PlaceholderImage.INSTANCE. Case 4 returns a
+ * ProgressDialog. Cases 1–3 run an action and return Unit.INSTANCE. Case 4 returns a
  * new ItemList. Any other value returns the activity's IssueDetailViewModel.
  */
 public final class NewIssueActions extends BaseLambda implements NoArgFunction {
@@ -53,7 +53,7 @@ public final class NewIssueActions extends BaseLambda implements NoArgFunction {
 
     @Override // app.functions.NoArgFunction
     public final Object invoke() {
-        PlaceholderImage placeholderImage = PlaceholderImage.INSTANCE;
+        Unit placeholderImage = Unit.INSTANCE;
         int i = this.caseId;
         NewIssueDetailsActivity newIssueDetailsActivity = this.activity;
         switch (i) {

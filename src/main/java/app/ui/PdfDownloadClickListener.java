@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.soldevan.dalnolia.app.DownloadPdfDrawingActivity;
 
-import permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Mode 0 does nothing when clicked. Any other mode asks for the activity's storage permissions.

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Mode 0 only dismisses the dialog. Any other mode requests the three permissions with code 99,
@@ -18,7 +18,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
          case 0:
             return;
          default:
-            PermissionRequester.request(99, this.fragment.k(), AddReportInfoFragment.REQUIRED_PERMISSIONS);
+            PermissionRequester.request(99, this.fragment.requireActivity(), AddReportInfoFragment.REQUIRED_PERMISSIONS);
             return;
       }
    }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.soldevan.dalnolia.app.ProjectsTabActivity;
-import permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * The button index is ignored; the mode alone decides the action.
@@ -24,7 +24,7 @@ public final class PermissionDialogClickListener2 implements DialogInterface.OnC
             case 0: // requestPermission
                 int flag = ProjectsTabActivity.NO_FLAG;
 
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 String[] permissions = activity.permissions;
                 // The result comes back to the activity under its location request code.
@@ -32,7 +32,7 @@ public final class PermissionDialogClickListener2 implements DialogInterface.OnC
                 break;
             default: // open location settings
                 int flag1 = ProjectsTabActivity.NO_FLAG;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens the system location settings, where the user can enable location.
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                 activity.startActivity(intent);

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final androidx.fragment.app.w_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public PermissionDialogListener(androidx.fragment.app.w_2 activity, int action) {
+    public PermissionDialogListener(androidx.fragment.app.FragmentActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Mode 0 does nothing when clicked. Any other mode requests the camera permissions through the
@@ -23,7 +23,7 @@ public final class PermissionRationaleListener implements DialogInterface.OnClic
             case 0:
                 return;
             default:
-                PermissionRequester.request(99, this.fragment.k(), ReportInfoFragment.CAMERA_PERMISSIONS);
+                PermissionRequester.request(99, this.fragment.requireActivity(), ReportInfoFragment.CAMERA_PERMISSIONS);
                 return;
         }
     }

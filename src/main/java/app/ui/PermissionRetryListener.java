@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Dialog button handler. Variant 0 re-requests the owner's required permissions through

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 import app.util.AppUtils;
 import com.soldevan.dalnolia.app.EditImageActivity;
 import com.soldevan.dalnolia.app.R;
@@ -32,25 +32,25 @@ public final class PhotoButtonClickListener implements View.OnClickListener {
         switch (variant) {
             case 0:
                 AddReportInfoFragment owner = this.owner;
-                owner.startActivityForResult(new Intent(owner.k(), PhotosActionSheet.class), owner.editImageRequestCode);
-                owner.k().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                owner.startActivityForResult(new Intent(owner.requireActivity(), PhotosActionSheet.class), owner.editImageRequestCode);
+                owner.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 return;
             default:
                 String str = this.owner.mediaId;
                 // A null or empty mediaId both count as having no media yet.
                 if (str == null || str.isEmpty()) {
-                    FragmentActivity activity = this.owner.k();
+                    FragmentActivity activity = this.owner.requireActivity();
                     strArr = AddReportInfoFragment.REQUIRED_PERMISSIONS;
                     if (AppUtils.hasPermissions(activity, strArr)) {
-                        this.owner.startActivityForResult(new Intent(this.owner.k(), EditImageActivity.class), this.owner.editImageRequestCode);
-                    } else if (AppUtils.shouldShowRationale(this.owner.k(), strArr)) {
+                        this.owner.startActivityForResult(new Intent(this.owner.requireActivity(), EditImageActivity.class), this.owner.editImageRequestCode);
+                    } else if (AppUtils.shouldShowRationale(this.owner.requireActivity(), strArr)) {
                         // Shown when the rationale should be explained. OK uses listener variant 1
                         // and cancel uses variant 0.
-                        new AlertDialog.Builder(this.owner.k()).setTitle(R.string.title_camera_permission).setMessage(R.string.text_camera_permission).setPositiveButton(R.string.ok, new PermissionDialogClickListener(this.owner, 1)).setNegativeButton(R.string.cancel, new PermissionDialogClickListener(this.owner, 0)).create().show();
+                        new AlertDialog.Builder(this.owner.requireActivity()).setTitle(R.string.title_camera_permission).setMessage(R.string.text_camera_permission).setPositiveButton(R.string.ok, new PermissionDialogClickListener(this.owner, 1)).setNegativeButton(R.string.cancel, new PermissionDialogClickListener(this.owner, 0)).create().show();
                     } else {
                         // Request code 99 keeps this permission result apart from
                         // editImageRequestCode.
-                        PermissionRequester.request(99, this.owner.k(), strArr);
+                        PermissionRequester.request(99, this.owner.requireActivity(), strArr);
                     }
                 } else if (!this.owner.panelVisible) {
                     // 0 is View.VISIBLE. The panel is made visible first, then slides from

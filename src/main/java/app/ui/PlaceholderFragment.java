@@ -1,9 +1,9 @@
 package app.ui;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Declares no members; it behaves exactly like its base class.
  */
-public class PlaceholderFragment extends s_2 {
+public class PlaceholderFragment extends Fragment {
 }

@@ -1,4 +1,7 @@
 package app.ui;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -7,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
 import app.databinding.ProjectStatsBinding;
 import app.fetch.IntentViewModel;
 import app.issueform.IssueFormViewModel;
-import app.lazy.LazyValue;
+import lazy.LazyValue;
 import com.soldevan.dalnolia.app.R;
 
 import java.util.LinkedHashMap;
@@ -24,24 +26,23 @@ public final class PriorityItemsFragment extends BaseDialogFragment {
      * Only J() and clearFieldValues() touch this map, and both clear it.
      */
     public final LinkedHashMap selections = new LinkedHashMap();
-    public final LazyValue viewModel = e7.b_2.A(new LazyProvider(6, this));
+    public final LazyValue viewModel = LazyValue.lazy(new LazyProvider(6, this));
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
-        e7.b_2.m(inflater, "inflater");
-        DataBinderMapperImpl mapper = androidx.databinding.d_2.a;
-        androidx.databinding.m_2 inflate = androidx.databinding.d_2.a(inflater.inflate(R.layout.priority_items_layout, container, false), R.layout.priority_items_layout);
-        e7.b_2.l(inflate, "inflate(inflater, R.layo…layout, container, false)");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        ViewDataBinding inflate = DataBindingUtil.bind(inflater.inflate(R.layout.priority_items_layout, container, false));
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, R.layo…layout, container, false)");
         ProjectStatsBinding projectStatsBinding = (ProjectStatsBinding) inflate;
         this.binding = projectStatsBinding;
-        View view = projectStatsBinding.e;
-        e7.b_2.l(view, "binding.root");
+        View view = projectStatsBinding.getRoot();
+        Intrinsics.checkNotNullExpressionValue(view, "binding.root");
         return view;
     }
 
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
-        e7.b_2.m(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Each step re-reads binding and ends by throwing if it is null, so the listeners are only
         // wired against an inflated view.
         ProjectStatsBinding projectStatsBinding = this.binding;
@@ -67,7 +68,7 @@ public final class PriorityItemsFragment extends BaseDialogFragment {
                                 projectStatsBinding6.summary.actionButton.setOnClickListener(new PriorityFilterClickListener(this, 5));
                                 // The current priority comes from the "PRIORITY" string. When
                                 // there is no bundle or no value, the none row is checked.
-                                BaseBundle bundle = this.v;
+                                BaseBundle bundle = getArguments();
                                 if (bundle != null) {
                                     str = bundle.getString("PRIORITY");
                                 } else {
@@ -83,80 +84,80 @@ public final class PriorityItemsFragment extends BaseDialogFragment {
                                         ProjectStatsBinding projectStatsBinding7 = this.binding;
                                         if (projectStatsBinding7 != null) {
                                             TextView textView = projectStatsBinding7.critical;
-                                            e7.b_2.l(textView, "binding.critical");
+                                            Intrinsics.checkNotNullExpressionValue(textView, "binding.critical");
                                             // Only the end drawable is set. Passing 0 for the
                                             // other three positions leaves those sides without a
                                             // drawable.
                                             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_24, 0);
                                             return;
                                         }
-                                        e7.b_2.O("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     case "High":
                                         ProjectStatsBinding projectStatsBinding8 = this.binding;
                                         if (projectStatsBinding8 != null) {
                                             TextView textView2 = projectStatsBinding8.high;
-                                            e7.b_2.l(textView2, "binding.high");
+                                            Intrinsics.checkNotNullExpressionValue(textView2, "binding.high");
                                             textView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_24, 0);
                                             return;
                                         }
-                                        e7.b_2.O("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     case "Low":
                                         ProjectStatsBinding projectStatsBinding9 = this.binding;
                                         if (projectStatsBinding9 != null) {
                                             TextView textView3 = projectStatsBinding9.low;
-                                            e7.b_2.l(textView3, "binding.low");
+                                            Intrinsics.checkNotNullExpressionValue(textView3, "binding.low");
                                             textView3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_24, 0);
                                             return;
                                         }
-                                        e7.b_2.O("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     case "Medium":
                                         ProjectStatsBinding projectStatsBinding10 = this.binding;
                                         if (projectStatsBinding10 != null) {
                                             TextView textView4 = projectStatsBinding10.medium;
-                                            e7.b_2.l(textView4, "binding.medium");
+                                            Intrinsics.checkNotNullExpressionValue(textView4, "binding.medium");
                                             textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_24, 0);
                                             return;
                                         }
-                                        e7.b_2.O("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     case "None":
                                         ProjectStatsBinding projectStatsBinding11 = this.binding;
                                         if (projectStatsBinding11 != null) {
                                             TextView textView5 = projectStatsBinding11.none;
-                                            e7.b_2.l(textView5, "binding.none");
+                                            Intrinsics.checkNotNullExpressionValue(textView5, "binding.none");
                                             textView5.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_24, 0);
                                             return;
                                         }
-                                        e7.b_2.O("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     default:
                                         return;
                                 }
                             } else {
-                                e7.b_2.O("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            e7.b_2.O("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        e7.b_2.O("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    e7.b_2.O("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                e7.b_2.O("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            e7.b_2.O("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -169,14 +170,23 @@ public final class PriorityItemsFragment extends BaseDialogFragment {
         IssueFormViewModel form;
         IntentViewModel value = (IntentViewModel) this.viewModel.getValue();
         if (!(value == null || (form = value.form) == null)) {
-            form.setPriority(Z(), comment);
+            form.setPriority(requireContext(), comment);
         }
-        l0();
+        dismiss();
+    }
+
+    /** A priority row was tapped: it becomes the form's priority. */
+    public final void selectPriority(String priority) {
+        postComment(priority);
+    }
+
+    public final void closeDialog() {
+        dismiss();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         clearFieldValues();
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.listing.Intrinsics;
-import app.lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import lazy.LazyValue;
 
 import java.util.LinkedHashMap;
 
@@ -15,7 +15,7 @@ public abstract class ProgressFragment extends FragmentActivity {
     /**
      * The dialog is created on first use, not when the activity is built.
      */
-    public final LazyValue progressDialog = Intrinsics.lazy(new LazyProvider(3, this));
+    public final LazyValue progressDialog = LazyValue.lazy(new LazyProvider(3, this));
 
     public final void dismissProgress() {
         ((ProgressDialog) this.progressDialog.getValue()).dismiss();

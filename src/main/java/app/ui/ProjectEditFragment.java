@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.SpannableString;
@@ -12,8 +13,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.database.DatabaseHelper;
 import app.database.RoleHolder;
@@ -24,9 +25,8 @@ import app.util.AppUtils;
 import issues.navigation.ActionListener;
 import issues.navigation.AttachmentSource;
 import issues.navigation.IssueDataSource;
-import tabhost.ReportTab;
-import tabhost.TabHostActivity;
-import tabs.DatabaseAccess;
+import androidx.appcompat.app.ActionBar;
+import app.host.TabHostActivity;
 
 import com.soldevan.dalnolia.app.AccountUpgradeActivity;
 import com.soldevan.dalnolia.app.R;
@@ -39,16 +39,16 @@ import java.util.HashMap;
  * Screen for a new project. It builds an info tab and a share tab, and on the edit action it
  * gathers the entered fields into a Project and creates it.
  */
-public class ProjectEditFragment extends s_2 {
+public class ProjectEditFragment extends Fragment {
     public static final int INITIAL_STATE = 0;
     public String mEmail;
-    public w_2 mHostActivity;
+    public FragmentActivity mHostActivity;
     public IssueDataSource projectInfoCommunicator = null;
     public AttachmentSource coAdminsProvider = null;
     public ActionListener mDawingActionListener = null;
 
     @Override
-    public final boolean M(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // The edit action, retitled Done, builds the Project from the info source's index. Keys
         // that are absent leave their field unset.
         if (menuItem.getItemId() == R.id.actionEdit) {
@@ -75,22 +75,22 @@ public class ProjectEditFragment extends s_2 {
                 }
                 project.latitude = 9.0d;
             }
-            if (RoleHolder.dao.getLoggedInUser().getName() != null) {
-                project.ownerName = RoleHolder.dao.getLoggedInUser().getName();
+            if (RoleHolder.dao.getLoggedInUser().firstName != null) {
+                project.ownerName = RoleHolder.dao.getLoggedInUser().firstName;
             }
             if (RoleHolder.dao.getLoggedInUser().getLastName() != null) {
                 project.ownerLastName = RoleHolder.dao.getLoggedInUser().getLastName();
             }
             // A missing name returns here, before the keyboard is hidden.
             if (project.name == null) {
-                Toast.makeText(this.mHostActivity, s().getString(R.string.Please_enter_a_project_name), 0).show();
+                Toast.makeText(this.mHostActivity, requireContext().getString(R.string.Please_enter_a_project_name), 0).show();
                 return false;
             } else if (!RoleHolder.dao.hasFreeSpace(project.region)) {
                 if (RoleHolder.dao.getLoggedInUser().email.equals("anonymous@mail.example")) {
-                    Toast.makeText(k(), s().getString(R.string.Create_an_account_to_add_more_data), 1).show();
+                    Toast.makeText(requireActivity(), requireContext().getString(R.string.Create_an_account_to_add_more_data), 1).show();
                 } else {
-                    Intent intent = new Intent(k(), AccountUpgradeActivity.class);
-                    AppUtils.showConfirmDialog(k(), s().getString(R.string.Account_Upgrade), s().getString(R.string.Storage_Space_Full), "Ok", s().getString(R.string.cancel), intent);
+                    Intent intent = new Intent(requireActivity(), AccountUpgradeActivity.class);
+                    AppUtils.showConfirmDialog(requireActivity(), requireContext().getString(R.string.Account_Upgrade), requireContext().getString(R.string.Storage_Space_Full), "Ok", requireContext().getString(R.string.cancel), intent);
                 }
             } else {
                 // Co-admins come from the share source when one is attached, and the cast requires
@@ -118,40 +118,40 @@ public class ProjectEditFragment extends s_2 {
     }
 
     @Override
-    public final void N(Menu menu) {
-        menu.findItem(R.id.actionEdit).setTitle(w(R.string.done));
+    public final void onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.actionEdit).setTitle(getString(R.string.done));
         // Every item title is recoloured green_done, including the Done title set just above.
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             SpannableString spannableString = new SpannableString(menu.getItem(i).getTitle().toString());
-            spannableString.setSpan(new ForegroundColorSpan(s().getColor(R.color.green_done)), 0, spannableString.length(), 0);
+            spannableString.setSpan(new ForegroundColorSpan(requireContext().getColor(R.color.green_done)), 0, spannableString.length(), 0);
             item.setTitle(spannableString);
         }
     }
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The host must be an ActionListener, a TabHostActivity and a BaseToolbarActivity, or the
         // casts throw.
-        this.mHostActivity = k();
+        this.mHostActivity = requireActivity();
         this.mDawingActionListener = (ActionListener) this.mHostActivity;
-        this.mDawingActionListener.showError(w(R.string.done));
-        e0();
+        this.mDawingActionListener.showError(getString(R.string.done));
+        setHasOptionsMenu(true);
         this.mEmail = RoleHolder.dao.getLoggedInUser().email;
-        DatabaseAccess tabs = ((TabHostActivity) k()).getTabBar();
-        ((BaseToolbarActivity) k()).setToolbarTitle(w(R.string.newproject));
+        ActionBar tabs = ((TabHostActivity) requireActivity()).getTabBar();
+        ((BaseToolbarActivity) requireActivity()).setToolbarTitle(getString(R.string.newproject));
         tabs.setNavigationMode(2);
         LayoutInflater layoutInflater2 = (LayoutInflater) this.mHostActivity.getSystemService("layout_inflater");
         layoutInflater2.inflate(R.layout.navigationbar_layout, (ViewGroup) null);
-        ReportTab infoTab = tabs.newTab();
+        ActionBar.Tab infoTab = tabs.newTab();
         // Each tab gets its listener before being added. The tags are "info" and "assign".
-        infoTab.tabListener = new ModelBuilder(this, this.mHostActivity, "info", AddProjectInfoFragment.class, 1);
-        infoTab.setText(w(R.string.info));
+        infoTab.setTabListener(new ModelBuilder(this, this.mHostActivity, "info", AddProjectInfoFragment.class, 1));
+        infoTab.setText(getString(R.string.info));
         tabs.addTab(infoTab);
         layoutInflater2.inflate(R.layout.navigationbar_layout, (ViewGroup) null);
-        ReportTab shareTab = tabs.newTab();
-        shareTab.tabListener = new ModelBuilder(this, this.mHostActivity, "assign", ProjectListFragment.class, 1);
-        shareTab.setText(w(R.string.share));
+        ActionBar.Tab shareTab = tabs.newTab();
+        shareTab.setTabListener(new ModelBuilder(this, this.mHostActivity, "assign", ProjectUsersFragment.class, 1));
+        shareTab.setText(getString(R.string.share));
         tabs.addTab(shareTab);
         // No view of its own is returned; the content comes from the two tabs.
         return null;
@@ -162,11 +162,11 @@ public class ProjectEditFragment extends s_2 {
      * launched in the repository's scope, so it is in place when the result arrives.
      */
     public final void createProject(Project project, ArrayList arrayList) {
-        ProgressDialog progressDialog = new ProgressDialog(k());
+        ProgressDialog progressDialog = new ProgressDialog(requireActivity());
         progressDialog.setMessage("Processing");
         progressDialog.show();
         IssueBatchRepository issueBatchRepository = new IssueBatchRepository(DatabaseHelper.getInstance().getDatabase(), 3);
-        issueBatchRepository.resultLive.d(this, new CreateProjectObserver(0, this, progressDialog, project));
+        issueBatchRepository.resultLive.observe(this, new CreateProjectObserver(0, this, progressDialog, project));
         ColorBlender.launch(issueBatchRepository.scope, null, new AddProject(issueBatchRepository, project, arrayList, this.projectInfoCommunicator, this.mEmail, null), 3);
     }
 }

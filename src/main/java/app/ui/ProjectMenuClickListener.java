@@ -33,7 +33,7 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
             case 3: {
                 final NewProjectDetailsActivity activity = this.activity;
                 final int defaultIndex = NewProjectDetailsActivity.DEFAULT_INDEX;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // This only closes the screen; nothing is saved here.
                 activity.finish();
                 return;
@@ -41,16 +41,16 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
             case 2: {
                 final NewProjectDetailsActivity activity = this.activity;
                 final int defaultIndex = NewProjectDetailsActivity.DEFAULT_INDEX;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 final TabBarBinding binding = activity.binding;
                 if (binding == null) {
-                    e7.b_2.O("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The behavior is looked up from the sheet view on each click, so the toggle
                 // always starts from the sheet's current state.
                 final BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.content.projectMenu.root);
-                e7.b_2.l(behavior, "from(binding.content.projectMenu.root)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "from(binding.content.projectMenu.root)");
                 // Toggles the menu sheet between expanded (3) and collapsed (4)
                 if (behavior.getState() != 3) {
                     behavior.setState(3);
@@ -63,7 +63,7 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
             case 1: {
                 final NewProjectDetailsActivity activity = this.activity;
                 final int defaultIndex = NewProjectDetailsActivity.DEFAULT_INDEX;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 final Intent intent = new Intent(activity, CreateFormActivity.class);
                 // Each target screen gets its own extra key spelling: PROJECT_ID, projectID,
                 // SEND_PROJECT_ID and extra.project.id. Renaming one here means renaming it
@@ -75,7 +75,7 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
             case 4: {
                 final NewProjectDetailsActivity activity = this.activity;
                 final int defaultIndex = NewProjectDetailsActivity.DEFAULT_INDEX;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 final Intent intent2 = new Intent(activity, EventListViewActivity.class);
                 intent2.putExtra("projectID", activity.projectId);
                 activity.startActivity(intent2);
@@ -84,7 +84,7 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
             default: {
                 final NewProjectDetailsActivity activity = this.activity;
                 final int defaultIndex = NewProjectDetailsActivity.DEFAULT_INDEX;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 final Intent intent3 = new Intent(activity, AddProjectActivity.class);
                 intent3.putExtra("SEND_PROJECT_ID", activity.projectId);
                 activity.startActivity(intent3);
@@ -93,12 +93,12 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
             case 0: {
                 final NewProjectDetailsActivity activity = this.activity;
                 final int defaultIndex = NewProjectDetailsActivity.DEFAULT_INDEX;
-                e7.b_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 final Intent intent4 = new Intent(activity, CreateIssueActivity.class);
                 // The project must already be loaded. The new-issue screen receives its pkId, not
                 // the projectId that the other actions pass.
                 final Project project = activity.project;
-                e7.b_2.j(project);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(project);
                 intent4.putExtra("extra.project.id", project.pkId);
                 activity.startActivity(intent4);
                 return;

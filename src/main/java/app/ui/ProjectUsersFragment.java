@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import app.issues.IssueUtils;
+import app.issue.IssueUtils;
 
 public class ProjectUsersFragment extends ShareUsersFragment {
 

@@ -20,7 +20,7 @@ public final class ProjectsTabClickDispatcher implements View.OnClickListener {
             case 0:
                 {
                     int i = ProjectsTabActivity.NO_FLAG;
-                    e7.b_2.m(tabActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabActivity, "this$0");
                     // hide the filter views
                     tabActivity.getBinding().filtersView.filterPanel.setVisibility(View.GONE);
                     // The panel and its shade are hidden together, so neither is left showing
@@ -31,7 +31,7 @@ public final class ProjectsTabClickDispatcher implements View.OnClickListener {
             default:
                 {
                     int i2 = ProjectsTabActivity.NO_FLAG;
-                    e7.b_2.m(tabActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabActivity, "this$0");
                     Intent intent = new Intent();
                     // An explicit class target, so only this app's screen is started.
                     intent.setClass(tabActivity, AddNewProjectActivity.class);

@@ -3,21 +3,22 @@ package app.ui
 import android.app.AlertDialog
 import android.content.SharedPreferences
 import android.provider.Settings
-import androidx.appcompat.widget.m2_2
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.c0_2
-import app.account.FirebaseIdCoroutine
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.account.firebaseIdCoroutine
+import app.network.Resource
+import kotlinx.coroutines.launch
 import app.account.SettingsRepository
-import app.database.EventTable
-import app.database.SharedHolder3
-import app.database.UserSession
+import app.database.DatabaseHelper
+import session.SessionManager
 import app.database.UserTable
 import app.fetch.FavoriteProjectsHolder
 import app.model.Result
 import app.ui.list.ProjectsExpandableAdapter
 import app.util2.AppHelper
-import d3.d_2
-import d3.i_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.soldevan.dalnolia.app.ProjectsTabActivity
 import com.soldevan.dalnolia.app.R
 import com.dalnolia.android.data.Event
@@ -29,43 +30,51 @@ import java.util.Locale
  * The kind value picks the branch in z: 1 builds the project list, 2 reloads projects and shows
  * pending invitations, and any other value calls handleResult.
  */
-class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2_2, c0_2, d_2 {
-    override fun b(task: i_2) {
+class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : SearchView.OnCloseListener, Observer<Any?>, OnCompleteListener<String> {
+    /**
+     * Closing the search box clears the search text and reloads the whole list.
+     */
+    override fun onClose(): Boolean {
+        activity.searchQuery = ""
+        activity.loadProjects(activity.currentUser, activity.sortOrder, activity.searchQuery, activity.filters)
+        return false
+    }
+
+    override fun onComplete(task: Task<String>) {
         // Only a successful task is handled; a failed one registers nothing. A null result becomes
         // an empty token.
-        if (task.g()) {
-            val deviceToken = task.f() as String? ?: ""
-            val repo = activity.primaryLazy.value as SettingsRepository
-            val userId: String = UserSession.getInstance().currentUser.email
+        if (task.isSuccessful) {
+            val deviceToken = task.result as String? ?: ""
+            val repo = activity.tertiaryLazy.value
+            val userId: String = SessionManager.getInstance().currentUser.email
             val androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id")
-            val resultLiveData = b0_2<Any?>()
+            val resultLiveData = MutableLiveData<Resource<*>>()
 
-            val prefs: SharedPreferences = repo.preferences
+            val prefs: SharedPreferences = repo.preferences!!
             val storedId = prefs.getString("FIREBASE_ID", "")?:""
             val user_id = prefs.getString("PUSH_USER_ID", "")?:""
             // Registration runs only when the stored FIREBASE_ID differs from the device's
             // android_id or the stored PUSH_USER_ID differs from the current email. When both
             // match, no request is sent.
             if (!storedId.equals(androidId) || !user_id.equals(userId)) {
-                val params = Hashtable<String, String>()
+                val params = Hashtable<Any, Any>()
                 params["device_id"] = androidId
                 params["user_id"] = userId
                 params["firebase_id"] = deviceToken
                 params["device_os"] = "android"
-                val block = FirebaseIdCoroutine(repo, androidId, resultLiveData, params, null)
-                // The registration runs on the repository's scope, so b returns without waiting
-                // for it.
-                d4.b_2.Y(repo.scope, null, block, 3)
+                // The registration runs on the repository's scope, so onComplete returns without
+                // waiting for it.
+                repo.scope.launch { repo.firebaseIdCoroutine(androidId, resultLiveData, params) }
             }
         }
     }
 
-    override fun z(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             1 -> {
                 val favoriteProjectsHolder = value as FavoriteProjectsHolder
-                val adapterData: MutableList<String> = ArrayList()
-                val adapterChildren: MutableMap<String, Any> = HashMap()
+                val adapterData = ArrayList<String>()
+                val adapterChildren = HashMap<String, Any>()
                 // An empty list adds no group header, so with no favorites the adapter has one
                 // group or none.
                 if (favoriteProjectsHolder.favoriteProjects.size > 0) {
@@ -81,10 +90,10 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
                 val adapter = ProjectsExpandableAdapter(activity, adapterData, adapterChildren)
                 activity.projectListAdapter = adapter
                 adapter.setListener(activity)
-                activity.binding.content.projectsList.setAdapter(adapter)
+                activity.binding.projectsPager.projectList.setAdapter(adapter)
                 // Groups are expanded only after the adapter is set; every group starts expanded.
                 for (i in adapterData.indices) {
-                    activity.binding.content.projectsList.expandGroup(i)
+                    activity.binding.projectsPager.projectList.expandGroup(i)
                 }
             }
 
@@ -96,13 +105,12 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
                     activity.sortOrder,
                     activity.searchQuery,
                     activity.filters)
-                val eventTable = SharedHolder3.Companion.getHelper().r as EventTable
-                val userData: UserData? = UserSession.getInstance().currentUser
+                val userData: UserData? = SessionManager.getInstance().currentUser
                 if (userData != null) {
                     // This selects active, pending, unread events assigned to the current user,
                     // leaving out the 'issue' group.
                     val sqlQuery = "SELECT event.* FROM event WHERE event.sender_status = 'active' and event.`group` <> 'issue' and event.rec_status = 'pending' and is_read = 0 and event.assigned_to_id = ?"
-                    val act = eventTable.c0(sqlQuery, arrayOf(userData.email.toString()))
+                    val act = DatabaseHelper.getInstance().getDatabase().rawQuery(sqlQuery, arrayOf(userData.email.toString()))
                     val eventList: MutableList<Event> = ArrayList()
 
                     while (act.moveToNext()) {
@@ -112,16 +120,20 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
                         // whatever the stored form.
                         event.pkId = act.getString(act.getColumnIndex("pk_id")).uppercase(Locale.getDefault())
                         event.title = act.getString(act.getColumnIndex("project_pk_id"))
-                        event.reportPkId = act.getString(act.getColumnIndex("report_pk_id"))
+                        event.projectID = event.title
+                        event.reportID = act.getString(act.getColumnIndex("report_pk_id"))
                         event.location = act.getString(act.getColumnIndex("issue_pk_id"))
+                        event.issueID = event.location
                         event.eventType = act.getInt(act.getColumnIndex("event_type_pk_id"))
                         event.startDate = act.getString(act.getColumnIndex("group"))
                         event.endDate = act.getString(act.getColumnIndex("by_self_id"))
+                        event.bySelfID = event.endDate
                         event.organizer = act.getString(act.getColumnIndex("assigned_to_id"))
+                        event.assignedToID = event.organizer
                         event.ownerName = act.getString(act.getColumnIndex("sender_status"))
                         event.description = act.getString(act.getColumnIndex("description"))
-                        event.setSynced(act.getInt(act.getColumnIndex("is_flaged")) != 0)
-                        event.setDeleted(act.getInt(act.getColumnIndex("is_read")) != 0)
+                        event.isSynced = act.getInt(act.getColumnIndex("is_flaged")) != 0
+                        event.isDeleted = act.getInt(act.getColumnIndex("is_read")) != 0
                         // A zero is_shared_user maps to isPublic true. Likewise a zero is_dirty
                         // maps to isPending true.
                         event.isPublic = act.getInt(act.getColumnIndex("is_shared_user")) == 0
@@ -142,7 +154,7 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
                         var projMsg: String
                         // Type 2 shows a dialog only when its group is "project", and type 5 only
                         // when its group is "report". Type 8 is matched but shows nothing.
-                        if (eventArg!!.eventType == 2 && o8.i_2.J0(eventArg.startDate, "project")) {
+                        if (eventArg!!.eventType == 2 && eventArg.startDate == "project") {
                             val header = AppHelper.splitHeaderLine(eventArg.description)
                             projMsg = "${header.first} " + activity.getResources()
                                 .getString(R.string.invited_you_to_the_project) + " '${header.second}'"
@@ -151,7 +163,7 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
                                 activity.getResources().getString(R.string.project_invitation),
                                 projMsg,
                                 eventArg)
-                        } else if (eventArg.eventType == 5 && o8.i_2.J0(eventArg.startDate, "report")) {
+                        } else if (eventArg.eventType == 5 && eventArg.startDate == "report") {
                             val header = AppHelper.splitHeaderLine(eventArg.description)
                             projMsg = "${header.first} " + activity.getResources()
                                 .getString(R.string.invited_you_to_the_report) + " '${header.second}'"
@@ -162,16 +174,16 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
                                 eventArg)
                         } else if (eventArg.eventType == 8) {
                         } else if (eventArg.eventType == 27) {
-                            val userKey = UserTable.getInstance().findUser(UserSession.getInstance().currentUser.email).key
+                            val userKey = UserTable.getInstance().findUser(SessionManager.getInstance().currentUser.email).key
                             val eventDesc = eventArg.description
 
                             // The description holds groups of four parts (key, message, positive label,
                             // negative label); its last part goes to the positive button.
-                            val rsliest = eventDesc!!.split("\\ ; ")
+                            val rsliest = eventDesc!!.split(" ; ")
                             // Each step of 4 starts a group. A group whose key matches needs three
                             // more parts after it, or the indexing throws.
                             for (i in rsliest.indices step 4) {
-                                if (o8.i_2.J0(rsliest[i], userKey)) {
+                                if (rsliest[i] == userKey) {
                                     val headerStr = rsliest[i + 1]
                                     val messageStr = rsliest[i + 2]
                                     val rightButtonStr = rsliest[i + 3]
@@ -198,12 +210,12 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : m2
             4 -> {
                 // A non-null value that is not a Result makes the cast throw before handleResult
                 // runs.
-                value as Result?
+                value as Result<*>?
                 activity.handleResult()
             }
 
             else -> {
-                value as Result?
+                value as Result<*>?
                 activity.handleResult()
             }
         }

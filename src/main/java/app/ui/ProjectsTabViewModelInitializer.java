@@ -8,7 +8,8 @@ import app.functions.NoArgFunction;
 import com.soldevan.dalnolia.app.ProjectsTabActivity;
 import com.dalnolia.android.network.DalnoliaApi;
 import com.dalnolia.android.network.RetrofitApiClient;
-import lambdas.BaseLambda;
+import app.lambdas.BaseLambda;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Lazy factory for ProjectsTabActivity. Action 0 builds a SettingsRepository from the "dalnolia"
@@ -33,9 +34,9 @@ public final class ProjectsTabViewModelInitializer extends BaseLambda implements
                 SharedPreferences sharedPreferences = projectsTabActivity.getSharedPreferences("dalnolia", 0);
                 DalnoliaApi dalnoliaApi = RetrofitApiClient.INSTANCE.getDalnoliaApi();
                 return new SettingsRepository(sharedPreferences, dalnoliaApi);
-            // Any other action returns the ProjectViewModel that g3_2 gives for this activity.
+            // Any other action returns the ProjectViewModel that ViewModelProvider gives for this activity.
             default:
-                return (ProjectViewModel) new com.google.android.gms.internal.measurement.g3_2(projectsTabActivity).e(ProjectViewModel.class);
+                return (ProjectViewModel) new ViewModelProvider(projectsTabActivity).get(ProjectViewModel.class);
         }
     }
 }

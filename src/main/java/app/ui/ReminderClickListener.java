@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Quick deadline buttons. Kinds 0, 1 and 2 pass 7, 14 or 30 days to setDeadlineFromDays, and any

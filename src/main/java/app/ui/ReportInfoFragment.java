@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.databinding.d_2;
-import androidx.fragment.app.s_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import app.database.ConstantsHolder;
 import app.database.RoleHolder;
@@ -35,7 +36,7 @@ import java.util.UUID;
  * Edit screen for a report's info. It shows the name, number, project and one photo, and hands the
  * entered fields to its host through getIndex.
  */
-public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemListener {
+public class ReportInfoFragment extends Fragment implements IssueDataSource, ItemListener {
     public static final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
     public EditTemplateBinding binding;
     public Project project;
@@ -59,7 +60,7 @@ public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemList
     }
 
     @Override
-    public final void C(int i, int i2, Intent intent) {
+    public final void onActivityResult(int i, int i2, Intent intent) {
         // The result comes from the image editor. On RESULT_OK (-1) the returned media becomes the
         // selected photo and is flagged as new. Otherwise, a returned media id that differs from
         // the current selection is deleted, so a discarded edit does not leave its media behind;
@@ -79,12 +80,12 @@ public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemList
                 }
             }
         }
-        super.C(i, i2, intent);
+        super.onActivityResult(i, i2, intent);
     }
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        this.binding = (EditTemplateBinding) d_2.a(layoutInflater.inflate(R.layout.fragment_updatereport_info, viewGroup, false), R.layout.fragment_updatereport_info);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        this.binding = (EditTemplateBinding) DataBindingUtil.a(layoutInflater.inflate(R.layout.fragment_updatereport_info, viewGroup, false), R.layout.fragment_updatereport_info);
         // SEND_REPORT_ID replaces reportId only when present. The report and project are reloaded
         // on every view build.
         if (v.getString("SEND_REPORT_ID") != null) {
@@ -106,7 +107,7 @@ public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemList
         }
         // Sizes scale with screen height. On a 1920 px screen each row is 168 px (1920 × 0.0875),
         // and the photo is 302 px square (1920 × 0.1125 × 1.4 = 302.4, truncated).
-        double heightPixels = k().getResources().getDisplayMetrics().heightPixels;
+        double heightPixels = requireActivity().getResources().getDisplayMetrics().heightPixels;
         int i = (int) (heightPixels * 0.0875d);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.binding.searchLayout.getLayoutParams();
         layoutParams.height = i;
@@ -120,7 +121,7 @@ public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemList
         this.binding.nameText.setImeOptions(6);
         this.binding.searchText.setBackgroundColor(0);
         this.binding.nameText.setBackgroundColor(0);
-        this.binding.idIcon.setColorFilter(s().getColor(R.color.icon_color_filter));
+        this.binding.idIcon.setColorFilter(requireContext().getColor(R.color.icon_color_filter));
         int iconSize = (int) (heightPixels * 0.1125d * 1.4f);
         this.binding.creationIcon.getLayoutParams().height = iconSize;
         this.binding.creationIcon.getLayoutParams().width = iconSize;
@@ -149,14 +150,14 @@ public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemList
     }
 
     @Override
-    public final void O(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Request 99 is the camera permission. The editor opens only when the first result is
         // PERMISSION_GRANTED (0); an empty result counts as denied.
         if (i == 99) {
             if (iArr.length > 0 && iArr[0] == 0) {
-                startActivityForResult(new Intent(k(), EditImageActivity.class), this.KEY_EDIT_MEDIA_REQUEST_CODE);
+                startActivityForResult(new Intent(requireActivity(), EditImageActivity.class), this.KEY_EDIT_MEDIA_REQUEST_CODE);
             } else {
-                Toast.makeText(k(), R.string.camera_permission_denied_msg, 1).show();
+                Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, 1).show();
             }
         }
     }
@@ -190,7 +191,7 @@ public class ReportInfoFragment extends s_2 implements IssueDataSource, ItemList
         String creatorName = RoleHolder.dao.getLoggedInUser().getName();
         this.binding.creationIcon.buildDrawingCache();
         if (this.binding.searchText.getText().toString().equalsIgnoreCase("")) {
-            Toast.makeText(k(), s().getString(R.string.Please_enter_report_name), 0).show();
+            Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), 0).show();
             return null;
         }
         String uTCDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();

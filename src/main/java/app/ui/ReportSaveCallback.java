@@ -48,15 +48,15 @@ public final class ReportSaveCallback implements Observer, StoreFunction {
                 templateRelationWriter.syncTemplates(report.pkId, selectedTemplates);
             }
             String reportPkId = report.pkId;
-            SharedPreferences.Editor editor = addReportFragment.k().getSharedPreferences("last_report", 0).edit();
+            SharedPreferences.Editor editor = addReportFragment.requireActivity().getSharedPreferences("last_report", 0).edit();
             editor.putString("last_report", reportPkId);
             editor.apply();
-            SharedPreferences.Editor editor2 = addReportFragment.k().getApplicationContext().getSharedPreferences("dalnolia", 0).edit();
+            SharedPreferences.Editor editor2 = addReportFragment.requireActivity().getApplicationContext().getSharedPreferences("dalnolia", 0).edit();
             // Storing null removes the visited project and report keys.
             editor2.putString("visited_project", null);
             editor2.putString("visited_report", null);
             editor2.apply();
-            Toast.makeText(addReportFragment.activity, addReportFragment.w(R.string.Report_added_succesfully), 0).show();
+            Toast.makeText(addReportFragment.activity, addReportFragment.getString(R.string.Report_added_succesfully), 0).show();
             addReportFragment.navigator.g();
         }
     }

@@ -20,8 +20,8 @@ public class ReportUserListFragment extends ShareUsersFragment {
 	public static final int DEFAULT_VALUE = 0;
 	
 	@Override
-	public void F(Bundle savedInstanceState) {
-		super.F(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		shareViewModel.resultData.observe(this, new AttachmentSync(10, this));
 	}
 	

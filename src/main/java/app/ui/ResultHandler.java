@@ -12,77 +12,16 @@ import com.soldevan.dalnolia.app.DownloadReportActivity;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.formfeature.form.ui.exportform.DownloadFormActivity;
 
-import app.errors.ErrorCode;
-import app.events.EventData;
-import app.events.EventSink;
-import app.eventstore.EventStore;
 import app.model.Result;
-import app.sync.GuardedWork;
-import app.upload.EventRecord;
-import app.upload.EventWriter;
-
-import io.sentry.ITransaction;
-import io.sentry.Scope;
-import io.sentry.ScopeCallback;
-import io.sentry.SentryTracer;
-import io.sentry.android.core.ActivityLifecycleIntegration;
-
-import java.util.Map;
-import java.util.Set;
 
 /**
- * One holder of two objects serving several callback interfaces. caseId picks the branch in
- * execute and onChanged, and first and second must match the types each method or branch casts
- * them to.
+ * One holder of two objects: the observer of a download's result (caseId picks the screen), or
+ * a plain pair. first and second must match the types each branch casts them to.
  */
-public final class ResultHandler implements Observer, GuardedWork, EventSink, Scope.IWithTransaction, ScopeCallback {
+public final class ResultHandler implements Observer {
     public final int caseId;
     public final Object first;
     public final Object second;
-
-    @Override // app.sync.GuardedWork
-    public final Object execute() {
-        int i = this.caseId;
-        Object obj = this.second;
-        Object obj2 = this.first;
-        switch (i) {
-            case 3:
-                EventWriter eventWriter = (EventWriter) obj2;
-                Iterable iterable = (Iterable) obj;
-                EventStore eventStore = (EventStore) eventWriter.primaryStore;
-                eventStore.getClass();
-                // Nothing is deleted for an empty id set. The iterable is traversed again by
-                // buildIdList, so it must support repeated iteration.
-                if (iterable.iterator().hasNext()) {
-                    eventStore.getWritableDatabase().compileStatement("DELETE FROM events WHERE _id in " + EventStore.buildIdList(iterable)).execute();
-                    return null;
-                }
-                return null;
-            // Every other caseId queues one EventRecord per map entry on the secondary store. The
-            // key is the string and the value is unboxed to an int, so a null value throws
-            // NullPointerException.
-            default:
-                EventWriter eventWriter2 = (EventWriter) obj2;
-                Map map = (Map) obj;
-                eventWriter2.getClass();
-                // Records are queued in the map's own iteration order.
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    EventStore eventStore2 = (EventStore) eventWriter2.secondaryStore;
-                    eventStore2.getClass();
-                    eventStore2.enqueue(new EventRecord(((Integer) entry.getValue()).intValue(), (String) entry.getKey(), ErrorCode.INVALID_PAYLOD));
-                }
-                return null;
-        }
-    }
-
-    @Override // app.events.EventSink
-    public final void onEvent(EventData eventData) {
-        // Fan-out in a fixed order: if the first sink throws, the second never receives the event.
-        EventSink eventSink = (EventSink) this.first;
-        EventSink eventSink2 = (EventSink) this.second;
-        eventSink.onEvent(eventData);
-        eventSink2.onEvent(eventData);
-    }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
@@ -154,18 +93,6 @@ public final class ResultHandler implements Observer, GuardedWork, EventSink, Sc
                 Toast.makeText(downloadFormActivity, R.string.report_donwload_fail_msg, 0).show();
                 return;
         }
-    }
-
-    @Override // io.sentry.Scope.IWithTransaction
-    public final void accept(ITransaction iTransaction) {
-        // first must be the SentryTracer and second the Scope.
-        SentryTracer.b((SentryTracer) this.first, (Scope) this.second, iTransaction);
-    }
-
-    @Override // io.sentry.ScopeCallback
-    public final void run(Scope scope) {
-        // first must be the ActivityLifecycleIntegration and second the ITransaction.
-        ActivityLifecycleIntegration.u((ActivityLifecycleIntegration) this.first, (ITransaction) this.second, scope);
     }
 
     public ResultHandler(int i, Object obj, Object obj2) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,14 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import app.database.ConstantsHolder;
 import app.database.ProjectTable;
 import app.database.RoleHolder;
-import app.dialog.DialogType;
+import dialog.DialogType;
 import app.ui.list.ProjectCursorAdapter;
-import app.widget.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 import com.soldevan.dalnolia.app.R;
 import issues.navigation.ActionListener;
 import issues.navigation.ItemListener;
@@ -36,7 +37,7 @@ import java.util.HashMap;
  * Picker for one project. A tap marks a single row. Confirming returns the project id and name as
  * the activity result and finishes the host.
  */
-public class SelectProjectFragment extends s_2
+public class SelectProjectFragment extends Fragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener, ItemListener {
 	public ListView listView;
 	public Cursor projectCursor;
@@ -68,19 +69,19 @@ public class SelectProjectFragment extends s_2
 	public LinearLayout sortRevisionLayout;
 
 	@Override
-	public final void E(Context activity) {
-		super.E(activity);
-		Intent getIntent = k().getIntent();
+	public final void onAttach(Context activity) {
+		super.onAttach(activity);
+		Intent getIntent = requireActivity().getIntent();
 		// When the launching intent sets this extra, one tap on a row confirms at once with no
 		// menu action needed.
 		quickSelection = getIntent.getBooleanExtra("INTENT_EXTRA_QUICK_SELECTION", false);
 	}
 
 	@Override
-	public final View H(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_select_project_fragment,
 				container, false);
-		hostActivity = k();
+		hostActivity = requireActivity();
 		// The host activity must implement ActionListener, or this cast throws ClassCastException.
 		actionListener = (ActionListener) hostActivity;
 		userId = RoleHolder.dao.getCurrentUser().pkId;
@@ -90,7 +91,7 @@ public class SelectProjectFragment extends s_2
 
 		sortByText = (TextView) rootView.findViewById(R.id.textViewSortBy);
 		// The label matches the create_date_time column that the first load sorts by.
-		sortByText.setText(s().getString(R.string.creationdate));
+		sortByText.setText(requireContext().getString(R.string.creationdate));
 
 		searchEditText.addTextChangedListener(new InputWatcher(7, this));
 		LinearLayout list_container = (LinearLayout) rootView.findViewById(R.id.lnListViewContainer);
@@ -144,18 +145,18 @@ public class SelectProjectFragment extends s_2
 
 		listView.setOnItemClickListener(this);
 
-		e0();
+		setHasOptionsMenu(true);
 
 		return rootView;
 	}
 
 	@Override
-	public final boolean M(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.actionEdit) {
 			confirmSelection();
 		} else if (item.getItemId() == android.R.id.home) {
 			actionListener.reload();
-			k().finish();
+			requireActivity().finish();
 		}
 		// Returns false for every item, including the two that are handled.
 		return false;
@@ -165,25 +166,25 @@ public class SelectProjectFragment extends s_2
 		// Does nothing until a row has been tapped.
 		if (projectId != null) {
 			if (selectedIsDirty == 2) {
-				new WarningDialogBuilder(k(), 23)
+				new WarningDialogBuilder(requireActivity(), 23)
 						.show(this, DialogType.UNSAFE_DATA_WARNING,
-								s().getString(R.string.warning),
-								s().getString(R.string.bad_data_warning_message),
-								s().getString(R.string.proceed),
-								s().getString(R.string.cancel));
+								requireContext().getString(R.string.warning),
+								requireContext().getString(R.string.bad_data_warning_message),
+								requireContext().getString(R.string.proceed),
+								requireContext().getString(R.string.cancel));
 			}
 			else {
-				// Passing the warning tag reuses the same result-building path in onDialogResult,
+				// Passing the warning tag reuses the same result-building path in onItemAdded,
 				// only without the dialog.
-				onDialogResult(DialogType.UNSAFE_DATA_WARNING);
+				onItemAdded(DialogType.UNSAFE_DATA_WARNING);
 			}
 		}
 	}
 
 	@Override
-	public final void N(Menu menu) {
+	public final void onPrepareOptionsMenu(Menu menu) {
 		MenuItem item = menu.findItem(R.id.actionEdit);
-		item.setTitle(s().getString(R.string.done));
+		item.setTitle(requireContext().getString(R.string.done));
 	}
 
 	@Override
@@ -215,14 +216,14 @@ public class SelectProjectFragment extends s_2
 			sortByText.setText("A-Z");
 		} else if (sortBy.equalsIgnoreCase("SORTBY_NO")) {
 			this.sortBy = "number";
-			sortByText.setText(s().getString(R.string.no));
+			sortByText.setText(requireContext().getString(R.string.no));
 		} else if (sortBy.equalsIgnoreCase("SORTBY_CREATION")) {
 			this.sortBy = "create_date_time";
-			sortByText.setText(s()
+			sortByText.setText(requireContext()
 					.getString(R.string.creationdate));
 		} else if (sortBy.equalsIgnoreCase("SORTBY_REVISION")) {
 			this.sortBy = "update_date_time";
-			sortByText.setText(s()
+			sortByText.setText(requireContext()
 					.getString(R.string.revisionDate));
 		}
 		loadProjects(userId, this.sortBy, searchBy, filterMap);
@@ -247,7 +248,7 @@ public class SelectProjectFragment extends s_2
 	}
 
 	@Override
-	public final void onDialogResult(DialogType tag) {
+	public final void onItemAdded(DialogType tag) {
 		// Only the warning tag produces a result. Any other tag is ignored.
 		if(tag.equals(DialogType.UNSAFE_DATA_WARNING)) {
 			intentFragmentCall = new Intent();
@@ -256,14 +257,14 @@ public class SelectProjectFragment extends s_2
 			intentFragmentCall.putExtra("ProjectName",projectName);
 			// The result carries the extras "PROJECT" (the id) and "ProjectName". The listener
 			// reloads before the host finishes.
-			k().setResult(Activity.RESULT_OK, intentFragmentCall);
+			requireActivity().setResult(Activity.RESULT_OK, intentFragmentCall);
 			actionListener.reload();
-			k().finish();
+			requireActivity().finish();
 		}
 	}
 
 	@Override
-	public final void onDialogCancel(DialogType tag) {
+	public final void onItemRemoved(DialogType tag) {
 
 	}
 

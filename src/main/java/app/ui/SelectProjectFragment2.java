@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,24 +20,24 @@ import com.soldevan.dalnolia.app.R;
 
 import java.util.HashMap;
 
-import alerts.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 import app.database.DatabaseHelper;
 import app.database.ProjectTable;
 import app.database.RoleHolder;
 import app.ui.list.ProjectCursorAdapter;
-import dialogs.DialogType;
+import dialog.DialogType;
 import issues.navigation.ActionListener;
 import issues.navigation.ItemListener;
-import utils.IssueUtils;
+import app.issue.IssueUtils;
 
 /**
  * Lets the user pick one project from a list. Confirming puts the project id ("PROJECT") and name
  * ("ProjectName") into a RESULT_OK result and finishes.
  */
-public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
+public class SelectProjectFragment2 extends androidx.fragment.app.Fragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, ItemListener {
 
-	public androidx.fragment.app.w_2 hostActivity;
+	public androidx.fragment.app.FragmentActivity hostActivity;
 
 	public String selectedProjectId = null;
 	public HashMap filterMap = new HashMap();
@@ -79,12 +80,12 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 	public ActionListener navigationCallback = null;
 
 	@Override
-	public final View H(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.activity_select_project_fragment,container, false);
 
-		hostActivity = k();
-		// The object from k() must implement ActionListener, or this cast throws
+		hostActivity = requireActivity();
+		// The object from requireActivity() must implement ActionListener, or this cast throws
 		// ClassCastException while the view is built.
 		navigationCallback = (ActionListener) hostActivity;
 	
@@ -94,7 +95,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 	
 		searchEditText = (EditText) rootView.findViewById(R.id.editTextSearch);
 		sortByText = (TextView) rootView.findViewById(R.id.textViewSortBy);		
-		sortByText.setText(s().getString(R.string.creationdate));
+		sortByText.setText(requireContext().getString(R.string.creationdate));
 		searchEditText.addTextChangedListener(new InputWatcher(6,this));
 	
 		LinearLayout searchBarContainer = (LinearLayout) rootView.findViewById(R.id.lnListViewContainer);
@@ -140,13 +141,13 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 		loadProjects(userId, "create_date_time", searchQuery, filterMap);
 		listView.setOnItemClickListener(this);
 		
-		e0();
+		setHasOptionsMenu(true);
 		
 		return rootView;
 	}
 
 	@Override
-	public final boolean M(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 
 		
 		if (item.getItemId() == R.id.actionEdit) {			
@@ -155,8 +156,8 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 				// Dirty state 2 shows the warning dialog. Any other value completes the selection
 				// at once through onItemAdded with the same type.
 				if (dirtyState == 2) {
-					WarningDialogBuilder alert=new WarningDialogBuilder(k(), 23);
-					alert.showDialog(SelectProjectFragment2.this, DialogType.UNSAFE_DATA_WARNING, s().getString(R.string.warning),s().getString(R.string.bad_data_warning_message), s().getString(R.string.proceed), s().getString(R.string.cancel));
+					WarningDialogBuilder alert=new WarningDialogBuilder(requireActivity(), 23);
+					alert.showDialog(SelectProjectFragment2.this, DialogType.UNSAFE_DATA_WARNING, requireContext().getString(R.string.warning),requireContext().getString(R.string.bad_data_warning_message), requireContext().getString(R.string.proceed), requireContext().getString(R.string.cancel));
 				} else {
 					onItemAdded(DialogType.UNSAFE_DATA_WARNING);
 
@@ -165,7 +166,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 			
 		}else if (item.getItemId() == android.R.id.home) {
 			navigationCallback.reload();
-			k().finish();				
+			requireActivity().finish();				
 		}
 		// Returns false for every item, handled or not.
 		return false;
@@ -173,9 +174,9 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 	
 
 	@Override
-	public final void N(Menu menu) {
+	public final void onPrepareOptionsMenu(Menu menu) {
 		MenuItem doneButton = menu.findItem(R.id.actionEdit);
-		doneButton.setTitle(s().getString(R.string.done));		
+		doneButton.setTitle(requireContext().getString(R.string.done));		
 	}
 
 	@Override
@@ -207,13 +208,13 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 			sortByText.setText("A-Z");
 		} else if (sortBy.equalsIgnoreCase("SORTBY_NO")) {
 			sortField = "number";
-			sortByText.setText(s().getString(R.string.no));
+			sortByText.setText(requireContext().getString(R.string.no));
 		} else if (sortBy.equalsIgnoreCase("SORTBY_CREATION")) {
 			sortField = "create_date_time";
-			sortByText.setText(s().getString(R.string.creationdate));
+			sortByText.setText(requireContext().getString(R.string.creationdate));
 		} else if (sortBy.equalsIgnoreCase("SORTBY_REVISION")) {
 			sortField = "update_date_time";
-			sortByText.setText(s().getString(R.string.revisionDate));
+			sortByText.setText(requireContext().getString(R.string.revisionDate));
 		}
 		
 		loadProjects(userId, sortField, searchQuery, filterMap);
@@ -254,11 +255,11 @@ public class SelectProjectFragment2 extends androidx.fragment.app.s_2 implements
 	        resultIntent.putExtra("PROJECT", selectedProjectId);
 		    String projectName = ProjectTable.helper.getProjectName(selectedProjectId);
 		    resultIntent.putExtra("ProjectName", projectName);
-		    k().setResult(Activity.RESULT_OK, resultIntent);
+		    requireActivity().setResult(Activity.RESULT_OK, resultIntent);
 		    
 			// The host listener reloads before the activity finishes.
 			navigationCallback.reload();
-			k().finish();				
+			requireActivity().finish();				
 		}
 	}
 

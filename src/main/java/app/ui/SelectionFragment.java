@@ -2,17 +2,17 @@ package app.ui;
 
 import java.util.LinkedHashMap;
 
-public class SelectionFragment extends androidx.fragment.app.s_2 {
+public class SelectionFragment extends androidx.fragment.app.Fragment {
 
     /**
-     * Raw map, emptied every time J runs.
+     * Raw map, emptied every time the view is destroyed.
      */
     public final LinkedHashMap selections = new LinkedHashMap<>();
-    public final x7.h_2 lazyState = e7.b_2.A(new LazyProvider(2, this));
+    public final lazy.LazyValue lazyState = lazy.LazyValue.lazy(new LazyProvider(2, this));
 
     @Override
-    public void J() {
-        T = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearSelections();
     }
 

@@ -29,7 +29,7 @@ public final class SendPdfDialogListener implements DialogInterface.OnClickListe
                 // isSending is set before the recipient check and reset only when there is no
                 // recipient. On the export path it stays true.
                 sendPdfDrawingActivity.isSending = true;
-                if (sendPdfDrawingActivity.selectedEmails.size() > 0) {
+                if (sendPdfDrawingActivity.arrMem.size() > 0) {
                     sendPdfDrawingActivity.exportDrawing(sendPdfDrawingActivity.subjectInput.getText().toString());
                     return;
                 }
@@ -40,7 +40,7 @@ public final class SendPdfDialogListener implements DialogInterface.OnClickListe
                 return;
             default:
                 // Request code 99 must match what the activity checks in its permission result.
-                PermissionRequester.request(99, sendPdfDrawingActivity, SendPdfDrawingActivity.contactPermissions);
+                PermissionRequester.request(99, sendPdfDrawingActivity, SendPdfDrawingActivity.CONTACT_PERMISSIONS);
                 return;
         }
     }

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.RecipientAdapter;
 import app.data.TemplateDao;
-import app.db.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.db.forms.ProjectReportTemplateFormUserTable;
 import app.freeform.model.FfTemplate;
 import app.database.RoleHolder;
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import issues.navigation.DrawingSource;
 
 import com.dalnolia.android.viewmodels.SelectTemplateViewModel.SelectTemplateData;
@@ -74,7 +74,7 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
                                 throw null;
                             }
                         } else {
-                            Toast.makeText(Z(), "Template already exist", 1).show();
+                            Toast.makeText(requireContext(), "Template already exist", 1).show();
                         }
                     }
                 }
@@ -85,14 +85,14 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = this.v;
+        Bundle bundle = getArguments();
         // Without arguments, neither the report's templates nor the project id are loaded.
         if (bundle != null) {
             String string = bundle.getString("REPORT_ID");
             if (string != null) {
                 ArrayList arrayList = this.templates;
                 ArrayList arrayList2 = new ArrayList();
-                String str = RoleHolder.dao.getCurrentUser().pkId;
+                String str = RoleHolder.dao.getCurrentUser().userId;
                 DatabaseAccess instance = ProjectReportTemplateFormUserTable.getInstance();
                 instance.getClass();
                 // Only active template links of the current user for this report are read. group
@@ -114,15 +114,15 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(com.soldevan.dalnolia.app.R.layout.fragment_setup, container, false);
     }
 
     @Override
     public final void onDestroyView() {
-        // marks the base lifecycle call as done
-        this.T = true;
+        // runs the base lifecycle call
+        super.onDestroyView();
         // Emptied with the view, so nothing from the old view stays in it.
         this.sections.clear();
     }
@@ -134,7 +134,7 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
         ListView listView = (ListView) view.findViewById(com.soldevan.dalnolia.app.R.id.listTemplate);
         // The adapter holds the templates list itself, so additions made later show up after
         // notifyDataSetChanged.
-        RecipientAdapter recipientAdapter = new RecipientAdapter(Z(), this.templates, 2);
+        RecipientAdapter recipientAdapter = new RecipientAdapter(requireContext(), this.templates, 2);
         this.adapter = recipientAdapter;
         recipientAdapter.actionDispatcher = new ActionDispatcher(12, this);
         listView.setAdapter(recipientAdapter);

@@ -20,18 +20,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import com.soldevan.dalnolia.app.R;
 import com.soldevan.dalnolia.app.SelectGroupActivity;
-import com.google.android.gms.internal.measurement.g3_2;
+import androidx.lifecycle.ViewModelProvider;
 import com.dalnolia.android.data.UserData;
 
 import app.adapter.RecipientAdapter;
 import app.database.ConstantsHolder;
 import app.database.RoleHolder;
 import app.fetch.UserSearchViewModel;
-import app.helpers.IssueUtils;
+import app.issue.IssueUtils;
 import app.ui.list.UserSuggestionAdapter;
 import app.util.AppUtils;
 import issues.navigation.AttachmentSource;
@@ -43,7 +43,7 @@ import java.util.HashSet;
  * Base screen for choosing co-admins. Subclasses supply the project binding and the initial list
  * from the fragment arguments.
  */
-public abstract class ShareUsersFragment extends s_2 implements AttachmentSource {
+public abstract class ShareUsersFragment extends Fragment implements AttachmentSource {
 
   public static final String[] contactPermissions = {Manifest.permission.READ_CONTACTS};
 
@@ -82,8 +82,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
    * duplicate or privileged user is rejected with its own toast.
    */
   @Override
-  public final void C(final int code, final int resultCode, final Intent i) {
-    super.C(code, resultCode, i);
+  public final void onActivityResult(final int code, final int resultCode, final Intent i) {
+    super.onActivityResult(code, resultCode, i);
     if (code == 14
       && resultCode == Activity.RESULT_OK) {
       final ArrayList<UserData> users = i.
@@ -95,11 +95,11 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
   }
 
   @Override
-  public void F(final Bundle savedInstance) {
-    super.F(savedInstance);
+  public void onCreate(final Bundle savedInstance) {
+    super.onCreate(savedInstance);
     // Must be set before setupViews subscribes to its users.
-    shareViewModel = (UserSearchViewModel) new g3_2(Y()).e(UserSearchViewModel.class);
-    final Bundle bundle = this.v;
+    shareViewModel = (UserSearchViewModel) new ViewModelProvider(requireActivity()).get(UserSearchViewModel.class);
+    final Bundle bundle = getArguments();
 
     if (bundle != null) {
       // Users from the arguments skip addUser's privilege and duplicate checks.
@@ -108,8 +108,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
   }
 
   @Override
-  public final View H(
-    final LayoutInflater inflater, final ViewGroup container
+  public final View onCreateView(
+    final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState
   ) {
     final View view = inflater.inflate(
       R.layout.fragment_addproject_share, container, false
@@ -119,8 +119,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
   }
 
   public void setupViews(final View view) {
-    userAdapter = new RecipientAdapter(k(), coAdmins, 1);
-    final Resources resources = k().getResources();
+    userAdapter = new RecipientAdapter(requireActivity(), coAdmins, 1);
+    final Resources resources = requireActivity().getResources();
     // Same 8.75% rule as the filter rows: a 2000 px screen gives 175 px.
     final double height = resources.getDisplayMetrics().heightPixels * 0.0875;
     titleHeight = (int) height;
@@ -134,24 +134,24 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
     params.height = titleHeight;
     titleRow.setLayoutParams(params);
 
-    final UserSuggestionAdapter adapter = new UserSuggestionAdapter(Z());
+    final UserSuggestionAdapter adapter = new UserSuggestionAdapter(requireContext());
     emailField = view.findViewById(R.id.edtEmail);
     // Suggestions start after two typed characters.
     emailField.setThreshold(2);
     emailField.setAdapter(adapter);
 
-    shareViewModel.users.d(this, new CallbackDispatcher(13, adapter));
+    shareViewModel.users.observe(this, new ActionDispatcher(13, adapter));
 
     // Kind 2 selects the share-users branch of EditorActionDispatcher.
     emailField.setOnEditorActionListener(new EditorActionDispatcher(2, this));
 
     emailField.addTextChangedListener(new InputWatcher(10, this));
     emailField.setOnItemClickListener(new ItemClickHandler(0, this));
-    usersLabel.setText(s().getString(R.string.coadd1));
+    usersLabel.setText(requireContext().getString(R.string.coadd1));
 
     final ListView listView = view.findViewById(R.id.lst_coAdmin);
 
-    userAdapter.callback = new CallbackDispatcher(14, this);
+    userAdapter.callback = new ActionDispatcher(14, this);
 
     listView.setAdapter(userAdapter);
 
@@ -160,8 +160,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
   }
 
   @Override
-  public final void E(final Context context) {
-    super.E(context);
+  public final void onAttach(final Context context) {
+    super.onAttach(context);
     // Asks again on every attach while the permission is missing.
     if (!AppUtils.hasPermissions(context, contactPermissions)) {
       requestContactsPermission();
@@ -169,7 +169,7 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
   }
 
   @Override
-  public final void O(
+  public final void onRequestPermissionsResult(
     final int requestCode, final String[] permissions, final int[] grantResults) {
 
     // An empty grantResults, as from a cancelled request, counts as a denial.
@@ -178,7 +178,7 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         openGroupPicker();
       } else {
-        Toast.makeText(k(), R.string.contact_permission_denied_msg,
+        Toast.makeText(requireActivity(), R.string.contact_permission_denied_msg,
           Toast.LENGTH_LONG).show();
       }
     }
@@ -190,8 +190,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
    */
   public final void requestContactsPermission() {
 
-    if (AppUtils.shouldShowRationale(k(), contactPermissions)) {
-      final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k())
+    if (AppUtils.shouldShowRationale(requireActivity(), contactPermissions)) {
+      final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity())
         .setTitle(R.string.permission_required_title)
         .setMessage(R.string.contact_permission_msg)
         .setPositiveButton(
@@ -210,12 +210,12 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
         );
       dialogBuilder.create().show();
     } else {
-      X(contactPermissions); // the result is delivered to O
+      requestPermissions(contactPermissions, 99); // the result is delivered to O
     }
   }
 
   public final void openGroupPicker() {
-    final Intent intent = new Intent(k(), SelectGroupActivity.class);
+    final Intent intent = new Intent(requireActivity(), SelectGroupActivity.class);
     // The set merges both lists, so the order of the ids sent is not kept.
     final HashSet<UserData> allowed = new HashSet<>();
     allowed.addAll(coAdmins);
@@ -249,8 +249,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
       source.emailField.getText().toString()).matches();
     if (!match) {
       AppUtils.getInfoDialog(
-        source.k(), source.s().getString(
-          R.string.Required_input), source.s().getString(
+        source.requireActivity(), source.requireContext().getString(
+          R.string.Required_input), source.requireContext().getString(
           R.string.Please_enter_email_address
         ), false
       );
@@ -275,8 +275,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
       .contains(userData.userId)
     ) {
       Toast.makeText(
-        k(),
-        s().getString(R.string.User_already_has_higher_privilege),
+        requireActivity(),
+        requireContext().getString(R.string.User_already_has_higher_privilege),
         Toast.LENGTH_LONG).show();
       return;
     } else if (
@@ -285,8 +285,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
           ConstantsHolder.helper.getProjectOwner(projectId))
     ) {
       Toast.makeText(
-        k(),
-        s().getString(R.string.User_already_has_higher_privilege),
+        requireActivity(),
+        requireContext().getString(R.string.User_already_has_higher_privilege),
         Toast.LENGTH_LONG).show();
       return;
     } else if (
@@ -294,8 +294,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
         RoleHolder.dao.getLoggedInUser()
           .userId)) {
       Toast.makeText(
-        k(),
-        s().getString(R.string.User_already_has_higher_privilege),
+        requireActivity(),
+        requireContext().getString(R.string.User_already_has_higher_privilege),
         Toast.LENGTH_LONG).show();
       return;
     }
@@ -313,8 +313,8 @@ public abstract class ShareUsersFragment extends s_2 implements AttachmentSource
 
     if (alreadyAdded) {
 
-      Toast.makeText(k(),
-        s().getString(R.string.User_is_already_added),
+      Toast.makeText(requireActivity(),
+        requireContext().getString(R.string.User_is_already_added),
         Toast.LENGTH_LONG).show();
       return;
     }

@@ -13,7 +13,7 @@ import com.soldevan.dalnolia.app.SignInActivity;
 
 import app.account.SignInProcessor;
 import app.inject.ColorBlender;
-import app.signin.CameraCaptureHolder;
+import app.account.CameraCaptureHolder;
 import app.util.AppUtils;
 
 import java.util.Hashtable;
@@ -75,7 +75,7 @@ public final class SignInClickListener implements View.OnClickListener {
                             this.activity.getContentResolver(),
                             "android_id");
 
-                    androidx.lifecycle.b0_2 signInResult = new androidx.lifecycle.b0_2();
+                    androidx.lifecycle.MutableLiveData signInResult = new androidx.lifecycle.MutableLiveData();
                     // Hashtable throws on null values. The trimmed field strings here are never
                     // null.
                     Hashtable<String, String> signValues = new Hashtable<>();
@@ -84,7 +84,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     signValues.put("password", authToken);
 
                     ColorBlender.launch(
-                            (p8.v_2) signInHelper.scope,
+                            (kotlinx.coroutines.CoroutineScope) signInHelper.scope,
                             null,
                             new SignInProcessor(
                                     signInHelper,
@@ -92,8 +92,8 @@ public final class SignInClickListener implements View.OnClickListener {
                                     signValues, emailToVerify, deviceId, null), 3);
 
                     // The same result object given to the processor gets the callback here, so the
-                    // response reaches AttachmentSync with action 15.
-                    signInResult.d(this.activity, new AttachmentSync(15, this.activity));
+                    // response reaches ActionDispatcher with action 15.
+                    signInResult.observe(this.activity, new ActionDispatcher(15, this.activity));
                     return;
                 }
                 AppUtils.showInfoDialog(this.activity, this.activity.getResources().getString(R.string.Login), this.activity.getResources().getString(R.string.invalid_email_or_password), false);

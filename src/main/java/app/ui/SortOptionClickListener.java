@@ -3,20 +3,20 @@ package app.ui;
 import android.view.View;
 
 import com.soldevan.dalnolia.app.IssuesTabActivity;
-import k3.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the sheet, then sorts the issues by the key mapped to action.
  */
 public final class SortOptionClickListener implements View.OnClickListener {
-    public final e_2 dialog;
+    public final BottomSheetDialog dialog;
 
     public final IssuesTabActivity activity;
 
     // which sort order this listener applies
     public final int action;
 
-    public SortOptionClickListener(e_2 mBottomSheetDialog, IssuesTabActivity mIssuesActivity, int value) {
+    public SortOptionClickListener(BottomSheetDialog mBottomSheetDialog, IssuesTabActivity mIssuesActivity, int value) {
         this.action = value;
         this.dialog = mBottomSheetDialog;
         this.activity = mIssuesActivity;

@@ -46,14 +46,14 @@ public final class StateChangeListener extends k3.b_2 {
 		case 1:
 			if(newState == 5)
 			{
-				((k3.e_2)tabActivity).cancel();
+				((com.google.android.material.bottomsheet.BottomSheetDialog)tabActivity).cancel();
 			}
 			break;
 
 		default:
 			if(newState == 5)
 			{
-				((k3.f_2)tabActivity).g0(false, false);
+				((com.google.android.material.bottomsheet.BottomSheetDialogFragment)tabActivity).g0(false, false);
 			}
 			break;
 			

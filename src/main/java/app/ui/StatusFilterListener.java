@@ -19,19 +19,19 @@ public final class StatusFilterListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                this.fragment.selectStatus("New");
+                this.fragment.setStatus("New");
                 return;
             case 1:
-                this.fragment.selectStatus("In Progress");
+                this.fragment.setStatus("In Progress");
                 return;
             case 2:
-                this.fragment.selectStatus("Waiting");
+                this.fragment.setStatus("Waiting");
                 return;
             case 3:
-                this.fragment.selectStatus("Closed");
+                this.fragment.setStatus("Closed");
                 return;
             case 4:
-                this.fragment.selectStatus("Done");
+                this.fragment.setStatus("Done");
                 return;
             default:
                 this.fragment.clearSelection();

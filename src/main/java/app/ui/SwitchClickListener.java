@@ -316,8 +316,8 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                 if (loggedInUser == null
                         || loggedInUser.userId.equals("anonymous@company.example")) {
                     ShareUsersFragment fragment = (ShareUsersFragment) this.target;
-                    android.content.Context context = fragment.k();
-                    email = fragment.s().getString(R.string.Create_Account_to_Share);
+                    android.content.Context context = fragment.requireActivity();
+                    email = fragment.requireContext().getString(R.string.Create_Account_to_Share);
                     AppUtils.showLoginRequiredDialog(context, email);
                 } else {
                     ShareUsersFragment fragment2 = (ShareUsersFragment) this.target;
@@ -336,7 +336,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                             fragment2.addUser(userData);
                             fragment2.emailField.setText("");
                         }
-                    } else if (AppUtils.hasPermissions(fragment2.k(), ShareUsersFragment.contactPermissions)) {
+                    } else if (AppUtils.hasPermissions(fragment2.requireActivity(), ShareUsersFragment.contactPermissions)) {
                         fragment2.openGroupPicker();
                     } else {
                         fragment2.requestContactsPermission();

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.account.CsvExporter;
 import app.account.SignInLiveDataLoader;
-import app.account.UploadStatus;
+import app.account.BackupStatus;
 import app.database.RoleHolder;
 import app.inject.ColorBlender;
 import app.model.Result;
@@ -48,7 +48,7 @@ public final class SyncStatusObserver implements Observer {
                 syncStatusActivity.finish();
                 return;
             case 1:
-                UploadStatus uploadStatus = (UploadStatus) value;
+                BackupStatus uploadStatus = (BackupStatus) value;
                 int uploadState = SyncStatusActivity.DEFAULT_STATE;
                 switch (uploadStatus) {
                     case BACKUP:
@@ -66,7 +66,7 @@ public final class SyncStatusObserver implements Observer {
                     default:
                         Hashtable hashtable = new Hashtable();
                         hashtable.put("cmd", "dataBackupEmail");
-                        hashtable.put("email", RoleHolder.dao.currentUser().id);
+                        hashtable.put("email", RoleHolder.dao.getCurrentUser().email);
                         hashtable.put("device_id", Settings.Secure.getString(syncStatusActivity.getContentResolver(), "android_id"));
                         CsvExporter csvExporter = syncStatusActivity.syncViewModel;
                         MutableLiveData liveData = new MutableLiveData();

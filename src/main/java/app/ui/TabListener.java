@@ -6,13 +6,17 @@ import com.soldevan.dalnolia.app.IssuesTabActivity;
 import com.soldevan.dalnolia.app.NewProjectDetailsActivity;
 import com.soldevan.dalnolia.app.ProjectsTabActivity;
 import com.soldevan.dalnolia.app.R;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Tab listener shared by four screens. tabActivity must be the class that type selects, or the
  * casts throw ClassCastException.
  */
 public final class TabListener
-	implements z3.d_2 {
+	implements TabLayout.OnTabSelectedListener {
 
     /**
      * type 0 = IssueDetailsActivity
@@ -29,34 +33,34 @@ public final class TabListener
 	}
 
 	@Override
-	public void c(z3.g_2 tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 
 		switch (type) {
 		case 0:
 			// For type 0, position 0 shows IssueDetailFragment and position 1 shows the comments.
 			// Any other position does nothing.
-			int position = tab.d;
+			int position = tab.getPosition();
 			if (position == 0) {
 
 				IssueDetailsActivity activity = (IssueDetailsActivity)tabActivity ;
-				androidx.fragment.app.l0_2 manager = activity.H();
-				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-				androidx.fragment.app.s_2 fragment = activity.H().D(h8.i_2.a(IssueDetailFragment.class).a());
+				FragmentManager manager = activity.getSupportFragmentManager();
+				FragmentTransaction transaction = manager.beginTransaction();
+				Fragment fragment = manager.findFragmentByTag(IssueDetailFragment.class.getSimpleName());
 				// A new instance is made only when the tag lookup returns null. The same
 				// class-derived tag is then used when placing it in the container.
 				if (fragment == null)
 					fragment = new IssueDetailFragment();
-				transaction.j(R.id.fragment_container, fragment, h8.i_2.a(IssueDetailFragment.class).a());
-				transaction.d(false);
+				transaction.replace(R.id.fragment_container, fragment, IssueDetailFragment.class.getSimpleName());
+				transaction.commit();
 			} else if (position == 1) {
 				IssueDetailsActivity activity = (IssueDetailsActivity)tabActivity ;
-				androidx.fragment.app.l0_2 manager = activity.H();
-				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-				androidx.fragment.app.s_2 fragment = activity.H().D(h8.i_2.a(IssueDetailsCommentsFragment.class).a());
+				FragmentManager manager = activity.getSupportFragmentManager();
+				FragmentTransaction transaction = manager.beginTransaction();
+				Fragment fragment = manager.findFragmentByTag(IssueDetailsCommentsFragment.class.getSimpleName());
 				if (fragment == null)
 					fragment = new IssueDetailsCommentsFragment();
-				transaction.j(R.id.fragment_container, fragment, h8.i_2.a(IssueDetailsCommentsFragment.class).a());
-				transaction.d(false);
+				transaction.replace(R.id.fragment_container, fragment, IssueDetailsCommentsFragment.class.getSimpleName());
+				transaction.commit();
 			}
 			break;
 
@@ -65,18 +69,18 @@ public final class TabListener
 			break;
 
 		case 2:
-			NewProjectDetailsActivity.R((NewProjectDetailsActivity)tabActivity, tab);
+			NewProjectDetailsActivity.handleMenuSelection((NewProjectDetailsActivity)tabActivity, tab);
 			break;
 
 		default:
-			ProjectsTabActivity.R((ProjectsTabActivity)tabActivity, tab);
+			ProjectsTabActivity.navigateToTab((ProjectsTabActivity)tabActivity, tab);
 			break;
 		}
 
 	}
 
 	@Override
-	public void a(z3.g_2 tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 		// Type 0 does nothing here, unlike in c. The other types call the same R method in both
 		// places.
 		switch (type) {
@@ -88,17 +92,17 @@ public final class TabListener
 			break;
 
 		case 2:
-			NewProjectDetailsActivity.R((NewProjectDetailsActivity)tabActivity, tab);
+			NewProjectDetailsActivity.handleMenuSelection((NewProjectDetailsActivity)tabActivity, tab);
 			break;
 
 		default:
-			ProjectsTabActivity.R((ProjectsTabActivity)tabActivity, tab);
+			ProjectsTabActivity.navigateToTab((ProjectsTabActivity)tabActivity, tab);
 			break;
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 

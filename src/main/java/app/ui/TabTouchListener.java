@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.TabHostActivity;
+import app.host.TabHostActivity;
 import com.soldevan.dalnolia.app.DrawingsTabHostFragmentActivity;
 import com.soldevan.dalnolia.app.EditImageActivity;
 import com.soldevan.dalnolia.app.EventTabHostFragmentActivity;
@@ -74,8 +74,8 @@ public final class TabTouchListener implements View.OnTouchListener {
                     eventTabHostFragmentActivity.getIntent().getExtras();
                 } else if (tabTag.equalsIgnoreCase("FILTER_BY_TAG")) {
                     TabHostActivity host = (EventTabHostFragmentActivity) target2;
-                    host.K().k0(0);
-                    host.K().e0();
+                    host.K().setNavigationMode(0);
+                    host.K().removeAllTabs();
                     EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
                     // 4 is View.INVISIBLE, so the tab widget keeps its space but is hidden while
                     // the filter tab shows.

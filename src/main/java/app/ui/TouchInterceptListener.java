@@ -6,7 +6,7 @@ import android.view.View;
 import com.soldevan.dalnolia.app.IssueDetailsCommentsFragment;
 import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stops ancestors from intercepting the touch, so the touched view keeps the whole gesture.

@@ -26,7 +26,7 @@ public final class UiRunnable implements Runnable {
     switch (this.taskId) {
       case 0:
         LauncherActivity launcherActivity = (LauncherActivity) this.target;
-        launcherActivity.handleLaunchIntent();
+        launcherActivity.handleIncomingIntent();
         return;
       case 1:
         Presenter presenter = (Presenter) this.target;

@@ -8,7 +8,7 @@ import app.inject.ColorBlender;
 import app.model.Result;
 import app.network.jobs.ResourceResultPublisher;
 import com.dalnolia.android.synchronizer.SyncManager;
-import tasks.JobScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Hashtable;
 
@@ -36,7 +36,7 @@ public final class UploadObserver implements Observer {
                 String pdfId = (String) value;
                 int pickCode = AddDrawingFragment.REQUEST_PICK_PDF;
                 if (pdfId != null) {
-                    addDrawingFragment.k().runOnUiThread(new androidx.appcompat.widget.j_2(6, addDrawingFragment, "Processing PDF..."));
+                    addDrawingFragment.requireActivity().runOnUiThread(new androidx.appcompat.widget.j_2(6, addDrawingFragment, "Processing PDF..."));
                     // editMode sends "pdf"; otherwise the type is "booklet".
                     String pdfType = addDrawingFragment.editMode ? "pdf" : "booklet";
                     Hashtable hashtable = new Hashtable();
@@ -49,7 +49,7 @@ public final class UploadObserver implements Observer {
                     hashtable.put("user_id", RoleHolder.dao.currentUser().id);
                     ModelBuilder modelBuilder = addDrawingFragment.presenter;
                     MutableLiveData liveData = new MutableLiveData();
-                    ColorBlender.launch((JobScope) modelBuilder.third, null, new ResourceResultPublisher(liveData, modelBuilder, hashtable, null), 3);
+                    ColorBlender.launch((CoroutineScope) modelBuilder.third, null, new ResourceResultPublisher(liveData, modelBuilder, hashtable, null), 3);
                     liveData.observe(addDrawingFragment, new UploadObserver(addDrawingFragment, 1));
                     return;
                 }

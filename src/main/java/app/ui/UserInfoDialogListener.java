@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 import com.soldevan.dalnolia.app.UserInfoActivity;
 
@@ -25,7 +25,7 @@ public final class UserInfoDialogListener implements DialogInterface.OnClickList
             case 0:
                 return;
             default:
-                String[] strArr = UserInfoActivity.cameraPermissions;
+                String[] strArr = UserInfoActivity.CameraPermission;
                 // Request code 99 is the code the activity's permission result handling must
                 // match.
                 PermissionRequester.request(99, this.activity, strArr);

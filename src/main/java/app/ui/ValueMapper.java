@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.functions.OneArgFunction;
-import app.listing.Intrinsics;
-import app.lazy.PlaceholderImage;
+import kotlin.jvm.internal.Intrinsics;
+import core.PlaceholderImage;
 import app.core.Element;
 import app.elements.TextElement;
 import app.elements.ImageElement;

@@ -33,7 +33,7 @@ import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Product;
 
 import app.actions.listeners.DialogActionListener;
-import app.core.AppContext;
+import app.common.AppContext;
 import app.database.ConstantsHolderTwo;
 import app.model.UserSettings;
 import app.permissions.PermissionRequester;
@@ -107,6 +107,10 @@ public abstract class AppUtils {
         long time = parseTimestamp(date);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         return sdf.format(time);
+    }
+
+    public static String formatDate(String date) {
+        return toDisplayDate(date);
     }
 
     public static int getDisplayHeight(Activity act) {

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.DialogInterface;
 
-import app.core.DialogType;
+import dialog.DialogType;
 import issues.navigation.ItemListener;
 
 /**

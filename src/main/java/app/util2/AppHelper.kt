@@ -9,14 +9,12 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.os.Process
 import android.os.StrictMode
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
-import androidx.fragment.app.q
-import androidx.fragment.app.s_2
-import androidx.fragment.app.z_2
 import api.ApiResult
 import app.callbacks.Preconditions
 import app.database.ConstantsHolderOne
@@ -36,15 +34,16 @@ import java.io.IOException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import net.http.client.CalendarFragment
+import okhttp3.Headers as CalendarFragment
 import org.json.JSONObject
-import resources.StringAppender
+import app.text.StringAppender
 
 abstract class AppHelper : HelperContract {
 
     abstract fun parseHeaders(name: String, values: List<*>): List<*>
 
     companion object {
+        @JvmStatic
         fun toPngBytes(bitmap: Bitmap?): ByteArray? {
             if (bitmap == null) return null
             val out = ByteArrayOutputStream()
@@ -59,6 +58,7 @@ abstract class AppHelper : HelperContract {
             return bytes
         }
 
+        @JvmStatic
         fun decodeBitmap(data: ByteArray?): Bitmap? {
             if (data == null) return null
             val opts = BitmapFactory.Options()
@@ -79,6 +79,7 @@ abstract class AppHelper : HelperContract {
             return bmp
         }
 
+        @JvmStatic
         fun isReportable(item: String, userEmail: String): Boolean {
             val userPerm = RoleHolder.dao.currentUser().userId
             val itemOwner = ConstantsHolderOne.EMPTY.findItem(item).ownerId
@@ -114,6 +115,7 @@ abstract class AppHelper : HelperContract {
         }
 
         // Doubles every '/' of the first part so that the " / " separator stays unique
+        @JvmStatic
         fun formatSlashPair(first: String, second: String): String {
             // Example: ("a/b", "c") becomes "a//b / c". A single slash before a space can no
             // longer be read as the separator.
@@ -130,6 +132,7 @@ abstract class AppHelper : HelperContract {
             return result.toString()
         }
 
+        @JvmStatic
         fun bitmapSizeGb(bitmap: Bitmap?): Double {
             // This measures the PNG-encoded size, not the bitmap's memory, and re-encodes on every
             // call.
@@ -142,6 +145,7 @@ abstract class AppHelper : HelperContract {
             return sizeInGB.toBigDecimal().setScale(19, 3).toDouble()
         }
 
+        @JvmStatic
         fun getPriorityName(context: Context, priority: String): String {
             val priorityName: String = when (priority) {
                 "Critical" -> StringAppender.getString( context, R.string.critical,
@@ -157,6 +161,7 @@ abstract class AppHelper : HelperContract {
         }
 
         // Unknown priorities give an empty string, unlike getPriorityName.
+        @JvmStatic
         fun getPriorityLabel(context: Context, priority: String): String {
             var priorityLabel = ""
             if (priority == "Critical") {
@@ -188,6 +193,7 @@ abstract class AppHelper : HelperContract {
         }
 
         // A null or unknown status gives an empty string.
+        @JvmStatic
         fun getStatusLabel(context: Context, status: String?): String {
             var statusLabel = ""
             if (status == "New") statusLabel = StringAppender.getString(context, R.string.statusNew,
@@ -254,79 +260,6 @@ abstract class AppHelper : HelperContract {
             return processName
         }
 
-        // Picks the fragment's animation, falling back to the default animator of its transition
-        fun loadAnimation(context: Context, fragment: s_2, enter: Boolean, isPop: Boolean): z_2? {
-            val info: q? = fragment.Y
-            var successfulLoad = false
-            val transit: Int = info?.h ?: 0
-            var nextAnim: Int = if (isPop) {
-                if (enter) info?.f ?: 0 else info?.g ?: 0
-            } else {
-                if (enter) info?.d ?: 0 else info?.e ?: 0
-            }
-            fragment.c0(0, 0, 0, 0)
-            val view: View? = fragment.U
-            // Clears the removing-view tag before any animation is chosen.
-            if (view != null && view.getTag(R.id.visible_removing_fragment_view_tag) != null) {
-                fragment.U.setTag(R.id.visible_removing_fragment_view_tag, null)
-            }
-            val group: ViewGroup? = fragment.U
-            // Returns null when the view has a LayoutTransition, so no animation is loaded for it.
-            if (group != null && group.layoutTransition != null) {
-                return null
-            }
-            // Without an explicit animation, the transit picks a default animator: 4097 open, 4099
-            // fade, 8194 close. Any other transit gives -1.
-            if (nextAnim == 0 && transit != 0) {
-                nextAnim = when (transit) {
-                    4097 -> if (enter) R.animator.fragment_open_enter else R.animator.fragment_open_exit
-                    4099 -> if (enter) R.animator.fragment_fade_enter else R.animator.fragment_fade_exit
-                    8194 -> if (enter) R.animator.fragment_close_enter else R.animator.fragment_close_exit
-                    else -> -1
-                }
-            }
-            if (nextAnim != 0) {
-                // Resources of type "anim" are loaded as an Animation first. Every other type goes
-                // straight to the animator path.
-                val isAnim = "anim" == context.resources.getResourceTypeName(nextAnim)
-                if (isAnim) {
-                    try {
-                        val animation: Animation? = AnimationUtils.loadAnimation(context, nextAnim)
-                        if (animation != null) {
-                            return z_2(animation)
-                        }
-                        // A null Animation still counts as loaded, so the animator path is skipped
-                        // and null is returned.
-                        successfulLoad = true
-                    } catch (e: Resources.NotFoundException) {
-                        throw e
-                    } catch (e: RuntimeException) {
-                    }
-                }
-                if (!successfulLoad) {
-                    try {
-                        val animator: Animator? = AnimatorInflater.loadAnimator(context, nextAnim)
-                        if (animator != null) {
-                            return z_2(animator)
-                        }
-                    } catch (e: RuntimeException) {
-                        // For an "anim" resource that also failed as an animator, the error
-                        // propagates. For other types, an Animation is tried last.
-                        if (isAnim) {
-                            throw e
-                        }
-                        val animation: Animation? = AnimationUtils.loadAnimation(context, nextAnim)
-                        if (animation != null) {
-                            return z_2(animation)
-                        }
-                    }
-                }
-            }
-            return null
-        }
-
-
-
         @Synchronized
         fun findLoaderThread(): Thread? {
             val systemThreadGroup = Looper.getMainLooper().thread.threadGroup ?: return null
@@ -371,7 +304,20 @@ abstract class AppHelper : HelperContract {
                 }
                 try {
                     // No GmsDynamite thread exists, so create a new one.
-                    val loader2 = IssueClickListener(loaderGroup!!)
+                    val loader2 = object : Thread(loaderGroup!!, "GmsDynamite") {
+                        // Parks until interrupted; it only has to exist for the search above.
+                        override fun run() {
+                            synchronized(this) {
+                                while (true) {
+                                    try {
+                                        (this as Object).wait()
+                                    } catch (e: InterruptedException) {
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                    }
                     thread = loader2
                     // The new thread is started with no context class loader.
                     loader2.contextClassLoader = null
@@ -423,6 +369,7 @@ abstract class AppHelper : HelperContract {
                 return aClassLoader
             }
 
+        @JvmStatic
         fun equalizeTabWidth(tabLayout: TabLayout, position: Int) {
 
             // Get the child of the tab layout
@@ -459,6 +406,7 @@ abstract class AppHelper : HelperContract {
         }
 
 
+        @JvmStatic
         fun parseResponse(tag: String?, response: Int, body: String?): ApiResult {
             val result = ApiResult()
 
@@ -510,6 +458,7 @@ abstract class AppHelper : HelperContract {
         }
 
 
+        @JvmStatic
         fun headersOf(vararg inputs: String): CalendarFragment {
             // An odd count means some name has no value, e.g. ("A", "1", "B").
             if (inputs.size % 2 != 0) {
@@ -535,10 +484,11 @@ abstract class AppHelper : HelperContract {
                 checkHeaderValue(value, name)
             }
 
-            return CalendarFragment(namesAndValues)
+            return CalendarFragment.headersOf(*namesAndValues)
         }
 
         // Splits a value built by formatSlashPair back into its two parts
+        @JvmStatic
         fun splitHeaderLine(token: String): LatLonPair {
             // Worked example: formatSlashPair("a/b", "c") gives "a//b / c", which splits back into
             // "a/b" and "c".
@@ -578,6 +528,7 @@ abstract class AppHelper : HelperContract {
             return LatLonPair(first, strings.toString())
         }
 
+        @JvmStatic
         fun scaleToThumbnail(source: Bitmap?): Bitmap? {
             // Null and recycled bitmaps give null.
             if (source == null || source.isRecycled) return null
@@ -618,9 +569,26 @@ abstract class AppHelper : HelperContract {
             return Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, false)
         }
 
+        @JvmStatic
         fun callToString(value: Any?) {
             if (value != null) {
                 value.toString()
+            }
+        }
+
+        /** Same label as getPriorityName (the name the create-issue screens use). */
+        @JvmStatic
+        fun getPriorityText(context: Context, priority: String): String = getPriorityName(context, priority)
+
+        /** Same label as getStatusLabel (the name the create-issue screens use). */
+        @JvmStatic
+        fun getStatusText(context: Context, status: String?): String = getStatusLabel(context, status)
+
+        /** Writes value to the debug log; null writes nothing. */
+        @JvmStatic
+        fun logIfNotNull(value: Any?) {
+            if (value != null) {
+                Log.d("AppHelper", value.toString())
             }
         }
     }

@@ -1,19 +1,20 @@
 package app.viewmodel;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.ui.DependencyFactory;
 
-import x7.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-public final class MediaViewModel extends m0_2 {
+public final class MediaViewModel extends ViewModel {
 
-    public final h_2 cacheLazy;
+    public final Lazy cacheLazy;
 
     public MediaViewModel() {
         super();
-        // cacheLazy is set once here from DependencyFactory.localRepositorySix, and
+        // cacheLazy is set once here from DependencyFactory.KIND_21 (the form deleter), and
         // SaveMediaCoroutine reads it.
-        cacheLazy = e7.b_2.A(DependencyFactory.localRepositorySix);
+        cacheLazy = LazyKt.lazy(DependencyFactory.KIND_21);
     }
 }

@@ -1,61 +1,63 @@
 package app.viewmodel;
 
-import a8.d_2;
+import kotlin.coroutines.Continuation;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.cache.MediaCache;
+import app.form.sync.FormDeleter;
 import app.model.Result;
 
-import c8.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import p8.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x7.j_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Deletes the given media ids from the MediaCache and passes a Result for success or failure to
+ * Deletes the given form ids through the FormDeleter and passes a Result for success or failure to
  * result.
  */
-public final class SaveMediaCoroutine extends g_2 implements p_2 {
+public final class SaveMediaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaViewModel viewModel;
     public final List mediaIds;
-    public final b0_2 result;
+    public final MutableLiveData result;
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Builds a fresh copy bound to the new continuation and runs it at once.
-        SaveMediaCoroutine submit = (SaveMediaCoroutine) this.create((v_2) p1, (d_2) p2);
-        final j_2 done = j_2.a;
+        SaveMediaCoroutine submit = (SaveMediaCoroutine) this.create((CoroutineScope) p1, (Continuation) p2);
+        final Unit done = Unit.INSTANCE;
         submit.invokeSuspend(done);
         return done;
     }
 
     @Override
     public final Object invokeSuspend(Object result2) {
-        b0_2 ct = result;
-        final Object suspended = b8.a_2.COROUTINE_SUSPENDED;
-        e7.b_2.N(result2);
-        // Any Exception from getting the cache or deleting is caught and passed on as a Result
+        MutableLiveData ct = result;
+        final Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result2);
+        // Any Exception from getting the deleter or deleting is caught and passed on as a Result
         // holding the error, so it is not thrown to the caller.
         try {
-            MediaCache cache = (MediaCache) viewModel.cacheLazy.a();
+            FormDeleter cache = (FormDeleter) viewModel.cacheLazy.getValue();
             List ids = mediaIds;
             cache.deleteForms((List<String>) ids);
             final Result k = new Result(Boolean.TRUE, null);
-            ct.j((Object) k);
+            ct.postValue((Object) k);
         } catch (final Exception e) {
             final Result m = new Result(null, e);
-            ct.j((Object) m);
+            ct.postValue((Object) m);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
-    public SaveMediaCoroutine(final MediaViewModel viewmodel, List media, b0_2 result, d_2 continuation) {
+    public SaveMediaCoroutine(final MediaViewModel viewmodel, List media, MutableLiveData result, Continuation continuation) {
         super(2, continuation);
         viewModel = viewmodel;
         mediaIds = media;
@@ -63,8 +65,8 @@ public final class SaveMediaCoroutine extends g_2 implements p_2 {
     }
 
     @Override
-    public final d_2 create(final Object obj, final d_2 continuation) {
+    public final Continuation create(final Object obj, final Continuation continuation) {
         // The copy shares the same view model, id list and result target as this one.
-        return (d_2) new SaveMediaCoroutine(viewModel, mediaIds, result, continuation);
+        return (Continuation) new SaveMediaCoroutine(viewModel, mediaIds, result, continuation);
     }
 }

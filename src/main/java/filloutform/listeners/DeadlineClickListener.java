@@ -49,7 +49,7 @@ public final class DeadlineClickListener implements View.OnClickListener {
         bundle.putString("DEAD_LINE",
                 millis == -1L ? ((SimpleDateFormat) dbDateFormat.get()).format(this.calendar.getTime())
                 : ((SimpleDateFormat) dbDateFormat.get()).format(Long.valueOf(dateHolder.millis)));
-        dateFragment.d0(bundle);
-        dateFragment.k0(fragment.l(), dateFragment.N);
+        dateFragment.setArguments(bundle);
+        dateFragment.show(fragment.getParentFragmentManager(), dateFragment.getTag());
     }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 import app.fetch.DashboardViewModel;
 import app.fetch.QueryTask;
 import app.fetch.ResetTask;
-import binding.BindingAdapters;
-import coroutines.CoroutineBuilders;
+import app.binding.BindingAdapters;
+import app.inject.ColorBlender;
 
 import com.dalnolia.formfeature.form.ui.filloutform.FillOutFormActivity;
 
@@ -70,7 +70,7 @@ public final class FillOutFormClickListener implements View.OnClickListener {
                 // Each click gets a fresh LiveData for the task to report into, observed against
                 // the activity's lifecycle.
                 MutableLiveData liveData = new MutableLiveData();
-                CoroutineBuilders.launch(BindingAdapters.getViewModelScope(viewModel), null, new QueryTask(liveData, viewModel, null), 3);
+                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new QueryTask(liveData, viewModel, null), 3);
                 // Observer action 2 falls to its default branch, so the form closes whatever the
                 // query reports.
                 liveData.observe(activity, new FillOutFormObserver(activity, 2));
@@ -81,7 +81,7 @@ public final class FillOutFormClickListener implements View.OnClickListener {
                 activity.showProgress();
                 DashboardViewModel viewModel = activity.getViewModel();
                 MutableLiveData liveData = new MutableLiveData();
-                CoroutineBuilders.launch(BindingAdapters.getViewModelScope(viewModel), null, new ResetTask(liveData, viewModel, null), 3);
+                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new ResetTask(liveData, viewModel, null), 3);
                 // Observer action 1 closes the form only when the Result carries no error.
                 liveData.observe(activity, new FillOutFormObserver(activity, 1));
                 return;

@@ -37,7 +37,7 @@ public final class ImageItemClickListener implements View.OnClickListener {
                 // The view's position in the photo holder is used as the attachment index, so
                 // holder children and attachments must stay in the same order.
                 int index = owner.getPhotoHolder().indexOfChild(owner.getTargetImageView());
-                Intent intent = new Intent(owner.k(), EditImageActivity.class);
+                Intent intent = new Intent(owner.requireActivity(), EditImageActivity.class);
                 intent.putExtra("MEDIA_ID_STRING", ((FormMedia) owner.getTargetQuestion().questionResponse.attachments.get(index)).mediaId);
                 owner.startActivityForResult(intent, owner.requestCode);
                 return;
@@ -60,8 +60,8 @@ public final class ImageItemClickListener implements View.OnClickListener {
             }
             default: {
                 int n = SectionFragment.DEFAULT_INDEX;
-                SignatureSheetFragment sheet = new SignatureSheetFragment(new UpdateStatusAction(owner));
-                sheet.k0(owner.l(), sheet.N);
+                SignatureSheetFragment sheet = new SignatureSheetFragment(new SignatureCallbacks(owner));
+                sheet.show(owner.getParentFragmentManager(), sheet.getTag());
                 return;
             }
         }

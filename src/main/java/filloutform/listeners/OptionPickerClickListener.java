@@ -39,7 +39,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
         bundle.putParcelable("arg_question", question);
         // The cast expects pkId to hold a String or null; a null pkId is passed on as null.
         bundle.putString("arg_current_selection", (String) questionOptionRef.pkId);
-        optionsFragment.d0(bundle);
-        optionsFragment.k0(fragment.l(), optionsFragment.N);
+        optionsFragment.setArguments(bundle);
+        optionsFragment.show(fragment.getParentFragmentManager(), optionsFragment.getTag());
     }
 }

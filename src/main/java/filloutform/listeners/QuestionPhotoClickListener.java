@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import strings.StringUtil;
+import app.util.StringUtil;
 
 import com.soldevan.dalnolia.app.CreateIssueFromFormActivity;
 import com.soldevan.dalnolia.app.R;
@@ -50,7 +50,7 @@ public final class QuestionPhotoClickListener implements View.OnClickListener {
                 View issueView = questionView.findViewById(R.id.issue_id_component);
                 fragment.issueIdComponent = (TextView) issueView;
                 fragment.createIssueView = view;
-                Intent intent = new Intent(fragment.Z(), CreateIssueFromFormActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), CreateIssueFromFormActivity.class);
                 intent.putExtra("extra.report.id", fragment.getSectionData().reportForm.reportId);
                 // Request code 789 tags this screen's result, while 4 below tags photo picks, so
                 // the two must stay distinct.
@@ -62,7 +62,7 @@ public final class QuestionPhotoClickListener implements View.OnClickListener {
                 fragment.targetQuestion = question;
                 View holder = questionView.findViewById(R.id.lnImageHolder);
                 fragment.photoHolder = (LinearLayout) holder;
-                Intent intent = new Intent(fragment.Z(), PhotosActionSheet.class);
+                Intent intent = new Intent(fragment.requireContext(), PhotosActionSheet.class);
                 intent.putExtra("select_multiple", true);
                 fragment.startActivityForResult(intent, 4);
                 // This is called right after starting the sheet, so it slides up instead of using

@@ -20,15 +20,16 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.databinding.SectionLayoutBinding
+import app.databinding.ConfirmationBinding as SectionLayoutBinding
 import app.databinding.SignatureCardBinding
 import app.database.RoleHolder
 import app.fetch.DashboardViewModel
-import app.holders.DateHolder
-import app.holders.QuestionOptionRef
+import refs.DateHolder
+import refs.QuestionOptionRef
 import app.model.FormMedia
 import app.model.IssueResponse
-import app.model.QuestionType
+import app.model.Drawing
+import app.model.FieldType as QuestionType
 import app.report.MediaRepository
 import app.ui.DependencyFactory
 import app.ui.LazyProvider
@@ -53,10 +54,10 @@ import java.util.Locale
 open class SectionFragment: Fragment() {
 
     val requestCode = 5
-    val lazyTemplate =  lazy(DependencyFactory.dateFormatIso)
-    val dateFormat =  lazy(DependencyFactory.dateFormatDefault)
+    val lazyTemplate =  lazy { DependencyFactory.KIND_22.invoke() as SimpleDateFormat }
+    val dateFormat =  lazy { DependencyFactory.KIND_23.invoke() as SimpleDateFormat }
     val lazySectionData = lazy(LazyProvider(16, this))
-    val sectionData: DashboardViewModel get() = lazySectionData.value
+    val sectionData: DashboardViewModel get() = lazySectionData.value as DashboardViewModel
 
     lateinit var binding: SectionLayoutBinding
     var sectionIndex = DEFAULT_INDEX
@@ -68,6 +69,7 @@ open class SectionFragment: Fragment() {
 
     /*Camera view*/
     lateinit var lnPhotoHolder : LinearLayout
+    val photoHolder: LinearLayout get() = lnPhotoHolder
     lateinit var targetImageView : ImageView
     lateinit var createIssue:View
 
@@ -178,7 +180,7 @@ open class SectionFragment: Fragment() {
         val rootLayout = view.findViewById<LinearLayout>(R.id.root)
 
         // sectionIndex must be a valid index into drawings, otherwise this throws.
-        val section = sectionData.filters.drawings[sectionIndex]
+        val section = sectionData.filters.items[sectionIndex] as Drawing
         view.findViewById<TextView>(R.id.section_header).text = section.title
 
         for(question in section.pages){
@@ -294,7 +296,7 @@ open class SectionFragment: Fragment() {
                     radioGroup.setOnCheckedChangeListener(RadioCheckListener(question))
                     rootLayout.addView(questionView)
                 }
-                QuestionType.CHECKBOX -> {
+                QuestionType.MULTIPLE_CHOICE -> {
                     val questionView = layoutInflater.inflate(R.layout.question_checkbox_layout, rootLayout, false)
                     questionView.findViewById<TextView>(R.id.question_text).text = title
                     bindQuestion(questionView,question)
@@ -320,7 +322,7 @@ open class SectionFragment: Fragment() {
                     bindQuestion(questionView,question)
                     val dropdownView = questionView.findViewById<TextView>(R.id.select_options)
                     dropdownView.isEnabled = this !is OptionsMenuFragment
-                    dropdownView.setOnClickListener(DropdownClickListener(this, dropdownView, dropdownHolder, question))
+                    dropdownView.setOnClickListener(OptionPickerClickListener(this, dropdownView, dropdownHolder, question))
                     for (option in options) {
                         try {
                             // With no saved response, every iteration throws and is caught, so the
@@ -357,7 +359,7 @@ open class SectionFragment: Fragment() {
                         }catch (ex: IndexOutOfBoundsException){
                             ex.printStackTrace()
                         }
-                        date.setOnClickListener( DateClickListener(this, newDate, date, question, cal))
+                        date.setOnClickListener( DeadlineClickListener(this, newDate, date, question, cal))
                         date.isEnabled = this !is OptionsMenuFragment
                         rootLayout.addView(questionView)
                     }
@@ -391,29 +393,29 @@ open class SectionFragment: Fragment() {
         }
 
         /*Signature layout*/
-        if(sectionIndex == sectionData.filters.drawings.size - 1 && sectionData.filters.signatureRequired){
+        if(sectionIndex == sectionData.filters.items.size - 1 && sectionData.filters.enabled){
             val signatureLayoutBinding = DataBindingUtil.inflate<SignatureCardBinding>(
                 layoutInflater,
                 R.layout.signature_layout,
                 rootLayout,
                 false
             )
-            if (sectionData.filters.signed) {
+            if (sectionData.filters.locked) {
                 signatureLayoutBinding.signerName.visibility = View.GONE
                 signatureLayoutBinding.signatureItem.root.visibility = View.VISIBLE
-                sectionData.filters.signatureBitmap?.let {
+                sectionData.filters.photo?.let {
                     val signatureImage = signatureLayoutBinding.signatureItem.iconImage
                     signatureImage.visibility = View.VISIBLE
                     signatureImage.setImageBitmap(it)
                 }
 
-                sectionData.filters.signerUserId?.let { id ->
+                sectionData.filters.location?.let { id ->
                     RoleHolder.dao.findUser(id)?.let {
                         val signerIdentity = signatureLayoutBinding.signatureItem.subtitleText
                         signerIdentity.visibility = View.VISIBLE
                         // Shows the signer's full name, the dot string, then signedText, or
                         // nothing when signedText is null.
-                        signerIdentity.text = "${it.fullName} ${getString(R.string.dot)} ${sectionData.filters.signedText ?: ""}"
+                        signerIdentity.text = "${it.fullName} ${getString(R.string.dot)} ${sectionData.filters.reference ?: ""}"
                     }
                 }
             }

@@ -10,7 +10,13 @@ public interface ActionListener {
 
     void clear();
 
-    void onStart();
+    /** A filter screen has opened on the host; by default the host hides its tab bar. */
+    default void onStarted() {
+        hideTabWidget();
+    }
+
+    default void hideTabWidget() {
+    }
 
     void reload();
 

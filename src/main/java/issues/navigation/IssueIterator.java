@@ -19,4 +19,8 @@ public interface IssueIterator {
     Issue previous();
 
     int size();
+
+    default String getCurrentIssuePkId() {
+        return currentId();
+    }
 }

@@ -1,6 +1,6 @@
 package issues.navigation;
 
-import dialogs.DialogType;
+import dialog.DialogType;
 
 /**
  * Notified when an item of a given dialog type is added or removed.
@@ -9,4 +9,10 @@ public interface ItemListener {
     void onItemAdded(DialogType dialogType);
 
     void onItemRemoved(DialogType dialogType);
+
+    default void onDialogConfirmed(DialogType dialogType) {
+    }
+
+    default void onDialogCancelled(DialogType dialogType) {
+    }
 }

@@ -14,7 +14,7 @@ import app.annotation.DimensionArrow;
 import app.annotation.EditCallbacks;
 import app.annotation.PinItem;
 import app.annotation.ViewTransform;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import annotation.DimensionShape;
 import app.util.TouchState;
 import app.util.ZoomAnimationTask;
@@ -42,7 +42,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
         final int kind = this.kind;
         switch (kind) {
             case 0: {
-                NullChecks.checkParameter(motionEvent, "event");
+                Intrinsics.checkNotNullParameter(motionEvent, "event");
                 final CalendarFragment calendarFragment = (CalendarFragment) this.target;
                 final GestureDetector.OnDoubleTapListener doubleTapListener = calendarFragment.getDoubleTapListener();
                 boolean listenerHandled = false;
@@ -64,7 +64,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                     }
                     // The zoom is animated frame by frame toward the tap point rather than applied
                     // at once.
-                    calendarFragment.postOnAnimation(new AppModule(calendarFragment, targetZoom, motionEvent.getX(), motionEvent.getY(), false));
+                    calendarFragment.postOnAnimation(new ZoomAnimationTask(calendarFragment, targetZoom, motionEvent.getX(), motionEvent.getY(), false));
                     handled = true;
                 } else {
                     handled = listenerHandled;
@@ -143,7 +143,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 return handled;
             }
             case 0: {
-                NullChecks.checkParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 final GestureDetector.OnDoubleTapListener doubleTapListener = ((CalendarFragment) this.target).getDoubleTapListener();
                 boolean handled = false;
                 if (doubleTapListener != null) {
@@ -163,12 +163,12 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 final TouchImageView touchImageView = (TouchImageView) target;
                 // A running fling is cancelled before the new one is stored, so only one fling
                 // drives the view at a time.
-                final DateClickListener previousFling = touchImageView.fling;
+                final FlingTask previousFling = touchImageView.fling;
                 if (previousFling != null) {
                     previousFling.cancel();
                 }
                 // Velocities are truncated to whole pixels per second.
-                final DateClickListener fling = new DateClickListener(touchImageView, (int) velocityX, (int) velocityY);
+                final FlingTask fling = new FlingTask(touchImageView, (int) velocityX, (int) velocityY);
                 touchImageView.fling = fling;
                 touchImageView.postOnAnimation(fling);
                 return super.onFling(motionEvent, moveEvent, velocityX, velocityY);
@@ -224,14 +224,14 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 }
             }
             case 0: {
-                NullChecks.checkParameter(motionEvent, "e1");
-                NullChecks.checkParameter(moveEvent, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent, "e1");
+                Intrinsics.checkNotNullParameter(moveEvent, "e2");
                 final CalendarFragment calendarFragment = (CalendarFragment) target;
-                final DateClickListener previousFling = calendarFragment.fling;
+                final FlingTask previousFling = calendarFragment.fling;
                 if (previousFling != null) {
                     previousFling.cancel();
                 }
-                final DateClickListener fling = new DateClickListener(calendarFragment, (int) velocityX, (int) velocityY);
+                final FlingTask fling = new FlingTask(calendarFragment, (int) velocityX, (int) velocityY);
                 calendarFragment.fling = fling;
                 calendarFragment.postOnAnimation(fling);
                 return super.onFling(motionEvent, moveEvent, velocityX, velocityY);
@@ -253,7 +253,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
             }
             // For kinds 0 and 4, a long press becomes the view's standard long click.
             case 0: {
-                NullChecks.checkParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 ((CalendarFragment) target).performLongClick();
                 return;
             }
@@ -278,9 +278,9 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                             imageEditView.contentTouchX = (motionEvent.getX() - viewState.offsetX) / viewState.scale;
                             imageEditView.contentTouchY = (motionEvent.getY() - viewState.offsetY) / viewState.scale;
                             final ArrayList items = imageEditView.imageMargeListener.getItems();
-                            final PinItem currentDrawItem = new PinItem(imageEditView.contentTouchX, imageEditView.contentTouchY, imageEditView.imageMargeListener.getDrawColor(), imageEditView.imageMargeListener.getStrokeWidth(), imageEditView.viewState);
+                            final PinItem currentDrawItem = new PinItem(imageEditView.contentTouchX, imageEditView.contentTouchY, imageEditView.imageMargeListener.getIssueId(), imageEditView.imageMargeListener.getDrawingId(), imageEditView.viewState);
                             currentDrawItem.setIndex(imageEditView.currentColor);
-                            currentDrawItem.textStyle = imageEditView.imageMargeListener.getTextStyle();
+                            currentDrawItem.setData(imageEditView.imageMargeListener.getIssueId());
                             final int rotation = viewState.rotation;
                             currentDrawItem.setSelected(true);
                             items.add(currentDrawItem);
@@ -335,9 +335,9 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                         imageEditView.contentTouchX = (motionEvent.getX() - viewState.offsetX) / viewState.scale;
                         imageEditView.contentTouchY = (motionEvent.getY() - viewState.offsetY) / viewState.scale;
                         final ArrayList items = imageEditView.imageMargeListener.getItems();
-                        final PinItem currentDrawItem = new PinItem(imageEditView.contentTouchX, imageEditView.contentTouchY, imageEditView.imageMargeListener.getDrawColor(), imageEditView.imageMargeListener.getStrokeWidth(), imageEditView.viewState);
+                        final PinItem currentDrawItem = new PinItem(imageEditView.contentTouchX, imageEditView.contentTouchY, imageEditView.imageMargeListener.getIssueId(), imageEditView.imageMargeListener.getDrawingId(), imageEditView.viewState);
                         currentDrawItem.setIndex(imageEditView.currentColor);
-                        currentDrawItem.textStyle = imageEditView.imageMargeListener.getTextStyle();
+                        currentDrawItem.setData(imageEditView.imageMargeListener.getIssueId());
                         final int rotation = viewState.rotation;
                         currentDrawItem.setSelected(true);
                         items.add(currentDrawItem);
@@ -356,13 +356,13 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                         // items hit, the last one becomes current, and hitTest receives whether an
                         // earlier item already matched.
                         for (int i = 0; i < annotations.size(); ++i) {
-                            if (viewState.editableOnly && !annotations.get(i).isEditable()) {
+                            if (viewState.freezeOldAnnotation && !annotations.get(i).isActive()) {
                                 continue;
                             }
                             if (annotations.get(i).isLocked()) {
                                 continue;
                             }
-                            final boolean itemHit = annotations.get(i).hitTest(motionEvent, hit);
+                            final boolean itemHit = annotations.get(i).onTouch(motionEvent, hit);
                             if (itemHit) {
                                 imageEditView.currentDrawItem = annotations.get(i);
                                 imageEditView.currentItemIndex = i;
@@ -400,7 +400,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 return true;
             }
             case 0: {
-                NullChecks.checkParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 final CalendarFragment calendarFragment = (CalendarFragment) target;
                 final GestureDetector.OnDoubleTapListener doubleTapListener = calendarFragment.getDoubleTapListener();
                 boolean onSingleTapConfirmed;

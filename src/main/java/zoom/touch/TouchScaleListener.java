@@ -7,7 +7,7 @@ import com.fenrozo.android.krop.util.SizeF;
 import com.dalnolia.android.pdfdrawing.ImageEditView;
 import com.dalnolia.android.utils.TouchImageView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.TouchState;
 import app.util.ZoomAnimationTask;
 
@@ -50,14 +50,14 @@ public final class TouchScaleListener extends ScaleGestureDetector.SimpleOnScale
                 return true;
             }
             case 0: {
-                NullChecks.checkParameter(scaleGestureDetector, "detector");
+                Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
                 ((CalendarFragment) target).scaleImage(scaleGestureDetector.getScaleFactor(), scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY(), true);
                 ((CalendarFragment) target).fixTranslation();
                 // fixTranslation runs after scaling, so the moved content is corrected before the
                 // listener is consulted.
-                final ImageMoveListener imageMoveListener = ((CalendarFragment) target).getImageMoveListener();
+                final Runnable imageMoveListener = ((CalendarFragment) target).getImageMoveListener();
                 if (imageMoveListener != null) {
-                    ((AttachmentSync) imageMoveListener).view.getTransformationListener();
+                    imageMoveListener.run();
                 }
                 return true;
             }
@@ -73,7 +73,7 @@ public final class TouchScaleListener extends ScaleGestureDetector.SimpleOnScale
             }
             case 0: {
                 // Marking ZOOM here stops a double tap from starting a zoom animation mid-pinch.
-                NullChecks.checkParameter(scaleGestureDetector, "detector");
+                Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
                 ((CalendarFragment) this.target).state = TouchMode.ZOOM;
                 return true;
             }
@@ -90,7 +90,7 @@ public final class TouchScaleListener extends ScaleGestureDetector.SimpleOnScale
         final View target = this.target;
         switch (kind) {
             case 0: {
-                NullChecks.checkParameter(scaleGestureDetector, "detector");
+                Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
                 super.onScaleEnd(scaleGestureDetector);
                 final CalendarFragment calendarFragment = (CalendarFragment) target;
                 // The state returns to NONE first, so double-tap zoom is possible again after the
@@ -116,7 +116,7 @@ public final class TouchScaleListener extends ScaleGestureDetector.SimpleOnScale
                 if (outOfRange) {
                     final float half = 2;
                     final SizeF viewSize = calendarFragment.viewSize;
-                    calendarFragment.postOnAnimation(new AppModule(calendarFragment, targetZoom, viewSize.width / half, viewSize.height / half, true));
+                    calendarFragment.postOnAnimation(new ZoomAnimationTask(calendarFragment, targetZoom, viewSize.width / half, viewSize.height / half, true));
                 }
                 return;
             }

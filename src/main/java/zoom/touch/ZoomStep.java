@@ -1,14 +1,15 @@
 package zoom.touch;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.fenrozo.android.krop.util.SizeF;
-import core.UnitValue;
+import app.util.ZoomAnimationTask;
+import kotlin.Unit;
 import app.functions.OneArgFunction;
 import geometry.Point2;
 import geometry.Vector2;
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class ZoomStep extends ArityLambda implements OneArgFunction {
+public final class ZoomStep extends Lambda implements OneArgFunction {
     public final int kind;
     public final CalendarFragment view;
 
@@ -18,7 +19,7 @@ public final class ZoomStep extends ArityLambda implements OneArgFunction {
      * itself, not start.y plus max.
      */
     public final Point2 findDistantPoint(final Vector2 vector) {
-        NullChecks.checkParameter(vector, "$this$getVectorDistantPoint");
+        Intrinsics.checkNotNullParameter(vector, "$this$getVectorDistantPoint");
         final CalendarFragment view = this.view;
         final float max = Math.max(CalendarFragment.getContentWidth(view), CalendarFragment.getContentHeight(view));
         final float deltaX = vector.end.x - vector.start.x;
@@ -39,7 +40,7 @@ public final class ZoomStep extends ArityLambda implements OneArgFunction {
                 // the new minimum.
                 final float zoom = Math.min(calendarFragment.maxZoom, calendarFragment.getCurrentZoom() * factor);
                 final SizeF viewSize = calendarFragment.viewSize;
-                calendarFragment.postOnAnimation(new AppModule(calendarFragment, zoom, viewSize.width / 2.0f, viewSize.height / 2.0f, true, 200.0f, false));
+                calendarFragment.postOnAnimation(new ZoomAnimationTask(calendarFragment, zoom, viewSize.width / 2.0f, viewSize.height / 2.0f, true, 200.0f));
                 calendarFragment.setMinZoom(zoom);
                 return;
             }
@@ -58,7 +59,7 @@ public final class ZoomStep extends ArityLambda implements OneArgFunction {
     @Override
     public final Object invoke(final Object value) {
         final int kind = this.kind;
-        final UnitValue unit = UnitValue.INSTANCE;
+        final Unit unit = Unit.INSTANCE;
         switch (kind) {
             // Kinds other than 0 and 1 treat the value as a Vector2.
             default: {

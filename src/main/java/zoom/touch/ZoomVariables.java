@@ -2,7 +2,7 @@ package zoom.touch;
 
 import android.widget.ImageView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable zoom snapshot. Equality uses Float.compare, so NaN equals NaN and 0.0f differs from
@@ -16,7 +16,7 @@ public final class ZoomVariables {
 
     public ZoomVariables(final float scale, final float focusX, final float focusY, final ImageView.ScaleType scaleType) {
         // scaleType must be non-null.
-        NullChecks.checkParameter(scaleType, "scaleType");
+        Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         this.scale = scale;
         this.focusX = focusX;
         this.focusY = focusY;
@@ -33,7 +33,7 @@ public final class ZoomVariables {
         if (this != obj) {
             if (obj instanceof ZoomVariables) {
                 final ZoomVariables zoomVariables = (ZoomVariables) obj;
-                if (Float.compare(this.scale, zoomVariables.scale) != 0 || Float.compare(this.focusX, zoomVariables.focusX) != 0 || Float.compare(this.focusY, zoomVariables.focusY) != 0 || !NullChecks.areEqual(this.scaleType, zoomVariables.scaleType)) {
+                if (Float.compare(this.scale, zoomVariables.scale) != 0 || Float.compare(this.focusX, zoomVariables.focusX) != 0 || Float.compare(this.focusY, zoomVariables.focusY) != 0 || !Intrinsics.areEqual(this.scaleType, zoomVariables.scaleType)) {
                     return false;
                 }
             }

@@ -2,7 +2,7 @@ package app.actions.listeners;
 
 import com.dalnolia.android.actionsheets.IssueUpdateStatusPriorityActionSheet;
 
-import app.dialog.DialogType;
+import dialog.DialogType;
 import issues.navigation.ItemListener;
 
 /**

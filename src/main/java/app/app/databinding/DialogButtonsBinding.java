@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
 public final class DialogButtonsBinding extends TextSelectBinding {
 
@@ -27,7 +27,7 @@ public final class DialogButtonsBinding extends TextSelectBinding {
 
 
     public DialogButtonsBinding(View root) {
-        this(root, m_2.h(root, 4, null, viewIds));
+        this(root, mapBindings(null, root, 4, null, viewIds));
     }
     private DialogButtonsBinding(View root, Object[] bindings) {
         super(null, root, ((TextView) bindings[1])
@@ -37,15 +37,15 @@ public final class DialogButtonsBinding extends TextSelectBinding {
         _boundView.setTag(null);
         this.startText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a setTitle during this update sets a bit
         // for the next pass.
         long _dirtyFlags = 0;
@@ -61,21 +61,21 @@ public final class DialogButtonsBinding extends TextSelectBinding {
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // No variable is accepted here; the title changes only through setTitle.
         return false;
     }
@@ -86,8 +86,8 @@ public final class DialogButtonsBinding extends TextSelectBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(10);
-        j();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
 }

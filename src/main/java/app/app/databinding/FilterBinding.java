@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -49,7 +49,7 @@ public final class FilterBinding extends ProjectDetailBinding {
     public FilterBinding(View root) {
         // The count 24 must stay above the highest slot (23), or bindings[23] would be out of
         // range.
-        this(root, m_2.h(root, 24, null, viewIds));
+        this(root, mapBindings(null, root, 24, null, viewIds));
     }
     private FilterBinding(View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: slot 2 comes first and
@@ -76,36 +76,36 @@ public final class FilterBinding extends ProjectDetailBinding {
         final LinearLayout _boundView = (LinearLayout) bindings[0];
         _boundView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // Nothing is bound from data, so an update only clears the flags.
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

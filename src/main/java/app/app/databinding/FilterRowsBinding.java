@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding the filter rows, arrows and values as final views.
  */
-public abstract class FilterRowsBinding extends m_2 {
+public abstract class FilterRowsBinding extends ViewDataBinding {
 
     public final ImageView assignedToArrow;
     public final RelativeLayout assignedToRow;
@@ -48,7 +48,7 @@ public abstract class FilterRowsBinding extends m_2 {
         , TextView projectValue
         , TextView templateValue
     ) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.assignedToArrow = assignedToArrow;
         this.assignedToRow = assignedToRow;
         this.dueDateLabel = dueDateLabel;

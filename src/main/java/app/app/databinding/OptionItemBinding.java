@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.QuestionOption;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
 public final class OptionItemBinding extends ConfirmDialogBinding {
 
@@ -24,7 +24,7 @@ public final class OptionItemBinding extends ConfirmDialogBinding {
 
 
     public OptionItemBinding(View root) {
-        this(root, m_2.h(root, 3, null, viewIds));
+        this(root, mapBindings(null, root, 3, null, viewIds));
     }
     private OptionItemBinding(View root, Object[] bindings) {
         super(null, root, ((CheckedTextView) bindings[1])
@@ -33,15 +33,15 @@ public final class OptionItemBinding extends ConfirmDialogBinding {
         _boundView.setTag(null);
         ((CheckedTextView) this.contentView).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long _dirtyFlags = 0;
         synchronized(this) {
             _dirtyFlags = dirtyFlags;
@@ -68,29 +68,29 @@ public final class OptionItemBinding extends ConfirmDialogBinding {
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any non-null value that is not a QuestionOption throws ClassCastException. Null is
         // accepted, and the next update clears the row.
         this.labelView = (QuestionOption) variable;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(15);
-        j();
+        notifyPropertyChanged(15);
+        requestRebind();
         return true;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -44,7 +44,7 @@ public final class ProjectItemBinding extends ProjectCardBinding {
     public ProjectItemBinding(View root) {
         // The count 17 is one above the highest slot (16); lowering it puts bindings[16] out of
         // range.
-        this(root, m_2.h(root, 17, null, viewIds));
+        this(root, mapBindings(null, root, 17, null, viewIds));
     }
     private ProjectItemBinding(View root, Object[] bindings) {
         // Order follows ProjectCardBinding's parameters: back (slot 16) comes first and settings
@@ -63,35 +63,35 @@ public final class ProjectItemBinding extends ProjectCardBinding {
         final ConstraintLayout _boundView = (ConstraintLayout) bindings[0];
         _boundView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ReportCardBinding extends m_2 {
+public abstract class ReportCardBinding extends ViewDataBinding {
 
     public final TextView actions;
     public final ConstraintLayout container;
@@ -23,7 +23,7 @@ public abstract class ReportCardBinding extends m_2 {
      * Unlike the views, viewModel is not final and the constructor does not set it, so it stays
      * null until assigned.
      */
-    public model.FormItem viewModel;
+    public app.report.FormItem viewModel;
 
     /**
      * Parameter order differs from field order, with subtitle second. Subclasses must follow the
@@ -40,7 +40,7 @@ public abstract class ReportCardBinding extends m_2 {
         , TextView title
         , FrameLayout eventContainer
     ) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.actions = actions;
         this.subtitle = subtitle;
         this.photoContainer = photoContainer;

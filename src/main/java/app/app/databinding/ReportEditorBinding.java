@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -50,7 +50,7 @@ public final class ReportEditorBinding extends EditTemplateBinding {
     public ReportEditorBinding(View root) {
         // The count 18 is one more than the highest slot (17); a smaller count would put
         // bindings[17] out of range.
-        this(root, m_2.h(root, 18, null, viewIds));
+        this(root, mapBindings(null, root, 18, null, viewIds));
     }
     private ReportEditorBinding(View root, Object[] bindings) {
         // Order follows the superclass constructor, so slot 16 (btnActionDelete) comes first.
@@ -73,35 +73,35 @@ public final class ReportEditorBinding extends EditTemplateBinding {
         final RelativeLayout _boundView = (RelativeLayout) bindings[0];
         _boundView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

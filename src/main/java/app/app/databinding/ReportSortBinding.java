@@ -4,23 +4,22 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.tabs.TabLayout;
 
-import e.d_2;
 
 public final class ReportSortBinding extends TabContentBinding {
 
     /**
      * The 11 matches the binding count passed in the constructor below.
      */
-    public static final d_2 reportHeaderInclude = new d_2(11);
+    public static final IncludedLayouts reportHeaderInclude = new IncludedLayouts(11);
     public static final SparseIntArray viewIds;
     static {
         // the report_header layout is included as binding 1
-        reportHeaderInclude.Z(0, new String[]{"report_header"}, new int[]{1}, new int[]{R.layout.report_header});
+        reportHeaderInclude.setIncludes(0, new String[]{"report_header"}, new int[]{1}, new int[]{R.layout.report_header});
         viewIds = new SparseIntArray();
         viewIds.put(R.id.real_tab_content, 2);
         viewIds.put(R.id.fl_sort_by, 3);
@@ -37,7 +36,7 @@ public final class ReportSortBinding extends TabContentBinding {
 
     public ReportSortBinding(final View root) {
         // Slot 1 holds the included report_header binding, so viewIds covers only slots 2 to 10.
-        this(root, m_2.h(root, 11, reportHeaderInclude, viewIds));
+        this(root, mapBindings(null, root, 11, reportHeaderInclude, viewIds));
     }
 
     private ReportSortBinding(final View root, final Object[] bindings) {
@@ -47,16 +46,16 @@ public final class ReportSortBinding extends TabContentBinding {
         final LinearLayout _boundView = (LinearLayout) bindings[0];
         _boundView.setTag(null);
         // the included binding reports its changes to this one
-        final m_2 _old_tabContent = this.tabContent;
+        final ViewDataBinding _old_tabContent = this.tabContent;
         if (_old_tabContent != null) {
-            _old_tabContent.j = this;
+            setContainedBinding(_old_tabContent);
         }
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, final Object object) {
+    public final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0 with field id 0 marks this binding dirty (bit 0x1); every other
         // change returns false.
@@ -73,42 +72,42 @@ public final class ReportSortBinding extends TabContentBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
         // Requires tabContent to be non-null, so that a full refresh also reaches the included
         // binding.
-        this.tabContent.f();
-        j();
+        this.tabContent.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending if either this binding or the included one has pending changes.
-        if (tabContent.e()) {
+        if (tabContent.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
         // Own flags are cleared first; the included binding's c() runs afterwards.
-        tabContent.c();
+        executeBindingsOn(tabContent);
     }
 }

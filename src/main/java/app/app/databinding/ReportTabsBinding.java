@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
-public abstract class ReportTabsBinding extends m_2 {
+public abstract class ReportTabsBinding extends ViewDataBinding {
 
     public final SummaryBaseBinding reportHeader;
     public final TabLayout tabLayout;
@@ -15,7 +15,7 @@ public abstract class ReportTabsBinding extends m_2 {
         , TabLayout tabLayout
     ) {
         // Passes 1 where the other base bindings here pass 0, and also holds a nested binding.
-        super(1, root, _bindingComponent);
+        super(_bindingComponent, root, 1);
         this.reportHeader = reportHeader;
         this.tabLayout = tabLayout;
     }

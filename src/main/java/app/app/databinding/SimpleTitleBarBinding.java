@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -19,13 +19,13 @@ public final class SimpleTitleBarBinding extends TitleBarBinding {
         viewIds.put(R.id.back, 2);
         // As in ToolbarSaveBinding, the title id is taken from the io.sentry.android R class and
         // must match the layout's title view.
-        viewIds.put(io.sentry.android.R.id.title, 3);
+        viewIds.put(R.id.title, 3);
     }
 
 
     public SimpleTitleBarBinding(View root) {
         // The count 4 covers the root in slot 0 and slots 1 to 3 from viewIds.
-        this(root, m_2.h(root, 4, null, viewIds));
+        this(root, mapBindings(null, root, 4, null, viewIds));
     }
     private SimpleTitleBarBinding(View root, Object[] bindings) {
         // TitleBarBinding expects back first, then title.
@@ -35,35 +35,35 @@ public final class SimpleTitleBarBinding extends TitleBarBinding {
         final ConstraintLayout _boundView = (ConstraintLayout) bindings[0];
         _boundView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for title bar bindings, holding back and title as final views.
  */
-public abstract class TitleBarBinding extends m_2 {
+public abstract class TitleBarBinding extends ViewDataBinding {
 
     public final TextView back;
     public final TextView title;
@@ -16,7 +16,7 @@ public abstract class TitleBarBinding extends m_2 {
     public TitleBarBinding(Object _bindingComponent, View root, TextView back
         , TextView title
     ) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.back = back;
         this.title = title;
     }

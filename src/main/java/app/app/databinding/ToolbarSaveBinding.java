@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 
@@ -21,14 +21,14 @@ public final class ToolbarSaveBinding extends ToolbarBinding {
         viewIds.put(R.id.back_icon, 3);
         // The title id comes from the io.sentry.android R class. It must be the id used by the
         // title view in this layout.
-        viewIds.put(io.sentry.android.R.id.title, 4);
+        viewIds.put(R.id.title, 4);
         viewIds.put(R.id.save, 5);
     }
 
 
     public ToolbarSaveBinding(View root) {
         // The count 6 covers slots 0 to 5.
-        this(root, m_2.h(root, 6, null, viewIds));
+        this(root, mapBindings(null, root, 6, null, viewIds));
     }
     private ToolbarSaveBinding(View root, Object[] bindings) {
         // Order follows ToolbarBinding: back (slot 2), backIcon, cancel (slot 1), save, then
@@ -42,35 +42,35 @@ public final class ToolbarSaveBinding extends ToolbarBinding {
         final ConstraintLayout _boundView = (ConstraintLayout) bindings[0];
         _boundView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public final boolean k(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

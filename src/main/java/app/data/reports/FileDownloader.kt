@@ -1,9 +1,10 @@
 package app.data.reports
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.model.Result
-import app.inject.b_2
-import p8.v_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -13,10 +14,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 fun FileDownloader(
-    scope: v_2,
+    scope: CoroutineScope,
     targetFile: File,
     url: String?,
-    liveData: b0_2<Result<Boolean, Exception>>
+    liveData: MutableLiveData<Result<Boolean>>
 ) {
     // This is created outside the try, so a failure here escapes and nothing is posted.
     val output = FileOutputStream(targetFile)
@@ -36,19 +37,19 @@ fun FileDownloader(
         var bufferLength = 0
         //until the bytes from the input stream reads a -1 meaning nothing to read , read the stream
         while (mFileInputStream.read(buffer).also { bufferLength = it } > 0) {
-            if (!b_2.T(scope)) break
+            if (!scope.isActive) break
             output.write(buffer, 0, bufferLength)
         }
         output.flush()
-        liveData.j(Result(true, null))
+        liveData.postValue(Result(true, null))
     } catch (e: FileNotFoundException) {
         // This catch must come before IOException, because FileNotFoundException is a subclass of
         // it.
         e.printStackTrace() //if file is not found, printing stack trace
-        liveData.j(Result(null, e))
+        liveData.postValue(Result(null, e))
     } catch (e: IOException) {
         e.printStackTrace()
-        liveData.j(Result(null, e))
+        liveData.postValue(Result(null, e))
     } finally {
         urlConnection?.disconnect()
         output.close()

@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 //	Coroutine
-public final class ReportAddCoroutine extends SuspendLambda implements Function2 {
+public final class ReportAddCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final Report report;
@@ -71,7 +71,7 @@ public final class ReportAddCoroutine extends SuspendLambda implements Function2
 			db.beginTransaction();
 			id = MediaTypes.dataTypes.insertReport(this.report, this.attachments);
 				
-			String projectId = this.report.projectID;
+			String projectId = this.report.projectPkId;
 			String folder = ConstantsHolder.helper.getFolderName(projectId);
 						
 			// Attachments are saved inside the same transaction as the report row.
@@ -85,7 +85,7 @@ public final class ReportAddCoroutine extends SuspendLambda implements Function2
 			helper.database.endTransaction();
 			// Runs in finally, so the result flag is passed to progressLive even when an exception
 			// propagates.
-			helper.progressLive.j(id != -1L);	//	Boxed boolean
+			helper.progressLive.postValue(id != -1L);	//	Boxed boolean
 		}
 		
 		return(Unit.INSTANCE);

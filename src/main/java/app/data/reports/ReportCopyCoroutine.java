@@ -2,7 +2,7 @@ package app.data.reports;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.database.ConstantsHolder;
 import app.issue2.BatchRunner;
@@ -20,16 +20,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 //	Coroutine
-public final class ReportCopyCoroutine extends SuspendLambda implements Function2 {
+public final class ReportCopyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final ArrayList reportIds;
 	public final String targetProjectId;
 	public final BatchRunner helper;
-	public final b0_2 countLiveData;
+	public final MutableLiveData countLiveData;
 	
 	
-	public ReportCopyCoroutine(ArrayList reportIds, BatchRunner helper, String targetProjectId, b0_2 liveData, Continuation continuation) {
+	public ReportCopyCoroutine(ArrayList reportIds, BatchRunner helper, String targetProjectId, MutableLiveData liveData, Continuation continuation) {
 		super(2, continuation);
 		this.reportIds = reportIds;
 		this.helper = helper;
@@ -79,7 +79,7 @@ public final class ReportCopyCoroutine extends SuspendLambda implements Function
 				int size = reportIds.size();
 				
 				//	Notify observers
-				countLiveData.j(new Integer(size));
+				countLiveData.postValue(new Integer(size));
 			}
 		}
 		

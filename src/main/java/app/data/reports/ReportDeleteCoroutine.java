@@ -2,7 +2,7 @@ package app.data.reports;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.issue2.BatchRunner;
 import app.listing.RuntimeHelpers;
@@ -20,15 +20,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 //	Coroutine
-public final class ReportDeleteCoroutine extends SuspendLambda implements Function2 {
+public final class ReportDeleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final ArrayList reportIds;
 	public final BatchRunner helper;
-	public final b0_2 countLiveData;
+	public final MutableLiveData countLiveData;
 	
 	
-	public ReportDeleteCoroutine(ArrayList reportIds, BatchRunner helper, b0_2 liveData, Continuation continuation) {
+	public ReportDeleteCoroutine(ArrayList reportIds, BatchRunner helper, MutableLiveData liveData, Continuation continuation) {
 		super(2, continuation);
 		this.reportIds = reportIds;
 		this.helper = helper;
@@ -76,7 +76,7 @@ public final class ReportDeleteCoroutine extends SuspendLambda implements Functi
 				int size = reportIds.size();
 				
 				//	Notify observers
-				countLiveData.j(new Integer(size));
+				countLiveData.postValue(new Integer(size));
 			}
 		}
 		

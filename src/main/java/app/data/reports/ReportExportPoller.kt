@@ -1,21 +1,22 @@
 package app.data.reports
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.account.ReportRepository
 import app.model.Result
 import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.ExportReportResponse
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse
 import com.dalnolia.android.network.util.tryIO
-import app.inject.b_2
-import p8.v_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import java.util.Hashtable
 
 suspend fun ReportExportPoller(
-    scope: v_2,
-    liveData: b0_2<Result<Any, Exception>>,
+    scope: CoroutineScope,
+    liveData: MutableLiveData<Result<Any>>,
     apiHolder: ReportRepository,
-    requestParams: Map<String, @JvmSuppressWildcards Any>
+    requestParams: Map<String, String>
 ) {
     try {
         // errorCode is not checked here, so an error response only fails once its fields are read
@@ -24,15 +25,15 @@ suspend fun ReportExportPoller(
             apiHolder.api.requestForReport(requestParams)
         } as ExportReportResponse
 
-        val statusParams = Hashtable<String, Any>()
+        val statusParams = Hashtable<String, String>()
         statusParams["cmd"] = "getReportGenerationStatus"
         // Only the first report file name is polled. An empty list throws into the catch below.
         statusParams["report_file_name"] = exportResponse.result.exportDynamicReport.exportReport[0]
 
         // Returning here leaves liveData without a new value.
-        if (!b_2.T(scope)) return
+        if (!scope.isActive) return
 
-        b_2.A(5000)
+        delay(5000)
 
         var statusResponse = tryIO {
             apiHolder.api.checkReportStatus(statusParams)
@@ -45,16 +46,16 @@ suspend fun ReportExportPoller(
             // Status 100 posts the export result and -1 posts a failure. Any other status keeps
             // polling.
             if (statusResponse.result.getReportGenerationStatus.status == 100) {
-                liveData.j(Result(exportResponse.result, null))
+                liveData.postValue(Result(exportResponse.result, null))
                 break
             } else if (statusResponse.result.getReportGenerationStatus.status == -1) {
-                liveData.j(Result(null, ApiException(-1, "Report generation failed")))
+                liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
                 return
             }
 
-            if (!b_2.T(scope)) return
+            if (!scope.isActive) return
 
-            b_2.A(5000)
+            delay(5000)
             statusResponse = tryIO {
                 apiHolder.api.checkReportStatus(statusParams)
             }
@@ -62,6 +63,6 @@ suspend fun ReportExportPoller(
     } catch (e: Exception) {
         // Any exception, including a failed response cast, posts this failure.
         e.printStackTrace()
-        liveData.j(Result(null, ApiException(-1, "Report generation failed")))
+        liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
     }
 }

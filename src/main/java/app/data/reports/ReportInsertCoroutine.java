@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 //	Coroutine
-public final class ReportInsertCoroutine extends SuspendLambda implements Function2 {
+public final class ReportInsertCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final Report report;
@@ -71,7 +71,7 @@ public final class ReportInsertCoroutine extends SuspendLambda implements Functi
 			// The report row and attachments are written inside one transaction.
 			id = MediaTypes.dataTypes.updateReport(this.report, this.attachments, this.paths);
 			
-			String projectId = this.report.projectID;
+			String projectId = this.report.projectPkId;
 			String folder = ConstantsHolder.helper.getFolderName(projectId);
 			
 			// fileNames and tags are the lists passed to saveAttachments here.
@@ -84,7 +84,7 @@ public final class ReportInsertCoroutine extends SuspendLambda implements Functi
 		} finally {
 			helper.database.endTransaction();
 			// Runs in finally, so the result flag is passed to progressLive even on failure.
-			helper.progressLive.j(id != -1);	//	Boxed boolean
+			helper.progressLive.postValue(id != -1);	//	Boxed boolean
 		}
 		
 		return(Unit.INSTANCE);

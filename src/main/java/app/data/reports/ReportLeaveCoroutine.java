@@ -1,6 +1,6 @@
 package app.data.reports;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.database.RoleHolder;
 import app.database.SharedHolder3;
@@ -19,14 +19,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 //	Coroutine
-public final class ReportLeaveCoroutine extends SuspendLambda implements Function2 {
+public final class ReportLeaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final String reportId;
-	public final b0_2 resultLiveData;
+	public final MutableLiveData resultLiveData;
 	public final BatchRunner helper;
 	
-	public ReportLeaveCoroutine(BatchRunner helper, String reportId, b0_2 resultLiveData, Continuation completion) {
+	public ReportLeaveCoroutine(BatchRunner helper, String reportId, MutableLiveData resultLiveData, Continuation completion) {
 		super(2, completion);
 		this.helper = helper;
 		this.reportId = reportId;
@@ -72,14 +72,14 @@ public final class ReportLeaveCoroutine extends SuspendLambda implements Functio
 			helper.database.setTransactionSuccessful();
 			RuntimeHelpers.recordAction(EntityType.REPORT, ItemAction.LEAVE);
 			// Passed before endTransaction runs, so the commit has not yet finished at this point.
-			resultLiveData.j(Boolean.TRUE);
+			resultLiveData.postValue(Boolean.TRUE);
 			
 		} catch (Exception e0) {
 			// Any failure here, including a missing current user, is caught and not rethrown.
 			e0.printStackTrace();
 			
 			// endTransaction in finally then rolls back any partial work.
-			resultLiveData.j(Boolean.FALSE);
+			resultLiveData.postValue(Boolean.FALSE);
 		
 		} finally {
 			helper.database.endTransaction();

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 //	Coroutine
-public final class ReportMoveCoroutine extends SuspendLambda implements Function2 {
+public final class ReportMoveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final String projectId;

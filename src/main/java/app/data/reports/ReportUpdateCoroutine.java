@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 //	Coroutine
-public final class ReportUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ReportUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	//	Fields
 	public final ArrayList reportIds;
@@ -72,9 +72,9 @@ public final class ReportUpdateCoroutine extends SuspendLambda implements Functi
 				if (null != report) {
 					ArrayList newUsers = labels;
 
-					String projectId = report.projectID;
+					String projectId = report.projectPkId;
 					// Both values are checked before filterUnassignedUsers receives them.
-					RuntimeHelpers.checkNotNullExpressionValue(projectId, "report.projectID");
+					RuntimeHelpers.checkNotNullExpressionValue(projectId, "report.projectPkId");
 					RuntimeHelpers.checkNotNullExpressionValue(reportId, "reportId");
 
 					// Events are queued only for users that filterUnassignedUsers returns for this
@@ -84,7 +84,7 @@ public final class ReportUpdateCoroutine extends SuspendLambda implements Functi
 			}
 			
 			// Passed to progressLive before the transaction is marked successful.
-			helper.progressLive.j(true);	//	Boxed boolean
+			helper.progressLive.postValue(true);	//	Boxed boolean
 			db.setTransactionSuccessful();
 			
 		} finally {

@@ -8,7 +8,7 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
 import app.freeform.model.FfRelProjectReportTemplateFormUser;
 
-import app.dao.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import app.database.SchemaTable;
 

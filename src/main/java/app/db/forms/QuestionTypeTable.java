@@ -2,12 +2,12 @@ package app.db.forms;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.dao.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import app.database.SchemaTable;
 
 public final class QuestionTypeTable extends DatabaseAccess implements SchemaTable {
-    public static QuestionTypeTable questionTypeTable = null;
+    public static QuestionTypeTable instance = null;
 
     @Override
     public void onCreate(SQLiteDatabase db) {

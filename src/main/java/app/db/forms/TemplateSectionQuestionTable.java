@@ -1,20 +1,16 @@
 package app.db.forms;
 
-import app.sql.SqlStrings;
+import app.util.SqlStrings;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.freeform.model.FfTemplateSectionQuestion;
 
-import z2.d2_2;
-import z2.f2_2;
 
 import app.database.DatabaseHelper;
 import app.database.SchemaTable;
@@ -22,21 +18,10 @@ import app.database.SchemaTable;
 /**
  * Schema and read access for the questions of a template section.
  */
-public final class TemplateSectionQuestionTable implements SchemaTable, d2_2 {
+public final class TemplateSectionQuestionTable implements SchemaTable {
 
-    public static TemplateSectionQuestionTable templateSectionQuestionTable = null;
+    public static TemplateSectionQuestionTable instance = null;
     public static final TemplateSectionQuestionTable INSTANCE = new TemplateSectionQuestionTable();
-
-    /**
-     * Calls w6_2.r.a() before reading y6_2.k.b(). The cast throws ClassCastException unless that
-     * value is a Long, and unboxing throws NullPointerException if it is null.
-     */
-    @Override
-    public Object a() {
-        List list = f2_2.a;
-        w6_2.r.a();
-        return ((Long) y6_2.k.b()).longValue();
-    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -77,7 +62,7 @@ public final class TemplateSectionQuestionTable implements SchemaTable, d2_2 {
      * value come back in no fixed order. No match gives an empty list. A null id becomes the text
      * 'null' and matches only that literal.
      */
-    public List getQuestions(String templatePkId, String sectionPkId){
+    public ArrayList getQuestions(String templatePkId, String sectionPkId){
         ArrayList<FfTemplateSectionQuestion> questionList = new ArrayList<>();
 
         // quotes in the values are doubled so they stay inside the SQL literals

@@ -1,20 +1,16 @@
 package app.db.forms;
 
-import app.sql.SqlStrings;
+import app.util.SqlStrings;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.measurement.w6_2;
-import com.google.android.gms.internal.measurement.y6_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.freeform.model.FfTemplateSection;
 
-import z2.d2_2;
-import z2.f2_2;
 
 import app.database.DatabaseHelper;
 import app.database.SchemaTable;
@@ -23,21 +19,10 @@ import app.util.AppUtils;
 /**
  * Schema and read access for the sections of a template.
  */
-public final class TemplateSectionTable implements SchemaTable, d2_2 {
+public final class TemplateSectionTable implements SchemaTable {
 
-    public static TemplateSectionTable templateSectionTable = null;
+    public static TemplateSectionTable instance = null;
     public static final TemplateSectionTable INSTANCE = new TemplateSectionTable();
-
-    /**
-     * Calls w6_2.r.a() before reading y6_2.q.b(). The cast throws ClassCastException unless that
-     * value is a Long, and unboxing throws NullPointerException if it is null.
-     */
-    @Override
-    public Object a() {
-        List list = f2_2.a;
-        w6_2.r.a();
-        return ((Long) y6_2.q.b()).longValue();
-    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -64,7 +49,7 @@ public final class TemplateSectionTable implements SchemaTable, d2_2 {
      * Returns the active sections of one template in ascending sequence, or an empty list when
      * none match. A null id becomes the text 'null'.
      */
-    public List getSections(String templatePkId) {
+    public ArrayList getSections(String templatePkId) {
         ArrayList<FfTemplateSection> sectionList = new ArrayList<>();
         // quotes in the value are doubled so it stays inside the SQL literal
         StringBuilder sectionQueryBuilder = new StringBuilder();

@@ -2,8 +2,8 @@ package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FormEventTable;
-import androidx.lifecycle.FormSectionQuestionTable;
+import app.database.FfEventDao;
+import app.database.FormSectionQuestionTable;
 
 import app.data.FormDao;
 import app.data.FormSectionMigration;
@@ -53,7 +53,7 @@ public final class FormCopier {
         String utcTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         String lastModifiedDateTime = utcTime;
         FormDao.getInstance().insertForm(source);
-        FormEventTable eventTable = FormEventTable.getInstance();
+        FfEventDao eventTable = FfEventDao.getInstance();
         Long l2 = 0L;
         eventTable.insertEvent(new FfEvent(UUID.randomUUID().toString().toUpperCase(), source.projectPkId, source.reportPkId, source.templatePkId, source.pkId, 45,
                 "form", currentUserId, null, 0, 0, 0, l2, "bs", 0, 1, utcTime, lastModifiedDateTime));

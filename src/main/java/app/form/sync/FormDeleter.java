@@ -2,7 +2,7 @@ package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FormEventTable;
+import app.database.FfEventDao;
 
 import app.data.FormDao;
 import app.database.RoleHolder;
@@ -10,7 +10,7 @@ import app.database.UserDao;
 import app.db.forms.ProjectReportTemplateFormUserTable;
 import app.freeform.model.FfEvent;
 import app.model.ReportForm;
-import text.StringUtil;
+import app.util.StringUtil;
 
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
@@ -34,7 +34,7 @@ public final class FormDeleter {
         String lastModifiedDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         UserDao userDao = RoleHolder.dao;
         String currentUserId = userDao.getCurrentUser().email;
-        FormEventTable eventTable = FormEventTable.getInstance();
+        FfEventDao eventTable = FfEventDao.getInstance();
         eventTable.insertEvent(new FfEvent(UUID.randomUUID().toString().toUpperCase(), projectPkId, reportPkId, templatePkId, formPkId, 49,
                 "form", currentUserId, assignedTo, 0, 0, 0, 0L, (assignedTo == null || StringUtil.isBlank(assignedTo)) ? "bs" : "at",
                 0, 1, lastModifiedDateTime, lastModifiedDateTime));
@@ -62,7 +62,7 @@ public final class FormDeleter {
                 // soft delete: mark the form row as deleted and dirty
                 String sql = "UPDATE ff_form SET status = 'deleted', update_date_time = ?, is_dirty = 1 WHERE pk_id = ? and status <> 'deleted'";
                 String updateDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
-                formDao.getWritableDb().execSQL(sql, new Object[]{updateDateTime, formId});
+                formDao.getDatabase().execSQL(sql, new Object[]{updateDateTime, formId});
 
                 ProjectReportTemplateFormUserTable dao2 = ProjectReportTemplateFormUserTable.getInstance();
                 // Delete the association

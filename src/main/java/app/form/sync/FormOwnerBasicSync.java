@@ -2,7 +2,7 @@ package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FfEventDao;
+import app.database.FfEventDao;
 
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
@@ -14,7 +14,7 @@ import app.data.FormDao;
 import app.database.RoleHolder;
 import app.freeform.model.FfEvent;
 import app.model.ReportForm;
-import app.text.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Same event rules as FormOwnerSync, with no date format and no user creation.

@@ -2,7 +2,7 @@ package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FfEventDao;
+import app.database.FfEventDao;
 
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
@@ -15,7 +15,7 @@ import app.database.RoleHolder;
 import app.database.UserDao;
 import app.freeform.model.FfEvent;
 import app.model.ReportForm;
-import app.text.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Same event rules as FormOwnerSync. It also creates a local user record for a new, non-blank

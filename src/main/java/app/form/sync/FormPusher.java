@@ -2,8 +2,8 @@ package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FormEventTable;
-import androidx.lifecycle.FormSectionQuestionTable;
+import app.database.FfEventDao;
+import app.database.FormSectionQuestionTable;
 
 import common.ListUtils;
 import app.data.FormDao;
@@ -23,7 +23,7 @@ import app.freeform.model.FfTemplateSection;
 import app.freeform.model.FfTemplateSectionQuestion;
 import app.report.MediaTypes;
 import app.report.ReportManager;
-import text.StringUtil;
+import app.util.StringUtil;
 
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
@@ -78,7 +78,7 @@ public final class FormPusher {
             userDao.createUser(newUser);
         }
 
-        FormEventTable eventTable = FormEventTable.getInstance();
+        FfEventDao eventTable = FfEventDao.getInstance();
         FfEvent event = new FfEvent(
                 UUID.randomUUID().toString().toUpperCase(),
                 source.projectPkId,
@@ -120,7 +120,7 @@ public final class FormPusher {
         String utcTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         String lastModifiedDateTime = utcTime;
         FormDao.getInstance().insertForm(source);
-        FormEventTable eventTable = FormEventTable.getInstance();
+        FfEventDao eventTable = FfEventDao.getInstance();
         eventTable.insertEvent(new FfEvent(
                 UUID.randomUUID().toString().toUpperCase(), source.projectPkId, source.reportPkId, source.templatePkId, source.pkId, 45, "form",
                 currentUserId, null, 0, 0, 0, 0L,

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FfEventDao;
+import app.database.FfEventDao;
 
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.data.Question;
@@ -31,7 +31,7 @@ import app.model.ReportForm;
 import app.report.MediaRepository;
 import app.report.MediaRepository2;
 import app.storage.DatabaseAccess;
-import app.text.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Saves a report form: writes its answered responses, syncs the media of every response and of the

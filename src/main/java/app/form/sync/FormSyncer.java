@@ -2,7 +2,7 @@ package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.databinding.FormEventTable;
+import app.database.FfEventDao;
 
 import common.ListUtils;
 import app.data.FormDao;
@@ -14,7 +14,7 @@ import app.freeform.model.FfForm;
 import app.model.ReportForm;
 import app.report.MediaTypes;
 import app.report.ReportManager;
-import text.StringUtil;
+import app.util.StringUtil;
 
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
@@ -86,7 +86,7 @@ public final class FormSyncer {
             }
         }
 
-        FormEventTable eventTable = FormEventTable.getInstance();
+        FfEventDao eventTable = FfEventDao.getInstance();
         Long eventId = 0L;
         FfEvent event = new FfEvent(UUID.randomUUID().toString().toUpperCase(Locale.US), projectPkId, reportPkId, templatePkId, formPkId, eventTypeId,
                 "form", currentUser.email, assignedTo, 0, 0, 0, eventId, (assignedTo == null || StringUtil.isBlank(assignedTo)) ? "bs" : "at",

@@ -1,21 +1,22 @@
 package app.form.sync
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.account.ReportRepository
 import app.model.Result
 import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.ExportReportResponse
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse
 import com.dalnolia.android.network.util.tryIO
-import app.inject.b_2
-import p8.v_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import java.util.Hashtable
 
 suspend fun ReportExportPoller(
-    scope: v_2,
-    liveData: b0_2<Result<Any, Exception>>,
+    scope: CoroutineScope,
+    liveData: MutableLiveData<Result<Any>>,
     apiHolder: ReportRepository,
-    requestParams: Map<String, @JvmSuppressWildcards Any>
+    requestParams: Map<String, String>
 ) {
     try {
         val exportResponse = tryIO {
@@ -24,20 +25,20 @@ suspend fun ReportExportPoller(
 
         // A nonzero errorCode ends the export here, before any status request is made.
         if (exportResponse.errorCode != 0) {
-            liveData.j(Result(null, ApiException(exportResponse.errorCode, exportResponse.errorMsg)))
+            liveData.postValue(Result(null, ApiException(exportResponse.errorCode, exportResponse.errorMsg)))
             return
         }
 
-        val statusParams = Hashtable<String, Any>()
+        val statusParams = Hashtable<String, String>()
         statusParams["cmd"] = "getFormGenerationStatus"
         // Only the first report file name is polled. An empty list throws and is handled by the
         // catch below.
         statusParams["report_file_name"] = exportResponse.result.exportDynamicReport.exportReport[0]
 
         // Returning here leaves liveData without a new value.
-        if (!b_2.T(scope)) return
+        if (!scope.isActive) return
 
-        b_2.A(5000)
+        delay(5000)
 
         var statusResponse = tryIO {
             apiHolder.api.checkReportStatus(statusParams)
@@ -50,16 +51,16 @@ suspend fun ReportExportPoller(
             // Status 100 posts the export result rather than the status, -1 posts a failure, and
             // any other value keeps the loop going.
             if (statusResponse.result.getReportGenerationStatus.status == 100) {
-                liveData.j(Result(exportResponse.result, null))
+                liveData.postValue(Result(exportResponse.result, null))
                 break
             } else if (statusResponse.result.getReportGenerationStatus.status == -1) {
-                liveData.j(Result(null, ApiException(-1, "Report generation failed")))
+                liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
                 return
             }
 
-            if (!b_2.T(scope)) return
+            if (!scope.isActive) return
 
-            b_2.A(5000)
+            delay(5000)
             statusResponse = tryIO {
                 apiHolder.api.checkReportStatus(statusParams)
             }
@@ -67,6 +68,6 @@ suspend fun ReportExportPoller(
     } catch (e: Exception) {
         e.printStackTrace()
         // Any exception, including a failed response cast, posts the same failure.
-        liveData.j(Result(null, ApiException(-1, "Report generation failed")))
+        liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
     }
 }

@@ -10,13 +10,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import dialogs.DialogBuilder;
 import dialogs.DialogParams;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.DeadlineDialogFragment;
 import app.ui.DialogClickHandler;
 
 import formtemplate.DateSelectionCallback;
 
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles the rows of the name/due-date sheet. Action 0 asks for a form name, and any other value
@@ -88,7 +88,7 @@ public final class FormNameDialogClickListener implements View.OnClickListener {
 
                 // The date callback is built with 2 and the host fragment.
                 DeadlineDialogFragment fragmentDeadlineDialog = new DeadlineDialogFragment(new DateSelectionCallback(2, host));
-                fragmentDeadlineDialog.k0(host.l(), fragmentDeadlineDialog.N);
+                fragmentDeadlineDialog.show(host.getParentFragmentManager(), fragmentDeadlineDialog.getTag());
 
                 sheet.dismiss();
                 break;

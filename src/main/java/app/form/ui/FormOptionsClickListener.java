@@ -13,10 +13,10 @@ import com.soldevan.dalnolia.app.SelectGroupForIssueActivity;
 import com.dalnolia.formfeature.form.ui.copyforrm.FormCopyActionSheet;
 import com.dalnolia.formfeature.form.ui.deleteform.FormDeleteActionSheet;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ClickActionListener;
 
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener class serves several views of FormsFragment. The action number fixed at

@@ -18,9 +18,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 
 import app.data.FormDao
-import app.database.ProjectDao
+import app.database.ConstantsHolder
 import app.database.RoleHolder
 import app.databinding.FormListBinding
+import app.form.sync.FormSyncer
 import app.report.ui.TabSelectionListener
 import app.ui.DependencyFactory
 import app.ui.ItemClickHandler
@@ -44,32 +45,33 @@ class FormsFragment : Fragment(), FormsActionListener {
 
     lateinit var listAdapter: FormCursorAdapter
 
-    var activeFilters = HashMap<String, ArrayList<String>>()
-    var sortColumn = "create_date_time"
-    val searchText = ""
+    @JvmField var activeFilters = HashMap<String, ArrayList<String>>()
+    @JvmField var sortColumn = "create_date_time"
+    @JvmField val searchText = ""
 
     lateinit var currentUser: UserData
-    var projectId = ""
+    @JvmField var projectId = ""
     var reportId = ""
     var templateId = ""
     var editMode = false
     var selectedFormId: String? = null
-    val selectedFormIds = ArrayList<String>()
+    @JvmField val selectedFormIds = ArrayList<String>()
+    @JvmField val selectedUsers = selectedFormIds
 
     var formsHost: FormsHost? = null
 
     /**
      * Set in onCreateView; it is 0 until then.
      */
-    var SLIDE_DISTANCE = 0
+    @JvmField var SLIDE_DISTANCE = 0
 
-    val assigner by lazy(DependencyFactory.FORM_SYNCER)
-    val filterer by lazy(DependencyFactory.FILTERER)
-    val sorter by lazy(DependencyFactory.SORTER)
+    val assigner by lazy { DependencyFactory.KIND_25.invoke() as FormSyncer }
+    @JvmField val filterService: Lazy<Any?> = lazy(DependencyFactory.KIND_26)
+    @JvmField val sortLazy: Lazy<Any?> = lazy(DependencyFactory.KIND_27)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        currentUser = RoleHolder.getInstance().currentUser
+        currentUser = RoleHolder.dao.currentUser
         val bundle = arguments
         if (bundle != null) {
             // A missing argument stays "", and loadForms then adds no condition for that id.
@@ -117,7 +119,7 @@ class FormsFragment : Fragment(), FormsActionListener {
         viewGroup: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_forms, viewGroup, false)
+        this.binding = FormListBinding.inflate(layoutInflater, viewGroup, false)
         val compressedImage = BitmapFactory.decodeResource(this.resources, R.drawable.ic_check_fill)
         // The negative left margin shifts rl left by the same distance the list slides in edit
         // mode.
@@ -183,7 +185,7 @@ class FormsFragment : Fragment(), FormsActionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.binding.fl.adapter = (this.listAdapter)
         // Set project name and configure click listeners
-        this.binding.includedHeader.titlTv.setText(ProjectDao.getInstance().getName(projectId))
+        this.binding.includedHeader.titlTv.setText(ConstantsHolder.helper.getProjectName(projectId))
         this.binding.includedHeader.tabLayout.addOnTabSelectedListener(TabSelectionListener(3, this))
         this.binding.includedHeader.filterButton.setOnClickListener(FormOptionsClickListener(this, 4))
         this.binding.includedHeader.editModeButton.setOnClickListener(FormOptionsClickListener(this, 5))
@@ -216,9 +218,9 @@ class FormsFragment : Fragment(), FormsActionListener {
                 // formsHost must be a FormsTabActivity; the cast throws otherwise.
                 val tabActivity = formsHost as FormsTabActivity
                 if (isEditMode) {
-                    tabActivity.binding.sortTv.setVisibility(View.GONE)
+                    tabActivity.getBinding().sortTv.setVisibility(View.GONE)
                 } else {
-                    tabActivity.binding.sortTv.setVisibility(View.VISIBLE)
+                    tabActivity.getBinding().sortTv.setVisibility(View.VISIBLE)
                 }
             }
         } else {
@@ -252,9 +254,9 @@ class FormsFragment : Fragment(), FormsActionListener {
             val tabHost = host as FormsTabActivity
 
             if (isEditMode) {
-                tabHost.binding.sortTv.setVisibility(View.GONE)
+                tabHost.getBinding().sortTv.setVisibility(View.GONE)
             } else {
-                tabHost.binding.sortTv.setVisibility(View.VISIBLE)
+                tabHost.getBinding().sortTv.setVisibility(View.VISIBLE)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import app.databinding.FormListBinding;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets formList's X position once a slide animation ends: mode 0 puts it at 0, any other mode at
@@ -31,7 +31,7 @@ public final class SlideAnimationListener implements Animation.AnimationListener
                 Intrinsics.checkNotNullParameter(animation, "animation");
                 FormListBinding binding = host.getBinding();
                 // slideDistance is read when the animation ends, not when it starts.
-                float f = host.slideDistance;
+                float f = host.SLIDE_DISTANCE;
 
                 binding.formList.setX(f);
                 break;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.dalnolia.formfeature.form.ui.formlist.FormsTabActivity;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One instance is made per sort row in the bottom sheet. Option 0 sorts A to Z, 1 sorts by

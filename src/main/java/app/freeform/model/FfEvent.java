@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable event record whose equality covers all 23 fields. A field added here must also go into

@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable form record whose equals and hashCode cover all 17 final fields but not extraValue.

@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable section record whose equality covers all 11 fields. Only pkId, formPkId and both

@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable question record whose equality covers all 20 fields. Unlike in FfFormSection, title

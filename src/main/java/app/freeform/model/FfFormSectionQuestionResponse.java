@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type: every field is final and is a String or Integer, so an instance cannot
@@ -44,10 +44,10 @@ public final class FfFormSectionQuestionResponse {
         // pkId, status, createDateTime and updateDateTime go through b_2.m before any field is
         // assigned. These are the four fields that hashCode dereferences without a null guard;
         // every other field may be null.
-        b_2.m(pkId, "pkId");
-        b_2.m(status, "status");
-        b_2.m(createDateTime, "createDateTime");
-        b_2.m(updateDateTime, "updateDateTime");
+        Intrinsics.checkNotNullParameter(pkId, "pkId");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(createDateTime, "createDateTime");
+        Intrinsics.checkNotNullParameter(updateDateTime, "updateDateTime");
 
         this.pkId = pkId;
         this.formSectionPkId = formSectionPkId;
@@ -119,21 +119,21 @@ public final class FfFormSectionQuestionResponse {
 
         // Every field is passed to b_2.b, including the timestamps and isDirty. When adding a
         // field, update this list, hashCode and toString together.
-        if (!b_2.b(this.pkId, that.pkId)) return false;
-        if (!b_2.b(this.formSectionPkId, that.formSectionPkId)) return false;
-        if (!b_2.b(this.formPkId, that.formPkId)) return false;
-        if (!b_2.b(this.formSectionQuestionPkId, that.formSectionQuestionPkId)) return false;
-        if (!b_2.b(this.userId, that.userId)) return false;
-        if (!b_2.b(this.annotationPkId, that.annotationPkId)) return false;
-        if (!b_2.b(this.issuePkId, that.issuePkId)) return false;
-        if (!b_2.b(this.response, that.response)) return false;
-        if (!b_2.b(this.comment, that.comment)) return false;
-        if (!b_2.b(this.status, that.status)) return false;
-        if (!b_2.b(this.createDateTime, that.createDateTime)) return false;
-        if (!b_2.b(this.updateDateTime, that.updateDateTime)) return false;
-        if (!b_2.b(this.isDirty, that.isDirty)) return false;
-        if (!b_2.b(this.createdBy, that.createdBy)) return false;
-        if (!b_2.b(this.updatedBy, that.updatedBy)) return false;
+        if (!Intrinsics.areEqual(this.pkId, that.pkId)) return false;
+        if (!Intrinsics.areEqual(this.formSectionPkId, that.formSectionPkId)) return false;
+        if (!Intrinsics.areEqual(this.formPkId, that.formPkId)) return false;
+        if (!Intrinsics.areEqual(this.formSectionQuestionPkId, that.formSectionQuestionPkId)) return false;
+        if (!Intrinsics.areEqual(this.userId, that.userId)) return false;
+        if (!Intrinsics.areEqual(this.annotationPkId, that.annotationPkId)) return false;
+        if (!Intrinsics.areEqual(this.issuePkId, that.issuePkId)) return false;
+        if (!Intrinsics.areEqual(this.response, that.response)) return false;
+        if (!Intrinsics.areEqual(this.comment, that.comment)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.createDateTime, that.createDateTime)) return false;
+        if (!Intrinsics.areEqual(this.updateDateTime, that.updateDateTime)) return false;
+        if (!Intrinsics.areEqual(this.isDirty, that.isDirty)) return false;
+        if (!Intrinsics.areEqual(this.createdBy, that.createdBy)) return false;
+        if (!Intrinsics.areEqual(this.updatedBy, that.updatedBy)) return false;
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type: all fields are final and are String, Integer or int.
@@ -41,7 +41,7 @@ public final class FfRelProjectReportTemplateFormUser {
             Integer isDirty
     ) {
         // Only projectPkId goes through b_2.m, and hashCode calls projectPkId.hashCode() directly.
-        b_2.m(projectPkId, "projectPkId");
+        Intrinsics.checkNotNullParameter(projectPkId, "projectPkId");
 
         this.pkId = pkId;
         this.projectPkId = projectPkId;
@@ -92,21 +92,21 @@ public final class FfRelProjectReportTemplateFormUser {
         FfRelProjectReportTemplateFormUser that = (FfRelProjectReportTemplateFormUser) other;
 
         // When adding a field, keep equals, hashCode and toString listing the same fields.
-        if (!b_2.b(this.pkId, that.pkId)) return false;
-        if (!b_2.b(this.projectPkId, that.projectPkId)) return false;
-        if (!b_2.b(this.reportPkId, that.reportPkId)) return false;
-        if (!b_2.b(this.issuePkId, that.issuePkId)) return false;
-        if (!b_2.b(this.templatePkId, that.templatePkId)) return false;
-        if (!b_2.b(this.formPkId, that.formPkId)) return false;
-        if (!b_2.b(this.userPkId, that.userPkId)) return false;
+        if (!Intrinsics.areEqual(this.pkId, that.pkId)) return false;
+        if (!Intrinsics.areEqual(this.projectPkId, that.projectPkId)) return false;
+        if (!Intrinsics.areEqual(this.reportPkId, that.reportPkId)) return false;
+        if (!Intrinsics.areEqual(this.issuePkId, that.issuePkId)) return false;
+        if (!Intrinsics.areEqual(this.templatePkId, that.templatePkId)) return false;
+        if (!Intrinsics.areEqual(this.formPkId, that.formPkId)) return false;
+        if (!Intrinsics.areEqual(this.userPkId, that.userPkId)) return false;
         if (this.rolePkId != that.rolePkId) return false;
-        if (!b_2.b(this.group, that.group)) return false;
-        if (!b_2.b(this.assignedById, that.assignedById)) return false;
-        if (!b_2.b(this.bySelfAssignedTo, that.bySelfAssignedTo)) return false;
-        if (!b_2.b(this.createDateTime, that.createDateTime)) return false;
-        if (!b_2.b(this.updateDateTime, that.updateDateTime)) return false;
-        if (!b_2.b(this.status, that.status)) return false;
-        if (!b_2.b(this.isDirty, that.isDirty)) return false;
+        if (!Intrinsics.areEqual(this.group, that.group)) return false;
+        if (!Intrinsics.areEqual(this.assignedById, that.assignedById)) return false;
+        if (!Intrinsics.areEqual(this.bySelfAssignedTo, that.bySelfAssignedTo)) return false;
+        if (!Intrinsics.areEqual(this.createDateTime, that.createDateTime)) return false;
+        if (!Intrinsics.areEqual(this.updateDateTime, that.updateDateTime)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.isDirty, that.isDirty)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type: every field is final and is a String or Integer.
@@ -44,10 +44,10 @@ public final class FfTemplate {
     ) {
         // pkId, projectPkId, createDateTime and updateDateTime go through b_2.m. hashCode
         // dereferences exactly these four without a null guard, and all other fields may be null.
-        b_2.m(pkId, "pkId");
-        b_2.m(projectPkId, "projectPkId");
-        b_2.m(createDateTime, "createDateTime");
-        b_2.m(updateDateTime, "updateDateTime");
+        Intrinsics.checkNotNullParameter(pkId, "pkId");
+        Intrinsics.checkNotNullParameter(projectPkId, "projectPkId");
+        Intrinsics.checkNotNullParameter(createDateTime, "createDateTime");
+        Intrinsics.checkNotNullParameter(updateDateTime, "updateDateTime");
 
         this.pkId = pkId;
         this.projectPkId = projectPkId;
@@ -124,22 +124,22 @@ public final class FfTemplate {
 
         // Every field is passed to b_2.b, including the timestamps and isDirty. When adding a
         // field, keep this list, hashCode and toString in step.
-        if (!b_2.b(this.pkId, that.pkId)) return false;
-        if (!b_2.b(this.projectPkId, that.projectPkId)) return false;
-        if (!b_2.b(this.name, that.name)) return false;
-        if (!b_2.b(this.industry, that.industry)) return false;
-        if (!b_2.b(this.description, that.description)) return false;
-        if (!b_2.b(this.language, that.language)) return false;
-        if (!b_2.b(this.signatureRequired, that.signatureRequired)) return false;
-        if (!b_2.b(this.isPublic, that.isPublic)) return false;
-        if (!b_2.b(this.sectionCount, that.sectionCount)) return false;
-        if (!b_2.b(this.questionCount, that.questionCount)) return false;
-        if (!b_2.b(this.createdBy, that.createdBy)) return false;
-        if (!b_2.b(this.updatedBy, that.updatedBy)) return false;
-        if (!b_2.b(this.status, that.status)) return false;
-        if (!b_2.b(this.isDirty, that.isDirty)) return false;
-        if (!b_2.b(this.createDateTime, that.createDateTime)) return false;
-        if (!b_2.b(this.updateDateTime, that.updateDateTime)) return false;
+        if (!Intrinsics.areEqual(this.pkId, that.pkId)) return false;
+        if (!Intrinsics.areEqual(this.projectPkId, that.projectPkId)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.industry, that.industry)) return false;
+        if (!Intrinsics.areEqual(this.description, that.description)) return false;
+        if (!Intrinsics.areEqual(this.language, that.language)) return false;
+        if (!Intrinsics.areEqual(this.signatureRequired, that.signatureRequired)) return false;
+        if (!Intrinsics.areEqual(this.isPublic, that.isPublic)) return false;
+        if (!Intrinsics.areEqual(this.sectionCount, that.sectionCount)) return false;
+        if (!Intrinsics.areEqual(this.questionCount, that.questionCount)) return false;
+        if (!Intrinsics.areEqual(this.createdBy, that.createdBy)) return false;
+        if (!Intrinsics.areEqual(this.updatedBy, that.updatedBy)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.isDirty, that.isDirty)) return false;
+        if (!Intrinsics.areEqual(this.createDateTime, that.createDateTime)) return false;
+        if (!Intrinsics.areEqual(this.updateDateTime, that.updateDateTime)) return false;
         return true;
     }
 }

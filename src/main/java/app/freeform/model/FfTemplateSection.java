@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type: every field is final and is a String or Integer.
@@ -39,10 +39,10 @@ public final class FfTemplateSection {
     ) {
         // pkId, templatePkId and the two timestamps go through b_2.m. These are the four fields
         // that hashCode dereferences directly.
-        b_2.m(pkId, "pkId");
-        b_2.m(templatePkId, "templatePkId");
-        b_2.m(createDateTime, "createDateTime");
-        b_2.m(updateDateTime, "updateDateTime");
+        Intrinsics.checkNotNullParameter(pkId, "pkId");
+        Intrinsics.checkNotNullParameter(templatePkId, "templatePkId");
+        Intrinsics.checkNotNullParameter(createDateTime, "createDateTime");
+        Intrinsics.checkNotNullParameter(updateDateTime, "updateDateTime");
 
         this.pkId = pkId;
         this.templatePkId = templatePkId;
@@ -98,17 +98,17 @@ public final class FfTemplateSection {
         FfTemplateSection that = (FfTemplateSection) other;
 
         // When adding a field, keep equals, hashCode and toString listing the same fields.
-        if (!b_2.b(this.pkId, that.pkId)) return false;
-        if (!b_2.b(this.templatePkId, that.templatePkId)) return false;
-        if (!b_2.b(this.title, that.title)) return false;
-        if (!b_2.b(this.description, that.description)) return false;
-        if (!b_2.b(this.createdBy, that.createdBy)) return false;
-        if (!b_2.b(this.updatedBy, that.updatedBy)) return false;
-        if (!b_2.b(this.order, that.order)) return false;
-        if (!b_2.b(this.status, that.status)) return false;
-        if (!b_2.b(this.isDirty, that.isDirty)) return false;
-        if (!b_2.b(this.createDateTime, that.createDateTime)) return false;
-        if (!b_2.b(this.updateDateTime, that.updateDateTime)) return false;
+        if (!Intrinsics.areEqual(this.pkId, that.pkId)) return false;
+        if (!Intrinsics.areEqual(this.templatePkId, that.templatePkId)) return false;
+        if (!Intrinsics.areEqual(this.title, that.title)) return false;
+        if (!Intrinsics.areEqual(this.description, that.description)) return false;
+        if (!Intrinsics.areEqual(this.createdBy, that.createdBy)) return false;
+        if (!Intrinsics.areEqual(this.updatedBy, that.updatedBy)) return false;
+        if (!Intrinsics.areEqual(this.order, that.order)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.isDirty, that.isDirty)) return false;
+        if (!Intrinsics.areEqual(this.createDateTime, that.createDateTime)) return false;
+        if (!Intrinsics.areEqual(this.updateDateTime, that.updateDateTime)) return false;
         return true;
     }
 }

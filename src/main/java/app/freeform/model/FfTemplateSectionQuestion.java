@@ -1,6 +1,6 @@
 package app.freeform.model;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type: every field is final and is a String or Integer.
@@ -57,11 +57,11 @@ public final class FfTemplateSectionQuestion {
     ) {
         // Five fields go through b_2.m: pkId, the two parent ids and the two timestamps. hashCode
         // dereferences exactly these five without a null guard.
-        b_2.m(pkId, "pkId");
-        b_2.m(templatePkId, "templatePkId");
-        b_2.m(templateSectionPkId, "templateSectionPkId");
-        b_2.m(createDateTime, "createDateTime");
-        b_2.m(updateDateTime, "updateDateTime");
+        Intrinsics.checkNotNullParameter(pkId, "pkId");
+        Intrinsics.checkNotNullParameter(templatePkId, "templatePkId");
+        Intrinsics.checkNotNullParameter(templateSectionPkId, "templateSectionPkId");
+        Intrinsics.checkNotNullParameter(createDateTime, "createDateTime");
+        Intrinsics.checkNotNullParameter(updateDateTime, "updateDateTime");
 
         this.pkId = pkId;
         this.templatePkId = templatePkId;
@@ -152,26 +152,26 @@ public final class FfTemplateSectionQuestion {
 
         // Every field is passed to b_2.b in declaration order, including the timestamps and
         // isDirty. When adding a field, keep this list, hashCode and toString in step.
-        if (!b_2.b(this.pkId, that.pkId)) return false;
-        if (!b_2.b(this.templatePkId, that.templatePkId)) return false;
-        if (!b_2.b(this.templateSectionPkId, that.templateSectionPkId)) return false;
-        if (!b_2.b(this.title, that.title)) return false;
-        if (!b_2.b(this.description, that.description)) return false;
-        if (!b_2.b(this.questionTypeId, that.questionTypeId)) return false;
-        if (!b_2.b(this.choices, that.choices)) return false;
-        if (!b_2.b(this.defaultChoice, that.defaultChoice)) return false;
-        if (!b_2.b(this.isAllowComments, that.isAllowComments)) return false;
-        if (!b_2.b(this.isAllowLocation, that.isAllowLocation)) return false;
-        if (!b_2.b(this.isRequired, that.isRequired)) return false;
-        if (!b_2.b(this.isAllowPhotos, that.isAllowPhotos)) return false;
-        if (!b_2.b(this.isAllowIssue, that.isAllowIssue)) return false;
-        if (!b_2.b(this.order, that.order)) return false;
-        if (!b_2.b(this.status, that.status)) return false;
-        if (!b_2.b(this.updatedBy, that.updatedBy)) return false;
-        if (!b_2.b(this.createdBy, that.createdBy)) return false;
-        if (!b_2.b(this.isDirty, that.isDirty)) return false;
-        if (!b_2.b(this.createDateTime, that.createDateTime)) return false;
-        if (!b_2.b(this.updateDateTime, that.updateDateTime)) return false;
+        if (!Intrinsics.areEqual(this.pkId, that.pkId)) return false;
+        if (!Intrinsics.areEqual(this.templatePkId, that.templatePkId)) return false;
+        if (!Intrinsics.areEqual(this.templateSectionPkId, that.templateSectionPkId)) return false;
+        if (!Intrinsics.areEqual(this.title, that.title)) return false;
+        if (!Intrinsics.areEqual(this.description, that.description)) return false;
+        if (!Intrinsics.areEqual(this.questionTypeId, that.questionTypeId)) return false;
+        if (!Intrinsics.areEqual(this.choices, that.choices)) return false;
+        if (!Intrinsics.areEqual(this.defaultChoice, that.defaultChoice)) return false;
+        if (!Intrinsics.areEqual(this.isAllowComments, that.isAllowComments)) return false;
+        if (!Intrinsics.areEqual(this.isAllowLocation, that.isAllowLocation)) return false;
+        if (!Intrinsics.areEqual(this.isRequired, that.isRequired)) return false;
+        if (!Intrinsics.areEqual(this.isAllowPhotos, that.isAllowPhotos)) return false;
+        if (!Intrinsics.areEqual(this.isAllowIssue, that.isAllowIssue)) return false;
+        if (!Intrinsics.areEqual(this.order, that.order)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.updatedBy, that.updatedBy)) return false;
+        if (!Intrinsics.areEqual(this.createdBy, that.createdBy)) return false;
+        if (!Intrinsics.areEqual(this.isDirty, that.isDirty)) return false;
+        if (!Intrinsics.areEqual(this.createDateTime, that.createDateTime)) return false;
+        if (!Intrinsics.areEqual(this.updateDateTime, that.updateDateTime)) return false;
         return true;
     }
 }

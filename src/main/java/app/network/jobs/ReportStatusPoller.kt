@@ -1,6 +1,7 @@
 package app.network.jobs
 
-import androidx.lifecycle.b0_2
+import com.dalnolia.android.network.*
+import androidx.lifecycle.MutableLiveData
 import app.account.ReportRepository
 import app.model.Result
 import com.dalnolia.android.network.exception.ApiException
@@ -13,16 +14,24 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 internal class ReportStatusPoller(
-    private val liveData: b0_2<Result<*>?>,
+    private val liveData: MutableLiveData<Result<*>?>,
     private val repository: ReportRepository,
     private val params: MutableMap<String, Any?>
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    // Form used by ReportRepository: the last argument is the unused launch completion slot.
+    constructor(
+        liveData: MutableLiveData<Result<*>?>,
+        repository: ReportRepository,
+        params: MutableMap<String, Any?>,
+        @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+    ) : this(liveData, repository, params)
 
     /**
      * Publishes at most once: the drawing result on status 100, a failure on status -1 or any
      * exception. Returns silently if the scope is no longer active.
      */
-    internal suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val drawingResponse = tryIO {
                 repository.api.requestForDrawing(params)
@@ -42,7 +51,7 @@ internal class ReportStatusPoller(
             while (statusCheckResponse.result.getReportGenerationStatus.status != 100) {
                 // Status -1 ends polling with a failure; any value other than 100 keeps waiting.
                 if (statusCheckResponse.result.getReportGenerationStatus.status == -1) {
-                    liveData.j(
+                    liveData.postValue(
                         Result(null, ApiException(-1, "Report generation failed"))
                     )
                     return
@@ -54,12 +63,12 @@ internal class ReportStatusPoller(
                 } as ReportGenerationStatusResponse
             }
             // Success carries the first request's result, not the status response.
-            liveData.j(
+            liveData.postValue(
                 Result(drawingResponse.requestDrawingResult, null)
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            liveData.j(
+            liveData.postValue(
                 Result(null, ApiException(-1, "Report generation failed"))
             )
         }

@@ -8,16 +8,16 @@ import app.issue2.IssueBatchRepository;
 import app.model.enums.EntityType;
 import app.model.enums.ItemAction;
 import app.report.MediaRepository;
-import app.utils.IssueUtils;
+import app.issue.IssueUtils;
 
-import a8.Continuation;
-import b8.CoroutineSingletons;
-import c8.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.dalnolia.android.data.Project;
-import app.listing.b_2;
-import app.functions.Function2;
+import app.listing.RuntimeHelpers;
+import kotlin.jvm.functions.Function2;
 import issues.navigation.IssueDataSource;
-import x7.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Inserts one project with its co-admins and media in a single transaction, then reports whether
  * the insert worked.
  */
-public final class AddProject extends SuspendLambda implements Function2 {
+public final class AddProject extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList coAdmins;
     public final IssueBatchRepository dbHelper;
     public final IssueDataSource communicator;
@@ -53,7 +53,7 @@ public final class AddProject extends SuspendLambda implements Function2 {
         boolean z = false;
         IssueBatchRepository issueBatchRepository = dbHelper;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         SQLiteDatabase db = issueBatchRepository.database;
         SQLiteDatabase db1 = issueBatchRepository.database;
         try {
@@ -71,11 +71,11 @@ public final class AddProject extends SuspendLambda implements Function2 {
                 z = true;
             }
             // Observers get true only when the insert returned something other than -1.
-            progressLive.j(z);
+            progressLive.postValue(z);
             // Marked successful before the call below, so if that call throws, the catch's
             // endTransaction still commits.
             db1.setTransactionSuccessful();
-            b_2.R(EntityType.PROJECT, ItemAction.ADD);
+            RuntimeHelpers.recordAction(EntityType.PROJECT, ItemAction.ADD);
         } catch (Throwable th) {
             issueBatchRepository.database.endTransaction();
             throw th;

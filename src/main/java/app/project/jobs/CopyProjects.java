@@ -8,12 +8,13 @@ import app.model.enums.EntityType;
 import app.model.enums.ItemAction;
 import app.issue2.BatchRunner;
 
-import a8.Continuation;
-import b8.CoroutineSingletons;
-import c8.SuspendLambda;
-import app.listing.b_2;
-import app.functions.Function2;
-import x7.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.listing.RuntimeHelpers;
+import app.issue.IssueUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ import java.util.Iterator;
  * Copies each named project in one non-exclusive transaction, then posts how many names were
  * requested.
  */
-public final class CopyProjects extends SuspendLambda implements Function2 {
+public final class CopyProjects extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatchRunner dbHelper;
     public final ArrayList projectNames;
     public final MutableLiveData resultLiveData;
@@ -44,7 +45,7 @@ public final class CopyProjects extends SuspendLambda implements Function2 {
         BatchRunner batchRunner = dbHelper;
         MutableLiveData mutableLiveData = resultLiveData;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         ArrayList projectNameList = projectNames;
         // An empty list opens no transaction and posts nothing.
         if (projectNameList.size() > 0) {
@@ -56,23 +57,23 @@ public final class CopyProjects extends SuspendLambda implements Function2 {
                 db.beginTransactionNonExclusive();
                 Iterator it = projectNameList.iterator();
                 while (it.hasNext()) {
-                    b_2.b.copyProject((String) it.next());
+                    IssueUtils.copyProject((String) it.next());
                 }
                 db1.setTransactionSuccessful();
                 // Runs after the success mark; a throw here still commits in the catch.
-                b_2.R(EntityType.PROJECT, ItemAction.COPY);
+                RuntimeHelpers.recordAction(EntityType.PROJECT, ItemAction.COPY);
             } catch (Throwable th) {
                 batchRunner.database.endTransaction();
                 // Failure rolls back every copy, yet posts the same count as success before
                 // rethrowing.
-                mutableLiveData.j(Integer.valueOf(projectNameList.size()));
+                mutableLiveData.postValue(Integer.valueOf(projectNameList.size()));
                 throw th;
             }
             db1.endTransaction();
             int size = projectNameList.size();
             // Posted after endTransaction, so observers see committed rows. Example: three names
             // post 3.
-            mutableLiveData.j(Integer.valueOf(size));
+            mutableLiveData.postValue(Integer.valueOf(size));
             return Unit.INSTANCE;
         } else {
             return Unit.INSTANCE;

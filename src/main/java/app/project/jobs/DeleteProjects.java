@@ -9,12 +9,13 @@ import app.model.enums.EntityType;
 import app.model.enums.ItemAction;
 import app.issue2.BatchRunner;
 
-import a8.Continuation;
-import b8.CoroutineSingletons;
-import c8.SuspendLambda;
-import app.listing.b_2;
-import app.functions.Function2;
-import x7.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.listing.RuntimeHelpers;
+import app.issue.IssueUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +24,7 @@ import java.util.Iterator;
  * Deletes each named project and its report-template form users in one non-exclusive transaction,
  * then posts the number of names.
  */
-public final class DeleteProjects extends SuspendLambda implements Function2 {
+public final class DeleteProjects extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatchRunner dbHelper;
     public final ArrayList projectNames;
     public final MutableLiveData resultLiveData;
@@ -45,7 +46,7 @@ public final class DeleteProjects extends SuspendLambda implements Function2 {
         BatchRunner batchRunner = dbHelper;
         MutableLiveData mutableLiveData = resultLiveData;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         ArrayList projectNameList = projectNames;
         // An empty list opens no transaction and posts nothing.
         if (projectNameList.size() > 0) {
@@ -56,23 +57,23 @@ public final class DeleteProjects extends SuspendLambda implements Function2 {
                 Iterator it = projectNameList.iterator();
                 while (it.hasNext()) {
                     String str = (String) it.next();
-                    b_2.b.deleteProject(str);
+                    IssueUtils.deleteProject(str);
                     // A throw from either delete aborts the loop, and the catch rolls back the
                     // transaction for every name.
                     ProjectReportTemplateFormUserTable.getInstance().deleteByProject(str);
                 }
                 db1.setTransactionSuccessful();
                 // Runs after the success mark; a throw here still commits in the catch.
-                b_2.R(EntityType.PROJECT, ItemAction.DELETE);
+                RuntimeHelpers.recordAction(EntityType.PROJECT, ItemAction.DELETE);
             } catch (Throwable th) {
                 batchRunner.database.endTransaction();
                 // Failure posts the same count as success, then rethrows.
-                mutableLiveData.j(Integer.valueOf(projectNameList.size()));
+                mutableLiveData.postValue(Integer.valueOf(projectNameList.size()));
                 throw th;
             }
             db1.endTransaction();
             // Posted after endTransaction. Example: ["A", "B"] posts 2.
-            mutableLiveData.j(Integer.valueOf(projectNameList.size()));
+            mutableLiveData.postValue(Integer.valueOf(projectNameList.size()));
             return Unit.INSTANCE;
         } else {
             return Unit.INSTANCE;

@@ -4,16 +4,16 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.database.ConstantsHolder;
 import app.issue2.IssueBatchRepository;
-import app.utils.IssueUtils;
+import app.issue.IssueUtils;
 
-import a8.Continuation;
-import b8.CoroutineSingletons;
-import c8.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.dalnolia.android.data.Project;
 import com.dalnolia.android.data.UserData;
-import app.listing.b_2;
-import app.functions.Function2;
-import x7.Unit;
+import app.listing.RuntimeHelpers;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ import java.util.Iterator;
  * For each named project, drops users already tied to that project from the co-admin list, then
  * passes the remainder to removeCoAdmins, all in one transaction.
  */
-public final class RemoveCoAdmins extends SuspendLambda implements Function2 {
+public final class RemoveCoAdmins extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList coAdmins;
     public final IssueBatchRepository dbHelper;
     public final ArrayList projectNames;
@@ -43,7 +43,7 @@ public final class RemoveCoAdmins extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object object) {
         IssueBatchRepository issueBatchRepository = dbHelper;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         SQLiteDatabase db = issueBatchRepository.database;
         SQLiteDatabase db1 = issueBatchRepository.database;
         try {
@@ -62,7 +62,7 @@ public final class RemoveCoAdmins extends SuspendLambda implements Function2 {
                 for (String stringExtra : (ArrayList<String>) coAdmins) {
                     Iterator it2 = this.coAdmins.iterator();
                     while (it2.hasNext()) {
-                        if (b_2.areEqual(((UserData) it2.next()).userId, stringExtra)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(((UserData) it2.next()).userId, stringExtra)) {
                             // Iterator.remove avoids ConcurrentModificationException while
                             // pruning.
                             it2.remove();
@@ -71,7 +71,7 @@ public final class RemoveCoAdmins extends SuspendLambda implements Function2 {
                 }
                 IssueUtils.removeCoAdmins(project, this.coAdmins);
             }
-            issueBatchRepository.progressLive.j(true);
+            issueBatchRepository.progressLive.postValue(true);
             db1.setTransactionSuccessful();
         } catch (Throwable th) {
             issueBatchRepository.database.endTransaction();

@@ -9,14 +9,15 @@ import app.model.enums.EntityType;
 import app.model.enums.ItemAction;
 import app.report.MediaRepository;
 
-import a8.Continuation;
-import b8.CoroutineSingletons;
-import c8.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.dalnolia.android.data.Project;
-import app.listing.b_2;
-import app.functions.Function2;
+import app.listing.RuntimeHelpers;
+import app.issue.IssueUtils;
+import kotlin.jvm.functions.Function2;
 import issues.navigation.IssueDataSource;
-import x7.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Updates one project with its co-admins and media list in one transaction, and reports whether
  * the update worked.
  */
-public final class UpdateProject extends SuspendLambda implements Function2 {
+public final class UpdateProject extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList coAdmins;
     public final IssueBatchRepository dbHelper;
     public final IssueDataSource communicator;
@@ -55,12 +56,12 @@ public final class UpdateProject extends SuspendLambda implements Function2 {
         boolean z = true;
         IssueBatchRepository issueBatchRepository = dbHelper;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         SQLiteDatabase db = issueBatchRepository.database;
         SQLiteDatabase db1 = issueBatchRepository.database;
         try {
             db.beginTransaction();
-            long updateProject = b_2.b.updateProject(project, coAdmins, mediaList);
+            long updateProject = IssueUtils.updateProject(project, coAdmins, mediaList);
             // Media from the data source are saved only after a successful update.
             if (updateProject != -1) {
                 ArrayList mediaIdList = issueDataSource.getMediaIDList();
@@ -71,10 +72,10 @@ public final class UpdateProject extends SuspendLambda implements Function2 {
             if (updateProject == -1) {
                 z = false;
             }
-            progressLive.j(z);
+            progressLive.postValue(z);
             // Unlike AddProject, this runs before setTransactionSuccessful, so a throw here rolls
             // the update back too.
-            b_2.R(EntityType.PROJECT, ItemAction.UPDATE);
+            RuntimeHelpers.recordAction(EntityType.PROJECT, ItemAction.UPDATE);
             // Also reached when the update returned -1, so the transaction still commits then.
             db1.setTransactionSuccessful();
         } catch (Throwable th) {

@@ -34,7 +34,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens at full height
                     // rather than at its peek height.
                     from.setState(3);
-                    from.D = true;
+                    from.setSkipCollapsed(true);
                     return;
                 }
                 return;
@@ -45,7 +45,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 if (frameLayout2 != null) {
                     BottomSheetBehavior from2 = BottomSheetBehavior.from(frameLayout2);
                     from2.setState(3);
-                    from2.D = true;
+                    from2.setSkipCollapsed(true);
                     return;
                 }
                 return;

@@ -9,8 +9,10 @@ import android.view.animation.TranslateAnimation
 import android.database.Cursor
 import android.content.Context
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.e2_2
-import androidx.fragment.app.s_2
+import androidx.core.widget.doOnTextChanged
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import app.report.MediaTypes
 import app.databinding.ProjectSelectBaseBinding
 import app.report.ReportManager
 import app.ui.DependencyFactory
@@ -26,7 +28,7 @@ import java.util.HashMap
 /**
  * Base fragment for a report list with search, sorting and filtering.
  */
-abstract class AbstractListFragment : s_2() {
+abstract class AbstractListFragment : Fragment() {
     // Bindings
     lateinit var binding: ProjectSelectBaseBinding
     // Cursor and selection
@@ -37,14 +39,14 @@ abstract class AbstractListFragment : s_2() {
     // Search query
     var searchText: String = ""
 
-    val userData: Lazy<Any?> = lazy(DependencyFactory.getUserDataSecond())
+    val userData: Lazy<UserData> = lazy { DependencyFactory.KIND_8.getUserData() }
 
-    val rdm: Lazy<Any?> = lazy(DependencyFactory.getSharedSingleton())
+    val rdm: Lazy<Any?> = lazy { MediaTypes.dataTypes }
 
     val adapter: Lazy<Any?> = lazy(LazyProvider(7, this))
 
     // Filters and sorting
-    var filterBy: HashMap<String, Any?> = HashMap<String, Any?>()
+    var filterBy: HashMap<String, ArrayList<String>> = HashMap()
     var sortBy: String = "create_date_time"
 
     // Project ID (optional)
@@ -55,9 +57,9 @@ abstract class AbstractListFragment : s_2() {
     /**
      * Read arguments from bundle.
      */
-    final override fun F(bundle: Bundle?) {
-        super.F(bundle)
-        val arguments = this.v
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val arguments = this.arguments
         if (arguments != null) {
             // A missing argument leaves projectId null and quickSelection false.
             projectId = arguments.getString("arg.project.id")
@@ -68,9 +70,9 @@ abstract class AbstractListFragment : s_2() {
     /**
      * Inflate the fragment's view.
      */
-    final override fun H(inflater: LayoutInflater, container: ViewGroup?): View {
-        val binding = androidx.databinding.d_2.c(o(), R.layout.fragment_reports, container) as ProjectSelectBaseBinding
-        // The binding is kept here for T and the other methods, so nothing may touch it before H
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DataBindingUtil.inflate<ProjectSelectBaseBinding>(inflater, R.layout.fragment_reports, container, false)
+        // The binding is kept for onViewCreated and the other methods; nothing may touch it before onCreateView
         // runs.
         this.binding = binding
         return binding.root
@@ -79,8 +81,8 @@ abstract class AbstractListFragment : s_2() {
     /**
      * Close the cursor.
      */
-    final override fun I() {
-        T = true
+    final override fun onDestroy() {
+        super.onDestroy()
         val cursor = cursor
         // This closes the cursor from the last non-null query.
         cursor?.close()
@@ -89,8 +91,8 @@ abstract class AbstractListFragment : s_2() {
     /**
      * Reload the list.
      */
-    override fun P() {
-        T = true
+    override fun onResume() {
+        super.onResume()
         // Each call re-queries with the current project, sort, search text and filters.
         reloadData()
     }
@@ -100,15 +102,13 @@ abstract class AbstractListFragment : s_2() {
     /**
      * Set up views and listeners.
      */
-    final override fun T(view: View, bundle: Bundle?) {
+    final override fun onViewCreated(view: View, bundle: Bundle?) {
         // Setup search input
-        binding.editTextSearch.addTextChangedListener(
-            e2_2(4) { text: CharSequence?, _: Int, _: Int, _: Int ->
+        binding.editTextSearch.doOnTextChanged { text: CharSequence?, _: Int, _: Int, _: Int ->
                 searchText = text.toString()
                 // Every text change reloads at once, so there is one query per keystroke.
                 reloadData()
-            }
-        )
+        }
         binding.itemList.adapter = getListAdapter()
         val itemClick = ItemClickHandler(1, this)
         binding.itemList.onItemClickListener = itemClick
@@ -118,7 +118,7 @@ abstract class AbstractListFragment : s_2() {
             binding.leftPanel.layoutParams = it
             // The left panel is pushed 48 dp to the left, off screen. openFilter slides the list
             // right by the same filterWidth to show it.
-            filterWidth = AppUtils.dpToPx(Y(), 48)
+            filterWidth = AppUtils.dpToPx(requireContext(), 48)
             it.setMargins(-filterWidth, 0, 0, 0)
             binding.leftPanel.layoutParams = it
         }
@@ -132,7 +132,7 @@ abstract class AbstractListFragment : s_2() {
         currentUser: String?,
         sort: String?,
         searchText: String?,
-        filterBy: HashMap<String, Any?>
+        filterBy: HashMap<String, ArrayList<String>>
     ) {
         val cursor = (rdm.value as ReportManager).queryReportCursor(
             projectId, currentUser, sort, searchText, filterBy
@@ -150,16 +150,16 @@ abstract class AbstractListFragment : s_2() {
      */
     fun applySort(sort: String) {
         // An unknown sort string changes neither sortBy nor the label, but the list still reloads.
-        if (o8.i_2.J0(sort, "SORT_BY_A_TO_Z")) {
+        if (sort == "SORT_BY_A_TO_Z") {
             sortBy = "name"
-            val ctx: Context? = m()
+            val ctx: Context? = context
             binding.statusText.text = ctx?.getString(R.string.aToZ)
-        } else if (o8.i_2.J0(sort, "SORT_BY_CREATION")) {
+        } else if (sort == "SORT_BY_CREATION") {
             sortBy = "create_date_time"
-            binding.statusText.text = w(R.string.creationdate)
-        } else if (o8.i_2.J0(sort, "SORT_BY_REVISION")) {
+            binding.statusText.text = getString(R.string.creationdate)
+        } else if (sort == "SORT_BY_REVISION") {
             sortBy = "update_date_time"
-            binding.statusText.text = w(R.string.revisionDate)
+            binding.statusText.text = getString(R.string.revisionDate)
         }
         reloadData()
     }
@@ -222,14 +222,14 @@ abstract class AbstractListFragment : s_2() {
             0f
         )
         animation.duration = 500
-        animation.fillEnabled = true
+        animation.isFillEnabled = true
         animation.setAnimationListener(SlideAnimationListener(this, 1))
         binding.itemList.startAnimation(animation)
     }
 
     private fun reloadData() {
         // The injected user must be a UserData, or the cast throws.
-        val data = userData.value as UserData
+        val data = userData.value
         loadCursor(projectId, data.email, sortBy, searchText, filterBy)
     }
 

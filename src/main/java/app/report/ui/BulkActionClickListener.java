@@ -33,55 +33,55 @@ public final class BulkActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ReportSelectionFragment.TAB_INDEX;
-                e7.b_2.m(reportSelectionFragment, "this$0");
-                Intent intent = new Intent(reportSelectionFragment.k(), ReportShareActionSheet.class);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportSelectionFragment, "this$0");
+                Intent intent = new Intent(reportSelectionFragment.requireActivity(), ReportShareActionSheet.class);
                 intent.putStringArrayListExtra("selectedReportIdList", reportSelectionFragment.selectedReportIds);
                 // The share sheet is told the selected reports come from one project.
                 intent.putExtra("IS_REPORT_FROM_SAME_PROJECT_INTENT_EXTRA", true);
-                reportSelectionFragment.Y().startActivityForResult(intent, 102);
+                reportSelectionFragment.requireActivity().startActivityForResult(intent, 102);
                 // The slide-up transition must directly follow the start call so it applies to the
                 // sheet just launched.
-                reportSelectionFragment.Y().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                reportSelectionFragment.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 return;
             case 1:
                 int i3 = ReportSelectionFragment.TAB_INDEX;
-                e7.b_2.m(reportSelectionFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportSelectionFragment, "this$0");
                 ArrayList<String> arrayList = reportSelectionFragment.selectedReportIds;
                 // Copy is the only action that re-checks the selection; an empty list does
                 // nothing.
                 if (arrayList.size() > 0) {
-                    Intent intent2 = new Intent(reportSelectionFragment.k(), ReportCopyActionSheet.class);
+                    Intent intent2 = new Intent(reportSelectionFragment.requireActivity(), ReportCopyActionSheet.class);
                     intent2.putStringArrayListExtra("selectedReportIdList", arrayList);
-                    reportSelectionFragment.Y().startActivityForResult(intent2, 102);
-                    reportSelectionFragment.Y().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                    reportSelectionFragment.requireActivity().startActivityForResult(intent2, 102);
+                    reportSelectionFragment.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                     return;
                 }
                 return;
             case 2:
                 int i4 = ReportSelectionFragment.TAB_INDEX;
-                e7.b_2.m(reportSelectionFragment, "this$0");
-                Intent intent3 = new Intent(reportSelectionFragment.k(), ReportDeleteActionSheet.class);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportSelectionFragment, "this$0");
+                Intent intent3 = new Intent(reportSelectionFragment.requireActivity(), ReportDeleteActionSheet.class);
                 intent3.putExtra("selectedReportIdList", reportSelectionFragment.selectedReportIds);
-                reportSelectionFragment.Y().startActivityForResult(intent3, 102);
-                reportSelectionFragment.Y().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                reportSelectionFragment.requireActivity().startActivityForResult(intent3, 102);
+                reportSelectionFragment.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 return;
             default:
                 int i5 = ReportSelectionFragment.TAB_INDEX;
-                e7.b_2.m(reportSelectionFragment, "this$0");
-                Context context = reportSelectionFragment.Z();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportSelectionFragment, "this$0");
+                Context context = reportSelectionFragment.requireContext();
                 String storageFullMessage = AppUtils.storageFullMessage;
                 // Move is refused without a connected active network. A long toast is shown and
                 // the selection is left as is.
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                         .getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                    Toast.makeText(reportSelectionFragment.Z(), reportSelectionFragment.w(R.string.network_error), 1).show();
+                    Toast.makeText(reportSelectionFragment.requireContext(), reportSelectionFragment.getString(R.string.network_error), 1).show();
                     return;
                 }
-                Intent intent4 = new Intent(reportSelectionFragment.k(), ReportMoveActionSheet.class);
+                Intent intent4 = new Intent(reportSelectionFragment.requireActivity(), ReportMoveActionSheet.class);
                 intent4.putExtra("selectedReportIdList", reportSelectionFragment.selectedReportIds);
-                reportSelectionFragment.Y().startActivityForResult(intent4, 102);
-                reportSelectionFragment.Y().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                reportSelectionFragment.requireActivity().startActivityForResult(intent4, 102);
+                reportSelectionFragment.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 return;
         }
     }

@@ -10,19 +10,19 @@ import filloutform.listeners.SpinnerState;
  * One-argument callback whose behaviour is chosen by mode. captured is cast to a different type in
  * each mode, so mode and captured object must be paired correctly at construction.
  */
-public final class ListItemLambda extends h8.e_2 implements g8.l_2 {
+public final class ListItemLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object captured;
 
     @Override
     public final Object c(Object obj) {
-        x7.j_2 unit = x7.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.mode;
         Object obj2 = this.captured;
         switch (i) {
             case 0:
                 String it = (String) obj;
-                e7.b_2.m(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 AbstractListFragment abstractListFragment = (AbstractListFragment) obj2;
                 // Stored before the reload because loadCursor is passed the fragment's current
                 // searchText, together with its project, user email, sort and filter.
@@ -31,7 +31,7 @@ public final class ListItemLambda extends h8.e_2 implements g8.l_2 {
                 return unit;
             case 1:
                 QuestionOption it2 = (QuestionOption) obj;
-                e7.b_2.m(it2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
                 SelectOptionsFragment selectOptionsFragment = (SelectOptionsFragment) obj2;
                 SpinnerState spinnerState = selectOptionsFragment.callbacks;
                 // With no callbacks attached the pick updates nothing, but l0 still runs.
@@ -50,7 +50,7 @@ public final class ListItemLambda extends h8.e_2 implements g8.l_2 {
                 return obj == ((y7.a_2) obj2) ? "(this Collection)" : String.valueOf(obj);
             case 3:
                 String line = (String) obj;
-                e7.b_2.m(line, "line");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "line");
                 StringBuilder sb = new StringBuilder();
                 // Prefixes captured to each line, e.g. "> " and "abc" give "> abc".
                 sb.append((String) obj2);
@@ -58,7 +58,7 @@ public final class ListItemLambda extends h8.e_2 implements g8.l_2 {
                 return sb.toString();
             default:
                 l8.c_2 it3 = (l8.c_2) obj;
-                e7.b_2.m(it3, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it3, "it");
                 return o8.i_2.c1((CharSequence) obj2, it3);
         }
     }

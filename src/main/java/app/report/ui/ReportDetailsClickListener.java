@@ -29,22 +29,22 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 reportDetailsActivity.finish();
                 return;
             case 1:
                 int i3 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 reportDetailsActivity.openAddReportScreen();
                 return;
             case 2:
                 int i4 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 reportDetailsActivity.finish();
                 return;
             case 3:
                 int i5 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 // Toggles the more-info panel in the footer. With exactly one child, the panel is
                 // inserted at index 1; otherwise whatever sits at index 1 is removed. This holds
                 // only while nothing else is ever placed at index 1, or the wrong view would be
@@ -53,21 +53,21 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                 // A missing binding or moreInfoBinding throws here instead of the click being
                 // ignored.
                 if (multiSectionBaseBinding == null) {
-                    e7.b_2.O("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (multiSectionBaseBinding.footerSection.container.getChildCount() == 1) {
                     MultiSectionBaseBinding multiSectionBaseBinding2 = reportDetailsActivity.binding;
                     if (multiSectionBaseBinding2 != null) {
                         ViewGroup viewGroup = multiSectionBaseBinding2.footerSection.container;
-                        androidx.databinding.m_2 moreInfoBinding = reportDetailsActivity.moreInfoBinding;
+                        androidx.databinding.ViewDataBinding moreInfoBinding = reportDetailsActivity.moreInfoBinding;
                         if (moreInfoBinding != null) {
                             viewGroup.addView(moreInfoBinding.e, 1);
                         } else {
-                            e7.b_2.O("reportMoreInfoBinding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportMoreInfoBinding");
                             throw null;
                         }
                     } else {
-                        e7.b_2.O("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -75,14 +75,14 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                     if (multiSectionBaseBinding3 != null) {
                         multiSectionBaseBinding3.footerSection.container.removeViewAt(1);
                     } else {
-                        e7.b_2.O("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 return;
             case 4:
                 int i6 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 Intent intent = new Intent(reportDetailsActivity, CreateIssueActivity.class);
                 // Each target screen reads its own extra keys, so the spellings
                 // "extra.project.id", "projectid", "PROJECT_ID", "REPORT_ID", "reportID" and
@@ -93,7 +93,7 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                 return;
             case 5:
                 int i7 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 Intent intent2 = new Intent(reportDetailsActivity, IssuesTabActivity.class);
                 intent2.putExtra("projectid", reportDetailsActivity.getProjectId());
                 intent2.putExtra("reportid", reportDetailsActivity.getReportId());
@@ -101,7 +101,7 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                 return;
             case 6:
                 int i8 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 Intent intent3 = new Intent(reportDetailsActivity, FormsTabActivity.class);
                 intent3.putExtra("PROJECT_ID", reportDetailsActivity.getProjectId());
                 intent3.putExtra("REPORT_ID", reportDetailsActivity.getReportId());
@@ -109,7 +109,7 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                 return;
             case 7:
                 int i9 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 // Creating a form is given only the project; no report id is passed.
                 Intent intent4 = new Intent(reportDetailsActivity, CreateFormActivity.class);
                 intent4.putExtra("PROJECT_ID", reportDetailsActivity.getProjectId());
@@ -117,7 +117,7 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                 return;
             case 8:
                 int i10 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 // The event list and export screens are given only the report id.
                 Intent intent5 = new Intent(reportDetailsActivity, EventListViewActivity.class);
                 intent5.putExtra("reportID", reportDetailsActivity.getReportId());
@@ -125,14 +125,14 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                 return;
             case 9:
                 int i11 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 Intent intent6 = new Intent(reportDetailsActivity, ExportActivity.class);
                 intent6.putExtra("Report ID", reportDetailsActivity.getReportId());
                 reportDetailsActivity.startActivity(intent6);
                 return;
             default:
                 int i12 = ReportDetailsActivity.DEFAULT_VALUE;
-                e7.b_2.m(reportDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDetailsActivity, "this$0");
                 reportDetailsActivity.openAddReportScreen();
                 return;
         }

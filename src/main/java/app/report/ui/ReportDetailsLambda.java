@@ -14,25 +14,25 @@ import app.form.model.FormItem;
  * Row tap handler for the details lists. Mode 0 expects a FormItem; any other mode expects an
  * Issue.
  */
-public final class ReportDetailsLambda extends h8.e_2 implements g8.l_2 {
+public final class ReportDetailsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ReportDetailsActivity activity;
 
     @Override
     public final Object c(Object obj) {
-        x7.j_2 unit = x7.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.mode;
         ReportDetailsActivity reportDetailsActivity = this.activity;
         switch (i) {
             case 0:
                 FormItem it = (FormItem) obj;
-                e7.b_2.m(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 String str = it.submittedAt;
                 String str2 = it.formId;
                 // A form counts as unsubmitted when submittedAt is null, is the literal text
                 // "null", or matches the o8.i_2.Q0 check. Unsubmitted forms open in the fill-out
                 // screen; all others open in the view screen.
-                if (str == null || o8.i_2.Q0(str) || e7.b_2.b(str, "null")) {
+                if (str == null || o8.i_2.Q0(str) || kotlin.jvm.internal.Intrinsics.areEqual(str, "null")) {
                     Intent intent = new Intent(reportDetailsActivity, FillOutFormActivity.class);
                     intent.putExtra("FORM_ID", str2);
                     reportDetailsActivity.startActivity(intent);
@@ -44,12 +44,12 @@ public final class ReportDetailsLambda extends h8.e_2 implements g8.l_2 {
                 return unit;
             default:
                 Issue it2 = (Issue) obj;
-                e7.b_2.m(it2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
                 Intent intent3 = new Intent(reportDetailsActivity, NewIssueDetailsActivity.class);
                 // The issue screen gets a one-element id list, so 0 is the only valid start
                 // position.
                 intent3.putExtra("CURRENT_POSITION", 0);
-                intent3.putStringArrayListExtra("IssueIDList", e7.b_2.c(new String[]{it2.pkId}));
+                intent3.putStringArrayListExtra("IssueIDList", kotlin.collections.CollectionsKt.arrayListOf(new String[]{it2.pkId}));
                 reportDetailsActivity.startActivity(intent3);
                 return unit;
         }

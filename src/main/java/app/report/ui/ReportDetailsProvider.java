@@ -8,8 +8,6 @@ import app.binding.SingleLayoutAdapter;
 import app.database.ProjectDao;
 import app.database.ReportDao;
 import app.issue.IssueUtils;
-import app.repository.ReportRepository;
-import app.repository.Repositories;
 import app.ui.ParamHolder;
 
 /**
@@ -17,7 +15,7 @@ import app.ui.ParamHolder;
  * 1 answers whether the current user owns or belongs to the report's project. 3 returns the
  * report's project id; any other mode returns the report id from the intent.
  */
-public final class ReportDetailsProvider extends h8.e_2 implements g8.a_2 {
+public final class ReportDetailsProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ReportDetailsActivity activity;
 
@@ -39,10 +37,8 @@ public final class ReportDetailsProvider extends h8.e_2 implements g8.a_2 {
             // This branch returns the project id that ReportDao holds for the report, not the
             // report id.
             case 3:
-                ReportRepository reportRepository = Repositories.reportRepository;
                 int i2 = ReportDetailsActivity.DEFAULT_VALUE;
                 String reportId = reportDetailsActivity.getReportId();
-                reportRepository.getClass();
                 return ReportDao.INSTANCE.getProjectId(reportId);
             default:
                 String string = reportDetailsActivity.getIntent().getStringExtra("reportID");
@@ -60,7 +56,7 @@ public final class ReportDetailsProvider extends h8.e_2 implements g8.a_2 {
                 int i = ReportDetailsActivity.DEFAULT_VALUE;
                 ReportDetailsActivity reportDetailsActivity = this.activity;
                 String reportId = reportDetailsActivity.getReportId();
-                String str = ((UserData) reportDetailsActivity.currentUser.a()).email;
+                String str = ((UserData) reportDetailsActivity.currentUser.getValue()).email;
                 String projectId = ReportDao.INSTANCE.getProjectId(reportId);
                 String ownerEmail = ProjectDao.INSTANCE.getOwnerEmail(projectId);
                 // An owner match returns at once. A null owner email falls through to the member

@@ -27,18 +27,18 @@ public final class ReportSelectFragment extends AbstractListFragment {
 
     @Override
     public final void onFilterChanged(int pos, int year, String selected) {
-        Arrays.fill(getAdapter().checkedItems, false);
+        Arrays.fill(getListAdapter().selectedFlags, false);
         // After the fill, XOR with true sets only the entry at index year, so at most one item
         // shows checked. year must be a valid index into checkedItems.
-        getAdapter().checkedItems[year] ^= true;
+        getListAdapter().selectedFlags[year] ^= true;
         // Picking the report already held removes it (a toggle). Any other pick replaces the list,
         // so it never holds more than one entry.
         if (!this.selectedReports.remove(selected)) {
             this.selectedReports.clear();
             this.selectedReports.add(selected);
         }
-        getAdapter().notifyDataSetChanged();
-        if (this.finishOnSelect) {
+        getListAdapter().notifyDataSetChanged();
+        if (getQuickSelection()) {
             // The title is empty on this path.
             returnReport(selected, "");
         }
@@ -50,16 +50,16 @@ public final class ReportSelectFragment extends AbstractListFragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
-        getAdapter().selectionEnabled = true;
-        getAdapter().notifyDataSetChanged();
+    public final void onResume() {
+        super.onResume();
+        getListAdapter().selectionEnabled = true;
+        getListAdapter().notifyDataSetChanged();
         openFilter();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         clearSelection();
     }
 
@@ -67,12 +67,12 @@ public final class ReportSelectFragment extends AbstractListFragment {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("REPORT", reportCode);
         returnIntent.putExtra("REPORT_NAME", title);
-        Activity activity = k();
+        Activity activity = requireActivity();
         if (activity != null) {
             // -1 is Activity.RESULT_OK. If no activity is attached, nothing is set or finished.
             activity.setResult(-1, returnIntent);
         }
-        Activity activity2 = k();
+        Activity activity2 = requireActivity();
         if (activity2 != null) {
             activity2.finish();
         }

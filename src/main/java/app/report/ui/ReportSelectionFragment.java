@@ -41,9 +41,9 @@ public final class ReportSelectionFragment extends AbstractListFragment {
 
     @Override // app.report.ui.AbstractListFragment
     public final void onItemSelected(String str, String str2) {
-        Intent intent = new Intent(m(), ReportDetailsActivity.class);
+        Intent intent = new Intent(getContext(), ReportDetailsActivity.class);
         intent.putExtra("reportID", str);
-        f0(intent);
+        startActivity(intent);
     }
 
     public final void updateActionButtons() {
@@ -62,10 +62,10 @@ public final class ReportSelectionFragment extends AbstractListFragment {
             return;
         }
         // Otherwise each label carries the count; e.g. three selected ids add " (3)".
-        getBinding().titleText.setText(w(R.string.copy_sm) + " (" + arrayList.size() + ")");
-        getBinding().headerText.setText(w(R.string.move) + " (" + arrayList.size() + ")");
-        getBinding().emptyText.setText(w(R.string.delete_sm) + " (" + arrayList.size() + ")");
-        getBinding().footerText.setText(w(R.string.assign) + " (" + arrayList.size() + ")");
+        getBinding().titleText.setText(getString(R.string.copy_sm) + " (" + arrayList.size() + ")");
+        getBinding().headerText.setText(getString(R.string.move) + " (" + arrayList.size() + ")");
+        getBinding().emptyText.setText(getString(R.string.delete_sm) + " (" + arrayList.size() + ")");
+        getBinding().footerText.setText(getString(R.string.assign) + " (" + arrayList.size() + ")");
         // Pairing of view to action: footerText (assign label) shares, titleText copies, emptyText
         // deletes, headerText moves.
         getBinding().footerText.setOnClickListener(new BulkActionClickListener(this, 0));
@@ -75,9 +75,9 @@ public final class ReportSelectionFragment extends AbstractListFragment {
     }
 
     @Override
-    public final void J() {
-        super.J();
-        // cache is cleared only after the base J has run.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // cache is cleared only after the base onDestroyView has run.
         clearSelection();
     }
 
@@ -87,7 +87,7 @@ public final class ReportSelectionFragment extends AbstractListFragment {
         // presence of str in the list flip together, so they stay in step only if i2 and str refer
         // to the same row.
         if (i < 3) {
-            boolean[] checkedStates = getAdapter().checkedStates;
+            boolean[] checkedStates = getListAdapter().selectedFlags;
             boolean wasChecked = checkedStates[i2];
             checkedStates[i2] = !wasChecked;
             ArrayList<String> arrayList = this.selectedReportIds;
@@ -97,7 +97,7 @@ public final class ReportSelectionFragment extends AbstractListFragment {
                 arrayList.add(str);
             }
             updateActionButtons();
-            getAdapter().notifyDataSetChanged();
+            getListAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soldevan.dalnolia.app.report.SelectReportTabActivity;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 and any value other than 1 finish the activity. Action 1 only runs the null check.
@@ -25,16 +25,16 @@ public final class ReportTabClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SelectReportTabActivity.FLAGS;
+                int i2 = SelectReportTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             case 1:
-                int i3 = SelectReportTabActivity.FLAGS;
+                int i3 = SelectReportTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 return;
             default:
-                int i4 = SelectReportTabActivity.FLAGS;
+                int i4 = SelectReportTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;

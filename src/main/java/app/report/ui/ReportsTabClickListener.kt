@@ -2,6 +2,7 @@ package app.report.ui
 
 import android.view.View
 import com.soldevan.dalnolia.app.report.ReportsTabActivity
+import app.report.ui.ReportSelectionFragment as ReportsFragment
 
 class ReportsTabClickListener(val activity: ReportsTabActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -21,7 +22,7 @@ class ReportsTabClickListener(val activity: ReportsTabActivity, val kind: Int) :
                 activity.binding.tabContent.actionButton.setVisibility(View.GONE)
                 activity.binding.tabContent.menuButton.setVisibility(View.GONE)
                 activity.binding.tabLayout.setVisibility(View.GONE)
-                (activity.H().D("LIST_REPORT_TAG") as ReportsFragment).toggleFilter()
+                (activity.supportFragmentManager.findFragmentByTag("LIST_REPORT_TAG") as ReportsFragment).toggleFilter()
             }
 
             else -> activity.exitSelectionMode()

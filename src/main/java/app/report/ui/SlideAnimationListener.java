@@ -16,13 +16,13 @@ public final class SlideAnimationListener implements Animation.AnimationListener
         AbstractListFragment abstractListFragment = this.owner;
         switch (i) {
             case 0:
-                e7.b_2.m(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 // Setting the final x here keeps the list where the slide left it once the
                 // animation stops.
                 abstractListFragment.getBinding().itemList.setX((float) 0);
                 return;
             default:
-                e7.b_2.m(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 abstractListFragment.getBinding().itemList.setX(abstractListFragment.filterWidth);
                 return;
         }
@@ -35,10 +35,10 @@ public final class SlideAnimationListener implements Animation.AnimationListener
     public final void onAnimationRepeat(Animation animation) {
         switch (this.mode) {
             case 0:
-                e7.b_2.m(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
-                e7.b_2.m(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
         }
     }
@@ -47,10 +47,10 @@ public final class SlideAnimationListener implements Animation.AnimationListener
     public final void onAnimationStart(Animation animation) {
         switch (this.mode) {
             case 0:
-                e7.b_2.m(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
-                e7.b_2.m(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
         }
     }

@@ -9,7 +9,7 @@ import com.soldevan.dalnolia.app.report.ReportsTabActivity;
  */
 public final class SortOptionClickListener implements View.OnClickListener {
     public final int mode;
-    public final k3.e_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public final ReportsTabActivity activity;
 
     @Override // android.view.View.OnClickListener
@@ -20,8 +20,8 @@ public final class SortOptionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ReportsTabActivity.DEFAULT_VALUE;
-                e7.b_2.m(bottomSheetDialog, "$mBottomSheetDialog");
-                e7.b_2.m(reportsTabActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportsTabActivity, "this$0");
                 // The sheet is dismissed before sorting in every mode. The key strings passed to
                 // sortReports must stay as written.
                 bottomSheetDialog.dismiss();
@@ -29,22 +29,22 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i3 = ReportsTabActivity.DEFAULT_VALUE;
-                e7.b_2.m(bottomSheetDialog, "$mBottomSheetDialog");
-                e7.b_2.m(reportsTabActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportsTabActivity, "this$0");
                 bottomSheetDialog.dismiss();
                 reportsTabActivity.sortReports("SORT_BY_CREATION");
                 return;
             default:
                 int i4 = ReportsTabActivity.DEFAULT_VALUE;
-                e7.b_2.m(bottomSheetDialog, "$mBottomSheetDialog");
-                e7.b_2.m(reportsTabActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportsTabActivity, "this$0");
                 bottomSheetDialog.dismiss();
                 reportsTabActivity.sortReports("SORT_BY_REVISION");
                 return;
         }
     }
 
-    public SortOptionClickListener(k3.e_2 bottomSheetDialog, ReportsTabActivity reportsTabActivity, int i) {
+    public SortOptionClickListener(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog, ReportsTabActivity reportsTabActivity, int i) {
         this.mode = i;
         this.sheet = bottomSheetDialog;
         this.activity = reportsTabActivity;

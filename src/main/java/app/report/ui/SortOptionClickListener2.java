@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.soldevan.dalnolia.app.report.SelectReportTabActivity;
 
-import app.listing.Intrinsics;
-import common.BaseDialog;
-import sheet.BottomSheetDialog;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * action picks the sort order: 0 is A to Z, 1 is creation, and any other value falls to revision.
@@ -26,30 +26,30 @@ public final class SortOptionClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         int i = this.action;
         SelectReportTabActivity activity = this.activity;
-        BaseDialog bottomSheetDialog = this.dialog;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
         switch (i) {
             case 0:
-                int i2 = SelectReportTabActivity.FLAGS;
+                int i2 = SelectReportTabActivity.NO_FLAG;
                 // Both checks throw before anything runs if the dialog or activity is null.
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The sheet is always dismissed before the new order is applied, in every branch.
                 bottomSheetDialog.dismiss();
-                activity.setSortOrder("SORT_BY_A_TO_Z");
+                activity.sortReports("SORT_BY_A_TO_Z");
                 return;
             case 1:
-                int i3 = SelectReportTabActivity.FLAGS;
+                int i3 = SelectReportTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 bottomSheetDialog.dismiss();
-                activity.setSortOrder("SORT_BY_CREATION");
+                activity.sortReports("SORT_BY_CREATION");
                 return;
             default:
-                int i4 = SelectReportTabActivity.FLAGS;
+                int i4 = SelectReportTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 bottomSheetDialog.dismiss();
-                activity.setSortOrder("SORT_BY_REVISION");
+                activity.sortReports("SORT_BY_REVISION");
                 return;
         }
     }

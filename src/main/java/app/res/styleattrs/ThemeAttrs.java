@@ -1,5 +1,8 @@
 package app.res.styleattrs;
 
+import android.content.Context;
+import android.util.TypedValue;
+
 /** Styleable attribute id array. */
 public abstract class ThemeAttrs {
    /**
@@ -21,4 +24,14 @@ public abstract class ThemeAttrs {
       2130969355
    };
 
+   /**
+    * The value of attr in the context's theme, or null when the theme does not define it.
+    */
+   public static TypedValue resolveAttr(Context context, int attr) {
+      TypedValue value = new TypedValue();
+      if (context.getTheme().resolveAttribute(attr, value, true)) {
+         return value;
+      }
+      return null;
+   }
 }

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a2_2;
+import android.content.Intent;
+import app.database.SharedHolder;
+import com.soldevan.dalnolia.app.ImageViewActivity;
 
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -44,7 +46,7 @@ public final class CommentCursorAdapter extends CursorAdapter {
     public final UserDao userDirectory;
     public ArrayList mediaUrls;
 
-    public CommentCursorAdapter(androidx.fragment.app.w_2 activity, Cursor c) {
+    public CommentCursorAdapter(androidx.fragment.app.FragmentActivity activity, Cursor c) {
         // Passing true turns on automatic requery when the cursor's content changes.
         super(activity, c, true);
         context = activity;
@@ -85,10 +87,10 @@ public final class CommentCursorAdapter extends CursorAdapter {
             mediaUrls.add(image.pkId);
             imageView = new ShapeableImageView(this.context,null,0);
             ShapeAppearanceModel shapeAppearanceModel = imageView.getShapeAppearanceModel();
-            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
+            ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
             float r = 16.0F;
-            builder.c(r);
-            ShapeAppearanceModel shapeAppearance = new ShapeAppearanceModel(builder);
+            builder.setAllCornerSizes(r);
+            ShapeAppearanceModel shapeAppearance = builder.build();
             imageView.setShapeAppearanceModel(shapeAppearance);
 
             if (image.thumbnail == null)
@@ -110,7 +112,14 @@ public final class CommentCursorAdapter extends CursorAdapter {
             imageView.setTag(photoId);
             imageView.setLayoutParams(lp);
             imageView.setPadding(1, 1, 1, 1);
-            imageView.setOnClickListener(new a2_2(7, this));
+            // A tap opens the gallery on this comment's photos at the tapped one.
+            imageView.setOnClickListener(v -> {
+                Intent intent = new Intent(this.context, ImageViewActivity.class);
+                intent.putExtra("MEDIA_ID_STRING", SharedHolder.instance.getMediaIds((String) v.getTag()));
+                intent.putExtra("CurrentImageIndex", v.getId());
+                intent.putExtra("loadFromDB", true);
+                this.context.startActivity(intent);
+            });
             imageView.setBackgroundColor(Color.DKGRAY);
             imageView.setId(i);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

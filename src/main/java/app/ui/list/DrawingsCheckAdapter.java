@@ -16,7 +16,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soldevan.dalnolia.app.R;
@@ -24,7 +24,7 @@ import com.dalnolia.android.data.UserData;
 
 import app.ui.LoadImageTask;
 import app.database.RoleHolder;
-import app.database.IssueDao;
+import app.database.AnnotationHolder;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
     public final LayoutInflater inflater;
     public final String currentUserId = RoleHolder.dao.getCurrentUser().userId;
     public Drawable icon;
-    public v1_2 bitmapCache = null;
+    public BitmapLruCache bitmapCache = null;
     public final ArrayList<Boolean> checkedStates;
     public DrawingHolder holder;
     /**
@@ -63,7 +63,7 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
         // Converts megabytes to bytes, then takes one eighth, so 256 MB gives 33554432.
         int cacheSize = 1024 * 1024 * am.getLargeMemoryClass();
         int memClass = cacheSize/8;
-        bitmapCache = new v1_2(memClass,1);
+        bitmapCache = new BitmapLruCache(memClass,1);
 
         icon = context.getResources().getDrawable(R.drawable.drawing);
 
@@ -125,7 +125,7 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
         holder.dateView.setText(AppUtils.formatDate(cursor.getString(cursor.getColumnIndex("create_date_time"))));
 
         //-----issue count
-        holder.issueCountView.setText(IssueDao.instance.getIssueCount(cursor.getString(cursor.getColumnIndex("_id")), currentUserId) + "");
+        holder.issueCountView.setText(AnnotationHolder.instance.countIssuesWithAnnotations(cursor.getString(cursor.getColumnIndex("_id")), currentUserId) + "");
 
         // Cancels the recycled row's earlier load so a late result cannot overwrite this row's
         // image.
@@ -148,7 +148,7 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
 
         String pkId=cursor.getString(cursor.getColumnIndex("pk_id"));
 
-        Bitmap myImage = (Bitmap) bitmapCache.b(pkId);
+        Bitmap myImage = (Bitmap) bitmapCache.get(pkId);
 
         // On a cache miss the placeholder goes up first, then an async load keyed by pk_id starts.
         if(myImage == null) {
@@ -183,16 +183,16 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
         // MODERATE and above take the first branch, and BACKGROUND up to just below MODERATE takes
         // the second. Lower levels do nothing.
         if(level >= TRIM_MEMORY_MODERATE){
-            bitmapCache.f(-1);
+            bitmapCache.evictAll();
         }
         else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            o.e_2 cache = bitmapCache;
+            android.util.LruCache cache = bitmapCache;
             int maxSize;
             synchronized (cache) {
                 // The value is read under the cache's lock and then halved, so 32 becomes 16.
-                maxSize = cache.b;
+                maxSize = cache.maxSize();
             }
-            cache.f(maxSize >> 1);
+            cache.trimToSize(maxSize >> 1);
 
         }
     }

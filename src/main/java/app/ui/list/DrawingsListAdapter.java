@@ -18,14 +18,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.UserData;
 
 import app.ui.LoadImageTask;
 import app.database.RoleHolder;
-import app.database.IssueDao;
+import app.database.AnnotationHolder;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
     public final LayoutInflater inflater;
     public final ArrayList<Boolean> checkedStates;
     public Drawable icon;
-    public v1_2 bitmapCache = null;
+    public BitmapLruCache bitmapCache = null;
     public ProjectRowHolder holder;
     public final int screenHeight;
     public final String currentUserId = RoleHolder.dao.getCurrentUser().userId;
@@ -60,7 +60,7 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
         // example, 256 MB gives 268435456 / 8 = 33554432.
         int cacheSize = 1024 * 1024 * am.getLargeMemoryClass();
         int memClass = cacheSize/8;
-        bitmapCache = new v1_2(memClass,1);
+        bitmapCache = new BitmapLruCache(memClass,1);
 
         icon = context.getResources().getDrawable(R.drawable.project_icon_listview);
 
@@ -105,8 +105,8 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
 
             // square thumbnail sized from the screen height
             Activity activity = (Activity) ctx;
-            int displayHeight = AppUtils.getScreenHeight(activity);
-            AppUtils.getScreenWidth(activity);
+            int displayHeight = AppUtils.getDisplayHeight(activity);
+            AppUtils.getDisplayWidth(activity);
             // Uses the same 11.25% ratio as the row, giving a square thumbnail as tall as the row.
             int imageSize = holder.imageView.getLayoutParams().height = (int) (displayHeight * 0.1125);
             holder.imageView.getLayoutParams().width = imageSize;
@@ -133,7 +133,7 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
         holder.dateView.setText(AppUtils.formatDate(cursor.getString(cursor.getColumnIndex("create_date_time"))));
 
         //-----issue count
-        holder.issueCount.setText(""+IssueDao.instance.getIssueCount(cursor.getString(cursor.getColumnIndex("_id")), currentUserId));
+        holder.issueCount.setText(""+AnnotationHolder.instance.countIssuesWithAnnotations(cursor.getString(cursor.getColumnIndex("_id")), currentUserId));
 
         // A recycled row may still have a load running for its previous item. Cancelling it keeps
         // that result off this row.
@@ -150,7 +150,7 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
 
         String pkId=cursor.getString(cursor.getColumnIndex("pk_id"));
 
-        Bitmap myImage = (Bitmap) bitmapCache.b(pkId);
+        Bitmap myImage = (Bitmap) bitmapCache.get(pkId);
 
         if(myImage == null) {
             holder.imageView.setImageDrawable(icon);
@@ -185,16 +185,16 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
         // TRIM_MEMORY_MODERATE is above TRIM_MEMORY_BACKGROUND, so it has to be tested first.
         // Levels below BACKGROUND change nothing.
         if(level >= TRIM_MEMORY_MODERATE){
-            bitmapCache.f(-1);
+            bitmapCache.evictAll();
         }
         else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            o.e_2 cache = bitmapCache;
+            android.util.LruCache cache = bitmapCache;
             int maxSize;
             // The value is read under the cache's own lock and then halved, so 32 becomes 16.
             synchronized (cache) {
-                maxSize = cache.b;
+                maxSize = cache.maxSize();
             }
-            cache.f(maxSize >> 1);
+            cache.trimToSize(maxSize >> 1);
 
         }
     }

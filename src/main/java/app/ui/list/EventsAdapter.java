@@ -19,13 +19,13 @@ import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Event;
 import com.dalnolia.android.data.UserData;
 
-import app.core.AppContext;
+import app.common.AppContext;
 import app.report.MediaTypes;
 import app.database.ConstantsHolder;
 import app.database.ConstantsHolderOne;
 import app.database.IssueTable;
 import app.database.RoleHolder;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

@@ -17,18 +17,17 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import com.soldevan.dalnolia.app.R;
 
 import app.ui.LoadImageTask;
 import app.database.ConstantsHolderOne;
-import app.database.DrawingHolder;
+import app.database.AnnotationHolder;
 import app.database.LocalDataAccessor;
 import app.database.RoleHolder;
 import app.database.Singletons;
 import app.util.AppUtils;
-import cache.ImageCache;
 
 import java.util.ArrayList;
 
@@ -63,7 +62,7 @@ public final class IssueListAdapter extends CursorAdapter
 	public Drawable statusDoneIcon = null;
 	public Drawable statusClosedIcon = null;
 	public final Context context;
-	public v1_2 imageCache = null;
+	public BitmapLruCache imageCache = null;
 
 	public IssueListAdapter(int layoutId, Context context, Cursor c) {
 		super(context, c, true);
@@ -77,7 +76,7 @@ public final class IssueListAdapter extends CursorAdapter
 		// getLargeMemoryClass is in megabytes, so this is bytes, and an eighth goes to the cache.
 		// For example, 256 MB gives 268,435,456 bytes and a cache limit of 33,554,432.
 		int l = am.getLargeMemoryClass() * 1024 * 1024;
-		imageCache = new v1_2(l / 8, 1);
+		imageCache = new BitmapLruCache(l / 8, 1);
 		// This cast requires the context to be an Activity.
 		Activity ac = (Activity) context;
 		context.registerComponentCallbacks(this);
@@ -89,7 +88,7 @@ public final class IssueListAdapter extends CursorAdapter
 		for (int i = 0; i < c.getCount(); i++) {
 			selectedList.add(false);
 		}
-		LocalDataAccessor db = ConstantsHolderOne.localDataAccessor;
+		LocalDataAccessor db = ConstantsHolderOne.instance;
 		placeholderIcon = context.getResources().getDrawable(R.drawable.issue_place_holder);
 		checkedIcon = context.getResources().getDrawable(
 				R.drawable.ic_check_fill);
@@ -372,7 +371,7 @@ public final class IssueListAdapter extends CursorAdapter
 
 		// The drawing marker keeps its space when hidden, so row layout does not shift between
 		// rows.
-		boolean empty = DrawingHolder.instance.getDrawings(issueId).isEmpty();
+		boolean empty = AnnotationHolder.instance.getDrawingIdForIssue(issueId).isEmpty();
 
 		if (empty) {
 			viewHolder.drawingView.setVisibility(View.INVISIBLE);
@@ -399,9 +398,9 @@ public final class IssueListAdapter extends CursorAdapter
 					.getColumnIndex("identifier_id"));
 			String reportId = cursor.getString(cursor
 					.getColumnIndex("report_pk_id"));
-			LocalDataAccessor db = Singletons.localDataAccessor;
+			LocalDataAccessor db = ConstantsHolderOne.instance;
 
-			int myIssueId = db.countAssignments(
+			int myIssueId = app.database.ProjectReportIssueUserSchema.getInstance().findUserRoleId(
 					currentUserId, reportId, "report");
 
 			// Levels below 3 may always select; level 4 only for issues the user identified
@@ -453,10 +452,10 @@ public final class IssueListAdapter extends CursorAdapter
 			imageCache.trimToSize(-1);
 
 		} else if (level >= TRIM_MEMORY_BACKGROUND) { // 40
-			ImageCache memoryCache = imageCache;
+			BitmapLruCache memoryCache = imageCache;
 			int size;
 			synchronized (memoryCache) {
-				size = memoryCache.size;
+				size = memoryCache.maxSize();
 			}
 			memoryCache.trimToSize(size >> 1);
 

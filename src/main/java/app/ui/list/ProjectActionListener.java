@@ -12,10 +12,10 @@ import com.dalnolia.android.data.Project;
 import com.dalnolia.android.data.UserData;
 
 import app.database.DatabaseHolder;
-import app.database.EventRepository;
+import app.database.EventTable;
 import app.database.RoleHolder;
-import issues.IssueUtils;
-import storage.DatabaseAccess;
+import app.issue.IssueUtils;
+import app.database.DatabaseAccess;
 
 /**
  * Click handler for a project row. Action 0 toggles the favourite flag for the logged-in user, and
@@ -56,7 +56,7 @@ public final class ProjectActionListener implements View.OnClickListener {
 						// Event type 59 when marking as favourite, 60 when unmarking
 						Event event = IssueUtils.createEvent(projectId, favorite != 0 ? 59 : 60, user.userId, null,
 								null, "na", "all", false);
-						EventRepository.instance.insertEvent(event);
+						EventTable.instance.insertEvent(event);
 						String currentUser = ac.getCurrentUser();
 						// Reloads with the current sort, search and filters so the list shows the
 						// changed flag.

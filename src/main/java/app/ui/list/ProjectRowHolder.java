@@ -20,5 +20,7 @@ public final class ProjectRowHolder {
 	public TextView dateView;
 	public LoadImageTask loadTask;
 	public RelativeLayout rootLayout;
+	/** Number of issues pinned on the drawing (drawing rows only). */
+	public TextView issueCount;
 
 }

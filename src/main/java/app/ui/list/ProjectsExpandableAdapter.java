@@ -11,7 +11,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
 
 import com.soldevan.dalnolia.app.ProjectsTabActivity;
 import com.soldevan.dalnolia.app.R;
@@ -22,6 +21,9 @@ import app.ui.LoadImageTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import list.ProjectsListCallbacks;
 
 /**
  * Expandable list of projects. Groups are the titles, and each group's children are the Project
@@ -36,13 +38,15 @@ public final class ProjectsExpandableAdapter extends
      * Keyed by group title. Every title in groupTitles needs an entry holding a List, or getChild
      * and getChildrenCount fail.
      */
-    public final HashMap childrenByGroup;
-    public v1_2 bitmapCache = null;
+    public final Map childrenByGroup;
+    /** The screen hosting the list; the row click handlers act on it. */
+    public ProjectsListCallbacks listener = null;
+    public BitmapLruCache bitmapCache = null;
     public final Drawable placeholder;
 
     public ProjectsExpandableAdapter(
             ProjectsTabActivity ctx,
-            final ArrayList<String> groupTitles, final HashMap children) {
+            final List<String> groupTitles, final Map children) {
 
         this.context = ctx;
         this.groupTitles = groupTitles;
@@ -54,7 +58,7 @@ public final class ProjectsExpandableAdapter extends
         // gives 33554432.
         int cacheSize = 1024 * 1024 * am.getLargeMemoryClass();
         int memClass = cacheSize / 8;
-        bitmapCache = new v1_2(memClass, 1);
+        bitmapCache = new BitmapLruCache(memClass, 1);
         placeholder = context.getResources().getDrawable(
                 R.drawable.project_place_holder);
     }
@@ -100,7 +104,7 @@ public final class ProjectsExpandableAdapter extends
         // tells them apart.
         favImage.setOnClickListener(new ProjectActionListener(this,project,0));
 
-        if(project.favorite){
+        if(project.synced){
             favImage.setImageResource(R.drawable.ic_star_checked);
         }
         else{
@@ -110,7 +114,7 @@ public final class ProjectsExpandableAdapter extends
         // Row clicks are handled here on the view itself, since isChildSelectable returns false.
         convertView.setOnClickListener(new ProjectActionListener(this,project,1));
 
-        Bitmap myImage = (Bitmap) bitmapCache.b(project.pkId);
+        Bitmap myImage = (Bitmap) bitmapCache.get(project.pkId);
         if(myImage == null) {
             // On a cache miss the placeholder shows while the image for pkId is loaded.
             projectImage.setImageDrawable(placeholder);
@@ -157,6 +161,10 @@ public final class ProjectsExpandableAdapter extends
                 .findViewById(R.id.header_tv);
         groupTextView.setText((CharSequence)groupTitles.get(groupPosition));
         return convertView;
+    }
+
+    public final void setListener(ProjectsListCallbacks listener) {
+        this.listener = listener;
     }
 
     @Override public boolean hasStableIds() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import recipient.RecipientAdapter;
+import app.adapter.RecipientAdapter;
 
 /**
  * Removes one recipient and refreshes the list.

@@ -16,7 +16,6 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.UserData;
@@ -30,7 +29,7 @@ import app.report.MediaTypes;
 import app.report.ReportManager;
 import app.util.AppUtils;
 import cache.ImageCache;
-import issues.IssueUtils;
+import app.issue.IssueUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +58,7 @@ public final class ReportListAdapter extends CursorAdapter
 	public final Drawable reportIcon;
 	public final ReportManager reportCounter;
 	public final String ownerId;
-	public v1_2 imageCache = null;
+	public BitmapLruCache imageCache = null;
 	public String currentUserId = "";
 
 	public ReportListAdapter(Context context, Cursor c) {
@@ -73,7 +72,7 @@ public final class ReportListAdapter extends CursorAdapter
 		// Megabytes converted to bytes, with an eighth given to the cache. For example, 256 MB
 		// gives a limit of 33,554,432.
 		int l = mgr.getLargeMemoryClass() * 1024 * 1024;
-		imageCache = new v1_2(l / 8, 1);
+		imageCache = new BitmapLruCache(l / 8, 1);
 		reportCounter = MediaTypes.dataTypes;
 		this.currentUserId = RoleHolder.dao.getLoggedInUser().userId;
 		Activity a = (Activity) context;

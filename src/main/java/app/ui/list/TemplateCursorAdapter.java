@@ -11,7 +11,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import com.soldevan.dalnolia.app.R;
 import app.database.RoleHolder;
@@ -27,7 +27,7 @@ import com.dalnolia.android.data.UserData;
 public final class TemplateCursorAdapter extends CursorAdapter {
 
     public final UserData currentUser;
-    public v1_2 imageCache = null;
+    public BitmapLruCache imageCache = null;
     public final Drawable placeholder;
 
     public TemplateCursorAdapter(Context context, Cursor cursor) {
@@ -36,7 +36,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
         // Read once, so a change of current user needs a new adapter.
         currentUser = RoleHolder.INSTANCE.getCurrentUser();
         placeholder = context.getResources().getDrawable(R.drawable.template_icon);
-        imageCache = new v1_2(8388608, 1);
+        imageCache = new BitmapLruCache(8388608, 1);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
         }
         // The _id column is the key for both the cache lookup and the load task.
         String thumbnailKey = cursor.getString(cursor.getColumnIndex("_id"));
-        Bitmap bitmap = (Bitmap) imageCache.b(thumbnailKey);
+        Bitmap bitmap = (Bitmap) imageCache.get(thumbnailKey);
         // On a cache miss the placeholder stays until the task delivers the bitmap.
         if (bitmap == null) {
             holder.imageView.setImageDrawable(placeholder);

@@ -5,7 +5,7 @@ import strategy.SuppressionStrategy;
 
 import java.lang.reflect.Method;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressedExceptionHandler {
     /**

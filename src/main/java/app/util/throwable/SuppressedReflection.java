@@ -2,7 +2,7 @@ package app.util.throwable;
 
 import java.lang.reflect.Method;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Looks up Throwable.addSuppressed(Throwable) by reflection; null when it is not available. */
 public abstract class SuppressedReflection {

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.sentry.android.R;
-import util.SqlStrings;
+import androidx.core.R;
+import app.util.SqlStrings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

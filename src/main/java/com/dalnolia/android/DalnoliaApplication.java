@@ -5,27 +5,24 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import androidx.appcompat.widget.r0_2;
-
 import app.database.DatabaseHelper;
-import app.issue.AppModule;
+import zoom.touch.AppModule;
 
 import com.soldevan.dalnolia.app.R;
-import com.google.android.gms.internal.measurement.d1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalnolia.android.synchronizer.MediaSync;
 import com.dalnolia.android.synchronizer.RackspaceUtils;
 import com.dalnolia.android.synchronizer.SyncManager;
-
-import app.listing.b_2;
+import app.common.AppContext;
 
 public class DalnoliaApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        AppContext.init(this);
 
         RackspaceUtils.init(this);
-		b_2.f = FirebaseAnalytics.getInstance(this);
+		FirebaseAnalytics.getInstance(this);
 
         // Created only when absent, so an instance already set in this process is kept rather than
         // replaced.
@@ -38,7 +35,7 @@ public class DalnoliaApplication extends Application {
             createNotificationChannels();
         }
 
-        registerActivityLifecycleCallbacks(new d1_2(2, this));
+        // Activity lifecycle callbacks for analytics are registered by FirebaseAnalytics itself.
 
         // Sync setup runs only after the database instance is set and the notification channels
         // exist.
@@ -52,7 +49,6 @@ public class DalnoliaApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = getString(R.string.channel_name);
             String description = getString(R.string.channel_description);
-            r0_2.D();
             NotificationChannel channel = AppModule.createChannel(name);
             channel.setDescription(description);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);

@@ -3,15 +3,15 @@ package com.dalnolia.notification;
 import android.content.Intent;
 import android.os.Bundle;
 
-import coroutines.CoroutineLauncher;
-import dispatch.DispatcherHolder;
-import app.listing.b_2;
+import kotlinx.coroutines.BuildersKt;
+import dispatchers.DispatcherHolder;
+import kotlin.collections.CollectionsKt;
 import lazy.LazyValue;
-import lifecycle.ScopeProvider;
+import scopes.ScopeProvider;
 import app.notification.NotificationObserver;
 import app.notification.NotificationViewModel;
 import app.notification.PushExtraProvider;
-import push.PushTargetLoader;
+import app.notification.IssueAccessLoader;
 import app.ui.BaseToolbarActivity;
 
 import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
@@ -32,9 +32,9 @@ public final class PushNotificationActivity extends BaseToolbarActivity {
      * These values are lazy. Each one is computed on its first getValue call and reused after
      * that.
      */
-    public final LazyValue<String> typeLazy = b_2.A(new PushExtraProvider(this, 1));
-    public final LazyValue<String> idLazy = b_2.A(new PushExtraProvider(this, 0));
-    public final LazyValue<NotificationViewModel> dataLazy = b_2.A(new PushExtraProvider(this, 2));
+    public final LazyValue<String> typeLazy = LazyValue.lazy(new PushExtraProvider(this, 1));
+    public final LazyValue<String> idLazy = LazyValue.lazy(new PushExtraProvider(this, 0));
+    public final LazyValue<NotificationViewModel> dataLazy = LazyValue.lazy(new PushExtraProvider(this, 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public final class PushNotificationActivity extends BaseToolbarActivity {
         String notificationType = type == null ? "" : type;
         String id = R();
         String notificationId = id == null ? "" : id;
-        boolean isForm = b_2.b(typeLazy.getValue(), "form");
+        boolean isForm = kotlin.jvm.internal.Intrinsics.areEqual(typeLazy.getValue(), "form");
         // The target is loaded on the IO dispatcher, off the main thread. Status changes are
         // observed below.
-        CoroutineLauncher.launch(ScopeProvider.scopeOf(notificationViewModel), DispatcherHolder.IO,
-                new PushTargetLoader(isForm, notificationId, notificationType, notificationViewModel, null), 2);
+        BuildersKt.launch(ScopeProvider.scopeOf(notificationViewModel), DispatcherHolder.IO, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new IssueAccessLoader(isForm, notificationId, notificationType, notificationViewModel, null));
 
-        dataLazy.getValue().status.d(this, new NotificationObserver(this, 0));
+        dataLazy.getValue().status.observe(this, new NotificationObserver(this, 0));
 
     }
 
@@ -72,7 +72,7 @@ public final class PushNotificationActivity extends BaseToolbarActivity {
                 }
                 case "issue": {
                     Intent intent = new Intent(this, NewIssueDetailsActivity.class);
-                    intent.putExtra("IssueIDList", b_2.c(new String[]{R()}));
+                    intent.putExtra("IssueIDList", CollectionsKt.arrayListOf(new String[]{R()}));
                     return intent;
                 }
                 case "report": {

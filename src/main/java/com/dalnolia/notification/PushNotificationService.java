@@ -9,13 +9,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import compat.NotificationBuilder;
-import compat.NotificationManagerWrapper;
-import compat.NotifyTask;
-import compat.SideChannelManager;
-import module.AppModule;
 import app.database.RoleHolder;
 
 import com.soldevan.dalnolia.app.R;
@@ -50,7 +46,7 @@ public class PushNotificationService extends FirebaseMessagingService {
         boolean isNotificationEnabled = false;
         try {
             isNotificationEnabled = RoleHolder.dao.getCurrentUser()
-                    .notification;
+                    .verified;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,8 +121,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             // Notification channels exist only from Android O onwards. Below that, channel stays
             // null.
             if (channelId != null && channelDescription != null && channelName != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                r0_2.D();
-                channel = AppModule.createChannel(channelId, channelName);
+                channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(channelDescription);
             }
 
@@ -144,14 +139,14 @@ public class PushNotificationService extends FirebaseMessagingService {
                 channelIdForBuilder = null;
             }
 
-            NotificationBuilder mNotifyBuilder = new NotificationBuilder(this, channelIdForBuilder);
-            mNotifyBuilder.notification.icon = R.drawable.notification_icon;
-            mNotifyBuilder.contentIntent = contentIntent;
+            NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this, channelIdForBuilder);
+            mNotifyBuilder.setSmallIcon(R.drawable.notification_icon);
+            mNotifyBuilder.setContentIntent(contentIntent);
             mNotifyBuilder.setAutoCancel(true);
-            mNotifyBuilder.contentTitle = NotificationBuilder.limitLength(title);
-            mNotifyBuilder.contentText = NotificationBuilder.limitLength(body);
-            mNotifyBuilder.priority = 2;
-            mNotifyBuilder.contentIntent = contentIntent;
+            mNotifyBuilder.setContentTitle(title);
+            mNotifyBuilder.setContentText(body);
+            mNotifyBuilder.setPriority(2);
+            mNotifyBuilder.setContentIntent(contentIntent);
 
             Notification notification = mNotifyBuilder.build();
 
@@ -172,26 +167,13 @@ public class PushNotificationService extends FirebaseMessagingService {
                 return;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationManagerWrapper mNotificationManager = new NotificationManagerWrapper(this);
+                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mNotificationManager.manager.createNotificationChannel(channel);
+                    mNotificationManager.createNotificationChannel(channel);
                 }
-                Bundle extras = notification.extras;
-                // When the side channel is requested, the notification is queued through the
-                // shared SideChannelManager, which is created once under LOCK. Any notification
-                // already shown with this id is then cancelled.
-                if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                    NotifyTask task = new NotifyTask(getPackageName(), id, notification);
-                    synchronized (NotificationManagerWrapper.LOCK) {
-                        if (NotificationManagerWrapper.sideChannel == null) {
-                            NotificationManagerWrapper.sideChannel = new SideChannelManager(getApplicationContext());
-                        }
-                        NotificationManagerWrapper.sideChannel.handler.obtainMessage(0, task).sendToTarget();
-                    }
-                    mNotificationManager.manager.cancel(null, id);
-                } else {
-                    mNotificationManager.manager.notify(null, id, notification);
-                }
+                // NotificationManagerCompat queues side-channel notifications itself and posts
+                // the others directly.
+                mNotificationManager.notify(id, notification);
             } else {
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.notify(id, notification);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.IncludedLayouts;
+import app.binding.IncludedLayouts;
 import app.database.PdfDrawingDao;
 import app.database.SharedHolder2;
 import app.ui.ProgressFragment;
@@ -43,9 +43,9 @@ public class DrawingDeleteActionSheet extends ProgressFragment implements View.O
 
 						IncludedLayouts.getInstance();
 
-						PdfDrawingDao obj = SharedHolder2.drawingDao;
+						PdfDrawingDao obj = SharedHolder2.instance;
 
-						ArrayList drawings = obj.getDrawingsForPDF(pdfId);
+						ArrayList drawings = obj.getDrawingsForPdf(pdfId);
 
 						//iterating and deleting each DrawingId
 						for(int incr = 0; incr <drawings.size() ; incr++){

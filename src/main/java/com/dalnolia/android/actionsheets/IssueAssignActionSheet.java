@@ -106,11 +106,11 @@ public class IssueAssignActionSheet extends ContactPermissionActivity implements
         if (isSameProject) {
             // The project is taken from the first selected issue, so this needs the
             // selectedIssueIdList extra to be present and non-empty.
-            projectId = IssueHelper.loadIssueWithUser((String) selectedIssueIds.get(0)).projectId;
+            projectId = IssueHelper.loadIssueWithUser((String) selectedIssueIds.get(0)).comment;
         }
 
         viewModel = new IssueRepository(DatabaseHelper.getInstance().getDatabase());
-        viewModel.result.d(this, new ActionDispatcher(27, this));
+        viewModel.result.observe(this, new ActionDispatcher(27, this));
     }
 
 }

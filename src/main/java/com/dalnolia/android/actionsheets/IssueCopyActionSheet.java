@@ -10,11 +10,11 @@ import android.widget.TextView;
 import app.database.ConstantsHolderOne;
 import app.database.DatabaseHelper;
 import app.database.ReportHolder;
-import app.dialog.DialogType;
+import dialog.DialogType;
 import app.issue2.IssueBatchRepository;
 import app.notify.PushMessageHandler;
 import app.ui.ProgressFragment;
-import app.warning.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 import com.soldevan.dalnolia.app.R;
 import com.soldevan.dalnolia.app.report.SelectReportTabActivity;
@@ -43,7 +43,7 @@ public class IssueCopyActionSheet extends ProgressFragment implements View.OnCli
             ArrayList strIds = selectedIssueIds;
             IssueBatchRepository viewModel = new IssueBatchRepository(DatabaseHelper.getInstance().getDatabase(), 0);
             viewModel.applyBatchUpdate(reportName, strIds);
-            viewModel.resultLive.d(this, new PushMessageHandler(21, this));
+            viewModel.resultLive.observe(this, new PushMessageHandler(21, this));
         }
     }
 

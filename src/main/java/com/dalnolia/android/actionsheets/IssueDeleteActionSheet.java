@@ -34,7 +34,7 @@ public class IssueDeleteActionSheet extends ProgressFragment implements View.OnC
                     // along, so this branch neither sets a result nor finishes.
                     new BatchRunner(DatabaseHelper.getInstance().getDatabase(), 0)
                             .dispatch(selectedIssueIds)
-                            .d(this, new PushMessageHandler(22, this));
+                            .observe(this, new PushMessageHandler(22, this));
                 }
                 break;
             case R.id.txtCancel:

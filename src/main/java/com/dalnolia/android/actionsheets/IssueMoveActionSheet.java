@@ -18,7 +18,7 @@ import com.dalnolia.android.synchronizer.SyncManager;
 import issues.navigation.ItemListener;
 
 import app.ui.ActionDispatcher;
-import ui.DialogActionListener;
+import app.ui.DialogActionListener;
 import app.ui.ProgressFragment;
 
 import dialog.DialogType;
@@ -33,7 +33,7 @@ import app.database.ReportHolder;
 
 import app.util.AppUtils;
 
-import builders.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 /**
  * Action sheet that moves the selected issues into a report chosen in SelectReportTabActivity. It

@@ -25,7 +25,7 @@ import app.database.ConstantsHolderOne;
 
 import dialog.DialogType;
 
-import builders.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 /**
  * Action sheet that applies one priority or one status to every selected issue. Pickers are

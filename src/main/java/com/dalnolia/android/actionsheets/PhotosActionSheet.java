@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 import sheets.CameraRationaleListener;
 
-import permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Action sheet that opens EditImageActivity either to take a photo (camera permission required) or
@@ -119,4 +119,5 @@ public class PhotosActionSheet extends ProgressFragment implements View.OnClickL
     }
 
     public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
+    public static final String[] PERMISSIONS = CAMERA_PERMISSIONS;
 }

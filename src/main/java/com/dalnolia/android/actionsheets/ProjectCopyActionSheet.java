@@ -25,7 +25,7 @@ import app.issue2.BatchRunner;
 import app.database.DatabaseHelper;
 import app.database.ConstantsHolder;
 
-import builders.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 /**
  * Action sheet that copies the selected projects through BatchRunner mode 1, warning first when

@@ -28,11 +28,11 @@ import app.database.DatabaseHelper;
 import app.database.ConstantsHolder;
 import app.database.ReportHolder;
 
-import coroutines.CoroutineLauncher;
+import app.inject.ColorBlender;
 
 import app.data.reports.ReportCopyCoroutine;
 
-import warnings.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 /**
  * Action sheet that copies the selected reports into a project chosen in
@@ -67,7 +67,7 @@ public class ReportCopyActionSheet extends ProgressFragment implements View.OnCl
                         result,
                         null
                 );
-                CoroutineLauncher.launch(batchWriter.scope, null, copyCoroutine, 3);
+                ColorBlender.launch(batchWriter.scope, null, copyCoroutine, 3);
                 // The observer is attached after the launch. LiveData hands a newly active
                 // observer its latest value, so a result posted earlier is still delivered.
                 result.observe(this, new PushMessageHandler(25, this));

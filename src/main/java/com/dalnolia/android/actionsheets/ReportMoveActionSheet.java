@@ -35,7 +35,7 @@ import app.database.ReportHolder;
 
 import alerts.MessageDialogs;
 
-import warnings.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 /**
  * Action sheet that moves the selected reports to a chosen project and reports how many moved. It

@@ -13,7 +13,7 @@ import android.view.SurfaceView;
 import com.soldevan.dalnolia.app.EditImageActivity;
 import com.dalnolia.android.data.Media;
 
-import core.AppContext;
+import app.common.AppContext;
 import app.report.MediaRepository;
 import report.MediaRepositoryHolder;
 import app.util2.AppHelper;
@@ -26,7 +26,7 @@ import annotation.ImageMergeListener;
 import annotation.Shape;
 import annotation.TextLabelShape;
 
-import editor.EditedImage;
+import app.model.MediaItem;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ImageDrawingControler extends SurfaceView implements
         boolean actionConsumed = false;
         if (event.getAction() ==  MotionEvent.ACTION_UP) {
             for (int i = 0; i < drawItems.size(); i++) {
-                drawItems.get(i).handleTouch(event, true);
+                drawItems.get(i).onTouch(event, true);
             }
             isPendingCreate = false;
         }
@@ -111,7 +111,7 @@ public class ImageDrawingControler extends SurfaceView implements
             // Every shape sees the DOWN event, and actionConsumed tells it whether an earlier
             // shape already claimed it. If several claim it, the last one becomes current.
             for (int i = 0; i < drawItems.size(); i++) {
-                boolean state = drawItems.get(i).handleTouch(event, actionConsumed);
+                boolean state = drawItems.get(i).onTouch(event, actionConsumed);
                 if (state) {
                     actionConsumed = state;
                     currentItem = drawItems.get(i);
@@ -195,7 +195,7 @@ public class ImageDrawingControler extends SurfaceView implements
                 // Redraw only if at least one shape reports that it handled the move.
                 int c = 0;
                 for (int i = 0; i < drawItems.size(); i++) {
-                    if (drawItems.get(i).handleTouch(event, true)) {
+                    if (drawItems.get(i).onTouch(event, true)) {
                         ++c;
                     }
                 }
@@ -258,7 +258,7 @@ public class ImageDrawingControler extends SurfaceView implements
                     if (isSaveMode) {
                         Bitmap merged = backgroundBitmap;
                         EditImageActivity activity = (EditImageActivity) imageMergeListener;
-                        if (activity.editedImage != null) {
+                        if (activity.mediaItem != null) {
                             // limit the stored image to a width of 900 pixels
                             int width = Math.min(900, merged.getWidth());
                             if (width < merged.getWidth()) {
@@ -268,12 +268,12 @@ public class ImageDrawingControler extends SurfaceView implements
                                 merged = scaled;
                             }
                             MediaRepository repository = MediaRepositoryHolder.instance;
-                            Media media = repository.getMedia(activity.editedImage.mediaId);
+                            Media media = repository.getMedia(activity.mediaItem.mediaId);
                             media.thumbnail = AppHelper.scaleToThumbnail(merged);
-                            EditedImage editedImage = activity.editedImage;
+                            MediaItem editedImage = activity.mediaItem;
                             editedImage.bitmap = merged;
                             repository.updateMedia(media, editedImage);
-                            activity.mergedImage = merged;
+                            activity.bitmap = merged;
                         }
                         // The activity is finished and the loop stops after a single save pass,
                         // even when no edited image is set.

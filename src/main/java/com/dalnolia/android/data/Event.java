@@ -34,6 +34,25 @@ public class Event implements Parcelable {
     public int priority;
     public String notes;
     public boolean isPending;
+    /** Project, report and sender ids of an invitation event, as read from its row. */
+    public String projectID;
+    public String reportID;
+    public String bySelfID;
+    public String issueID;
+    public String assignedToID;
+    /** Further columns of the event row (table event). */
+    public String issuePkId;
+    public String group;
+    public String assignedToId;
+    public String senderStatus;
+    public boolean isFlaged;
+    public boolean isRead;
+    public boolean isSharedUser;
+    public String recStatus;
+    public String atBsAll;
+    public boolean isDirty;
+    public String createDateTime;
+    public String updateDateTime;
 
     public Event() {
     }

@@ -104,7 +104,7 @@ public class Issue implements Parcelable {
 
 
         // The stored person field is looked up as a user id through RoleHolder.
-        list.add(RoleHolder.instance.findUser(actionByPerson).getDisplayName());
+        list.add(RoleHolder.dao.getUserById(actionByPerson).getFullName());
         if (allCaps) {
             list.add(actionText.toUpperCase());
         }

@@ -76,7 +76,7 @@ public class Media implements Parcelable, CachedItem {
         createDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
         mediaAssoc = "";
         updateDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
-        mediaOwner = RoleHolder.instance.getCurrentUser().pkId;
+        mediaOwner = RoleHolder.dao.getCurrentUser().userId;
         status = "active";
         this.isDirty = true;
     }
@@ -96,8 +96,8 @@ public class Media implements Parcelable, CachedItem {
         thumbnail = AppHelper.scaleToThumbnail(image);
         overlays = "";
         if (meta.hasGps) {
-            latitude = meta.latitude;
-            longitude = meta.longitude;
+            latitude = meta.lat;
+            longitude = meta.lon;
         } else {
             LatLonPair latLonPair = LocationTracker.getInstance().getLocation();
             latitude = (Double) latLonPair.latitude;
@@ -115,7 +115,7 @@ public class Media implements Parcelable, CachedItem {
             mediaAssoc = NTPTimeUpdater.getInstance().getUTCDateTime();
         }
         updateDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
-        mediaOwner = SessionManager.getInstance().getAccount().pkId;
+        mediaOwner = SessionManager.getInstance().getAccount().userId;
         status = "active";
         this.isDirty = true;
     }

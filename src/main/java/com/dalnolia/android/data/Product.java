@@ -20,6 +20,15 @@ public class Product implements Parcelable {
     public String category;
     public String unit;
     public String notes;
+    /** Fields of a store package from the server's package_list (see AppUtils.parseProducts). */
+    public String productId;
+    public String productName;
+    public String status;
+    public String createTime;
+    public String productIdentifier;
+    public String productType;
+    public String periodDays;
+    public String discSpace;
 
     public Product() {
 
@@ -44,6 +53,14 @@ public class Product implements Parcelable {
         dest.writeString(price);
         dest.writeString(currency);
         dest.writeString(notes);
+        dest.writeString(productId);
+        dest.writeString(productName);
+        dest.writeString(status);
+        dest.writeString(createTime);
+        dest.writeString(productIdentifier);
+        dest.writeString(productType);
+        dest.writeString(periodDays);
+        dest.writeString(discSpace);
     }
 
     public Product(Parcel in) {
@@ -57,6 +74,14 @@ public class Product implements Parcelable {
         price = in.readString();
         currency = in.readString();
         notes = in.readString();
+        productId = in.readString();
+        productName = in.readString();
+        status = in.readString();
+        createTime = in.readString();
+        productIdentifier = in.readString();
+        productType = in.readString();
+        periodDays = in.readString();
+        discSpace = in.readString();
     }
 
     public static final Creator CREATOR = new ParcelCreatorFactory(11);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.model.FormMedia;
 import app.model.IssueResponse;
 import parcel.ParcelCreatorFactory;
 
@@ -17,7 +18,7 @@ public final class QuestionResponse implements Parcelable {
     public String text;
     public final ArrayList<String> responses;
     public String notes;
-    public final ArrayList<String> attachments;
+    public final ArrayList<FormMedia> attachments;
     public IssueResponse responseType;
     public String comment;
     public int responseState;

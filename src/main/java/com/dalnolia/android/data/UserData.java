@@ -48,6 +48,8 @@ public class UserData implements Parcelable, CachedItem {
      */
     public DataType dataType = DataType.UserData;
     public boolean flagged;
+    /** Ticked in a user picker. */
+    public boolean selected;
 
     public UserData() {
     }
@@ -127,6 +129,11 @@ public class UserData implements Parcelable, CachedItem {
         }
 
         return firstName;
+    }
+
+    /** Space the account uses; stored in the rating field (user.space_used). */
+    public final double getSpaceUsed() {
+        return rating;
     }
 
     /**

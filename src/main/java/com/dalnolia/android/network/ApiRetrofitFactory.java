@@ -2,23 +2,19 @@ package com.dalnolia.android.network;
 
 import com.google.gson.Gson;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.data.x0;
+import retrofit2.Retrofit;
 
-import h8.e_2;
+import kotlin.jvm.internal.Lambda;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.http.client.a0_2;
-import net.http.client.b0_2;
+import okhttp3.OkHttpClient;
 
-import s8.c_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.model.f_2;
-
-final class ApiRetrofitFactory extends e_2 implements a_2 {
+final class ApiRetrofitFactory extends Lambda<Retrofit> implements Function0<Retrofit> {
     public static final ApiRetrofitFactory INSTANCE = new ApiRetrofitFactory();
 
     public ApiRetrofitFactory() {
@@ -26,25 +22,25 @@ final class ApiRetrofitFactory extends e_2 implements a_2 {
     }
 
     @Override
-    public final x0 invoke() {
-        a0_2 clientBuilder = new a0_2();
+    public final Retrofit invoke() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // connect timeout
-        clientBuilder.r = c_2.b(100L, unit);
+        clientBuilder.connectTimeout(100L, unit);
         // read timeout
-        clientBuilder.s = c_2.b(100L, unit);
+        clientBuilder.readTimeout(100L, unit);
         // Only this client adds the header interceptor; config and drawing requests go out without
         // device headers.
-        clientBuilder.c.add(RetrofitApiClient.INSTANCE.getRequestinterceptor());
-        b0_2 httpClient = new b0_2(clientBuilder);
-        f_2 retrofitBuilder = new f_2(1);
+        clientBuilder.interceptors().add(RetrofitApiClient.INSTANCE.getRequestinterceptor());
+        OkHttpClient httpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // call factory
-        retrofitBuilder.c = httpClient;
+        retrofitBuilder.callFactory(httpClient);
         // Keep the trailing slash; relative values like "CommandServlet" resolve under the v2 path
         // only with it.
-        retrofitBuilder.a("https://api.server.example:8443/service/v2/");
+        retrofitBuilder.baseUrl("https://api.server.example:8443/service/v2/");
         // converter factories
-        ((List) retrofitBuilder.e).add(new h9.a_2(new Gson()));
-        return retrofitBuilder.b();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        return retrofitBuilder.build();
     }
 }

@@ -1,14 +1,14 @@
 package com.dalnolia.android.network;
 
-import a8.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.dalnolia.android.network.response.ConfigResponse;
 
-import app.data.v0_2;
+import retrofit2.Response;
 
-import app.annotations.f_2;
-import app.annotations.u_2;
-import app.annotations.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -18,18 +18,18 @@ public interface ConfigApi {
      * The target comes from the url argument, for example alternateConfigServerURL, rather than
      * the fixed "getConfigData" value below.
      */
-    @f_2
+    @GET
     Object updateConfig(
-        @y_2 String url,
-        @u_2
+        @Url String url,
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<ConfigResponse>> continuation
+        Continuation<? super Response<ConfigResponse>> continuation
     );
 
-    @f_2("getConfigData")
+    @GET("getConfigData")
     Object updateConfig(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<ConfigResponse>> continuation
+        Continuation<? super Response<ConfigResponse>> continuation
     );
 }

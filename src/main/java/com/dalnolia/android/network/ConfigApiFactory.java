@@ -1,10 +1,10 @@
 package com.dalnolia.android.network;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import h8.e_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ConfigApiFactory extends e_2 implements a_2 {
+final class ConfigApiFactory extends Lambda<ConfigApi> implements Function0<ConfigApi> {
     public static final ConfigApiFactory INSTANCE = new ConfigApiFactory();
 
     public ConfigApiFactory() {
@@ -17,6 +17,6 @@ final class ConfigApiFactory extends e_2 implements a_2 {
      */
     @Override
     public final ConfigApi invoke() {
-        return (ConfigApi) RetrofitConfigClient.INSTANCE.getRetrofit().b(ConfigApi.class);
+        return (ConfigApi) RetrofitConfigClient.INSTANCE.getRetrofit().create(ConfigApi.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalnolia.android.network;
 
-import a8.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.dalnolia.android.network.response.BaseResponse;
 import com.dalnolia.android.network.response.ExportDrawingResponse;
@@ -8,11 +8,11 @@ import com.dalnolia.android.network.response.ExportReportResponse;
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse;
 import com.dalnolia.android.network.response.SignInResponse;
 
-import app.data.v0_2;
+import retrofit2.Response;
 
-import app.annotations.f_2;
-import app.annotations.t_2;
-import app.annotations.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -21,112 +21,112 @@ import java.util.Map;
  * calls apart.
  */
 public interface DalnoliaApi {
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object signIn(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<SignInResponse>> continuation
+        Continuation<? super Response<SignInResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object getInitialInfo(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
     /**
      * Sent to "updateFirebaseInfoAWS" instead of the shared "CommandServlet" value.
      */
-    @f_2("updateFirebaseInfoAWS")
+    @GET("updateFirebaseInfoAWS")
     Object updateFirebaseId(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object createAccount(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object sendReport(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object checkReportStatus(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<ReportGenerationStatusResponse>> continuation
+        Continuation<? super Response<ReportGenerationStatusResponse>> continuation
     );
 
     /**
      * All four values are Strings, so swapped arguments still compile; senderId goes out as
      * user_id and senderEmail as assigned_by.
      */
-    @f_2("acceptReportUserRequest")
+    @GET("acceptReportUserRequest")
     Object acceptReportUser(
-        @t_2("user_id")
+        @Query("user_id")
         String senderId,
-        @t_2("assigned_by")
+        @Query("assigned_by")
         String senderEmail,
-        @t_2("project_id")
+        @Query("project_id")
         String projectId,
-        @t_2("report_id")
+        @Query("report_id")
         String reportId,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
     /**
      * Same mapping as acceptReportUser: senderId as user_id, senderEmail as assigned_by, but no
      * report_id.
      */
-    @f_2("acceptCoadminRequest")
+    @GET("acceptCoadminRequest")
     Object acceptProjectCoAdmin(
-        @t_2("user_id")
+        @Query("user_id")
         String senderId,
-        @t_2("assigned_by")
+        @Query("assigned_by")
         String senderEmail,
-        @t_2("project_id")
+        @Query("project_id")
         String projectId,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object sendDataBackupEmail(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 
     /**
      * Same "CommandServlet" value and map type as sendReport; only the ExportReportResponse result
      * type differs.
      */
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object requestForReport(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<ExportReportResponse>> continuation
+        Continuation<? super Response<ExportReportResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object requestForDrawing(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<ExportDrawingResponse>> continuation
+        Continuation<? super Response<ExportDrawingResponse>> continuation
     );
 
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object updateUserAndDeviceId(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 }

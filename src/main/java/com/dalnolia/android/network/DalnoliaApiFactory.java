@@ -1,10 +1,10 @@
 package com.dalnolia.android.network;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import h8.e_2;
+import kotlin.jvm.internal.Lambda;
 
-final class DalnoliaApiFactory extends e_2 implements a_2 {
+final class DalnoliaApiFactory extends Lambda<DalnoliaApi> implements Function0<DalnoliaApi> {
     public static final DalnoliaApiFactory INSTANCE = new DalnoliaApiFactory();
 
     public DalnoliaApiFactory() {
@@ -17,6 +17,6 @@ final class DalnoliaApiFactory extends e_2 implements a_2 {
      */
     @Override
     public final DalnoliaApi invoke() {
-        return (DalnoliaApi) RetrofitApiClient.INSTANCE.getRetrofit().b(DalnoliaApi.class);
+        return (DalnoliaApi) RetrofitApiClient.INSTANCE.getRetrofit().create(DalnoliaApi.class);
     }
 }

@@ -1,13 +1,13 @@
 package com.dalnolia.android.network;
 
-import a8.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.dalnolia.android.network.response.BaseResponse;
 
-import app.data.v0_2;
+import retrofit2.Response;
 
-import app.annotations.f_2;
-import app.annotations.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -16,10 +16,10 @@ public interface DrawingApi {
      * Uses "CommandServlet" like DalnoliaApi, but through RetrofitDrawingClient with its 300-second
      * read timeout.
      */
-    @f_2("CommandServlet")
+    @GET("CommandServlet")
     Object importPdf(
-        @u_2
+        @QueryMap
         Map<String, String> parameters,
-        d_2<? super v0_2<BaseResponse>> continuation
+        Continuation<? super Response<BaseResponse>> continuation
     );
 }

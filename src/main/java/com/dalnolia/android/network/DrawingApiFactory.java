@@ -1,10 +1,10 @@
 package com.dalnolia.android.network;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import h8.e_2;
+import kotlin.jvm.internal.Lambda;
 
-final class DrawingApiFactory extends e_2 implements a_2 {
+final class DrawingApiFactory extends Lambda<DrawingApi> implements Function0<DrawingApi> {
     public static final DrawingApiFactory INSTANCE = new DrawingApiFactory();
 
     public DrawingApiFactory() {
@@ -17,6 +17,6 @@ final class DrawingApiFactory extends e_2 implements a_2 {
      */
     @Override
     public final DrawingApi invoke() {
-        return (DrawingApi) RetrofitDrawingClient.INSTANCE.getRetrofit().b(DrawingApi.class);
+        return (DrawingApi) RetrofitDrawingClient.INSTANCE.getRetrofit().create(DrawingApi.class);
     }
 }

@@ -2,20 +2,17 @@ package com.dalnolia.android.network;
 
 import android.os.Build;
 
-import app.listing.b_2;
+import kotlin.LazyKt;
 
-import app.data.x0;
+import retrofit2.Retrofit;
 
-import net.http.client.e0_2;
-import net.http.client.h0_2;
-import net.http.client.j0_2;
-import net.http.client.u_2;
-import net.http.client.v_2;
+import java.io.IOException;
 
-import w8.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import x7.d_2;
-import x7.h_2;
+import kotlin.Lazy;
 
 public final class RetrofitApiClient {
     public static final RetrofitApiClient INSTANCE = new RetrofitApiClient();
@@ -24,42 +21,41 @@ public final class RetrofitApiClient {
      * ApiRetrofitFactory reads requestinterceptor through getRequestinterceptor, so that factory
      * must not run before this class's static initializer finishes.
      */
-    private static final d_2 retrofit = b_2.A(ApiRetrofitFactory.INSTANCE);
+    private static final Lazy retrofit = LazyKt.lazy(ApiRetrofitFactory.INSTANCE);
 
     // Adds device and app headers to every request
-    private static final v_2 requestinterceptor = new v_2() {
+    private static final Interceptor requestinterceptor = new Interceptor() {
         @Override
-        public j0_2 intercept(u_2 chain) {
-            f_2 realChain = (f_2) chain;
-            w4.b_2 request = realChain.f;
-            e0_2 builder = new e0_2(request);
-            builder.b("device_os", "ANDROID");
+        public Response intercept(Interceptor.Chain realChain) throws IOException {
+            Request request = realChain.request();
+            Request.Builder builder = request.newBuilder();
+            builder.header("device_os", "ANDROID");
             // A literal, so it changes only when this line is edited.
-            builder.b("app_version", "8.3.9");
+            builder.header("app_version", "8.3.9");
             // Joined with single spaces, e.g. model "M1", brand "b", manufacturer "m" gives "M1 b
             // m".
-            builder.b(
+            builder.header(
                 "device_name",
                 Build.MODEL + " " + Build.BRAND + " " + Build.MANUFACTURER
             );
-            builder.c((String) request.d, (h0_2) request.f_3);
-            return realChain.b(builder.a());
+            builder.method(request.method(), request.body());
+            return realChain.proceed(builder.build());
         }
     };
 
-    private static final d_2 dalnoliaApi = b_2.A(DalnoliaApiFactory.INSTANCE);
+    private static final Lazy dalnoliaApi = LazyKt.lazy(DalnoliaApiFactory.INSTANCE);
 
     private RetrofitApiClient() {}
 
-    final x0 getRetrofit() {
-        return (x0) ((h_2) retrofit).a();
+    final Retrofit getRetrofit() {
+        return (Retrofit) retrofit.getValue();
     }
 
     public final DalnoliaApi getDalnoliaApi() {
-        return (DalnoliaApi) ((h_2) dalnoliaApi).a();
+        return (DalnoliaApi) dalnoliaApi.getValue();
     }
 
-    public final v_2 getRequestinterceptor() {
+    public final Interceptor getRequestinterceptor() {
         return requestinterceptor;
     }
 }

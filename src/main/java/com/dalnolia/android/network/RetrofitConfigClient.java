@@ -1,11 +1,10 @@
 package com.dalnolia.android.network;
 
-import app.listing.b_2;
+import kotlin.LazyKt;
 
-import app.data.x0;
+import retrofit2.Retrofit;
 
-import x7.d_2;
-import x7.h_2;
+import kotlin.Lazy;
 
 public final class RetrofitConfigClient {
 
@@ -20,16 +19,16 @@ public final class RetrofitConfigClient {
 
     public static final RetrofitConfigClient INSTANCE = new RetrofitConfigClient();
 
-    private static final d_2 retrofit = b_2.A(ConfigRetrofitFactory.INSTANCE);
-    private static final d_2 configApi = b_2.A(ConfigApiFactory.INSTANCE);
+    private static final Lazy retrofit = LazyKt.lazy(ConfigRetrofitFactory.INSTANCE);
+    private static final Lazy configApi = LazyKt.lazy(ConfigApiFactory.INSTANCE);
 
     private RetrofitConfigClient() {}
 
-    final x0 getRetrofit() {
-        return (x0) ((h_2) retrofit).a();
+    final Retrofit getRetrofit() {
+        return (Retrofit) retrofit.getValue();
     }
 
     public final ConfigApi getConfigApi() {
-        return (ConfigApi) ((h_2) configApi).a();
+        return (ConfigApi) configApi.getValue();
     }
 }

@@ -1,11 +1,10 @@
 package com.dalnolia.android.network;
 
-import app.listing.b_2;
+import kotlin.LazyKt;
 
-import app.data.x0;
+import retrofit2.Retrofit;
 
-import x7.d_2;
-import x7.h_2;
+import kotlin.Lazy;
 
 public final class RetrofitDrawingClient {
     public static final RetrofitDrawingClient INSTANCE = new RetrofitDrawingClient();
@@ -14,16 +13,16 @@ public final class RetrofitDrawingClient {
      * Separate from RetrofitApiClient despite the same base URL; differs in timeouts and has no
      * header interceptor.
      */
-    private static final d_2 retrofit = b_2.A(DrawingRetrofitFactory.INSTANCE);
-    private static final d_2 drawingApi = b_2.A(DrawingApiFactory.INSTANCE);
+    private static final Lazy retrofit = LazyKt.lazy(DrawingRetrofitFactory.INSTANCE);
+    private static final Lazy drawingApi = LazyKt.lazy(DrawingApiFactory.INSTANCE);
 
     private RetrofitDrawingClient() {}
 
-    final x0 getRetrofit() {
-        return (x0) ((h_2) retrofit).a();
+    final Retrofit getRetrofit() {
+        return (Retrofit) retrofit.getValue();
     }
 
     public final DrawingApi getDrawingApi() {
-        return (DrawingApi) ((h_2) drawingApi).a();
+        return (DrawingApi) drawingApi.getValue();
     }
 }

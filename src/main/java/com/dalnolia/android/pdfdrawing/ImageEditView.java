@@ -28,7 +28,7 @@ import app.annotation.ViewTransform;
 
 import com.soldevan.dalnolia.app.R;
 
-import common.AppContext;
+import app.common.AppContext;
 
 import java.util.ArrayList;
 
@@ -446,7 +446,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
                             drawAnnotation = false;
                             if (currentDrawType == 101) {
                                 ArrowItem arrowItem = new ArrowItem(drawStartX, drawStartY, contentTouchX, contentTouchY,
-                                        imageMargeListener.getPageWidth(),imageMargeListener.getPageHeight(),"ARROW" ,
+                                        imageMargeListener.getIssueId(),imageMargeListener.getDrawingId(),"ARROW" ,
                                         viewState);
                                 arrowItem.draggingEnd = true;
                                 arrowItem.setIndex(currentColor);
@@ -460,7 +460,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
                                 }
                             } else if(currentDrawType == 102){
                                 DimensionArrow dimensItem = new DimensionArrow(drawStartX, drawStartY, contentTouchX, contentTouchY
-                                ,context,this,imageMargeListener.getPageWidth(),imageMargeListener.getPageHeight());
+                                ,context,this,imageMargeListener.getIssueId(),imageMargeListener.getDrawingId());
                                 items.add(dimensItem);
                                 dimensItem.draggingEnd = true;
                                 dimensItem.setIndex(currentColor);
@@ -471,8 +471,8 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
                                 // Text and line items get the end point in screen coordinates;
                                 // arrow and dimension items get content coordinates.
                                 TextItem textItem = new TextItem(drawStartX, drawStartY, event.getX(), event.getY(),context,this,
-                                        imageMargeListener.getPageWidth(),
-                                        imageMargeListener.getPageHeight());
+                                        imageMargeListener.getIssueId(),
+                                        imageMargeListener.getDrawingId());
                                 items.add(textItem);
                                 textItem.endDrag = true;
                                 currentDrawItem = textItem;
@@ -480,8 +480,8 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
                             }
                             else if (currentDrawType == 103) {
                                 LineItem lineItem = new LineItem(drawStartX, drawStartY, event.getX(), event.getY(),
-                                        imageMargeListener.getPageWidth(),
-                                        imageMargeListener.getPageHeight());
+                                        imageMargeListener.getIssueId(),
+                                        imageMargeListener.getDrawingId());
                                 items.add(lineItem);
                                 lineItem.draggingEnd = true;
                                 lineItem.setIndex(currentColor);

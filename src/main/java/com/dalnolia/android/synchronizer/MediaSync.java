@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.recyclerview.widget.p0_2;
+import app.media.DataCache;
 
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.data.UserData;
@@ -36,14 +36,14 @@ import app.media.MediaContentCacheHolder;
 
 import app.database.ConstantsHolderTwo;
 import app.database.DatabaseHelper;
-import database.MediaContentDao;
-import app.database.MediaContentStore;
-import database.MediaDao;
+import app.database.MediaContentDao;
+import app.database.MediaConstants;
+import app.database.MediaTable;
 import app.database.SettingsHolder;
 import app.database.SharedHolder;
-import database.UserRepository;
+import app.database.UserRepository;
 
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Singleton sync pass. run() fills the upload and download pools from the database and runs four
@@ -116,7 +116,7 @@ public class MediaSync implements Runnable {
                 mediaIDVector.clear();
             }
             for (Media media : medias) {
-                mediaIDVector.add(media.pkID);
+                mediaIDVector.add(media.pkId);
             }
         }
     }
@@ -150,7 +150,7 @@ public class MediaSync implements Runnable {
             }
             else if (downloadStatus == HttpURLConnection.HTTP_OK) {
                 downloadedImageCount++;
-                p0_2 cache = MediaContentCacheHolder.cache;
+                DataCache cache = MediaContentCacheHolder.mediaContentCache;
                 String mediaID = pkIdAndCreateTimePair.first;
                 // The check and reload run under the cache's own monitor, so code that locks the
                 // same object sees them as one step.
@@ -159,7 +159,7 @@ public class MediaSync implements Runnable {
                     DataType dataType = DataType.MediaContentData;
                     if (cache.b(dataType, mediaID) != null) {
                         cache.c(dataType, mediaID);
-                        cache.a(MediaContentStore.repository.loadMediaContent(mediaID), mediaID);
+                        cache.a(MediaConstants.DEFAULTS.getMediaContent(mediaID), mediaID);
                     }
                 }
             }
@@ -180,14 +180,14 @@ public class MediaSync implements Runnable {
             }
             else if (downloadStatus == HttpURLConnection.HTTP_OK) {
                 downloadedImageCount++;
-                p0_2 cache = MediaCacheHolder.cache;
+                DataCache cache = MediaCacheHolder.mediaCache;
                 String mediaID = pkIdAndCreateTimePair.first;
                 synchronized (cache) {
                     // refresh the entry only when it is already cached
                     DataType dataType = DataType.MediaData;
                     if (cache.b(dataType, mediaID) != null) {
                         cache.c(dataType, mediaID);
-                        cache.a(SharedHolder.repository.loadMedia(mediaID), mediaID);
+                        cache.a(SharedHolder.instance.getMedia(mediaID), mediaID);
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class MediaSync implements Runnable {
         int uploadedImageCount = 0;
         while (!largeImageUploadPool.isEmpty() && stopMediaSyncThread == false && uploadedImageCount < MAX_LARGE_MEDIA_COUNT) {
             pkIdAndCreateTimePair = largeImageUploadPool.returnTopMediaID();
-            if (RackspaceUtils.getInstance().uploadImage(context, ((MediaContentDao) MediaContentStore.repository.dao).loadContent(pkIdAndCreateTimePair.first), pkIdAndCreateTimePair.first, ".png", "image/png", pkIdAndCreateTimePair.second, "MEDIA_ORIGINAL_DIR", sharedPreferences.getBoolean("SAVE_PHOTOS_IN_ALBUM", true)) == -3) {
+            if (RackspaceUtils.getInstance().uploadImage(context, ((MediaContentDao) MediaConstants.DEFAULTS.target).loadContent(pkIdAndCreateTimePair.first), pkIdAndCreateTimePair.first, ".png", "image/png", pkIdAndCreateTimePair.second, "MEDIA_ORIGINAL_DIR", sharedPreferences.getBoolean("SAVE_PHOTOS_IN_ALBUM", true)) == -3) {
                 largeImageUploadPool.pushFailedMediaRequest(pkIdAndCreateTimePair.first, AppUtils.parseTimestamp(pkIdAndCreateTimePair.second));
             }
             else
@@ -433,7 +433,7 @@ public class MediaSync implements Runnable {
             pkIdAndCreateTimePair = smallImageUploadPool.returnTopMediaID();
             // smallImage is null when the row is missing or inactive, and it is still passed to
             // uploadImage.
-            DatabaseAccess mediaDao = (MediaDao) SharedHolder.repository.dao;
+            DatabaseAccess mediaDao = MediaTable.getInstance();
             Cursor cursor = mediaDao.rawQuery("select small_image from media where pk_id = ? and status = 'active'",
                     new String[]{pkIdAndCreateTimePair.first});
             byte[] smallImage;

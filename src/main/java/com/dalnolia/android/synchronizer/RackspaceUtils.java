@@ -207,9 +207,9 @@ public class RackspaceUtils {
 
 			// This compares the raw name passed in, not the normalised bucket.
 			if (bucketName.equals("MEDIA_SMALL_DIR")) {
-				SharedHolder.instance.saveSmallImage(imageId, newBuffer, lastModified.getTime());
+				SharedHolder.instance.saveMediaSmallImage(imageId, newBuffer, lastModified.getTime());
 			} else {
-				MediaConstants.DEFAULTS.saveOriginalImage(imageId, newBuffer, lastModified.getTime());
+				MediaConstants.DEFAULTS.saveMediaContent(imageId, newBuffer, lastModified.getTime());
 				if (dontDownload) {
 					saveImageToAlbum(context, newBuffer);
 				}
@@ -267,9 +267,9 @@ public class RackspaceUtils {
 			// Marking runs only after putObject returns. Any bucket name other than
 			// MEDIA_ORIGINAL_DIR is marked as small.
 			if (bucketName.equals("MEDIA_ORIGINAL_DIR")) {
-				MediaConstants.DEFAULTS.markOriginalUploaded(imageId, savePath);
+				MediaConstants.DEFAULTS.markMediaContentSynced(imageId, savePath);
 			} else {
-				MediaConstants.DEFAULTS.markSmallUploaded(imageId, savePath);
+				MediaConstants.DEFAULTS.clearMediaProcessing(imageId, savePath);
 			}
 
 			return SUCCESS;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-import s8.HexUtil;
+import collections.HexUtil;
 
 /**
  * Counts rows across the synced tables to fill a SyncStatistics.

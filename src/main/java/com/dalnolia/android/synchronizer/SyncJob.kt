@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException
 import android.os.Build
 import android.text.TextUtils
 import android.util.Pair
-import androidx.databinding.FfEventTable
-import androidx.lifecycle.FfFormSectionQuestionTable
+import app.database.FfEventDao as FfEventTable
+import app.database.FormSectionQuestionTable as FfFormSectionQuestionTable
 import com.google.protobuf.ByteString
 import app.database.AnnotationTable
 import app.database.EventTable
@@ -23,7 +23,7 @@ import app.database.RelUserProductSchema
 import app.database.ReportTable
 import app.database.SettingsHolder
 import app.database.SharedHolder
-import dao.UserRepository
+import app.database.UserRepository
 import app.database.UserSettingsTable
 import app.database.UserTable
 import app.data.FormDao
@@ -264,7 +264,7 @@ class SyncJob(private val database: SQLiteDatabase){
                 }
                 val success = sendSyncRequestAndUpdateResponse(baseUrl , request)
                 if(!success && (projectID.isNotEmpty())){
-                    SettingsHolder.dao.setSetting("last_sync_time", lastSyncDateTime)
+                    SettingsHolder.dao.saveSetting("last_sync_time", lastSyncDateTime)
                     handleBadData(request)
                 }
                 projectIdrs.moveToNext()
@@ -447,11 +447,11 @@ class SyncJob(private val database: SQLiteDatabase){
                     val cache = MediaCacheHolder.mediaCache
                     val pkId = contentValues.get("`pk_id`").toString()
                     synchronized(cache) {
-                        if (cache.get(DataType.MediaData, pkId) != null) {
-                            cache.remove(DataType.MediaData, pkId)
+                        if (cache.b(DataType.MediaData, pkId) != null) {
+                            cache.c(DataType.MediaData, pkId)
                             //rebuild the media to retrigger loading image
-                            val media = SharedHolder.instance.buildMedia(pkId)
-                            cache.put(media, pkId)
+                            val media = SharedHolder.instance.getMedia(pkId)
+                            cache.a(media, pkId)
                         }
                     }
                 }
@@ -584,7 +584,7 @@ class SyncJob(private val database: SQLiteDatabase){
         response ?: return
         try {
             database.beginTransactionNonExclusive()
-            SettingsHolder.dao.setSetting("last_sync_time", response.getCurrentSyncTime())
+            SettingsHolder.dao.saveSetting("last_sync_time", response.getCurrentSyncTime())
 
             for (i in 0 until response.getRemoteTableCount()) {
                 insertValuesIntoLacalDatabase(response.getRemoteTable(i))

@@ -8,7 +8,7 @@ import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.database.ConstantsHolderTwo
+import database.UserSettingsAccessor
 import app.database.DatabaseHelper
 import app.database.RoleHolder
 import app.util.AppUtils
@@ -115,9 +115,9 @@ class SyncManager private constructor(private val context: Context) {
     }
 
     private fun hasConnectivity(): Boolean {
-        val username = RoleHolder.dao.getCurrentUser().username
+        val username = RoleHolder.dao.getLoggedInUser()?.userId ?: return false
         // No stored configuration for the current user means no sync.
-        val configuration = ConstantsHolderTwo.EMPTY.findConfiguration(username) ?: return false
+        val configuration = UserSettingsAccessor.instance.getUserSettings(username) ?: return false
         // When soundEnabled is set, only Wi-Fi counts as connectivity.
         if (configuration.soundEnabled && !AppUtils.isWifiConnected(context)) {
             return false

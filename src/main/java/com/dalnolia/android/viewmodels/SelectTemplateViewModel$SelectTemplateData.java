@@ -5,7 +5,7 @@ import hashing.SqlStrings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import parcel.ParcelCreatorFactory;
 

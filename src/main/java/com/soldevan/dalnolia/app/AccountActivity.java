@@ -14,27 +14,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p0_2;
+import app.media.DataCache;
 import androidx.recyclerview.widget.r_2;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import androidx.lifecycle.ViewModelProvider;
 import com.dalnolia.android.data.Product;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
 import app.account.StatusHolder;
-import alerts.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 import app.util2.AppHelper;
 import app.database.LocalDataAccessor;
 import database.SettingsRepository;
-import database.UserRepository;
-import dialogs.DialogType;
+import app.database.UserRepository;
+import dialog.DialogType;
 import app.fetch.SyncViewModel;
 import app.loader.ResultCallback;
 import app.model.UserSettings;
 import issues.navigation.DataType;
 import issues.navigation.ItemListener;
-import session.ApiResult;
+import api.ApiResult;
 import session.SessionManager;
 import store.ObjectStore;
 import app.ui.AccountObserver;
@@ -70,6 +70,8 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 	
 	public TextView spaceUsedText;
 	public TextView syncStatusText;
+	// the upload line of the sync status row (the same view as syncStatusText)
+	public TextView syncUploadStatusText;
 	public TextView syncDownloadStatusText;
 	public TextView upgradeAccountText;
 	public TextView viewUserInfoText;
@@ -185,6 +187,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
         rlPrivacyLayout.setOnClickListener(new MultiClickListener(0, this));
 		spaceUsedText = (TextView)findViewById(R.id.txtSpacedUsed);
 		syncStatusText = (TextView)findViewById(R.id.txtSyncStatus);
+		syncUploadStatusText = syncStatusText;
 		syncDownloadStatusText = (TextView)findViewById(R.id.txtSyncDownloadStatus);
 		upgradeAccountText = (TextView)findViewById(R.id.txtUpgradeAccount);
 		viewUserInfoText = (TextView) findViewById(R.id.txtViewUserInfo);
@@ -196,7 +199,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 		
 		if (userData != null) {
 			// The observer is registered only when the session holds a user.
-			viewModel.syncResult.d(this, new AccountObserver(this, 1));
+			viewModel.syncStatus.observe(this, new AccountObserver(this, 1));
 
             viewUserInfoText.setText(userData.userId);
 
@@ -308,7 +311,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 		}
 		
 		// From here on userData is the repository user, replacing the session user read above.
-		userData = UserRepository.INSTANCE.getUser();
+		userData = UserRepository.INSTANCE.getCurrentUser();
 		
 		languageText = (TextView) findViewById(R.id.txtLanguage);
 		UserSettings userSettings = SettingsRepository.INSTANCE.getUserSettings(userData.userId);
@@ -349,7 +352,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 	{
         SessionManager sessionManager = SessionManager.getInstance();
 
-        p0_2 settingsDao =  ObjectStore.getInstance();
+        DataCache settingsDao =  ObjectStore.getInstance();
 
         UserSettings obj = (UserSettings) settingsDao.b(DataType.UserSettingsData, sessionManager.userId);
         if (obj == null)
@@ -377,7 +380,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
         }
 
 		settingsStore = SettingsRepository.INSTANCE;		
-		userData = UserRepository.INSTANCE.getUser();
+		userData = UserRepository.INSTANCE.getCurrentUser();
 		userSettings = settingsStore.getUserSettings(userData.userId);
 
         // The suggestion and save-photo switches live in the private "dalnolia" preferences, and
@@ -424,7 +427,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 	        
 	        showProgress();
 	        StatusHolder task = new StatusHolder(1);
-			task.result.d(this, new AccountObserver(this, 0));								
+			task.state.observe(this, new AccountObserver(this, 0));								
 	        task.launch();
 		}
 		else if (code.equals(DialogType.STORAGE_SPACE_FULL))
@@ -524,9 +527,9 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_account);		
-        g3_2 provider = new g3_2(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
         // Must come before setupLayout, which registers an observer on this view model.
-        viewModel = (SyncViewModel) provider.e(SyncViewModel.class);
+        viewModel = (SyncViewModel) provider.get(SyncViewModel.class);
         
         setupLayout();
         
@@ -619,7 +622,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
         else if (v == emailNotificationToggle) {
         	
 	        SessionManager sessionManager = SessionManager.getInstance();
-	        p0_2 settingsDao =  ObjectStore.getInstance();
+	        DataCache settingsDao =  ObjectStore.getInstance();
 	        UserSettings obj = (UserSettings) settingsDao.b(DataType.UserSettingsData, sessionManager.userId);
 	        if (obj == null)
 	        	obj = SettingsRepository.INSTANCE.getUserSettings(sessionManager.userId);
@@ -648,7 +651,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 			}
 	        
 			sessionManager = SessionManager.getInstance();
-	        p0_2 settingsDao2 =  ObjectStore.getInstance();
+	        DataCache settingsDao2 =  ObjectStore.getInstance();
 	        
 	        // Saved to both the repository and the ObjectStore, keyed by username, so the
 	        // following refreshSettings reads the new value from either source.

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -40,17 +40,17 @@ public final class AddNewProjectActivity extends BaseToolbarActivity implements 
         setContentView(R.layout.activity_add_new_project);
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         String key = projectTag;
         // A new ProjectEditFragment is built only when the lookup under projectTag returns null,
         // so a fragment already registered under that tag is reused instead of added twice.
-        Fragment fragment = getSupportFragmentManager().D(key);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(key);
         if (fragment == null) {
             fragment = new ProjectEditFragment();
         }
-        ft.j(R.id.realtabcontent, fragment, key);
-        ft.d(false);
+        ft.replace(R.id.realtabcontent, fragment, key);
+        ft.commit();
     }
 
 
@@ -66,8 +66,9 @@ public final class AddNewProjectActivity extends BaseToolbarActivity implements 
     }
 
     @Override
-    public void refresh() {
-
+    public void reload() {
+        // The project list reloads itself when it comes back to the front.
+        finish();
     }
 
     @Override

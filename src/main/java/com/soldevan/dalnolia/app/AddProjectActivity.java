@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import actionbar.DatabaseAccess;
 
 import com.dalnolia.android.data.Project;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
@@ -20,19 +19,19 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 import app.database.ConstantsHolder;
 import app.database.DatabaseHelper;
 import app.database.UserDao;
-import database.UserManager;
+import app.database.RoleHolder;
 
 import issues.navigation.AttachmentSource;
 import issues.navigation.IssueDataSource;
 
 import app.issue2.IssueBatchRepository;
 
-import tabs.ReportTab;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui.BaseToolbarActivity;
 import ui.IssueSyncObserver;
 import app.ui.ModelBuilder;
-import app.ui.ProjectListFragment;
+import app.ui.ProjectUsersFragment;
 import app.ui.ProjectMediaFragment;
 import app.ui.ShareUsersFragment;
 
@@ -74,13 +73,13 @@ public class AddProjectActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires a logged-in user; its userId goes with every co-admin update.
-        userId = UserManager.instance.getLoggedInUser().userId;
+        userId = RoleHolder.dao.getLoggedInUser().userId;
         // Without extras projectId stays null, and the save path later looks the stored project up
         // by it.
         if (getIntent().getExtras() != null)
             projectId = getIntent().getExtras().getString("SEND_PROJECT_ID");
 
-        DatabaseAccess tabBar = getTabs();
+        ActionBar tabBar = getTabs();
         // tab navigation mode
         tabBar.setNavigationMode(2);
 
@@ -91,9 +90,9 @@ public class AddProjectActivity extends BaseToolbarActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View surfaceView = inflater.inflate(R.layout.navigationbar_layout, null);
         TextView tabTextView = (TextView)surfaceView.findViewById(R.id.txtContent);
-        ReportTab tab = tabBar.newTab();
+        ActionBar.Tab tab = tabBar.newTab();
         ModelBuilder builder = new ModelBuilder(this, this, activeTab, targetFragmentClass,0);
-        tab.listener = builder;
+        tab.setTabListener(builder);
 
         tab.setText(getString(R.string.info));
         tabBar.addTab(tab);
@@ -101,11 +100,11 @@ public class AddProjectActivity extends BaseToolbarActivity {
         surfaceView = inflater.inflate(R.layout.navigationbar_layout, null);
         TextView tabTextView2 = (TextView)surfaceView.findViewById(R.id.txtContent);
         activeTab = "assign";
-        targetFragmentClass = ProjectListFragment.class;
+        targetFragmentClass = ProjectUsersFragment.class;
 
-        ReportTab tab2 = tabBar.newTab();
+        ActionBar.Tab tab2 = tabBar.newTab();
         ModelBuilder builder2 = new ModelBuilder(this, this, activeTab, targetFragmentClass,0);
-        tab2.listener = builder2;
+        tab2.setTabListener(builder2);
 
 
         tab2.setText(getString(R.string.share));
@@ -182,7 +181,7 @@ public class AddProjectActivity extends BaseToolbarActivity {
                 project.setVersion(existingProject.getVersion());
                 project.setActive(true);
                 project.setStatus(existingProject.getStatus());
-                UserDao userDao = UserManager.instance;
+                UserDao userDao = RoleHolder.dao;
                 String projectRegion = project.getRegion();
                 // The free-space check uses the region copied from the stored project. When it
                 // fails nothing is saved: the anonymous user only gets a toast, anyone else a

@@ -15,13 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import actionbar.DatabaseAccess;
 
 import com.dalnolia.android.data.Report;
 
 import app.database.ConstantsHolder;
 import app.database.UserDao;
-import database.UserManager;
+import app.database.RoleHolder;
 
 import issues.navigation.AttachmentSource;
 import issues.navigation.DrawingSource;
@@ -29,7 +28,7 @@ import issues.navigation.IssueDataSource;
 
 import app.issue2.IssueBatchRepository;
 
-import tabs.ReportTab;
+import androidx.appcompat.app.ActionBar;
 
 import app.template.TemplateRelationWriter;
 
@@ -67,7 +66,7 @@ public class AddReportActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
 
         // The tab bar is made transparent before any tab is added.
-        DatabaseAccess tabBar = getTabs();
+        ActionBar tabBar = getTabs();
         tabBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // tab navigation mode
         tabBar.setNavigationMode(2);
@@ -82,9 +81,9 @@ public class AddReportActivity extends BaseToolbarActivity {
         View infoSurfaceView = layoutInflater.inflate(R.layout.navigationbar_layout, null);
         TextView infoTextView = (TextView) infoSurfaceView.findViewById(R.id.txtContent);
         LinearLayout ll = (LinearLayout)  getLayoutInflater().inflate(R.layout.custom_tab_info, null);
-        ReportTab addInfoTab = tabBar.newTab();
+        ActionBar.Tab addInfoTab = tabBar.newTab();
         ModelBuilder addInfobuilder = new ModelBuilder(this, this, activeTab, targetFragmentClass, 2);
-        addInfoTab.listener = addInfobuilder;
+        addInfoTab.setTabListener(addInfobuilder);
         addInfoTab.setText(this.getString(R.string.info));
         tabBar.addTab(addInfoTab);
 
@@ -95,18 +94,18 @@ public class AddReportActivity extends BaseToolbarActivity {
         TextView addReportTabTextView  = (TextView) addIssueTabView.findViewById(R.id.txtContent);
         addReportTabTextView.setText(getString(R.string.assign));
         ll = (LinearLayout)  getLayoutInflater().inflate(R.layout.custom_tab_share, null);
-        ReportTab shareTab  = tabBar.newTab();
+        ActionBar.Tab shareTab = tabBar.newTab();
         ModelBuilder sharebuilder = new ModelBuilder(this, this, activeTab, targetFragmentClass, 2);
-        shareTab.listener = sharebuilder;
+        shareTab.setTabListener(sharebuilder);
         shareTab.setText(this.getString(R.string.share));
         tabBar.addTab(shareTab);
 
         // setup tab
         targetFragmentClass = SetupTemplateFragment.class;
         activeTab = "tagSetup";
-        ReportTab setupReportTab  = tabBar.newTab();
+        ActionBar.Tab setupReportTab = tabBar.newTab();
         ModelBuilder setupReportbuilder = new ModelBuilder(this, this, activeTab, targetFragmentClass, 2);
-        setupReportTab.listener = setupReportbuilder;
+        setupReportTab.setTabListener(setupReportbuilder);
         setupReportTab.setText(this.getResources().getString(R.string.setup));
         tabBar.addTab(setupReportTab);
     }
@@ -165,7 +164,7 @@ public class AddReportActivity extends BaseToolbarActivity {
                 addReport.setSignature((String) hmap.get("KEY_ROLE"));
                 addReport.setProjectPkId((String) hmap.get("KEY_MEDIA_ID"));
                 addReport.setUserPkId((String) hmap.get("KEY_BSAT"));
-                UserDao userDao = UserManager.instance;
+                UserDao userDao = RoleHolder.dao;
                 String author = addReport.getAuthor();
                 // The free-space check is keyed by the author value, taken from
                 // KEY_PROJECT_OWNER_PKID. On failure nothing is written: the anonymous user gets a

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import crash.CameraCaptureHolder;
+import app.account.CameraCaptureHolder;
 
 import app.ui.CameraClickListener;
 import app.ui.CameraOrientationListener;
@@ -25,9 +25,9 @@ public class CameraCaptureActivity extends Activity {
 
     public Camera camera;
     public CameraPreview preview;
-    public int displayOrientation;
+    public int deviceOrientation;
     public CameraOrientationListener orientationListener = null;
-    public boolean isPreviewing = false;
+    public boolean capturing = false;
 
     public final CameraCaptureHolder exceptionHandler = new CameraCaptureHolder(this, 0);
     public final CameraPictureCallback pictureCallback = new CameraPictureCallback(this);

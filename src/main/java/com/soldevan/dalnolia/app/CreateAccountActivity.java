@@ -17,7 +17,7 @@ import com.dalnolia.android.network.RetrofitApiClient;
 import app.account.CreateAccountLiveDataCoroutine;
 import app.account.ReportRepository;
 import app.inject.ColorBlender;
-import app.text.StringUtil;
+import app.util.StringUtil;
 import app.ui.ActionDispatcher;
 import app.ui.BaseToolbarActivity;
 import app.ui.CreateAccountCancelListener;

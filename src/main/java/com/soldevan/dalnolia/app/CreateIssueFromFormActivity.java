@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.layouts.IncludedLayouts;
+import app.binding.IncludedLayouts;
 
 import app.ui.CreateIssueBaseActivity;
 
@@ -27,20 +27,20 @@ public final class CreateIssueFromFormActivity extends CreateIssueBaseActivity {
         this.updateDrawingButton();
         this.getBinding().titleRow.label.setText(this.getString(R.string.newissue));
 
-        IssueFormViewModel statusModel = this.getBinding().issueModel;
+        IssueFormViewModel statusModel = this.getBinding().model;
         // issueModel may be unbound; in that case the status and priority texts are left unset.
         if (statusModel != null) {
-            String status = this.getIssueViewModel().issueUiModel.issue.issueStatus;
+            String status = this.getIssueViewModel().issueUiModel.issue.assignedTo;
             String result = AppHelper.getStatusText(this, status);
-            statusModel.statusText = result;
+            statusModel.statusLabel = result;
             statusModel.notifyPropertyChanged(12);
         }
 
-        IssueFormViewModel priorityModel = this.getBinding().issueModel;
+        IssueFormViewModel priorityModel = this.getBinding().model;
         if (priorityModel != null) {
-            String priority = this.getIssueViewModel().issueUiModel.issue.priority;
+            String priority = this.getIssueViewModel().issueUiModel.issue.locationName;
             String result = AppHelper.getPriorityText(this, priority);
-            priorityModel.priorityText = result;
+            priorityModel.priorityLabel = result;
             priorityModel.notifyPropertyChanged(17);
         }
 
@@ -68,14 +68,14 @@ public final class CreateIssueFromFormActivity extends CreateIssueBaseActivity {
         intent.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
         boolean hasProject = false;
         intent.putExtra("CHOOSE_DRAWING", true);
-        CharSequence projectId = this.getIssueViewModel().issueUiModel.issue.projectID;
+        CharSequence projectId = this.getIssueViewModel().issueUiModel.issue.comment;
         // An empty projectID sends no PROJECT_ID extra. A null projectID would throw here.
         if (projectId.length() > 0) {
             hasProject = true;
         }
 
         if (hasProject) {
-            intent.putExtra("PROJECT_ID", this.getIssueViewModel().issueUiModel.issue.projectID);
+            intent.putExtra("PROJECT_ID", this.getIssueViewModel().issueUiModel.issue.comment);
         }
 
         // request code of the drawing picker

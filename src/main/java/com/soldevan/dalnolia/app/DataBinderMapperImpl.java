@@ -1,11 +1,12 @@
 package com.soldevan.dalnolia.app;
 
-import util.SqlStrings;
+import app.util.SqlStrings;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.ActionsBinding;
@@ -42,7 +43,7 @@ import app.databinding.IssueMetaBinding;
 import app.databinding.IssueSortTabsBinding;
 import app.databinding.IssueTabsBindingImpl;
 import app.databinding.ItemViewBindingImpl;
-import app.databinding.ListBinding;
+import app.databinding.SimpleTitleBarBinding;
 import app.databinding.NewIssueBinding;
 import app.databinding.NewProjectBinding;
 import app.databinding.OptionItemBinding;
@@ -216,7 +217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * names anything other than the expected "_0" form of that layout.
      */
     @Override
-    public final ViewDataBinding b(View view, int i2) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i2) {
         // This is never reassigned. Every successful match returns directly from its case.
         ViewDataBinding dataBinding = null;
         // SparseIntArray.get returns 0 for a key that was never put. Every stored value is 1 or
@@ -515,7 +516,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 }
                             case 45:
                                 if ("layout/generic_header_layout_0".equals(tag)) {
-                                    return new ListBinding(view);
+                                    return new SimpleTitleBarBinding(view);
                                 } else {
                                     throw new IllegalArgumentException(SqlStrings.concat("The tag for generic_header_layout is invalid. Received: ", tag));
                                 }
@@ -760,7 +761,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Views after the first are never examined.
      */
     @Override
-    public final ViewDataBinding c(View[] views, int i2) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i2) {
         ViewDataBinding dataBinding = null;
         // The order of the two checks matters. The length test runs first, so an empty array
         // returns null before views[0] is read and never throws ArrayIndexOutOfBoundsException. A
@@ -773,5 +774,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return dataBinding;
+    }
+
+    /**
+     * The layout id for a root tag of the form "layout/name_0", or 0 when the tag is not one of
+     * this mapper's layouts.
+     */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        String name = tag.substring("layout/".length(), tag.length() - 2);
+        try {
+            int layoutId = R.layout.class.getField(name).getInt(null);
+            return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return 0;
+        }
+    }
+
+    /** The layouts bind no named variables, so no binding id has a name. */
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return null;
     }
 }

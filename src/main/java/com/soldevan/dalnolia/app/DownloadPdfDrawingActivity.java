@@ -26,7 +26,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dalnolia.android.network.RetrofitApiClient;
 
 import app.account.ReportRepository;
-import app.coroutines.DispatcherHolder;
+import dispatchers.DispatcherHolder;
 import app.data.reports.FileDownloader;
 import app.inject.ColorBlender;
 import app.permissions.PermissionRequester;

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalnolia.android.network.RetrofitApiClient;
 
 import app.account.ReportRepository;
-import app.concurrency.DispatcherHolder;
-import app.data.reports.FileDownloader;
+import dispatchers.DispatcherHolder;
+import app.data.reports.FileDownloaderKt;
 import app.database.LocalDataAccessor;
 import app.database.SettingsHolder;
 import app.inject.ColorBlender;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import kotlinx.coroutines.internal.c_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Screen that exports one report and then lets the user open or download the file, or copy its
@@ -73,11 +73,11 @@ public class DownloadReportActivity extends BaseToolbarActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        int height = AppUtils.getScreenHeight(this);
-        int width = AppUtils.getScreenWidth(this);
+        int height = AppUtils.getDisplayHeight(this);
+        int width = AppUtils.getDisplayWidth(this);
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlTo);
-        AppUtils.applyHeaderLayout(this, rl);
+        AppUtils.setRelativeLayoutHeight(this, rl);
 
         downloadButton = (Button) findViewById(R.id.btn_download_report);
         ViewGroup.LayoutParams rlParams = new LinearLayout.LayoutParams(
@@ -144,7 +144,7 @@ public class DownloadReportActivity extends BaseToolbarActivity implements View.
         IssueHelper.putExportParams(requestParams, settings, this);
 
         reportRequest = new ReportRepository(RetrofitApiClient.INSTANCE.getDalnoliaApi(), 3);
-        reportRequest.request(requestParams).d(this, new ActionDispatcher(6, this));
+        reportRequest.request(requestParams).observe(this, new ActionDispatcher(6, this));
     }
 
     @Override
@@ -205,14 +205,14 @@ public class DownloadReportActivity extends BaseToolbarActivity implements View.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        c_2 launcher = ColorBlender.createScope(DispatcherHolder.dispatcher);
+        CoroutineScope launcher = ColorBlender.createScope(DispatcherHolder.dispatcher);
         String param = reportUrl;
         // reportUrl and outputFile are read once here, so later changes to the fields do not
         // affect this download.
         File outputFile = this.outputFile;
-        b0_2 liveData = new b0_2();
-        ColorBlender.launch(launcher, null, new FileDownloader(outputFile, param, liveData, null), 3);
-        liveData.d(this, new ResultHandler(2, this, progressDialog));
+        MutableLiveData liveData = new MutableLiveData();
+        ColorBlender.launch(launcher, null, (scope, continuation) -> { FileDownloaderKt.FileDownloader((CoroutineScope) scope, outputFile, param, liveData); return kotlin.Unit.INSTANCE; }, 3);
+        liveData.observe(this, new ResultHandler(2, this, progressDialog));
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.report.MediaRepository;
 import com.dalnolia.android.data.PDFDrawing;
 import com.dalnolia.android.data.UserData;
 
-import app.links.IncludedLayouts;
+import database.AnnotationRepository;
 
 import app.ui.BaseToolbarActivity;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.util.AppUtils;
 import app.util.LatLonPair;
 
-import app.project.IssueUtils;
+import app.issue.IssueUtils;
 
 import app.model.MediaItem;
 
@@ -57,7 +57,7 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
      */
     public final boolean canEditDrawing() {
         String projectId = SharedHolder2.instance.getDrawing(drawingId).projectPkId;
-        if (!ConstantsHolder.instance.getProjectOwnerId(projectId).equalsIgnoreCase(RoleHolder.instance.getCurrentUser().userId)) {
+        if (!ConstantsHolder.helper.getOwnerId(projectId).equalsIgnoreCase(RoleHolder.instance.getCurrentUser().userId)) {
             ArrayList userdata = IssueUtils.getProjectUsers(projectId);
             String currentUserId2 = RoleHolder.instance.getCurrentUser().userId;
             boolean found = false;
@@ -96,11 +96,11 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
                 ArrayList filter = new ArrayList<>();
                 filter.add(new LatLonPair("drawing_pk_id", drawingId));
 
-                IncludedLayouts layouts = IncludedLayouts.getInstance();
+                AnnotationRepository layouts = database.AnnotationRepositoryHolder.instance;
                 String itemId = drawingId;
                 String userData = currentUserId;
                 layouts.getClass();
-                linkedIssues = IncludedLayouts.getLinkedIssueIds(itemId, userData);
+                linkedIssues = layouts.getLinkedIssueIds(itemId, userData);
             }
         }
     }
@@ -112,14 +112,14 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
 
         drawingNameView.setText(pdfDrawing.name);
         drawingNumberView.setText(pdfDrawing.number);
-        projectNameView.setText(ConstantsHolder.instance.getProjectName(pdfDrawing.projectPkId));
+        projectNameView.setText(ConstantsHolder.helper.getProjectName(pdfDrawing.projectPkId));
 
         MediaRepository mediaRepository = MediaRepository.instance;
         ArrayList mediaIds = SharedHolder.instance.getMediaIds(pdfDrawing.pkId);
         // Only the first media id is used. With no media, the image view keeps whatever it had.
         if (mediaIds.size() > 0) {
             String mediaId = (String) mediaIds.get(0);
-            MediaItem mediaItem = mediaRepository.getMedia(mediaId);
+            MediaItem mediaItem = mediaRepository.getMediaContent(mediaId);
             if (mediaItem != null) {
                 if (mediaItem.bitmap == null) {
                     drawingImageView.setImageResource(R.drawable.issue_image_placeholder_big);
@@ -161,11 +161,11 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
         } else if (requestCode == 91) {
             if (resultCode == RESULT_OK) {
 
-                IncludedLayouts layouts = IncludedLayouts.getInstance();
+                AnnotationRepository layouts = database.AnnotationRepositoryHolder.instance;
                 String itemId = drawingId;
                 String userData = currentUserId;
                 layouts.getClass();
-                linkedIssues = IncludedLayouts.getLinkedIssueIds(itemId, userData);
+                linkedIssues = layouts.getLinkedIssueIds(itemId, userData);
                 issueCountView.setText("" + linkedIssues.size());
 
                 // Passes RESULT_OK on to this screen's caller so it also sees that the links
@@ -194,7 +194,7 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
         } else if (v.getId() == R.id.lnExport) {
             Intent intent = new Intent(this, ExportPDFDrawingActivity.class);
             intent.putExtra("pdf_id", pdfDrawing.pdfPkId);
-            intent.putExtra("ProjectName", ConstantsHolder.instance.getProjectName(pdfDrawing.projectPkId));
+            intent.putExtra("ProjectName", ConstantsHolder.helper.getProjectName(pdfDrawing.projectPkId));
             intent.putExtra("name", pdfDrawing.name);
             intent.putExtra("page_number", pdfDrawing.pageNumber);
             intent.putExtra("pdf_type", pdfDrawing.pdfType);
@@ -250,10 +250,10 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
         icon.setColorFilter(getResources().getColor(R.color.icon_color_filter));
 
         FrameLayout lnevent = (FrameLayout) findViewById(R.id.lnIssue);
-        AppUtils.setupTile(this, lnevent);
+        AppUtils.setFrameLayoutHeight(this, lnevent);
 
         FrameLayout lnattachment = (FrameLayout) findViewById(R.id.lnExport);
-        AppUtils.setupTile(this, lnattachment);
+        AppUtils.setFrameLayoutHeight(this, lnattachment);
 
         lnevent.setOnClickListener(this);
         lnattachment.setOnClickListener(this);

@@ -213,7 +213,7 @@ public class DrawingFilterActivity extends BaseToolbarActivity implements View.O
                 Intent intent4 = new Intent(this, ItemSelectActivity.class);
                 // The assigned-to choices are read fresh on every open and are sent without
                 // drawables.
-                intent4.putParcelableArrayListExtra("list", ColorBlender.itemDao.getItemsForColumn("assigned_to_id"));
+                intent4.putParcelableArrayListExtra("list", ColorBlender.issueHelper.getItemsByColumn("assigned_to_id"));
                 intent4.putExtra("type", "assignedto");
                 startActivityForResult(intent4, 4);
                 break;

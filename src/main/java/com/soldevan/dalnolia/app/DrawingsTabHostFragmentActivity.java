@@ -95,7 +95,7 @@ public class DrawingsTabHostFragmentActivity extends BaseToolbarActivity impleme
     }
 
     @Override
-    public final void hideTabBar()
+    public final void hideTabWidget()
     {
         tabHost.getTabWidget().setVisibility(View.INVISIBLE);
     }
@@ -333,7 +333,7 @@ public class DrawingsTabHostFragmentActivity extends BaseToolbarActivity impleme
             {
                 AddDrawingFragment addDrawingFragment = (AddDrawingFragment) fragmentManager.findFragmentByTag("ADD_DRAWING_TAG");
                 addDrawingFragment.drawingPath = this.drawingPath;
-                addDrawingFragment.loadDrawing();
+                addDrawingFragment.showPdfPreview();
             }
         }
     }
@@ -343,8 +343,8 @@ public class DrawingsTabHostFragmentActivity extends BaseToolbarActivity impleme
     {
         if(currentTabTag.equals("ADD_DRAWING_TAG"))
         {
-            K().k0(0);
-            K().e0();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // Whatever tab was active, reload always ends on the home tab with the drawings title.
@@ -385,7 +385,7 @@ public class DrawingsTabHostFragmentActivity extends BaseToolbarActivity impleme
             {
                 AddDrawingFragment addDrawingFragment = (AddDrawingFragment) fragmentManager.findFragmentByTag("ADD_DRAWING_TAG");
                 addDrawingFragment.drawingPath = null;
-                boolean canPop = addDrawingFragment.binding.y.getVisibility() == View.VISIBLE ? false : true;
+                boolean canPop = addDrawingFragment.binding.pdfOptionsLayout.getVisibility() == View.VISIBLE ? false : true;
                 if (canPop)
                 {
                     reload();

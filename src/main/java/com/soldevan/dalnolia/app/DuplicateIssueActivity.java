@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.fetch.IntentViewModel;
 import app.issueform.IssueFormViewModel;
-import store.IncludedLayouts;
+import app.binding.IncludedLayouts;
 import app.ui.CreateIssueBaseActivity;
 
 /**
@@ -57,9 +57,9 @@ public final class DuplicateIssueActivity extends CreateIssueBaseActivity {
         Intent intent = new Intent(this, DrawingsTabHostFragmentActivity.class);
         intent.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
         intent.putExtra("CHOOSE_DRAWING", true);
-        CharSequence projectId = (CharSequence) this.getIssueViewModel().issueUiModel.issue.projectID;
+        CharSequence projectId = (CharSequence) this.getIssueViewModel().issueUiModel.issue.comment;
         if (projectId.length() > 0) {
-            intent.putExtra("PROJECT_ID", this.getIssueViewModel().issueUiModel.issue.projectID);
+            intent.putExtra("PROJECT_ID", this.getIssueViewModel().issueUiModel.issue.comment);
         }
 
         this.startActivityForResult(intent, 1650);
@@ -92,14 +92,14 @@ public final class DuplicateIssueActivity extends CreateIssueBaseActivity {
         // Each field is set on both the UI model and its issue, then announced with its own
         // property id.
         IssueFormViewModel uiModel = viewModel.issueUiModel;
-        uiModel.component = component;
-        uiModel.issue.component = component;
+        uiModel.issueTitle = component;
+        uiModel.issue.category = component;
         uiModel.notifyPropertyChanged(2);
-        uiModel.description = description;
-        uiModel.issue.description = description;
+        uiModel.issueDescription = description;
+        uiModel.issue.subcategory = description;
         uiModel.notifyPropertyChanged(5);
-        uiModel.tag = tag;
-        uiModel.issue.tag = tag;
+        uiModel.issue.remarks = tag;
+        this.getBinding().bookletSwitch.remarksInput.setText(tag);
         uiModel.notifyPropertyChanged(23);
         this.getBinding().toolbarLayout.titleText.setText((CharSequence) this.getString(R.string.newissue));
     }

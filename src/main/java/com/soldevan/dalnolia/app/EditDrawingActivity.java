@@ -48,7 +48,7 @@ public class EditDrawingActivity extends BaseToolbarActivity
 
 		Intent intent = getIntent();
 		String drawingId = intent.getStringExtra("DRAWING_ID");
-		drawing = SharedHolder2.instance.getDrawingById(drawingId);
+		drawing = SharedHolder2.instance.getDrawing(drawingId);
 		
 		// An unknown id closes the screen; return stops the rest of onCreate from touching a null
 		// drawing.

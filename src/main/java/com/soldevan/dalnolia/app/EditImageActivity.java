@@ -23,13 +23,13 @@ import com.dalnolia.android.customdrawing.ImageDrawingControler;
 import app.ui.TabTouchListener;
 import app.ui.BaseToolbarActivity;
 
-import app.sync.AttachmentSync;
+import app.common.AppContext;
 
 import java.util.ArrayList;
 
 import annotation.ImageMergeListener;
 
-import app.model.Annotation2;
+import annotation.Annotation2;
 import app.model.MediaItem;
 
 /**
@@ -217,7 +217,7 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
                         // The drawing area is a square of screen width, or two thirds of that
                         // height when a logo is being picked. For example, a width of 1080 gives
                         // 1080x1080 or 1080x720.
-                        int imageDim = AttachmentSync.screenSize.x;
+                        int imageDim = AppContext.screenSize.x;
 
                         ViewGroup.LayoutParams params = drawingView.getLayoutParams();
 
@@ -236,10 +236,10 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
                         if (data.getExtras().getBoolean("donotEdit") && !resultSaved) {
                             resultSaved = true;
                             // hand the bitmap to the drawing view and request a save
-                            drawingView.saveRequested = true;
+                            drawingView.drawItemsSelectable = true;
                             drawingView.backgroundBitmap = bitmap;
-                            drawingView.saveMode = true;
-                            drawingView.redrawRequired = true;
+                            drawingView.isSaveMode = true;
+                            drawingView.needsRedraw = true;
                             finish();
                         }
                     }
@@ -267,7 +267,7 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
         // drawing happens while paused.
         Thread drawThread = drawingView.drawThread;
         if (drawThread != null) {
-            drawingView.running = false;
+            drawingView.isRunning = false;
             try {
                 drawThread.join();
             } catch (InterruptedException e) {
@@ -282,12 +282,12 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
         super.onResume();
         // A Thread can be started only once, so every resume creates a new one.
         Thread drawThread = drawingView.drawThread = new Thread(drawingView);
-        drawingView.running = true;
+        drawingView.isRunning = true;
         drawThread.start();
         ArrayList drawItems = drawingView.drawItems;
         // Existing annotations are redrawn after a pause.
         if (drawItems != null && drawItems.size() > 0) {
-            drawingView.redrawRequired = true;
+            drawingView.needsRedraw = true;
         }
     }
 
@@ -302,7 +302,7 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
             intent.putExtra("MEDIA_ID_STRING", mediaItem.mediaId);
         }
 
-        if (bitmap != null && mediaItem != null && drawingView.saveMode) {
+        if (bitmap != null && mediaItem != null && drawingView.isSaveMode) {
             setResult(Activity.RESULT_OK, intent);
         } else {
             setResult(Activity.RESULT_CANCELED, intent);
@@ -340,11 +340,11 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
             // Erase acts only on the selected item, removing it from both the drawn list and the
             // history by selectedAction.
             if (drawingView.getCurrentDrawItem() != null) {
-                if (drawingView.selectedItem != null) {
-                    drawingView.selectedItem = null;
-                    drawingView.drawItems.remove(drawingView.selectedAction);
-                    drawingView.historyItems.remove(drawingView.selectedAction);
-                    drawingView.redrawRequired = true;
+                if (drawingView.currentItem != null) {
+                    drawingView.currentItem = null;
+                    drawingView.drawItems.remove(drawingView.currentItemIndex);
+                    drawingView.drawItemModes.remove(drawingView.currentItemIndex);
+                    drawingView.needsRedraw = true;
                 }
                 updateEraseTint();
             }
@@ -459,10 +459,10 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
             if (!resultSaved) {
                 resultSaved = true;
                 // hand the bitmap to the drawing view and request a save
-                drawingView.saveRequested = true;
+                drawingView.drawItemsSelectable = true;
                 drawingView.backgroundBitmap = bitmap;
-                drawingView.saveMode = true;
-                drawingView.redrawRequired = true;
+                drawingView.isSaveMode = true;
+                drawingView.needsRedraw = true;
             }
         }
         return super.onOptionsItemSelected(item);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.drawing.IncludedLayouts;
+import app.binding.IncludedLayouts;
 
 import app.ui.IssueLoadObserver;
 import app.ui.CreateIssueBaseActivity;
@@ -56,7 +56,7 @@ public final class EditIssueActivity extends CreateIssueBaseActivity {
         int drawId = drawingId.length();
         boolean drawIdEmpty = drawId <= 0;
         if (!drawIdEmpty) {
-            IncludedLayouts.getInstance().saveDrawing(drawingId, getIssueViewModel().form.issue.pkId, getCurrentUser().pkId);
+            IncludedLayouts.getInstance().saveDrawing(drawingId, getIssueViewModel().form.issue.pkId, getCurrentUser().userId);
         }
         super.refreshDrawingIcon();
     }
@@ -71,7 +71,7 @@ public final class EditIssueActivity extends CreateIssueBaseActivity {
         if (drawIdEmpty) {
             return;
         }
-        IncludedLayouts.getInstance().saveDrawing(drawingId, getIssueViewModel().form.issue.pkId, getCurrentUser().pkId);
+        IncludedLayouts.getInstance().saveDrawing(drawingId, getIssueViewModel().form.issue.pkId, getCurrentUser().userId);
 
         Intent intent = new Intent(this, EditPDFImageActivity.class);
         intent.putExtra("FROM_EDIT_ISSUE", true);

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import annotation.Annotation2;
 import app.annotation.EditCallbacks;
 import annotation.ImageEditListener;
 
-import database.AnnotationTableHolder;
+import app.database.AnnotationTableHolder;
 import app.database.ConstantsHolder;
 import app.database.RoleHolder;
 import app.database.SharedHolder2;
@@ -43,7 +43,7 @@ import app.report.MediaTypes;
 import app.model.MediaItem;
 import model.PdfAnnotation;
 
-import text.StringAppender;
+import app.text.StringAppender;
 
 import app.ui.BaseToolbarActivity;
 import ui.IssueHeaderHolder;
@@ -57,7 +57,7 @@ import com.dalnolia.android.data.Project;
 import com.dalnolia.android.data.Report;
 import com.dalnolia.android.pdfdrawing.ImageEditView;
 
-import navigation.IncludedLayouts;
+import editing.DrawingEditSession;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
     public IssueHeaderHolder issueHeader;
     public Issue issue;
     public Drawable defaultIssueIcon;
-    public v1_2 imageCache = null;
+    public BitmapLruCache imageCache = null;
     public int pinHintCount = 0;
     public boolean showPinHint =false;
     public int pageIndex = 0;
@@ -172,11 +172,11 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
             pdfPage.bitmap = null;
             imageEditView.setBackgroundBitmap(null);
         }
-        IncludedLayouts includedLayouts = IncludedLayouts.getInstance();
+        DrawingEditSession includedLayouts = DrawingEditSession.getInstance();
 
-        drawingId = ((PDFDrawing) ((ArrayList) includedLayouts.pdfDrawings).get(pageIndex)).pkId;
+        drawingId = ((PDFDrawing) ((ArrayList) includedLayouts.drawings).get(pageIndex)).pkId;
         if(drawingId!=null&&!drawingId.isEmpty()){
-            ArrayList annotationLists = (ArrayList) IncludedLayouts.getInstance().annotationLists;
+            ArrayList annotationLists = (ArrayList) DrawingEditSession.getInstance().results;
             // annotationList becomes null when the shared holder has fewer lists than pages. Only
             // the first media entry of the drawing is used as the page image.
             this.annotationList = annotationLists.size() <= pageIndex ? null : (ArrayList) annotationLists.get(pageIndex);
@@ -219,7 +219,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
         }
         unscaleAnnotations();
         if (doneEnabled) {
-            IncludedLayouts.getInstance();
+            DrawingEditSession.getInstance();
         }
         // isRecycled is checked so a bitmap already recycled by loadCurrentPage is not recycled
         // twice.
@@ -240,12 +240,12 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
 
             //Move to the next page
             case R.id.btnNext:
-                int pageCount = IncludedLayouts.getInstance().getPageCount();
+                int pageCount = DrawingEditSession.getInstance().getPageCount();
                 // Example: with 3 pages and pageIndex 1, the index moves to 2, and the next button
                 // is hidden because 3 > 3 is false.
                 if (pageCount > pageIndex +1) {
                     pageIndex++;
-                    if (IncludedLayouts.getInstance().getPageCount() > pageIndex + 1)
+                    if (DrawingEditSession.getInstance().getPageCount() > pageIndex + 1)
                         nextButton.setVisibility(View.VISIBLE);
                     else
                         nextButton.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
             case R.id.btnPrevious:
                 if (pageIndex > 0) {
                     pageIndex--;
-                    if (IncludedLayouts.getInstance().getPageCount() > pageIndex + 1)
+                    if (DrawingEditSession.getInstance().getPageCount() > pageIndex + 1)
                         nextButton.setVisibility(View.VISIBLE);
                     else
                         nextButton.setVisibility(View.GONE);
@@ -384,9 +384,9 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                     // next save writes it as an update.
                     if(currentDrawing.isNew()) {
                         ImageEditView editView = imageEditView;
-                        if(editView.currentItem!=null){
-                            editView.editCallbacks.getAnnotationList().remove(editView.currentItemIndex);
-                            editView.currentItem = null;
+                        if(editView.currentDrawItem!=null){
+                            editView.imageMargeListener.getItems().remove(editView.currentItemIndex);
+                            editView.currentDrawItem = null;
                         }
                     } else {
                         PdfAnnotation content = (PdfAnnotation) currentDrawing;
@@ -434,23 +434,23 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
         showPinHint = pinHintCount>0;
         Intent extra = getIntent();
         quickSelection = extra.getBooleanExtra("INTENT_EXTRA_QUICK_SELECTION",false);
-        projectId = RoleHolder.dao.getCurrentProject().pkId;
+        projectId = ((PDFDrawing) DrawingEditSession.getInstance().drawings.get(0)).projectPkId;
         issueId = getIntent().getStringExtra("issueId");
         fromViewDrawing = getIntent().getBooleanExtra("from_view_drawing", false);
         fromNewIssue = getIntent().getBooleanExtra("FROM_NEW_ISSUE", false);
         fromEditIssue = getIntent().getBooleanExtra("FROM_EDIT_ISSUE", false);
         editOn = getIntent().getBooleanExtra("edit_on", true);
 
-        IncludedLayouts includedLayouts = IncludedLayouts.getInstance();
+        DrawingEditSession includedLayouts = DrawingEditSession.getInstance();
         // The activity always opens on page 0. pageIndex changes only through the next and
         // previous buttons.
-        drawingId = ((PDFDrawing) ((ArrayList) includedLayouts.pdfDrawings).get(pageIndex)).pkId;
+        drawingId = ((PDFDrawing) ((ArrayList) includedLayouts.drawings).get(pageIndex)).pkId;
         if(drawingId!=null&&!drawingId.isEmpty()){
             // finish() does not end onCreate. The rest of the setup still runs for an unavailable
             // PDF, as it does on the finish() after a missing bitmap below.
-            if(!IncludedLayouts.isPdfAvailable(drawingId))
+            if(!DrawingEditSession.isDrawingValid(drawingId))
                 finish();
-            ArrayList annotationLists = (ArrayList) IncludedLayouts.getInstance().annotationLists;
+            ArrayList annotationLists = (ArrayList) DrawingEditSession.getInstance().results;
             this.annotationList = annotationLists.size() <= pageIndex ? null : (ArrayList) annotationLists.get(pageIndex);
             MediaRepository2 mediaRepository = MediaRepository.instance;
             ArrayList<String> entries = mediaRepository.refreshMediaList(drawingId);
@@ -553,12 +553,12 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
             int memoryClass = am.getLargeMemoryClass();
             // Set memory cache size to 1/8 app's available memory
             int cacheSize = 1024 * 1024 * memoryClass / 8;
-            imageCache = new v1_2(cacheSize, 1);
+            imageCache = new BitmapLruCache(cacheSize, 1);
             defaultIssueIcon = getResources().getDrawable(R.drawable.issue_icon_listview);
             nextButton.setOnClickListener(this);
             previousButton.setOnClickListener(this);
             previousButton.setVisibility(View.GONE);
-            if (IncludedLayouts.getInstance().getPageCount()>1)
+            if (DrawingEditSession.getInstance().getPageCount()>1)
                 nextButton.setVisibility(View.VISIBLE);
             else
                 nextButton.setVisibility(View.GONE);}
@@ -631,7 +631,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                 unscaleAnnotations();
                 if(!fromNewIssue) {
                     boolean isPin = false;
-                    ArrayList annotationLists = (ArrayList) IncludedLayouts.getInstance().annotationLists;
+                    ArrayList annotationLists = (ArrayList) DrawingEditSession.getInstance().results;
                     // Every page is searched, not only the current one. A single annotation linked
                     // to an issue sends the whole save through issue creation.
                     for (ArrayList<Annotation2> annotationList : (ArrayList<ArrayList<Annotation2>>) annotationLists) {
@@ -650,8 +650,8 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                         String mainDrawingId = drawingId;
                         // The project is taken from the drawing being annotated, not from the
                         // current project, so the two can differ.
-                        String currentProjectId = SharedHolder2.instance.getDrawingIdForIssue(mainDrawingId).projectPkId;
-                        String extraKey = AppUtils.getLastScreenKey("ISSUE", RoleHolder.dao.getCurrentProject().pkId);
+                        String currentProjectId = SharedHolder2.instance.getDrawing(mainDrawingId).projectPkId;
+                        String extraKey = AppUtils.getLastScreenKey("ISSUE", currentProjectId);
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences(extraKey, 0);
                         String issueId = prefs.getString(extraKey, "");
                         String reportId;
@@ -662,10 +662,10 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                             Issue issue = IssueHelper.loadIssueWithUser(issueId);
                             if(issue != null){
                                 String projectId = issue.comment;
-                                Project projectOfPreviousIssue = ConstantsHolder.helper.findProject(projectId);
+                                Project projectOfPreviousIssue = ConstantsHolder.helper.getProject(projectId);
                                 if (projectOfPreviousIssue != null
                                         && projectOfPreviousIssue.pkId.equals(currentProjectId)
-                                        && MediaTypes.dataTypes.findReport(issue.signature) != null
+                                        && MediaTypes.dataTypes.getReport(issue.signature) != null
                                 ) {
                                     reportId = issue.signature;
                                 }
@@ -691,8 +691,8 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                                     if (annotation2.isNew())
                                         AnnotationTableHolder.table.insert("pdf_annotation", annotation2.getValues());
                                     else {
-                                        if (annotation2.isDirty())
-                                            AnnotationTableHolder.table.update(annotation2);
+                                        if (annotation2.isModified())
+                                            AnnotationTableHolder.table.updateAnnotation(annotation2);
 
                                     }
                                 }
@@ -738,7 +738,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
         if(imageEditView.getCurrentDrawItem() != null && fromViewDrawing && !imageEditView.getCurrentDrawItem().isNew())
             applyCurrentDraw = false;
         imageEditView.currentColor = getResources().getColor(color);
-        Annotation2 currentDrawItem = imageEditView.currentItem;
+        Annotation2 currentDrawItem = imageEditView.currentDrawItem;
         if(currentDrawItem!=null&&applyCurrentDraw){
             currentDrawItem.setColor(imageEditView.currentColor);
         }
@@ -850,14 +850,14 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                     issueHeader.nameText.setText(issue.category);
                     // The description is the folder path plus "/" plus the report name when the
                     // report exists.
-                    String description = ConstantsHolder.helper.getFolderPath(issue.comment) + "/";
-                    Report report = MediaTypes.dataTypes.findReport(issue.signature);
+                    String description = ConstantsHolder.helper.getProjectName(issue.comment) + "/";
+                    Report report = MediaTypes.dataTypes.getReport(issue.signature);
                     if (report != null) {
                         description = StringAppender.of(description).append(report.name).toString();
                     }
                     issueHeader.descriptionText.setText(description);
 
-                    String fullname = RoleHolder.dao.findUser(issue.identifiedBy).getName();
+                    String fullname = RoleHolder.dao.findUser(issue.identifiedBy).getFullName();
                     issueHeader.ownerText.setText(fullname);
                     String issueCreatedDate = AppUtils.formatDate(issue.dismissedBy);
                     issueHeader.dateText.setText(issueCreatedDate);
@@ -886,7 +886,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
 
                     // Display Image information
 
-                    Bitmap issueBitmap = (Bitmap) imageCache.b(issue.pkId);
+                    Bitmap issueBitmap = (Bitmap) imageCache.get(issue.pkId);
                     // load image if it is not cached
                     if (issueBitmap == null) {
                         issueHeader.loadTask = new LoadImageTask(EditPDFImageActivity.this, issueHeader.imageView);

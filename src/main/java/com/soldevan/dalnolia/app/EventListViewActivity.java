@@ -45,7 +45,7 @@ public class EventListViewActivity extends BaseToolbarActivity {
         activityRef = this;
         activity = this;
 
-        userId = RoleHolder.instance.getCurrentUser().pkId;
+        userId = RoleHolder.instance.getCurrentUser().userId;
         listView = (ListView) findViewById(R.id.listEvent);
         Intent intent = activityRef.getIntent();
 
@@ -117,7 +117,7 @@ public class EventListViewActivity extends BaseToolbarActivity {
         super.onResume();
         if (!loadedFlag) {
 
-            userId = RoleHolder.instance.getCurrentUser().pkId;
+            userId = RoleHolder.instance.getCurrentUser().userId;
 
             loadEvents(projectId, reportId, issueId, userId, filterParams);
         } else {

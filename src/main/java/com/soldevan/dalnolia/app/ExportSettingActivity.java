@@ -15,13 +15,13 @@ import compat.ColorResolver;
 import app.database.LocalDataAccessor;
 import app.database.SettingsHolder;
 
-import dialog.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 import app.inject.ColorBlender;
 
 import report.ReportFileStore;
 
-import types.DialogType;
+import dialog.DialogType;
 
 import app.ui.BaseToolbarActivity;
 

@@ -9,12 +9,10 @@ import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import app.receiver.OwnerBroadcastReceiver;
 
@@ -24,12 +22,12 @@ import app.ui.FileSelectListener;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileChooserActivity extends w_2 implements FileSelectListener, i0_2 {
+public class FileChooserActivity extends FragmentActivity implements FileSelectListener, FragmentManager.OnBackStackChangedListener {
 	public static final String externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 	public static final boolean showHomeButton = true;
 
-	public l0_2 fragmentManager;
+	public FragmentManager fragmentManager;
 
 	public String currentPath;// current folder
 
@@ -53,30 +51,27 @@ public class FileChooserActivity extends w_2 implements FileSelectListener, i0_2
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		fragmentManager = H();
+		fragmentManager = getSupportFragmentManager();
 		// listen for back stack changes
-		if (fragmentManager.k == null) {
-			fragmentManager.k = new ArrayList<>();
-		}
-		fragmentManager.k.add(this);
+		fragmentManager.addOnBackStackChangedListener(this);
 
 		// The list fragment is added only on first creation. After a configuration change nothing
 		// is added here, and only the path is read back.
 		if (savedInstanceState == null) {// first time
 			currentPath = externalStorageRoot;// set current path to storage
 
-			s_2
+			Fragment
 					fileListFragment = new FileListFragment();// create file list fragment
 			Bundle args = new Bundle();
 			// The fragment takes its starting folder from the "path" argument.
 			args.putString("path", currentPath);// give it currentPath
-			fileListFragment.d0(args);// send arguments
+			fileListFragment.setArguments(args);// send arguments
 
-			l0_2
+			FragmentManager
 					fragmentManager = this.fragmentManager;
-			a_2 transaction = new a_2(fragmentManager);
-			transaction.f(android.R.id.content, fileListFragment,null,1);// add this fragment
-			transaction.d(false);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(android.R.id.content, fileListFragment, null);// add this fragment
+			transaction.commit();
 		} else {// for orientation changes and other configuration changes
 			// get current path
 			currentPath = savedInstanceState.getString("path");
@@ -101,9 +96,8 @@ public class FileChooserActivity extends w_2 implements FileSelectListener, i0_2
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		// handle home button
 		if (showHomeButton) {
-			ArrayList backStackEntryList = fragmentManager.d;
-			// A null entry list counts as zero entries, which keeps the home button hidden.
-			int stackEntryCount = (backStackEntryList != null ? backStackEntryList.size() : 0);
+			// No back stack entry keeps the home button hidden.
+			int stackEntryCount = fragmentManager.getBackStackEntryCount();
 
 			boolean shouldShowHome = (stackEntryCount > 0);
 
@@ -121,9 +115,26 @@ public class FileChooserActivity extends w_2 implements FileSelectListener, i0_2
 		if (item.getItemId() != android.R.id.home) // if this isn't home button
 			return super.onOptionsItemSelected(item);
 
-		l0_2 fragmentManager = this.fragmentManager;
-			fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
+		FragmentManager fragmentManager = this.fragmentManager;
+			fragmentManager.popBackStack();
 		return true;
+	}
+
+	/**
+	 * Back stack entries are named after their folder: the top entry (or the storage root when
+	 * the stack is empty) becomes the current path and the title, and the menu is rebuilt so the
+	 * home button follows the stack.
+	 */
+	@Override
+	public final void onBackStackChanged() {
+		int count = fragmentManager.getBackStackEntryCount();
+		if (count > 0) {
+			currentPath = fragmentManager.getBackStackEntryAt(count - 1).getName();
+		} else {
+			currentPath = externalStorageRoot;
+		}
+		setTitle(currentPath);
+		invalidateOptionsMenu();
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import issues.navigation.ActionListener;
 
@@ -25,11 +25,11 @@ public class FilterByReportsActivity extends BaseToolbarActivity implements Acti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_filter);
 
-        l0_2 fm = H();
+        FragmentManager fm = getSupportFragmentManager();
         FilterByReportsFragment fragment = new FilterByReportsFragment();
-        a_2 ft = new a_2(fm);
-        ft.j(R.id.fragment_container, fragment, null);
-        ft.d(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_container, fragment, null);
+        ft.commit();
     }
 
     @Override
@@ -65,7 +65,6 @@ public class FilterByReportsActivity extends BaseToolbarActivity implements Acti
 
     }
 
-    @Override
     public final void update() {
 
     }

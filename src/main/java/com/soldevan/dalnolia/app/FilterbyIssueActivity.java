@@ -21,7 +21,7 @@ import app.ui.ResultClickListener;
 
 import com.dalnolia.android.data.UserData;
 
-import helpers.IncludedLayouts;
+import app.binding.IncludedLayouts;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import app.loader.ResultCallback;
 import app.ui.BaseToolbarActivity;
 import app.ui.SwitchClickListener;
 
-import app.api.ApiResult;
+import api.ApiResult;
 
 import app.util.AppUtils;
 

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.v1_2;
+import app.ui.list.BitmapLruCache;
 
 import com.dalnolia.android.data.Issue;
 import com.dalnolia.android.data.Report;
@@ -98,8 +98,8 @@ public class ImageEditActivity extends BaseToolbarActivity
      */
     boolean showPinHint = false;
 
-    private Drawable placeholderDrawable;
-    private v1_2 imageCache = null;
+    public Drawable placeholderDrawable;
+    public BitmapLruCache imageCache = null;
 
 
 //Issue row and its contents
@@ -200,7 +200,7 @@ public class ImageEditActivity extends BaseToolbarActivity
 
     /** Show info of the issue linked to the annotation tapped by the user */
     @Override
-    public void onAnnotationSelected(Annotation2 annotation)
+    public void onItemSelected(Annotation2 annotation)
     {
         // The first selection or change turns Done white. Until doneTitleSet is true, tapping Done
         // does nothing.
@@ -223,16 +223,16 @@ public class ImageEditActivity extends BaseToolbarActivity
         // ClassCastException.
         PdfAnnotation annotation2 = (PdfAnnotation)annotation;
 
-        if (!TextUtils.isEmpty(annotation2.issueId))
+        if (!TextUtils.isEmpty(annotation2.issuePkId))
         {
-            this.issue = IssueHelper.loadIssueWithUser(annotation2.issueId);
+            this.issue = IssueHelper.loadIssueWithUser(annotation2.issuePkId);
             if(this.issue != null)
             {
                 this.issueRowHolder.rowLayout.setVisibility(View.VISIBLE);
                 this.issueRowHolder.issueName.setText(this.issue.category);
                 String desc = this.issue.subcategory;
 
-                String parent_path = ConstantsHolder.helper.getParentPath(desc);
+                String parent_path = ConstantsHolder.helper.getProjectName(this.issue.comment);
                 parent_path = parent_path+ "/";
                 Report imageBean = MediaTypes.dataTypes.getReport(this.issue.signature);
                 if (imageBean != null)
@@ -240,7 +240,7 @@ public class ImageEditActivity extends BaseToolbarActivity
 
                 this.issueRowHolder.description.setText(parent_path);
 
-                String username = RoleHolder.dao.getRole(this.issue.identifiedBy).getName();
+                String username = RoleHolder.dao.findUser(this.issue.identifiedBy).getFullName();
 
                 this.issueRowHolder.ownedBy.setText(username);
                 this.issueRowHolder.issueDate.setText(AppUtils.formatDate(this.issue.dismissedBy));
@@ -271,7 +271,7 @@ public class ImageEditActivity extends BaseToolbarActivity
                 final String imageKey = this.issue.pkId;
                 // Uses a cached bitmap when there is one. Otherwise a LoadImageTask fills the
                 // image view asynchronously, keyed by the issue's pkId.
-                final Bitmap bitmap = (Bitmap) this.imageCache.b(imageKey);
+                final Bitmap bitmap = (Bitmap) this.imageCache.get(imageKey);
 
                 if (bitmap == null) {
                     this.issueRowHolder.loadTask = new LoadImageTask(ImageEditActivity.this, this.issueRowHolder.issueImage);
@@ -285,7 +285,7 @@ public class ImageEditActivity extends BaseToolbarActivity
 
     /** Scale and offset annotation coordinates according to view scaling */
     @Override
-    public void onAnnotationsScaled() {
+    public void onLayoutChanged() {
         // Maps stored coordinates into view space by scaling first and then shifting up by the
         // view's Y offset. Example: stored y 100, aspect 2, offset 30 gives 200, then 170.
         // syncAnnotationsOffset must stay the exact inverse of this.
@@ -492,7 +492,7 @@ public class ImageEditActivity extends BaseToolbarActivity
                 if (editView.currentDrawItem != null) {
                     // currentItemIndex must point at currentDrawItem in the layer's item list, or
                     // the wrong item is removed.
-                    editView.drawingLayer.getItems().remove(editView.currentItemIndex);
+                    editView.imageMargeListener.getItems().remove(editView.currentItemIndex);
                     editView.currentDrawItem = null;
                 }
                 updateEraseButtonColor();
@@ -551,7 +551,7 @@ public class ImageEditActivity extends BaseToolbarActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         int cacheSize;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_edit);
@@ -560,7 +560,7 @@ public class ImageEditActivity extends BaseToolbarActivity
         pinHintCounter = prefs.getInt("pinHintCounter", 3);
         showPinHint = (pinHintCounter>0);
 
-        this.projectId = RoleHolder.dao.getCurrentRole().projectId;
+        this.projectId = SharedHolder2.instance.getDrawing(getIntent().getStringExtra("DRAWING_ID")).projectPkId;
         this.issueId = getIntent().getStringExtra("issueId");
         this.drawingId = getIntent().getStringExtra("DRAWING_ID");
         this.fromViewDrawing = getIntent().getBooleanExtra("from_view_drawing", false);
@@ -696,10 +696,10 @@ public class ImageEditActivity extends BaseToolbarActivity
         // One eighth of the large memory class, in bytes. Example: 256 gives 1024 * 1024 * 256 / 8
         // = 33554432.
         cacheSize = 1024 * 1024 * maxMemory / 8;
-        this.imageCache = new v1_2(cacheSize, 1);
+        this.imageCache = new BitmapLruCache(cacheSize, 1);
         this.placeholderDrawable = getResources().getDrawable(R.drawable.issue_icon_listview);
 
-        imageEditView.setAnnotations(annotations);
+        imageEditView.updateItemsTransform(annotations);
         // In view-drawing mode, existing annotations are frozen and only new ones can be edited.
         imageEditView.setFreezeOldAnnotation(fromViewDrawing);
         // Restores the last pen color saved in onDestroy, defaulting to red.
@@ -740,7 +740,7 @@ public class ImageEditActivity extends BaseToolbarActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         // Saves the pen color for the next time this activity starts.
@@ -791,7 +791,7 @@ public class ImageEditActivity extends BaseToolbarActivity
             while (it.hasNext()) {
                 Annotation2 annotation2 = (Annotation2) it.next();
                 PdfAnnotation rowItem = (PdfAnnotation)annotation2;
-                if (TextUtils.isEmpty(rowItem.issueId)) {
+                if (TextUtils.isEmpty(rowItem.issuePkId)) {
                     flag = true;
                     break;
                 }
@@ -804,8 +804,8 @@ public class ImageEditActivity extends BaseToolbarActivity
                 AnnotationStore.instance.annotations = annotations;
 
                 Intent intent = new Intent(this, CreateIssueActivity.class);
-                SharedHolder2 instance =SharedHolder2.instance;
-                String pro_id = instance.getDrawing(drawingId).projectId;
+                app.database.PdfDrawingDao instance =SharedHolder2.instance;
+                String pro_id = instance.getDrawing(drawingId).projectPkId;
                 intent.putExtra("extra.drawing.id", drawingId);
                 intent.putExtra("extra.project.id", pro_id);
                 startActivityForResult(intent, 55);
@@ -863,19 +863,19 @@ public class ImageEditActivity extends BaseToolbarActivity
 
 
     @Override
-    protected void onPause()
+    public void onPause()
     {
         super.onPause();
         // The drawing view follows the activity lifecycle through pause and resume.
-        this.imageEditView.pause();
+        this.imageEditView.stopRenderThread();
     }
 
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
-        this.imageEditView.resume();
+        this.imageEditView.startRenderThread();
     }
 
 
@@ -885,13 +885,12 @@ public class ImageEditActivity extends BaseToolbarActivity
         return drawingId;
     }
 
-    @Override
     public String getProjectId() {
         return projectId;
     }
 
     @Override
-    public ArrayList<Annotation2> getAnnotations() {
+    public ArrayList<Annotation2> getItems() {
         return annotations;
     }
 
@@ -901,12 +900,12 @@ public class ImageEditActivity extends BaseToolbarActivity
     }
 
     @Override
-    public void onEditFinished() {
+    public void onSwipeRight() {
     }
 
 
     @Override
-    public void onAnnotationEditStateChanged(boolean annotationCreationOngoing)
+    public void onSelectionChanged(boolean annotationCreationOngoing)
     {
         // Any change in edit state hides the issue row and drops the active tool.
         updateEraseButtonColor();
@@ -916,7 +915,7 @@ public class ImageEditActivity extends BaseToolbarActivity
     }
 
     @Override
-    public void onDrawingChanged() {
+    public void onItemAdded() {
 
         // A change to the drawing enables Done in the same way as a selection does.
         if(! doneTitleSet)
@@ -933,7 +932,7 @@ public class ImageEditActivity extends BaseToolbarActivity
 
     // Save the merged bitmap to the device's media store
     @Override
-    public void onImageReady(Bitmap bitmap) {
+    public void onExportBitmap(Bitmap bitmap) {
         // Saves the merged bitmap to the shared image store through MediaStore. A later Done tap
         // can then save the annotations again.
         MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "DEMOAPP" , "Test test");
@@ -941,6 +940,6 @@ public class ImageEditActivity extends BaseToolbarActivity
     }
 
     @Override
-    public void onViewCleared() {
+    public void onSwipeLeft() {
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.report.MediaRepository;
 
@@ -46,9 +46,9 @@ import app.util.AppUtils;
 
 import app.util2.AppHelper;
 
-import app.telemetry.Telemetry;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 import app.binding.BindingAdapters;
 
@@ -98,11 +98,10 @@ public class ImageTakerActivity extends BaseToolbarActivity implements	View.OnCl
 	 * Closes without the saving and result handling done in finish().
 	 */
 	public static void hideProgressAndFinish(ImageTakerActivity activity) {
-		activity.hideProgress();
+		activity.dismissProgress();
 		activity.finishDirectly();
 	}
 
-	@Override
 	public final void onCancelRequested() {
 		setResult(RESULT_CANCELED);
 		super.finish();
@@ -129,7 +128,7 @@ public class ImageTakerActivity extends BaseToolbarActivity implements	View.OnCl
 			editRequest = getIntent().getExtras().getBoolean("editRequest");
 		}
 		mKropView = (KropView) findViewById(R.id.krop_view);
-		mKropView.a(1);
+		mKropView.setAspectRatio(1, 1);
 
 		reTakeBtn = (Button) findViewById(R.id.btn_reTake);
 		Button useBtn = (Button) findViewById(R.id.btn_editPhoto);
@@ -209,9 +208,9 @@ public class ImageTakerActivity extends BaseToolbarActivity implements	View.OnCl
 					"com.soldevan.dalnolia.app.provider",
 					mediaFile);
 		} catch (IOException e) {
-			Telemetry.instance().log("getOutputMediaFileUri is null");
+			FirebaseCrashlytics.getInstance().log("getOutputMediaFileUri is null");
 			outPutfileUri = null;
-			Telemetry.instance().recordError(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 
 			e.printStackTrace();
 		}
@@ -330,12 +329,12 @@ public class ImageTakerActivity extends BaseToolbarActivity implements	View.OnCl
 		imageFile = new PhotoMetadata(new File(imagePath));
 		showProgress();
 		// resize in the background and hand the bitmap to the observer
-		b0_2 resizedBitmap = new b0_2();
+		MutableLiveData resizedBitmap = new MutableLiveData();
 		// The resize runs on resizer.scope. ActionDispatcher case 7 receives its result through
 		// resizedBitmap.
 		SaveImageContinuation task = new SaveImageContinuation(resizer, imagePath, 100, isLogo, resizedBitmap, null);
 		ColorBlender.launch(resizer.scope, null, task, 3);
-		resizedBitmap.d(this, new ActionDispatcher(7, this));
+		resizedBitmap.observe(this, new ActionDispatcher(7, this));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import app.ui.GlobalLayoutHandler;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.model.IssueData;
+import app.account.IssueData;
 
 import app.database.ConstantsHolder;
 import app.database.SharedHolder3;
@@ -46,7 +46,7 @@ import app.database.ConstantsHolderOne;
 
 import app.issue.IssueHelper;
 
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Edits one issue comment's text and lets each attached image be replaced. Changes are written
@@ -77,6 +77,12 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
      * Stays 0 until set elsewhere. While it is 0, hideConfirmationContents animates to no offset.
      */
     public int translationHeight = 0;
+
+    public static final int INITIAL_STATE = 0;
+
+    public final void hideOptionsPanel() {
+        hideConfirmationContents();
+    }
 
     public final void hideConfirmationContents() {
         String prop = "translationY";
@@ -137,13 +143,13 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
         String str = "issueCommentID";
         issueCommentId = getIntent().getStringExtra(str);
         // The DAO's database object is used through IssueCommentTable to query by primary key.
-        DatabaseAccess access = (IssueCommentTable) UserHolder.dao.database;
+        DatabaseAccess access = (IssueCommentTable) UserHolder.dao.target;
         Cursor cursor = access.query("issue_comment", IssueCommentTable.COLUMNS, "pk_id=?", new String[]{issueCommentId});
         IssueData loadedComment = null;
         if (cursor != null) {
             // With no matching row, comment stays null and the text field is left empty.
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
-                loadedComment = LocalDataAccessor.readIssueComment(cursor);
+                loadedComment = LocalDataAccessor.reportRecordFromCursor(cursor);
             }
             cursor.close();
         }
@@ -238,8 +244,8 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
         if (item.getItemId() == R.id.actionDone) {
             IssueHelper helper = ColorBlender.issueHelper;
             // The application id comes from the project of the issue this comment belongs to.
-            String projectId = IssueHelper.loadIssueWithUser(comment.issuePkId).projectId;
-            String applicationID = ConstantsHolder.helper.getApplicationId(projectId);
+            String projectId = IssueHelper.loadIssueWithUser(comment.issuePkId).comment;
+            String applicationID = ConstantsHolder.helper.getOwnerId(projectId);
             comment.comment = commentInput.getText().toString();
             // The update time uses the NTP-synchronised UTC clock rather than the device clock.
             comment.updateDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
@@ -249,8 +255,8 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
             int isDirty = ConstantsHolderOne.EMPTY.getDirtyFlag(comment.issuePkId);
             LocalDataAccessor commentAccess = UserHolder.dao;
             long rowId;
-            if (commentAccess.hasRecord(comment.pkId)) {
-                DatabaseAccess access = (IssueCommentTable) commentAccess.database;
+            if (commentAccess.issueCommentExists(comment.pkId)) {
+                DatabaseAccess access = (IssueCommentTable) commentAccess.target;
                 ContentValues values = new ContentValues();
                 values.put("pk_id", comment.pkId);
                 values.put("comment", comment.comment);
@@ -272,8 +278,8 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
                 // Event code 19 is recorded against the issue with the current user as actor, only
                 // after the update branch ran.
                 Event event = IssueHelper.createIssueEvent(ConstantsHolderOne.EMPTY.getIssue(comment.issuePkId), 19,
-                        RoleHolder.dao.getCurrentUser().pkId, null, null);
-                SharedHolder3.helper.saveEvent(event);
+                        RoleHolder.dao.getCurrentUser().userId, null, null);
+                SharedHolder3.helper.forwardEvent(event);
             }
 
             if (isDirty == 2) {

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -28,7 +28,7 @@ import app.ui.IssueDetailFragment;
 
 import app.databinding.TabbedFormBinding;
 
-import tabs.TabEntry;
+import com.google.android.material.tabs.TabLayout;
 
 import app.fetch.IssueDetailViewModel;
 
@@ -39,6 +39,7 @@ import app.fetch.IssueDetailViewModel;
 public final class IssueDetailsActivity extends BaseToolbarActivity {
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int INITIAL_STATE = 0;
     public IssueDetailViewModel viewModel;
     public TabbedFormBinding binding;
 
@@ -62,7 +63,7 @@ public final class IssueDetailsActivity extends BaseToolbarActivity {
         binding = (TabbedFormBinding) levelTwo;
         // The view model is created here with this activity as owner. The null checks below guard
         // its later uses.
-        viewModel = (IssueDetailViewModel) (new g3_2(this)).e(IssueDetailViewModel.class);
+        viewModel = (IssueDetailViewModel) (new ViewModelProvider(this)).get(IssueDetailViewModel.class);
 
         int colorOne;
 
@@ -70,7 +71,7 @@ public final class IssueDetailsActivity extends BaseToolbarActivity {
 
         IssueDetailsClickListener3 listener;
         IssueDetailViewModel model;
-        TabEntry tabItem;
+        TabLayout.Tab tabItem;
         FragmentTransaction levelThree;
         Fragment fragment;
 
@@ -184,7 +185,7 @@ public final class IssueDetailsActivity extends BaseToolbarActivity {
             throw null;
         }
         TabListener tabLayout= new TabListener(this,0);
-        tabForm.tabLayout.addTabListener(tabLayout);
+        tabForm.tabLayout.addOnTabSelectedListener(tabLayout);
         TabbedFormBinding tentative= binding;
         if(tentative ==null){
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,4 +1,7 @@
 package com.soldevan.dalnolia.app;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -26,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.report.MediaRepository;
 import app.report.MediaRepository2;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalnolia.android.actionsheets.PhotosActionSheet;
 import com.dalnolia.android.data.Event;
@@ -72,7 +75,7 @@ import app.database.LocalDataAccessor;
 
 import app.dialog.WarningDialogBuilder;
 
-import app.model.DialogType;
+import dialog.DialogType;
 
 import app.observer.CommentsObserver;
 
@@ -83,6 +86,11 @@ import app.observer.CommentsObserver;
 public class IssueDetailsCommentsFragment extends BaseDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ItemListener {
 
     public static final int INITIAL_STATE = 0;
+    public static final int unusedZero = 0;
+    /** Start offset of the slide-in of the photo options. */
+    public int unusedCount = 0;
+    /** Measured height of the photo options, which start hidden above by this much. */
+    public int confirmationHeight = 0;
 
     public EditText commentEditText;
     public TextView commentCountView;
@@ -128,18 +136,18 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
     public TextView editTextView;
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_issuedetails_comment2, container, false);
 
         // The same lookup, with the same owner, is repeated in onDialogConfirmed to reach this
         // model and reload the issue after a save.
-        IssueDetailViewModel issueDetailViewModel = (IssueDetailViewModel) new g3_2(k()).e(IssueDetailViewModel.class);
-        issueDetailViewModel.issueLiveData.d(this.x(), new CommentsObserver(this));
+        IssueDetailViewModel issueDetailViewModel = (IssueDetailViewModel) new ViewModelProvider(requireActivity()).get(IssueDetailViewModel.class);
+        issueDetailViewModel.issueLiveData.observe(getViewLifecycleOwner(), new CommentsObserver(this));
 
         View v = view;
 
-        hostActivity = k();
+        hostActivity = requireActivity();
         mediaIds = new ArrayList();
         mediaSelected = new ArrayList();
 
@@ -164,7 +172,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
 
         LinearLayout lnComponent = (LinearLayout) v.findViewById(R.id.lnComponent);
         buttonsLayout = (RelativeLayout) v.findViewById(R.id.lnButtons);
-        AppUtils.setRelativeLayoutHeight(k(), buttonsLayout);
+        AppUtils.setRelativeLayoutHeight(requireActivity(), buttonsLayout);
 
         saveButton.setOnClickListener(this);
         addPhotoButton.setOnClickListener(this);
@@ -273,11 +281,11 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
     public final void addMediaThumbnail(Media media) {
         LinearLayout linearLayout = imageContainer;
         int i3 = mediaIds.size();
-        ShapeableImageView shapeableImageView2 = new ShapeableImageView(Z(), null, 0);
-        x3.k_2 shapeModel = shapeableImageView2.getShapeAppearanceModel();
-        t1.h_2 builder = new t1.h_2(shapeModel);
-        builder.c(16.0f);
-        shapeableImageView2.setShapeAppearanceModel(new x3.k_2(builder));
+        ShapeableImageView shapeableImageView2 = new ShapeableImageView(requireContext(), null, 0);
+        ShapeAppearanceModel shapeModel = shapeableImageView2.getShapeAppearanceModel();
+        ShapeAppearanceModel.Builder builder = shapeModel.toBuilder();
+        builder.setAllCornerSizes(16.0f);
+        shapeableImageView2.setShapeAppearanceModel(builder.build());
         // A missing thumbnail bitmap falls back to the small placeholder drawable.
         if (media == null || media.thumbnail == null) {
             shapeableImageView2.setImageResource(R.drawable.issue_image_placeholder_small);
@@ -313,7 +321,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
             // at 3.
             if (this.mediaIds != null && this.mediaIds.size() > 3) {
                 Toast.makeText(this.hostActivity,
-                        this.s().getString(R.string.photo_limit_msg_for_issue_comment),
+                        requireContext().getString(R.string.photo_limit_msg_for_issue_comment),
                         1).show();
                 return;
             }
@@ -322,12 +330,12 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
             String str4 = issue.pkId;
             int dirtyFlag = localDataAccessor.getDirtyFlag(str4);
             if (dirtyFlag == 2) {
-                new WarningDialogBuilder(this.k(), 23).showWarning(
+                new WarningDialogBuilder(requireActivity(), 23).showWarning(
                         IssueDetailsCommentsFragment.this, DialogType.UNSAFE_DATA_WARNING
-                        , this.s().getString(R.string.warning)
-                        , this.s().getString(R.string.bad_data_warning_message),
-                        this.s().getString(R.string.proceed),
-                        this.s().getString(R.string.cancel));
+                        , requireContext().getString(R.string.warning)
+                        , requireContext().getString(R.string.bad_data_warning_message),
+                        requireContext().getString(R.string.proceed),
+                        requireContext().getString(R.string.cancel));
             } else {
                 this.onDialogConfirmed(DialogType.UNSAFE_DATA_WARNING);
             }
@@ -335,7 +343,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
         } else if (view == deleteTextView) {
 
             String str8 = issue.comment;
-            String str6 = ConstantsHolder.helper.resolveKey(str8);
+            String str6 = ConstantsHolder.helper.getOwnerId(str8);
             MediaRepository2.removeMediaForParent(null, "issue", str6);
             LocalDataAccessor localDataAccessor = UserHolder.dao;
             if (localDataAccessor.issueCommentExists(null)) {
@@ -354,13 +362,13 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
             String str5 = issue.pkId;
             int i4 = localDataAccessor.getDirtyFlag(str5);
             if (i4 == 2) {
-                new WarningDialogBuilder(this.k(), 23).showWarning(
+                new WarningDialogBuilder(requireActivity(), 23).showWarning(
                         IssueDetailsCommentsFragment.this,
                         DialogType.UNSAFE_DATA_WARNING,
-                        s().getString(R.string.warning),
-                        s().getString(R.string.bad_data_warning_message),
-                        s().getString(R.string.proceed),
-                        s().getString(R.string.cancel));
+                        requireContext().getString(R.string.warning),
+                        requireContext().getString(R.string.bad_data_warning_message),
+                        requireContext().getString(R.string.proceed),
+                        requireContext().getString(R.string.cancel));
             } else {
                 this.onDialogConfirmed(DialogType.UNSAFE_DATA_WARNING);
             }
@@ -374,23 +382,23 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
      * and only while fewer than 3 photos are attached.
      */
     public final void launchPhotoActionSheet() {
-        String str = ConstantsHolder.helper.resolveKey(this.issue.comment);
+        String str = ConstantsHolder.helper.getOwnerId(this.issue.comment);
         UserDao userDao = RoleHolder.dao;
         if (userDao.hasFreeSpace(str)) {
             ArrayList arrayList = this.mediaIds;
             if (arrayList == null || arrayList.size() >= 3) {
                 Toast.makeText(this.hostActivity,
-                        this.s().getString(R.string.photo_limit_msg_for_issue_comment),
+                        requireContext().getString(R.string.photo_limit_msg_for_issue_comment),
                         1).show();
                 return;
             }
-            Intent intent = new Intent(k(), PhotosActionSheet.class);
+            Intent intent = new Intent(requireActivity(), PhotosActionSheet.class);
             intent.putExtra("select_multiple", true);
             this.startActivityForResult(intent, 4);
 
             // Must follow startActivityForResult directly, so the slide-up animation applies to
             // that transition.
-            k().overridePendingTransition(
+            requireActivity().overridePendingTransition(
                     R.anim.slide_in_up,
                     R.anim.slide_out_up);
             return;
@@ -398,11 +406,11 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
         }
         // Without free space, only the anonymous account is told anything (a prompt to create an
         // account). Other users get no message.
-        String loggedInUserPkId = userDao.getLoggedInUser().pkId;
+        String loggedInUserPkId = userDao.getLoggedInUser().userId;
         if (loggedInUserPkId.equals("anonymous@issues.example")) {
-            Context applicationContext = this.k().getApplicationContext();
+            Context applicationContext = requireActivity().getApplicationContext();
             Toast.makeText(applicationContext,
-                    this.s().getString(R.string.Create_an_account_to_add_more_data),
+                    requireContext().getString(R.string.Create_an_account_to_add_more_data),
                     0).show();
         }
     }
@@ -438,7 +446,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
         commentCountView.setText(
                 String.valueOf(commentsCursor.getCount()));
 
-        commentsAdapter = new CommentCursorAdapter(k(), commentsCursor);
+        commentsAdapter = new CommentCursorAdapter(requireActivity(), commentsCursor);
         commentList.setAdapter(commentsAdapter);
     }
 
@@ -453,9 +461,9 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public final void I()
+    public final void onDestroy()
     {
-        T = true;
+        super.onDestroy();
         // Tear-down closes the cursor still held by the adapter.
         if (commentsAdapter != null) {
             Cursor cursor1 = commentsAdapter.cursor;
@@ -491,9 +499,9 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                 UserDao userDao = RoleHolder.dao;
                 String creatorPkId;
                 if (userDao.getLoggedInUser() != null) {
-                    creatorPkId = userDao.getLoggedInUser().pkId;
+                    creatorPkId = userDao.getLoggedInUser().userId;
                 } else {
-                    creatorPkId = userDao.getLoggedInUser().pkId;
+                    creatorPkId = userDao.getLoggedInUser().userId;
                 }
 
                 String issuePkId = issue.pkId;
@@ -504,8 +512,8 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                 // An empty comment stops here, before any row, event or media link is written.
                 if (commentEditText.getText().toString() == null
                         || commentEditText.getText().toString().isEmpty()) {
-                    Toast.makeText(k(),
-                            this.s().getString(R.string.Please_add_a_comment),
+                    Toast.makeText(requireActivity(),
+                            requireContext().getString(R.string.Please_add_a_comment),
                             0).show();
                     return;
                 }
@@ -548,10 +556,10 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                 // An event of type 12 is queued only when a row was actually inserted.
                 if (insert != -1L) {
                     int d = 12;
-                    String str5 = userDao.getLoggedInUser().pkId;
+                    String str5 = userDao.getLoggedInUser().userId;
                     Event cVar3 = IssueHelper.createIssueEvent(issue, d, str5, null, null);
 
-                    SharedHolder3.helper.enqueue(cVar3);
+                    SharedHolder3.helper.forwardEvent(cVar3);
                 }
 
                 if (flag == 2) {
@@ -561,7 +569,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                 }
 
                 String comment2 = this.issue.comment;
-                String key = ConstantsHolder.helper.resolveKey(comment2);
+                String key = ConstantsHolder.helper.getOwnerId(comment2);
 
                 // Links the attached media to the new comment. mediaSelected is passed alongside
                 // mediaIds as its parallel list.
@@ -575,18 +583,18 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
 
 
                 IssueDetailViewModel viewModel =
-                        (IssueDetailViewModel) new g3_2(this.k()).e(IssueDetailViewModel.class);
+                        (IssueDetailViewModel) new ViewModelProvider(requireActivity()).get(IssueDetailViewModel.class);
 
                 // Reload the issue's comments in the view model
-                ColorBlender.launch(
-                        z8.m_2.z(viewModel),
-                        p8.f0_2.b,
-                        new PostIssueTask(viewModel, issuePkId, null),
-                        2
+                kotlinx.coroutines.BuildersKt.launch(
+                        app.binding.BindingAdapters.getViewModelScope(viewModel),
+                        kotlinx.coroutines.Dispatchers.getIO(),
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new PostIssueTask(viewModel, issuePkId, null)
                 );
 
                 InputMethodManager imm =
-                        (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 // Clears the text, hides the keyboard and drops focus, so the composer returns to
                 // its idle state.
@@ -605,11 +613,21 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                 Intent intent = new Intent(this.hostActivity, IssueCommentEditActivity.class);
 
                 intent.putExtra("issueCommentID", (String) null);
-                this.f0(intent);
+                this.startActivity(intent);
                 // Slides the edit panel by slideOffset once the editor has been launched.
                 slideLayout(this.commentEditView, this.slideOffset);
             }
         }
+    }
+
+    @Override
+    public final void onItemAdded(DialogType type) {
+        onDialogConfirmed(type);
+    }
+
+    @Override
+    public final void onItemRemoved(DialogType type) {
+        onDialogCancelled(type);
     }
 
     @Override
@@ -619,16 +637,10 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        k3.e_2 dialog = new k3.e_2(Z(), q0);
-        // dialog.s is created by c() when absent, so it is checked before each access.
-        if (dialog.s == null) {
-            dialog.c();
-        }
-        dialog.s.B(3);
-        if (dialog.s == null) {
-            dialog.c();
-        }
-        dialog.s.D = true;
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
+        // The sheet opens fully expanded and skips the collapsed state when dragged down.
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().setSkipCollapsed(true);
         return dialog;
     }
 

@@ -97,7 +97,7 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
     this.selectedSortButton = sortByCreationButton;
     
     this.issueRepository = ConstantsHolderOne.EMPTY;
-    this.userPkId = RoleHolder.dao.getLoggedInUser().pkId;
+    this.userPkId = RoleHolder.dao.getLoggedInUser().userId;
 
       ((EditText) findViewById(R.id.editTextSearch)).addTextChangedListener(new InputWatcher(4,this));
       

@@ -54,7 +54,7 @@ public class IssueFrameTitleBarColorSelector extends BaseToolbarActivity {
 			// currentColor must be non-null whenever extras exist.
 			for (int i = 0; i < colors.length; i++) {
 				ColorOption option = new ColorOption(colors[i], names[i], colorCodes[i]);
-				if (currentColor.equals(option.color))
+				if (currentColor.equals(option.colorHex))
 				{
 					option.selected = true;
 					// If several options share the current color, all are marked selected and
@@ -69,13 +69,13 @@ public class IssueFrameTitleBarColorSelector extends BaseToolbarActivity {
 			if (flag)
 			{
 				((ColorOption) colorOptions.get(8)).selected = true;
-				((ColorOption) colorOptions.get(8)).color = currentColor;
+				((ColorOption) colorOptions.get(8)).colorHex = currentColor;
 				selectedIndex = 8;
 			}
 			
 			recyclerView = (RecyclerView) findViewById(R.id.recycler_color_option);
 			
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 			recyclerView.setLayoutManager(linearLayoutManager);
 	
 			adapter = new ColorAdapter(this, colorOptions, new SwitchClickListener(4, this));

@@ -92,6 +92,10 @@ public class Issue_sort_Activity extends BaseToolbarActivity {
 	public final void onBackPressed() {
 		returnSortResult();
 	}
+	public final void applySort() {
+		returnSortResult();
+	}
+
 	public final void returnSortResult(){
 		Intent returnIntent = new Intent();
 		// isShown() also depends on the view being attached and its parents visible, not only on

@@ -23,13 +23,13 @@ import app.ui.list.LanguageAdapter;
 
 import app.model.UserSettings;
 
-import permissions.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 import resources.DrawableLoader;
 
 import app.database.RoleHolder;
 import app.database.LocalDataAccessor;
-import app.database.ConstantsHolderTwo;
+import database.UserSettingsAccessor;
 
 @SuppressWarnings("ALL")
 public class LanguageActivity extends BaseToolbarActivity implements View.OnClickListener {
@@ -69,9 +69,9 @@ public class LanguageActivity extends BaseToolbarActivity implements View.OnClic
 		AppUtils.getDisplayWidth(this);
 
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler_language);
-		languageRepository = ConstantsHolderTwo.dataAccessor;
+		languageRepository = UserSettingsAccessor.instance;
 		// Requires a current user and stored settings for that user.
-		this.selectedUserSetting = languageRepository.getUserSettings(RoleHolder.userDao.getCurrentUser().userId);
+		this.selectedUserSetting = languageRepository.getUserSettings(RoleHolder.dao.getCurrentUser().userId);
 		this.selectedLanguageCode = this.selectedUserSetting.serverUrl;
 
 		String[] strings = getResources().getStringArray(R.array.languages_localized);
@@ -101,7 +101,7 @@ public class LanguageActivity extends BaseToolbarActivity implements View.OnClic
 		// Row height is 8.75% of display height, e.g. 1920 px gives 168 px.
 		this.adapter = new LanguageAdapter(this.languageItems, this, (int) (0.0875f * displayheight));
 
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		this.recyclerView.setLayoutManager(linearLayoutManager);
 		this.recyclerView.addItemDecoration(dividerItemDecoration);
 		this.recyclerView.setAdapter(this.adapter);

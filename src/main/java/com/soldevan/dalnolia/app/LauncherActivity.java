@@ -15,42 +15,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.f3_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import contracts.PermissionContract;
 
-import com.google.android.gms.internal.measurement.g3_2;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 import com.dalnolia.notification.PushNotificationActivity;
 
-import tasks.MainThreadExecutor;
-import tasks.TaskResult;
-import tasks.TaskSource;
-import tasks.TaskThreads;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import inject.AppModule;
 import app.inject.ColorBlender;
-import app.inject.Dependencies;
-
-import update.InstanceProvider;
-import update.ServiceBinder;
-import update.ServiceTask;
-
-import notifications.AnimationEndListener;
-import app.notify.PushMessageHandler;
 
 import app.ui.LauncherResultHandler;
 import app.ui.BaseActivity;
 
-import modules.ContextModule;
-
-import errors.UpdateException;
-
 import java.util.Objects;
-
-import session.SessionManager;
+import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +50,7 @@ import app.location.LocationTracker;
 
 import app.util.AppUtils;
 
-import binding.BindingAdapters;
+import app.binding.BindingAdapters;
 
 @SuppressWarnings("ALL")
 public class LauncherActivity extends BaseActivity implements View.OnClickListener {
@@ -104,7 +90,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(1);
 
-        this.viewModel = (FileCopyViewModel) new g3_2(this).e(FileCopyViewModel.class);
+        this.viewModel = (FileCopyViewModel) new ViewModelProvider(this).get(FileCopyViewModel.class);
         if(AppUtils.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             LocationTracker.getInstance().startTracking();
         }
@@ -140,51 +126,31 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
      * thread.
      */
     public final void checkForAppUpdate() {
-        f3_2 updateComponent;
-        // The update component is created once per process, under this lock, so concurrent callers
-        // share one instance.
-        synchronized (ColorBlender.class) {
-            if (ColorBlender.updateComponent == null) {
-                PushMessageHandler messageHandler = new PushMessageHandler((AnimationEndListener) null);
-                Context applicationContext = this.getApplicationContext();
-                // The application context is preferred so the shared component does not hold this
-                // activity.
-                ContextModule contextModule = new ContextModule(applicationContext == null ? this : applicationContext, 0);
-                messageHandler.contextModule = contextModule;
-                ColorBlender.updateComponent = new f3_2(contextModule);
-            }
-            updateComponent = ColorBlender.updateComponent;
-        }
-        Dependencies dependencies = (Dependencies) ((InstanceProvider) updateComponent.g).get();
-        String packageName = dependencies.context.getPackageName();
-        SessionManager logger = AppModule.logger;
-        AppModule module = dependencies.module;
-        ServiceBinder binder = module.updateManager;
-        TaskResult task;
-        if (binder == null) {
-            // No update service available: the task fails with error code -9
-            Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
-                SessionManager.logFormatted(logger.tag, "onError(%d)", args);
-            }
-            UpdateException exception = new UpdateException(-9);
-            task = new TaskResult();
-            task.fail(exception);
-        } else {
-            logger.debug("requestUpdateInfo(%s)", packageName);
-            TaskSource source = new TaskSource();
-            ServiceTask request = new ServiceTask(module, source, packageName, source);
-            ServiceTask call = new ServiceTask(binder, source, source, request);
-            // The request runs on the binder's handler, and the task completes through the shared
-            // TaskSource.
-            binder.getHandler().post(call);
-            task = source.task;
-        }
+        // The application context is preferred so the update manager does not hold this activity.
+        Context applicationContext = this.getApplicationContext();
+        AppUpdateManager updateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
+        // Fails (and so continues the launch) when the Play Store is missing or unreachable.
+        Task<AppUpdateInfo> task = updateManager.getAppUpdateInfo();
         LauncherResultHandler resultHandler = new LauncherResultHandler(this);
-        MainThreadExecutor executor = TaskThreads.mainThread;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         // Success and failure each get their own handler instance.
-        task.addSuccessListener(executor, resultHandler);
-        task.addFailureListener(executor, new LauncherResultHandler(this));
+        task.addOnSuccessListener(executor, resultHandler);
+        task.addOnFailureListener(executor, new LauncherResultHandler(this));
+    }
+
+    /**
+     * Called once the notification permission request has an answer, granted or not: the launch
+     * goes on with the update check.
+     */
+    public final void continueLaunch() {
+        this.checkForAppUpdate();
+    }
+
+    /**
+     * The screen opened when a shared file cannot be opened as a drawing: the projects list.
+     */
+    public final void openDefaultScreen() {
+        this.openProjects();
     }
 
     @Override
@@ -215,9 +181,9 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
             if(uri != null) {
                 FileCopyViewModel filePickViewModel = this.viewModel;
-                b0_2 liveData = new b0_2();
+                MutableLiveData liveData = new MutableLiveData();
                 ColorBlender.launch(BindingAdapters.getViewModelScope(filePickViewModel), null, new PickImageTask(this, uri, filePickViewModel, liveData, null), 3);
-                liveData.d(this, new LauncherResultHandler(this));
+                liveData.observe(this, new LauncherResultHandler(this));
             } else {
                 Bundle extras = this.getIntent().getExtras();
                 if(extras != null) {

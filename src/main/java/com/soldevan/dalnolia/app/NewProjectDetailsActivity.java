@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.soldevan.dalnolia.app.report.ReportsTabActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
@@ -25,14 +25,12 @@ import app.database.RoleHolder;
 import app.database.SharedHolder2;
 import app.database.Singletons;
 import app.databinding.TabBarBinding;
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 import forms.FormTables;
 import app.util2.AppHelper;
-import issue.IssueUtils;
-import lazy.LazyValue;
+import app.issue.IssueUtils;
 import app.report.MediaRepository;
-import menu.MenuSelection;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtil;
 import app.ui.BaseToolbarActivity;
 import app.ui.DependencyFactory;
@@ -70,56 +68,56 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 	 */
 	public final int requestAccount = 101;
 
-	public final LazyValue userId = RuntimeChecks.lazy(DependencyFactory.userIdProvider);
+	public final kotlin.Lazy userId = kotlin.LazyKt.lazy(DependencyFactory.userIdProvider);
 
-	public final LazyValue bottomSheet = RuntimeChecks.lazy(new LazyProvider(4, this));
+	public final kotlin.Lazy bottomSheet = kotlin.LazyKt.lazy(new LazyProvider(4, this));
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, R.layout.root_project_details);
-		RuntimeChecks.checkNotNullExpressionValue(dataBinding, "setContentView(this, R.l\u2026out.root_project_details)");
+		Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(this, R.l\u2026out.root_project_details)");
 		this.binding = (TabBarBinding)dataBinding;
 		String projectIdExtra = this.getIntent().getStringExtra("projectID");
 		// The extra is required. Without it the screen fails here instead of querying with a null
 		// id.
-		RuntimeChecks.checkNotNull(projectIdExtra);
+		Intrinsics.checkNotNull(projectIdExtra);
 		this.projectId = projectIdExtra;
 		TabBarBinding current = this.binding;
 		if(current == null) {
 			// The throw null keeps this branch from ever going on with a null binding. The same
 			// guard repeats before each binding access.
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.sheetBinding.reportsItem.button.setOnClickListener(this);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.sheetBinding.issueItem.button.setOnClickListener(this);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.sheetBinding.drawingsItem.button.setOnClickListener(this);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.sheetBinding.formsItem.button.setOnClickListener(this);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.sheetBinding.exportItem.button.setOnClickListener(this);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		// The integer given to each ProjectMenuClickListener selects the option.
@@ -129,7 +127,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.issuesButton
@@ -145,14 +143,14 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.projectDetailsInclude.actions.eventsButton.setOnClickListener(new ProjectMenuClickListener(NewProjectDetailsActivity.this, 2));
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -160,7 +158,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -168,7 +166,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -176,7 +174,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		// 4 is View.INVISIBLE, so the export count is hidden but keeps its space in the layout.
@@ -184,13 +182,13 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		((BottomSheetBehavior)this.bottomSheet.getValue()).B(3);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		current.tabLayout.a(new TabListener(NewProjectDetailsActivity.this, 2));
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -198,13 +196,13 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		// 3.
 		TabLayout[] tabLayouts = new TabLayout[4];
 		tabLayouts[0] = current.tabLayout;
-		RuntimeChecks.checkNotNullExpressionValue(tabLayouts[0], "binding.tabLayout");
+		Intrinsics.checkNotNullExpressionValue(tabLayouts[0], "binding.tabLayout");
 		tabLayouts[1] = this.binding.tabLayout;
-		RuntimeChecks.checkNotNullExpressionValue(tabLayouts[1], "binding.tabLayout");
+		Intrinsics.checkNotNullExpressionValue(tabLayouts[1], "binding.tabLayout");
 		tabLayouts[2] = this.binding.tabLayout;
-		RuntimeChecks.checkNotNullExpressionValue(tabLayouts[2], "binding.tabLayout");
+		Intrinsics.checkNotNullExpressionValue(tabLayouts[2], "binding.tabLayout");
 		tabLayouts[3] = this.binding.tabLayout;
-		RuntimeChecks.checkNotNullExpressionValue(tabLayouts[3], "binding.tabLayout");
+		Intrinsics.checkNotNullExpressionValue(tabLayouts[3], "binding.tabLayout");
 
 		AppHelper.equalizeTabWidth(tabLayouts[0], 0);
 		AppHelper.equalizeTabWidth(tabLayouts[1], 1);
@@ -216,8 +214,8 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 	 * Option 0 closes this screen, 1 opens issues, 2 opens events, and 3 opens the account screen
 	 * for a result. Any other value, including 4 and 5, does nothing here.
 	 */
-	public static final void handleMenuSelection(NewProjectDetailsActivity activity, MenuSelection selection) {
-		switch(selection.option) {
+	public static final void handleMenuSelection(NewProjectDetailsActivity activity, TabLayout.Tab selection) {
+		switch(selection.getPosition()) {
 		case 0x3: {
 			Intent accountIntent = new Intent(activity, AccountActivity.class);
 			activity.startActivityForResult(accountIntent, activity.requestAccount);
@@ -253,7 +251,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 				int drawingCount = SharedHolder2.instance.countDrawings(this.projectId);
 				TabBarBinding current = this.binding;
 				if(current == null) {
-					RuntimeChecks.throwUninitialized("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 
@@ -261,7 +259,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			}
 		}
 		else if(requestCode == this.requestAccount && resultCode == -1) {
-			RuntimeChecks.checkNotNull(data);
+			Intrinsics.checkNotNull(data);
 			// Only an explicit logout flag restarts the app. Other account results leave this
 			// screen open.
 			if(data.getBooleanExtra("isloggedout", false)) {
@@ -284,14 +282,14 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 	public void onClick(View v) {
 		TabBarBinding current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
 		if(v == current.projectDetailsInclude.actions.sheetBinding.reportsItem.button) {
 			Intent intent = new Intent(this, ReportsTabActivity.class);
 			Project selected = NewProjectDetailsActivity.this.project;
-			RuntimeChecks.checkNotNull(selected);
+			Intrinsics.checkNotNull(selected);
 			// Each target screen reads the id under its own key, so "project_id", "projectid",
 			// "PROJECT_ID" and "Project ID" must stay as they are.
 			intent.putExtra("project_id", selected.pkId);
@@ -299,33 +297,33 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		}
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		if(v == current.projectDetailsInclude.actions.sheetBinding.issueItem.button) {
 			Intent intent = new Intent(this, IssuesTabActivity.class);
 			Project selected = this.project;
-			RuntimeChecks.checkNotNull(selected);
+			Intrinsics.checkNotNull(selected);
 			intent.putExtra("projectid", selected.pkId);
 			this.startActivity(intent);
 		}
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
 		if(v == current.projectDetailsInclude.actions.sheetBinding.drawingsItem.button) {
 			Intent intent = new Intent(this, DrawingsTabHostFragmentActivity.class);
 			Project selected = NewProjectDetailsActivity.this.project;
-			RuntimeChecks.checkNotNull(selected);
+			Intrinsics.checkNotNull(selected);
 			intent.putExtra("PROJECT_ID", selected.pkId);
 			this.startActivityForResult(intent, NewProjectDetailsActivity.this.requestDrawings);
 		}
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -337,7 +335,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -367,7 +365,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		this.project = loaded;
 		TabBarBinding current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -387,7 +385,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		textView.setText(StringUtil.isBlank(name) ? "N/A" : name);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -404,7 +402,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		textView.setText(StringUtil.isBlank(value) ? "N/A" : value);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -421,7 +419,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		textView.setText(StringUtil.isBlank(value) ? "N/A" : value);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -439,7 +437,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		textView.setText(AppUtils.formatDate(value));
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -459,10 +457,10 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		if(this.projectId.length() > 0) {
 			this.projectUsers = IssueUtils.parseUsers(this.projectId);
 			if(!this.projectUsers.isEmpty()) {
-				String userNames = CollectionUtils.joinToString(this.projectUsers, ",", null, " ", ValueMapper.GET_FULL_NAME, 26);
+				String userNames = CollectionsKt.joinToString(this.projectUsers, ",", "", " ", -1, "...", ValueMapper.GET_FULL_NAME);
 				current = this.binding;
 				if(current == null) {
-					RuntimeChecks.throwUninitialized("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				this.binding.projectDetailsInclude.summary.usersView.setText(userNames);
@@ -470,7 +468,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			else {
 				current = this.binding;
 				if(current == null) {
-					RuntimeChecks.throwUninitialized("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				this.binding.projectDetailsInclude.summary.usersView.setText("N/A");
@@ -483,7 +481,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			if((((Media)list.get(0)).thumbnail) == null) {
 				current = this.binding;
 				if(current == null) {
-					RuntimeChecks.throwUninitialized("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 
@@ -492,7 +490,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			else {
 				current = this.binding;
 				if(current == null) {
-					RuntimeChecks.throwUninitialized("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 
@@ -502,7 +500,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		else {
 			current = this.binding;
 			if(current == null) {
-				RuntimeChecks.throwUninitialized("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 
@@ -514,7 +512,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		int reportCount = ReportStore.instance.countReports(this.projectId, (String)this.userId.getValue());
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -543,7 +541,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 			current = this.binding;
 			if(current == null) {
-				RuntimeChecks.throwUninitialized("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 
@@ -552,7 +550,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		else {
 			current = this.binding;
 			if(current == null) {
-				RuntimeChecks.throwUninitialized("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 
@@ -573,7 +571,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -582,7 +580,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		int drawingCount = SharedHolder2.instance.countDrawings(this.projectId);
 		current = this.binding;
 		if(current == null) {
-			RuntimeChecks.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
@@ -606,8 +604,8 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			boolean isMember = false;
 
 			for(Object o : this.projectUsers) {
-				if(!RuntimeChecks.areEqual(((UserData)o).token, "pending")) {
-					if(RuntimeChecks.areEqual(loggedInUserId, ((UserData)o).userId)) {
+				if(!Intrinsics.areEqual(((UserData)o).token, "pending")) {
+					if(Intrinsics.areEqual(loggedInUserId, ((UserData)o).userId)) {
 						isMember = true;
 						break;
 					}
@@ -622,7 +620,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		if(!hasAccess) {
 			current = this.binding;
 			if(current == null) {
-				RuntimeChecks.throwUninitialized("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 

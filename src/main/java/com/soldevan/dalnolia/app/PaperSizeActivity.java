@@ -54,7 +54,7 @@ public class PaperSizeActivity extends BaseToolbarActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_paper_size);
 		int dHeight = AppUtils.getDisplayHeight(this);
-		AppUtils.getDisplayWidht(this);
+		AppUtils.getDisplayWidth(this);
 		
 		mA4Layout = (RelativeLayout) findViewById(R.id.rl_a4);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mA4Layout.getLayoutParams();

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.Toast;
 
-import base.TabHostActivity;
+import app.host.TabHostActivity;
 
 import app.ui.PhotoDrawingClickListener;
 

@@ -36,6 +36,11 @@ import app.ui.PermissionDialogClickListener2
 import app.ui.ProjectsTabClickDispatcher
 import app.ui.ProjectsTabHolder
 import app.ui.ProjectsTabObserver
+import app.ui.ProjectsTabViewModelInitializer
+import app.account.ProfileRepository
+import app.account.SettingsRepository
+import app.account.SyncRepository
+import app.fetch.ProjectViewModel
 import app.ui.SyncClickListener
 import app.ui.TabListener
 
@@ -59,8 +64,8 @@ import io.sentry.Sentry
 import io.sentry.protocol.User
 
 class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
-    lateinit var listener: ProjectsExpandableAdapter
-    private val locationPermissionRequestCode = 123
+    lateinit var projectListAdapter: ProjectsExpandableAdapter
+    @JvmField val locationPermissionRequestCode = 123
     /**
      * Must differ from locationPermissionRequestCode, because onActivityResult matches on this
      * value.
@@ -68,20 +73,20 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
     private val accountRequestCode = 101
 
     lateinit var binding: ProjectsBinding
-    private val filters = HashMap<String, String>()
-    private var searchQuery = ""
-    private val sortOrder = "name"
-    private val primaryLazy = lazy { DependencyFactory.apiSyncSource }
-    val currentUser by lazy { DependencyFactory.getUserIdThird() }
+    @JvmField val filters = HashMap<String, Any>()
+    @JvmField var searchQuery = ""
+    @JvmField val sortOrder = "name"
+    @JvmField val primaryLazy = lazy { DependencyFactory.KIND_5.invoke() as SyncRepository }
+    val currentUser by lazy { DependencyFactory.KIND_2.getUserId() }
 
-    private val projectViewModelLazy =
-        lazy { DependencyFactory.getProjectViewModel(this) }
-    private val secondaryLazy =
-        lazy { DependencyFactory.apiRemoteSource }
-    private val tertiaryLazy =
-        lazy { DependencyFactory.tasksViewModel(this) }
+    @JvmField val projectViewModel =
+        lazy { ProjectsTabViewModelInitializer(this, 1).invoke() as ProjectViewModel }
+    @JvmField val secondaryLazy =
+        lazy { DependencyFactory.KIND_6.invoke() as ProfileRepository }
+    @JvmField val tertiaryLazy =
+        lazy { ProjectsTabViewModelInitializer(this, 0).invoke() as SettingsRepository }
 
-    private val permissions = arrayOf(
+    @JvmField val permissions = arrayOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -132,9 +137,9 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
         currentUser: String,
         sortOrder: String,
         sSearchQuery: String,
-        filters: HashMap<String, String>
+        filters: HashMap<String, Any>
     ) {
-        val projectsViewModel = projectViewModelLazy.value
+        val projectsViewModel = projectViewModel.value
         projectsViewModel.viewModelScope.launch {
             projectsViewModel.fetchProjects(filters, currentUser, sortOrder, sSearchQuery)
         }
@@ -272,12 +277,12 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
 
         // Setup the filter button
-        binding.projectsPager.filterButton.setOnClickListener(
+        binding.projectsPager.addProjectIcon.setOnClickListener(
 
             ProjectsTabClickDispatcher(this, 1)
         )
 
-        binding.projectsPager.syncButton.setOnClickListener(SyncClickListener(NO_FLAG))
+        binding.projectsPager.syncIcon.setOnClickListener(SyncClickListener(NO_FLAG))
 
 
         // Set up check for location then turn on Location settings
@@ -342,7 +347,7 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
 
         FirebaseMessaging.getInstance().token
-            .addOnSuccessListener(
+            .addOnCompleteListener(
                 ProjectsTabObserver(
                     this,
                     3
@@ -350,7 +355,7 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
             )
 
 
-        val mViewModel = projectViewModelLazy.value
+        val mViewModel = projectViewModel.value
 
         // Observers registered with this activity as lifecycle owner stop receiving updates once
         // it is destroyed.
@@ -411,6 +416,15 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
 
 
+
+    /**
+     * Called when an invitation accept finishes: hides the progress dialog and reloads the list,
+     * so an accepted project shows up.
+     */
+    fun handleResult() {
+        dismissProgress()
+        loadProjects(currentUser, sortOrder, searchQuery, filters)
+    }
 
     override fun onResume() {
         super.onResume()

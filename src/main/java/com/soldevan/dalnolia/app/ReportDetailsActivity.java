@@ -33,18 +33,18 @@ import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.formfeature.form.ui.formlist.FormsTabActivity;
 
-import common.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 import dialog.DialogType;
 
-import issue.IssueUtils;
+import app.issue.IssueUtils;
 
 import issues.navigation.ItemListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 /**
  * Summary screen for one report: name, project, thumbnail, issue count and form count. It opens

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 
 import app.database.RoleHolder;
 import app.report.DbInstance;
@@ -115,7 +114,7 @@ public class ReportFilterByActivity extends BaseToolbarActivity implements View.
         final LinearLayout sortby = bottombar.findViewById(R.id.sort_by);
         final FrameLayout sort_fl = (FrameLayout) findViewById(R.id.fl_sort_by);
 
-        sortby.setOnClickListener(new c_2(3, this, sort_fl));
+        sortby.setOnClickListener(v -> sort_fl.setVisibility(sort_fl.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
 
 
     }

@@ -104,7 +104,7 @@ public class SelectDrawingForFilterActivity extends BaseToolbarActivity
             projectIds.add(projectId);
             filters.put("project_pk_id",projectIds);
         }
-        cursor = SharedHolder2.dao.queryDrawings(sortColumn, userId, filterText, filters);
+        cursor = SharedHolder2.instance.searchDrawings(sortColumn, userId, filterText, filters);
         if (cursor.getCount() >= 0) {
             drawingAdapter = new DrawingsListAdapter(this, cursor);
             drawingList.setAdapter(drawingAdapter);

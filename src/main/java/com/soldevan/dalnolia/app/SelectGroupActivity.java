@@ -29,7 +29,7 @@ import app.database.ProjectGroupUserTable;
 import app.database.RoleHolder;
 import app.util.AppUtils;
 
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import java.util.ArrayList;
 import java.util.Collections;

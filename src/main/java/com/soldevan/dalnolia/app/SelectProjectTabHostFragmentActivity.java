@@ -132,8 +132,8 @@ public class SelectProjectTabHostFragmentActivity extends BaseToolbarActivity im
     public final void reload()
     {
         if (currentTag.equals("ADD_PROJECT_TAG")) {
-            K().k0(0);
-            K().e0();
+            K().setNavigationMode(0);
+            K().removeAllTabs();
         }
         else if(currentTag.equals("FILTER_BY_TAG"))
         {

@@ -30,7 +30,7 @@ import com.dalnolia.android.data.PDFDrawing;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.SyncManager;
 
-import adapter.RecipientAdapter;
+import app.adapter.RecipientAdapter;
 
 import app.loader.ResultCallback;
 import app.loader.ServerRequest;
@@ -54,7 +54,7 @@ import app.database.RoleHolder;
 import app.database.DatabaseHelper;
 import app.database.ConstantsHolder;
 
-import permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 import app.util.AppUtils;
 
@@ -151,11 +151,11 @@ public class SendPdfDrawingActivity extends BaseToolbarActivity implements View.
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_pdf_drawing);
-		int Height = AppUtils.getScreenHeight(this);
-		int Width = AppUtils.getScreenWidth(this);
+		int Height = AppUtils.getDisplayHeight(this);
+		int Width = AppUtils.getDisplayWidth(this);
 		arrMem = new ArrayList<>();
-		AppUtils.styleInputLayout(this, (RelativeLayout) findViewById(R.id.rlTo));
-		AppUtils.styleInputLayout(this, (RelativeLayout) findViewById(R.id.rlSubject));
+		AppUtils.setRelativeLayoutHeight(this, (RelativeLayout) findViewById(R.id.rlTo));
+		AppUtils.setRelativeLayoutHeight(this, (RelativeLayout) findViewById(R.id.rlSubject));
 		
 		emailInput = (EditText) findViewById(R.id.edtSendReportTo);
 		emailInput.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -241,7 +241,7 @@ public class SendPdfDrawingActivity extends BaseToolbarActivity implements View.
     					
     			}
     		}else {
-    			AppUtils.showAlert(this, "Error", (String) result.e, false);
+    			AppUtils.showInfoDialog(this, "Error", (String) result.e, false);
     		}
     		
 	        	isSending=false;
@@ -293,7 +293,7 @@ public class SendPdfDrawingActivity extends BaseToolbarActivity implements View.
 			for (PDFDrawing drawing : list) {
 				// A page passes only if it is synced and has zero dirty annotations. The loop
 				// stops at the first page that fails.
-				if(ConstantsHolder.helper.isSynced(drawing.syncStatus)) {
+				if(!drawing.dirty) {
 					String query2 = "select count(*) as cnt from pdf_annotation where is_dirty = 1 and drawing_pk_id=?";
 					SQLiteDatabase db2 = DatabaseHelper.getInstance().getDatabase();
 					Cursor cursor2 = db2.rawQuery(query2, new String[] {String.valueOf(drawing.pkId)});
@@ -333,7 +333,7 @@ public class SendPdfDrawingActivity extends BaseToolbarActivity implements View.
 					if (arrMem.size() > 0) {
 						exportDrawing(subjectInput.getText().toString());
 					} else {
-						AppUtils.showAlert(this, getResources().getString(R.string.Email_required), getResources().getString(R.string.Please_select_a_user_or_enter_an_email), false);
+						AppUtils.showInfoDialog(this, getResources().getString(R.string.Email_required), getResources().getString(R.string.Please_select_a_user_or_enter_an_email), false);
 						isSending = false;
 					}
 				}

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.r_2;
 
 import app.report.MediaTypes;
-import report.ReportDao;
+import app.database.ReportDao;
 
 import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
@@ -35,12 +35,12 @@ import com.dalnolia.android.synchronizer.SyncManager;
 
 import app.ui.ActionDispatcher;
 import app.ui.BaseToolbarActivity;
-import ui.DialogActionListener;
+import app.ui.DialogActionListener;
 import app.ui.DialogFinishListener;
 import app.ui.EditorActionListener;
 import app.ui.ViewActionRunnable;
 
-import adapter.RecipientAdapter;
+import app.adapter.RecipientAdapter;
 
 import app.loader.ResultCallback;
 
@@ -54,7 +54,7 @@ import java.util.Hashtable;
 
 import api.ApiResult;
 
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import app.util2.AppHelper;
 
@@ -69,7 +69,7 @@ import database.ProjectAccessor;
 import app.database.RoleHolder;
 import app.database.SettingsHolder;
 
-import permission.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Screen for mailing one report. The user collects recipients, writes a subject and a message, and
@@ -355,8 +355,8 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                 addRecipient();
             }
         } else if (view.getId() != R.id.imgRemove && view.getId() == R.id.btnSendReport) {
-            ReportDao reportDao = MediaTypes.dao;
-            Report report = reportDao.getReport(reportId);
+            ReportDao reportDao = app.database.ReportHolder.dao;
+            Report report = reportDao.getActiveReport(reportId);
             int isReportSynced;
             // Export is allowed only when the project, the report, its issues and their media have no unsynced changes
             syncCheck:
@@ -364,8 +364,8 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                 // Each check runs only if the previous one passed. Any failure falls through to
                 // isReportSynced = 0 below, and only a full pass leaves the block through break
                 // syncCheck.
-                if (ProjectAccessor.instance.isProjectSynced(report.projectId)) {
-                    DatabaseAccess reportTable = reportDao.openHelper.database;
+                if (ProjectAccessor.instance.isProjectSynced(report.projectPkId)) {
+                    DatabaseAccess reportTable = reportDao.helper;
                     Cursor reportCursor = reportTable.rawQuery(
                             "select count(*) as cnt from report where is_dirty = 1 and pk_id = ?",
                             new String[]{report.pkId});
@@ -385,7 +385,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                             // Media can hang off the project, the report or any of its issues, so
                             // all of those ids are collected and looked up by meta_object_id.
                             ArrayList objectIds = new ArrayList<>();
-                            objectIds.add(report.projectId);
+                            objectIds.add(report.projectPkId);
                             objectIds.add(report.pkId);
                             Cursor idCursor = mediaTable.rawQuery(
                                     "select pk_id from issue where issue.report_pk_id = ?",
@@ -501,7 +501,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                         // The access is logged only after a successful export. The success dialog
                         // passes true, which finishes this screen on OK. The error dialog keeps
                         // the screen open for another try.
-                        MediaTypes.dao.logReportAccess(reportId);
+                        MediaTypes.dataTypes.logReportAccess(reportId);
                         showMessageDialog(this, getResources().getString(R.string.success),
                                 getResources().getString(R.string.Report_sent_successfully), true);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dalnolia.android.data.UserData;
 
-import listing.MapSizing;
+import kotlin.collections.MapsKt;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -14,15 +14,14 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import app.model.Section;
 
 import app.database.IssueTable;
 
-import collections.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 import collections.FeatureFlags;
-import collections.ListHelper;
 
 /**
  * Group picker for assigning issues. When a project is set, it shows only members who are assigned
@@ -67,7 +66,7 @@ public final class ShowAssignToByGroupActivity extends SelectGroupActivity {
                 issueCursor.close();
             }
 
-            ArrayList lastRecentIssues = new ArrayList<>(ListHelper.sizeOrDefault(idList, 10));
+            ArrayList lastRecentIssues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(idList, 10));
             for (String assignedToId : (ArrayList<String>) idList) {
                 UserData users = new UserData();
                 users.userId = assignedToId;
@@ -85,14 +84,14 @@ public final class ShowAssignToByGroupActivity extends SelectGroupActivity {
                         || !(FeatureFlags.setConversionEnabled && lastRecentIssues.size() > 2)) {
                     assignees = lastRecentIssues;
                 } else {
-                    assignees = new HashSet<>(MapSizing.capacity(ListHelper.sizeOrDefault(lastRecentIssues, 12)));
-                    CollectionHelper.toCollection(lastRecentIssues, assignees);
+                    assignees = new HashSet<>(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(lastRecentIssues, 12)));
+                    CollectionsKt.toCollection(lastRecentIssues, assignees);
                 }
                 // keep only the members that are assigned to an active issue of the project
                 members.retainAll(assignees);
                 // children is overwritten even for groups that end up dropped, so the sections
                 // passed in are changed.
-                if ((projectGroup.children = CollectionHelper.toList(members)).size() > 0) {
+                if ((projectGroup.children = CollectionsKt.toList(members)).size() > 0) {
                     filterGroups.add(projectGroup);
                 }
             }

@@ -15,7 +15,7 @@ import com.dalnolia.android.network.RetrofitApiClient;
 import app.ui.BaseToolbarActivity;
 import app.ui.SignInClickListener;
 
-import auth.CameraCaptureHolder;
+import app.account.CameraCaptureHolder;
 
 import app.util.AppUtils;
 
@@ -35,6 +35,11 @@ public class SignInActivity extends BaseToolbarActivity {
     public String emailDefault, emailValue;
 
     public CameraCaptureHolder signInHelper;
+
+    // The same fields under the names the sign-in listener and its result handler use.
+    public EditText emailInput, passwordInput;
+    public String savedEmail, lastEmail;
+    public final String prefsName = PREFERENCE_NAME;
 
     @Override
     public final String getAppTitle() {
@@ -61,6 +66,8 @@ public class SignInActivity extends BaseToolbarActivity {
         edtPassword = (EditText) findViewById(R.id.edtPassword);
         txtForGotPass = (TextView) findViewById(R.id.txtForGotPassword);
         btnLogIn = (Button) findViewById(R.id.btnLogin);
+        emailInput = edtEmail;
+        passwordInput = edtPassword;
         LinearLayout.LayoutParams layoutParamsButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // Same sizing as the send button elsewhere. On a 1080 x 1920 screen the button is 115 px

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.SyncEvent;
+import androidx.recyclerview.widget.r_2;
 
 import com.dalnolia.android.network.RetrofitApiClient;
 import com.dalnolia.android.synchronizer.SyncManager;
@@ -31,7 +31,7 @@ import app.account.StatusHolder;
 
 import app.inject.ColorBlender;
 
-import alert.WarningDialogBuilder;
+import app.dialog.WarningDialogBuilder;
 
 public class SyncStatusActivity extends BaseToolbarActivity implements
 		OnClickListener, ResultCallback, ItemListener {
@@ -76,6 +76,11 @@ public class SyncStatusActivity extends BaseToolbarActivity implements
 		okButton.setVisibility(View.VISIBLE);
 	}
 
+	/** Shows the export outcome; same as showExportResult. */
+	public final void showResult(final String result) {
+		showExportResult(result);
+	}
+
 	/**
 	 * Runs when the reset warning dialog is confirmed, because this activity is passed as its
 	 * listener.
@@ -87,7 +92,7 @@ public class SyncStatusActivity extends BaseToolbarActivity implements
 		final StatusHolder holder = new StatusHolder(0);
 		// The observer is attached before execute() so updates coming from the run reach it.
 		holder.state.observe(this, new SyncStatusObserver(this, DEFAULT_STATE));
-		holder.execute();
+		holder.launch();
 	}
 
 	/**
@@ -137,8 +142,8 @@ public class SyncStatusActivity extends BaseToolbarActivity implements
 	}
 
 	@Override
-	public final void deliver(final SyncEvent resource) {
-		if (resource.finished && resource.type == 12) {
+	public final void deliver(final r_2 resource) {
+		if (resource.c && resource.a == 12) {
 			final String result = (exportSucceeded) ? "Export Finished!"
 					: "Export Failed!";
 			showExportResult(result);

@@ -20,7 +20,7 @@ import app.util.AppUtils;
 
 import app.model.UserSettings;
 
-import app.database.ConstantsHolderTwo;
+import database.UserSettingsAccessor;
 import app.database.RoleHolder;
 
 public class UserGuideActivity extends ProgressFragment implements OnClickListener {
@@ -62,7 +62,7 @@ public class UserGuideActivity extends ProgressFragment implements OnClickListen
 			user.setUsername(userName);
 			user.setEmail(userId);
 			Sentry.setUser(user);
-			final UserSettings settings = ConstantsHolderTwo.EMPTY.getUserSettings(userId);
+			final UserSettings settings = UserSettingsAccessor.instance.getUserSettings(userId);
 			if (settings != null) {
 				// Applied before setContentView so the layout inflates after the locale change.
 				AppUtils.setAppLocale(this, settings.serverUrl);

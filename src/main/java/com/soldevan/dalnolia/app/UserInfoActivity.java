@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.r_2;
 
-import app.database.ConstantsHolderTwo;
+import app.account.SubscriptionStore;
 import app.database.LocalDataAccessor;
 import app.database.RelUserProductSchema;
 import app.database.RoleHolder;
@@ -42,7 +42,7 @@ import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
 import api.ApiResult;
 
-import permissions.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements View.OnClic
 			return true;
 		}
 		String userId = RoleHolder.instance.getCurrentUser().userId;
-		ConstantsHolderTwo constantsHolderTwo = ConstantsHolderTwo.EMPTY;
+		SubscriptionStore constantsHolderTwo = SubscriptionStore.INSTANCE;
 		String expiredOn = constantsHolderTwo.getSubscription(userId).expiredOn;
 		if (expiredOn == null || expiredOn.isEmpty()) {
 			return false;
@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements View.OnClic
 	 * the upgrade screen when that reply arrives.
 	 */
 	public void showUpgradeDialog() {
-		Hashtable<String, Object> appInitTable = new Hashtable<String, Object>();
+		Hashtable<String, String> appInitTable = new Hashtable<String, String>();
 		appInitTable.put("cmd", "getInitialInfo");
 		appInitTable.put("app_type", "simple");
 		appInitTable.put("product_type", "export_report");
@@ -112,8 +112,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements View.OnClic
 	public static boolean hasProduct() {
 		RelUserProductSchema relUserProductSchema = SchemaHolder.relUserProductSchema;
 		new ArrayList<>();
-		Cursor cursor = ((LocalDataAccessor) relUserProductSchema.dataAccessor).query("rel_user_product",
-				LocalDataAccessor.relUserProductColumns, null, null);
+		Cursor cursor = relUserProductSchema.query("rel_user_product",
+				RelUserProductSchema.columns, null, null);
 		ArrayList<FormDao> Formsdatalist = new ArrayList<>();
 		cursor.moveToFirst();
 		// Every row is read column by column; only the row count is used

@@ -3,9 +3,9 @@ package com.soldevan.dalnolia.app;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.FinishActivityClickListener;
 import app.ui.OptionsMenuFragment;
@@ -35,22 +35,22 @@ public class ViewFormActivity extends FillOutFormActivity {
         // to FinishActivityClickListener.
         getBinding().toolbar.viewModeStartButton.setOnClickListener(new FinishActivityClickListener(this, 0));
         getBinding().toolbar.viewModeEndButton.setOnClickListener(new FinishActivityClickListener(this, 1));
-        getBinding().bottomPanel.setVisibility(View.GONE);
+        getBinding().bottomLayout.setVisibility(View.GONE);
         getBinding().toolbar.titleText.setText(getAppTitle());
     }
 
     @Override
-    public void addSectionFragment(int i) {
+    public void showSection(int i) {
         // Each call creates a new OptionsMenuFragment for section i. The index travels in the
         // bundle under "SECTION_INDEX", and the fragment is placed into realtabcontent.
-        l0_2 childFragmentManager = H();
-        a_2 transaction = new a_2(childFragmentManager);
-        s_2 fragment = new OptionsMenuFragment();
+        FragmentManager childFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        Fragment fragment = new OptionsMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("SECTION_INDEX", i);
-        fragment.d0(bundle);
-        transaction.j(R.id.realtabcontent, fragment, null);
-        transaction.d(false);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.realtabcontent, fragment, null);
+        transaction.commit();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.BitmapLruCache;
+import app.ui.list.BitmapLruCache;
 import androidx.core.content.ContextCompat;
 
 import annotation.Annotation2;
@@ -29,7 +29,7 @@ import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.pdfdrawing.ImageEditView;
 
-import common.HostActivity;
+import app.account.HostActivity;
 
 import database.AnnotationRepository;
 import database.AnnotationRepositoryHolder;
@@ -40,7 +40,7 @@ import database.UserDaoHolder;
 
 import editing.DrawingEditSession;
 
-import helpers.IssueUtils;
+import app.issue.IssueUtils;
 
 import app.issue.IssueHelper;
 
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import model.IssueAnnotation;
 import app.model.MediaItem;
 
-import storage.MediaRepositoryHolder;
+import report.MediaRepositoryHolder;
 import storage.ReportRepositoryHolder;
 
 import app.ui.BaseToolbarActivity;
@@ -365,10 +365,10 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
                 .setDuration(300)
                 .setListener(new PdfAnimatorListener(this, 0));
         headerViews.title.setText(issue.category);
-        String path = ProjectDaoHolder.instance.getFolderPath(issue.comment);
+        String path = ProjectDaoHolder.instance.getProjectName(issue.comment);
         String description=path+"/";
         Report report=null;
-        report= ReportRepositoryHolder.instance.getReportById(issue.signature);
+        report= ReportRepositoryHolder.instance.getReport(issue.signature);
         if(report!=null)
         {
             description+=report.name;
@@ -550,13 +550,13 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
         String projectId=PdfDrawingDaoHolder.instance.getDrawing(drawingId).projectPkId;
         // Pin is shown if any report in the project has status below 3 or equal to 4; the cursor
         // is closed even if a lookup throws.
-        Cursor cursor = ReportRepositoryHolder.instance.queryMedia(projectId, userId,"create_date_time", null,null);
+        Cursor cursor = ReportRepositoryHolder.instance.queryReportCursor(projectId, userId,"create_date_time", null,null);
         boolean isOpenIssueFound = false;
         try {
             String mediaId = "";
             while (cursor.moveToNext()) {
                 mediaId = cursor.getString(cursor.getColumnIndex("_id"));
-                int status = StatusDaoHolder.instance.getStatusCode(userId, mediaId, "report");
+                int status = StatusDaoHolder.instance.findUserRoleId(userId, mediaId, "report");
                 if (status < 3 || status == 4) {
                     isOpenIssueFound = true;
                     break;
@@ -572,7 +572,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
             boolean isProjectUser = false;
             // With no such report, Pin is shown only to the project owner (ids compared ignoring
             // case) or a listed user whose token is not "pending".
-            if(!ProjectDaoHolder.instance.getProjectOwnerId(projectID).equalsIgnoreCase(UserDaoHolder.instance.getLoggedInUser().userId))
+            if(!ProjectDaoHolder.instance.getOwnerId(projectID).equalsIgnoreCase(UserDaoHolder.instance.getLoggedInUser().userId))
             {
                 ArrayList<UserData> users = IssueUtils.getUsersForProject(projectID);
                 UserData user = null;

@@ -2,7 +2,7 @@ package com.dalnolia.android.network.util
 
 import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.BaseResponse
-import resource.Resource
+import app.network.Resource
 import retrofit2.Response
 
 /**

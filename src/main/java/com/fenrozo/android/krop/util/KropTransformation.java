@@ -4,9 +4,8 @@ import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contains information about scale, focus position
@@ -32,7 +31,7 @@ public final class KropTransformation implements Parcelable {
         this.rotationAngle = rotationAngle;
     }
 
-    public static final Creator<KropTransformation> CREATOR = new a_2(5);
+    public static final Creator<KropTransformation> CREATOR = new Creator<KropTransformation>() { @Override public KropTransformation createFromParcel(Parcel in) { return new KropTransformation(in.readFloat(), in.readParcelable(PointF.class.getClassLoader()), in.readFloat()); } @Override public KropTransformation[] newArray(int size) { return new KropTransformation[size]; } };
 
     @Override
     public int describeContents() {
@@ -56,7 +55,7 @@ public final class KropTransformation implements Parcelable {
         final var transform = (KropTransformation) obj;
         // Float.compare is used rather than ==, so NaN equals NaN while 0.0f and -0.0f differ.
         return Float.compare(scale, transform.scale) == 0 &&
-            b_2.b(focusOffset, transform.focusOffset) &&
+            Intrinsics.areEqual(focusOffset, transform.focusOffset) &&
             Float.compare(rotationAngle, transform.rotationAngle) == 0;
     }
 

@@ -3,13 +3,12 @@ package com.fenrozo.android.krop.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.result.a_2;
 
 public final class SizeF implements Parcelable {
     public float width;
     public float height;
 
-    public static final Creator<SizeF> CREATOR = new a_2(6);
+    public static final Creator<SizeF> CREATOR = new Creator<SizeF>() { @Override public SizeF createFromParcel(Parcel in) { return new SizeF(in.readFloat(), in.readFloat()); } @Override public SizeF[] newArray(int size) { return new SizeF[size]; } };
 
     @Override
     public int describeContents() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.p0_2;
 
 import app.binding.SingleLayoutAdapter;
 import app.media.ThumbnailCache;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.soldevan.dalnolia.app.AddReportActivity;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Issue;
@@ -26,7 +26,7 @@ import com.dalnolia.android.data.UserData;
 import app.database.ConstantsHolder;
 import app.database.IssueTable;
 import app.database.RoleHolder;
-import database.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.databinding.IssueMetaBaseBinding;
 import app.databinding.MultiSectionBaseBinding;
 import issues.navigation.DataType;
@@ -36,8 +36,7 @@ import app.report.ui.ReportDetailsProvider;
 import app.data.FormDao;
 import formitems.FormItem;
 import app.freeform.model.FfForm;
-import app.listing.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
 import app.report.MediaTypes;
 import session.SessionManager;
 import text.StringUtil;
@@ -66,17 +65,17 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
    * The report and project ids are read through getReportId and getProjectId throughout both
    * onCreate and onResume.
    */
-  public final LazyValue reportId = Intrinsics.lazy(new ReportDetailsProvider(this, 4));
+  public final kotlin.Lazy reportId = kotlin.LazyKt.lazy(new ReportDetailsProvider(this, 4));
 
-  public final LazyValue projectId = Intrinsics.lazy(new ReportDetailsProvider(this, 3));
+  public final kotlin.Lazy projectId = kotlin.LazyKt.lazy(new ReportDetailsProvider(this, 3));
 
-  public final LazyValue canEdit = Intrinsics.lazy(new ReportDetailsProvider(this, 1));
+  public final kotlin.Lazy canEdit = kotlin.LazyKt.lazy(new ReportDetailsProvider(this, 1));
 
-  public final LazyValue currentUser = Intrinsics.lazy(DependencyFactory.userDataThird);
+  public final kotlin.Lazy currentUser = kotlin.LazyKt.lazy(DependencyFactory.userDataThird);
 
-  public final LazyValue issueAdapter = Intrinsics.lazy(new ReportDetailsProvider(this, 2));
+  public final kotlin.Lazy issueAdapter = kotlin.LazyKt.lazy(new ReportDetailsProvider(this, 2));
 
-  public final LazyValue formAdapter = Intrinsics.lazy(new ReportDetailsProvider(this, 0));
+  public final kotlin.Lazy formAdapter = kotlin.LazyKt.lazy(new ReportDetailsProvider(this, 0));
 
   public ReportDetailsActivity() {
     new LinkedHashMap<>();
@@ -456,7 +455,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
     }
     formCursor.getCount();
     // One FormItem is built per FfForm, in query order, that is, most recently updated first.
-    ArrayList<FormItem> formItems = new ArrayList<>(CollectionUtils.sizeOrDefault(forms, 10));
+    ArrayList<FormItem> formItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(forms, 10));
     for (FfForm ffForm : forms) {
       String formPkId = ffForm.pkId;
       String formName = ffForm.name;

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import app.databinding.SortOptionsBaseBinding
 import app.databinding.TabContentBinding
 import issues.navigation.ActionListener
-import reports.ReportsFragment
+import app.report.ui.ReportSelectionFragment as ReportsFragment
 import app.report.ui.ReportsTabClickListener
 import app.report.ui.SortOptionClickListener
 import app.report.ui.TabSelectionListener
@@ -57,7 +57,7 @@ class ReportsTabActivity : BaseToolbarActivity(), ActionListener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun applyFilter(cates: HashMap<String, ArrayList<String>>, purge: Boolean) {
+    override fun applyFilter(cates: HashMap<*, *>?, purge: Boolean) {
     }
 
 
@@ -255,6 +255,15 @@ class ReportsTabActivity : BaseToolbarActivity(), ActionListener {
         binding.tabLayout.visibility = View.VISIBLE
         (supportFragmentManager.findFragmentByTag("LIST_REPORT_TAG") as ReportsFragment)
             .toggleFilter()
+    }
+
+    /** True while the report rows are shown for a bulk action (see ReportsTabClickListener). */
+    var selectionMode = false
+
+    /** Leaves the bulk selection and returns the header and the list to their list state. */
+    fun exitSelectionMode() {
+        selectionMode = false
+        showListView()
     }
 
     fun sortReports(sort: String) {

@@ -12,12 +12,12 @@ import com.soldevan.dalnolia.app.ProjectsTabActivity
 import com.soldevan.dalnolia.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
-import app.databinding.ReportTabsBinding
+import app.app.databinding.ReportTabsBinding
 import app.databinding.SortOptionsBaseBinding
 import issues.navigation.ActionListener
 import app.report.ui.ReportTabClickListener
-import reports.SelectReportFragment
-import reports.SelectSortOptionClickListener
+import app.report.ui.ReportSelectFragment as SelectReportFragment
+import app.report.ui.SortOptionClickListener2 as SelectSortOptionClickListener
 import app.report.ui.TabSelectionListener
 import app.ui.BaseToolbarActivity
 import app.ui.BottomSheetDismissListener
@@ -56,7 +56,7 @@ class SelectReportTabActivity : BaseToolbarActivity(), ActionListener {
 
     }
 
-    override fun applyFilter(cates: HashMap<String, ArrayList<String>>, purge: Boolean) {
+    override fun applyFilter(cates: HashMap<*, *>?, purge: Boolean) {
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -2,7 +2,6 @@ package com.dalnolia.android.network.response.model
 
 import com.google.gson.annotations.SerializedName
 import com.dalnolia.android.data.UserData
-import o8.i_2
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor, and Gson can
@@ -94,9 +93,9 @@ data class SignInUser(
         data.avatar = null
         data.balance = imageSize.toDouble()
         data.country = accountType
-        // The status is kept only when it passes both checks; otherwise it falls back to "basic"
-        if (i_2.J0(userInfoStatus, "basic")) {
-            if (i_2.J0(userInfoStatus, "complete")) data.zipCode = userInfoStatus
+        // Only "complete" (any case) is kept; every other status falls back to "basic"
+        if (!userInfoStatus.equals("basic", ignoreCase = true)) {
+            if (userInfoStatus.equals("complete", ignoreCase = true)) data.zipCode = userInfoStatus
             else data.zipCode = "basic"
         } else data.zipCode = "basic"
         data.language = status

@@ -64,8 +64,8 @@ data class UserSettings(
 	 * Each Int flag maps to true only when it equals exactly 1, so 0, 2 or -1 all give false.
 	 * String fields pass through unchanged and stay empty when absent.
 	 */
-	fun toUserSettingsData(): model.UserSettings{
-		val settings = model.UserSettings()
+	fun toUserSettingsData(): app.model.UserSettings{
+		val settings = app.model.UserSettings()
 
 		// This uses the device's default locale, so the result can vary: under a Turkish locale
 		// "i" becomes "İ".

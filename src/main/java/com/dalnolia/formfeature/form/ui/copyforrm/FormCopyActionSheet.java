@@ -12,7 +12,7 @@ import app.actions.listeners.SheetResultObserver;
 import app.ui.ProgressFragment;
 
 import com.soldevan.dalnolia.app.R;
-import com.google.android.gms.internal.measurement.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import issues.navigation.ItemListener;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import copyform.CopyFormTask;
 import copyform.CopyFormViewModel;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
-import coroutines.CoroutineBuilders;
+import app.inject.ColorBlender;
 
-import dialogs.DialogType;
+import dialog.DialogType;
 
 /**
  * Sheet with Copy and Cancel for the ids passed in under SELECTED_ID_LIST.
@@ -75,7 +75,7 @@ public class FormCopyActionSheet extends ProgressFragment implements View.OnClic
         if (selectedIdList != null && selectedIdList.size() > 0) {
             showProgress();
             MutableLiveData liveData = new MutableLiveData();
-            CoroutineBuilders.launch(BindingAdapters.getViewModelScope(viewModel), null, new CopyFormTask(viewModel, selectedIdList, liveData, null), 3);
+            ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new CopyFormTask(viewModel, selectedIdList, liveData, null), 3);
             // The observer is attached after the launch. A value posted in between is not lost,
             // because LiveData gives its latest value to a new active observer.
             liveData.observe(this, new SheetResultObserver(3, this));

@@ -8,12 +8,12 @@ import android.util.SizeF;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.databinding.FormHeaderBinding;
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.BaseToolbarActivity;
 import app.ui.LazyProvider;
 
@@ -24,7 +24,7 @@ import formtemplate.ChooseTemplateFragment;
 import java.io.Serializable;
 
 import core.BundleExtra;
-import core.LazyValue;
+import lazy.LazyValue;
 
 /**
  * Hosts the template chooser. Subclasses swap in their own screen through loadForm, createFragment
@@ -37,7 +37,7 @@ public class CreateFormActivity extends BaseToolbarActivity {
     /**
      * The view model is built on the first getValue, not here.
      */
-    public final LazyValue viewModel = Intrinsics.lazy(new LazyProvider(12, this));
+    public final LazyValue viewModel = LazyValue.lazy(new LazyProvider(12, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -50,12 +50,12 @@ public class CreateFormActivity extends BaseToolbarActivity {
         loadForm();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag lets createFragment find this fragment again after recreation instead of
         // stacking a fresh one.
         transaction.replace(R.id.realtabcontent, createFragment(), this.formTag);
         // Commits without allowing state loss, which is the same as a plain commit.
-        transaction.commitInternal(false);
+        transaction.commit();
         FormHeaderBinding formHeaderBinding = this.binding;
         if (formHeaderBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

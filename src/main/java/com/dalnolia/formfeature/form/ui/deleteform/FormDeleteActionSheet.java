@@ -9,21 +9,21 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 
 import app.actions.listeners.SheetResultObserver;
-import dialogs.DialogType;
+import dialog.DialogType;
 import app.ui.ProgressFragment;
 import app.viewmodel.MediaViewModel;
 import app.viewmodel.SaveMediaCoroutine;
 
 import com.soldevan.dalnolia.app.R;
-import com.google.android.gms.internal.measurement.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import issues.navigation.ItemListener;
 
 import java.util.ArrayList;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
-import coroutines.CoroutineBuilders;
+import app.inject.ColorBlender;
 
 /**
  * Sheet with Delete and Cancel for the ids passed in under SELECTED_ID_LIST.
@@ -73,7 +73,7 @@ public class FormDeleteActionSheet extends ProgressFragment implements View.OnCl
         if (selectedIdList != null && selectedIdList.size() > 0) {
             showProgress();
             MutableLiveData liveData = new MutableLiveData();
-            CoroutineBuilders.launch(BindingAdapters.getViewModelScope(viewModel), null, new SaveMediaCoroutine(viewModel, selectedIdList, liveData, null), 3);
+            ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new SaveMediaCoroutine(viewModel, selectedIdList, liveData, null), 3);
             // Attached after the launch. LiveData still delivers a value posted in between to this
             // new active observer.
             liveData.observe(this, new SheetResultObserver(4, this));

@@ -5,16 +5,16 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.fetch.DashboardViewModel;
 import app.fetch.SearchTask;
-import app.listing.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.formfeature.form.ui.createform.CreateFormActivity;
 
 import issueform.IssueFormFragment;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
-import coroutines.CoroutineBuilders;
+import app.inject.ColorBlender;
 
 /**
  * Edit flavour of the form screen: it loads a form by FORM_ID and shows IssueFormFragment.
@@ -29,7 +29,7 @@ public class EditFormActivity extends CreateFormActivity {
         // FORM_ID is required. A missing extra fails here, before any task starts.
         Intrinsics.checkNotNull(formId);
         MutableLiveData liveData = new MutableLiveData();
-        CoroutineBuilders.launch(BindingAdapters.getViewModelScope(dashboardViewModel), null, new SearchTask(liveData, dashboardViewModel, formId, null), 3);
+        ColorBlender.launch(BindingAdapters.getViewModelScope(dashboardViewModel), null, new SearchTask(liveData, dashboardViewModel, formId, null), 3);
     }
 
     @Override

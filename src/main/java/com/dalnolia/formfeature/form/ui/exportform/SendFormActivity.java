@@ -28,7 +28,7 @@ import com.soldevan.dalnolia.app.SelectUserActivity;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.network.RetrofitApiClient;
 
-import adapters.RecipientAdapter;
+import app.adapter.RecipientAdapter;
 
 import app.loader.ResultCallback;
 
@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import results.ApiResult;
+import api.ApiResult;
 
 import app.util2.AppHelper;
 
@@ -58,9 +58,9 @@ import app.data.FormDao;
 
 import app.util.AppUtils;
 
-import compat.PermissionRequester;
+import app.permissions.PermissionRequester;
 
-import permissions.PermissionDialogListener;
+import app.ui.PermissionDialogListener;
 
 public class SendFormActivity extends BaseToolbarActivity implements View.OnClickListener, ResultCallback{
 
@@ -266,7 +266,7 @@ public class SendFormActivity extends BaseToolbarActivity implements View.OnClic
 
 					// The 6 given here is the id that deliver checks to recognise the export
 					// reply.
-					reportRepository.request(requestParams).d(this, new SheetResultObserver(6, this));
+					reportRepository.request(requestParams).observe(this, new SheetResultObserver(6, this));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

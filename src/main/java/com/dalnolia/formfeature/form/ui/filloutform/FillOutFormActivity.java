@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.s_2;
-import androidx.lifecycle.b0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import filloutform.listeners.FillOutFormClickListener;
 import filloutform.listeners.FillOutFormObserver;
@@ -16,7 +16,6 @@ import filloutform.listeners.SectionFragment;
 import com.soldevan.dalnolia.app.R;
 import com.soldevan.dalnolia.app.ViewFormActivity;
 
-import support.KotlinSupport;
 
 import app.ui.BaseToolbarActivity;
 import app.ui.LazyProvider;
@@ -26,7 +25,7 @@ import app.databinding.FormHeaderBinding;
 import app.fetch.DashboardViewModel;
 import app.fetch.SearchTask;
 
-import async.CoroutineLauncher;
+import app.inject.ColorBlender;
 
 import scopes.ScopeProvider;
 
@@ -41,7 +40,7 @@ public class FillOutFormActivity extends BaseToolbarActivity {
      */
     public FillOutFormActivity() {
         super();
-        viewModelLazy = KotlinSupport.lazy(new LazyProvider(15, this));
+        viewModelLazy = LazyValue.lazy(new LazyProvider(15, this));
     }
 
     @Override
@@ -56,21 +55,28 @@ public class FillOutFormActivity extends BaseToolbarActivity {
         DashboardViewModel viewModel = getViewModel();
         String formId = getIntent().getStringExtra("FORM_ID");
         // load the form in the view model's scope
-        b0_2 resultHolder = new b0_2();
+        MutableLiveData resultHolder = new MutableLiveData();
         // Loading starts before the observer below is registered. formId may be null if the intent
         // carries no "FORM_ID".
-        CoroutineLauncher.launch(ScopeProvider.scopeOf(viewModel), null, new SearchTask(resultHolder, viewModel, formId, null), 3);
+        ColorBlender.launch(ScopeProvider.scopeOf(viewModel), null, new SearchTask(resultHolder, viewModel, formId, null), 3);
         setupToolbar();
-        getViewModel().result.d(this, new FillOutFormObserver(this, 0));
+        getViewModel().result.observe(this, new FillOutFormObserver(this, 0));
     }
+    /**
+     * Shows the screen title in the form header's toolbar.
+     */
+    public void setupToolbar() {
+        getBinding().headerLayout.titleText.setText(getAppTitle());
+    }
+
     public void setupClickListeners() {
         getBinding().nextText
             .setOnClickListener(new FillOutFormClickListener(this, 0));
         getBinding().prevText
             .setOnClickListener(new FillOutFormClickListener(this, 1));
-        getBinding().headerLayout.prevButton
+        getBinding().headerLayout.fillModeStartButton
             .setOnClickListener(new FillOutFormClickListener(this, 2));
-        getBinding().headerLayout.nextButton
+        getBinding().headerLayout.fillModeEndButton
             .setOnClickListener(new FillOutFormClickListener(this, 3));
         getBinding().submitText
             .setOnClickListener(new FillOutFormClickListener(this, 4));
@@ -80,14 +86,14 @@ public class FillOutFormActivity extends BaseToolbarActivity {
      * The index reaches the fragment through its arguments under the "SECTION_INDEX" key.
      */
     public void showSection(int index) {
-        l0_2 fragmentManager = H();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        s_2 fragment = new SectionFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment fragment = new SectionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("SECTION_INDEX", index);
-        fragment.d0(bundle);
-        fragmentTransaction.j(R.id.realtabcontent, fragment, null);
-        fragmentTransaction.d(false);
+        fragment.setArguments(bundle);
+        fragmentTransaction.replace(R.id.realtabcontent, fragment, null);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -12,18 +12,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.data.FormDao;
 import app.data.TemplateDao;
 import app.databinding.EventCardBinding;
 import app.databinding.EventCardBindingImpl;
-import db.DatabaseAccess;
+import app.database.DatabaseAccess;
 import dialog.DialogType;
 import app.formui.FormActionClickListener;
 import app.formui.FormViewModel;
 import app.freeform.model.FfTemplate;
-import k3.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.ReportForm;
 import issues.navigation.ItemListener;
 import app.database.RoleHolder;
@@ -33,7 +33,7 @@ import app.ui.BottomSheetDismissListener;
 import app.ui.MultiClickListener2;
 
 import com.soldevan.dalnolia.app.R;
-import com.google.android.gms.internal.measurement.g3_2;
+import androidx.lifecycle.ViewModelProvider;
 import com.dalnolia.formfeature.form.ui.editform.EditFormActivity;
 import com.dalnolia.formfeature.form.ui.filloutform.FillOutFormActivity;
 
@@ -48,7 +48,7 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
      * This is read once, when the activity is constructed, so it holds the user who was current at
      * that moment.
      */
-    public final String userPkId = RoleHolder.dao.getCurrentUser().pk_id;
+    public final String userPkId = RoleHolder.dao.getCurrentUser().userId;
     public ReportForm formData;
     public EventCardBinding binding;
     public FormViewModel viewModel;
@@ -62,7 +62,7 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (FormViewModel) new g3_2(this).e(FormViewModel.class);
+        viewModel = (FormViewModel) new ViewModelProvider(this).get(FormViewModel.class);
         DatabaseAccess database = DatabaseProvider.getDatabase();
         // Looks up the current user's active role on this form. Only the first matching row is
         // used.
@@ -79,7 +79,7 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
         }
         cursor.close();
 
-        binding = (EventCardBinding) d_2.d(this, R.layout.activity_forms_details);
+        binding = (EventCardBinding) DataBindingUtil.setContentView(this, R.layout.activity_forms_details);
         binding.firstAction.setOnClickListener(new FormActionClickListener(this, 0));
         binding.secondAction.setOnClickListener(new FormActionClickListener(this, 1));
         binding.iconImage.setColorFilter(getResources().getColor(R.color.icon_color_filter));
@@ -114,7 +114,7 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
             // to R().
             if (binding.form.isSubmitted()) {
                 View view = LayoutInflater.from(this).inflate(R.layout.unsubmit_form_dialog, null);
-                e_2 dialog = new e_2(this);
+                BottomSheetDialog dialog = new BottomSheetDialog(this);
                 dialog.setContentView(view);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -149,7 +149,7 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
         // The form is reloaded on every resume, so changes made in the edit or fill-out screens
         // show up on return.
         formList =
-                FormDao.getInstance().getFormInfo(RoleHolder.dao.getCurrentUser().pk_id, getIntent().getStringExtra("FORM_ID"));
+                FormDao.getInstance().getFormInfo(RoleHolder.dao.getCurrentUser().userId, getIntent().getStringExtra("FORM_ID"));
         formData = formList;
 
         FfTemplate template = TemplateDao.getInstance().findTemplateById(formData.templateId);
@@ -165,13 +165,7 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
         // Sets the form on the binding and sets dirty bit 1 under the binding's own lock, so the
         // binding treats the form as changed.
         EventCardBindingImpl bindingImpl = (EventCardBindingImpl) binding;
-        bindingImpl.l(0, formData);
-        bindingImpl.form = formData;
-        synchronized (bindingImpl) {
-            bindingImpl.dirtyFlags |= 1L;
-        }
-        bindingImpl.a(8);
-        bindingImpl.j();
+        bindingImpl.setForm(formData);
     }
 
     public final void R() {

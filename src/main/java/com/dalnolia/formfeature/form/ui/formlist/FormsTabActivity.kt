@@ -24,7 +24,7 @@ import app.ui.BottomSheetDismissListener
 import app.report.ui.TabSelectionListener
 import app.databinding.IssueTabsBaseBinding
 import app.database.ConstantsHolder
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.AppHelper
 import java.util.HashMap
 
@@ -63,9 +63,9 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.actionEdit) {
             if (item.title.toString() == getString(R.string.edit)) {
-                getBinding().tabLayout.visibility = View.GONE
+                binding.tabLayout.visibility = View.GONE
             } else {
-                getBinding().tabLayout.visibility = View.VISIBLE
+                binding.tabLayout.visibility = View.VISIBLE
             }
         }
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -89,7 +89,7 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
         val searchKeyword = fragment.searchText
         when (sortOrderType) {
             "SORTBY_A_TO_Z" -> {
-                fragment.getBinding().assignButton.text =
+                fragment.binding.assignButton.text =
                     fragment.getString(R.string.form_a_z)
                 fragment.sortColumn = "name"
                 fragment.loadForms(
@@ -98,7 +98,7 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
                 )
             }
             "SORTBY_CREATION" -> {
-                fragment.getBinding().assignButton.text =
+                fragment.binding.assignButton.text =
                     fragment.getString(R.string.date_created)
                 fragment.sortColumn = "create_date_time"
                 fragment.loadForms(
@@ -107,7 +107,7 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
                 )
             }
             "SORTBY_DEAD_LINE" -> {
-                fragment.getBinding().assignButton.text =
+                fragment.binding.assignButton.text =
                     fragment.getString(R.string.due_date_sm)
                 fragment.sortColumn = "due_date"
                 fragment.loadForms(
@@ -133,7 +133,7 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
             // False when data is null or the flag is absent.
             filterOn = data?.getBooleanExtra("filteronoff", false) == true
             // Tab 3 is the filter tab. Its icon is orange while filters are on and grey otherwise.
-            val filterTab = getBinding().tabLayout.getTabAt(3) as TabLayout.Tab
+            val filterTab = binding.tabLayout.getTabAt(3) as TabLayout.Tab
             if (filterOn) {
                 filterTab.setIcon(resources.getDrawable(R.drawable.filter_by_img_orange, theme))
                 filterTab.icon!!.setTint(Color.parseColor("#FF8102"))
@@ -149,7 +149,7 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
             )
         } else if (resultCode == 102) {
             // Result code 102 from any request shows the tab bar again after edit mode hid it.
-            getBinding().tabLayout.visibility = View.VISIBLE
+            binding.tabLayout.visibility = View.VISIBLE
         }
     }
 
@@ -178,17 +178,17 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
         tx.add(R.id.realtabcontent, fragment, formFragmentTag)
         tx.commit()
 
-        getBinding().tabLayout.addOnTabSelectedListener(TabSelectionListener(4, this))
-        AppHelper.equalizeTabWidth(getBinding().tabLayout, 0)
-        AppHelper.equalizeTabWidth(getBinding().tabLayout, 1)
-        AppHelper.equalizeTabWidth(getBinding().tabLayout, 2)
-        AppHelper.equalizeTabWidth(getBinding().tabLayout, 3)
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(4, this))
+        AppHelper.equalizeTabWidth(binding.tabLayout, 0)
+        AppHelper.equalizeTabWidth(binding.tabLayout, 1)
+        AppHelper.equalizeTabWidth(binding.tabLayout, 2)
+        AppHelper.equalizeTabWidth(binding.tabLayout, 3)
 
         // When opened for a project, the filters start with that project's name, so the filter
         // screen receives it on first open.
         if (!projectId.isNullOrEmpty()) {
             filters["Project"] = arrayListOf(
-                ConstantsHolder.getInstance().getProject(intent.getStringExtra("PROJECT_ID")).name
+                ConstantsHolder.helper.getProject(intent.getStringExtra("PROJECT_ID")).name
             )
         }
     }
@@ -218,7 +218,7 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
                 2 -> {
                     val v = LayoutInflater.from(activity)
                         .inflate(R.layout.template_sort_selection_dialog, null)
-                    val bottomSheetDialog = SheetDialog(activity)
+                    val bottomSheetDialog = BottomSheetDialog(activity)
                     bottomSheetDialog.setContentView(v)
                     bottomSheetDialog.setCancelable(true)
                     // The transparent window lets only the inflated layout draw the sheet's
@@ -227,25 +227,25 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
                         ColorDrawable(Color.TRANSPARENT)
                     )
 
-                    v.findViewById<View>(R.id.txtAtoZ).setOnClickListener(
+                    v.findViewById<View>(R.id.txtAtoZ)!!.setOnClickListener(
                         SortOptionClickListener(
                             bottomSheetDialog,
                             activity, 0
                         )
                     )
-                    v.findViewById<View>(R.id.txtCreationDate).setOnClickListener(
+                    v.findViewById<View>(R.id.txtCreationDate)!!.setOnClickListener(
                         SortOptionClickListener(
                             bottomSheetDialog,
                             activity, 1
                         )
                     )
-                    v.findViewById<View>(R.id.txtDueDate).setOnClickListener(
+                    v.findViewById<View>(R.id.txtDueDate)!!.setOnClickListener(
                         SortOptionClickListener(
                             bottomSheetDialog, activity,
                             2
                         )
                     )
-                    v.findViewById<View>(R.id.txtViewCancel).setOnClickListener(
+                    v.findViewById<View>(R.id.txtViewCancel)!!.setOnClickListener(
                         BottomSheetDismissListener(
                             bottomSheetDialog,
                             9

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
 
-import androidx.databinding.g_2;
+import app.database.FfEventDao;
 
-import app.listing.b_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.BaseToolbarActivity;
 import app.ui.EventCursorAdapter;
 
@@ -27,7 +27,7 @@ public final class FormEventListActivity extends BaseToolbarActivity {
     @Override
     public final String getAppTitle() {
         String string = getString(R.string.events);
-        b_2.l(string, "getString(R.string.events)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.events)");
         return string;
     }
 
@@ -47,7 +47,7 @@ public final class FormEventListActivity extends BaseToolbarActivity {
         // Without a form id, events of every form and group are listed. The id is passed as a bind
         // argument. Event type 27 is always excluded. pk_id is aliased as _id, the column name
         // Android's CursorAdapter requires.
-        eventCursor = g_2.x0().rawQuery("SELECT e.*, e.pk_id as _id,(select project.name from project where project.pk_id = e.project_pk_id) pname, (select report.name from report where report.pk_id = e.report_pk_id) rname, (select ff_form.name from ff_form where ff_form.pk_id = e.form_pk_id) fname, (select user.name from user where user.pk_id = e.by_self_id) bsname, (select user.last_name from user where user.pk_id = e.by_self_id) bslastname, (select user.name from user where user.pk_id = e.assigned_to_id) atname, (select user.last_name from user where user.pk_id = e.assigned_to_id) atlastname from ff_event e where e.sender_status = 'active' and "
+        eventCursor = FfEventDao.getInstance().getDatabase().rawQuery("SELECT e.*, e.pk_id as _id,(select project.name from project where project.pk_id = e.project_pk_id) pname, (select report.name from report where report.pk_id = e.report_pk_id) rname, (select ff_form.name from ff_form where ff_form.pk_id = e.form_pk_id) fname, (select user.name from user where user.pk_id = e.by_self_id) bsname, (select user.last_name from user where user.pk_id = e.by_self_id) bslastname, (select user.name from user where user.pk_id = e.assigned_to_id) atname, (select user.last_name from user where user.pk_id = e.assigned_to_id) atlastname from ff_event e where e.sender_status = 'active' and "
                         + (!TextUtils.isEmpty(formId) ? "e.form_pk_id = ? and e.`group` = 'form' and " : "")
                         + "e.event_type_pk_id <> 27 and "
                         + "(1 = 1) order by create_date_time desc, event_type_pk_id desc",

@@ -55,7 +55,7 @@ class SelectTemplateActivity : TemplatesTabActivity() {
         return getString(R.string.select_template)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val inflater = menuInflater
         inflater.inflate(R.menu.done_menu, menu)
         return true

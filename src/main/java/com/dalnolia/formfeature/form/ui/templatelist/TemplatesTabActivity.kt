@@ -25,17 +25,17 @@ import app.util2.equalizeTabWidth
 import com.soldevan.dalnolia.app.ProjectsTabActivity
 import com.soldevan.dalnolia.app.R
 import com.google.android.material.tabs.TabLayout
-import k3.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 open class TemplatesTabActivity : BaseToolbarActivity() {
 
     lateinit var binding: TabLayoutBinding
-    private val fragmentTag = "ADD_TEMPLATE_TAG"
+    protected val fragmentTag = "ADD_TEMPLATE_TAG"
     private var filterEnabled = false
     private var filters = HashMap<String, ArrayList<String>>()
 
-    open val templatesFragment: Fragment
-        get() {
+    open fun getTemplatesFragment(): Fragment?
+        {
             // A fragment already registered under fragmentTag is reused. A new one is built only
             // when none exists, taking PROJECT_ID and REPORT_ID from this activity's intent.
             var fragment: Fragment? = supportFragmentManager.findFragmentByTag(fragmentTag)
@@ -131,7 +131,7 @@ open class TemplatesTabActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_templates_tab)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.realtabcontent, templatesFragment, fragmentTag)
+        fragmentTransaction.add(R.id.realtabcontent, getTemplatesFragment()!!, fragmentTag)
         fragmentTransaction.commit()
         val tabSelectionListener = TabSelectionListener(5, this)
         binding.tabLayout.addOnTabSelectedListener(tabSelectionListener)
@@ -178,7 +178,7 @@ open class TemplatesTabActivity : BaseToolbarActivity() {
                 2 -> {
                     val dialogView = LayoutInflater.from(activity)
                                 .inflate(R.layout.template_sort_selection_dialog, null)
-                    val mBottomSheetDialog = e_2(activity)
+                    val mBottomSheetDialog = BottomSheetDialog(activity)
                     mBottomSheetDialog.setContentView(dialogView)
                     mBottomSheetDialog.setCancelable(true)
                     // The transparent window background lets the shape of the inflated sort layout
@@ -188,13 +188,13 @@ open class TemplatesTabActivity : BaseToolbarActivity() {
                     ))
                     // The indices 0, 1 and 2 tell SortOptionClickListener which of the three sort
                     // options was chosen.
-                    dialogView.findViewById<View>(R.id.txtAtoZ).setOnClickListener(
+                    dialogView.findViewById<View>(R.id.txtAtoZ)!!.setOnClickListener(
                         SortOptionClickListener(mBottomSheetDialog, activity, 0))
-                    dialogView.findViewById<View>(R.id.txtCreationDate).setOnClickListener(
+                    dialogView.findViewById<View>(R.id.txtCreationDate)!!.setOnClickListener(
                         SortOptionClickListener(mBottomSheetDialog, activity, 1))
-                    dialogView.findViewById<View>(R.id.txtUpdateDate).setOnClickListener(
+                    dialogView.findViewById<View>(R.id.txtUpdateDate)!!.setOnClickListener(
                         SortOptionClickListener(mBottomSheetDialog, activity, 2))
-                    dialogView.findViewById<View>(R.id.txtViewCancel)
+                    dialogView.findViewById<View>(R.id.txtViewCancel)!!
                             .setOnClickListener(ClickActionListener(mBottomSheetDialog, 10))
                     mBottomSheetDialog.show()
                 }

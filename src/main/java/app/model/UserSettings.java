@@ -1,0 +1,49 @@
+package app.model;
+
+/**
+ * One row of the user_settings table. The fields carry these columns (UserSettingsTable writes
+ * them in this mapping; readers must use the same one):
+ * <pre>
+ * username       pk_id                          token          user_pk_id
+ * serverUrl      language                       notifications  gps_tag
+ * soundEnabled   wifi_sync_only                 vibrate        remove_ads
+ * rememberMe     coadmin_email_notification     offlineMode    reportuser_email_notification
+ * syncOnWifi     assigned_email_notification    highContrast   deadline_email_notification
+ * showGrid       response_email_notification    showLabels     is_add_logo
+ * autoSave       is_export_report               theme          add_logo_expiry_date
+ * language       remove_ad_expiry_date          dateFormat     export_report_expiry_date
+ * compactMode    account_almost_full_notification
+ * fontFamily     app_version                    exportFormat   device_name
+ * defaultProject device_os                      defaultReport  country
+ * confirmDelete  is_dirty                       timezone       update_date_time
+ * </pre>
+ * The flag columns hold 1 for true and 0 for false.
+ */
+public class UserSettings {
+    public String username;
+    public String serverUrl;
+    public boolean notifications;
+    public boolean soundEnabled;
+    public boolean vibrate;
+    public String token;
+    public boolean rememberMe;
+    public boolean offlineMode;
+    public boolean syncOnWifi;
+    public boolean highContrast;
+    public boolean showGrid;
+    public boolean showLabels;
+    public boolean autoSave;
+    public String theme;
+    public String language;
+    public String dateFormat;
+    public boolean compactMode;
+    public String fontFamily;
+    public String exportFormat;
+    public String defaultProject;
+    public String defaultReport;
+    public boolean confirmDelete;
+    public String timezone;
+
+    public UserSettings() {
+    }
+}

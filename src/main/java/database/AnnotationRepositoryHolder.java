@@ -1,0 +1,7 @@
+package database;
+
+import app.database.AnnotationHolder;
+
+public abstract class AnnotationRepositoryHolder {
+    public static final AnnotationRepository instance = new AnnotationRepository(AnnotationHolder.instance);
+}

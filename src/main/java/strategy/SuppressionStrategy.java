@@ -1,0 +1,9 @@
+package strategy;
+
+import kotlin.random.Random;
+
+/**
+ * Source of random numbers handed out by the platform helpers.
+ */
+public abstract class SuppressionStrategy extends Random {
+}
