@@ -153,7 +153,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
             this.projectId = string;
             ((DashboardViewModel) this.viewModelLazy.getValue()).filters.projectId = getProjectId();
             ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
-            reportForm.description = ConstantsHolder.helper.getProjectDescription(getProjectId());
+            reportForm.description = ConstantsHolder.helper.getProjectName(getProjectId());
         }
         DashboardViewModel dashboardViewModel = getViewModel();
         String projectId = getProjectId();

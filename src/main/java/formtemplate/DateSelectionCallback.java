@@ -48,7 +48,7 @@ public final class DateSelectionCallback implements DateCallback {
             case 1:
                 IssueFormFragment issueFormFragment = (IssueFormFragment) fragment;
                 int i3 = IssueFormFragment.UNSET_FLAG;
-                ReportForm reportForm2 = issueFormFragment.getViewModel().formData;
+                ReportForm reportForm2 = issueFormFragment.getViewModel().filters;
                 SimpleDateFormat simpleDateFormat2 = reportForm2.isoFormat;
                 reportForm2.setDate(simpleDateFormat2.format(date));
                 return;

@@ -17,7 +17,6 @@ import com.dalnolia.android.data.QuestionOption;
 import com.dalnolia.android.data.QuestionResponse;
 import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
-import com.dalnolia.android.viewmodels.SelectTemplateViewModel$SelectTemplateData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +61,28 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
             case 17:
                 return new UserData(in);
             case 18:
-                return new SelectTemplateViewModel$SelectTemplateData(in.readString(), in.readString(), in.readInt() != 0);
+                return newTemplateData(in.readString(), in.readString(), in.readInt() != 0);
             default:
                 throw new IllegalStateException("No parcel reader for kind " + kind);
+        }
+    }
+
+    // The selected-template record (binary name SelectTemplateViewModel$SelectTemplateData), built
+    // through its (templateId, templateName, signatureRequired) constructor.
+    private static Class<?> templateDataClass() {
+        try {
+            return Class.forName("com.dalnolia.android.viewmodels.SelectTemplateViewModel$SelectTemplateData");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object newTemplateData(String templateId, String templateName, boolean signatureRequired) {
+        try {
+            return templateDataClass().getConstructor(String.class, String.class, boolean.class)
+                    .newInstance(templateId, templateName, signatureRequired);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -125,7 +143,7 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
             case 17:
                 return new UserData[size];
             case 18:
-                return new SelectTemplateViewModel$SelectTemplateData[size];
+                return (Object[]) java.lang.reflect.Array.newInstance(templateDataClass(), size);
             default:
                 return new Object[size];
         }

@@ -16,7 +16,7 @@ import java.util.Locale;
 public final class SessionManager {
     private static SessionManager instance;
 
-    /** Id (email) of the signed-in user; set on sign-in. */
+    /** Login (email) of the signed-in user; set on sign-in, or taken from the stored user. */
     public String userId;
     /** Logcat tag of a logger instance. */
     public final String tag;
@@ -36,20 +36,14 @@ public final class SessionManager {
         return instance;
     }
 
-    /** The signed-in user as stored, or null when no one is signed in. */
+    /**
+     * The signed-in user as stored (the user row marked logged in), or null when no one is signed
+     * in. When the session has no user id yet, it takes the user's login (email).
+     */
     public UserData getCurrentUser() {
-        UserData user = null;
-        if (userId != null && !userId.isEmpty()) {
-            user = RoleHolder.dao.getUserById(userId);
-            if (user != null && !user.verified) {
-                user = null;
-            }
-        }
-        if (user == null) {
-            user = RoleHolder.dao.getLoggedInUser();
-            if (user != null) {
-                userId = user.userId;
-            }
+        UserData user = RoleHolder.dao.getLoggedInUser();
+        if (user != null && (userId == null || userId.isEmpty())) {
+            userId = user.email;
         }
         return user;
     }

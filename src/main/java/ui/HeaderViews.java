@@ -10,8 +10,7 @@ import app.ui.LoadImageTask;
  * Views of the header showing the issue of the tapped annotation on a drawing.
  */
 public final class HeaderViews {
-    /** Root the views were taken from (may be null when they are looked up in the activity). */
-    public final View root;
+    /** The header itself (faded in and out as a whole). */
     public View container;
     public ImageView image;
     public TextView title;
@@ -22,7 +21,7 @@ public final class HeaderViews {
     public ImageView statusIcon;
     public LoadImageTask imageTask;
 
-    public HeaderViews(View root) {
-        this.root = root;
+    public HeaderViews(View container) {
+        this.container = container;
     }
 }

@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import core.PlaceholderImage;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +52,7 @@ public final class SaveImageContinuation extends SuspendLambda implements Functi
         // Runs on a fresh copy from create, so this instance's fields are never changed. The
         // returned unit does not reflect success.
         SaveImageContinuation create = (SaveImageContinuation) this.create((CoroutineScope) scope, (Continuation) continuation);
-        PlaceholderImage unit = PlaceholderImage.instance;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -78,6 +78,6 @@ public final class SaveImageContinuation extends SuspendLambda implements Functi
             // Observers see null as the failure signal.
             result.postValue(null);
         }
-        return PlaceholderImage.instance;
+        return Unit.INSTANCE;
     }
 }

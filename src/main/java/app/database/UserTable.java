@@ -42,7 +42,7 @@ implements SchemaTable {
         // No column list, so the 25 values must match the table's column order one for one. Adding
         // or moving a column requires editing this list. The seeded user is active, on a free
         // account, and marked logged in.
-        db.execSQL("insert into `user` VALUES ('" + "anonymous@mail.example'," +
+        db.execSQL("insert into `user` VALUES ('" + "anonymous@vendor.example'," +
                 "'" + "User', " +
                 "'" + "', " +
                 "'', " +

@@ -35,7 +35,7 @@ import java.util.UUID;
  * Marks a form as unsubmitted, deletes its media, stores an event, then posts success to the live
  * data.
  */
-public final class UnsubmitFormCoroutine extends IssueClickListener implements Function2<Object, Object, Object> {
+public final class UnsubmitFormCoroutine extends IssueClickListener implements Function2 {
     public final String $formPkId;
     public final MutableLiveData $liveData;
     public final FormViewModel this$0;

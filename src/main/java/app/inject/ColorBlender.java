@@ -47,6 +47,12 @@ public final class ColorBlender {
         return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);
     }
 
+    /** Same as launch. */
+    @SuppressWarnings("rawtypes")
+    public static Job launch$default(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
+        return launch(scope, context, block, defaults);
+    }
+
     /** A scope on the given dispatcher with its own job; cancel it with cancelScope. */
     public static ContextScope createScope(CoroutineContext context) {
         CoroutineContext ctx = context;

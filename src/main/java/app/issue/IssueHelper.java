@@ -12,8 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.databinding.l_2;
-import androidx.databinding.m_2;
 
 import anim.Interpolators;
 
@@ -26,7 +24,7 @@ import app.account.BackupStatus;
 import com.soldevan.dalnolia.app.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.components.ComponentRegistrar;
-import com.google.protobuf.r2_2;
+import com.google.firebase.inject.Provider;
 import com.dalnolia.android.data.Event;
 import com.dalnolia.android.data.Issue;
 import com.dalnolia.android.data.Item;
@@ -34,8 +32,6 @@ import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
-import components.LazyComponent;
-import components.RegistrarProcessor;
 
 import app.common.AppContext;
 
@@ -56,7 +52,7 @@ import app.database.Singletons;
 import app.database.UserDao;
 import app.database.UserHolder;
 
-import db.BaseTable;
+import app.database.DatabaseAccess;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
@@ -68,12 +64,12 @@ import java.util.concurrent.Executors;
 
 import jobs.JobScheduler;
 
-import media.MediaHolder;
 import app.report.MediaRepository;
-import media.MediaTypeHolder;
+import app.report.MediaRepository;
+import app.report.MediaTypes;
 
 import app.model.Assignment;
-import model.IssueTags;
+import app.model.ServiceBuilder;
 
 import org.json.JSONObject;
 
@@ -110,7 +106,7 @@ import widget.ContentFrameView;
  * any kind not matched falls to the default branch.
  */
 public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelector, ResetListener, ConfigParser,
-        RegistrarProcessor, r2_2, PageAnimator {
+        Provider, PageAnimator {
 
     public static IssueHelper instance = new IssueHelper();
     // selects which of the implemented behaviours this instance provides
@@ -139,7 +135,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // Remove any assignment of the user to this issue
         Event event1 = createIssueEvent(issueWithUser, 33,
                 RoleHolder.userDao.getLoggedInUser().userId, userId, "");
-        SharedHolder3.workday.insertEvent(event1);
+        SharedHolder3.helper.forwardEvent(event1);
 
         LocalDataAccessor localDb = Singletons.localDb;
         ProjectReportIssueUserSchema projectReportIssueUserSchema = (ProjectReportIssueUserSchema) localDb.target;
@@ -276,7 +272,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         if (!assignmentType.isEmpty()) {
             // record the assignment activity
             Event event = createIssueEvent(issue, 8, issue.assignee, issue.fixedBy, null);
-            SharedHolder3.workday.insertEvent(event);
+            SharedHolder3.helper.forwardEvent(event);
         }
     }
 
@@ -457,7 +453,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         if (view == null) {
             return new RectF();
         }
-        if (!tabLayout.tabIndicatorFullWidth && view instanceof ContentFrameView) {
+        if (!tabLayout.isTabIndicatorFullWidth() && view instanceof ContentFrameView) {
             ContentFrameView tabView = (ContentFrameView) view;
             int tabViewContentWidth = tabView.getContentWidth();
             int tabViewContentHeight = tabView.getContentHeight();
@@ -510,7 +506,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         UserData userData = sessionManager.getCurrentUser();
         Issue issueWithUser = loadIssueWithUser(issuePkId);
         Event event2 = IssueHelper.createIssueEvent(issueWithUser, eventType, userData.userId, null, null);
-        SharedHolder3.workday.insertEvent(event2);
+        SharedHolder3.helper.forwardEvent(event2);
     }
 
     /**
@@ -573,14 +569,14 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         issueWithUser.lastEditor = ConstantsHolder.helper.getLastEditor(projectPkId);
 
         // lastEditedDate takes the date of the media type keyed by the report pk id (signature).
-        issueWithUser.lastEditedDate = MediaTypeHolder.repository.getMediaType(issueWithUser.signature).date;
+        issueWithUser.lastEditedDate = MediaTypes.dataTypes.getReport(issueWithUser.signature).name;
 
         LocalDataAccessor issueTagsDao = ConstantsHolderThree.EMPTY;
-        IssueTags issueTags = issueTagsDao.getIssueTags(issuePkId);
+        ServiceBuilder issueTags = issueTagsDao.getIssueTags(issuePkId);
         if (issueTags == null) {
             issueWithUser.remarks = "None";
         } else {
-            issueWithUser.remarks = (String) issueTags.baseUrl;
+            issueWithUser.remarks = (String) issueTags.column2;
         }
         return issueWithUser;
     }
@@ -607,7 +603,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
      */
     public static void saveIssueTags(Issue issue) {
         LocalDataAccessor issuetagDao = ConstantsHolderThree.EMPTY;
-        IssueTags issueTags = issuetagDao.getIssueTags(issue.pkId);
+        ServiceBuilder issueTags = issuetagDao.getIssueTags(issue.pkId);
         Object target = issuetagDao.target;
         if (issueTags == null) {
             if (issue.remarks != null && !issue.remarks.isEmpty()) {
@@ -626,7 +622,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
                 // The key is a fresh random UUID, so this check only guards against an existing
                 // row with the same key.
                 if (!issuetagDao.recordExists(tagPkId)) {
-                    BaseTable tagsTable = (IssueTagsTable) target;
+                    DatabaseAccess tagsTable = (IssueTagsTable) target;
                     ContentValues values = new ContentValues();
                     values.put("pk_id", tagPkId);
                     values.put("issue_pk_id", issuePkId);
@@ -642,23 +638,23 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
             if (!TextUtils.isEmpty(issue.remarks) && !issue.remarks.equalsIgnoreCase("null")) {
                 // Unchanged text writes nothing, so update_date_time and is_dirty stay as they
                 // were.
-                if (!((String) issueTags.baseUrl).equals(issue.remarks)) {
-                    issueTags.baseUrl = issue.remarks;
-                    issueTags.callAdapterFactories = NTPTimeUpdater.getInstance().getUTCDateTime();
-                    issueTags.validateEagerly = true;
-                    if (issuetagDao.recordExists((String) issueTags.platform)) {
-                        BaseTable tagsTable = (IssueTagsTable) target;
+                if (!((String) issueTags.column2).equals(issue.remarks)) {
+                    issueTags.column2 = issue.remarks;
+                    issueTags.column4 = NTPTimeUpdater.getInstance().getUTCDateTime();
+                    issueTags.isSynced = true;
+                    if (issuetagDao.recordExists((String) issueTags.pkId)) {
+                        DatabaseAccess tagsTable = (IssueTagsTable) target;
                         ContentValues values = new ContentValues();
-                        values.put("pk_id", (String) issueTags.platform);
-                        values.put("issue_pk_id", (String) issueTags.issuePkId);
-                        values.put("tag", (String) issueTags.baseUrl);
-                        values.put("create_date_time", (String) issueTags.createDateTime);
-                        values.put("update_date_time", (String) issueTags.callAdapterFactories);
-                        values.put("status", issueTags.status);
-                        values.put("is_dirty", Boolean.valueOf(issueTags.validateEagerly));
+                        values.put("pk_id", (String) issueTags.pkId);
+                        values.put("issue_pk_id", (String) issueTags.column1);
+                        values.put("tag", (String) issueTags.column2);
+                        values.put("create_date_time", (String) issueTags.column3);
+                        values.put("update_date_time", (String) issueTags.column4);
+                        values.put("status", issueTags.column5);
+                        values.put("is_dirty", Boolean.valueOf(issueTags.isSynced));
                         // Every column is rewritten from the loaded tag, with the new text, time
                         // and dirty flag set just above.
-                        tagsTable.update("issue_tags", values, "pk_id =? ", new String[]{(String) issueTags.platform});
+                        tagsTable.update("issue_tags", values, "pk_id =? ", new String[]{(String) issueTags.pkId});
                     }
                 }
             } else {
@@ -685,9 +681,9 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         LocalDataAccessor localDb = Singletons.localDb;
         localDb.markChildrenDirty(issuePkId, "issue");
 
-        SharedHolder3.workday.deleteByField(issuePkId, "issue");
+        SharedHolder3.helper.markEventsDirty(issuePkId, "issue");
 
-        SharedHolder.accessor.markChildrenDirty(issuePkId, "issue");
+        SharedHolder.instance.markChildrenDirty(issuePkId, "issue");
 
         // synchronize the pdf annotation
         String syncStatus = "2";
@@ -729,7 +725,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // Action code 38, with actionKey stored as the event's user reference and an empty
         // description.
         Event event2 = createIssueEvent(issueWithUser, 38, userId, actionKey, "");
-        SharedHolder3.workday.insertEvent(event2);
+        SharedHolder3.helper.forwardEvent(event2);
         if (syncStatus == 2) {
             syncIssueRecords(issuePkId);
         }
@@ -785,7 +781,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
 
         boolean exists = issueDao.issueExists(issueWithUser.pkId);
         if (exists) {
-            BaseTable issueTable = (IssueTable) issueDao.target;
+            DatabaseAccess issueTable = (IssueTable) issueDao.target;
             response = issueTable.update("issue", IssueTable.toContentValues(issueWithUser), "pk_id = ? ",
                     new String[]{issueWithUser.pkId});
         }
@@ -818,12 +814,12 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
             if (updateHasChanged) {
                 // Update issue information
                 Event event3 = createIssueEvent(issueWithUser, 9, userId, null, null);
-                SharedHolder3.workday.insertEvent(event3);
+                SharedHolder3.helper.forwardEvent(event3);
             }
 
             if (commitFix) { // update action for commit fix by assignee
                 Event event4 = createIssueEvent(issueWithUser, 11, userId, null, null);
-                SharedHolder3.workday.insertEvent(event4);
+                SharedHolder3.helper.forwardEvent(event4);
             }
 
             // check if the issue is marked new, then sync the issue
@@ -842,7 +838,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // Read before the update, which sets is_dirty to 1 on this row, so the sync check sees the
         // flag as it was beforehand.
         int syncStatus = issueDao.getDirtyFlag(issuePkId);
-        BaseTable issueTable = IssueTable.getInstance();
+        DatabaseAccess issueTable = IssueTable.getInstance();
         issueTable.execute(SqlStrings.concat("update issue set assigned_to_id = null, assigned_by = null, approve_rejected_by = null, assigned_status = 'NA', fix_status = 'NA', approval_status = 'NA', update_date_time = '",
                 NTPTimeUpdater.getInstance().getUTCDateTime(), "', is_dirty = 1 where pk_id = ", quote(issuePkId), ""));
         if (syncStatus == 2) {
@@ -870,13 +866,13 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
 
         LocalDataAccessor issueTagDao = ConstantsHolderThree.EMPTY;
         String issuePkId1 = copiedIssue.pkId;
-        IssueTags issueTags = issueTagDao.getIssueTags(issuePkId1);
+        ServiceBuilder issueTags = issueTagDao.getIssueTags(issuePkId1);
 
         // The tag text is carried on remarks so that insertIssue, through saveIssueTags, creates a
         // tag row for the copy.
         if (issueTags != null) {
-            if (!TextUtils.isEmpty((String) issueTags.baseUrl) && !((String) issueTags.baseUrl).equalsIgnoreCase("null")) {
-                copiedIssue.remarks = (String) issueTags.baseUrl;
+            if (!TextUtils.isEmpty((String) issueTags.column2) && !((String) issueTags.column2).equalsIgnoreCase("null")) {
+                copiedIssue.remarks = (String) issueTags.column2;
             }
         }
         // associate the issue with the target report
@@ -887,7 +883,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         copiedIssue.lastEditedDate = toReport.name;
         UserDao userDao = RoleHolder.userDao;
         copiedIssue.identifiedBy = userDao.getLoggedInUser().userId;
-        copiedIssue.assignedStatus = "NA";
+        copiedIssue.assignmentStatus = "NA";
         copiedIssue.fixedBy = "";
         copiedIssue.assignee = "";
         copiedIssue.fixStatus = "NA";
@@ -901,7 +897,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // Media is duplicated only when the insert succeeded; the sync check below runs either
         // way.
         if (result != -1) {
-            MediaHolder.repository.duplicateMedia(copiedIssue.pkId, issuePkId);
+            MediaRepository.instance.duplicateMedia(copiedIssue.pkId, issuePkId);
         }
         // check if the source issue is marked new, then sync the copy
         if (syncStatus == 2) {
@@ -909,17 +905,6 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         }
     }
 
-    /**
-     * Kind 2 selects the l_2 form; every other kind selects the k_2 form.
-     */
-    public androidx.databinding.n_2 build(m_2 component, int localFieldId, ReferenceQueue queue) {
-        switch (kind) {
-            case 2:
-                return new l_2(component, localFieldId, queue).q;
-            default:
-                return new androidx.databinding.k_2(component, localFieldId, queue, 1).r;
-        }
-    }
 
     /**
      * The dirty flag is read and the event built from the issue before anything is marked deleted,
@@ -931,7 +916,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         Issue issueWithUser = loadIssueWithUser(issuePkId);
         UserData userData = RoleHolder.userDao.getLoggedInUser();
         Event event5 = createIssueEvent(issueWithUser, 36, userData.userId, "", "");
-        SharedHolder3.workday.insertEvent(event5);
+        SharedHolder3.helper.forwardEvent(event5);
 
         String assignedUserId = issueWithUser.fixedBy;
         // Runs even when fixedBy is empty or null, and the removal event is then recorded with
@@ -1016,7 +1001,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
      * kept, in the order the query returns them.
      */
     public ArrayList getItemsByColumn(String column) {
-        BaseTable issueDao = (IssueTable) ConstantsHolderOne.issueDao.target;
+        DatabaseAccess issueDao = (IssueTable) ConstantsHolderOne.issueDao.target;
         ArrayList<Item> resultList = new ArrayList<>();
 
         Cursor cursor = issueDao.query(
@@ -1054,7 +1039,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         long response = -1;
         boolean exists = issueDao.issueExists(issueWithUser.pkId);
         if (!exists) {
-            BaseTable issueTable = (IssueTable) issueDao.target;
+            DatabaseAccess issueTable = (IssueTable) issueDao.target;
             response = issueTable.insert("issue", IssueTable.toContentValues(issueWithUser));
         }
 
@@ -1085,7 +1070,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
             // record the insert activity
             Event event1 = createIssueEvent(issueWithUser, 7, issueWithUser.identifiedBy, null, null);
             // The insert event is attributed to identifiedBy, not to the logged-in user.
-            SharedHolder3.workday.insertEvent(event1);
+            SharedHolder3.helper.forwardEvent(event1);
 
             // check if the parent project/report is marked new, then sync the issue
             String projectId = issueWithUser.comment;
@@ -1101,23 +1086,6 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         return response;
     }
 
-    @Override
-    public List<LazyComponent> wrapComponents(ComponentRegistrar componentRegistrar) {
-        // Keeps the order and count of components. Those with a null name pass through unchanged;
-        // named ones are rebuilt with the same fields and a LibraryVersionRegistrar as factory.
-        List<LazyComponent> result = new ArrayList<>();
-        for (LazyComponent component : (List<LazyComponent>) componentRegistrar.getComponents()) {
-            final String name = component.name;
-            if (name != null) {
-                LibraryVersionRegistrar factory = new LibraryVersionRegistrar(name, 1, component);
-                component = new LazyComponent(name, component.interfaces, component.dependencies,
-                        component.instantiation, component.type, factory, component.events);
-            }
-
-            result.add(component);
-        }
-        return result;
-    }
 
     /**
      * The page effect is chosen by kind. In every animated branch, an offset below -1 or above 1
@@ -1336,7 +1304,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // Kind 17 returns the shared JobScheduler.DEFAULT.
         switch (kind) {
             case 16:
-                return new BackupStatus(Executors.newSingleThreadExecutor());
+                return Executors.newSingleThreadExecutor();
             case 17:
                 return JobScheduler.DEFAULT;
             default:

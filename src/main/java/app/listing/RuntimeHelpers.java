@@ -48,7 +48,8 @@ public final class RuntimeHelpers {
 
     /**
      * Logs one user action on an entity (e.g. report / copy) as an analytics event named
-     * "{entity}_{action}". Nothing is logged before the application context is known.
+     * "{entity}_{action}". Nothing is logged before the application context is known, or when
+     * analytics are not available.
      */
     public static void recordAction(EntityType entity, ItemAction action) {
         if (AppContext.context == null) {
@@ -57,8 +58,14 @@ public final class RuntimeHelpers {
         Bundle params = new Bundle();
         params.putString("entity", entity.name().toLowerCase(Locale.US));
         params.putString("action", action.name().toLowerCase(Locale.US));
-        FirebaseAnalytics.getInstance(AppContext.context).logEvent(
-                entity.name().toLowerCase(Locale.US) + "_" + action.name().toLowerCase(Locale.US), params);
+        try {
+            FirebaseAnalytics.getInstance(AppContext.context).logEvent(
+                    entity.name().toLowerCase(Locale.US) + "_" + action.name().toLowerCase(Locale.US), params);
+        } catch (RuntimeException e) {
+            // Callers record the action inside their database transaction: analytics that are not
+            // set up must not undo the change.
+            e.printStackTrace();
+        }
     }
 
     /** Flags a project row as a local edit (is_dirty = 1) so the sync uploads it. */

@@ -48,7 +48,7 @@ public final class ServerRequest implements Runnable{
 
     public ServerRequest(ResultCallback _callback, Hashtable<String,String> data,  int _requestType)
     {
-        String host = "https://server.example:8443/";
+        String host = com.dalnolia.android.network.ServerSetting.url("https://server.example:8443/");
         callback    = _callback;
         
         StringBuffer urlString = new StringBuffer();

@@ -20,7 +20,7 @@ public final class MediaCache extends DataCache {
    public synchronized void removeMedia(String mediaId) {
       DataType dataType = DataType.MediaContentData;
       c(dataType, mediaId);
-      MediaContentStore existence = (MediaContentStore) MediaConstants.instance.contentDao;
+      MediaContentStore existence = (MediaContentStore) MediaConstants.DEFAULTS.target;
       if (existence.hasContent(mediaId))
          existence.query("delete from media_content where media_pk_id = '"
                + String.valueOf(mediaId).replace("'", "''") + "'");

@@ -11,6 +11,8 @@ import java.util.List;
 public final class Section {
     public final String key;
     public final String title;
+    /** The text of the group's header row. */
+    public final String label;
     public List<UserData> children;
     public String subtitle;
     public int position;
@@ -19,6 +21,7 @@ public final class Section {
     public Section(String key, String title, List children) {
         this.key = key;
         this.title = title;
+        this.label = title;
         this.children = children;
     }
 }

@@ -9,6 +9,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.concurrent.futures.ResolvableFuture;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.lifecycle.Observer;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -16,8 +22,8 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.firebase.components.ComponentDiscoveryService;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.protobuf.w3_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 import com.dalnolia.android.actionsheets.IssueCopyActionSheet;
 import com.dalnolia.android.actionsheets.IssueDeleteActionSheet;
 import com.dalnolia.android.actionsheets.ProjectCopyActionSheet;
@@ -28,24 +34,19 @@ import com.dalnolia.android.actionsheets.ReportMoveActionSheet;
 import com.dalnolia.android.data.Event;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
-import d3.r_2;
-import d3.g_2;
-import d3.i_2;
-import d3.f_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import app.view.helpers.o0_2;
-import app.view.helpers.y_2;
+import app.ui.AnimationEndListener;
 
 import app.database.EventTable;
 import app.database.EventTypeSchema;
 
-import storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 
 import app.util.SqlStrings;
-
-import i5.m_2;
-
-import j0.o_2;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -64,12 +65,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.receiver.p_2;
-
-import app.callbacks.n_2;
-
 /** Multi-purpose callback whose behaviour is chosen by {@code kind}. */
-public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4.a_2, p4.a_2, d3.a_2, j5.a_2, d3.d_2, f_2, Observer {
+public final class PushMessageHandler implements OnApplyWindowInsetsListener, AccessibilityViewCommand, Continuation, OnCompleteListener, Observer {
 
   /**
    * The type that target must have depends on kind. For example, 19 means a Bundle, 0 a
@@ -109,39 +106,39 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   public final void finishWithResult() {
     switch (kind) {
       case 21:
-        ((IssueCopyActionSheet) target).onActionDone();
+        ((IssueCopyActionSheet) target).dismissProgress();
         ((IssueCopyActionSheet) target)
             .setResult(102, ((IssueCopyActionSheet) target).resultIntent);
         ((IssueCopyActionSheet) target).finish();
         break;
       case 22:
-        ((IssueDeleteActionSheet) target).onActionDone();
+        ((IssueDeleteActionSheet) target).dismissProgress();
         ((IssueDeleteActionSheet) target)
             .setResult(102, ((IssueDeleteActionSheet) target).resultIntent);
         ((IssueDeleteActionSheet) target).finish();
         break;
       case 23:
-        ((ProjectCopyActionSheet) target).onActionDone();
+        ((ProjectCopyActionSheet) target).dismissProgress();
         ((ProjectCopyActionSheet) target)
             .setResult(-1, ((ProjectCopyActionSheet) target).intent);
         ((ProjectCopyActionSheet) target).finish();
         break;
       case 24:
-        ((ProjectDeleteActionSheet) target).onActionDone();
+        ((ProjectDeleteActionSheet) target).dismissProgress();
         ((ProjectDeleteActionSheet) target)
             .setResult(-1, ((ProjectDeleteActionSheet) target).intent);
         ((ProjectDeleteActionSheet) target).finish();
         break;
       case 25:
-        ((ReportCopyActionSheet) target).onActionDone();
+        ((ReportCopyActionSheet) target).dismissProgress();
         ((ReportCopyActionSheet) target)
-            .setResult(-1, ((ReportCopyActionSheet) target).resultIntent);
+            .setResult(-1, ((ReportCopyActionSheet) target).launchIntent);
         ((ReportCopyActionSheet) target).finish();
         break;
       default:
-        ((ReportDeleteActionSheet) target).onActionDone();
+        ((ReportDeleteActionSheet) target).dismissProgress();
         ((ReportDeleteActionSheet) target)
-            .setResult(-1, ((ReportDeleteActionSheet) target).resultIntent);
+            .setResult(-1, ((ReportDeleteActionSheet) target).launchIntent);
         ((ReportDeleteActionSheet) target).finish();
         break;
     }
@@ -180,12 +177,9 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   }
 
   public final void setTaskException(Exception e1) {
-    m4.h_2 task = (m4.h_2) target;
-    int unusedState = m4.h_2.y;
-    p.c_2 failure = new p.c_2(e1);
-    if (p.h_2.v.l(task, null, failure)) {
-      p.h_2.c(task);
-    }
+    // Completes the future with the failure, unless it is already done.
+    ResolvableFuture task = (ResolvableFuture) target;
+    task.setException(e1);
   }
 
   /**
@@ -243,88 +237,29 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   }
 
   /**
-   * The view is shifted by its full width: to the left when c is 0 in a right-to-left layout or c
-   * is 1 in a left-to-right one, and to the right otherwise. It is then made fully transparent.
+   * Runs the dismiss action that the view's SwipeDismissBehavior registers: the view is shifted by
+   * its full width, away from the side its swipe direction starts at, made fully transparent, and
+   * the behavior's listener is told. False when the behavior cannot dismiss the view.
    */
   @Override
-  public final boolean a(View view) {
-    if (((SwipeDismissBehavior) target).s(view)) {
-      WeakHashMap weakHashMap = y_2.a;
-      boolean z = view.getLayoutDirection() == 1;
-      int i = ((SwipeDismissBehavior) this.target).c;
-      boolean z2 = (i == 0 && z) || (i == 1 && !z);
-      int width = view.getWidth();
-      view.offsetLeftAndRight(z2 ? -width : width);
-      view.setAlpha(0.0f);
-      ((SwipeDismissBehavior) target).getClass();
-      return true;
-    }
-    return false;
+  public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+    return ViewCompat.performAccessibilityAction(view, AccessibilityNodeInfoCompat.ACTION_DISMISS, null);
   }
 
   /**
-   * Kind 15 goes through holder. Every other kind cancels the future without interrupting it if it
-   * is running.
+   * Kind 15 completes the request's task source with a null result (if not already complete).
+   * Every other kind cancels the future without interrupting it if it is running.
    */
   @Override
-  public final void b(i_2 task) {
+  public final void onComplete(Task task) {
     switch (this.kind) {
       case 15:
-        m_2 holder = (m_2)target;
-        int unusedState = i5.l_2.b;
-        holder.b.c(null);
+        TaskCompletionSource holder = (TaskCompletionSource) target;
+        holder.trySetResult(null);
         break;
       default:
         ((ScheduledFuture) this.target).cancel(false);
         break;
-    }
-  }
-
-  @Override
-  public final void c(Object o) {
-    boolean z;
-    FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-    p_2 subscriber = (p_2) o;
-    if (!firebaseMessaging.c.b()) {
-      return;
-    }
-    if (subscriber.h.a() != null) {
-      z = true;
-    } else {
-      z = false;
-    }
-    if (z) {
-      // g is read under the subscriber's own lock. h(0L) runs only when h.a() is non-null and g is
-      // false.
-      synchronized (subscriber) {
-        z = subscriber.g;
-      }
-      if (z) {
-        return;
-      }
-      subscriber.h(0L);
-      return;
-    }
-    return;
-  }
-
-  /**
-   * A null target drops the event. The timestamp is relative to logger.d, and a JSON failure
-   * silently drops the event.
-   */
-  @Override
-  public final void d(String s, Bundle bundle) {
-    n_2 event = (n_2) target;
-    if (event != null) {
-      try {
-        String str = "$A$:" + buildEventJson(s, bundle);
-        r4.p_2 logger = event.a;
-        r4.m_2 queue = logger.g;
-        long currentTimeMillis = System.currentTimeMillis() - logger.d;
-        queue.getClass();
-        r4.j_2 logTask = new r4.j_2(queue, currentTimeMillis, str);
-        queue.e.B(logTask);
-      } catch (JSONException e) {}
     }
   }
 
@@ -338,9 +273,9 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
       str.append(", is_dirty = 1 where pk_id = ");
       str.append(sqlLiteral(event.pkId));
       EventTable.execute(str.toString());
-      // Source type 2 logs a type-15 event and every other source type logs type 17. Nothing
+      // Event type 2 (co-admin added) logs a type-15 event, any other type logs type 17. Nothing
       // happens when event is null.
-      if (event.sourceType == 2) {
+      if (event.eventType == 2) {
         EventTable.createEvent(event, 15, "accepted");
       } else {
         EventTable.createEvent(event, 17, "accepted");
@@ -363,36 +298,18 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   }
 
   /**
-   * Kind 11 always yields null. For other kinds the task is checked under its lock, in this order:
-   * cancellation, then an IOException rethrown unchanged, then any other failure wrapped in g_2,
-   * and only then the result.
+   * Kind 11 always yields null. For other kinds the task's result is read in this order: a task
+   * not yet complete fails, then cancellation, then an IOException rethrown unchanged, then any
+   * other failure wrapped in RuntimeExecutionException, and only then the result.
    */
   @Override
-  public final Object f(i_2 task) throws IOException {
+  public final Object then(Task task) throws IOException {
     switch (this.kind) {
       case 11:
         return null;
       default:
-        ((w4.b_2) this.target).getClass();
-        r_2 task2 = (r_2) task;
-        Object b = null;
-        synchronized (task2.a) {
-          r4.f_2.m("Task is not yet complete", task2.c);
-          if (task2.d) {
-            throw new CancellationException("Task is already canceled.");
-          }
-          if (IOException.class.isInstance(task2.f)) {
-            throw IOException.class.cast(task2.f);
-          }
-          Exception exc = task2.f;
-          if (exc != null) {
-            throw new g_2(exc);
-          }
-          Object obj = task2.e;
-          if (obj != null) {
-            b = obj;
-          }
-        }
+        this.target.getClass();
+        Object b = ((Task<?>) task).getResult(IOException.class);
         Bundle bundle = (Bundle) b;
         if (bundle == null) {
           throw new IOException("SERVICE_NOT_AVAILABLE");
@@ -422,14 +339,8 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
     }
   }
 
-  @Override
   public final void g(Bundle bundle) {
-    ((i4.b_2) ((i4.a_2) target)).a("clx", "_ae", bundle);
-  }
-
-  @Override
-  public final void h(n_2 handler) {
-    this.target = handler;
+    ((AnalyticsConnector) target).logEvent("clx", "_ae", bundle);
   }
 
   public final void markSenderDeleted(int sharedUser, String reportPkId, String assignedToId) {
@@ -452,51 +363,12 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   }
 
   /**
-   * Null lists become empty lists and the others are wrapped as unmodifiable. Clearing target
-   * afterwards makes any later build, addLongValue or mergeLists call on this handler fail with a
-   * NullPointerException.
-   */
-  public final w3_2 build() {
-    if (((w3_2) target).a == null) {
-      ((w3_2) target).a = Collections.emptyList();
-    } else {
-      ((w3_2) target).a = Collections.unmodifiableList(((w3_2) target).a);
-    }
-    if (((w3_2) target).b == null) {
-      ((w3_2) target).b = Collections.emptyList();
-    } else {
-      ((w3_2) target).b = Collections.unmodifiableList(((w3_2) target).b);
-    }
-    if (((w3_2) target).c == null) {
-      ((w3_2) target).c = Collections.emptyList();
-    } else {
-      ((w3_2) target).c = Collections.unmodifiableList(((w3_2) target).c);
-    }
-    if (((w3_2) target).d == null) {
-      ((w3_2) target).d = Collections.emptyList();
-    } else {
-      ((w3_2) target).d = Collections.unmodifiableList(((w3_2) target).d);
-    }
-    if (((w3_2) target).e == null) {
-      ((w3_2) target).e = Collections.emptyList();
-    } else {
-      ((w3_2) target).e = Collections.unmodifiableList(((w3_2) target).e);
-    }
-    w3_2 field = (w3_2) target;
-    target = null;
-    return field;
-  }
-
-  /**
    * The writer is flushed but left open for the caller.
    */
   public final void writeValue(Object value, Writer writer) throws IOException {
-    e5.d_2 arg2 = (e5.d_2)this.target;
-    e5.e_2 encoderContext =
-        new e5.e_2(writer, arg2.a, arg2.b, arg2.c, arg2.d);
-    encoderContext.i(value);
-    encoderContext.k();
-    encoderContext.b.flush();
+    JsonDataEncoderBuilder arg2 = (JsonDataEncoderBuilder)this.target;
+    // The built encoder writes the value with the builder's encoders and flushes at the end.
+    arg2.build().encode(value, writer);
   }
 
   /**
@@ -507,43 +379,21 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
   }
 
   /**
-   * Kind 0 keeps the insets only while the toolbar fits system windows, and requests a layout only
-   * when the stored value changes.
+   * Kind 0 hands the insets to the collapsing toolbar's own listener, which keeps them only while
+   * the toolbar fits system windows, requests a layout only when the stored value changes, and
+   * consumes the system window insets. Every other kind hands them to the bottom sheet's own
+   * listener (set by its BottomSheetDialog when edge-to-edge is on), which swaps the sheet's
+   * edge-to-edge callback for one built from these insets, so at most one is registered.
    */
   @Override
-  public final o0_2 l(View view, o0_2 insets) {
+  public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     switch (this.kind) {
       case 0:
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)this.target;
         collapsingToolbarLayout.getClass();
-        WeakHashMap weakHashMap = y_2.a;
-        o0_2 fitInsets = null;
-        if (collapsingToolbarLayout.getFitsSystemWindows()) {
-          fitInsets = insets;
-        }
-        if (!Objects.equals(collapsingToolbarLayout.O, fitInsets)) {
-          collapsingToolbarLayout.O = fitInsets;
-          collapsingToolbarLayout.requestLayout();
-        }
-        return insets.a.c();
+        return ViewCompat.dispatchApplyWindowInsets(collapsingToolbarLayout, insets);
       default:
-        // The previous callback is removed before a new one is made, so at most one is registered.
-        // The contains check also prevents adding the same callback twice.
-        k3.b_2 oldCallback = ((k3.e_2) target).z;
-        if (oldCallback != null) {
-          k3.e_2 dialog = (k3.e_2) target;
-          dialog.s.P.remove(oldCallback);
-        }
-        k3.e_2 bottomSheetDialog = (k3.e_2) target;
-        bottomSheetDialog.z = new k3.d_2(bottomSheetDialog.v, insets);
-        k3.e_2 bottomSheetDialog2 = (k3.e_2) target;
-        BottomSheetBehavior behavior = bottomSheetDialog2.s;
-        k3.b_2 newCallback = bottomSheetDialog2.z;
-        ArrayList callbacks = behavior.P;
-        if (!callbacks.contains(newCallback)) {
-          callbacks.add(newCallback);
-        }
-        return insets;
+        return ViewCompat.dispatchApplyWindowInsets(view, insets);
     }
   }
 
@@ -1050,52 +900,6 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
     }
   }
 
-  public final void addLongValue(long value) {
-    if (((w3_2) this.target).a == null) {
-      ((w3_2) this.target).a = new ArrayList();
-    }
-    ((w3_2) this.target).a.add(value);
-  }
-
-  /**
-   * Lists in other must be non-null, because isEmpty is called on each one. A target list is
-   * allocated only when there is something to add, so lists that receive nothing stay null until
-   * build replaces them with empty lists.
-   */
-  public final void mergeLists(w3_2 other) {
-    if (!other.a.isEmpty()) {
-      if (((w3_2) target).a == null) {
-        ((w3_2) target).a = new ArrayList();
-      }
-      ((w3_2) target).a.addAll(other.a);
-    }
-    if (!other.b.isEmpty()) {
-      if (((w3_2) target).b == null) {
-        ((w3_2) target).b = new ArrayList();
-      }
-      ((w3_2) target).b.addAll(other.b);
-    }
-    if (!other.c.isEmpty()) {
-      if (((w3_2) target).c == null) {
-        ((w3_2) target).c = new ArrayList();
-      }
-      ((w3_2) target).c.addAll(other.c);
-    }
-    if (!other.d.isEmpty()) {
-      if (((w3_2) target).d == null) {
-        ((w3_2) target).d = new ArrayList();
-      }
-      ((w3_2) target).d.addAll(other.d);
-    }
-    if (other.e.isEmpty()) {
-      return;
-    }
-    if (((w3_2) target).e == null) {
-      ((w3_2) target).e = new ArrayList();
-    }
-    ((w3_2) target).e.addAll(other.e);
-  }
-
   /**
    * Kinds 21 to 26 expect an Integer that is cast but not read. Every other kind expects a Boolean
    * and treats target as a ReportMoveActionSheet.
@@ -1129,7 +933,7 @@ public final class PushMessageHandler implements i0.l_2, o_2, l3.a_2, p4.b_2, q4
         break;
       default:
         Boolean b = (Boolean) result;
-        ((ReportMoveActionSheet)this.target).controller.b();
+        ((ReportMoveActionSheet)this.target).viewModel.refreshDirtyCount();
         break;
     }
   }

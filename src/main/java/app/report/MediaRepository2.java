@@ -18,7 +18,7 @@ import app.media.MediaCache;
 import app.media.MediaCacheHolder;
 import app.media.MediaContentCacheHolder;
 import app.model.MediaItem;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.database.DatabaseAccess;
 
 import com.dalnolia.android.data.Media;
@@ -409,13 +409,13 @@ public class MediaRepository2 extends DataCache {
      * Returns null when nothing is found for id.
      */
     public final Media getMedia(String id) {
-        CachedItem cachedItem = b(DataType.MediaData, id);
+        CachedItem cachedItem = (CachedItem) b(DataType.MediaData, id);
         if (cachedItem != null) return (Media) cachedItem;
         return null;
     }
 
     public final MediaItem getMediaContent(String mediaId) {
-        CachedItem cached = b(DataType.MediaContentData, mediaId);
+        CachedItem cached = (CachedItem) b(DataType.MediaContentData, mediaId);
         if (cached != null) return (MediaItem) cached;
         return null;
     }

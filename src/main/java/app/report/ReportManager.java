@@ -38,14 +38,13 @@ import app.model.Assignment;
 import app.model.ReportForm;
 import app.notify.PushMessageHandler;
 import session.SessionManager;
-import tag.TagDao;
 import app.issue.IssueUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-public final class ReportManager {
+public final class ReportManager implements DbInstance {
     public final ReportDao reportStore = ReportHolder.instance;
     public final LocalDataAccessor relationStore = Singletons.instance;
 
@@ -367,7 +366,7 @@ public final class ReportManager {
             }
 
             for( String issue: issues){
-                TagDao.instance.removeIssueAssignments(issue);
+                IssueHelper.instance.clearIssueAssignments(issue);
                 Event eventNew = IssueHelper.createIssueEvent(IssueHelper.loadIssueWithUser(issue), 33, userPkId, userPkId, "");
 
                 PushMessageHandler messageHandler = SharedHolder3.instance;
@@ -451,7 +450,7 @@ public final class ReportManager {
                     }
                     if(issuePkIds.size() > 0){
                        for(String issPkId : issuePkIds){
-                            TagDao.instance.addReport(issPkId, report);
+                            IssueHelper.instance.copyIssue(issPkId, report);
                         }
                     }
                 }
@@ -518,7 +517,7 @@ public final class ReportManager {
         relationStore.markAssignmentDeleted(pkId, "report");
         String licId = ConstantsHolder.instance.getLicenseId(proj_pkId);
         MediaRepository2.removeMediaForParent(pkId, "report", licId);
-        TagDao.instance.deleteByParent(pkId, "report");
+        IssueHelper.instance.softDeleteByField(pkId, "report");
 
         if(reportStore.hasActiveReport(pkId)) {
             DatabaseAccess db = reportStore.helper;

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.databinding.ProjectFormBinding2;
 import app.report.MediaRepository;
 import app.util.AppUtils;
-import compat.PermissionRequester;
+import app.permissions.PermissionRequester;
 import issues.navigation.IssueDataSource;
 
 import com.soldevan.dalnolia.app.EditImageActivity;
@@ -54,7 +54,7 @@ public class AddProjectInfoFragment extends Fragment implements IssueDataSource,
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		binding = (ProjectFormBinding2) DataBindingUtil.a(inflater.inflate(R.layout.fragment_add_project_info, container, false), R.layout.fragment_add_project_info);
+		binding = (ProjectFormBinding2) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_add_project_info, container, false));
 
 		// Each input row is 8.75% of screen height. On a 1920 px tall display that is (int) 168.0
 		// = 168 px.
@@ -75,7 +75,7 @@ public class AddProjectInfoFragment extends Fragment implements IssueDataSource,
 		params = (LinearLayout.LayoutParams) binding.lnClient.getLayoutParams();
 		params.height = padLargeP;
 		binding.lnClient.setLayoutParams(params);
-		View rootView = binding.e;
+		View rootView = binding.getRoot();
 
 		requireActivity();
 		setupViews(rootView);
@@ -207,7 +207,7 @@ public class AddProjectInfoFragment extends Fragment implements IssueDataSource,
 					dialog.show();
 				}
 				else {
-					PermissionRequester.request(99, requireActivity(), CAMERA_PERMISSIONS);
+					PermissionRequester.requestPermissions(99, requireActivity(), CAMERA_PERMISSIONS);
 				}
 
 			}

@@ -140,7 +140,7 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
             MenuItem item = menu.getItem(i);
             SpannableString spanString = new SpannableString(menu.getItem(i).getTitle().toString());
             spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_done)), 0, spanString.length(), 0);
-            item.setText(spanString);
+            item.setTitle(spanString);
 
         }
     }

@@ -7,7 +7,7 @@ import app.account.ProfileRepository;
 import app.account.SyncRepository;
 import kotlin.jvm.internal.Lambda;
 import app.binding.SingleLayoutAdapter;
-import app.context.AppContext;
+import app.common.AppContext;
 import app.data.TemplateDao;
 import app.database.DatabaseHelper;
 import app.database.RoleHolder;

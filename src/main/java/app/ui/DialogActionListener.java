@@ -21,6 +21,7 @@ import com.soldevan.dalnolia.app.IssueDetailsActivity;
 import com.soldevan.dalnolia.app.LauncherActivity;
 import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
 import com.soldevan.dalnolia.app.ProjectsTabActivity;
+import com.soldevan.dalnolia.app.SendReportActivity;
 import com.soldevan.dalnolia.app.TemplateDetailsActivity;
 import com.dalnolia.android.actionsheets.IssueMoveActionSheet;
 import com.dalnolia.android.actionsheets.ReportMoveActionSheet;
@@ -35,6 +36,11 @@ import com.dalnolia.formfeature.form.ui.templatelist.TemplatesTabActivity;
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int caseId;
     public final Object target;
+
+    /** Buttons of the send-report dialogs: 0 cancel, 1 export now, 2 cancel, 3 ask for contacts. */
+    public DialogActionListener(SendReportActivity activity, int action) {
+        this(100 + action, activity);
+    }
 
     public DialogActionListener(int i, Object obj) {
         this.caseId=i;
@@ -60,7 +66,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 MutableLiveData mutableLiveData = new MutableLiveData();
                 // The task runs in the view model's scope, so it is cancelled with the view model
                 // rather than with the activity.
-                CoroutineLauncher.launch$default(BindingAdapters.getViewModelScope(issueDetailViewModel), null, new ObserveStatusTask(issueDetailViewModel, mutableLiveData, null), 3);
+                ColorBlender.launch(BindingAdapters.getViewModelScope(issueDetailViewModel), null, new ObserveStatusTask(issueDetailViewModel, mutableLiveData, null), 3);
                 // IssueViewObserver case 1 finishes the activity on any emitted value, whatever
                 // the Boolean is.
                 mutableLiveData.observe(issueDetailsActivity, new IssueViewObserver(issueDetailsActivity, 1));
@@ -133,6 +139,26 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String[] strArr2 = issueFormFragment.requiredPermissions;
                 PermissionRequester.request(issueFormFragment.contactPermissionRequestCode, requireActivity2, strArr2);
                 return;
+            // 100 to 103 come from the send-report screen (second constructor).
+            case 100:
+            case 102:
+                dialogInterface.dismiss();
+                return;
+            case 101: {
+                // "Export now" although some data is not synced yet.
+                SendReportActivity sendReportActivity = (SendReportActivity) obj;
+                dialogInterface.dismiss();
+                if (sendReportActivity.recipientList.size() > 0) {
+                    sendReportActivity.sendReport(sendReportActivity.edtSendReportSubject.getText().toString());
+                }
+                return;
+            }
+            case 103: {
+                // Asks again for the contacts permission after the rationale was shown.
+                SendReportActivity sendReportActivity = (SendReportActivity) obj;
+                PermissionRequester.requestPermissions(SendReportActivity.REQUEST_CODE_CONTACT_PERMISSION, sendReportActivity, SendReportActivity.permissionContacts);
+                return;
+            }
             default:
                 Context activity2 = (TemplatesTabActivity) obj;
                 int i10 = TemplatesTabActivity.INITIAL_TAB_INDEX;

@@ -96,7 +96,7 @@ public class DrawingsFragment extends Fragment
 		// These casts require the host activity to be a DrawingsTabHostFragmentActivity, a
 		// BaseToolbarActivity and an ActionListener.
 		isSelectMode = ((DrawingsTabHostFragmentActivity) requireActivity()).chooseDrawing;
-		companyId = RoleHolder.dao.getCurrentUser().companyId;
+		companyId = RoleHolder.dao.getCurrentUser().company;
 		editListener = (ActionListener) requireActivity();
 		activity = requireActivity();
 		selectedIds = new TreeSet();

@@ -359,17 +359,17 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 
 				e.pkId = cur.getString(cur
 						.getColumnIndex("pk_id")).toUpperCase();
-				e.projectPkId = cur
+				e.projectID = cur
 						.getString(cur.getColumnIndex("project_pk_id"));
-				e.reportPkId = cur
+				e.reportID = cur
 						.getString(cur.getColumnIndex("report_pk_id"));
 				e.issuePkId = cur
 						.getString(cur.getColumnIndex("issue_pk_id"));
-				e.eventTypePkId = cur.getInt(cur
+				e.eventType = cur.getInt(cur
 						.getColumnIndex("event_type_pk_id"));
 				e.group = cur.getString(cur
 						.getColumnIndex("group"));
-				e.bySelfId = cur.getString(cur
+				e.bySelfID = cur.getString(cur
 						.getColumnIndex("by_self_id"));
 				e.assignedToId = cur
 						.getString(cur.getColumnIndex("assigned_to_id"));
@@ -384,9 +384,9 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 				// Integer flags map to booleans: 0 is false, and any other value is true.
 				if (cur.getInt(cur
 						.getColumnIndex("is_flaged")) == 0) {
-					e.isFlagged = false;
+					e.isFlaged = false;
 				} else {
-					e.isFlagged = true;
+					e.isFlaged = true;
 				}
 
 				if (cur.getInt(cur
@@ -398,7 +398,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 
 				// The ids read above are overwritten with "first last" display names. If no user
 				// matches, Java string concatenation yields "null null".
-				e.bySelfId = cur
+				e.bySelfID = cur
 						.getString(cur.getColumnIndex("bsname"))
 						+ " "
 						+ cur.getString(cur

@@ -30,39 +30,39 @@ public final class FilterClearListener implements View.OnClickListener {
 			// unchanged.
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			new DatePickerDialog(activity, new FormsDateSetListener(activity, 0), year, month, day).show();
+			new DatePickerDialog(activity, new DateSetListener(activity, 0), year, month, day).show();
 			break;
 
 		case 1:
 			// A clear resets the arrow icon, removes the filter key and blanks the text, so the
 			// row shows no value.
-			activity.binding.imgProjectArrow.setImageResource(R.drawable.accessory_right);
+			activity.binding.imageEdit.setImageResource(R.drawable.accessory_right);
 			activity.filters.remove("Project");
-			activity.binding.txtProject.setText("");
+			activity.binding.nameText.setText("");
 			break;
 
 		case 2:
-			activity.binding.imgTemplateArrow.setImageResource(R.drawable.accessory_right);
+			activity.binding.imageTwo.setImageResource(R.drawable.accessory_right);
 			activity.filters.remove("Template");
-			activity.binding.txtTemplate.setText("");
+			activity.binding.creationText.setText("");
 			break;
 
 		case 3:
-			activity.binding.imgSubmittedByArrow.setImageResource(R.drawable.accessory_right);
+			activity.binding.imageOne.setImageResource(R.drawable.accessory_right);
 			activity.filters.remove("SubmittedBy");
-			activity.binding.txtSubmittedBy.setText("");
+			activity.binding.idText.setText("");
 			break;
 
 		case 4:
-			activity.binding.imgAssignedToArrow.setImageResource(R.drawable.accessory_right);
+			activity.binding.imageThree.setImageResource(R.drawable.accessory_right);
 			activity.filters.remove("AssignedTo");
-			activity.binding.txtAssignedTo.setText("");
+			activity.binding.titleText.setText("");
 			break;
             
         default:
-            activity.binding.imgDueDateArrow.setImageResource(R.drawable.accessory_right);
+            activity.binding.imageFour.setImageResource(R.drawable.accessory_right);
 			activity.filters.remove("DueDate");
-			activity.binding.txtDueDate.setText("");
+			activity.binding.revisionText.setText("");
 			break;
 		}
 	}

@@ -23,28 +23,28 @@ public final class FilterClearListener2 implements View.OnClickListener {
         // Modes 0 to 2 match Project, Industry and CreatedBy.
         switch (mode) {
             case 0: // Project
-                activity.binding.projectIcon.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
+                activity.binding.assignedToArrow.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
                 activity.filters.remove("Project");
-                activity.binding.projectText.setText("");
+                activity.binding.dueDateValue.setText("");
                 break;
 
             case 1: // Industry
-                activity.binding.industryIcon.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
+                activity.binding.templateArrow.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
                 activity.filters.remove("Industry");
-                activity.binding.industryText.setText("");
+                activity.binding.templateValue.setText("");
                 break;
 
             case 2: // CreatedBy
-                activity.binding.createdByIcon.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
+                activity.binding.emailNotificationIcon.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
                 activity.filters.remove("CreatedBy");
-                activity.binding.createdByText.setText("");
+                activity.binding.projectValue.setText("");
                 break;
 
             // Mode 3, and any other value, clears Language.
             default: // Language
-                activity.binding.languageIcon.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
+                activity.binding.submittedByArrow.setImageResource(com.soldevan.dalnolia.app.R.drawable.accessory_right);
                 activity.filters.remove("Language");
-                activity.binding.languageText.setText("");
+                activity.binding.dueDateLabel.setText("");
                 break;
         }
     }

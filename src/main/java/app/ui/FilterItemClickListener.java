@@ -53,10 +53,10 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 // Flips the item's selected flag and refreshes the list adapter so the row
                 // reflects it.
                 Item item = (Item) ((ItemSelectActivity) activity).items.get(position);
-                if (!item.selected) {
-                    item.selected = true;
+                if (!item.isSelected) {
+                    item.isSelected = true;
                 } else {
-                    item.selected = false;
+                    item.isSelected = false;
                 }
                 ((BaseAdapter) ((ItemSelectActivity) activity).listView.getAdapter()).notifyDataSetChanged();
                 break;
@@ -68,7 +68,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     ((ProjectFilterByActivity) activity).positions[position] = 1;
                     // The adapter is then handed the updated string, keeping it in step with the
                     // screen.
-                    ProjectFilterByActivity.appendSelectedId((ProjectFilterByActivity) activity, position + ",");
+                    ProjectFilterByActivity.appendSelected((ProjectFilterByActivity) activity, position + ",");
                 } else {
                     checkBoxImage2.setImageResource(R.drawable.ic_check_empty);
                     ((ProjectFilterByActivity) activity).positions[position] = 0;
@@ -82,7 +82,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 if (((ReportFilterByActivity) activity).positions[position] == 0) {
                     checkBoxImage3.setImageResource(R.drawable.ic_check_fill);
                     ((ReportFilterByActivity) activity).positions[position] = 1;
-                    ReportFilterByActivity.appendSelectedId((ReportFilterByActivity) activity, position + ",");
+                    ReportFilterByActivity.appendSelected((ReportFilterByActivity) activity, position + ",");
                 } else {
                     checkBoxImage3.setImageResource(R.drawable.ic_check_empty);
                     ((ReportFilterByActivity) activity).positions[position] = 0;

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.binding.BindingAdapters;
 import app.databinding.SelectHeaderBinding;
-import app.dispatchers.DispatcherHolder;
 import app.fetch.IntentViewModel;
 import app.inject.ColorBlender;
 import app.fetch.IssueDetailViewModel;
@@ -73,7 +72,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
         ViewDataBinding inflate = DataBindingUtil.inflate(getLayoutInflater(), R.layout.new_over_write_status, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater,R\u2026e_status,container,false)");
         this.binding = (SelectHeaderBinding) inflate;
-        return ((SelectHeaderBinding) inflate).mRoot;
+        return ((SelectHeaderBinding) inflate).getRoot();
     }
 
     @Override
@@ -99,7 +98,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                             SelectHeaderBinding closeButtonBinding = this.binding;
                             if (closeButtonBinding != null) {
                                 closeButtonBinding.toolbarLayout.closeButton.setOnClickListener(new StatusOptionClickListener(this, 5));
-                                BaseBundle statusArguments = this.mArguments;
+                                BaseBundle statusArguments = getArguments();
                                 // A missing "STATUS" argument becomes an empty string. It matches
                                 // no case below, so no check mark is shown.
                                 String string = statusArguments == null ? null : statusArguments.getString("STATUS");
@@ -107,7 +106,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                     string = "";
                                 }
                                 this.status = string;
-                                BaseBundle ownerArguments = this.mArguments;
+                                BaseBundle ownerArguments = getArguments();
                                 // Without arguments, or without the flag, the user is treated as
                                 // not owner or co-admin.
                                 this.isOwnerOrCoAdmin = ownerArguments == null ? false : ownerArguments.getBoolean("IS_OWNER_OR_CO_ADMIN", false);
@@ -246,7 +245,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
             viewModel.loadingLiveData.setValue(Boolean.TRUE);
             // The update runs on the IO dispatcher inside the view model's scope, so it ends with
             // the view model and not with this dialog.
-            ColorBlender.launch(BindingAdapters.viewModelScope(viewModel), DispatcherHolder.io, new UpdateIssueStatusTask(str, str2, viewModel, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(BindingAdapters.viewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateIssueStatusTask(str, str2, viewModel, null));
         }
         dismissDialog();
     }

@@ -50,7 +50,7 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
                 return progressDialog()
             }
             4 -> {
-                return BottomSheetBehavior.from( (target as NewProjectDetailsActivity).binding.projectDetailsInclude.tabLayout.bottomSheet )
+                return BottomSheetBehavior.from( (target as NewProjectDetailsActivity).binding.projectDetailsInclude.bottomSheet.root )
             }
             5 -> {
                 return intentViewModel()
@@ -69,8 +69,8 @@ class LazyProvider(val kind: Int, val target: Any) : Lambda<Any?>(0), () -> Any?
                 return projectId()
             }
             10 -> {
-                // The result of load() is returned as is, so its type depends on the loader.
-                return (target as IssueDetailViewModel).issueLoader.load()
+                // The number of issues the loader holds.
+                return (target as IssueDetailViewModel).issueLoader.size()
             }
             11 -> {
                 // This adapter gets a ParamHolder of kind 3 and a ListItemLambda of kind 1

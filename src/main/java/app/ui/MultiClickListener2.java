@@ -64,10 +64,10 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 ViewGroup linearLayout = (LinearLayout) second;
                 if (filterbyIssueActivity.filterOn) {
                     filterbyIssueActivity.filterOn = false;
-                    filterbyIssueActivity.binding.filterToggle.setImageResource(R.drawable.off);
+                    filterbyIssueActivity.binding.emailToggle.setImageResource(R.drawable.off);
                 } else {
                     filterbyIssueActivity.filterOn = true;
-                    filterbyIssueActivity.binding.filterToggle.setImageResource(R.drawable.on);
+                    filterbyIssueActivity.binding.emailToggle.setImageResource(R.drawable.on);
                 }
                 while (index < linearLayout.getChildCount()) {
                     linearLayout.getChildAt(index).setEnabled(filterbyIssueActivity.filterOn);
@@ -154,7 +154,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
-                signatureCardBinding.signatureItem.container.setVisibility(8);
+                signatureCardBinding.signatureItem.getRoot().setVisibility(8);
                 signatureCardBinding.signerName.setVisibility(0);
                 return;
             // The sheet closes before the check either way.
@@ -190,7 +190,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
             // Any other action forwards the clicked item to the binding adapter's callback.
             default:
                 BindingListAdapter bindingListAdapter = (BindingListAdapter) first;
-                bindingListAdapter.callback.onItemClick(second);
+                bindingListAdapter.callback.invoke(second);
                 return;
         }
     }

@@ -9,28 +9,27 @@ import filloutform.listeners.SectionFragment;
 import java.util.LinkedHashMap;
 
 /**
- * Adds no menu items and handles none. Its view cache is emptied after super.J() runs.
+ * Adds no menu items and handles none. Its view cache is emptied after super.onDestroyView() runs.
  */
 public final class OptionsMenuFragment extends SectionFragment {
     public final LinkedHashMap viewCache = new LinkedHashMap<>();
 
     @Override
-    public final boolean M(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     // Adds no menu items.
     @Override
-    public final void G(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
-    @Override
     public final void clearCache() {
         this.viewCache.clear();
     }

@@ -26,11 +26,11 @@ public final class PdfAnimatorListener extends AnimatorListenerAdapter {
         switch (index) {
             case 0:
                 super.onAnimationEnd(animation);
-                viewPDFDrawingActivity.headerViews.root.setVisibility(0);
+                viewPDFDrawingActivity.headerViews.container.setVisibility(0);
                 return;
             default:
                 super.onAnimationEnd(animation);
-                viewPDFDrawingActivity.headerViews.root.setVisibility(8);
+                viewPDFDrawingActivity.headerViews.container.setVisibility(8);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.lifecycle.MutableLiveData;
 
 import com.soldevan.dalnolia.app.ReportDetailsActivity;
-import app.coroutines.CoroutineBuilders;
+import app.inject.ColorBlender;
 import app.data.reports.ReportLeaveCoroutine;
 
 public final class ReportConfirmListener implements DialogInterface.OnClickListener {
@@ -37,7 +37,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
           // The request runs on the helper's scope; its result is delivered through the live data.
           MutableLiveData result = new MutableLiveData();
           ReportLeaveCoroutine task = new ReportLeaveCoroutine(activity.syncHelper, reportId, result, null);
-          CoroutineBuilders.launch(activity.syncHelper.scope, null, task, 3);
+          ColorBlender.launch(activity.syncHelper.scope, null, task, 3);
           // With the activity as lifecycle owner, a result that arrives after the activity is
           // destroyed is not delivered.
           result.observe(activity, new ResultObserver(9, activity));

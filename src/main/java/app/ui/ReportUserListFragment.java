@@ -22,7 +22,6 @@ public class ReportUserListFragment extends ShareUsersFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		shareViewModel.resultData.observe(this, new AttachmentSync(10, this));
 	}
 	
 	@Override
@@ -48,7 +47,7 @@ public class ReportUserListFragment extends ShareUsersFragment {
 	
 	@Override
 	public void bindProject(String text) {
-		shareViewModel.submit(text, projectId);
+		shareViewModel.search(text, projectId);
 	}
 
 }

@@ -61,7 +61,7 @@ public final class ResultHandler implements Observer {
                     if (dialog2.isShowing()) {
                         dialog2.dismiss();
                     }
-                    ((DownloadManager) downloadReportActivity.getSystemService("download")).addCompletedDownload(downloadReportActivity.outputFile.getName(), "Report file", true, "application/" + downloadReportActivity.fileType, downloadReportActivity.outputFile.getAbsolutePath(), downloadReportActivity.outputFile.length(), true);
+                    ((DownloadManager) downloadReportActivity.getSystemService("download")).addCompletedDownload(downloadReportActivity.outputFile.getName(), "Report file", true, "application/" + downloadReportActivity.format, downloadReportActivity.outputFile.getAbsolutePath(), downloadReportActivity.outputFile.length(), true);
                     downloadReportActivity.openReport();
                     return;
                 }

@@ -84,7 +84,7 @@ public class SelectProjectFragment extends Fragment
 		hostActivity = requireActivity();
 		// The host activity must implement ActionListener, or this cast throws ClassCastException.
 		actionListener = (ActionListener) hostActivity;
-		userId = RoleHolder.dao.getCurrentUser().pkId;
+		userId = RoleHolder.dao.getCurrentUser().userId;
 
 		listView = (ListView) rootView.findViewById(R.id.listViewID);
 		searchEditText = (EditText) rootView.findViewById(R.id.editTextSearch);
@@ -121,7 +121,7 @@ public class SelectProjectFragment extends Fragment
 		sortCreationLayout.setOnClickListener(this);
 		sortRevisionLayout.setOnClickListener(this);
 
-		SQLiteDatabase db = ((ProjectTable) ConstantsHolder.helper.projectTable).getDatabase();
+		SQLiteDatabase db = ProjectTable.getInstance().getDatabase();
 		String sql = "select count(pk_id) as total_project from project where status = 'active'";
 		Cursor cursor =  db.rawQuery(sql, null);
 		// Stays 0 when the cursor is null or has no row.

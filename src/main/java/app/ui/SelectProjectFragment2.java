@@ -89,7 +89,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 		// ClassCastException while the view is built.
 		navigationCallback = (ActionListener) hostActivity;
 	
-		userId = RoleHolder.dao.getCurrentUser().id;
+		userId = RoleHolder.dao.getCurrentUser().userId;
 
 		listView = (ListView) rootView.findViewById(R.id.listViewID);
 	
@@ -119,7 +119,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 		this.sortCreationLayout.setOnClickListener(this);
 		sortRevisionLayout.setOnClickListener(this);
 	     
-		DatabaseHelper databaseHelper = (DatabaseHelper) ProjectTable.helper.dbHelper;
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
 	       		String query = "select count(pk_id) as total_project from project where status = 'active'";
 		    	Cursor thecursor = null;
 		    	thecursor = databaseHelper.getDatabase().rawQuery(query, null);
@@ -185,7 +185,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 
 	public final void loadProjects(String phoneNumber, String sortBy,
 			String filterString, HashMap filterMap) {
-		projectCursor = ProjectTable.helper.loadProjects(phoneNumber, sortBy,
+		projectCursor = app.database.ConstantsHolder.helper.queryProjects(phoneNumber, sortBy,
 				filterString, filterMap);
 
 		projectAdapter = new ProjectCursorAdapter(hostActivity, projectCursor);		
@@ -253,7 +253,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 		if (type.equals(DialogType.UNSAFE_DATA_WARNING)) {						
 			resultIntent = new Intent();
 	        resultIntent.putExtra("PROJECT", selectedProjectId);
-		    String projectName = ProjectTable.helper.getProjectName(selectedProjectId);
+		    String projectName = app.database.ConstantsHolder.helper.getProjectName(selectedProjectId);
 		    resultIntent.putExtra("ProjectName", projectName);
 		    requireActivity().setResult(Activity.RESULT_OK, resultIntent);
 		    

@@ -248,7 +248,7 @@ public abstract class ShareUsersFragment extends Fragment implements AttachmentS
     boolean match = Patterns.EMAIL_ADDRESS.matcher(
       source.emailField.getText().toString()).matches();
     if (!match) {
-      AppUtils.getInfoDialog(
+      AppUtils.showInfoDialog(
         source.requireActivity(), source.requireContext().getString(
           R.string.Required_input), source.requireContext().getString(
           R.string.Please_enter_email_address

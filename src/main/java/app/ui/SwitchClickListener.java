@@ -232,7 +232,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     }
                     activity.selectedIds = "";
                 }
-                ProjectSelectAdapter adapter = activity.adapter;
+                app.ui.list.ProjectCursorAdapter adapter = activity.adapter;
                 // The adapter gets the new string so rows bound later show the same state.
                 adapter.selectedIds = activity.selectedIds;
                 return;
@@ -276,7 +276,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     }
                     activity.selectedIds = "";
                 }
-                ReportSelectAdapter adapter = activity.adapter;
+                app.ui.list.ReportListAdapter adapter = activity.adapter;
                 // The adapter gets the new string so rows bound later show the same state.
                 adapter.selectedIds = activity.selectedIds;
                 return;

@@ -75,12 +75,12 @@ public final class ViewActionRunnable implements Runnable {
          }
          case 2: {
             SendPdfDrawingActivity activity = (SendPdfDrawingActivity) target;
-            activity.userListView.smoothScrollToPosition(activity.userAdapter.getCount() - 1);
+            activity.listView.smoothScrollToPosition(activity.adapter.getCount() - 1);
             return;
          }
          default: {
             SendReportActivity activity = (SendReportActivity) target;
-            activity.userListView.smoothScrollToPosition(activity.recipientAdapter.getCount() - 1);
+            activity.listviewSelectedUsers.smoothScrollToPosition(activity.adapter.getCount() - 1);
             return;
          }
       }

@@ -82,8 +82,8 @@ abstract class AppHelper : HelperContract {
         @JvmStatic
         fun isReportable(item: String, userEmail: String): Boolean {
             val userPerm = RoleHolder.dao.currentUser().userId
-            val itemOwner = ConstantsHolderOne.EMPTY.findItem(item).ownerId
-            val permission = Singletons.instance.getPermissionLevel(userPerm, userEmail, "report")
+            val itemOwner = ConstantsHolderOne.EMPTY.getIssue(item)?.identifiedBy
+            val permission = Singletons.instance.countAssignments(userPerm, userEmail, "report")
             // && binds tighter than ||, so levels below 3 always pass. Level 4 passes only for the
             // item's owner, and 3 or anything above 4 is refused.
             return permission < 3 || permission == 4 && itemOwner == userPerm

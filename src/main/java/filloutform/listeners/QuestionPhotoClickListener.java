@@ -49,7 +49,7 @@ public final class QuestionPhotoClickListener implements View.OnClickListener {
                 fragment.targetQuestion = question;
                 View issueView = questionView.findViewById(R.id.issue_id_component);
                 fragment.issueIdComponent = (TextView) issueView;
-                fragment.createIssueView = view;
+                fragment.createIssue = view;
                 Intent intent = new Intent(fragment.requireContext(), CreateIssueFromFormActivity.class);
                 intent.putExtra("extra.report.id", fragment.getSectionData().reportForm.reportId);
                 // Request code 789 tags this screen's result, while 4 below tags photo picks, so
@@ -61,13 +61,13 @@ public final class QuestionPhotoClickListener implements View.OnClickListener {
                 int n = SectionFragment.DEFAULT_INDEX;
                 fragment.targetQuestion = question;
                 View holder = questionView.findViewById(R.id.lnImageHolder);
-                fragment.photoHolder = (LinearLayout) holder;
+                fragment.lnPhotoHolder = (LinearLayout) holder;
                 Intent intent = new Intent(fragment.requireContext(), PhotosActionSheet.class);
                 intent.putExtra("select_multiple", true);
                 fragment.startActivityForResult(intent, 4);
                 // This is called right after starting the sheet, so it slides up instead of using
                 // the default transition.
-                fragment.Y().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                fragment.requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 return;
             }
         }

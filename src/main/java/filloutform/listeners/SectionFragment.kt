@@ -46,6 +46,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import lazy.LazyValue
 
 /**
  * Builds one section's questions into the root layout. Every input is disabled when the instance
@@ -53,9 +54,9 @@ import java.util.Locale
  */
 open class SectionFragment: Fragment() {
 
-    val requestCode = 5
-    val lazyTemplate =  lazy { DependencyFactory.KIND_22.invoke() as SimpleDateFormat }
-    val dateFormat =  lazy { DependencyFactory.KIND_23.invoke() as SimpleDateFormat }
+    @JvmField val requestCode = 5
+    @JvmField val dbDateFormat: LazyValue<SimpleDateFormat> =  LazyValue.lazy { DependencyFactory.KIND_22.invoke() as SimpleDateFormat }
+    @JvmField val dateFormat: LazyValue<SimpleDateFormat> =  LazyValue.lazy { DependencyFactory.KIND_23.invoke() as SimpleDateFormat }
     val lazySectionData = lazy(LazyProvider(16, this))
     val sectionData: DashboardViewModel get() = lazySectionData.value as DashboardViewModel
 
@@ -99,7 +100,7 @@ open class SectionFragment: Fragment() {
             if(selectedFiles!=null){
                 for (path in selectedFiles){
                     lnPhotoHolder.addView(createImageView(
-                            MediaRepository.getMedia(path),targetQuestion))
+                            MediaRepository.INSTANCE.findMedia(path),targetQuestion))
 
                     val attachments = targetQuestion.questionResponse.attachments
                     attachments.add(FormMedia(path, true))
@@ -110,7 +111,7 @@ open class SectionFragment: Fragment() {
             if(resultCode == Activity.RESULT_OK && mediaId != null){
                 targetQuestion.questionResponse.attachments.add(FormMedia(mediaId, true))
                 lnPhotoHolder.addView(createImageView(
-                        MediaRepository.getMedia(mediaId),targetQuestion))
+                        MediaRepository.INSTANCE.findMedia(mediaId),targetQuestion))
             }else if (mediaId != null && mediaId.isNotEmpty()){
                 targetQuestion.questionResponse.attachments.remove(FormMedia(mediaId, true))
                 MediaRepository.deleteMedia(mediaId)
@@ -138,7 +139,7 @@ open class SectionFragment: Fragment() {
             }
         }else if(requestCode == this.requestCode && resultCode == Activity.RESULT_OK && data!=null ){
             val mediaId = data.getStringExtra("MEDIA_ID_STRING")
-            val media = MediaRepository.getMedia(mediaId)
+            val media = MediaRepository.INSTANCE.findMedia(mediaId)
             targetImageView.setImageBitmap(media.thumbnail)
             val attachments = targetQuestion.questionResponse.attachments
             val oldMedia = attachments.find { media -> media.mediaId == mediaId!! }
@@ -171,17 +172,17 @@ open class SectionFragment: Fragment() {
      * 4.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lnConfirmationContents = view.findViewById(R.id.lnConfirmationContents)
-        lnConfirmationContents.findViewById<View>(R.id.btnActionView).setOnClickListener(ImageItemClickListener(this,0))
-        lnConfirmationContents.findViewById<View>(R.id.btnActionEdit).setOnClickListener(ImageItemClickListener(this,1))
-        lnConfirmationContents.findViewById<View>(R.id.btnActionDelete).setOnClickListener(ImageItemClickListener(this,2))
-        lnConfirmationContents.findViewById<View>(R.id.cancelButton).setOnClickListener(ImageItemClickListener(this, 3))
+        lnConfirmationContents = view.findViewById<View>(R.id.lnConfirmationContents)!!
+        lnConfirmationContents.findViewById<View>(R.id.btnActionView)!!.setOnClickListener(ImageItemClickListener(this,0))
+        lnConfirmationContents.findViewById<View>(R.id.btnActionEdit)!!.setOnClickListener(ImageItemClickListener(this,1))
+        lnConfirmationContents.findViewById<View>(R.id.btnActionDelete)!!.setOnClickListener(ImageItemClickListener(this,2))
+        lnConfirmationContents.findViewById<View>(R.id.cancelButton)!!.setOnClickListener(ImageItemClickListener(this, 3))
 
-        val rootLayout = view.findViewById<LinearLayout>(R.id.root)
+        val rootLayout = view.findViewById<LinearLayout>(R.id.root)!!
 
         // sectionIndex must be a valid index into drawings, otherwise this throws.
         val section = sectionData.filters.items[sectionIndex] as Drawing
-        view.findViewById<TextView>(R.id.section_header).text = section.title
+        view.findViewById<TextView>(R.id.section_header)!!.text = section.title
 
         for(question in section.pages){
 
@@ -194,11 +195,11 @@ open class SectionFragment: Fragment() {
             when(questionType){
                 QuestionType.PARAGRAPH -> {
                     val questionView = layoutInflater.inflate(R.layout.question_paragraph_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
 
                     bindQuestion(questionView,question)
 
-                    val editText = questionView.findViewById<EditText>(R.id.edt_answer)
+                    val editText = questionView.findViewById<EditText>(R.id.edt_answer)!!
                     // An empty response list leaves the field blank. The exception is only logged.
                     try {
                         editText.setText(questionResponse.responses[0])
@@ -215,10 +216,10 @@ open class SectionFragment: Fragment() {
                 }
                 QuestionType.TEXT -> {
                     val questionView = layoutInflater.inflate(R.layout.question_normal_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
 
-                    val editText = questionView.findViewById<EditText>(R.id.edt_answer)
+                    val editText = questionView.findViewById<EditText>(R.id.edt_answer)!!
                     try {
                         editText.setText(questionResponse.responses[0])
                     }catch (ex: IndexOutOfBoundsException){
@@ -232,10 +233,10 @@ open class SectionFragment: Fragment() {
                 }
                 QuestionType.NUMERIC -> {
                     val questionView = layoutInflater.inflate(R.layout.question_numeric_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
 
-                    val editText = questionView.findViewById<EditText>(R.id.edt_answer)
+                    val editText = questionView.findViewById<EditText>(R.id.edt_answer)!!
 
                     try {
                         editText.setText(questionResponse.responses[0])
@@ -248,16 +249,16 @@ open class SectionFragment: Fragment() {
                 }
                 QuestionType.STATIC_TEXT -> {
                     val questionView = layoutInflater.inflate(R.layout.question_static_text_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
                     rootLayout.addView(questionView)
                 }
                 QuestionType.RADIO -> {
                     val questionView = layoutInflater.inflate(R.layout.question_radiobutton_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
 
-                    val radioGroup = questionView.findViewById<RadioGroup>(R.id.radio_group)
+                    val radioGroup = questionView.findViewById<RadioGroup>(R.id.radio_group)!!
 
                     var isChecked = false
                     var radioButton : RadioButton
@@ -298,9 +299,9 @@ open class SectionFragment: Fragment() {
                 }
                 QuestionType.MULTIPLE_CHOICE -> {
                     val questionView = layoutInflater.inflate(R.layout.question_checkbox_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
-                    val containerView = questionView.findViewById<LinearLayout>(R.id.checkbox_holder)
+                    val containerView = questionView.findViewById<LinearLayout>(R.id.checkbox_holder)!!
                     options.forEach { option ->
                         val checkBox = layoutInflater.inflate(R.layout.checkbox_row, rootLayout, false) as CheckBox
                         checkBox.isEnabled = this !is OptionsMenuFragment
@@ -318,9 +319,9 @@ open class SectionFragment: Fragment() {
                 QuestionType.DROPDOWN -> {
                     val dropdownHolder = QuestionOptionRef()
                     val questionView = layoutInflater.inflate(R.layout.question_dropdown_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
-                    val dropdownView = questionView.findViewById<TextView>(R.id.select_options)
+                    val dropdownView = questionView.findViewById<TextView>(R.id.select_options)!!
                     dropdownView.isEnabled = this !is OptionsMenuFragment
                     dropdownView.setOnClickListener(OptionPickerClickListener(this, dropdownView, dropdownHolder, question))
                     for (option in options) {
@@ -340,10 +341,10 @@ open class SectionFragment: Fragment() {
                 }
                 QuestionType.DATE ->{
                         val questionView = layoutInflater.inflate(R.layout.question_date_layout, rootLayout, false)
-                        questionView.findViewById<TextView>(R.id.question_text).text = title
+                        questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                         bindQuestion(questionView,question)
                         val cal = Calendar.getInstance()
-                        val date = questionView.findViewById<EditText>(R.id.editDate)
+                        val date = questionView.findViewById<EditText>(R.id.editDate)!!
                         val newDate = DateHolder()
                         // -1L marks an unparsed date. A parsed value is shown in the default
                         // format, otherwise the raw stored string is shown. The same holder is
@@ -366,10 +367,10 @@ open class SectionFragment: Fragment() {
                 QuestionType.TIME -> {
                     val questionView = layoutInflater
                         .inflate(R.layout.question_time_layout, rootLayout, false)
-                    questionView.findViewById<TextView>(R.id.question_text).text = title
+                    questionView.findViewById<TextView>(R.id.question_text)!!.text = title
                     bindQuestion(questionView,question)
 
-                    val timeEditText = questionView.findViewById<EditText>(R.id.editTime)
+                    val timeEditText = questionView.findViewById<EditText>(R.id.editTime)!!
 
                     timeEditText.setOnClickListener(ActionClickListener(this,timeEditText,question,1 ))
                     timeEditText.isEnabled = this !is OptionsMenuFragment
@@ -438,8 +439,8 @@ open class SectionFragment: Fragment() {
     }
 
     fun bindQuestion(questionView: View, question: Question) {
-        val createIssue = questionView.findViewById<View>(R.id.create_issue)
-        val createIssueView = questionView.findViewById<View>(R.id.create_issue_section)
+        val createIssue = questionView.findViewById<View>(R.id.create_issue)!!
+        val createIssueView = questionView.findViewById<View>(R.id.create_issue_section)!!
         createIssue.setOnClickListener(QuestionPhotoClickListener(this, question , questionView, 0))
 
         if(question.allowOther){
@@ -448,7 +449,7 @@ open class SectionFragment: Fragment() {
             createIssueView.visibility = View.GONE
         }
 
-        val participantTextView = questionView.findViewById<TextView>(R.id.issue_id_component)
+        val participantTextView = questionView.findViewById<TextView>(R.id.issue_id_component)!!
 
         participantTextView.setOnClickListener(AnimationEndListener(this, question, 1))
         val questionResponse = question.questionResponse
@@ -470,14 +471,14 @@ open class SectionFragment: Fragment() {
             createIssue.visibility = View.VISIBLE
             participantTextView.visibility = View.GONE
         }else {
-            questionView.findViewById<View>(R.id.create_issue_section).visibility = View.GONE
+            questionView.findViewById<View>(R.id.create_issue_section)!!.visibility = View.GONE
         }
 
         // This reads the title already in the view, so every branch must set the title before
         // calling bindQuestion. The span covers only the appended " *". For example, "Name"
         // becomes "Name *" and the span runs from 4 to 6.
         if (question.required) {
-            val textView = questionView.findViewById<TextView>(R.id.question_text)
+            val textView = questionView.findViewById<TextView>(R.id.question_text)!!
             val text = textView.text.toString()
             val ssb = SpannableStringBuilder()
             ssb.append(text)
@@ -498,9 +499,9 @@ open class SectionFragment: Fragment() {
         // The comment and photo area is shown only for hidden or readOnly questions. Otherwise the
         // whole area is hidden below.
         if(question.hidden || isReadOnly){
-            val add_comment: EditText = questionView.findViewById(R.id.edt_comment)
-            val comment: TextView = questionView.findViewById(R.id.comment)
-            val comment_time: TextView = questionView.findViewById(R.id.comment_time)
+            val add_comment: EditText = questionView.findViewById(R.id.edt_comment)!!
+            val comment: TextView = questionView.findViewById(R.id.comment)!!
+            val comment_time: TextView = questionView.findViewById(R.id.comment_time)!!
 
             // When the question is not hidden, the comment input is made invisible and keeps its
             // space. The saved comment lines are removed.
@@ -529,8 +530,8 @@ open class SectionFragment: Fragment() {
                 add_comment.isEnabled = this !is OptionsMenuFragment
             }
 
-            val addPhoto : ImageView = questionView.findViewById(R.id.add_photo_button)
-            val root: LinearLayout = questionView.findViewById(R.id.lnImageHolder)
+            val addPhoto : ImageView = questionView.findViewById(R.id.add_photo_button)!!
+            val root: LinearLayout = questionView.findViewById(R.id.lnImageHolder)!!
             // This field is reassigned for every question that shows the photo area, so after the
             // loop it holds the last such question's holder. Later additions in onActivityResult
             // and createImageView go into that holder.
@@ -560,7 +561,7 @@ open class SectionFragment: Fragment() {
                 for (recordId in registeredImages) {
                     lnPhotoHolder.addView(
                         createImageView(
-                            MediaRepository.getMedia(recordId),
+                            MediaRepository.INSTANCE.findMedia(recordId as String),
                             question
                         )
                     )
@@ -570,7 +571,7 @@ open class SectionFragment: Fragment() {
                     for (recordId in questionResponse.attachments) {
                         lnPhotoHolder.addView(
                             createImageView(
-                                MediaRepository.getMedia(recordId.mediaId),
+                                MediaRepository.INSTANCE.findMedia(recordId.mediaId),
                                 question
                             )
                         )
@@ -578,7 +579,7 @@ open class SectionFragment: Fragment() {
                 }
             }
         }else{
-            val visibilityToggler = questionView.findViewById<View>(R.id.comment_photo_layout_root)
+            val visibilityToggler = questionView.findViewById<View>(R.id.comment_photo_layout_root)!!
             visibilityToggler.visibility = View.GONE
         }
     }

@@ -30,7 +30,7 @@ import app.model.MediaItem;
 import app.model.ReportForm;
 import app.report.MediaRepository;
 import app.report.MediaRepository2;
-import app.storage.DatabaseAccess;
+import app.database.DatabaseAccess;
 import app.util.StringUtil;
 
 /**

@@ -61,7 +61,7 @@ public final class ReportDetailsClickListener implements View.OnClickListener {
                         ViewGroup viewGroup = multiSectionBaseBinding2.footerSection.container;
                         androidx.databinding.ViewDataBinding moreInfoBinding = reportDetailsActivity.moreInfoBinding;
                         if (moreInfoBinding != null) {
-                            viewGroup.addView(moreInfoBinding.e, 1);
+                            viewGroup.addView(moreInfoBinding.getRoot(), 1);
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportMoreInfoBinding");
                             throw null;

@@ -201,24 +201,24 @@ public final class EventsAdapter extends ArrayAdapter<Object>{
         // present, e.g. "P1/R2/C3". A missing or empty project number reads "Deleted".
         String number = "";
 
-            String projectNumber=ConstantsHolder.helper.getProjectNumber(event.projectId);
+            String projectNumber=ConstantsHolder.helper.getProjectName(event.projectID);
         if(projectNumber!=null && !projectNumber.isEmpty())
             number += projectNumber;
         else
             number += "Deleted";
 
 
-        if(event.reportId != null && !event.reportId.isEmpty())
+        if(event.reportID != null && !event.reportID.isEmpty())
         {
             // Only a non-empty report name adds a segment.
-            String reportno=MediaTypes.dataTypes.findById(event.reportId).name;
+            String reportno=MediaTypes.dataTypes.getReport(event.reportID).name;
             if(reportno!=null && !reportno.isEmpty())
                 number += "/" + reportno;
         }
-        if(event.issueId != null && !event.issueId.isEmpty())
+        if(event.issuePkId != null && !event.issuePkId.isEmpty())
         {
-            String issueId = event.issueId;
-            DatabaseAccess database = (IssueTable) ConstantsHolderOne.EMPTY.database;
+            String issueId = event.issuePkId;
+            DatabaseAccess database = (IssueTable) ConstantsHolderOne.EMPTY.target;
             // Only an issue with status "active" yields a company name. Otherwise, or with no
             // matching row, no segment is added.
             Cursor cursor = database.query("issue", new String[]{"company_name"}, "pk_id=? and status = ?",
@@ -243,7 +243,7 @@ public final class EventsAdapter extends ArrayAdapter<Object>{
         holder.numberView.setText(number);
         ImageView imgViewFlag=(ImageView)rowView.findViewById(R.id.imageViewFlag);
 
-        if(event.synced){
+        if(event.isFlaged){
             imgViewFlag.setVisibility(View.VISIBLE);
 
         }
@@ -266,15 +266,15 @@ public final class EventsAdapter extends ArrayAdapter<Object>{
         txt_No.setVisibility(View.GONE);
         // A null or empty full name falls back to createdBy. String concatenation prints a null id
         // as "null".
-        UserData creator = RoleHolder.dao.getUserById(event.createdBy);
+        UserData creator = RoleHolder.dao.getUserById(event.bySelfID);
         String createUser = creator != null ? creator.getFullName() : null;
         if(createUser!=null && !createUser.isEmpty()){
             holder.ownerView.setText(createUser);
         }
         else{
-            holder.ownerView.setText(event.createdBy + "");
+            holder.ownerView.setText(event.bySelfID + "");
         }
-        holder.dateView.setText(AppUtils.formatDate(event.createdAt));
+        holder.dateView.setText(AppUtils.formatDate(event.createDateTime));
         return rowView;
     }
 }

@@ -33,6 +33,8 @@ public final class ProjectCursorAdapter extends CursorAdapter {
     public boolean selectAll = false;
     /** Rows belong to the project filter screen and show its check mark. */
     public boolean filterActive = false;
+    /** The filter screen's picks: row positions, each followed by a comma ("0,3,"). */
+    public String selectedIds = "";
     public final Drawable defaultIcon;
     public final Drawable checkedIcon;
     public final Drawable uncheckedIcon;
@@ -70,7 +72,8 @@ public final class ProjectCursorAdapter extends CursorAdapter {
             ImageView filterCheck = (ImageView) view.findViewById(R.id.imageViewCheck);
             checkBox.setVisibility(View.GONE);
             filterCheck.setVisibility(View.VISIBLE);
-            filterCheck.setImageDrawable(checked ? checkedIcon : uncheckedIcon);
+            boolean picked = selectedIds != null && ("," + selectedIds).contains("," + position + ",");
+            filterCheck.setImageDrawable(picked ? checkedIcon : uncheckedIcon);
         } else if (multiSelect) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setImageDrawable(checked ? checkedIcon : uncheckedIcon);

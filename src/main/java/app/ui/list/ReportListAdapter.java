@@ -28,7 +28,6 @@ import app.database.Singletons;
 import app.report.MediaTypes;
 import app.report.ReportManager;
 import app.util.AppUtils;
-import cache.ImageCache;
 import app.issue.IssueUtils;
 
 import java.util.ArrayList;
@@ -55,6 +54,8 @@ public final class ReportListAdapter extends CursorAdapter
 	 */
 	public String selectedPositions = "";
 	public boolean checkBoxVisible = false;
+	/** The filter screen's picks: row positions, each followed by a comma ("0,3,"). */
+	public String selectedIds = "";
 	public final Drawable reportIcon;
 	public final ReportManager reportCounter;
 	public final String ownerId;
@@ -133,7 +134,7 @@ public final class ReportListAdapter extends CursorAdapter
 			String projectId = cursor
 					.getString(cursor
 							.getColumnIndex("project_pk_id"));
-			ConstantsHolder.database.getProject(projectId);
+			ConstantsHolder.helper.getProject(projectId);
 
 		}
 		cursor.getColumnIndex("report_id");
@@ -249,7 +250,7 @@ public final class ReportListAdapter extends CursorAdapter
 
 				// The owner lookup must not return null. The owner or any listed project user may
 				// select, with ids compared ignoring case.
-				String owner = ConstantsHolder.database
+				String owner = ConstantsHolder.helper
 						.getProjectOwner(projectId);
 
 				if (owner.equalsIgnoreCase(currentUserId)) {
@@ -310,10 +311,10 @@ public final class ReportListAdapter extends CursorAdapter
 			imageCache.trimToSize(-1);
 
 		} else if (level >= TRIM_MEMORY_BACKGROUND) { // 40
-			ImageCache memoryCache = imageCache;
+			BitmapLruCache memoryCache = imageCache;
 			int size;
 			synchronized (memoryCache) {
-				size = memoryCache.size;
+				size = memoryCache.size();
 			}
 			memoryCache.trimToSize(size >> 1);
 

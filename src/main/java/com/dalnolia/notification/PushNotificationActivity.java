@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
  */
 public final class PushNotificationActivity extends BaseToolbarActivity {
     public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_TYPE = DEFAULT_STATE;
     public LinkedHashMap _$_findViewCache = new LinkedHashMap();
     /**
      * These values are lazy. Each one is computed on its first getValue call and reused after

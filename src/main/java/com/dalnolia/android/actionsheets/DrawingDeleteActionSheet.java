@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.binding.IncludedLayouts;
+import editing.DrawingEditSession;
 import app.database.PdfDrawingDao;
 import app.database.SharedHolder2;
 import app.ui.ProgressFragment;
@@ -41,7 +41,7 @@ public class DrawingDeleteActionSheet extends ProgressFragment implements View.O
 						// one is a PDF id, and all of its drawings are removed.
 						pdfId = (String)selectedDrawingIds.get(iINdex);
 
-						IncludedLayouts.getInstance();
+						DrawingEditSession.getInstance();
 
 						PdfDrawingDao obj = SharedHolder2.instance;
 

@@ -70,7 +70,7 @@ public class ProjectCopyActionSheet extends ProgressFragment implements View.OnC
                 int containsUnsafeData = 0;
                 if (selectedProjectIds != null) {
                     for (Object id : selectedProjectIds) {
-                        containsUnsafeData = ConstantsHolder.INSTANCE.getDataType((String) id);
+                        containsUnsafeData = ConstantsHolder.helper.getDirtyFlag((String) id);
                         if (containsUnsafeData == 2) {
                             break;
                         }

@@ -56,7 +56,7 @@ public class ReportShareActionSheet extends ContactPermissionActivity implements
         // With the flag set, the id list must be non-null and non-empty. The first report's
         // project stands for all of them.
         if (sameProject) {
-            projectId = MediaTypes.dataTypes.findById((String) selectedReportIds.get(0)).projectId;
+            projectId = MediaTypes.dataTypes.getReport((String) selectedReportIds.get(0)).location;
         }
         // Tied to this activity's lifecycle, so results stop once the sheet is destroyed.
         repository.resultLive.observe(this, new SheetResultObserver(1, this));

@@ -38,7 +38,7 @@ final class ApiRetrofitFactory extends Lambda<Retrofit> implements Function0<Ret
         retrofitBuilder.callFactory(httpClient);
         // Keep the trailing slash; relative values like "CommandServlet" resolve under the v2 path
         // only with it.
-        retrofitBuilder.baseUrl("https://api.server.example:8443/service/v2/");
+        retrofitBuilder.baseUrl(ServerSetting.url("https://api.server.example:8443/service/v2/"));
         // converter factories
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         return retrofitBuilder.build();

@@ -37,7 +37,7 @@ final class ConfigRetrofitFactory extends Lambda<Retrofit> implements Function0<
         retrofitBuilder.callFactory(httpClient);
         // Same value as RetrofitConfigClient.configServerURL; keep the two in step and the
         // trailing slash in place.
-        retrofitBuilder.baseUrl("https://config.server.example/service_config/");
+        retrofitBuilder.baseUrl(ServerSetting.url("https://config.server.example/service_config/"));
         // converter factories
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         return retrofitBuilder.build();

@@ -35,7 +35,7 @@ final class DrawingRetrofitFactory extends Lambda<Retrofit> implements Function0
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // call factory
         retrofitBuilder.callFactory(httpClient);
-        retrofitBuilder.baseUrl("https://api.server.example:8443/service/v2/");
+        retrofitBuilder.baseUrl(ServerSetting.url("https://api.server.example:8443/service/v2/"));
         // converter factories
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         return retrofitBuilder.build();

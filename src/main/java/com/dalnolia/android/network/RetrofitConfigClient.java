@@ -11,11 +11,11 @@ public final class RetrofitConfigClient {
     /**
      * ConfigRetrofitFactory repeats this literal instead of reading it; change both together.
      */
-    public static final String configServerURL = "https://config.server.example/service_config/";
+    public static final String configServerURL = ServerSetting.url("https://config.server.example/service_config/");
     /**
      * Already ends in getConfigData, so it suits the ConfigApi overload that takes a url.
      */
-    public static final String alternateConfigServerURL = "http://203.0.113.10:8080/service_config/getConfigData";
+    public static final String alternateConfigServerURL = ServerSetting.url("http://203.0.113.10:8080/service_config/getConfigData");
 
     public static final RetrofitConfigClient INSTANCE = new RetrofitConfigClient();
 

@@ -484,6 +484,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
                                         imageMargeListener.getDrawingId());
                                 items.add(lineItem);
                                 lineItem.draggingEnd = true;
+                                lineItem.setTransform(viewState);
                                 lineItem.setIndex(currentColor);
                                 currentDrawItem = lineItem;
                                 currentItemIndex = items.size() - 1;

@@ -44,6 +44,12 @@ public class NTPTimeUpdater implements Runnable {
 
     private void populateServerList() {
         serverList = new ArrayList<String>();
+        // With the server setting given, the time server is that machine's alone.
+        String settingHost = com.dalnolia.android.network.ServerSetting.host();
+        if (settingHost != null) {
+            serverList.add(settingHost);
+            return;
+        }
 
         serverList.add("pool.ntp.org");
         serverList.add("europe.pool.ntp.org");

@@ -92,7 +92,7 @@ class SyncManager private constructor(private val context: Context) {
                     shouldWaitOnLoop = true
                     if (hasConnectivity()) {
                         showSyncNotification()
-                        val url = "https://sync.example:8443/app/v2/Sync"
+                        val url = com.dalnolia.android.network.ServerSetting.url("https://sync.example:8443/app/v2/Sync")
                         syncJob.execute(url, getDeviceId())
 
                         liveData.value = true

@@ -31,7 +31,7 @@ import app.util2.AppHelper;
 import app.issue.IssueUtils;
 import app.report.MediaRepository;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtil;
+import app.util.StringUtil;
 import app.ui.BaseToolbarActivity;
 import app.ui.DependencyFactory;
 import app.ui.LazyProvider;

@@ -23,7 +23,7 @@ import app.ui.BaseToolbarActivity;
 import app.ui.InputWatcher;
 import app.ui.MultiKeyComparator;
 import app.ui.list.GroupedUserAdapter;
-import adapters.SelectionListener;
+import app.ui.list.GroupSelectionListener;
 import app.database.ProjectGroupSchema;
 import app.database.ProjectGroupUserTable;
 import app.database.RoleHolder;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Lists users in sections: project groups, Dalnolia users and device contacts. Subclasses change the
  * mode through instanceof checks and overrides.
  */
-public class SelectGroupActivity extends BaseToolbarActivity implements SelectionListener {
+public class SelectGroupActivity extends BaseToolbarActivity implements GroupSelectionListener {
 
     /**
      * Device contacts are queried only when this permission is granted.
@@ -73,7 +73,7 @@ public class SelectGroupActivity extends BaseToolbarActivity implements Selectio
         ArrayList projectGroups = new ArrayList();
         //Project groups are only added when a project id was given.
         if(!TextUtils.isEmpty(projectId)){
-            projectGroups.addAll(loadProjectGroups());
+            projectGroups.addAll(filterGroups(loadProjectGroups()));
             Collections.sort(projectGroups, new MultiKeyComparator(0));
         }else {
             // Without a project id, a string resource id passed by the caller is shown in the
@@ -114,6 +114,11 @@ public class SelectGroupActivity extends BaseToolbarActivity implements Selectio
         for(int i = 0, len = groupAdapter.groups.size(); i< len; i++)
             groupList.expandGroup(i);
         searchBox.addTextChangedListener(new InputWatcher(5, this));
+    }
+
+    public ArrayList filterGroups(ArrayList groups) {
+        // Every project group is offered here; ShowAssignToByGroupActivity narrows them.
+        return groups;
     }
 
     /**

@@ -79,14 +79,14 @@ public class SelectIssuesForExportActivity extends BaseToolbarActivity implement
         // getChildAt takes an index among visible rows, so the absolute position is shifted by the
         // first visible position.
         ImageView v = (ImageView) issueList.getChildAt(position - issueList.getFirstVisiblePosition()).findViewById(R.id.imgSelector);
-        String reportId = MediaTypes.dataTypes.getReport(cursor.getString(cursor.getColumnIndex("report_pk_id"))).id;
+        String reportId = MediaTypes.dataTypes.getReport(cursor.getString(cursor.getColumnIndex("report_pk_id"))).pkId;
         // Clicks on issues that are not reportable for their report are ignored, and no check mark
         // changes.
         if(!AppHelper.isReportable(cursor.getString(cursor.getColumnIndex("_id")),reportId)) return;
         boolean checkVal = false;
         // A position beyond selectedList reads as unchecked.
         if(position < issueAdapter.selectedList.size())
-            checkVal= issueAdapter.selectedList.get(position);
+            checkVal= (Boolean) issueAdapter.selectedList.get(position);
 
         if(!checkVal) {
             v.setImageResource(R.drawable.ic_check_fill);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import app.ui.list.ProjectCursorAdapter;
 import app.database.ConstantsHolder;
-import database.DatabaseHelper;
+import app.database.DatabaseHelper;
 import app.database.RoleHolder;
 import app.ui.BaseToolbarActivity;
 import app.ui.InputWatcher;
@@ -200,7 +200,7 @@ public class SelectProjectsActivity extends BaseToolbarActivity implements Adapt
         String sqlCheck = "select count(" + "pk_id" + ") as total_project from " + "project"
                 + " where " + "status" + " = 'active'";
 
-        Cursor cur = ((DatabaseHelper) ConstantsHolder.helper.openHelper).getDatabase()
+        Cursor cur = DatabaseHelper.getInstance().getDatabase()
                 .rawQuery(sqlCheck, null);
         int count = 0;
         // A null cursor or an empty result leaves count at 0. The cursor is closed once it has

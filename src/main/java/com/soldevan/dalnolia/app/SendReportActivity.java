@@ -74,7 +74,7 @@ import app.permissions.PermissionRequester;
 /**
  * Screen for mailing one report. The user collects recipients, writes a subject and a message, and
  * the report is exported only if the local data for it has no unsynced changes. The export result
- * comes back through service_response.
+ * comes back through deliver.
  */
 public class SendReportActivity extends BaseToolbarActivity implements View.OnClickListener, ResultCallback {
     public EditText edtSendReportTo, edtSendReportSubject, edtSendReportMessage;
@@ -93,13 +93,13 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
     public ListView listviewSelectedUsers;
     /**
      * Blocks a second export while one is running. It is set before sendReport and cleared in
-     * service_response, or right away when there are no recipients.
+     * deliver, or right away when there are no recipients.
      */
     public boolean isSendingInProgress = false;
 
 
 
-    private static final int REQUEST_CODE_CONTACT_PERMISSION = 99;
+    public static final int REQUEST_CODE_CONTACT_PERMISSION = 99;
     public static final String[] permissionContacts = { Manifest.permission.READ_CONTACTS };
     /**
      * Request code for the user picker; onActivityResult only handles a result that carries this
@@ -290,7 +290,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
             getProgressDialog().setMessage("Sending report ...");
             getProgressDialog().show();
 
-            reportRepository.exportReport(data).d(this, new ActionDispatcher(11, this));
+            reportRepository.request(data).observe(this, new ActionDispatcher(11, this));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -472,7 +472,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                         AppUtils.showInfoDialog(this, getResources().getString(R.string.Email_required),
                                 getResources().getString(R.string.Please_select_a_user_or_enter_an_email), false);
                         // No request was made, so the guard is released here and not in
-                        // service_response.
+                        // deliver.
                         isSendingInProgress = false;
                     }
                 }
@@ -489,7 +489,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
      * again after success or error.
      */
     @Override
-    public final void service_response(r_2 s) {
+    public final void deliver(r_2 s) {
 
         try {
             if (s.c) {

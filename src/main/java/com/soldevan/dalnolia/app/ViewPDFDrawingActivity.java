@@ -29,7 +29,7 @@ import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.pdfdrawing.ImageEditView;
 
-import app.account.HostActivity;
+import app.ui.PdfAnimatorListener;
 
 import database.AnnotationRepository;
 import database.AnnotationRepositoryHolder;
@@ -532,7 +532,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
                     startActivityForResult(issueIntent,56);
                     view.animate().alpha(0.0f)
                             .setDuration(300)
-                            .setListener(new HostActivity(1,this,view));
+                            .setListener(new PdfAnimatorListener(this, 1));
                 }
         }
     }

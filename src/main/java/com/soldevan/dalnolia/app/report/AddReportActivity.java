@@ -3,7 +3,7 @@ package com.soldevan.dalnolia.app.report;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.soldevan.dalnolia.app.R;
@@ -31,10 +31,10 @@ public final class AddReportActivity extends BaseToolbarActivity implements Acti
         setContentView(R.layout.activity_add_report);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.j(R.id.fragment_container, new AddReportFragment(), null);
-        fragmentTransaction.d(false);
+        fragmentTransaction.replace(R.id.fragment_container, new AddReportFragment(), null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -60,7 +60,8 @@ public final class AddReportActivity extends BaseToolbarActivity implements Acti
     }
 
     @Override
-    public final void refresh() {
-
+    public final void reload() {
+        // Up from the new-report form leaves it; the report list reloads when shown again.
+        finish();
     }
 }

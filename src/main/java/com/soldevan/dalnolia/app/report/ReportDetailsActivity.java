@@ -1,6 +1,6 @@
 package com.soldevan.dalnolia.app.report;
 
-import strings.SqlStrings;
+import app.util.SqlStrings;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
+import app.media.DataCache;
 
 import app.binding.SingleLayoutAdapter;
 import app.media.ThumbnailCache;
@@ -39,7 +39,7 @@ import app.freeform.model.FfForm;
 import kotlin.jvm.internal.Intrinsics;
 import app.report.MediaTypes;
 import session.SessionManager;
-import text.StringUtil;
+import app.util.StringUtil;
 import app.ui.BaseToolbarActivity;
 import app.ui.DependencyFactory;
 import app.util.AppUtils;
@@ -107,7 +107,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
     }
     // moreInfoBinding must be assigned here in onCreate, because onResume, which always runs after
     // onCreate, reads it without any fallback.
-    ViewDataBinding moreInfo = DataBindingUtil.c(layoutInflater, R.layout.report_more_info, localBinding.footerSection.container);
+    ViewDataBinding moreInfo = DataBindingUtil.inflate(layoutInflater, R.layout.report_more_info, localBinding.footerSection.container, false);
     Intrinsics.checkNotNullExpressionValue(moreInfo, "inflate(layoutInflater,R\u2026lsHeader.container,false)");
     this.moreInfoBinding = (IssueMetaBaseBinding) moreInfo;
     localBinding = this.binding;
@@ -143,7 +143,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       throw null;
     }
     RecyclerView section = localBinding.contentSection.issuesList;
-    LinearLayoutManager issuesLayoutManager = new LinearLayoutManager(0);
+    LinearLayoutManager issuesLayoutManager = new LinearLayoutManager(this, 0, false);
     section.setLayoutManager(issuesLayoutManager);
     ItemSpacingDecoration decoration = new ItemSpacingDecoration(24);
     section.addItemDecoration(decoration);
@@ -166,7 +166,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       throw null;
     }
     RecyclerView recyclerView = localBinding.headerSection.formsList;
-    LinearLayoutManager formsLayoutManager = new LinearLayoutManager(0);
+    LinearLayoutManager formsLayoutManager = new LinearLayoutManager(this, 0, false);
     recyclerView.setLayoutManager(formsLayoutManager);
     recyclerView.setAdapter((SingleLayoutAdapter) this.formAdapter.getValue());
     ItemSpacingDecoration formsDecoration = new ItemSpacingDecoration(32);
@@ -284,7 +284,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
     }
     SessionManager.getInstance();
     String author = report.author;
-    p0_2 userCache = ThumbnailCache.getInstance();
+    DataCache userCache = ThumbnailCache.getInstance();
     // The cache is tried first and the user table only on a miss. The author is shown as "" when
     // neither knows the id or the full name is null.
     UserData userData = (UserData) userCache.b(DataType.UserData, author);

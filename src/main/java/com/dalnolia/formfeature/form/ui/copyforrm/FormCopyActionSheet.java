@@ -87,4 +87,9 @@ public class FormCopyActionSheet extends ProgressFragment implements View.OnClic
         // Runs the copy again whatever dialogType is.
         startCopy();
     }
+
+    @Override
+    public final void onItemRemoved(DialogType dialogType) {
+        // "No" in the confirmation: nothing is changed and the sheet stays open.
+    }
 }

@@ -85,4 +85,9 @@ public class FormDeleteActionSheet extends ProgressFragment implements View.OnCl
         // Runs the delete again whatever dialogType is.
         startDelete();
     }
+
+    @Override
+    public final void onItemRemoved(DialogType dialogType) {
+        // "No" in the confirmation: nothing is changed and the sheet stays open.
+    }
 }

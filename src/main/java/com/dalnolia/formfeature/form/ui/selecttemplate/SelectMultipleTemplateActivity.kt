@@ -24,7 +24,7 @@ class SelectMultipleTemplateActivity : TemplatesTabActivity() {
     /**
      * Sent back under "templateList". An empty list is still returned with RESULT_OK.
      */
-    private val selectedTemplates: ArrayList<Parcelable> = ArrayList()
+    @JvmField val selectedTemplates: ArrayList<Parcelable> = ArrayList()
     override fun getTemplatesFragment(): Fragment? {
         // A fragment already registered under fragmentTag is reused. A new one receives the ids
         // and the "muliMode" extra from this intent.
