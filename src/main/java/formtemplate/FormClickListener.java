@@ -13,7 +13,7 @@ import com.soldevan.dalnolia.app.R;
 import app.ui.DateFilterFragment;
 
 import app.fetch.DashboardViewModel;
-import app.fetch.LoadResultTaskKt;
+import app.fetch.LoadResultTask;
 
 import app.database.ConstantsHolder;
 import app.database.RoleHolder;
@@ -91,7 +91,7 @@ public final class FormClickListener implements View.OnClickListener {
                     DashboardViewModel dashboardViewModel = (DashboardViewModel) chooseTemplateFragment.viewModelLazy.getValue();
                     dashboardViewModel.getClass();
                     MutableLiveData result = new MutableLiveData();
-                    ColorBlender.launch(Extensions.getViewModelScope(dashboardViewModel), null, (scope, continuation) -> LoadResultTaskKt.LoadResultTask(result, dashboardViewModel, (kotlin.coroutines.Continuation) continuation), 3);
+                    ColorBlender.launch(Extensions.getViewModelScope(dashboardViewModel), null, new LoadResultTask(result, dashboardViewModel, null), 3);
                     // Observing on the view lifecycle stops delivery once this view is destroyed.
                     result.observe(chooseTemplateFragment.getViewLifecycleOwner(), new ChooseTemplateObserver(chooseTemplateFragment, 1));
                     return;

@@ -2,7 +2,7 @@ package app.account
 
 import com.dalnolia.android.network.*
 import androidx.lifecycle.MutableLiveData
-import app.database.SharedHolder
+import app.database.SharedHolder3
 import app.network.Resource
 import com.dalnolia.android.data.Event
 import com.dalnolia.android.network.util.resourceWrapper
@@ -25,7 +25,7 @@ suspend fun SyncRepository.acceptProjectCoAdminLiveDataCoroutine(
         // Local event handling runs only on success, but the response, failed or not, always
         // reaches result.
         if (response.error == null) {
-            acceptEventLocally(event)
+            SharedHolder3.helper.acceptEvent(event)
         }
         result.postValue(response)
     }

@@ -2,7 +2,7 @@ package app.account
 
 import com.dalnolia.android.network.*
 import androidx.lifecycle.MutableLiveData
-import app.database.SharedHolder
+import app.database.SharedHolder3
 import app.network.Resource
 import com.dalnolia.android.data.Event
 import com.dalnolia.android.network.util.resourceWrapper
@@ -26,7 +26,7 @@ suspend fun ProfileRepository.acceptReportUserLiveDataCoroutine(
         // Only a successful acceptance is applied to local event handling; errors still reach
         // result so the caller sees them.
         if (response.error == null) {
-            acceptEventLocally(event)
+            SharedHolder3.helper.acceptEvent(event)
         }
         result.postValue(response)
     }

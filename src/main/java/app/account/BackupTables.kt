@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.database.DatabaseHelper
 
-// Table access for the account jobs (CSV backup, accepted requests), on the shared connection.
+// Table access for the account jobs (CSV backup), on the shared connection.
 
 internal fun backupDatabase(): SQLiteDatabase = DatabaseHelper.getInstance().getDatabase()
 
@@ -25,15 +25,3 @@ internal fun backupColumnTypes(table: String, rows: Cursor?): Array<String?> {
     return Array(names.size) { declared[names[it]] }
 }
 
-/**
- * Records locally that the request event was accepted (the server already took the acceptance):
- * the event's rec_status becomes "accepted" and it counts as read.
- */
-internal fun acceptEventLocally(event: com.dalnolia.android.data.Event) {
-    event.recStatus = "accepted"
-    event.isRead = true
-    val values = android.content.ContentValues()
-    values.put("rec_status", "accepted")
-    values.put("is_read", 1)
-    backupDatabase().update("event", values, "pk_id = ?", arrayOf(event.pkId))
-}

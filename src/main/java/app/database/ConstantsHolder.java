@@ -6,4 +6,5 @@ package app.database;
 public abstract class ConstantsHolder
 {
     public static final LocalDataAccessor helper = new LocalDataAccessor(5);
+    public static final LocalDataAccessor instance = helper;
 }

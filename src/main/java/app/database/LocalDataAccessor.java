@@ -1548,6 +1548,33 @@ public final class LocalDataAccessor {
     }
 
 
+    /**
+     * The role id of the user's active assignment in the group (project, report or issue) with
+     * this id, or 0 when there is none (kind 6).
+     */
+    public final int resolveStatus(String userPkId, String groupPkId, String group) {
+        return ((ProjectReportIssueUserSchema) this.target).findUserRoleId(userPkId, groupPkId, group);
+    }
+
+    /**
+     * The users who are co-admin (role 2) of an active project, each id once, as unselected Items
+     * for the co-admin filter (kind 6).
+     */
+    public final ArrayList<Item> getCoAdminList() {
+        ArrayList<Item> items = new ArrayList<>();
+        Cursor cursor = ((DatabaseAccess) this.target).rawQuery(
+                "select distinct rel.user_pk_id from rel_project_report_issue_user rel join project on project.pk_id = rel.project_pk_id"
+                        + " where rel.role_pk_id = ? and rel.`group` = ? and rel.status = ? and project.status = ? order by rel.user_pk_id",
+                new String[]{"2", "project", "active", "active"});
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                items.add(new Item(cursor.getString(0)));
+            }
+            cursor.close();
+        }
+        return items;
+    }
+
     public final int getAssignmentCount(String projectPkId, String reportPkId, String userPkId) {
         return ((ProjectReportIssueUserSchema) this.target).getAssignmentCount(projectPkId, reportPkId, userPkId);
     }
@@ -1597,6 +1624,11 @@ public final class LocalDataAccessor {
     }
 
     public final String getMediaKey(String projectPkId) {
+        return getProjectOwner(projectPkId);
+    }
+
+    /** The owner of the project, whose licence (account) its data counts against. */
+    public final String getLicenseId(String projectPkId) {
         return getProjectOwner(projectPkId);
     }
 

@@ -10,4 +10,6 @@ public abstract class Singletons
     /** The user-role assignments table (rel_project_report_issue_user). */
     public static final LocalDataAccessor localDb = instance;
     public static final LocalDataAccessor localDataAccessor = instance;
+    /** The project table accessor (the one ConstantsHolder shares), for project lookups. */
+    public static final LocalDataAccessor dao = ConstantsHolder.helper;
 }

@@ -7,6 +7,9 @@ public abstract class ButtonBarBinding extends androidx.databinding.ViewDataBind
 
     public final Button okButton;
     public final Button cancelButton;
+    /** Done (save and close) and save-and-new, under the names the issue form uses. */
+    public final Button primaryButton;
+    public final Button secondaryButton;
 
     /**
      * The ok button comes before cancel. No variable or observed field is declared here.
@@ -16,5 +19,7 @@ public abstract class ButtonBarBinding extends androidx.databinding.ViewDataBind
         super(_bindingComponent, _root, 0);
         this.okButton = okButton;
         this.cancelButton = cancelButton;
+        this.primaryButton = okButton;
+        this.secondaryButton = cancelButton;
     }
 }

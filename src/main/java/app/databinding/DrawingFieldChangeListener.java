@@ -32,8 +32,8 @@ public final class DrawingFieldChangeListener implements InverseBindingListener 
                 if (i != 0) {
                     // The same string goes to both the view model and its issue, so the two stay
                     // equal.
-                    issueFormViewModel.projectName = str;
-                    issueFormViewModel.issue.projectName = str;
+                    issueFormViewModel.issueTitle = str;
+                    issueFormViewModel.issue.category = str;
                     issueFormViewModel.notifyPropertyChanged(2);
                     return;
                 }
@@ -47,8 +47,8 @@ public final class DrawingFieldChangeListener implements InverseBindingListener 
                 }
                 if (i != 0) {
                     // The text read from pdfNameInput is stored as the description.
-                    issueFormViewModel.description = str;
-                    issueFormViewModel.issue.description = str;
+                    issueFormViewModel.issueDescription = str;
+                    issueFormViewModel.issue.subcategory = str;
                     issueFormViewModel.notifyPropertyChanged(5);
                     return;
                 }
@@ -63,8 +63,8 @@ public final class DrawingFieldChangeListener implements InverseBindingListener 
                     i = 0;
                 }
                 if (i != 0) {
-                    issueFormViewModel.drawing = str;
-                    issueFormViewModel.issue.drawing = str;
+                    issueFormViewModel.location = str;
+                    issueFormViewModel.issue.parentId = str;
                     issueFormViewModel.notifyPropertyChanged(16);
                     return;
                 }

@@ -38,6 +38,19 @@ public abstract class DrawingFormBaseBinding extends ViewDataBinding {
     public final ItemViewBinding headerSection;
     public final StatusItemBaseBinding footerSection;
     public final TextView statusLabel;
+    /** Names the issue screens use for the same views. */
+    public final TextView moreIssueInfoTxt;
+    public final IssueFieldsBaseBinding issueInfo;
+    public final TextInputEditText assigneeField;
+    public final TextInputEditText assignTo;
+    public final TextInputEditText groupField;
+    public final TextInputEditText projectEdt;
+    public final TextInputEditText reportEdt;
+    /** The screen title bar; the form scrolls down by its height to show the extra fields. */
+    public final View header;
+    /** Open the assignee picker and clear the assignee. */
+    public final View browseButton;
+    public final View clearButton;
     /**
      * This may be null. DrawingFieldChangeListener writes nothing to the model while it is null.
      */
@@ -71,5 +84,19 @@ public abstract class DrawingFormBaseBinding extends ViewDataBinding {
         this.headerSection = itemViewBinding;
         this.footerSection = statusItemBaseBinding;
         this.statusLabel = textView3;
+        this.moreIssueInfoTxt = textView;
+        this.issueInfo = issueFieldsBaseBinding;
+        this.assigneeField = textInputEditText;
+        this.assignTo = textInputEditText;
+        this.groupField = textInputEditText2;
+        this.projectEdt = textInputEditText6;
+        this.reportEdt = textInputEditText7;
+        this.header = titleBarBinding != null ? titleBarBinding.getRoot() : null;
+        this.browseButton = view.findViewById(com.soldevan.dalnolia.app.R.id.assign_browse);
+        this.clearButton = view.findViewById(com.soldevan.dalnolia.app.R.id.assign_clear);
+    }
+
+    public IssueFormViewModel getDrawingFormModel() {
+        return model;
     }
 }

@@ -29,7 +29,7 @@ public final class IssueFieldListener implements InverseBindingListener {
                 // onChangeViewModel treats as tags and reference.
                 if (obj != null) {
                     obj.tags = textValue;
-                    obj.issue.tags = textValue;
+                    obj.issue.tag = textValue;
                     obj.notifyPropertyChanged(3);
                 }
                 return;
@@ -38,7 +38,7 @@ public final class IssueFieldListener implements InverseBindingListener {
                 IssueFormViewModel obj2 = owner.viewModel;
                 if (obj2 != null) {
                     obj2.reference = textValue2;
-                    obj2.issue.reference = textValue2;
+                    obj2.issue.reporterName = textValue2;
                     obj2.notifyPropertyChanged(20);
                 }
                 return;

@@ -24,6 +24,8 @@ public abstract class IssueFieldsBaseBinding extends ViewDataBinding {
   public final LinearLayout rootLayout;
 
   public final TextInputEditText tagsEdit;
+  /** The remarks input (shown empty for "None"); the issue form reads it when saving. */
+  public final TextInputEditText remarksInput;
 
   public IssueFormViewModel viewModel;
 
@@ -46,6 +48,7 @@ public abstract class IssueFieldsBaseBinding extends ViewDataBinding {
     this.referenceEdit = referenceEdit;
     this.contractEdit = contractEdit;
     this.costEdit = costEdit;
+    this.remarksInput = contractEdit;
   }
 
   public abstract void setViewModel(IssueFormViewModel viewModel);

@@ -161,11 +161,11 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
                 }
                 if ((dirtyFlags & 0x31L) != 0 && viewModelContractObject != null) {
                     // read viewModel.cost
-                    viewModelCost = viewModelContractObject.cost;
+                    viewModelCost = viewModelContractObject.estimatedHoursText;
                 }
                 if ((dirtyFlags & 0x23L) != 0 && viewModelContractObject != null) {
                     // read viewModel.contract
-                    viewModelContractValue = viewModelContractObject.contract;
+                    viewModelContractValue = viewModelContractObject.issue.remarks;
                 }
         }
         if ((dirtyFlags & 0x29L) != 0) {

@@ -16,6 +16,8 @@ public abstract class ItemViewBinding extends ViewDataBinding {
   public IssueFormViewModel mItem;
 
   public final ConstraintLayout rootLayout;
+  /** The whole priority row; a tap opens the priority choice. */
+  public final ConstraintLayout priorityButton;
 
   public ItemViewBinding(Object _bindingComponent, View _root,
       View divider, TextView titleText, ConstraintLayout rootLayout) {
@@ -24,6 +26,7 @@ public abstract class ItemViewBinding extends ViewDataBinding {
     this.divider = divider;
     this.titleText = titleText;
     this.rootLayout = rootLayout;
+    this.priorityButton = rootLayout;
   }
 
   /**

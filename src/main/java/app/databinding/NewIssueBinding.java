@@ -150,25 +150,25 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 		if ((dirtyFlags & 0x3fc8L) != 0L) {
 			// A null model gives null values, and these are still passed to the adapters below.
 			reportNo = (dirtyFlags & 0x2088L) != 0L && vModel != null
-					? vModel.reportNo : null;
+					? vModel.issueTitle : null;
 
 			projectId = (dirtyFlags & 0x2408L) != 0L && vModel != null
-					? vModel.projectId : null;
+					? vModel.assigneeName : null;
 
 			modifiedDate = (dirtyFlags & 0x3008L) != 0L && vModel != null
-					? vModel.modifiedDate : null;
+					? vModel.projectName : null;
 
 			areaLabel = (dirtyFlags & 0x2048L) != 0L && vModel != null
-					? vModel.areaLabel : null;
+					? vModel.reportName : null;
 
 			stringStr = (dirtyFlags & 0x2208L) != 0L && vModel != null
-					? vModel.str : null;
+					? vModel.location : null;
 
 			createdBy = (dirtyFlags & 0x2108L) != 0L && vModel != null
-					? vModel.createdBy : null;
+					? vModel.issueDescription : null;
 
 			groundTruth = (dirtyFlags & 0x2808L) != 0L && vModel != null
-					? vModel.groundTruth : null;
+					? vModel.groupName : null;
 		} else {
 			reportNo = null;
 			projectId = null;
@@ -196,7 +196,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
         }
         
 		if((dirtyFlags & 0x2808L) != 0L) {
-			BindingAdapters.setHint(this.numberInput, groundTruth);
+			BindingAdapters.setText(this.numberInput, groundTruth);
         }
         
 		if((dirtyFlags & 0x2108L) != 0L) {

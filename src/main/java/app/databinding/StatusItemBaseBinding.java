@@ -18,6 +18,8 @@ public abstract class StatusItemBaseBinding extends ViewDataBinding {
    public final ImageView icon;
    public final TextView title;
    public final ConstraintLayout root;
+   /** The whole status row; a tap opens the status choice. */
+   public final ConstraintLayout statusButton;
 
    public StatusItemBaseBinding(Object bindingComponent, View view, ImageView icon, TextView title, ConstraintLayout root) {
       // The 1 pairs with local field id 0, the only one StatusItemBinding's i() accepts.
@@ -25,6 +27,7 @@ public abstract class StatusItemBaseBinding extends ViewDataBinding {
       this.icon = icon;
       this.title = title;
       this.root = root;
+      this.statusButton = root;
    }
 
    public abstract void setStatus(IssueFormViewModel status);

@@ -9,7 +9,7 @@ public final class IssueBundle {
     public final Issue issue;
     public final List labels;
     public final List attachments;
-    public app.binding.IncludedLayouts listener;
+    public DrawingPreview listener;
 
     /**
      * Only issue is checked. labels and attachments are stored as given, and listener starts null.

@@ -69,12 +69,12 @@ public final class IssueDrawingLoader extends SuspendLambda implements Function2
         final String pkID2 = issue.pkId;
         Intrinsics.checkNotNullExpressionValue(pkID2, "issue.pkID");
         final String drawingKey = this.drawingKey;
-        final IncludedLayouts listener = new IncludedLayouts(28, 0);
+        final DrawingPreview listener = new DrawingPreview();
         final AnnotationTable instance = AnnotationHolder.instance;
         final String drawingIdForIssue = instance.getDrawingIdForIssue(pkID2);
-        ((IncludedLayouts)listener).drawingId = drawingIdForIssue;
+        listener.first = drawingIdForIssue;
         final ArrayList<String> mediaIdsByDrawing = MediaRepository.instance.getMediaIdsByDrawing(drawingIdForIssue);
-        IncludedLayouts.getInstance().setup(drawingIdForIssue, pkID2, drawingKey);
+        IncludedLayouts.getInstance().linkDrawing(drawingIdForIssue, pkID2, drawingKey);
         // A null drawing id fails here, after getMediaIdsByDrawing and setup have already received
         // it.
         Intrinsics.checkNotNullExpressionValue(drawingIdForIssue, "drawingId");
@@ -117,7 +117,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements Function2
                     final int cropY = Math.max(0, Math.max(0, (int)((Number)annotation3.getCenter().second).floatValue() - 256));
                     final Bitmap bitmap = Bitmap.createBitmap(mediaItem.bitmap, cropX, cropY, Math.min(512, (mediaItem.bitmap.getWidth() - (int)((Number)annotation3.getCenter().first).floatValue()) * 2), Math.min(512, (mediaItem.bitmap.getHeight() - (int)((Number)annotation3.getCenter().second).floatValue()) * 2));
                     Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(\n          \u2026t())*2)\n                )");
-                    ((IncludedLayouts)listener).bitmap = bitmap;
+                    listener.third = bitmap;
                     // Both arrow endpoints shift by the crop origin so the arrow stays on the same
                     // image spot; the queried annotation is changed in place.
                     if (annotation3 instanceof ArrowItem) {
@@ -140,7 +140,7 @@ public final class IssueDrawingLoader extends SuspendLambda implements Function2
                         pinItem.layout(pinItem2.pinX, pinItem2.pinY, 0.0f);
                     }
                     // The listener holds just this one annotation.
-                    listener.annotations = kotlin.collections.CollectionsKt.listOf(annotation3);
+                    listener.second = new ArrayList(kotlin.collections.CollectionsKt.listOf(annotation3));
                 }
             }
         }

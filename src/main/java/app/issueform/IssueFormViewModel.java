@@ -43,6 +43,12 @@ public final class IssueFormViewModel extends BaseObservable {
     public String issueTitle = "";
     public String notes = "";
     public String issueDescription = "";
+    /** Shown in the location field; stored in issue.parentId. */
+    public String location = "";
+    /** Shown in the tags field; stored in issue.tag. */
+    public String tags = "";
+    /** Shown in the reference field; stored in issue.reporterName. */
+    public String reference = "";
 
     public IssueFormViewModel() {
         Locale locale = Locale.US;

@@ -6,7 +6,7 @@ import com.dalnolia.android.data.Media;
 import issues.navigation.DataType;
 
 import app.database.DatabaseRetriever;
-import app.database.MediaContentStore;
+import app.database.MediaContentDao;
 import app.database.MediaConstants;
 
 public final class MediaCache extends DataCache {
@@ -20,9 +20,9 @@ public final class MediaCache extends DataCache {
    public synchronized void removeMedia(String mediaId) {
       DataType dataType = DataType.MediaContentData;
       c(dataType, mediaId);
-      MediaContentStore existence = (MediaContentStore) MediaConstants.DEFAULTS.target;
+      MediaContentDao existence = (MediaContentDao) MediaConstants.DEFAULTS.target;
       if (existence.hasContent(mediaId))
-         existence.query("delete from media_content where media_pk_id = '"
+         existence.execSQL("delete from media_content where media_pk_id = '"
                + String.valueOf(mediaId).replace("'", "''") + "'");
    }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.res.Resources;
 import android.database.Cursor;
 
-import androidx.databinding.g_2;
+import app.database.FfEventDao;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Event;
@@ -14,7 +14,6 @@ import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 
 import app.common.AppContext;
-import app.ui.AnimationEndListener;
 import app.data.FormDao;
 import app.database.ConstantsHolder;
 import app.database.ConstantsHolderOne;
@@ -75,15 +74,15 @@ public final class ReportManager implements DbInstance {
             for(UserData user: unassignedUsers) {
                 Event event = createEvent(report, 32, currentUserPkId, user.userId, "", "na", "all", false);
                 PushMessageHandler messageHandler = SharedHolder3.instance;
-                messageHandler.addEvent(event);
-                messageHandler.updateEventStatus(1, report.pkId, user.userId);
+                messageHandler.forwardEvent(event);
+                messageHandler.markSenderDeleted(1, report.pkId, user.userId);
                 relationStore.unassignUser(report.location, report.pkId, user.userId);
             }
             UserData userData = RoleHolder.instance.getLoggedInUser();
             if(eventAdded){
                 Event event = createEvent(report, 6, userData.userId, null, null, "na", "all", false);
                 PushMessageHandler messageHandler = SharedHolder3.instance;
-                messageHandler.addEvent(event);
+                messageHandler.forwardEvent(event);
             }
             ReportManager.queueUserEvents(users, report, userData);
 
@@ -104,10 +103,10 @@ public final class ReportManager implements DbInstance {
             UserData userData = RoleHolder.instance.getLoggedInUser();
 
             int number = Singletons.instance.countAssignments(userData.userId, report.location, "project");
-            ArrayList<AnimationEndListener> listener = new ArrayList<>();
-            listener.add(new AnimationEndListener(userData.userId, number));
+            ArrayList<UserRole> listener = new ArrayList<>();
+            listener.add(new UserRole(userData.userId, number));
 
-            for (AnimationEndListener i : listener) {
+            for (UserRole i : listener) {
                 Assignment assignment = new Assignment(UUID.randomUUID().toString().toUpperCase(), report.location, report.pkId,
                         null, i.userPkId, i.roleId, "report", RoleHolder.instance.getLoggedInUser().userId, report.createDateTime, report.createDateTime);
                 relationStore.addReportAssignmentIfAbsent(assignment);
@@ -115,7 +114,7 @@ public final class ReportManager implements DbInstance {
             ReportManager.queueUserEvents(users, report, userData);
             Event event = ReportManager.createEvent(report, 4, RoleHolder.instance.getLoggedInUser().userId, null, null, "na", "all", false);
             PushMessageHandler messageHandler = SharedHolder3.instance;
-            messageHandler.addEvent(event);
+            messageHandler.forwardEvent(event);
 
             if (ConstantsHolder.instance.getDirtyFlag(report.location) == 2)
                 markReportDirty(report.pkId);
@@ -277,7 +276,7 @@ public final class ReportManager implements DbInstance {
     }
 
     public final int countUserIssues(String userPkId, String projId, String selectedReportPkId ){
-        DatabaseAccess schema = (ProjectReportIssueUserSchema) relationStore.schema;
+        DatabaseAccess schema = (ProjectReportIssueUserSchema) relationStore.target;
         Cursor cursor = schema.rawQuery("select count(issue_pk_id) as total_issue from rel_project_report_issue_user where project_pk_id = ?"
                 + " and report_pk_id = ? and user_pk_id = ?"
                 + " and `group` = 'issue' and status = 'active'", new String[]{projId, selectedReportPkId, userPkId});
@@ -311,7 +310,7 @@ public final class ReportManager implements DbInstance {
             String pkId = UUID.randomUUID().toString().toUpperCase();
 
             FfEvent event = new FfEvent(pkId, reportForm.projectId, reportForm.reportId, reportForm.templateId, reportForm.id, 47, "form", userPkId, reportForm.status, 0, 0, 0, 0L, "at", 0, 1, updateDateTime, updateDateTime);
-            g_2.x0().w0(event);
+            FfEventDao.getInstance().insertEvent(event);
             FormDao formDao = FormDao.getInstance();
             String formUpdateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
             String formQuery = formDao.getDirtyFlag(fPkId) == 2
@@ -327,13 +326,13 @@ public final class ReportManager implements DbInstance {
         if ( isReportUser ==4 ) {
             Event event = ReportManager.createEvent(getReport(reportPkId), 32, userPkId, userPkId, "", "na", "all", false);
             PushMessageHandler pusher = SharedHolder3.instance;
-            pusher.addEvent(event);
+            pusher.forwardEvent(event);
             String proj_pkId = ReportHolder.instance.getProjectPkId(reportPkId);
             relationStore.unassignUser(proj_pkId, reportPkId, userPkId);
 
         }
         else {
-            DatabaseAccess schema = (ProjectReportIssueUserSchema) relationStore.schema;
+            DatabaseAccess schema = (ProjectReportIssueUserSchema) relationStore.target;
             String issueSql = "select distinct issue_pk_id from rel_project_report_issue_user where report_pk_id = ?"
                     + " and user_pk_id = ? and `group` = 'issue' and role_pk_id = 5 and status = 'active'";
             ArrayList<String> issues = new ArrayList<>();
@@ -370,7 +369,7 @@ public final class ReportManager implements DbInstance {
                 Event eventNew = IssueHelper.createIssueEvent(IssueHelper.loadIssueWithUser(issue), 33, userPkId, userPkId, "");
 
                 PushMessageHandler messageHandler = SharedHolder3.instance;
-                messageHandler.addEvent(eventNew);
+                messageHandler.forwardEvent(eventNew);
 
             }
         }
@@ -388,10 +387,10 @@ public final class ReportManager implements DbInstance {
             UserDao userDao = RoleHolder.instance;
             // Users not stored locally yet are saved with default account values
             if(userDao.userExists(user.userId) == false){
-                user.category = "free";
+                user.country = "free";
                 user.verified = false;
-                user.status = "active";
-                user.plan = "basic";
+                user.language = "active";
+                user.zipCode = "basic";
                 user.active = false;
                 userDao.saveUser(user);
             }
@@ -402,7 +401,7 @@ public final class ReportManager implements DbInstance {
                 String details = AppHelper.formatSlashPair(signedUser.getFullName(), report.name);
                 Event event = createEvent(report, 5, signedUser.userId, user.userId, details, "pending", "at", true);
                 PushMessageHandler messageHandler = SharedHolder3.instance;
-                messageHandler.addEvent(event);
+                messageHandler.forwardEvent(event);
             }
         }
     }
@@ -412,7 +411,7 @@ public final class ReportManager implements DbInstance {
         Report report = getReport(reportPkId);
         Event event = createEvent(report, 30, currentUser, null, null, "na", "all", false);
         PushMessageHandler messageHandler = SharedHolder3.instance;
-        messageHandler.addEvent(event);
+        messageHandler.forwardEvent(event);
     }
 
     public final void copyReports(ArrayList<String> pkIds, String targetProjectPkId, boolean copyIssues){
@@ -441,12 +440,12 @@ public final class ReportManager implements DbInstance {
             ArrayList<UserData> users = new ArrayList<UserData>();
             long returnValue = insertReport(report, users);
             if(returnValue != -1){
-                ReportFileStore.instance.copyFiles(report.pkId, repPkId );
+                MediaRepository.instance.duplicateMedia(report.pkId, repPkId );
                 if(copyIssues){
                     LocalDataAccessor issueAccessor = ConstantsHolderOne.instance;
                     ArrayList<String> issuePkIds;
                     synchronized (issueAccessor) {
-                        issuePkIds = ((IssueTable) issueAccessor.schema).getPkIdsByReport(repPkId);
+                        issuePkIds = ((IssueTable) issueAccessor.target).getPkIdsByReport(repPkId);
                     }
                     if(issuePkIds.size() > 0){
                        for(String issPkId : issuePkIds){
@@ -466,13 +465,13 @@ public final class ReportManager implements DbInstance {
         Report report = getReport(pkId);
         Event event = createEvent(report, 35, currentUserPkId, "", "", "na", "all", false);
         PushMessageHandler messageHandler = SharedHolder3.instance;
-        messageHandler.addEvent(event);
+        messageHandler.forwardEvent(event);
 
         ReportDao reportDao = ReportHolder.instance;
         int is_proj_dirty = reportDao.getDirtyFlag(pkId);
         String proj_pkId= reportDao.getProjectPkId(pkId);
         boolean flag;
-        DatabaseAccess database = (ProjectReportIssueUserSchema) relationStore.schema;
+        DatabaseAccess database = (ProjectReportIssueUserSchema) relationStore.target;
         String sql = "select user_pk_id from rel_project_report_issue_user where report_pk_id = ? and `group` = 'report' and role_pk_id <> 1 and role_pk_id <> 2 and status = 'active'";
         Cursor c = database.rawQuery(sql, new String[]{pkId});
         if( c!= null ){
@@ -548,7 +547,7 @@ public final class ReportManager implements DbInstance {
             if(report.location.equals(targetProjectPkId)) continue;
             Event event = ReportManager.createEvent(report, 37, currentUser, targetProjectPkId, "", "na", "all", false);
             PushMessageHandler messageHandler = SharedHolder3.instance;
-            messageHandler.addEvent(event);
+            messageHandler.forwardEvent(event);
             returnValue.add(event.pkId);
 
             if(is_dirty == 2) markReportDirty(repPkId);
@@ -591,7 +590,7 @@ public final class ReportManager implements DbInstance {
         db.update("report", dirtyValues, "pk_id = ?", new String[]{pkId});
         ConstantsHolderOne.instance.markChildrenDirty(pkId, "report");
         Singletons.instance.markChildrenDirty(pkId, "report");
-        SharedHolder3.instance.markDirty(pkId, "report");
+        SharedHolder3.instance.markEventsDirty(pkId, "report");
         SharedHolder.instance.markChildrenDirty(pkId, "report");
     }
 

@@ -79,10 +79,10 @@ public final class SignatureClickListener implements View.OnClickListener {
                         ImageView signatureIv = (ImageView) confirmBinding.rootLayout.findViewById(R.id.signature_iv);
                         signatureIv.setVisibility(0);
                         signatureIv.setImageBitmap(signatureBitmap);
-                        // Marks the section signed and complete and keeps the bitmap with it.
-                        fragment.getSectionData().content.isSigned = true;
-                        fragment.getSectionData().content.isComplete = true;
-                        fragment.getSectionData().content.signatureBitmap = signatureBitmap;
+                        // Marks the form signed and changed (to be saved) and keeps the bitmap with it.
+                        fragment.getSectionData().filters.locked = true;
+                        fragment.getSectionData().filters.draft = true;
+                        fragment.getSectionData().filters.photo = signatureBitmap;
                      }
                   }
                }

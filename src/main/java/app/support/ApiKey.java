@@ -4,16 +4,16 @@ import java.util.Arrays;
 
 import api.ApiOptions;
 import app.callbacks.Preconditions;
-import common.IncludedLayouts;
+import com.google.android.gms.common.api.Api;
 import options.DefaultOptions;
 
 public final class ApiKey {
-    public final IncludedLayouts apiKey;
+    public final Api apiKey;
     public final ApiOptions options;
     public final int hashValue;
     public final String tag;
 
-    public ApiKey(IncludedLayouts layout, String tag) {
+    public ApiKey(Api layout, String tag) {
         // options is always the shared default, so two keys differ only by layout and tag.
         DefaultOptions defaultOptions = DefaultOptions.INSTANCE;
         this.apiKey = layout;

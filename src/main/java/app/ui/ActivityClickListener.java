@@ -23,8 +23,8 @@ import com.soldevan.dalnolia.app.SelectProjectTabHostFragmentActivity2;
 import com.soldevan.dalnolia.app.report.SelectReportTabActivity;
 
 /**
- * One click listener for the issue form, with the behaviour chosen by action. Any action outside 0
- * to 13 saves the issue, the same as action 3.
+ * One click listener for the issue form, with the behaviour chosen by action. Action 3 saves the
+ * issue; any action outside 0 to 13 saves it and starts another.
  */
 public final class ActivityClickListener implements View.OnClickListener {
   public final int action;
@@ -182,7 +182,8 @@ public final class ActivityClickListener implements View.OnClickListener {
         return;
       default:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
-        createIssueBaseActivity.saveIssue();
+        // Save and start another issue.
+        createIssueBaseActivity.onInitData();
         return;
     }
   }

@@ -44,12 +44,12 @@ public final class BottomSheetDismissListener implements View.OnClickListener {
                 bottomSheetDialog.dismiss();
                 return;
             case 3:
-                int reportsTab = ReportsTabActivity.INITIAL_TAB;
+                int reportsTab = ReportsTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 bottomSheetDialog.dismiss();
                 return;
             case 4:
-                int selectReportTab = SelectReportTabActivity.INITIAL_TAB;
+                int selectReportTab = SelectReportTabActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 bottomSheetDialog.dismiss();
                 return;

@@ -19,6 +19,7 @@ import app.inject.ColorBlender;
 import app.model.Section;
 import app.ui.list.GroupedUserAdapter;
 import app.ui.list.SelectUserAdapter;
+import app.ui.list.UserRow;
 
 import kotlinx.coroutines.Job;
 
@@ -216,33 +217,33 @@ public final class InputWatcher implements TextWatcher {
                 final int length = query.length();
                 // Row type 121 belongs to the first user list, 122 to the second;
                 // state 123 marks a shown row, 124 a hidden one
-                final androidx.recyclerview.widget.b0_2[] rows = userAdapter.rows;
-                final ArrayList secondaryUsers = userAdapter.secondaryUsers;
-                final ArrayList primaryUsers = userAdapter.primaryUsers;
+                final UserRow[] rows = userAdapter.rows;
+                final ArrayList secondaryUsers = userAdapter.allUsers;
+                final ArrayList primaryUsers = userAdapter.currentUsers;
                 // An empty query shows every row and resets both visible counts to the full list
                 // sizes.
                 if (length == 0) {
                     for (int rowIndex = 0; rowIndex < rows.length; rowIndex++) {
-                        rows[rowIndex].b = 123;
+                        rows[rowIndex].state = 123;
                     }
-                    userAdapter.primaryVisibleCount = primaryUsers.size();
-                    userAdapter.secondaryVisibleCount = secondaryUsers.size();
-                    userAdapter.lastQueryLength = 0;
-                } else if (query.length() >= userAdapter.lastQueryLength) {
+                    userAdapter.currentUserCount = primaryUsers.size();
+                    userAdapter.allUserCount = secondaryUsers.size();
+                    userAdapter.lastPosition = 0;
+                } else if (query.length() >= userAdapter.lastPosition) {
                     for (int userIndex = 0; userIndex < primaryUsers.size(); userIndex++) {
                         // The row for the userIndex-th primary user is the userIndex-th row of
                         // type 121. For example, with row types [121, 122, 121], user 1 maps to
                         // rows[2].
                         int rowIndex = 0;
                         int matchCount = 0;
-                        androidx.recyclerview.widget.b0_2 row;
+                        UserRow row;
                         while (true) {
                             if (rowIndex >= rows.length) {
                                 row = null;
                                 break;
                             }
                             row = rows[rowIndex];
-                            if (row.c == 121) {
+                            if (row.kind == 121) {
                                 if (matchCount == userIndex) {
                                     break;
                                 }
@@ -250,22 +251,22 @@ public final class InputWatcher implements TextWatcher {
                             }
                             rowIndex++;
                         }
-                        if (row.b == 123 && ((UserData) primaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) < 0) {
-                            row.b = 124;
-                            userAdapter.primaryVisibleCount--;
+                        if (row.state == 123 && ((UserData) primaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) < 0) {
+                            row.state = 124;
+                            userAdapter.currentUserCount--;
                         }
                     }
                     for (int userIndex = 0; userIndex < secondaryUsers.size(); userIndex++) {
                         int rowIndex = 0;
                         int matchCount = 0;
-                        androidx.recyclerview.widget.b0_2 row;
+                        UserRow row;
                         while (true) {
                             if (rowIndex >= rows.length) {
                                 row = null;
                                 break;
                             }
                             row = rows[rowIndex];
-                            if (row.c == 122) {
+                            if (row.kind == 122) {
                                 if (matchCount == userIndex) {
                                     break;
                                 }
@@ -273,25 +274,25 @@ public final class InputWatcher implements TextWatcher {
                             }
                             rowIndex++;
                         }
-                        if (row.b == 123 && ((UserData) secondaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) < 0) {
-                            row.b = 124;
-                            userAdapter.secondaryVisibleCount--;
+                        if (row.state == 123 && ((UserData) secondaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) < 0) {
+                            row.state = 124;
+                            userAdapter.allUserCount--;
                         }
                     }
                     // Stored so the next change can tell whether the query grew or shrank.
-                    userAdapter.lastQueryLength = query.length();
+                    userAdapter.lastPosition = query.length();
                 } else {
                     for (int userIndex = 0; userIndex < primaryUsers.size(); userIndex++) {
                         int rowIndex = 0;
                         int matchCount = 0;
-                        androidx.recyclerview.widget.b0_2 row;
+                        UserRow row;
                         while (true) {
                             if (rowIndex >= rows.length) {
                                 row = null;
                                 break;
                             }
                             row = rows[rowIndex];
-                            if (row.c == 121) {
+                            if (row.kind == 121) {
                                 if (matchCount == userIndex) {
                                     break;
                                 }
@@ -299,22 +300,22 @@ public final class InputWatcher implements TextWatcher {
                             }
                             rowIndex++;
                         }
-                        if (row.b == 124 && ((UserData) primaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) >= 0) {
-                            row.b = 123;
-                            userAdapter.primaryVisibleCount++;
+                        if (row.state == 124 && ((UserData) primaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) >= 0) {
+                            row.state = 123;
+                            userAdapter.currentUserCount++;
                         }
                     }
                     for (int userIndex = 0; userIndex < secondaryUsers.size(); userIndex++) {
                         int rowIndex = 0;
                         int matchCount = 0;
-                        androidx.recyclerview.widget.b0_2 row;
+                        UserRow row;
                         while (true) {
                             if (rowIndex >= rows.length) {
                                 row = null;
                                 break;
                             }
                             row = rows[rowIndex];
-                            if (row.c == 122) {
+                            if (row.kind == 122) {
                                 if (matchCount == userIndex) {
                                     break;
                                 }
@@ -322,16 +323,16 @@ public final class InputWatcher implements TextWatcher {
                             }
                             rowIndex++;
                         }
-                        if (row.b == 124 && ((UserData) secondaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) >= 0) {
-                            row.b = 123;
-                            userAdapter.secondaryVisibleCount++;
+                        if (row.state == 124 && ((UserData) secondaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) >= 0) {
+                            row.state = 123;
+                            userAdapter.allUserCount++;
                         }
                     }
-                    userAdapter.lastQueryLength = query.length();
+                    userAdapter.lastPosition = query.length();
                 }
                 // The item count is the visible users plus both header counts. For example, 3 and
                 // 2 visible users with 1 and 1 headers gives 7.
-                userAdapter.itemCount = userAdapter.primaryVisibleCount + userAdapter.secondaryVisibleCount + userAdapter.primaryHeaderCount + userAdapter.secondaryHeaderCount;
+                userAdapter.groupCount = userAdapter.currentUserCount + userAdapter.allUserCount + userAdapter.headerCount + userAdapter.footerCount;
                 userAdapter.notifyDataSetChanged();
                 return;
             }

@@ -57,6 +57,8 @@ public class IssueDetailFragment extends androidx.fragment.app.Fragment implemen
     public boolean detailsExpanded;
     public int detailsHeight = 0;
     public String drawingId;
+    /** 0 until the first issue has been shown, then 1. */
+    public int loadState = 0;
 
     public LinearLayout detailsLayout, buttonsLayout, emptyLayout;
     public Issue issue = null;

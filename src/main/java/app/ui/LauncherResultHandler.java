@@ -74,7 +74,7 @@ public final class LauncherResultHandler implements ActivityResultCallback, OnSu
             Toast.makeText(activity, error.getMessage(), 1).show();
             activity.openDefaultScreen();
         } else {
-            String drawingPath = (String) result.data;
+            String drawingPath = (String) result.value;
             if (!TextUtils.isEmpty(drawingPath)) {
                 Intent intent = new Intent(activity, DrawingsTabHostFragmentActivity.class);
                 intent.setData(activity.getIntent().getData());

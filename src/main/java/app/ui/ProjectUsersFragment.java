@@ -10,7 +10,7 @@ public class ProjectUsersFragment extends ShareUsersFragment {
 
     @Override
     public final void bindProject(String str) {
-        this.presenter.share(str, this.projectId);
+        this.shareViewModel.search(str, this.projectId);
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.account.SettingsRepository
 import app.database.DatabaseHelper
 import session.SessionManager
-import app.database.UserTable
+import app.database.RoleHolder
 import app.fetch.FavoriteProjectsHolder
 import app.model.Result
 import app.ui.list.ProjectsExpandableAdapter
@@ -174,7 +174,7 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : Se
                                 eventArg)
                         } else if (eventArg.eventType == 8) {
                         } else if (eventArg.eventType == 27) {
-                            val userKey = UserTable.getInstance().findUser(SessionManager.getInstance().currentUser.email).key
+                            val userKey = RoleHolder.getInstance().findUser(SessionManager.getInstance().currentUser.email).userId
                             val eventDesc = eventArg.description
 
                             // The description holds groups of four parts (key, message, positive label,

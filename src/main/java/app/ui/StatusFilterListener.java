@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Ids 0 to 4 select New, In Progress, Waiting, Closed and Done, and these exact strings are passed
- * on. Any other id clears the selection.
+ * on. Any other id closes the picker unchanged.
  */
 public final class StatusFilterListener implements View.OnClickListener {
     public final int id;
@@ -34,7 +34,7 @@ public final class StatusFilterListener implements View.OnClickListener {
                 this.fragment.setStatus("Done");
                 return;
             default:
-                this.fragment.clearSelection();
+                this.fragment.dismissDialog();
                 return;
         }
     }

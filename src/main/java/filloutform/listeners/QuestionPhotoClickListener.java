@@ -39,7 +39,7 @@ public final class QuestionPhotoClickListener implements View.OnClickListener {
                 // The click is ignored unless the report has a non-blank id; a null or blank
                 // reportId returns here.
                 boolean bl = true;
-                String reportId = fragment.getSectionData().reportForm.reportId;
+                String reportId = fragment.getSectionData().filters.reportId;
                 if (reportId != null && !StringUtil.isBlank(reportId)) {
                     bl = false;
                 }
@@ -51,7 +51,7 @@ public final class QuestionPhotoClickListener implements View.OnClickListener {
                 fragment.issueIdComponent = (TextView) issueView;
                 fragment.createIssue = view;
                 Intent intent = new Intent(fragment.requireContext(), CreateIssueFromFormActivity.class);
-                intent.putExtra("extra.report.id", fragment.getSectionData().reportForm.reportId);
+                intent.putExtra("extra.report.id", fragment.getSectionData().filters.reportId);
                 // Request code 789 tags this screen's result, while 4 below tags photo picks, so
                 // the two must stay distinct.
                 fragment.startActivityForResult(intent, 789);

@@ -45,7 +45,7 @@ public final class SheetResultObserver implements Observer {
         switch (this.kind) {
             case 0:
                 Boolean isShared = (Boolean) obj;
-                int i = ProjectShareActionSheet.NONE;
+                int i = ProjectShareActionSheet.RESULT_NONE;
                 ProjectShareActionSheet projectSheet = (ProjectShareActionSheet) this.target;
                 projectSheet.dismissProgress();
                 // -1 is Activity.RESULT_OK. The emitted flag is not checked, so any emission
@@ -55,11 +55,11 @@ public final class SheetResultObserver implements Observer {
                 return;
             case 1:
                 Boolean isShared2 = (Boolean) obj;
-                int i2 = ReportShareActionSheet.NONE;
+                int i2 = ReportShareActionSheet.RESULT_NONE;
                 ReportShareActionSheet reportSheet = (ReportShareActionSheet) this.target;
                 reportSheet.dismissProgress();
                 // Same as kind 0, but the sheet's intent goes back with the result.
-                reportSheet.setResult(-1, reportSheet.intent);
+                reportSheet.setResult(-1, reportSheet.launchIntent);
                 reportSheet.finish();
                 return;
             case 2:
@@ -145,13 +145,13 @@ public final class SheetResultObserver implements Observer {
                 return;
             case 6:
                 Result sendResult = (Result) obj;
-                String[] strArr2 = SendFormActivity.contactPermissions;
+                String[] strArr2 = SendFormActivity.CONTACT_PERMISSIONS;
                 SendFormActivity sendActivity = (SendFormActivity) this.target;
                 sendActivity.dismissProgress();
                 Throwable th = sendResult.error;
                 // Success is judged only by the absence of an error, not by a value.
                 if (th == null) {
-                    sendActivity.showInfoDialog(sendActivity, sendActivity.getResources().getString(R.string.success), sendActivity.getResources().getString(R.string.Report_sent_successfully), true);
+                    sendActivity.showResultDialog(sendActivity, sendActivity.getResources().getString(R.string.success), sendActivity.getResources().getString(R.string.Report_sent_successfully), true);
                     return;
                 }
                 AppUtils.showInfoDialog(sendActivity, "Error", th.getMessage(), false);
@@ -176,7 +176,7 @@ public final class SheetResultObserver implements Observer {
                 SelectTemplateViewModel.SelectTemplateData templateData = (SelectTemplateViewModel.SelectTemplateData) obj;
                 int i7 = SelectMultipleTemplateActivity.NO_RESULT_CODE;
                 SelectMultipleTemplateActivity multipleActivity = (SelectMultipleTemplateActivity) this.target;
-                int i8 = templateData.templateId;
+                String i8 = templateData.templateId;
                 String str2 = templateData.templateName;
                 // Toggle the template in the selection
                 if (multipleActivity.selectedTemplates.remove(new SelectTemplateViewModel.SelectTemplateData(i8, str2, true))) {

@@ -12,6 +12,8 @@ public abstract class TitleBarBinding extends ViewDataBinding {
 
     public final TextView back;
     public final TextView title;
+    /** The back view under the name the issue form uses; a tap closes the screen. */
+    public final TextView typeSelector;
 
     public TitleBarBinding(Object _bindingComponent, View root, TextView back
         , TextView title
@@ -19,6 +21,7 @@ public abstract class TitleBarBinding extends ViewDataBinding {
         super(_bindingComponent, root, 0);
         this.back = back;
         this.title = title;
+        this.typeSelector = back;
     }
 
 }

@@ -3,6 +3,7 @@ package app.data.reports
 import androidx.lifecycle.MutableLiveData
 import app.account.ReportRepository
 import app.model.Result
+import kotlin.coroutines.Continuation
 import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.ExportReportResponse
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse
@@ -12,57 +13,64 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import java.util.Hashtable
 
-suspend fun ReportExportPoller(
-    scope: CoroutineScope,
-    liveData: MutableLiveData<Result<Any>>,
-    apiHolder: ReportRepository,
-    requestParams: Map<String, String>
-) {
-    try {
-        // errorCode is not checked here, so an error response only fails once its fields are read
-        // or cast.
-        val exportResponse = tryIO {
-            apiHolder.api.requestForReport(requestParams)
-        } as ExportReportResponse
+/**
+ * Coroutine task started by ReportRepository: requests the export and polls its status.
+ * completion is the slot Java callers fill with null; the task gets its continuation when
+ * launched.
+ */
+class ReportExportPoller(
+    private val liveData: MutableLiveData<Result<Any>>,
+    private val apiHolder: ReportRepository,
+    private val requestParams: Map<String, String>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            // errorCode is not checked here, so an error response only fails once its fields are read
+            // or cast.
+            val exportResponse = tryIO {
+                apiHolder.api.requestForReport(requestParams)
+            } as ExportReportResponse
 
-        val statusParams = Hashtable<String, String>()
-        statusParams["cmd"] = "getReportGenerationStatus"
-        // Only the first report file name is polled. An empty list throws into the catch below.
-        statusParams["report_file_name"] = exportResponse.result.exportDynamicReport.exportReport[0]
+            val statusParams = Hashtable<String, String>()
+            statusParams["cmd"] = "getReportGenerationStatus"
+            // Only the first report file name is polled. An empty list throws into the catch below.
+            statusParams["report_file_name"] = exportResponse.result.exportDynamicReport.exportReport[0]
 
-        // Returning here leaves liveData without a new value.
-        if (!scope.isActive) return
-
-        delay(5000)
-
-        var statusResponse = tryIO {
-            apiHolder.api.checkReportStatus(statusParams)
-        }
-
-        // Poll every 5 seconds until the report is ready or the scope is no longer active
-        while (true) {
-            statusResponse as ReportGenerationStatusResponse
-
-            // Status 100 posts the export result and -1 posts a failure. Any other status keeps
-            // polling.
-            if (statusResponse.result.getReportGenerationStatus.status == 100) {
-                liveData.postValue(Result(exportResponse.result, null))
-                break
-            } else if (statusResponse.result.getReportGenerationStatus.status == -1) {
-                liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
-                return
-            }
-
+            // Returning here leaves liveData without a new value.
             if (!scope.isActive) return
 
             delay(5000)
-            statusResponse = tryIO {
+
+            var statusResponse = tryIO {
                 apiHolder.api.checkReportStatus(statusParams)
             }
+
+            // Poll every 5 seconds until the report is ready or the scope is no longer active
+            while (true) {
+                statusResponse as ReportGenerationStatusResponse
+
+                // Status 100 posts the export result and -1 posts a failure. Any other status keeps
+                // polling.
+                if (statusResponse.result.getReportGenerationStatus.status == 100) {
+                    liveData.postValue(Result(exportResponse.result, null))
+                    break
+                } else if (statusResponse.result.getReportGenerationStatus.status == -1) {
+                    liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
+                    return
+                }
+
+                if (!scope.isActive) return
+
+                delay(5000)
+                statusResponse = tryIO {
+                    apiHolder.api.checkReportStatus(statusParams)
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception, including a failed response cast, posts this failure.
+            e.printStackTrace()
+            liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
         }
-    } catch (e: Exception) {
-        // Any exception, including a failed response cast, posts this failure.
-        e.printStackTrace()
-        liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
     }
 }

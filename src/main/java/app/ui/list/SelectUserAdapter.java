@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b0_2;
-
 import com.soldevan.dalnolia.app.R;
 import com.soldevan.dalnolia.app.SelectUserActivity;
 import com.dalnolia.android.data.UserData;
@@ -23,7 +21,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Expandable list of selectable users. Each group row is a b0_2 entry in rows, and its children
+ * Expandable list of selectable users. Each group row is a UserRow entry in rows, and its children
  * are the email strings in emailsByGroup.
  */
 public final class SelectUserAdapter
@@ -40,7 +38,7 @@ public final class SelectUserAdapter
 	 * Holds groupCount entries in this order: a row built with 125, one row per current user,
 	 * another row built with 125, then one row per entry of allUsers.
 	 */
-	public final b0_2[] rows;
+	public final UserRow[] rows;
 	public int currentUserCount;
 	public int allUserCount;
 
@@ -84,28 +82,28 @@ public final class SelectUserAdapter
 				+ headerCount + footerCount;
 
 		this.rows =
-				new b0_2[this.groupCount];
-		this.rows[0] = new b0_2(
+				new UserRow[this.groupCount];
+		this.rows[0] = new UserRow(
 				this,
 				125,
                 0);
 
 		int index = 1;
         for (int i = 0; i < this.currentUserCount; i++) {
-            this.rows[index] = new b0_2(
+            this.rows[index] = new UserRow(
                     this,
                     121,
                     i);
             index++;
         }
 
-		this.rows[index] = new b0_2(
+		this.rows[index] = new UserRow(
 				this,
 				125,
                 0);
         index++;
 		for (int i = 0; i < this.allUserCount; i++) {
-			this.rows[index] = new b0_2(
+			this.rows[index] = new UserRow(
 					this,
 					122,
                     i);
@@ -117,12 +115,12 @@ public final class SelectUserAdapter
 	 * Returns the groupPosition-th row whose b equals 123, counting from zero. Returns null when
 	 * there are fewer such rows.
 	 */
-	public b0_2 findGroupRow(int groupPosition) {
+	public UserRow findGroupRow(int groupPosition) {
 		int groupIndex = 0;
 
 		for (int i = 0; i < this.rows.length; i++) {
-			b0_2 row = this.rows[i];
-			if (row.b == 123) {
+			UserRow row = this.rows[i];
+			if (row.state == 123) {
 				if (groupIndex == groupPosition) {
 					return row;
 				}
@@ -136,10 +134,10 @@ public final class SelectUserAdapter
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
         String info = "";
-        b0_2 row = this.findGroupRow(groupPosition);
+        UserRow row = this.findGroupRow(groupPosition);
         if(row != null) {
-            int allUserIndex = row.d;
-            // emailsByGroup must have an entry at every index row.d can take.
+            int allUserIndex = row.index;
+            // emailsByGroup must have an entry at every index row.index can take.
             ArrayList tmpEmails = (ArrayList) emailsByGroup.get(allUserIndex);
             info = (String) tmpEmails.get(childPosition);
         }
@@ -163,17 +161,17 @@ public final class SelectUserAdapter
 			ViewGroup parent) {
 
         String info = "";
-        b0_2 row = this.findGroupRow(groupPosition);
+        UserRow row = this.findGroupRow(groupPosition);
         if(row != null) {
-            int allUserIndex = row.d;
+            int allUserIndex = row.index;
             ArrayList tmpEmails = (ArrayList) emailsByGroup.get(allUserIndex);
             info = (String) tmpEmails.get(childPosition);
         }
 
         String userName = "";
         row = this.findGroupRow(groupPosition);
-        if (row.c == 122) {
-            int allUserIndex = row.d;
+        if (row.kind == 122) {
+            int allUserIndex = row.index;
             UserData user = (UserData) this.allUsers.get(allUserIndex);
 
             userName = user.getFirstName();
@@ -210,14 +208,14 @@ public final class SelectUserAdapter
 	@Override
 	public int getChildrenCount(int groupPosition) {
         int size = 0;
-	    b0_2 row = this.findGroupRow(groupPosition);
+	    UserRow row = this.findGroupRow(groupPosition);
         // Rows with c equal to 125 or 121 have no children. Any other row reports the size of its
         // email list.
-        if ((row.c != 125) &&
-                (row.c != 125) &&
-                (row.c != 121)) {
+        if ((row.kind != 125) &&
+                (row.kind != 125) &&
+                (row.kind != 121)) {
 
-            int groupIndex = row.d;
+            int groupIndex = row.index;
             ArrayList tmp = (ArrayList) this.emailsByGroup.get(groupIndex);
             size = tmp.size();
         }
@@ -229,9 +227,9 @@ public final class SelectUserAdapter
 	public Object getGroup(int groupPosition) {
         String userName = "";
 
-        b0_2 row = this.findGroupRow(groupPosition);
-        if (row.c == 122) {
-            int allUserIndex = row.d;
+        UserRow row = this.findGroupRow(groupPosition);
+        if (row.kind == 122) {
+            int allUserIndex = row.index;
             UserData user = (UserData) this.allUsers.get(allUserIndex);
 
             userName = user.getFirstName();
@@ -256,7 +254,7 @@ public final class SelectUserAdapter
 			boolean isExpanded,
 			View convertView,
 			ViewGroup parent) {
-		b0_2 row = this.findGroupRow(groupPosition);
+		UserRow row = this.findGroupRow(groupPosition);
 
         Context ctx = this.context;
         View view = convertView;
@@ -299,14 +297,14 @@ public final class SelectUserAdapter
 		}
 
 		boolean emailIsSet = false;
-		if ((row.c == 125) ||
-				(row.c == 125)) {
+		if ((row.kind == 125) ||
+				(row.kind == 125)) {
 
 			holder.topRow.setVisibility(View.VISIBLE);
 			holder.bottomRow.setVisibility(View.GONE);
 
 			emailIsSet = true;
-			if (row.c == 125) {
+			if (row.kind == 125) {
 				holder.titleView.setText(activity.getResources().getString(R.string.dalnoliaUsers));
 			} else
 				holder.titleView.setText("A-Z");
@@ -314,15 +312,15 @@ public final class SelectUserAdapter
 			holder.topRow.setVisibility(View.GONE);
 			holder.bottomRow.setVisibility(View.VISIBLE);
 
-			if (row.c != 121) {
+			if (row.kind != 121) {
 				holder.thumbnailView.setVisibility(View.INVISIBLE);
 				UserData user = (UserData) this.allUsers
-						.get(row.d);
+						.get(row.index);
 				holder.subtitleView.setText(user.getFirstName());
 
-				// checkedStates must hold a non-null Boolean at row.d. Unboxing a null would throw
+				// checkedStates must hold a non-null Boolean at row.index. Unboxing a null would throw
 				// NullPointerException.
-				boolean checkedState = (Boolean) SelectUserActivity.checkedStates.get(row.d);
+				boolean checkedState = (Boolean) SelectUserActivity.checkedStates.get(row.index);
 				if(checkedState == false) {
 					emailIsSet = false;
 					holder.statusView.setText(this.activity.getResources().getString(R.string.select_an_email_address));
@@ -335,7 +333,7 @@ public final class SelectUserAdapter
 				emailIsSet = true;
 				holder.thumbnailView.setVisibility(View.VISIBLE);
 				UserData user = (UserData) this.currentUsers
-						.get((row.d));
+						.get((row.index));
 				holder.subtitleView.setText(user.getFirstName());
 				holder.statusView.setText(user.userId);
 			}

@@ -23,6 +23,7 @@ import java.util.ArrayList;
  * project is passed on to the group picker.
  */
 public class ProjectShareActionSheet extends ContactPermissionActivity implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
     /**
      * Equals Activity.RESULT_CANCELED (0), so a cancel here reaches the caller as an ordinary
      * cancellation.

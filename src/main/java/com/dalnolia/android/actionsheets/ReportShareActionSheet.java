@@ -24,6 +24,7 @@ import java.util.ArrayList;
  * picker only when the caller flags all reports as coming from one project.
  */
 public class ReportShareActionSheet extends ContactPermissionActivity implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
     /**
      * Equals Activity.RESULT_CANCELED (0).
      */

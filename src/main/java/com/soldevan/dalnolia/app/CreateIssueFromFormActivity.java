@@ -25,7 +25,7 @@ public final class CreateIssueFromFormActivity extends CreateIssueBaseActivity {
         // the loaded issue.
         this.getIssueViewModel().loadFromIntent(this.getIntent());
         this.updateDrawingButton();
-        this.getBinding().titleRow.label.setText(this.getString(R.string.newissue));
+        this.getBinding().typeSection.title.setText(this.getString(R.string.newissue));
 
         IssueFormViewModel statusModel = this.getBinding().model;
         // issueModel may be unbound; in that case the status and priority texts are left unset.
@@ -44,7 +44,7 @@ public final class CreateIssueFromFormActivity extends CreateIssueBaseActivity {
             priorityModel.notifyPropertyChanged(17);
         }
 
-        this.getBinding().optionRow.label.setVisibility(View.GONE);
+        this.getBinding().pdfSection.secondaryButton.setVisibility(View.GONE);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.dalnolia.android.network.RetrofitApiClient;
 
 import app.account.ReportRepository;
 import dispatchers.DispatcherHolder;
-import app.data.reports.FileDownloaderKt;
+import app.data.reports.FileDownloader;
 import app.database.LocalDataAccessor;
 import app.database.SettingsHolder;
 import app.inject.ColorBlender;
@@ -65,6 +65,8 @@ public class DownloadReportActivity extends BaseToolbarActivity implements View.
     public String pendingMessage = null;
     public String reportUrl;
     public File outputFile;
+    /** Name of the exported file on the server, from the export reply. */
+    public String exportFileName;
 
     public ReportRepository reportRequest;
 
@@ -211,7 +213,7 @@ public class DownloadReportActivity extends BaseToolbarActivity implements View.
         // affect this download.
         File outputFile = this.outputFile;
         MutableLiveData liveData = new MutableLiveData();
-        ColorBlender.launch(launcher, null, (scope, continuation) -> { FileDownloaderKt.FileDownloader((CoroutineScope) scope, outputFile, param, liveData); return kotlin.Unit.INSTANCE; }, 3);
+        ColorBlender.launch(launcher, null, new FileDownloader(outputFile, param, liveData, null), 3);
         liveData.observe(this, new ResultHandler(2, this, progressDialog));
     }
 

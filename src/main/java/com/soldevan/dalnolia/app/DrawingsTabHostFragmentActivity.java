@@ -421,6 +421,11 @@ public class DrawingsTabHostFragmentActivity extends BaseToolbarActivity impleme
         selectedSortLayout = ln;
     }
 
+    /** Shows or hides the sort-by-revision row of the sort panel. */
+    public final void setSortRevisionVisible(boolean visible) {
+        sortRevisionLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Closes the sort panel and restores the default sort tab icon at index 2.
      */

@@ -101,7 +101,7 @@ public final class DuplicateIssueActivity extends CreateIssueBaseActivity {
         uiModel.issue.remarks = tag;
         this.getBinding().bookletSwitch.remarksInput.setText(tag);
         uiModel.notifyPropertyChanged(23);
-        this.getBinding().toolbarLayout.titleText.setText((CharSequence) this.getString(R.string.newissue));
+        this.getBinding().typeSection.title.setText((CharSequence) this.getString(R.string.newissue));
     }
 
 }

@@ -37,8 +37,8 @@ public final class EditIssueActivity extends CreateIssueBaseActivity {
         getBinding().reportEdt.setOnClickListener(null);
         String string = getString(R.string.editissue);
         setToolbarTitle(string);
-        getBinding().toolbarHeader.titleTxt.setText(getString(R.string.editissue));
-        getBinding().subHeader.titleTxt.setVisibility(View.GONE);
+        getBinding().typeSection.title.setText(getString(R.string.editissue));
+        getBinding().pdfSection.secondaryButton.setVisibility(View.GONE);
         IntentViewModel issueViewModel = getIssueViewModel();
         String issueId = getIntent().getStringExtra("extra.issue.id");
         // A missing id is passed on as an empty string.
@@ -88,7 +88,7 @@ public final class EditIssueActivity extends CreateIssueBaseActivity {
 
         if (requiredFields) {
             showProgress();
-            String string = String.valueOf(getBinding().remarksLayout.remarksEdt.getText());
+            String string = String.valueOf(getBinding().bookletSwitch.remarksInput.getText());
             getIssueViewModel().form.issue.remarks = string;
             getIssueViewModel().updateIssue(mediaIds, mediaStatuses, drawingId);
             MutableLiveData mutableLiveData = getIssueViewModel().getUpdateResult();

@@ -144,7 +144,7 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
         issueCommentId = getIntent().getStringExtra(str);
         // The DAO's database object is used through IssueCommentTable to query by primary key.
         DatabaseAccess access = (IssueCommentTable) UserHolder.dao.target;
-        Cursor cursor = access.query("issue_comment", IssueCommentTable.COLUMNS, "pk_id=?", new String[]{issueCommentId});
+        Cursor cursor = access.query("issue_comment", IssueCommentTable.columns, "pk_id=?", new String[]{issueCommentId});
         IssueData loadedComment = null;
         if (cursor != null) {
             // With no matching row, comment stays null and the text field is left empty.

@@ -168,6 +168,20 @@ public class FormDetailsActivity extends BaseToolbarActivity implements View.OnC
         bindingImpl.setForm(formData);
     }
 
+    /**
+     * Reads the form again and shows it, as onResume does, after a change made from this screen.
+     */
+    public final void refreshForm() {
+        formData = FormDao.getInstance().getFormInfo(RoleHolder.dao.getCurrentUser().userId, getIntent().getStringExtra("FORM_ID"));
+        FfTemplate template = TemplateDao.getInstance().findTemplateById(formData.templateId);
+        if (template != null) {
+            formData.category = template.name;
+        } else {
+            binding.categoryView.setVisibility(View.GONE);
+        }
+        ((EventCardBindingImpl) binding).setForm(formData);
+    }
+
     public final void R() {
         // Roles below 3 and role 9 may edit. Roles 4 and 5 may only fill out. Edit is checked
         // first, so an edit role never reaches the fill-out screen. Any other role gets the
