@@ -14,7 +14,7 @@ suspend fun HostActivity.logoutSyncCoroutine() {
             // is written unverified.
             this.verified = false
             // the anonymous account is not saved back
-            if (!userId.equals("anonymous@mail.example", ignoreCase = true)) {
+            if (!userId.equals("anonymous@vendor.example", ignoreCase = true)) {
                 SessionManager.getInstance().saveUserData(this)
             }
         }

@@ -76,6 +76,30 @@ public final class BindingAdapters {
         view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
+    /** The issue's location (stored in parentId); the view hides when there is none. */
+    public static void bindDescription(TextView view, com.dalnolia.android.data.Issue issue) {
+        bindOptionalText(view, issue != null ? issue.parentId : null);
+    }
+
+    /** The issue's priority (stored in locationName) as a label. */
+    public static void bindLinks(TextView view, com.dalnolia.android.data.Issue issue) {
+        String priority = issue != null && issue.locationName != null ? issue.locationName : "";
+        TextViewBindingAdapter.setText(view, app.util2.AppHelper.getPriorityText(view.getContext(), priority));
+    }
+
+    /**
+     * The user the issue is assigned to (fixedBy holds the user id): the full name, or the id when
+     * the user has no name; null when nobody is assigned.
+     */
+    public static String assigneeName(com.dalnolia.android.data.Issue issue) {
+        if (issue == null || issue.fixedBy == null || issue.fixedBy.isEmpty()) {
+            return null;
+        }
+        com.dalnolia.android.data.UserData user = app.database.RoleHolder.dao.getUserById(issue.fixedBy);
+        String name = user != null ? user.getFullName() : null;
+        return name != null && !name.trim().isEmpty() ? name : issue.fixedBy;
+    }
+
     public static void setHint(TextView view, CharSequence hint) {
         view.setHint(hint);
     }

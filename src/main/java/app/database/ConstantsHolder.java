@@ -7,4 +7,9 @@ public abstract class ConstantsHolder
 {
     public static final LocalDataAccessor helper = new LocalDataAccessor(5);
     public static final LocalDataAccessor instance = helper;
+
+    /** The project table that the shared accessor reads (its database is the app database). */
+    public static ProjectTable getInstance() {
+        return ProjectTable.getInstance();
+    }
 }

@@ -7,4 +7,5 @@ public abstract class ConstantsHolderOne {
     public static final LocalDataAccessor EMPTY = new LocalDataAccessor(1);
     public static final LocalDataAccessor instance = EMPTY;
     public static final LocalDataAccessor issueDao = EMPTY;
+    public static final LocalDataAccessor dao = EMPTY;
 }

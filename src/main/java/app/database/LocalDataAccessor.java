@@ -110,6 +110,15 @@ public final class LocalDataAccessor {
     }
 
     /**
+     * The user's settings row (see getUserSettings), never null: a user without a row gets an
+     * empty UserSettings. Its licenseKey is null, as no table stores a licence key.
+     */
+    public final UserSettings getUserInfo(String userPkId) {
+        UserSettings settings = getUserSettings(userPkId);
+        return settings != null ? settings : new UserSettings();
+    }
+
+    /**
      * Looks rows up by user_pk_id, not by pk_id, and takes only the first match. Returns null when
      * there is none.
      */
@@ -1098,6 +1107,14 @@ public final class LocalDataAccessor {
      * The SQL is built entirely by buildFilterQuery with no bound arguments. Returns null if the
      * query throws, and the caller must close a non-null cursor.
      */
+    /**
+     * The issues of a project and report for a user, sorted by orderBy, with the filter map and
+     * search text applied (IssueTable.buildFilterQuery); null if the query throws.
+     */
+    public final Cursor queryIssues(String projectPkId, String reportPkId, String userPkId, String orderBy, Map filterMap, String search) {
+        return searchProjects(projectPkId, reportPkId, userPkId, orderBy, filterMap, search);
+    }
+
     public final Cursor searchProjects(String token1, String token2, String token3, String token4, Map selection, String token5) {
         IssueTable dao =
                 (IssueTable) this.target;

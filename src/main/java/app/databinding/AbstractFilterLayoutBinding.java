@@ -92,6 +92,24 @@ public abstract class AbstractFilterLayoutBinding extends ViewDataBinding {
         this.languageArrowRow = view_17;
         this.createdByArrowRow = view_19;
         this.extraRow = view_20;
+        // The same views under the names the issue filter screen uses (see the ids in
+        // FilterBinding3).
+        this.moreFiltersLayout = view_4;
+        this.moreFiltersArrow = view_2;
+        this.sortContainer = view_5;
+        this.componentField = view_7;
+        this.locationField = view_12;
+        this.tagsField = view_20;
+        this.omniclassField = view_14;
+        this.cunecoField = view_8;
+        this.projectNameField = view_16;
+        this.reportNameField = view_17;
+        this.drawingField = view_10;
+        this.statusField = view_19;
+        this.dateField = view_9;
+        this.priorityField = view_15;
+        this.identifiedByField = view_11;
+        this.assignedToField = view_6;
 
     }
 
@@ -100,4 +118,21 @@ public abstract class AbstractFilterLayoutBinding extends ViewDataBinding {
      * argument, like every other final field.
      */
     public final LinearLayout filterByContainer;
+
+    public final LinearLayout moreFiltersLayout;
+    public final ImageView moreFiltersArrow;
+    public final LinearLayout sortContainer;
+    public final RelativeLayout componentField;
+    public final RelativeLayout locationField;
+    public final RelativeLayout tagsField;
+    public final RelativeLayout omniclassField;
+    public final RelativeLayout cunecoField;
+    public final RelativeLayout projectNameField;
+    public final RelativeLayout reportNameField;
+    public final RelativeLayout drawingField;
+    public final RelativeLayout statusField;
+    public final RelativeLayout dateField;
+    public final RelativeLayout priorityField;
+    public final RelativeLayout identifiedByField;
+    public final RelativeLayout assignedToField;
 }

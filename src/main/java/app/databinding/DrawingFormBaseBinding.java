@@ -48,6 +48,8 @@ public abstract class DrawingFormBaseBinding extends ViewDataBinding {
     public final TextInputEditText reportEdt;
     /** The screen title bar; the form scrolls down by its height to show the extra fields. */
     public final View header;
+    /** The back view of the title bar; a tap closes the form. */
+    public final TextView typeSelector;
     /** Open the assignee picker and clear the assignee. */
     public final View browseButton;
     public final View clearButton;
@@ -92,6 +94,7 @@ public abstract class DrawingFormBaseBinding extends ViewDataBinding {
         this.projectEdt = textInputEditText6;
         this.reportEdt = textInputEditText7;
         this.header = titleBarBinding != null ? titleBarBinding.getRoot() : null;
+        this.typeSelector = titleBarBinding != null ? titleBarBinding.typeSelector : null;
         this.browseButton = view.findViewById(com.soldevan.dalnolia.app.R.id.assign_browse);
         this.clearButton = view.findViewById(com.soldevan.dalnolia.app.R.id.assign_clear);
     }

@@ -16,6 +16,8 @@ public abstract class DrawingPreviewBinding extends ViewDataBinding {
     public final View drawingPreviewOverlay;
     public final TextView placeholderText;
     public final ConstraintLayout rootLayout;
+    /** The drawing preview under the name the details screen uses. */
+    public final ImageEditView drawingView;
     /**
      * Latest value given to setText. executeBindings reads it, and a null or empty value hides
      * placeholderText.
@@ -30,6 +32,7 @@ public abstract class DrawingPreviewBinding extends ViewDataBinding {
         this.drawingPreviewOverlay = drawingPreviewOverlay;
         this.placeholderText = placeholderText;
         this.rootLayout = rootLayout;
+        this.drawingView = drawingPreview;
     }
     /**
      * The view is not updated during this call. Implementations mark the text dirty and request a

@@ -30,7 +30,7 @@ public final class DueDaysBindingImpl extends DueDaysBinding {
         this(root, mapBindings(null, root, 4, null, viewIdMap));
     }
     private DueDaysBindingImpl(View root, Object[] bindings) {
-        super(null, root, (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[1]
+        super(null, root, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);

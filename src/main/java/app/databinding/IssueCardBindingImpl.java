@@ -13,7 +13,7 @@ import com.dalnolia.android.data.Issue;
 import com.dalnolia.android.data.Media;
 
 import app.binding.BindingAdapters;
-import core.PlaceholderImage;
+import kotlin.Unit;
 import app.database.SharedHolder;
 import app.text.TextMatcher;
 import app.util.AppUtils;
@@ -53,7 +53,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
         // Bit 0 is set when a new issue is assigned and bit 1 by invalidateAll. Either one rebinds
         // every view.
         long changed = flags & 3L;
-        PlaceholderImage noValue = null;
+        Unit noValue = null;
         String pkId;
         String createdDate;
         String category;
@@ -87,7 +87,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
                 } else {
                     imageView.setImageResource(R.drawable.issue_place_holder);
                 }
-                noValue = PlaceholderImage.INSTANCE;
+                noValue = Unit.INSTANCE;
             }
             // no media stored for this issue
             if (noValue == null) {

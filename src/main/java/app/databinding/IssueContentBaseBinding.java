@@ -56,7 +56,40 @@ public abstract class IssueContentBaseBinding extends ViewDataBinding {
       this.editText = editText;
       this.dateText = dateText;
       this.countText = countText;
+      this.titleText = componentName;
+      this.statusText = status;
+      this.relatedComponent = componentView;
+      this.drawingLayout = componentView;
+      this.createdText = dateCreated;
+      this.revisedText = dateRevised;
+      this.detailText = projectName;
+      this.ownerText = editedBy;
+      this.scrollView = nestedScroll;
+      this.linksText = editText;
+      this.commentsLabel = dateText;
+      this.primaryActionView = commentText;
+      this.secondaryActionView = countText;
+      this.dueDateText = view.findViewById(com.soldevan.dalnolia.app.R.id.due_date_text);
    }
+
+   /** The same views under the names IssueDetailBinding and the details screen use. */
+   public final TextView titleText;
+   public final TextView statusText;
+   public final DrawingPreviewBinding relatedComponent;
+   public final DrawingPreviewBinding drawingLayout;
+   public final TextView createdText;
+   public final TextView revisedText;
+   public final TextView detailText;
+   public final TextView ownerText;
+   public final NestedScrollView scrollView;
+   public final TextView linksText;
+   /** "Add comment" or "View all comments"; a tap opens the comments. */
+   public final TextView commentsLabel;
+   /** Open the description sheet and the full-info sheet. */
+   public final TextView primaryActionView;
+   public final TextView secondaryActionView;
+   /** The view with id due_date_text: the deadline. */
+   public final TextView dueDateText;
 
    public abstract void setIssue(Issue issue);
 }

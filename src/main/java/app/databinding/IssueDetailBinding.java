@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingAdapters;
+import app.util.AppUtils;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Issue;
 
@@ -96,11 +97,15 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
         String status;
         // If the issue changed to null, every text is bound to null.
         if (issueChanged != 0 && issue != null) {
-            title = issue.title;
-            drawing = issue.drawing;
-            projectName = issue.projectName;
-            description = issue.description;
-            status = issue.status;
+            // The component (category) is the issue's headline, as on the issue cards.
+            title = issue.category;
+            // The placeholder names the drawing the issue is pinned on; none hides it.
+            String drawingId = app.database.DrawingRepository.getInstance().getDrawingByIssue(issue.pkId);
+            com.dalnolia.android.data.PDFDrawing pdfDrawing = drawingId == null || drawingId.isEmpty() ? null : app.database.SharedHolder2.instance.getDrawing(drawingId);
+            drawing = pdfDrawing != null ? pdfDrawing.name : null;
+            projectName = app.database.ConstantsHolder.helper.getProjectName(issue.comment);
+            description = issue.subcategory;
+            status = app.util2.AppHelper.getStatusText(getRoot().getContext(), issue.assignedTo);
         } else {
             title = null;
             drawing = null;
@@ -125,10 +130,16 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
             BindingAdapters.bindDescription(this.revisedText, issue);
             BindingAdapters.bindOptionalText(this.detailText, projectName);
             TextView ownerView = this.ownerText;
-            // With a null issue the owner text keeps its old value. Otherwise it shows done over
-            // total, for example "3/7".
+            // With a null issue the text keeps its old value. Otherwise it shows the assignee, or
+            // "None"; a tap on it reassigns the issue.
             if (issue != null) {
-                ownerView.setText(issue.doneCount + "/" + issue.totalCount);
+                String assignee = BindingAdapters.assigneeName(issue);
+                ownerView.setText(assignee != null ? assignee : getRoot().getContext().getString(R.string.none));
+            }
+            // The deadline, in the display form; empty when none is set.
+            if (this.dueDateText != null) {
+                String deadline = issue != null ? issue.reportedBy : null;
+                this.dueDateText.setText(deadline == null || deadline.isEmpty() || deadline.equals("null") ? "" : AppUtils.formatDate(deadline));
             }
             BindingAdapters.bindLinks(this.linksText, issue);
         }

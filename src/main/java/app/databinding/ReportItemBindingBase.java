@@ -40,7 +40,31 @@ public abstract class ReportItemBindingBase extends ViewDataBinding {
         this.textView3 = textView3;
         this.textView4 = textView4;
         this.textView5 = textView5;
+        // The status rows of over_write_status2, under the names the status dialog uses.
+        this.newOption = root.findViewById(com.soldevan.dalnolia.app.R.id.rl_new);
+        this.inProgressOption = root.findViewById(com.soldevan.dalnolia.app.R.id.rl_InProgress);
+        this.waitingOption = root.findViewById(com.soldevan.dalnolia.app.R.id.rl_Waiting);
+        this.doneOption = root.findViewById(com.soldevan.dalnolia.app.R.id.rl_Done);
+        this.closedOption = root.findViewById(com.soldevan.dalnolia.app.R.id.rl_Closed);
+        this.newCheck = root.findViewById(com.soldevan.dalnolia.app.R.id.img_SelectNew);
+        this.inProgressCheck = root.findViewById(com.soldevan.dalnolia.app.R.id.img_selectInProgress);
+        this.waitingCheck = root.findViewById(com.soldevan.dalnolia.app.R.id.img_selectWaiting);
+        this.doneCheck = root.findViewById(com.soldevan.dalnolia.app.R.id.img_selectDone);
+        this.closedCheck = root.findViewById(com.soldevan.dalnolia.app.R.id.img_statusClosed);
+        this.closedLabel = root.findViewById(com.soldevan.dalnolia.app.R.id.txtClosed);
     }
+
+    public final View newOption;
+    public final View inProgressOption;
+    public final View waitingOption;
+    public final View doneOption;
+    public final View closedOption;
+    public final ImageView newCheck;
+    public final ImageView inProgressCheck;
+    public final ImageView waitingCheck;
+    public final ImageView doneCheck;
+    public final ImageView closedCheck;
+    public final TextView closedLabel;
     
     
 	public final ImageView imageView1;

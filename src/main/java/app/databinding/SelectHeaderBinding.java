@@ -8,6 +8,9 @@ import androidx.databinding.ViewDataBinding;
 import com.soldevan.dalnolia.app.R;
 
 public final class SelectHeaderBinding extends ButtonsBaseBinding {
+    /** The status rows (over_write_status2) and the header (select_header_layout). */
+    public final ReportItemBindingBase statusLayout;
+    public final TextSelectBinding toolbarLayout;
     public static final IncludedLayouts includes = new IncludedLayouts(3);
     public long dirtyFlags = -1L;
 
@@ -25,6 +28,8 @@ public final class SelectHeaderBinding extends ButtonsBaseBinding {
     private SelectHeaderBinding(View view, Object[] bindings) {
         // Slot 1 becomes the left button and slot 2 the right button.
         super(null, view, (TextSelectBinding) bindings[1], (ReportItemBindingBase) bindings[2]);
+        this.statusLayout = this.rightButton;
+        this.toolbarLayout = this.leftButton;
         if (this.leftButton != null) {
             setContainedBinding(this.leftButton);
         }

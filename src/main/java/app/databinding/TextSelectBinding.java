@@ -19,10 +19,16 @@ public abstract class TextSelectBinding extends ViewDataBinding {
 
   public final TextView startText;
 
+  /** The cancel text of the header; a tap closes the dialog. */
+  public final TextView closeButton;
+  public final TextView actionButton;
+
   public TextSelectBinding(Object _bindingComponent, View _root,
       TextView endText, TextView startText) {
     super(_bindingComponent, _root, 0);
     this.endText = endText;
     this.startText = startText;
+    this.closeButton = startText;
+    this.actionButton = startText;
   }
 }

@@ -1,4 +1,8 @@
 package app.issue2;
+
+import app.project.jobs.UpdateProject;
+import issues.navigation.IssueDataSource;
+import com.dalnolia.android.data.Project;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.BuildersKt;
@@ -105,6 +109,20 @@ public final class IssueBatchRepository {
         Intrinsics.checkNotNullParameter(arrayList3, "mediaIDList");
         Intrinsics.checkNotNullParameter(arrayList4, "mediaStatusIsDirty");
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportInsertCoroutine(this, report, arrayList, arrayList2, arrayList3, arrayList4, null));
+    }
+
+    /** Updates the report with its added and removed users and its media list, as updateCoAdmins. */
+    public final void updateReport(Report report, ArrayList addedUsers, ArrayList removedUsers, ArrayList mediaIDList, ArrayList mediaStatusIsDirty) {
+        updateCoAdmins(report, addedUsers, removedUsers, mediaIDList, mediaStatusIsDirty);
+    }
+
+    /**
+     * Updates the project with its added and removed co-admins; the project's media list is read
+     * from the info screen (communicator) once the update has worked.
+     */
+    public final void updateCoAdmins(Project project, ArrayList addedCoAdmins, ArrayList removedCoAdmins, IssueDataSource communicator, String userId) {
+        Intrinsics.checkNotNullParameter(project, "project");
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateProject(this, project, addedCoAdmins, removedCoAdmins, communicator, userId, null));
     }
 
     /**

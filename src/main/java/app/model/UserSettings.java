@@ -43,6 +43,11 @@ public class UserSettings {
     public String defaultReport;
     public boolean confirmDelete;
     public String timezone;
+    /**
+     * Licence key of the account. No column of user_settings (or of user) keeps one, so no reader
+     * sets it and it stays null: only an account_type of "pro" then allows the paid export formats.
+     */
+    public String licenseKey;
 
     public UserSettings() {
     }

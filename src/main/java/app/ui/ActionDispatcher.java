@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.ui.list.UserSuggestionAdapter;
-import api.ApiResult;
+import app.model.Result;
 import com.soldevan.dalnolia.app.AddProjectActivity;
 import com.soldevan.dalnolia.app.AddReportActivity;
 import com.soldevan.dalnolia.app.CreateAccountActivity;
@@ -170,7 +170,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                 ((CreateAccountActivity) target).mProgressDialog.dismiss();
                 // The progress dialog is dismissed on both outcomes. When data and error are both
                 // null, nothing is shown at all.
-                if (((ApiResult) obj).data != null) {
+                if (((Result) obj).value != null) {
                     String createAccountTxt = ((CreateAccountActivity) target).getString(R.string.Create_Account);
                     String createAccountResultMsg = ((CreateAccountActivity) target).getString(R.string.Account_created_successfully);
                     Intent intent = new Intent((Context) target, SignInActivity.class);
@@ -182,14 +182,14 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     createAccountDialog.show();
                 }
                 else {
-                    Exception e = ((ApiResult) obj).error;
+                    Exception e = (Exception) ((Result) obj).error;
                     if (e != null) {
                         AppUtils.showInfoDialog((Context) target, ((CreateAccountActivity) target).getString(R.string.Create_Account), BaseActivity.toErrorMessage(e), false);
                     }
                 }
                 break;
             case 5:
-                Object object = ((ApiResult) obj).data;
+                Object object = ((Result) obj).value;
                 if (object != null) {
                     // Only the meta object id is checked. The name is built from projectName and
                     // drawingName, and an existing file gets " (2)", " (3)" and so on. Example: if
@@ -206,7 +206,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                                 ++index;
                             }
                         }
-                        ((DownloadPdfDrawingActivity) target).reportUrl = "https://files.example:8443/service/v2" + "/downloadReport?reportFileName=" + ((RequestDrawingResult) object).getExportDrawing().getMetaObjectId() + '.' + "pdf" + "&export_type=drawing" + "&report_name=" + ((DownloadPdfDrawingActivity) target).reportName.replace(" ", "%20");
+                        ((DownloadPdfDrawingActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((RequestDrawingResult) object).getExportDrawing().getMetaObjectId() + '.' + "pdf" + "&export_type=drawing" + "&report_name=" + ((DownloadPdfDrawingActivity) target).reportName.replace(" ", "%20");
                         ((DownloadPdfDrawingActivity) target).downloadStatusView.setTextColor(((DownloadPdfDrawingActivity) target).getResources().getColor(R.color.white));
                         ((DownloadPdfDrawingActivity) target).downloadStatusView.setText(R.string.ready);
                         ((DownloadPdfDrawingActivity) target).clipboardButton.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                 }
                 break;
             case 6:
-                Object object2 = ((ApiResult) obj).data;
+                Object object2 = ((Result) obj).value;
                 if (object2 != null) {
                     List<String> list = ((RequestReportResult) object2).getExportDynamicReport().getExportReport();
                     // The first export name is taken only when the list is non-empty; otherwise
@@ -248,7 +248,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                                 ++index2;
                             }
                         }
-                        ((DownloadReportActivity) target).reportUrl = "https://files.example:8443/service/v2" + "/downloadReport?reportFileName=" + ((DownloadReportActivity) target).exportFileName + "&project_name=" + ((DownloadReportActivity) target).projectName.replace(" ", "%20") + "&report_name=" + ((DownloadReportActivity) target).reportName.replace(" ", "%20");
+                        ((DownloadReportActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((DownloadReportActivity) target).exportFileName + "&project_name=" + ((DownloadReportActivity) target).projectName.replace(" ", "%20") + "&report_name=" + ((DownloadReportActivity) target).reportName.replace(" ", "%20");
                         // The report is marked updated as soon as a download URL exists, before
                         // the user downloads anything.
                         MediaTypes.dataTypes.logReportAccess(((DownloadReportActivity) target).reportId);
@@ -561,7 +561,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                 ((SendReportActivity) target).hideProgress();
                 // No error means success. The report is marked updated before the dialog, and a
                 // failure shows only the error's message.
-                Throwable error = ((ApiResult) obj).error;
+                Throwable error = ((Result) obj).error;
 
                 if (error == null) {
                     MediaTypes.dataTypes.logReportAccess(((SendReportActivity) target).reportId);
@@ -580,9 +580,9 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                 break;
             case 15:
                 SignInActivity signInActivity = (SignInActivity) target;
-                ApiResult signInResult = (ApiResult) obj;
+                Result signInResult = (Result) obj;
                 signInActivity.hideProgress();
-                if (signInResult.data != null) {
+                if (signInResult.value != null) {
                     SharedPreferences sharedPreferences = signInActivity.getSharedPreferences(signInActivity.prefsName, 0);
                     // The old flag is read before true is written, so "isloginbefore" reflects the
                     // state before this sign-in. apply updates memory at once and writes to disk
@@ -597,8 +597,9 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     intent.putExtra("isfromsignin", true);
                     signInActivity.startActivity(intent);
                 } else {
-                    // A result with no data is always shown as an error, even if error is null.
-                    AppUtils.showInfoDialog(signInActivity, "Error", BaseActivity.toErrorMessage(signInResult.error), false);
+                    // A result with no value is shown as an error; the repository then always sets
+                    // error.
+                    AppUtils.showInfoDialog(signInActivity, "Error", BaseActivity.toErrorMessage((Exception) signInResult.error), false);
                 }
                 break;
             case 27:

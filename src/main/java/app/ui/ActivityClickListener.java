@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.databinding.DrawingFormBaseBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.permissions.PermissionRequester;
-import app.sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.util.AppUtils;
 import app.ui.DialogActionListener;
 import app.binding.BindingAdapters;

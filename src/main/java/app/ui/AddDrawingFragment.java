@@ -37,7 +37,7 @@ import com.dalnolia.android.data.Report;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.network.RetrofitDrawingClient;
 import app.database.ConstantsHolder;
-import db.DatabaseHelper;
+import app.database.DatabaseHelper;
 import app.database.LocalDataAccessor;
 import app.database.RoleHolder;
 import app.issue.IssueHelper;
@@ -169,7 +169,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (PdfUploadBaseBinding) DataBindingUtil.a(inflater.inflate(R.layout.activity_add_drawing, container, false), R.layout.activity_add_drawing);
+        binding = (PdfUploadBaseBinding) DataBindingUtil.bind(inflater.inflate(R.layout.activity_add_drawing, container, false));
         setHasOptionsMenu(true);
         BaseToolbarActivity activity = (BaseToolbarActivity) requireActivity();
         activity.setToolbarTitle(getString(R.string.new_drawing_fragment_title));
@@ -230,7 +230,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
             String issuekey = AppUtils.getLastScreenKey("ISSUE",RoleHolder.dao.getLoggedInUser().userId);
             String issuePkId = requireActivity().getApplicationContext().getSharedPreferences(issuekey, 0).getString(issuekey, "");
             if (issuePkId.length() > 0) {
-                Issue issue = IssueHelper.getIssue(issuePkId);
+                Issue issue = IssueHelper.loadIssueDetails(issuePkId);
                 if(issue!=null)
                     project = ConstantsHolder.helper.getProjectById(issue.comment);
             }
@@ -250,7 +250,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
             // fall back to the user's oldest active project
             String sql = "SELECT * FROM project where owner_pk_id = ? and status = 'active' order by create_date_time asc limit 1";
 
-            Cursor c = ((DatabaseHelper) ConstantsHolder.helper.dbHelper).getDatabase()
+            Cursor c = DatabaseHelper.getInstance().getDatabase()
                     .rawQuery(sql, new String[]{String.valueOf(RoleHolder.dao.getLoggedInUser().userId)});
             if (c != null) {
                 if ((c.moveToFirst()) && (c.getCount() > 0)) {
@@ -319,7 +319,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
                         getString(R.string.network_error),
                         false
                 );
-                host.onActionStart();
+                host.onStarted();
                 return false;
             }
             UserData appUser = RoleHolder.dao.getLoggedInUser();
@@ -329,7 +329,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
                 alertDialogBuilder.setMessage(R.string.no_permission_add_drawing_msg);
                 alertDialogBuilder.setPositiveButton(R.string.ok, null);
                 alertDialogBuilder.show();
-                host.onActionStart();
+                host.onStarted();
                 return false;
             }
 
@@ -354,7 +354,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
                 binding.btnDone.setVisibility(View.GONE);
                 binding.uploadStatusLayout.setVisibility(View.VISIBLE);
 
-                host.onActionStart();
+                host.onStarted();
                 presenter.uploadDrawing(drawingPath);
                 presenter.fifth.observe(this, new UploadObserver(this, 0));
 
@@ -382,7 +382,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
 
         presenter = new ModelBuilder(RetrofitDrawingClient.INSTANCE.getDrawingApi());
         host = (ActionListener) requireActivity();
-        ((DrawingsTabHostFragmentActivity)requireActivity()).mTabHost.getTabWidget().setVisibility(View.GONE);
+        ((DrawingsTabHostFragmentActivity)requireActivity()).tabHost.getTabWidget().setVisibility(View.GONE);
     }
     public void hidePdfOptions() {
         // Slides the panel from 0 down by its height over 500 ms, back to the hidden position set

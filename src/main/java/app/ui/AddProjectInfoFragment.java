@@ -116,7 +116,7 @@ public class AddProjectInfoFragment extends Fragment implements IssueDataSource,
 					}
 				}
 				if (mediaId != null) {
-					Bitmap bm = MediaRepository.instance.getMedia(mediaId).bitmap;
+					Bitmap bm = MediaRepository.instance.getMedia(mediaId).thumbnail;
 					binding.imgProjectPhoto.setImageBitmap(bm);
 				}
 			}

@@ -175,7 +175,7 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
                 report.severity = (String) index.get("KEY_PROJECT_NUMBER");
                 report.photo = null;
                 report.signature = (String) index.get("KEY_ROLE");
-                report.projectId = (String) index.get("KEY_MEDIA_ID");
+                report.projectPkId = (String) index.get("KEY_MEDIA_ID");
                 report.userPkId = (String) index.get("KEY_BSAT");
 
                 UserDao dao = RoleHolder.INSTANCE;//User Data Access Object
@@ -183,7 +183,7 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
                 if (!dao.hasFreeSpace(report.author)) {//User does not have hasFreeSpace
                     // The logged-in user's email must be non-null. The anonymous account only gets
                     // a toast, while other users get a dialog leading to AccountUpgradeActivity.
-                    if (dao.getLoggedInUser().email.equals("anonymous@sample.example")) {//An anonymous User
+                    if (dao.getLoggedInUser().email.equals("anonymous@vendor.example")) {//An anonymous User
                         Toast.makeText(getActivity(),
                                 getResources().getString(R.string.Create_an_account_to_add_more_data), Toast.LENGTH_LONG).show();
                     } else {
@@ -204,7 +204,7 @@ public class AddReportFragment extends Fragment {//Fragment Containing all Repor
                     IssueBatchRepository rep_report_save = new IssueBatchRepository(DatabaseHelper.getInstance().getDatabase(), 6);
                     // The observer is bound to this fragment's lifecycle, so the callback stops
                     // receiving results once the fragment is destroyed.
-                    rep_report_save.result.observe(AddReportFragment.this,new ReportSaveCallback(AddReportFragment.this, mProgressDialog, report_save_view_model, report));
+                    rep_report_save.resultLive.observe(AddReportFragment.this,new ReportSaveCallback(AddReportFragment.this, mProgressDialog, report_save_view_model, report));
                     if (parentFragment != null) {
                         // Any AttachmentSource other than ShareUsersFragment throws
                         // ClassCastException here.

@@ -75,7 +75,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	var enableSuggestion = false
 
 
-	val cameraPermissions = arrayOf(
+	@JvmField val cameraPermissions = arrayOf(
 		Manifest.permission.CAMERA
 	)
 
@@ -130,7 +130,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		binding.pdfTypeLabel.setOnClickListener(ActivityClickListener(this, 4))
 		binding.browseButton.setOnClickListener(ActivityClickListener(this, 5))
 		binding.clearButton.setOnClickListener(ActivityClickListener(this, 6))
-		binding.typeSection.typeSelector.setOnClickListener(ActivityClickListener(this, 0))
+		binding.typeSelector.setOnClickListener(ActivityClickListener(this, 0))
 		// The key defaults to true, so suggestions are on until turned off.
 		val sp: SharedPreferences = getSharedPreferences("dalnolia", Context.MODE_PRIVATE)
 		enableSuggestion = sp.getBoolean("ISSUE_SUGGESTION", true)

@@ -11,7 +11,7 @@ import android.widget.CalendarView;
 import androidx.databinding.DataBinderMapperImpl;
 
 import app.databinding.CalendarDialogBinding;
-import app.databinding.SelectHeaderBinding;
+import app.databinding.DueDaysBinding;
 import com.soldevan.dalnolia.app.R;
 
 import java.text.ParseException;
@@ -58,25 +58,25 @@ public abstract class DateSelectDialogFragment extends com.google.android.materi
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-        SelectHeaderBinding headerBinding;
+        DueDaysBinding headerBinding;
 
-        headerBinding = this.binding.selectHeaderBinding;
-        // Each header button gets its own mode index: 0 cancel, 1 close, 2 done. The custom-date
-        // button uses 3.
-        headerBinding.cancelButton.setOnClickListener(new ReminderClickListener(this, 0));
+        headerBinding = this.binding.selectDayBinding;
+        // Each quick-day text gets its own mode index: 0 in 7 days, 1 in 14, 2 in 30. The header's
+        // cancel text uses 3.
+        headerBinding.due7DaysText.setOnClickListener(new ReminderClickListener(this, 0));
 
-        headerBinding = this.binding.selectHeaderBinding;
-        headerBinding.closeButton.setOnClickListener(new ReminderClickListener(this, 1));
+        headerBinding = this.binding.selectDayBinding;
+        headerBinding.due14DaysText.setOnClickListener(new ReminderClickListener(this, 1));
 
-        headerBinding = this.binding.selectHeaderBinding;
-        headerBinding.doneButton.setOnClickListener(new ReminderClickListener(this, 2));
+        headerBinding = this.binding.selectDayBinding;
+        headerBinding.due30DaysText.setOnClickListener(new ReminderClickListener(this, 2));
 
         CalendarView calendarView = this.binding.calendar;
         CalendarDateListener calendarDateListener = new CalendarDateListener(this);
         calendarView.setOnDateChangeListener(calendarDateListener);
 
-        // custom date
-        binding.selectDayBinding.customDateButton.setOnClickListener(new ReminderClickListener(this, 3));
+        // cancel
+        binding.selectHeaderBinding.closeButton.setOnClickListener(new ReminderClickListener(this, 3));
 
 
         SimpleDateFormat simpleDateFormat = this.dateFormat;

@@ -33,7 +33,7 @@ import com.dalnolia.formfeature.form.ui.templatelist.TemplatesTabActivity;
  * be the type that branch casts to, or onClick throws ClassCastException. Any caseId outside 0–8
  * falls to the default branch, which expects a TemplatesTabActivity.
  */
-public final class DialogActionListener implements DialogInterface.OnClickListener {
+public final class DialogActionListener implements DialogInterface.OnClickListener, android.view.View.OnClickListener {
     public final int caseId;
     public final Object target;
 
@@ -45,6 +45,32 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public DialogActionListener(int i, Object obj) {
         this.caseId=i;
         this.target=obj;
+    }
+
+    /**
+     * A row of the photo sheet of the issue form: 0 edit, 1 delete, 2 view. The sheet closes, then
+     * the action runs on the form that the dispatcher serves.
+     */
+    public DialogActionListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet, ActionDispatcher dispatcher, int row) {
+        this(200 + row, new Object[]{sheet, dispatcher});
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        Object[] pair = (Object[]) this.target;
+        ((com.google.android.material.bottomsheet.BottomSheetDialog) pair[0]).dismiss();
+        ActionDispatcher dispatcher = (ActionDispatcher) pair[1];
+        switch (this.caseId) {
+            case 200:
+                dispatcher.onMediaAction(7);
+                return;
+            case 201:
+                new ListRowTask((CreateIssueBaseActivity) dispatcher.target, 1).run();
+                return;
+            default:
+                dispatcher.onMediaAction(0);
+                return;
+        }
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -95,8 +121,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(event, "$event");
                 // The event is changed in place before it is persisted, so any other holder of
                 // this same object also sees "declined".
-                event.category = "declined";
-                SharedHolder3.instance.updateEvent(event);
+                event.recStatus = "declined";
+                SharedHolder3.instance.updateEventStatus(event);
                 return;
             case 4:
                 Context activity = (TemplateDetailsActivity) obj;
@@ -108,17 +134,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 5:
                 IssueMoveActionSheet issueMoveActionSheet = (IssueMoveActionSheet) obj;
-                // The pending move is cancelled before result code 102 and the sheet's intent are
-                // reported to the caller.
-                issueMoveActionSheet.issueMover.controller.cancel(issueMoveActionSheet);
+                // The sheet stops observing the move (which goes on in the background) before
+                // result code 102 and the sheet's intent are reported to the caller.
+                issueMoveActionSheet.issueMover.resultAlias.removeObservers(issueMoveActionSheet);
                 dialogInterface.dismiss();
                 issueMoveActionSheet.setResult(102, issueMoveActionSheet.intent);
                 issueMoveActionSheet.finish();
                 return;
             case 6:
                 ReportMoveActionSheet reportMoveActionSheet = (ReportMoveActionSheet) obj;
-                // Same cancel as case 5, but the sheet stays open and no result is set.
-                reportMoveActionSheet.mover.controller.cancel(reportMoveActionSheet);
+                // Same as case 5, but the sheet stays open and no result is set.
+                reportMoveActionSheet.viewModel.resultAlias.removeObservers(reportMoveActionSheet);
                 dialogInterface.dismiss();
                 return;
             case 7:

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import app.permissions.PermissionRequester;
 
 /**
- * Button listener for dialogs in AddProjectInfoFragment. Action 0 does nothing beyond the dialog's
- * own dismissal. Any other action requests the camera permissions with request code 99.
+ * Button listener for the camera permission dialogs of the project and report info fragments.
+ * Action 0 does nothing beyond the dialog's own dismissal. Any other action requests the camera permissions with request code 99.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
   public final int action;
-  public final AddProjectInfoFragment owner;
+  public final androidx.fragment.app.Fragment owner;
 
-  public DialogClickListener(AddProjectInfoFragment addProjectInfoFragment, int action) {
+  public DialogClickListener(androidx.fragment.app.Fragment addProjectInfoFragment, int action) {
     this.action = action;
     this.owner = addProjectInfoFragment;
   }

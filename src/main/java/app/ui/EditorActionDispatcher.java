@@ -48,8 +48,8 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                     SendPdfDrawingActivity it = (SendPdfDrawingActivity) obj;
                     // Next adds the typed address when there is text or no recipient yet. With an
                     // empty field and at least one recipient, it moves to the subject.
-                    if (it.emailInput.getText().toString().length() > 0 || it.selectedEmails.size() <= 0) {
-                        it.addEnteredRecipient();
+                    if (it.emailInput.getText().toString().length() > 0 || it.arrMem.size() <= 0) {
+                        it.addEmailFromInput();
                         it.emailInput.requestFocus();
                     } else {
                         it.subjectInput.requestFocus();
@@ -64,7 +64,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                     UserDao dao = RoleHolder.dao;
                     UserData user = dao.getLoggedInUser();
                     // anonymous users must create an account before sharing
-                    if (user == null || user.userId.equals("anonymous@tracker.example")) {
+                    if (user == null || user.userId.equals("anonymous@vendor.example")) {
                         ShareUsersFragment shareFragment = (ShareUsersFragment) obj;
                         AppUtils.showLoginRequiredDialog(shareFragment.requireActivity(),
                                 shareFragment.requireContext().getString(R.string.Create_Account_to_Share));

@@ -278,7 +278,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.Fragment impl
             this.startActivityForResult(reportCategoryIntent, 103);
         } else if (view == this.projectLayout) {
             Intent intent = new Intent(this.requireActivity(), ProjectFilterByActivity.class);
-            DatabaseAccess projectRepository = MediaTypes.dataTypes.reportStore.database;
+            DatabaseAccess projectRepository = MediaTypes.dataTypes.reportStore.helper;
             ArrayList reportProjects = new ArrayList();
             // Choices are project ids from active reports only, with null and empty ids skipped.
             // The list is not de-duplicated, so a project with several active reports appears

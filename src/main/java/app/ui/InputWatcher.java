@@ -11,7 +11,7 @@ import com.soldevan.dalnolia.app.SelectProjectsActivity;
 import com.soldevan.dalnolia.app.SelectUserActivity;
 import com.dalnolia.android.data.UserData;
 
-import app.adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.database.RoleHolder;
 import app.fetch.ClearRecordTask;
 import app.fetch.IntentViewModel;
@@ -109,7 +109,7 @@ public final class InputWatcher implements TextWatcher {
                             final String userId = data.userId;
                             final Locale locale = Locale.US;
                             final String lowerId = userId.toLowerCase(locale);
-                            final String lowerName = data.getDisplayName().toLowerCase(locale);
+                            final String lowerName = data.getFullName().toLowerCase(locale);
                             if (lowerId.startsWith(query) || lowerName.startsWith(query)) {
                                 matches.add((UserData) ((Section) allGroups.get(groupIndex)).children.get(userIndex));
                             }
@@ -193,10 +193,10 @@ public final class InputWatcher implements TextWatcher {
             }
             case 7: {
                 final SelectProjectFragment selectProjectFragment = (SelectProjectFragment) this.owner;
-                selectProjectFragment.searchFilter = charSequence.toString();
+                selectProjectFragment.searchBy = charSequence.toString();
                 final String userId = RoleHolder.dao.getCurrentUser().userId;
                 final HashMap filterMap = selectProjectFragment.filterMap;
-                selectProjectFragment.loadProjects(userId, "create_date_time", selectProjectFragment.searchFilter, filterMap);
+                selectProjectFragment.loadProjects(userId, "create_date_time", selectProjectFragment.searchBy, filterMap);
                 return;
             }
             case 8: {
@@ -204,7 +204,7 @@ public final class InputWatcher implements TextWatcher {
                 selectProjectsActivity.searchText = charSequence.toString();
                 final String userId = RoleHolder.dao.getCurrentUser().userId;
                 final HashMap filterCriteria = selectProjectsActivity.filterCriteria;
-                selectProjectsActivity.filterProjects(userId, "create_date_time", selectProjectsActivity.searchText, filterCriteria);
+                selectProjectsActivity.loadProjects(userId, "create_date_time", selectProjectsActivity.searchText, filterCriteria);
                 return;
             }
             case 9: {

@@ -160,10 +160,10 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
             }
             case 4: {
                 NewIssueDetailsActivity activity = this.owner;
-                // Resets the bottom sheet and animates the details panel to the root view's
-                // height.
-                activity.getBinding().bottomSheet.setState(false, true, true);
-                activity.getBinding().detailsPanel.heightAnimator.animateHeight(activity.getBinding().getRoot().getHeight(), 250, false);
+                // Collapses the photo bar and brings the details back to the top, so they fill the
+                // screen.
+                activity.getBinding().appBar.setExpanded(false, true);
+                activity.getBinding().contentScrolling.nestedScroll.smoothScrollTo(0, 0);
                 return;
             }
             case 5: {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.binding.SingleLayoutAdapter;
 import app.collections.CollectionSizes;
-import app.common.IncludedLayouts;
+import app.fetch.DrawingPreview;
 import app.databinding.IssueDetailBinding5;
 import app.fetch.IssueBundle;
 import app.functions.ValueCallback;
@@ -166,7 +166,7 @@ public final class IssueDetailsObserver implements androidx.lifecycle.Observer, 
                     }
                     ((SingleLayoutAdapter) newIssueDetailsActivity.recyclerAdapterLazy.getValue()).submitList(list4);
                     newIssueDetailsActivity.getBinding().contentScrolling.commentCount.setText(String.valueOf(list4.size()));
-                    IncludedLayouts includedLayouts = issueBundle.listener;
+                    DrawingPreview includedLayouts = issueBundle.listener;
                     // A missing first value becomes "" and a missing second value a new list. The
                     // third value is passed to the drawing view as is.
                     if (includedLayouts != null) {

@@ -7,7 +7,7 @@ import app.permissions.PermissionRequester;
 /**
  * Dialog button handler. Variant 0 re-requests the owner's required permissions through
  * PermissionRequester. Any other variant requests the contacts permissions with
- * REQUEST_CODE_CONTACTS.
+ * the form's reserved request code.
  */
 public final class PermissionRetryListener implements DialogInterface.OnClickListener {
     public final int variant;
@@ -23,11 +23,11 @@ public final class PermissionRetryListener implements DialogInterface.OnClickLis
         CreateIssueBaseActivity owner = this.owner;
         switch (variant) {
             case 0:
-                String[] permissions = owner.requiredPermissions;
+                String[] permissions = owner.cameraPermissions;
                 PermissionRequester.request(owner.permissionRequestCode, owner, permissions);
                 return;
             default:
-                owner.requestPermissions(owner.contactsPermissions, owner.REQUEST_CODE_CONTACTS);
+                owner.requestPermissions(owner.contactsPermissions, owner.requestCodeReserved);
                 return;
         }
     }

@@ -86,7 +86,7 @@ public class ProjectEditFragment extends Fragment {
                 Toast.makeText(this.mHostActivity, requireContext().getString(R.string.Please_enter_a_project_name), 0).show();
                 return false;
             } else if (!RoleHolder.dao.hasFreeSpace(project.region)) {
-                if (RoleHolder.dao.getLoggedInUser().email.equals("anonymous@mail.example")) {
+                if (RoleHolder.dao.getLoggedInUser().email.equals("anonymous@vendor.example")) {
                     Toast.makeText(requireActivity(), requireContext().getString(R.string.Create_an_account_to_add_more_data), 1).show();
                 } else {
                     Intent intent = new Intent(requireActivity(), AccountUpgradeActivity.class);

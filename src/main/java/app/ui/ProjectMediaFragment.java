@@ -49,30 +49,31 @@ public class ProjectMediaFragment extends AddProjectInfoFragment {
     }
 
     if (media != null) {
-      binding.projectImage.setImageBitmap(media.thumbnail);
+      binding.imgProjectPhoto.setImageBitmap(media.thumbnail);
     }
 
-    binding.detailsLayout.setVisibility(View.VISIBLE);
+    binding.lnDate.setVisibility(View.VISIBLE);
+    binding.lnOwner.setVisibility(View.VISIBLE);
 
-    binding.createdText.setText(AppUtils.formatDate(project.createDateTime));
+    binding.txtCreationDate.setText(AppUtils.formatDate(project.createDateTime));
 
     String regionIndex = project.region;
 
-    // find must return a role for the project's region, or getName() throws.
-    String roleName = RoleHolder.dao.find(regionIndex).getName();
-    binding.regionText.setText(roleName);
+    // find must return the user named by the project's region (its owner), or getFullName() throws.
+    String roleName = RoleHolder.dao.find(regionIndex).getFullName();
+    binding.txtOwnerName.setText(roleName);
 
-    binding.itemLayout.setBackgroundResource(R.drawable.selector_item_background);
+    binding.lnPhoto.setBackgroundResource(R.drawable.selector_item_background);
 
-    binding.nameText.setText(project.name);
-    binding.numberText.setText(project.number);
-    binding.addressText.setText(project.address);
-    binding.cityText.setText(project.city);
+    binding.edtProjectName.setText(project.name);
+    binding.edtProjectNumber.setText(project.number);
+    binding.edtProjectAddress.setText(project.address);
+    binding.edtClientName.setText(project.city);
   }
 
   @Override
-  public final void collapsePanel() {
-    animatePanelOut();
+  public final void viewPhoto() {
+    collapsePanel();
 
     Intent i = new Intent(getContext(), ImageViewActivity.class);
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Quick deadline buttons. Kinds 0, 1 and 2 pass 7, 14 or 30 days to setDeadlineFromDays, and any
- * other kind clears the date selections.
+ * other kind (the header's cancel text) closes the dialog.
  */
 public final class ReminderClickListener implements View.OnClickListener {
     public final DateSelectDialogFragment fragment;
@@ -41,7 +41,7 @@ public final class ReminderClickListener implements View.OnClickListener {
             default: {
                 int i4 = DateSelectDialogFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                this.fragment.clearDateSelections();
+                this.fragment.dismiss();
             }
             break;
         }

@@ -32,7 +32,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
 
           activity.showProgress();
 
-          String reportId = activity.report.id;
+          String reportId = activity.report.pkId;
 
           // The request runs on the helper's scope; its result is delivered through the live data.
           MutableLiveData result = new MutableLiveData();

@@ -24,7 +24,7 @@ import com.dalnolia.android.data.Media;
 import com.dalnolia.android.data.Project;
 import com.dalnolia.android.data.Report;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
-import dialogs.DialogType;
+import dialog.DialogType;
 import issues.navigation.IssueDataSource;
 import issues.navigation.ItemListener;
 
@@ -44,6 +44,8 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
     public String reportId;
     public int slideOffset = 0;
     public final int KEY_EDIT_MEDIA_REQUEST_CODE = 15;
+    /** The request code the photo actions start the editor with (the same code). */
+    public final int requestCode = KEY_EDIT_MEDIA_REQUEST_CODE;
     public String selectedMediaId = null;
     public boolean hasNewPhoto = false;
     public boolean firstLoad = true;
@@ -85,11 +87,11 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        this.binding = (EditTemplateBinding) DataBindingUtil.a(layoutInflater.inflate(R.layout.fragment_updatereport_info, viewGroup, false), R.layout.fragment_updatereport_info);
+        this.binding = (EditTemplateBinding) DataBindingUtil.bind(layoutInflater.inflate(R.layout.fragment_updatereport_info, viewGroup, false));
         // SEND_REPORT_ID replaces reportId only when present. The report and project are reloaded
         // on every view build.
-        if (v.getString("SEND_REPORT_ID") != null) {
-            this.reportId = v.getString("SEND_REPORT_ID");
+        if (getArguments().getString("SEND_REPORT_ID") != null) {
+            this.reportId = getArguments().getString("SEND_REPORT_ID");
         }
         this.report = MediaTypes.dataTypes.getReport(this.reportId);
         this.project = ConstantsHolder.helper.getProject(this.report.location);
@@ -146,7 +148,7 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
         this.binding.copyButton.setOnClickListener(new ImageOptionClickListener(this, 2));
         this.binding.deleteButton.setOnClickListener(new ImageOptionClickListener(this, 3));
         this.binding.bottomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(8, this));
-        return this.binding.e;
+        return this.binding.getRoot();
     }
 
     @Override
@@ -188,7 +190,7 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
         // update time and a new upper-case UUID media id, so maps from two calls differ in those
         // entries.
         HashMap hashMap = new HashMap();
-        String creatorName = RoleHolder.dao.getLoggedInUser().getName();
+        String creatorName = RoleHolder.dao.getLoggedInUser().getFullName();
         this.binding.creationIcon.buildDrawingCache();
         if (this.binding.searchText.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), 0).show();

@@ -3,28 +3,22 @@ package app.ui;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
 import app.template.TemplateRelationWriter;
-import capture.CameraCaptureHolder;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.Report;
 import issues.navigation.DrawingSource;
-import store.EventStore;
-import store.StoreFunction;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
- * Serves two roles. As an Observer, the fields are a fragment, a progress dialog, a template
- * writer and a report. As a StoreFunction, they are an event store, an SQL string, a map and a
- * capture holder. Calling the method of the other role fails with ClassCastException.
+ * Observes the save of a new report. The fields are a fragment, a progress dialog, a template
+ * writer and a report.
  */
-public final class ReportSaveCallback implements Observer, StoreFunction {
+public final class ReportSaveCallback implements Observer {
 
     public final Object target;
     public final Object first;
@@ -57,7 +51,7 @@ public final class ReportSaveCallback implements Observer, StoreFunction {
             editor2.putString("visited_report", null);
             editor2.apply();
             Toast.makeText(addReportFragment.activity, addReportFragment.getString(R.string.Report_added_succesfully), 0).show();
-            addReportFragment.navigator.g();
+            addReportFragment.navigator.reload();
         }
     }
 
@@ -66,16 +60,5 @@ public final class ReportSaveCallback implements Observer, StoreFunction {
         this.first = dialog;
         this.second = templateRelationWriter;
         this.third = report;
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        EventStore eventStore = (EventStore) this.target;
-        String str = (String) this.first;
-        Map map = (Map) this.second;
-        CameraCaptureHolder cameraCaptureHolder = (CameraCaptureHolder) this.third;
-        // Runs the SQL with no bind arguments and passes the cursor to withCursor together with a
-        // row handler.
-        return EventStore.withCursor(((SQLiteDatabase) obj).rawQuery(str, new String[0]), new CursorRowHandler(5, eventStore, map, cameraCaptureHolder));
     }
 }

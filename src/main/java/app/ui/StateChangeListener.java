@@ -9,7 +9,7 @@ import com.soldevan.dalnolia.app.R;
  * type 0 updates the arrow of NewProjectDetailsActivity,
  * type 1 cancels a bottom sheet dialog, any other type dismisses a bottom sheet dialog fragment
  */
-public final class StateChangeListener extends k3.b_2 {
+public final class StateChangeListener extends com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback {
 
 
 	public final int type; 
@@ -22,24 +22,24 @@ public final class StateChangeListener extends k3.b_2 {
 	}
 	
 	@Override
-	public void a(View bottomSheet) {
+	public void onSlide(View bottomSheet, float slideOffset) {
 		
 	}
 
 	@Override
-	public void b(View bottomSheet,int newState) {
-		// tabActivity must be NewProjectDetailsActivity for type 0 and the matching k3 class
-		// otherwise, or the cast throws. States not tested are ignored.
+	public void onStateChanged(View bottomSheet,int newState) {
+		// tabActivity must be NewProjectDetailsActivity for type 0 and BottomSheetDialog for type 1,
+		// or BottomSheetDialogFragment otherwise, or the cast throws. States not tested are ignored.
 		switch (type) {
 		case 0:
 			// State 3 shows the down arrow and state 4 the white up arrow.
 			if(newState == 3)
 			{
-				((NewProjectDetailsActivity)tabActivity).binding.projectDetailsInclude.tabLayout.imgArrow.setImageDrawable(((NewProjectDetailsActivity)tabActivity).getDrawable(R.drawable.ic_arrow_down));
+				((NewProjectDetailsActivity)tabActivity).binding.projectDetailsInclude.bottomSheet.collapseButton.setImageDrawable(((NewProjectDetailsActivity)tabActivity).getDrawable(R.drawable.ic_arrow_down));
 			}
 			else if(newState == 4)
 			{
-				((NewProjectDetailsActivity)tabActivity).binding.projectDetailsInclude.tabLayout.imgArrow.setImageDrawable(((NewProjectDetailsActivity)tabActivity).getDrawable(R.drawable.ic_arrow_up_white));
+				((NewProjectDetailsActivity)tabActivity).binding.projectDetailsInclude.bottomSheet.collapseButton.setImageDrawable(((NewProjectDetailsActivity)tabActivity).getDrawable(R.drawable.ic_arrow_up_white));
 			}
 			break;
 
@@ -53,7 +53,7 @@ public final class StateChangeListener extends k3.b_2 {
 		default:
 			if(newState == 5)
 			{
-				((com.google.android.material.bottomsheet.BottomSheetDialogFragment)tabActivity).g0(false, false);
+				((com.google.android.material.bottomsheet.BottomSheetDialogFragment)tabActivity).dismiss();
 			}
 			break;
 			

@@ -83,7 +83,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                         params.put("password", activity.oldPasswordField.getText().toString().trim());
                         params.put("new_password", activity.newPasswordField.getText().toString().trim());
                         ServerRequest request = new ServerRequest(activity, params, 4);
-                        request.send();
+                        request.start2();
                     }
                 } else {
                     string = activity.getResources().getString(R.string.changepassword_sm);
@@ -135,7 +135,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     Hashtable params2 = new Hashtable();
                     params2.put("cmd", "forgotPassword");
                     params2.put("email", activity.email);
-                    new ServerRequest(activity, params2, 5).send();
+                    new ServerRequest(activity, params2, 5).start2();
                 }
                 return;
             }
@@ -148,9 +148,9 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
 
                 // Position 8 opens the custom color picker instead of a preset color
                 if (position == 8) {
-                    // selectedColor must be a string Color.parseColor accepts, or it throws
+                    // currentColor must be a string Color.parseColor accepts, or it throws
                     // IllegalArgumentException.
-                    int initialColor = Color.parseColor(selector.selectedColor);
+                    int initialColor = Color.parseColor(selector.currentColor);
                     ColorPickerCallback listener = new ColorPickerCallback(position, this);
                     ColorPickerDialog dialog = new ColorPickerDialog(selector, initialColor, listener);
                     dialog.show();
@@ -158,11 +158,11 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     ((ColorOption) selector.colorOptions.get(selector.selectedIndex)).selected = false;
                     ColorOption option = (ColorOption) selector.colorOptions.get(position);
                     selector.colorLabel = option.colorName;
-                    selector.selectedColor = option.colorHex;
+                    selector.currentColor = option.colorHex;
                     option.selected = true;
                     selector.selectedIndex = position;
                     selector.adapter.notifyDataSetChanged();
-                    String colorHex = selector.selectedColor;
+                    String colorHex = selector.currentColor;
                     Intent data = new Intent();
                     data.putExtra("COMMON_KEY_FOR_ACTIVITY_RESULT", colorHex);
                     data.putExtra("color_name", selector.colorLabel);
@@ -204,7 +204,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                                 check.setImageResource(R.drawable.checkbox_checked);
                                 activity.positions[i] = 1;
                                 String id = i + ",";
-                                ProjectFilterByActivity.appendSelectedId(activity, id);
+                                ProjectFilterByActivity.appendSelected(activity, id);
                             } else {
                                 check.setImageResource(R.drawable.checkbox_unchecked);
                                 activity.positions[i] = 0;
@@ -216,7 +216,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                             }
                         } else {
                             String id = i + ",";
-                            ProjectFilterByActivity.appendSelectedId(activity, id);
+                            ProjectFilterByActivity.appendSelected(activity, id);
                         }
                     }
                 } else {
@@ -252,7 +252,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                                 check.setImageResource(R.drawable.ic_check_fill);
                                 activity.positions[i] = 1;
                                 String id = i + ",";
-                                ReportFilterByActivity.appendSelectedId(activity, id);
+                                ReportFilterByActivity.appendSelected(activity, id);
                             } else {
                                 check.setImageResource(R.drawable.ic_check_empty);
                                 activity.positions[i] = 0;
@@ -262,7 +262,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                             }
                         } else {
                             String id = i + ",";
-                            ReportFilterByActivity.appendSelectedId(activity, id);
+                            ReportFilterByActivity.appendSelected(activity, id);
                         }
                     }
                 } else {
@@ -314,7 +314,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                 // A missing user or the anonymous account gets the login-required dialog instead
                 // of sharing.
                 if (loggedInUser == null
-                        || loggedInUser.userId.equals("anonymous@company.example")) {
+                        || loggedInUser.userId.equals("anonymous@vendor.example")) {
                     ShareUsersFragment fragment = (ShareUsersFragment) this.target;
                     android.content.Context context = fragment.requireActivity();
                     email = fragment.requireContext().getString(R.string.Create_Account_to_Share);

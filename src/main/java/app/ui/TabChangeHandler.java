@@ -45,8 +45,8 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                 SelectProjectTabHostFragmentActivity selectProjectTabHostFragmentActivity = (SelectProjectTabHostFragmentActivity) host;
                 selectProjectTabHostFragmentActivity.currentTag = tabId;
                 selectProjectTabHostFragmentActivity.sortByContainer.setVisibility(View.GONE);
-                if (selectProjectTabHostFragmentActivity.editMenuItem != null)
-                    selectProjectTabHostFragmentActivity.editMenuItem.setTitle(host.getString(R.string.done));
+                if (selectProjectTabHostFragmentActivity.editItem != null)
+                    selectProjectTabHostFragmentActivity.editItem.setTitle(host.getString(R.string.done));
                 break;
             // Any other index is treated as SelectProjectTabHostFragmentActivity2.
             default:

@@ -23,13 +23,13 @@ public final class TextSwitchAnimatorListener extends AnimatorListenerAdapter {
         {
           super.onAnimationEnd(animation);
 
-          owner.binding.pickFileLayout.setVisibility(View.VISIBLE);
-          owner.binding.fileLayout.setVisibility(View.GONE);
+          owner.binding.btnAddPdf.setVisibility(View.VISIBLE);
+          owner.binding.pdfPreviewLayout.setVisibility(View.GONE);
 
           owner.drawingPath = "";
 
-          owner.binding.titleEdit.setText("");
-          owner.binding.fileNameText.setText("");
+          owner.binding.etName.setText("");
+          owner.binding.tvPdfName.setText("");
           return;
         }
 
@@ -42,11 +42,11 @@ public final class TextSwitchAnimatorListener extends AnimatorListenerAdapter {
           String label = owner.drawingPath.substring(owner.drawingPath.lastIndexOf("/") + 1);
           // Only the last extension is dropped, so "plan.v2.pdf" becomes "plan.v2". A name with no
           // dot is unchanged.
-          owner.binding.titleEdit.setText(label.replaceFirst("[.][^.]+$", ""));
-          owner.binding.fileNameText.setText(label);
+          owner.binding.etName.setText(label.replaceFirst("[.][^.]+$", ""));
+          owner.binding.tvPdfName.setText(label);
 
-          owner.binding.fileLayout.setVisibility(View.VISIBLE);
-          owner.binding.pickFileLayout.setVisibility(View.GONE);
+          owner.binding.pdfPreviewLayout.setVisibility(View.VISIBLE);
+          owner.binding.btnAddPdf.setVisibility(View.GONE);
           return;
         }
     }

@@ -130,7 +130,7 @@ public final class SheetResultObserver implements Observer {
                                 i5++;
                             } while (downloadActivity.reportFile.exists());
                         }
-                        downloadActivity.reportUrl = "https://reports.example:8443/app/v2/downloadReport?reportFileName=" + downloadActivity.getUnusedStatus() + "&project_name=" + downloadActivity.getFormDate().replace(" ", "%20") + "&report_name=" + downloadActivity.getFormDescription().replace(" ", "%20");
+                        downloadActivity.reportUrl = com.dalnolia.android.network.ServerSetting.url("https://reports.example:8443/app/v2/downloadReport?reportFileName=") + downloadActivity.getUnusedStatus() + "&project_name=" + downloadActivity.getFormDate().replace(" ", "%20") + "&report_name=" + downloadActivity.getFormDescription().replace(" ", "%20");
                         downloadActivity.statusView.setTextColor(downloadActivity.getResources().getColor(R.color.white));
                         downloadActivity.statusView.setText(R.string.ready);
                         // 0 is View.VISIBLE.

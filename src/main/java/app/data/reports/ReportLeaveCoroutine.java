@@ -63,7 +63,7 @@ public final class ReportLeaveCoroutine extends SuspendLambda implements Functio
 		
 			// Entries are removed before the user is unassigned; both steps commit or roll back
 			// together.
-			SharedHolder3.helper.removeEntries(0, reportId, id);
+			SharedHolder3.helper.markSenderDeleted(0, reportId, id);
 		
 			ReportManager reports = MediaTypes.dataTypes;
 			String reportId = this.reportId;

@@ -62,8 +62,8 @@ public final class AddProject extends SuspendLambda implements Function2<Object,
             // inserted.
             long insertProject = IssueUtils.insertProject(project, coAdmins);
             if (insertProject != -1) {
-                ArrayList mediaIdList = issueDataSource.getMediaIDList();
-                ArrayList mediaStatus = issueDataSource.getMediaStatus();
+                ArrayList mediaIdList = issueDataSource.getPendingIds();
+                ArrayList mediaStatus = issueDataSource.getIssueIds();
                 MediaRepository.Companion.saveMedia(mediaIdList, mediaStatus, project.pkId, "project", projectKey);
             }
             MutableLiveData progressLive = issueBatchRepository.progressLive;

@@ -64,8 +64,8 @@ public final class UpdateProject extends SuspendLambda implements Function2<Obje
             long updateProject = IssueUtils.updateProject(project, coAdmins, mediaList);
             // Media from the data source are saved only after a successful update.
             if (updateProject != -1) {
-                ArrayList mediaIdList = issueDataSource.getMediaIDList();
-                ArrayList mediaStatus = issueDataSource.getMediaStatus();
+                ArrayList mediaIdList = issueDataSource.getPendingIds();
+                ArrayList mediaStatus = issueDataSource.getIssueIds();
                 MediaRepository.Companion.saveMedia(mediaIdList, mediaStatus, project.pkId, "project", projectKey);
             }
             MutableLiveData progressLive = issueBatchRepository.progressLive;

@@ -99,6 +99,9 @@ abstract class AbstractListFragment : Fragment() {
 
     abstract fun resetFilter()
 
+    /** Drops the subclass's cached selection state before a new pick is recorded. */
+    abstract fun clearSelection()
+
     /**
      * Set up views and listeners.
      */

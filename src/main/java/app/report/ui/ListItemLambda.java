@@ -5,17 +5,18 @@ import com.dalnolia.android.data.UserData;
 
 import app.question.options.SelectOptionsFragment;
 import filloutform.listeners.SpinnerState;
+import refs.QuestionOptionRef;
 
 /**
  * One-argument callback whose behaviour is chosen by mode. captured is cast to a different type in
  * each mode, so mode and captured object must be paired correctly at construction.
  */
-public final class ListItemLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class ListItemLambda extends kotlin.jvm.internal.Lambda implements app.functions.OneArgFunction {
     public final int mode;
     public final Object captured;
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.mode;
         Object obj2 = this.captured;
@@ -26,28 +27,28 @@ public final class ListItemLambda extends kotlin.jvm.internal.Lambda implements 
                 AbstractListFragment abstractListFragment = (AbstractListFragment) obj2;
                 // Stored before the reload because loadCursor is passed the fragment's current
                 // searchText, together with its project, user email, sort and filter.
-                abstractListFragment.searchText = it;
-                abstractListFragment.loadCursor(abstractListFragment.projectId, ((UserData) abstractListFragment.userData.a()).email, abstractListFragment.sortBy, abstractListFragment.searchText, abstractListFragment.filterBy);
+                abstractListFragment.setSearchText(it);
+                abstractListFragment.loadCursor(abstractListFragment.getProjectId(), ((UserData) abstractListFragment.getUserData().getValue()).email, abstractListFragment.getSortBy(), abstractListFragment.getSearchText(), abstractListFragment.getFilterBy());
                 return unit;
             case 1:
                 QuestionOption it2 = (QuestionOption) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
                 SelectOptionsFragment selectOptionsFragment = (SelectOptionsFragment) obj2;
                 SpinnerState spinnerState = selectOptionsFragment.callbacks;
-                // With no callbacks attached the pick updates nothing, but l0 still runs.
+                // With no callbacks attached the pick updates nothing, but the sheet still closes.
                 if (spinnerState != null) {
                     spinnerState.label.setText(it2.option);
-                    h8.h_2 selectedOption = spinnerState.selectedOption;
+                    QuestionOptionRef selectedOption = spinnerState.selectedOption;
                     String pkId = it2.pkId;
-                    selectedOption.q = pkId;
-                    spinnerState.question.c(pkId, true);
+                    selectedOption.pkId = pkId;
+                    spinnerState.question.addResponse(pkId, true);
                 }
-                selectOptionsFragment.l0();
+                selectOptionsFragment.dismiss();
                 return unit;
             case 2:
                 // An element that is the captured object itself prints as a marker instead of
                 // recursing into its own string form.
-                return obj == ((y7.a_2) obj2) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((kotlin.collections.AbstractCollection) obj2) ? "(this Collection)" : String.valueOf(obj);
             case 3:
                 String line = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "line");
@@ -57,9 +58,9 @@ public final class ListItemLambda extends kotlin.jvm.internal.Lambda implements 
                 sb.append(line);
                 return sb.toString();
             default:
-                l8.c_2 it3 = (l8.c_2) obj;
+                kotlin.ranges.IntRange it3 = (kotlin.ranges.IntRange) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it3, "it");
-                return o8.i_2.c1((CharSequence) obj2, it3);
+                return kotlin.text.StringsKt.substring((CharSequence) obj2, it3);
         }
     }
 

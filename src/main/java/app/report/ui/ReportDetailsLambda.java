@@ -8,18 +8,19 @@ import com.soldevan.dalnolia.app.report.ReportDetailsActivity;
 import com.dalnolia.android.data.Issue;
 import com.dalnolia.formfeature.form.ui.filloutform.FillOutFormActivity;
 
-import app.form.model.FormItem;
+import app.functions.OneArgFunction;
+import app.report.FormItem;
 
 /**
  * Row tap handler for the details lists. Mode 0 expects a FormItem; any other mode expects an
  * Issue.
  */
-public final class ReportDetailsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class ReportDetailsLambda extends kotlin.jvm.internal.Lambda implements OneArgFunction {
     public final int mode;
     public final ReportDetailsActivity activity;
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.mode;
         ReportDetailsActivity reportDetailsActivity = this.activity;
@@ -30,9 +31,9 @@ public final class ReportDetailsLambda extends kotlin.jvm.internal.Lambda implem
                 String str = it.submittedAt;
                 String str2 = it.formId;
                 // A form counts as unsubmitted when submittedAt is null, is the literal text
-                // "null", or matches the o8.i_2.Q0 check. Unsubmitted forms open in the fill-out
+                // "null", or is blank. Unsubmitted forms open in the fill-out
                 // screen; all others open in the view screen.
-                if (str == null || o8.i_2.Q0(str) || kotlin.jvm.internal.Intrinsics.areEqual(str, "null")) {
+                if (str == null || kotlin.text.StringsKt.isBlank(str) || kotlin.jvm.internal.Intrinsics.areEqual(str, "null")) {
                     Intent intent = new Intent(reportDetailsActivity, FillOutFormActivity.class);
                     intent.putExtra("FORM_ID", str2);
                     reportDetailsActivity.startActivity(intent);

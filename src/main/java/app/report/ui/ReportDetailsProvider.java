@@ -5,8 +5,8 @@ import com.soldevan.dalnolia.app.report.ReportDetailsActivity;
 import com.dalnolia.android.data.UserData;
 
 import app.binding.SingleLayoutAdapter;
-import app.database.ProjectDao;
-import app.database.ReportDao;
+import app.database.ConstantsHolder;
+import app.database.ReportHolder;
 import app.issue.IssueUtils;
 import app.ui.ParamHolder;
 
@@ -34,12 +34,12 @@ public final class ReportDetailsProvider extends kotlin.jvm.internal.Lambda impl
         int i = this.mode;
         ReportDetailsActivity reportDetailsActivity = this.activity;
         switch (i) {
-            // This branch returns the project id that ReportDao holds for the report, not the
+            // This branch returns the project id that the report table holds for the report, not the
             // report id.
             case 3:
                 int i2 = ReportDetailsActivity.DEFAULT_VALUE;
                 String reportId = reportDetailsActivity.getReportId();
-                return ReportDao.INSTANCE.getProjectId(reportId);
+                return ReportHolder.instance.getProjectPkId(reportId);
             default:
                 String string = reportDetailsActivity.getIntent().getStringExtra("reportID");
                 // A missing "reportID" extra yields "" rather than null.
@@ -57,8 +57,8 @@ public final class ReportDetailsProvider extends kotlin.jvm.internal.Lambda impl
                 ReportDetailsActivity reportDetailsActivity = this.activity;
                 String reportId = reportDetailsActivity.getReportId();
                 String str = ((UserData) reportDetailsActivity.currentUser.getValue()).email;
-                String projectId = ReportDao.INSTANCE.getProjectId(reportId);
-                String ownerEmail = ProjectDao.INSTANCE.getOwnerEmail(projectId);
+                String projectId = ReportHolder.instance.getProjectPkId(reportId);
+                String ownerEmail = ConstantsHolder.helper.getProjectOwner(projectId);
                 // An owner match returns at once. A null owner email falls through to the member
                 // list. Both comparisons are exact and case-sensitive.
                 if (ownerEmail != null && ownerEmail.equals(str)) {

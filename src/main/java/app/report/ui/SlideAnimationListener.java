@@ -23,7 +23,7 @@ public final class SlideAnimationListener implements Animation.AnimationListener
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
-                abstractListFragment.getBinding().itemList.setX(abstractListFragment.filterWidth);
+                abstractListFragment.getBinding().itemList.setX(abstractListFragment.getFilterWidth());
                 return;
         }
     }

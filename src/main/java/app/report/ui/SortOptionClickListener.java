@@ -16,10 +16,10 @@ public final class SortOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.mode;
         ReportsTabActivity reportsTabActivity = this.activity;
-        e.d0_2 bottomSheetDialog = this.sheet;
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = this.sheet;
         switch (i) {
             case 0:
-                int i2 = ReportsTabActivity.DEFAULT_VALUE;
+                int i2 = ReportsTabActivity.NO_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportsTabActivity, "this$0");
                 // The sheet is dismissed before sorting in every mode. The key strings passed to
@@ -28,14 +28,14 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 reportsTabActivity.sortReports("SORT_BY_A_TO_Z");
                 return;
             case 1:
-                int i3 = ReportsTabActivity.DEFAULT_VALUE;
+                int i3 = ReportsTabActivity.NO_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportsTabActivity, "this$0");
                 bottomSheetDialog.dismiss();
                 reportsTabActivity.sortReports("SORT_BY_CREATION");
                 return;
             default:
-                int i4 = ReportsTabActivity.DEFAULT_VALUE;
+                int i4 = ReportsTabActivity.NO_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetDialog, "$mBottomSheetDialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportsTabActivity, "this$0");
                 bottomSheetDialog.dismiss();

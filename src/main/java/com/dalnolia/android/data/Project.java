@@ -94,4 +94,133 @@ public class Project implements Parcelable {
     }
 
     public static final Creator CREATOR = new ParcelCreatorFactory(12);
+
+    // Accessors used by the add/edit screens.
+    public String getPkId() {
+        return pkId;
+    }
+
+    public void setPkId(String value) {
+        this.pkId = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String value) {
+        this.number = value;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String value) {
+        this.address = value;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String value) {
+        this.city = value;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String value) {
+        this.region = value;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public void setOwnerName(String value) {
+        this.ownerName = value;
+    }
+
+    public String getOwnerLastName() {
+        return ownerLastName;
+    }
+
+    public void setOwnerLastName(String value) {
+        this.ownerLastName = value;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double value) {
+        this.latitude = value;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double value) {
+        this.longitude = value;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public void setAltitude(double value) {
+        this.altitude = value;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+    public String getCreateDate() {
+        return createDateTime;
+    }
+
+    public void setCreateDate(String value) {
+        this.createDateTime = value;
+    }
+
+    public String getUpdateDate() {
+        return updateDateTime;
+    }
+
+    public void setUpdateDate(String value) {
+        this.updateDateTime = value;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean value) {
+        this.active = value;
+    }
 }

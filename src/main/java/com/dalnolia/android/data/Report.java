@@ -104,4 +104,149 @@ public class Report implements Parcelable, CachedItem {
     public final DataType getType() {
         return null;
     }
+
+    // Accessors used by the add/edit screens.
+    public String getPkId() {
+        return pkId;
+    }
+
+    public void setPkId(String value) {
+        this.pkId = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String value) {
+        this.number = value;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String value) {
+        this.location = value;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String value) {
+        this.author = value;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public void setComments(String value) {
+        this.comments = value;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String value) {
+        this.summary = value;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String value) {
+        this.category = value;
+    }
+
+    public String getSeverity() {
+        return severity;
+    }
+
+    public void setSeverity(String value) {
+        this.severity = value;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String value) {
+        this.signature = value;
+    }
+
+    public String getProjectPkId() {
+        return projectPkId;
+    }
+
+    public void setProjectPkId(String value) {
+        this.projectPkId = value;
+    }
+
+    public String getUserPkId() {
+        return userPkId;
+    }
+
+    public void setUserPkId(String value) {
+        this.userPkId = value;
+    }
+
+    public String getCreateDate() {
+        return createDateTime;
+    }
+
+    public void setCreateDate(String value) {
+        this.createDateTime = value;
+    }
+
+    public String getUpdateDate() {
+        return updateDateTime;
+    }
+
+    public void setUpdateDate(String value) {
+        this.updateDateTime = value;
+    }
+
+    public double getScore() {
+        return score;
+    }
+
+    public void setScore(double value) {
+        this.score = value;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean value) {
+        this.dirty = value;
+    }
+
+    public Bitmap getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Bitmap value) {
+        this.photo = value;
+    }
 }

@@ -164,7 +164,7 @@ public class AddProjectActivity extends BaseToolbarActivity {
             // A non-empty name is the only required field; without one nothing is saved and a
             // short toast asks for it.
             if (project.getName() != null && !project.getName().isEmpty()) {
-                Project existingProject = DatabaseHelper.instance.getProjectById(projectId);
+                Project existingProject = ConstantsHolder.helper.getProjectById(projectId);
                 String updateDate = NTPTimeUpdater.getInstance().getUTCDateTime();
                 // Identity and bookkeeping come from the stored project so the update keeps its
                 // key, creation date, owner and version; the key is upper-cased and the update
@@ -187,7 +187,7 @@ public class AddProjectActivity extends BaseToolbarActivity {
                 // fails nothing is saved: the anonymous user only gets a toast, anyone else a
                 // confirm dialog leading to AccountUpgradeActivity.
                 if (!userDao.hasFreeSpace(projectRegion)) {
-                    String anonymousUser = "anonymous@company.example";
+                    String anonymousUser = "anonymous@vendor.example";
                     if (userDao.getLoggedInUser().userId.equals(anonymousUser)) {
                         Toast pdialog =   Toast.makeText(this, getResources().getString(R.string.Create_an_account_to_add_more_data), Toast.LENGTH_LONG);
                         pdialog.show();

@@ -170,7 +170,7 @@ public class AddReportActivity extends BaseToolbarActivity {
                 // KEY_PROJECT_OWNER_PKID. On failure nothing is written: the anonymous user gets a
                 // toast, anyone else a confirm dialog for AccountUpgradeActivity.
                 if (!userDao.hasFreeSpace(author)) {
-                    String anonymousUser = "anonymous@company.example";
+                    String anonymousUser = "anonymous@vendor.example";
                     if (userDao.getLoggedInUser().userId.equals(anonymousUser)) {
                         Toast toast =  Toast.makeText(AddReportActivity.this, getResources().getString(R.string.Create_an_account_to_add_more_data), Toast.LENGTH_LONG);
                         toast.show();

@@ -199,7 +199,7 @@ public class DownloadPdfDrawingActivity extends BaseToolbarActivity implements V
    	}
 	}
 
-	private void openReportFile(){
+	public void openReportFile(){
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// The authority must equal the one declared for the FileProvider in the manifest, or

@@ -39,6 +39,7 @@ public class FilterbyIssueActivity extends BaseToolbarActivity {
 
     public ArrayList items;
     public ArrayList values;
+    public ArrayList priorityIcons;
 
     /**
      * Maps a row tag to the list of values chosen for it. It also holds the extra keys
@@ -57,13 +58,13 @@ public class FilterbyIssueActivity extends BaseToolbarActivity {
      * Persisted priority keys. Index i pairs with priorityLabels[i], which onCreate builds in the
      * same order.
      */
-    public final String[] priorityValues = {"Critical", "High", "Medium", "Low", "Medium"};
+    public final String[] priorityValues = {"Critical", "High", "Medium", "Low", "None"};
     public final String[] statusIconKeys = {"status_new","status_in_progress","status_waiting","status_done","status_closed"};
     public final String[] priorityIconKeys = {"priority_icon_critical", "priority_icon_high", "priority_icon_medium", "priority_icon_low", "priority_icon_none"};
 
     public String selectedDrawingName = "";
 
-    public ArrayList projectIds = new ArrayList();
+    public ArrayList<String> projectIds = new ArrayList<>();
 
     // Row of the filter currently being edited; its tag is the filter key
     public RelativeLayout filterContainer;

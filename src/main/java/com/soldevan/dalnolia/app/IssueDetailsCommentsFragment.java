@@ -407,7 +407,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
         // Without free space, only the anonymous account is told anything (a prompt to create an
         // account). Other users get no message.
         String loggedInUserPkId = userDao.getLoggedInUser().userId;
-        if (loggedInUserPkId.equals("anonymous@issues.example")) {
+        if (loggedInUserPkId.equals("anonymous@vendor.example")) {
             Context applicationContext = requireActivity().getApplicationContext();
             Toast.makeText(applicationContext,
                     requireContext().getString(R.string.Create_an_account_to_add_more_data),

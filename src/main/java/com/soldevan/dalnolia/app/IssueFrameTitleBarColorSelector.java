@@ -26,6 +26,8 @@ public class IssueFrameTitleBarColorSelector extends BaseToolbarActivity {
 	public String currentColor;
 
 	public String resultColor;
+	/** Name of the color picked last; returned with it as "color_name". */
+	public String colorLabel;
 	
 	public String[] names;
 	public String[] colorCodes;

@@ -57,7 +57,7 @@ public class MultiSelectUserActivity extends BaseToolbarActivity implements AddR
 			String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
 			String email = cursor.getString(cursor.getColumnIndex("data1"));
 			// Rows with this address, in any letter case, are left out entirely.
-			if(email.equalsIgnoreCase("anonymous@contacts.example")) {
+			if(email.equalsIgnoreCase("anonymous@vendor.example")) {
 				continue;
 			}
 

@@ -20,7 +20,6 @@ import com.dalnolia.android.data.UserData;
 import com.dalnolia.formfeature.form.ui.formlist.FormsTabActivity;
 import app.database.LocalDataAccessor;
 import app.database.ProjectReportIssueUserSchema;
-import database.ReportStore;
 import app.database.RoleHolder;
 import app.database.SharedHolder2;
 import app.database.Singletons;
@@ -136,10 +135,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		// register the sheet state callback once, before the initial state is applied
 		BottomSheetBehavior behavior = (BottomSheetBehavior)this.bottomSheet.getValue();
 		StateChangeListener stateChangeListener = new StateChangeListener(this, 0);
-		ArrayList callbacks = behavior.P;
-		if(!callbacks.contains(stateChangeListener)) {
-			callbacks.add(stateChangeListener);
-		}
+		behavior.addBottomSheetCallback(stateChangeListener);
 
 		current = this.binding;
 		if(current == null) {
@@ -179,13 +175,13 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 		}
 		// 4 is View.INVISIBLE, so the export count is hidden but keeps its space in the layout.
 		current.projectDetailsInclude.actions.sheetBinding.exportItem.countView.setVisibility(4);
-		((BottomSheetBehavior)this.bottomSheet.getValue()).B(3);
+		((BottomSheetBehavior)this.bottomSheet.getValue()).setState(3);
 		current = this.binding;
 		if(current == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		current.tabLayout.a(new TabListener(NewProjectDetailsActivity.this, 2));
+		current.tabLayout.addOnTabSelectedListener(new TabListener(NewProjectDetailsActivity.this, 2));
 		current = this.binding;
 		if(current == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -509,7 +505,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 
 		// Counts are per user: the reports, issues and forms shown are those tied to the id from
 		// userId.
-		int reportCount = ReportStore.instance.countReports(this.projectId, (String)this.userId.getValue());
+		int reportCount = Singletons.instance.countReports(this.projectId, (String)this.userId.getValue());
 		current = this.binding;
 		if(current == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -523,7 +519,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			String issueProjectId = this.projectId;
 			String issueUserId = (String)this.userId.getValue();
 			int issueCount = 0;
-			LocalDataAccessor localData = ReportStore.instance;
+			LocalDataAccessor localData = Singletons.instance;
 			ProjectReportIssueUserSchema util = (ProjectReportIssueUserSchema)localData.target;
 
 			// Counts only rows in the issue group with status active for this project and user.

@@ -220,7 +220,7 @@ public class ReportDetailsActivity extends BaseToolbarActivity implements View.O
             UserData userData = RoleHolder.dao.getLoggedInUser();
             // Export needs a logged-in user whose id is not the anonymous placeholder. Everyone
             // else gets the login-required dialog.
-            if (userData != null && !userData.userId.equals("anonymous@company.example")) {
+            if (userData != null && !userData.userId.equals("anonymous@vendor.example")) {
                 Intent exportIntent = new Intent(this, ExportActivity.class);
                 exportIntent.putExtra("Report ID", reportId);
                 startActivity(exportIntent);

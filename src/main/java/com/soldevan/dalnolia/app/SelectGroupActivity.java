@@ -143,7 +143,7 @@ public class SelectGroupActivity extends BaseToolbarActivity implements GroupSel
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
             String email = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-            if(email.equalsIgnoreCase("anonymous@company.example")) continue;
+            if(email.equalsIgnoreCase("anonymous@vendor.example")) continue;
             UserData deviceContact = new UserData();
             deviceContact.firstName = name;
             deviceContact.userId = email;
@@ -195,13 +195,13 @@ public class SelectGroupActivity extends BaseToolbarActivity implements GroupSel
                 UserData user = new UserData();
                 user.userId = cursor.getString(cursor.getColumnIndex("pk_id"));
                 user.firstName = cursor.getString(cursor.getColumnIndex("name"));
-                user.middleName = cursor.getString(cursor.getColumnIndex("middle_name"));
+                user.phone = cursor.getString(cursor.getColumnIndex("middle_name"));
                 user.lastName = cursor.getString(cursor.getColumnIndex("last_name"));
-                user.password = cursor.getString(cursor.getColumnIndex("password"));
+                user.email = cursor.getString(cursor.getColumnIndex("password"));
                 user.company = cursor.getString(cursor.getColumnIndex("company"));
-                user.companyAddress = cursor.getString(cursor.getColumnIndex("company_address"));
-                user.jobTitle = cursor.getString(cursor.getColumnIndex("job_title"));
-                user.accountType = cursor.getString(cursor.getColumnIndex("account_type"));
+                user.address = cursor.getString(cursor.getColumnIndex("company_address"));
+                user.city = cursor.getString(cursor.getColumnIndex("job_title"));
+                user.country = cursor.getString(cursor.getColumnIndex("account_type"));
                 otherUsers.add(user);
             }
             cursor.close();

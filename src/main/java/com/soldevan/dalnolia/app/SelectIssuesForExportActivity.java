@@ -79,6 +79,9 @@ public class SelectIssuesForExportActivity extends BaseToolbarActivity implement
         // getChildAt takes an index among visible rows, so the absolute position is shifted by the
         // first visible position.
         ImageView v = (ImageView) issueList.getChildAt(position - issueList.getFirstVisiblePosition()).findViewById(R.id.imgSelector);
+        // The adapter leaves the shared cursor on the last row it bound, so it is moved to the
+        // clicked row before any column is read.
+        cursor.moveToPosition(position);
         String reportId = MediaTypes.dataTypes.getReport(cursor.getString(cursor.getColumnIndex("report_pk_id"))).pkId;
         // Clicks on issues that are not reportable for their report are ignored, and no check mark
         // changes.

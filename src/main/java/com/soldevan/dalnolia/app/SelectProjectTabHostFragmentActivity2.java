@@ -365,7 +365,7 @@ public class SelectProjectTabHostFragmentActivity2 extends BaseToolbarActivity i
      }
 
      @Override
-     public final void hideTabs() {
+     public final void hideTabWidget() {
          // INVISIBLE keeps the bar's space in the layout. clear() makes it visible again.
          tabHost.getTabWidget().setVisibility(View.INVISIBLE);
      }

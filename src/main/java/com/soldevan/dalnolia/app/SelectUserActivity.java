@@ -116,7 +116,7 @@ public class SelectUserActivity extends BaseToolbarActivity {
             this.userEmails.add(emailList);
         }
 
-        ArrayList roles = RoleHolder.dao.getRoles();
+        ArrayList roles = RoleHolder.dao.getAllUsers();
 
         this.userAdapter = new SelectUserAdapter(roles, this.users, this.userEmails, this);
         this.userListView.setAdapter(this.userAdapter);

@@ -56,7 +56,7 @@ public class UserGuideActivity extends ProgressFragment implements OnClickListen
 		final String userId = userData == null ? null : userData.userId;
 		// A user is reported to Sentry only when signed in and not the anonymous account, compared
 		// ignoring case. A null current user skips this block.
-		if (userId != null && !userId.equalsIgnoreCase("anonymous@app.example")) {
+		if (userId != null && !userId.equalsIgnoreCase("anonymous@vendor.example")) {
 			final String userName = userData.getFirstName();
 			final User user = new User();
 			user.setUsername(userName);

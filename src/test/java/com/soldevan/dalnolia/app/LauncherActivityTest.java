@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +22,12 @@ public class LauncherActivityTest {
 
     @Test
     public void freshInstallShowsTheThreeChoicesAndSignInOpensSignIn() {
+        TestBackend.get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof DalnoliaApplication);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        activity.handleIncomingIntent();
-        ShadowLooper.idleMainLooper();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnBody).getVisibility());
+        // The update check fails without a store app; the launch goes on and shows the choices.
+        TestBackend.waitFor("the launcher's body", () -> activity.findViewById(R.id.lnBody).getVisibility() == View.VISIBLE);
         TextView signIn = activity.findViewById(R.id.txtSignIn);
         assertEquals("Sign in", signIn.getText().toString());
         assertEquals("Create account", ((TextView) activity.findViewById(R.id.txtCreateAccount)).getText().toString());

@@ -12,8 +12,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start under Robolectric, its host here: Robolectric creates the Application named in the
- * manifest, then this launches LauncherActivity as the home icon would and prints the screen.
+ * The app's start under Robolectric, its host here: it starts the backend stand-in (stubs/) on a
+ * loopback port and points the app at it through its one server setting; Robolectric creates the
+ * Application named in the manifest; then this launches LauncherActivity as the home icon would
+ * and prints the screen.
  * Run it with: mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +23,11 @@ public class StartApp {
 
     @Test
     public void start() {
+        System.out.println("backend stand-in: " + TestBackend.get().url());
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         ShadowLooper.idleMainLooper();
         LauncherActivity activity = controller.get();
-        activity.handleIncomingIntent();
-        ShadowLooper.idleMainLooper();
+        TestBackend.waitFor("the launcher's body", () -> activity.findViewById(R.id.lnBody).getVisibility() == View.VISIBLE);
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
     }

@@ -34,7 +34,7 @@ import decoration.ItemSpacingDecoration;
 import app.report.ui.ReportDetailsClickListener;
 import app.report.ui.ReportDetailsProvider;
 import app.data.FormDao;
-import formitems.FormItem;
+import app.report.FormItem;
 import app.freeform.model.FfForm;
 import kotlin.jvm.internal.Intrinsics;
 import app.report.MediaTypes;
@@ -313,10 +313,10 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.title = cursor.getString(cursor.getColumnIndex("name"));
       issue.category = cursor.getString(cursor.getColumnIndex("company_name"));
       issue.subcategory = cursor.getString(cursor.getColumnIndex("description"));
-      issue.locationName = cursor.getString(cursor.getColumnIndex("location"));
-      issue.priority = cursor.getString(cursor.getColumnIndex("priority"));
+      issue.parentId = cursor.getString(cursor.getColumnIndex("location"));
+      issue.locationName = cursor.getString(cursor.getColumnIndex("priority"));
       issue.address = cursor.getString(cursor.getColumnIndex("decision_descr"));
-      issue.deadline = cursor.getString(cursor.getColumnIndex("deadline"));
+      issue.reportedBy = cursor.getString(cursor.getColumnIndex("deadline"));
       issue.reporterName = cursor.getString(cursor.getColumnIndex("reference_text"));
       issue.createdDate = cursor.getString(cursor.getColumnIndex("contact_info"));
       issue.updatedDate = cursor.getString(cursor.getColumnIndex("rfid_tagid"));
@@ -332,10 +332,10 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.identifiedBy = cursor.getString(cursor.getColumnIndex("identifier_id"));
       issue.fixedBy = cursor.getString(cursor.getColumnIndex("assigned_to_id"));
       issue.notes = cursor.getString(cursor.getColumnIndex("status"));
-      issue.issueId = cursor.getInt(cursor.getColumnIndex("issue_id"));
+      issue.priority = cursor.getInt(cursor.getColumnIndex("issue_id"));
       issue.count = cursor.getInt(cursor.getColumnIndex("id_number"));
       issue.assignedTo = cursor.getString(cursor.getColumnIndex("issue_status"));
-      issue.assignedStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));
+      issue.assignmentStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));
       issue.fixStatus = cursor.getString(cursor.getColumnIndex("fix_status"));
       issue.approvalStatus = cursor.getString(cursor.getColumnIndex("approval_status"));
       issue.approvedBy = cursor.getString(cursor.getColumnIndex("approve_rejected_by"));
@@ -444,8 +444,8 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
         String updateDateTime = formCursor.getString(formCursor.getColumnIndex("update_date_time"));
         Integer isDirty = formCursor.getInt(formCursor.getColumnIndex("is_dirty"));
         FfForm ffForm = new FfForm(pkId, templatePkId, projectPkId, reportPkId, name, assignedTo, assignedBy, submittedBy, createdBy, updatedBy, status, dueDate, signatureRequired, isSigned, createDateTime, updateDateTime, isDirty);
-        // notes carries submit_date_time; it is read back below as the submit date.
-        ffForm.notes = formCursor.getString(formCursor.getColumnIndex("submit_date_time"));
+        // extraValue carries submit_date_time; it is read back below as the submit date.
+        ffForm.extraValue = formCursor.getString(formCursor.getColumnIndex("submit_date_time"));
         forms.add(ffForm);
       }
       formCursor.close();
@@ -462,7 +462,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       if (formName == null) {
         formName = "";
       }
-      DatabaseAccess reportDb = MediaTypes.dataTypes.reportDao.database;
+      DatabaseAccess reportDb = MediaTypes.dataTypes.reportStore.helper;
       // Looks up the report name per form, counting active reports only. It falls back to "" when
       // the cursor is null or has no row.
       Cursor reportCursor = reportDb.executeQuery("select name from report where pk_id = ? and status = 'active'", new String[] { String.valueOf(ffForm.reportPkId) });
@@ -513,9 +513,9 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       } else {
         submitterName = null;
       }
-      String submitDate = ffForm.notes;
+      String submitDate = ffForm.extraValue;
       // Same absence rule as the submitter; an absent submit date shows as "".
-      String submitDateText = submitDate != null && !StringUtil.isBlank(submitDate) && !Intrinsics.areEqual(ffForm.notes, "null") ? AppUtils.formatDate(ffForm.notes) : "";
+      String submitDateText = submitDate != null && !StringUtil.isBlank(submitDate) && !Intrinsics.areEqual(ffForm.extraValue, "null") ? AppUtils.formatDate(ffForm.extraValue) : "";
       String updateDateTime = ffForm.updateDateTime;
       formItems.add(new FormItem(formPkId, formName, reportName, creatorName, createdDate, submitterName, submitDateText, updateDateTime));
     }

@@ -61,11 +61,11 @@ public class CreateFormActivity extends BaseToolbarActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 8 is View.GONE. The bottom bar and the page layout are hidden for this screen.
+        // 8 is View.GONE. The bottom bar and the whole form header are hidden for this screen.
         formHeaderBinding.bottomLayout.setVisibility(8);
         FormHeaderBinding formHeaderBinding2 = this.binding;
         if (formHeaderBinding2 != null) {
-            formHeaderBinding2.headerLayout.pageLayout.setVisibility(8);
+            formHeaderBinding2.headerLayout.getRoot().setVisibility(8);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

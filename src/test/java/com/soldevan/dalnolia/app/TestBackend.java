@@ -1,0 +1,72 @@
+package com.soldevan.dalnolia.app;
+
+import com.dalnolia.android.network.ServerSetting;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.Backend;
+
+/** The backend stand-in for the tests: one per test JVM, the app pointed at it by its one setting. */
+final class TestBackend {
+    private static Backend backend;
+
+    private TestBackend() {
+    }
+
+    static synchronized Backend get() {
+        if (backend == null) {
+            try {
+                backend = Backend.start(Files.createTempDirectory("backend").toFile());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty(ServerSetting.PROPERTY, backend.url());
+        }
+        return backend;
+    }
+
+    /** Calls CommandServlet on the stand-in directly (test set-up, as another device would). */
+    static String command(String... keyValues) {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            query.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(get().url() + "/service/v2/CommandServlet?" + query).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (work on background threads included), or fails. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
