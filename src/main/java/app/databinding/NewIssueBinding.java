@@ -154,6 +154,10 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 
 			projectId = (dirtyFlags & 0x2408L) != 0L && vModel != null
 					? vModel.assigneeName : null;
+			// "None" (no assignee) is shown as an empty field, ready for an e-mail.
+			if ("None".equals(projectId)) {
+				projectId = "";
+			}
 
 			modifiedDate = (dirtyFlags & 0x3008L) != 0L && vModel != null
 					? vModel.projectName : null;

@@ -26,19 +26,21 @@ public final class ProjectListBinding extends ProjectListBaseBinding {
         viewIds.put(R.id.search_view, 3);
         viewIds.put(R.id.lnListViewContainer, 4);
         viewIds.put(R.id.projectList, 5);
+        viewIds.put(R.id.filter_panel, 6);
+        viewIds.put(R.id.filter_shade, 7);
     }
 
     public ProjectListBinding(View view) {
-        // 6 slots cover indexes 0 to 5. The root LinearLayout sits at slot 0 and is not in
+        // 8 slots cover indexes 0 to 7. The root LinearLayout sits at slot 0 and is not in
         // viewIds.
-        this(view, mapBindings(null, view, 6, null, viewIds));
+        this(view, mapBindings(null, view, 8, null, viewIds));
     }
 
     // Receives the views mapped from the layout before the base class is built.
     private ProjectListBinding(View view, Object[] bindings) {
         // The arguments follow the base constructor's parameter order, not slot order. Slot 4 is
         // mapped but not passed on.
-        super(null, view, (ImageView) bindings[1], (ImageView) bindings[2], (ExpandableListView) bindings[5], (SearchView) bindings[3]);
+        super(null, view, (ImageView) bindings[1], (ImageView) bindings[2], (ExpandableListView) bindings[5], (SearchView) bindings[3], (View) bindings[6], (View) bindings[7]);
         ((LinearLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();

@@ -119,6 +119,7 @@ public final class IntentViewModel extends ViewModel {
         model.setReport(MediaTypes.dataTypes.getReport(issue.signature));
         model.setStatus(context, issue.assignedTo);
         model.setPriority(context, issue.locationName);
+        model.showIssueFields();
         if (!TextUtils.isEmpty(issue.fixedBy)) {
             UserData assignee = RoleHolder.dao.getUserById(issue.fixedBy);
             model.assigneeName = assignee != null ? assignee.getFullName() : issue.fixedBy;

@@ -68,21 +68,7 @@ public final class IssueFormPopulator extends SuspendLambda implements Function2
         }
         form.assigneeName = assignedToName;
         form.notifyPropertyChanged(1);
-        // The form's text fields show the stored component, description, location, tags and
-        // reference; the deadline is shown in the display date form.
-        form.issueTitle = loadIssueDetails.category != null ? loadIssueDetails.category : "";
-        form.issueDescription = loadIssueDetails.subcategory != null ? loadIssueDetails.subcategory : "";
-        form.location = loadIssueDetails.parentId != null ? loadIssueDetails.parentId : "";
-        form.tags = loadIssueDetails.tag != null ? loadIssueDetails.tag : "";
-        form.reference = loadIssueDetails.reporterName != null ? loadIssueDetails.reporterName : "";
-        form.groupName = "";
-        if (loadIssueDetails.reportedBy != null && !loadIssueDetails.reportedBy.isEmpty()) {
-            try {
-                form.groupName = form.displayDateFormat.format(form.isoDateFormat.parse(loadIssueDetails.reportedBy));
-            } catch (java.text.ParseException e) {
-                form.groupName = loadIssueDetails.reportedBy;
-            }
-        }
+        form.showIssueFields();
         // distance holds est_cost. A zero amount is shown as an empty field: 12.5 gives "12.5",
         // 100.0 gives "100.0" and 0.0 gives "".
         final double amount = loadIssueDetails.distance;

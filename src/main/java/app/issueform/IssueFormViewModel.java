@@ -72,6 +72,30 @@ public final class IssueFormViewModel extends BaseObservable {
     }
 
     /**
+     * Fills the form's text fields from the loaded issue: component, description, location, tags
+     * and reference as stored, and the deadline in the display date form.
+     */
+    public final void showIssueFields() {
+        Issue loaded = this.issue;
+        this.issueTitle = loaded.category != null ? loaded.category : "";
+        this.issueDescription = loaded.subcategory != null ? loaded.subcategory : "";
+        this.location = loaded.parentId != null ? loaded.parentId : "";
+        this.tags = loaded.tag != null ? loaded.tag : "";
+        this.reference = loaded.reporterName != null ? loaded.reporterName : "";
+        this.groupName = "";
+        String deadline = loaded.reportedBy;
+        if (deadline != null && !deadline.isEmpty() && !deadline.equals("null")) {
+            try {
+                this.groupName = this.displayDateFormat.format(this.isoDateFormat.parse(deadline));
+            } catch (java.text.ParseException e) {
+                this.groupName = deadline;
+            }
+        }
+        // distance holds est_cost; zero shows as an empty field.
+        this.estimatedHoursText = loaded.distance != 0.0d ? String.valueOf(loaded.distance) : "";
+    }
+
+    /**
      * The typed text is kept as entered, so the field still shows it when it parses to 0.0. For
      * example, "1.5" gives distance 1.5.
      */

@@ -356,7 +356,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
 
                 host.onStarted();
                 presenter.uploadDrawing(drawingPath);
-                presenter.fifth.observe(this, new UploadObserver(this, 0));
+                ((androidx.lifecycle.MutableLiveData) presenter.fifth).observe(this, new UploadObserver(this, 0));
 
             }
         }

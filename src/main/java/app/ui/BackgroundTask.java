@@ -46,8 +46,16 @@ public final class BackgroundTask implements Runnable {
           String absolutePath = file == null ? null : file.getAbsolutePath();
           // A URI whose copy fails (null file) is skipped, and neither list grows for it.
           if (absolutePath != null) {
+            String resizedPath;
+            try {
+              resizedPath = ImageResizer.resizeImage(absolutePath, 100, imageTakerActivity.isLogo, true);
+            } catch (java.io.IOException e) {
+              // An image that can't be resized is skipped like one that can't be copied.
+              e.printStackTrace();
+              continue;
+            }
             imageTakerActivity.mediaFiles.add(new PhotoMetadata(new File(absolutePath)));
-            imageTakerActivity.bitmaps.add(BitmapFactory.decodeFile(ImageResizer.resizeImage(absolutePath, 100, imageTakerActivity.isLogo, true)));
+            imageTakerActivity.bitmaps.add(BitmapFactory.decodeFile(resizedPath));
           }
         }
         // If no image could be copied, no result is set and the second runnable is never posted.

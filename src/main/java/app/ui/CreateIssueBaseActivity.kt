@@ -203,7 +203,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	}
 
 	/**
-	 * Only the first missing field is reported, in the order project, report, assignee.
+	 * Only the first missing field is reported, in the order project, report, component.
 	 */
 	fun validateRequiredFields(): Boolean {
 		var result = false
@@ -211,7 +211,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			Toast.makeText(this, getString(R.string.Please_select_a_project_first), Toast.LENGTH_LONG).show()
 		} else if (viewModel.issueUiModel.reportName.isEmpty()) {
 			Toast.makeText(this, getString(R.string.Please_select_a_report_first), Toast.LENGTH_LONG).show()
-		} else if (viewModel.issueUiModel.assigneeName.isEmpty()) {
+		} else if (viewModel.issueUiModel.issueTitle.isEmpty()) {
 			Toast.makeText(this, getString(R.string.Please_enter_a_component_name), Toast.LENGTH_LONG).show()
 		} else {
 			result = true
@@ -560,8 +560,21 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			showProgress()
 			// mediaIdList and uploadStatus are passed as index-aligned pairs.
 			viewModel.addIssue(currentUser.email, mediaIdList, uploadStatus, drawingId)
-			// observe the save result
-			viewModel.saveResult.observe(this, IssueSavedObserver(this,report))
+			// observe the save result: the observers of an earlier save are dropped, and a result
+			// still held from that save is not taken for this one
+			viewModel.saveResult.removeObservers(this)
+			val savedObserver = IssueSavedObserver(this, report)
+			val staleResult = viewModel.saveResult.value != null
+			viewModel.saveResult.observe(this, object : androidx.lifecycle.Observer<Any?> {
+				var skip = staleResult
+				override fun onChanged(value: Any?) {
+					if (skip) {
+						skip = false
+						return
+					}
+					savedObserver.onChanged(value as Boolean?)
+				}
+			})
 
 		}
 	}

@@ -48,7 +48,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     // previous date.
                     filterByFormsActivity.filters.put("DueDate", arrayList);
                 }
-                filterByFormsActivity.applyFilters();
+                filterByFormsActivity.showAllFilters();
             } break;
             default: {
                 FilterbyIssueActivity filterbyIssueActivity;
@@ -63,7 +63,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     arrayList.add(format);
                     filterbyIssueActivity.filters.put("Deadline", arrayList);
                 }
-                filterbyIssueActivity.applyFilters();
+                filterbyIssueActivity.refreshCurrentFilter();
             } break;
         }
     }

@@ -65,7 +65,7 @@ public final class DialogClickHandler implements
 
                 ArrayList issueIds = new ArrayList();
 
-                Issue issue = activity.getViewModel().issue;
+                Issue issue = activity.getViewModel().issue.getValue();
                 // With no loaded issue the click does nothing. Assignment always sends a
                 // one-element ID list.
                 if (issue != null)

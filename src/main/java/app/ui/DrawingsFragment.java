@@ -400,7 +400,7 @@ public class DrawingsFragment extends Fragment
 			if (isQuickSelect) returnSelection();
 		}
 		else if (isEditMode) {
-			activity.runOnUiThread(new androidx.activity.c_2(this, position, drawingId, 4));
+			activity.runOnUiThread(new DrawingCheckToggle(this, position, drawingId));
 		}
 		else {
 			Intent intent = new Intent(requireActivity(), DrawingDetailsActivity.class);

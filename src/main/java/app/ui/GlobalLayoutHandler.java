@@ -56,11 +56,11 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
           AddReportInfoFragment self = (AddReportInfoFragment) target;
 
           // The height is known only after layout has run.
-          self.slideDistance = self.binding.pdfOptionsLayout.getHeight();
+          self.slideDistance = self.binding.slidePanel.getHeight();
 
           // A zero height is skipped so an unmeasured panel stays put. Otherwise the panel moves
           // up by its own height, e.g. a 300px panel gets y = -300.
-          if (self.slideDistance > 0) self.binding.pdfOptionsLayout.setY(-self.slideDistance);
+          if (self.slideDistance > 0) self.binding.slidePanel.setY(-self.slideDistance);
 
           return;
         }
@@ -165,10 +165,10 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
           ReportInfoFragment self = (ReportInfoFragment) target;
 
           // The same steps as kind 1, storing the height in slideOffset.
-          self.slideOffset = self.binding.pdfOptionsLayout.getHeight();
+          self.slideOffset = self.binding.slidePanel.getHeight();
 
           if (self.slideOffset > 0) {
-            self.binding.pdfOptionsLayout.setY(-self.slideOffset);
+            self.binding.slidePanel.setY(-self.slideOffset);
           }
 
           return;

@@ -33,8 +33,8 @@ public final class IssueFieldTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() != 1 || motionEvent.getRawX() < ((float) (createIssueBaseActivity.getBinding().assigneeField.getRight() - createIssueBaseActivity.getBinding().assigneeField.getCompoundDrawables()[2].getBounds().width()))) {
                     return false;
                 }
-                // When remarks are set, the tap clears the assignee and restores the add icon.
-                if (createIssueBaseActivity.getIssueViewModel().issueUiModel.remarks.length() != 0) {
+                // When an assignee is set, the tap clears the assignee and restores the add icon.
+                if (!android.text.TextUtils.isEmpty(createIssueBaseActivity.getIssueViewModel().issueUiModel.issue.fixedBy)) {
                     createIssueBaseActivity.getBinding().assigneeField.setFocusable(true);
                     createIssueBaseActivity.getBinding().assigneeField.setFocusableInTouchMode(true);
                     IssueFormViewModel viewModel = createIssueBaseActivity.getIssueViewModel().issueUiModel;
@@ -42,7 +42,7 @@ public final class IssueFieldTouchListener implements View.OnTouchListener {
                     issue.assignmentStatus = "NA";
                     issue.fixedBy = "";
                     issue.assignee = "";
-                    viewModel.remarks = "";
+                    viewModel.assigneeName = "";
                     viewModel.notifyPropertyChanged(1);
                     createIssueBaseActivity.getBinding().assigneeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add_new, 0);
                     return true;

@@ -179,6 +179,26 @@ public final class ModelBuilder implements ActionBar.TabListener {
         this.fifth = this.fourth;
     }
 
+    /**
+     * Drawing presenter (kind 13): stores the picked PDF where the file storage takes it, under a new
+     * upper-case UUID as pdf id (key "<id>.pdf" in PDF_ORIGINAL_DIR), on the dispatcher in second, and
+     * posts that id to fifth, or null when the file can't be read or stored.
+     */
+    public final void uploadDrawing(String drawingPath) {
+        ((kotlinx.coroutines.CoroutineDispatcher) this.second).dispatch(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, () -> {
+            String pdfId = java.util.UUID.randomUUID().toString().toUpperCase(java.util.Locale.US);
+            Boolean stored = null;
+            try {
+                byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(drawingPath).toPath());
+                stored = com.dalnolia.android.synchronizer.RackspaceUtils.getInstance().uploadFile(data, pdfId, ".pdf",
+                        com.dalnolia.android.synchronizer.RackspaceUtils.PDF_DIR, com.dalnolia.android.synchronizer.RackspaceUtils.PDF_DIR);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+            ((androidx.lifecycle.MutableLiveData) this.fifth).postValue(stored != null ? pdfId : null);
+        });
+    }
+
 
     /**
      * Tab listener of the add/edit project and report screens (kinds 0 to 3): fifth is the host

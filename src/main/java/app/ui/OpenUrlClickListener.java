@@ -28,11 +28,11 @@ public final class OpenUrlClickListener implements android.content.DialogInterfa
         Event event = this.event;
         String url = this.url;
         Context context = this.tabActivity;
-        // The category is set in memory before the update, so it stays changed even if the update
+        // The status is set in memory before the update, so it stays changed even if the update
         // throws.
-        event.category = "accepted";
+        event.recStatus = "accepted";
         try {
-            SharedHolder3.helper.updateEvent(event);
+            SharedHolder3.helper.updateEventStatus(event);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {

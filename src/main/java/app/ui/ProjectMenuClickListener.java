@@ -49,8 +49,8 @@ public final class ProjectMenuClickListener implements View.OnClickListener {
                 }
                 // The behavior is looked up from the sheet view on each click, so the toggle
                 // always starts from the sheet's current state.
-                final BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.content.projectMenu.root);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "from(binding.content.projectMenu.root)");
+                final BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.projectDetailsInclude.bottomSheet.getRoot());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "from(binding.projectDetailsInclude.bottomSheet.root)");
                 // Toggles the menu sheet between expanded (3) and collapsed (4)
                 if (behavior.getState() != 3) {
                     behavior.setState(3);

@@ -22,10 +22,10 @@ public final class ProjectsTabClickDispatcher implements View.OnClickListener {
                     int i = ProjectsTabActivity.NO_FLAG;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabActivity, "this$0");
                     // hide the filter views
-                    tabActivity.getBinding().filtersView.filterPanel.setVisibility(View.GONE);
+                    tabActivity.getBinding().projectsPager.filterPanel.setVisibility(View.GONE);
                     // The panel and its shade are hidden together, so neither is left showing
                     // alone.
-                    tabActivity.getBinding().filtersView.filterShade.setVisibility(View.GONE);
+                    tabActivity.getBinding().projectsPager.filterShade.setVisibility(View.GONE);
                     return;
                 }
             default:

@@ -55,14 +55,15 @@ public final class TabTouchListener implements View.OnTouchListener {
             }
             case 1: {
                 EditImageActivity editImageActivity = (EditImageActivity) target2;
-                // The pending action is forced to 110 before it is applied. Both selection panels
-                // are hidden (8 is View.GONE), and the touch is not consumed.
+                // The pending action is forced to 110 (edited). Both selection panels are hidden
+                // (8 is View.GONE), the erase icon follows the current draw item, and the touch is
+                // not consumed.
                 if (editImageActivity.pendingAction != 110) {
                     editImageActivity.pendingAction = 110;
                 }
                 editImageActivity.selectionContainer.setVisibility(8);
                 editImageActivity.colorSelectionContainer.setVisibility(8);
-                editImageActivity.applyPendingAction();
+                editImageActivity.updateEraseTint();
                 return false;
             }
             case 2: {

@@ -36,17 +36,17 @@ public final class UploadObserver implements Observer {
                 String pdfId = (String) value;
                 int pickCode = AddDrawingFragment.REQUEST_PICK_PDF;
                 if (pdfId != null) {
-                    addDrawingFragment.requireActivity().runOnUiThread(new androidx.appcompat.widget.j_2(6, addDrawingFragment, "Processing PDF..."));
+                    addDrawingFragment.requireActivity().runOnUiThread(() -> addDrawingFragment.binding.tvStatus.setText("Processing PDF..."));
                     // editMode sends "pdf"; otherwise the type is "booklet".
                     String pdfType = addDrawingFragment.editMode ? "pdf" : "booklet";
                     Hashtable hashtable = new Hashtable();
                     hashtable.put("cmd", "importPDF");
-                    hashtable.put("name", addDrawingFragment.binding.nameInput.getText().toString());
-                    hashtable.put("number", addDrawingFragment.binding.numberInput.getText().toString());
+                    hashtable.put("name", addDrawingFragment.binding.etName.getText().toString());
+                    hashtable.put("number", addDrawingFragment.binding.etNumber.getText().toString());
                     hashtable.put("pdf_type", pdfType);
                     hashtable.put("pdf_id", pdfId);
-                    hashtable.put("meta_object_id", addDrawingFragment.project.id);
-                    hashtable.put("user_id", RoleHolder.dao.currentUser().id);
+                    hashtable.put("meta_object_id", addDrawingFragment.project.pkId);
+                    hashtable.put("user_id", RoleHolder.dao.getLoggedInUser().userId);
                     ModelBuilder modelBuilder = addDrawingFragment.presenter;
                     MutableLiveData liveData = new MutableLiveData();
                     ColorBlender.launch((CoroutineScope) modelBuilder.third, null, new ResourceResultPublisher(liveData, modelBuilder, hashtable, null), 3);

@@ -3,7 +3,7 @@ package app.ui;
 import kotlin.jvm.internal.Lambda;
 import app.functions.OneArgFunction;
 import kotlin.jvm.internal.Intrinsics;
-import core.PlaceholderImage;
+import kotlin.Unit;
 import app.core.Element;
 import app.elements.TextElement;
 import app.elements.ImageElement;
@@ -61,11 +61,10 @@ public final class ValueMapper extends Lambda implements OneArgFunction {
             case 2: {
                 return quote((String) obj);
             }
-            // Kind 3 uses its argument only to require it non-null and always returns the shared
-            // placeholder image.
+            // Kind 3 uses its argument only to require it non-null and always returns Unit.
             case 3: {
                 Intrinsics.checkNotNullParameter(obj, "it");
-                return PlaceholderImage.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 String str = (String) obj;

@@ -135,7 +135,7 @@ public class NewIssueDetailsActivity extends BaseActivity implements Marker {
         binding.nextButton.setOnClickListener(new IssueDetailsClickListener(this, 5));
         binding.previousButton.setOnClickListener(new IssueDetailsClickListener(this, 6));
         binding.closeButton.setOnClickListener(new IssueDetailsClickListener(this, 7));
-        ((android.view.View) (Object) binding.contentScrolling.componentView).setOnClickListener(new IssueDetailsClickListener(this, 8));
+        binding.contentScrolling.componentView.getRoot().setOnClickListener(new IssueDetailsClickListener(this, 8));
 
         loadIssues();
     }

@@ -12,7 +12,7 @@ import com.soldevan.dalnolia.app.ProjectsTabActivity
 import com.soldevan.dalnolia.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
-import app.app.databinding.ReportTabsBinding
+import app.databinding.ReportTabsBinding
 import app.databinding.SortOptionsBaseBinding
 import issues.navigation.ActionListener
 import app.report.ui.ReportTabClickListener

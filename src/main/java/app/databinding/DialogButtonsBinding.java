@@ -35,7 +35,7 @@ public final class DialogButtonsBinding extends TextSelectBinding {
             );
         final ConstraintLayout _boundView = (ConstraintLayout) bindings[0];
         _boundView.setTag(null);
-        this.startText.setTag(null);
+        this.endText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -57,7 +57,7 @@ public final class DialogButtonsBinding extends TextSelectBinding {
         // 0x1 marks a new title and 0x2 the refresh from f(). After construction 0x2 & 0x3 = 2, so
         // the text is applied even if no title was set.
         if ((_dirtyFlags & 0x3L) != 0) {
-                BindingAdapters.setTextValue(this.startText, title);
+                BindingAdapters.setTextValue(this.endText, title);
         }
     }
     @Override
