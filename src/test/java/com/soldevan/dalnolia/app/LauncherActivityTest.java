@@ -26,7 +26,9 @@ public class LauncherActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DalnoliaApplication);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
-        // The update check fails without a store app; the launch goes on and shows the choices.
+        // The user allows notifications; the update check then fails without a store app and the
+        // launch goes on to show the choices.
+        TestBackend.allowPermissions(activity);
         TestBackend.waitFor("the launcher's body", () -> activity.findViewById(R.id.lnBody).getVisibility() == View.VISIBLE);
         TextView signIn = activity.findViewById(R.id.txtSignIn);
         assertEquals("Sign in", signIn.getText().toString());

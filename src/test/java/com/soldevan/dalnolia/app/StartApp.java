@@ -27,6 +27,7 @@ public class StartApp {
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         ShadowLooper.idleMainLooper();
         LauncherActivity activity = controller.get();
+        TestBackend.allowPermissions(activity);
         TestBackend.waitFor("the launcher's body", () -> activity.findViewById(R.id.lnBody).getVisibility() == View.VISIBLE);
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
