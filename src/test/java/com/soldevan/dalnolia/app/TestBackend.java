@@ -15,9 +15,11 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +43,8 @@ final class TestBackend {
             }
             System.setProperty(ServerSetting.PROPERTY, backend.url());
         }
+        // A device has an Android id; Robolectric's starts without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         return backend;
     }
 
