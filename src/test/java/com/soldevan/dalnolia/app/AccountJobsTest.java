@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import app.database.RoleHolder;
 
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.Backend;
+import stubs.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -57,5 +61,53 @@ public class AccountJobsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         UserData user = RoleHolder.userDao.getCurrentUser();
         assertEquals(true, user == null || !"bo@example.org".equals(user.userId));
+    }
+
+    @Test
+    public void createAccountMakesAFreeAccountOnTheServer() {
+        Backend backend = TestBackend.get();
+        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtFirstName)).setText("Cy");
+        ((EditText) activity.findViewById(R.id.edtLastName)).setText("Dahl");
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("Cy@Example.org");
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("secret3");
+        ((EditText) activity.findViewById(R.id.edtConfirmPassword)).setText("secret3");
+        activity.findViewById(R.id.chkAgree).performClick();
+        activity.findViewById(R.id.btnCreate).performClick();
+
+        TestBackend.waitFor("the new account", () -> backend.store.accounts.containsKey("cy@example.org"));
+        Store.Account account = backend.store.accounts.get("cy@example.org");
+        assertEquals("Cy", account.name);
+        assertEquals("free", account.accountType);
+    }
+
+    @Test
+    public void createAccountWithoutTheTermsTickSendsNothing() {
+        Backend backend = TestBackend.get();
+        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtFirstName)).setText("Di");
+        ((EditText) activity.findViewById(R.id.edtLastName)).setText("Fox");
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("di@example.org");
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("secret4");
+        ((EditText) activity.findViewById(R.id.edtConfirmPassword)).setText("secret4");
+        activity.findViewById(R.id.btnCreate).performClick();
+
+        assertEquals(activity.getString(R.string.Please_agree_to_the_terms_of_services),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(false, backend.store.accounts.containsKey("di@example.org"));
+    }
+
+    @Test
+    public void forgotPasswordMailsANewPasswordThatSignsIn() {
+        Backend backend = TestBackend.get();
+        TestBackend.command("cmd", "createAccount", "name", "Ed", "last_name", "Gray", "email", "ed@example.org", "password", "secret5");
+        ForgotPassActivity activity = Robolectric.buildActivity(ForgotPassActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtEmailForgotPass)).setText("ed@example.org");
+        activity.findViewById(R.id.btnResetPass).performClick();
+
+        TestBackend.waitFor("the reset mail", () -> backend.store.outbox().stream().anyMatch(m -> m.to.equals("ed@example.org")));
+        String body = backend.store.outbox().stream().filter(m -> m.to.equals("ed@example.org")).findFirst().get().body;
+        String password = body.substring(body.lastIndexOf(' ') + 1);
+        assertEquals(true, TestBackend.command("cmd", "signInUser", "email", "ed@example.org", "password", password).contains("\"error_code\":0"));
     }
 }
