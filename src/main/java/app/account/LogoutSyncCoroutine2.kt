@@ -13,9 +13,11 @@ suspend fun HostActivity.logoutSyncCoroutine2() {
     MediaSync.getInstance().stop()
     NTPTimeUpdater.getInstance().stopTimeUpdaterThread()
     LocationTracker.getInstance().stopTracking()
-    // All background work is stopped before the tables are wiped.
+    // All background work is stopped before the tables are wiped; the user is read before the
+    // wipe (which empties the user table) and saved back unverified after it.
+    val user = RoleHolder.dao.getCurrentUser()
     DatabaseHelper.getInstance().clearAllTables(true)
-    RoleHolder.dao.getCurrentUser()
+    user
         ?.apply {
             this.verified = false
             // Unlike logoutSyncCoroutine, the user is saved with no anonymous-account exception.

@@ -219,6 +219,8 @@ public final class ModelBuilder implements ActionBar.TabListener {
                     ? new Bundle(activity.getIntent().getExtras()) : new Bundle();
             if (this.fifth instanceof AddProjectActivity) {
                 arguments.putString("PROJECT_ID", ((AddProjectActivity) this.fifth).projectId);
+                // The info tab (ProjectMediaFragment) reads the same id under PROJECT_PK_ID.
+                arguments.putString("PROJECT_PK_ID", ((AddProjectActivity) this.fifth).projectId);
             }
             fragment.setArguments(arguments);
             ft.add(android.R.id.content, fragment, tag);

@@ -81,8 +81,9 @@ public class ProjectEditFragment extends Fragment {
             if (RoleHolder.dao.getLoggedInUser().getLastName() != null) {
                 project.ownerLastName = RoleHolder.dao.getLoggedInUser().getLastName();
             }
-            // A missing name returns here, before the keyboard is hidden.
-            if (project.name == null) {
+            // A missing or blank name (the info tab gives "" for an empty field) returns here,
+            // before the keyboard is hidden.
+            if (project.name == null || project.name.trim().isEmpty()) {
                 Toast.makeText(this.mHostActivity, requireContext().getString(R.string.Please_enter_a_project_name), 0).show();
                 return false;
             } else if (!RoleHolder.dao.hasFreeSpace(project.region)) {
