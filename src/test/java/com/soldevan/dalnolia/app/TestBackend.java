@@ -13,12 +13,17 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import java.time.Duration;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +48,11 @@ final class TestBackend {
             }
             System.setProperty(ServerSetting.PROPERTY, backend.url());
         }
+        // Android creates the manifest's providers as the app starts; Robolectric only on first use,
+        // so the start creates Firebase's (it reads the app's Firebase settings).
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.soldevan.dalnolia.app.firebaseinitprovider");
+        }
         // A device has an Android id; Robolectric's starts without one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         return backend;
@@ -63,6 +73,17 @@ final class TestBackend {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Creates the account on the stand-in and signs in as a user would; returns the intent for the projects screen. */
+    static Intent signIn(String email) {
+        command("cmd", "createAccount", "name", "Pat", "last_name", "Moe", "email", email, "password", "secret1");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn.edtEmail.setText(email);
+        signIn.edtPassword.setText("secret1");
+        signIn.btnLogIn.performClick();
+        waitFor("the projects screen", () -> shadowOf(signIn).peekNextStartedActivity() != null);
+        return shadowOf(signIn).getNextStartedActivity();
     }
 
     /** The user answers the activity's pending permission request with Allow. */
