@@ -51,6 +51,9 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (FileStore.serve(store, exchange)) return;
+            if (Forms.serveDownload(store, exchange)) return;
+            if (path.endsWith("/Sync")) { Sync.serve(store, exchange); return; } // raw protobuf body, read before params()
             Map<String, String> params = params(exchange);
             String name = path.substring(path.lastIndexOf('/') + 1);
             JsonObject reply;
@@ -61,6 +64,8 @@ public final class Backend {
                 case "updateFirebaseInfoAWS":
                     reply = Commands.updateFirebaseInfo(store, params);
                     break;
+                case "acceptCoadminRequest": reply = Projects.acceptCoadmin(store, params); break;
+                case "acceptReportUserRequest": reply = Projects.acceptReportUser(store, params); break;
                 default:
                     send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
                     return;

@@ -33,6 +33,14 @@ final class Commands {
                     return forgotPassword(store, p);
                 case "changePassword":
                     return changePassword(store, p);
+                case "importPDF": return Drawings.importPdf(store, p);
+                case "dataBackupEmail": return FileStore.dataBackupEmail(store, p);
+                case "exportFilledForm": return Forms.export(store, p);
+                case "getFormGenerationStatus": return Forms.status(store, p);
+                case "exportDynamicReport": return Exports.report(store, p);
+                case "getReportGenerationStatus": return Exports.reportStatus(store, p);
+                case "exportDrawing": return Exports.drawing(store, p);
+                case "getDrawingGenerationStatus": return Exports.drawingStatus(store, p);
                 default:
                     return error(1, "Unknown command: " + cmd);
             }
@@ -161,8 +169,8 @@ final class Commands {
 
     /**
      * Two shapes: the Retrofit call after sign-in registers the device (user_id, device_id); the
-     * legacy call (app_type, product_type) asks for the upgrade products, of which a new account on
-     * this stand-in has none to buy.
+     * legacy call (app_type, product_type) asks for the upgrade products: the store's catalogue,
+     * which the app filters by product_type itself.
      */
     private static JsonObject initialInfo(Store store, Map<String, String> p) {
         if (p.containsKey("device_id")) {
@@ -176,7 +184,13 @@ final class Commands {
             return ok(null);
         }
         JsonObject info = new JsonObject();
-        info.add("package_list", new JsonArray());
+        JsonArray packages = new JsonArray();
+        for (Map<String, String> product : store.products) {
+            JsonObject item = new JsonObject();
+            product.forEach(item::addProperty);
+            packages.add(item);
+        }
+        info.add("package_list", packages);
         JsonObject result = new JsonObject();
         result.add("getInitialInfo", info);
         return ok(result);

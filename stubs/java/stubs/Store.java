@@ -50,12 +50,27 @@ public final class Store {
     public final Map<String, Account> accounts;
     /** device id -> {user_id, firebase_id, device_os} */
     public final Map<String, Map<String, String>> devices;
+    /** Invitations accepted through acceptCoadminRequest / acceptReportUserRequest (see Projects). */
+    public final List<Map<String, String>> acceptedInvites = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The products the vendor offers for sale (package_list of the legacy getInitialInfo), each as
+     * its fields: product_id, product_type, product_name, price, status, create_time,
+     * product_identifier, period_days, unit, disc_space. Offered only; the stand-in sells nothing.
+     */
+    public final List<Map<String, String>> products = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Files the server made for download (form, report, drawing exports), by file name (see Forms). */
+    public final Map<String, byte[]> generatedFiles = new java.util.concurrent.ConcurrentHashMap<>();
 
     Store(File dir) {
         this.dir = dir;
         dir.mkdirs();
         accounts = read("accounts.json", new TypeToken<LinkedHashMap<String, Account>>() { });
         devices = read("devices.json", new TypeToken<LinkedHashMap<String, Map<String, String>>>() { });
+    }
+
+    /** The store's folder (the file store keeps its objects under it). */
+    File folder() {
+        return dir;
     }
 
     private <T> T read(String name, TypeToken<T> type) {

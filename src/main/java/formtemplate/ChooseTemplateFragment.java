@@ -212,7 +212,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
         getBinding().formBottomLayout.dateField.setOnClickListener(new FormClickListener(this, 0));
         getBinding().formBottomLayout.dateField.setOnTouchListener(new FormTouchListener(this, 0));
         getBinding().formBottomLayout.assignTo.setOnTouchListener(new FormTouchListener(this, 1));
-        getBinding().formBottomLayout.assignTo.setOnFocusChangeListener(new FocusChangeListener(1, this));
+        getBinding().formBottomLayout.assignTo.setOnFocusChangeListener(new FocusChangeListener(2, this));
         getBinding().formBottomLayout.submitButton.setOnClickListener(new FormClickListener(this, 1));
     }
 }

@@ -135,7 +135,7 @@ public void onViewCreated(View view, Bundle savedInstanceState){
 this.getBinding().formBottomLayout.deadline.setOnClickListener(new FormClickListener(this, 0));
 this.getBinding().formBottomLayout.deadline.setOnTouchListener(new FormTouchListener(this, 0));
 this.getBinding().formBottomLayout.assignTo.setOnTouchListener(new FormTouchListener(this, 1));
-this.getBinding().formBottomLayout.assignTo.setOnFocusChangeListener(new FocusChangeListener(2, this));
+this.getBinding().formBottomLayout.assignTo.setOnFocusChangeListener(new FocusChangeListener(1, this));
 this.getBinding().formBottomLayout.saveButton.setOnClickListener(new FormClickListener(this, 1));
 this.getBinding().formBottomLayout.saveButton.setText(this.getString(com.soldevan.dalnolia.app.R.string.save_form));
 this.getBinding().formBottomLayout.saveButton.setEnabled(true);

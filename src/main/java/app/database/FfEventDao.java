@@ -82,7 +82,7 @@ public final class FfEventDao implements SchemaTable {
         put(values, "template_pk_id", event.templatePkId);
         put(values, "form_pk_id", event.formPkId);
         put(values, "event_type_pk_id", event.eventTypePkId);
-        put(values, "group", event.group);
+        put(values, "`group`", event.group);
         put(values, "by_self_id", event.bySelfId);
         put(values, "assigned_to_id", event.assignedToId);
         put(values, "notification_type", event.notificationType);
@@ -103,7 +103,7 @@ public final class FfEventDao implements SchemaTable {
 
     /** Only columns the ff_event table really has are written. */
     private void put(ContentValues values, String column, Object value) {
-        if (!tableColumns().contains(column)) {
+        if (!tableColumns().contains(column.replace("`", ""))) {
             return;
         }
         if (value == null) {

@@ -115,8 +115,10 @@ public final class IntentViewModel extends ViewModel {
         Issue issue = IssueHelper.loadIssueDetails(issueId);
         IssueFormViewModel model = issueUiModel;
         model.issue = issue;
+        // setProject clears the report, so the issue's report id is read first.
+        String reportId = issue.signature;
         model.setProject(ConstantsHolder.helper.getProject(issue.comment));
-        model.setReport(MediaTypes.dataTypes.getReport(issue.signature));
+        model.setReport(MediaTypes.dataTypes.getReport(reportId));
         model.setStatus(context, issue.assignedTo);
         model.setPriority(context, issue.locationName);
         model.showIssueFields();

@@ -189,9 +189,22 @@ public final class IssueUtils {
         String displayStatus = "active";
         if (typeId >= 34 && typeId <= 36) displayStatus = "deleted";
         String createDate = NTPTimeUpdater.getInstance().getUTCDateTime();
-        return new Event(UUID.randomUUID().toString().toUpperCase(), projectPkId, null, null, typeId, "project",
+        Event event = new Event(UUID.randomUUID().toString().toUpperCase(), projectPkId, null, null, typeId, "project",
                 createdBy, targetReferenceId, createDate, createDate, displayStatus, targetAttribute, pushStatus,
                 status, actionedTo);
+        // EventTable.insertEvent reads the column-named fields, which the constructor leaves unset.
+        event.projectID = projectPkId;
+        event.group = "project";
+        event.bySelfID = createdBy;
+        event.assignedToId = targetReferenceId;
+        event.createDateTime = createDate;
+        event.updateDateTime = createDate;
+        event.senderStatus = displayStatus;
+        event.recStatus = status;
+        event.atBsAll = actionedTo;
+        // A new event is the device's own, so it goes up with the next sync.
+        event.isDirty = true;
+        return event;
     }
 
     private static ArrayList<UserData> activeCoAdmins(String projectPkId) {

@@ -37,6 +37,11 @@ public final class IssueRepository {
     public final void assignIssues(ArrayList arrayList, UserData userData) {
         Intrinsics.checkNotNullParameter(arrayList, "issueIdList");
         Intrinsics.checkNotNullParameter(userData, "assignee");
+        // A picked device contact is not yet a stored user; it is stored first, as the issue form
+        // does, so the assignment can name it.
+        if (userData.userId != null && !app.database.RoleHolder.dao.userExists(userData.userId)) {
+            app.database.RoleHolder.dao.createUser(userData);
+        }
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AssignIssuesAction(this, arrayList, userData, null));
     }
 }

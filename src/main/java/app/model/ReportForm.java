@@ -25,7 +25,8 @@ public class ReportForm extends BaseObservable {
     /** ... and shown in this one. */
     public final SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
-    public String id;
+    /** A new form's id; a loaded form gets its own (FormDao.getFormInfo). */
+    public String id = java.util.UUID.randomUUID().toString().toUpperCase();
     public String formName;
     public String projectId;
     public String reportId;

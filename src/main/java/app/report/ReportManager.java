@@ -601,6 +601,9 @@ public final class ReportManager implements DbInstance {
         Event event = new Event(UUID.randomUUID().toString().toUpperCase(), report.location, report.pkId,
                 null, typeId, "report", createdBy, targetReferenceId, createDate, createDate, displayStatus,
                 targetAttribute, pushStatus, status, actionedTo);
+        // A new event is the device's own, so it goes up with the next sync (a move request only
+        // takes effect on the server).
+        event.isDirty = true;
         return event;
     }
 }

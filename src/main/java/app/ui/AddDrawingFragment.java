@@ -391,6 +391,8 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         ObjectAnimator animation = ObjectAnimator.ofFloat(binding.pdfOptionsLayout, "translationY", 0, pdfFrameHeight);
         animation.setDuration(500);
         animation.start();
+        // Hidden once it is down, so back (DrawingsTabHostFragmentActivity) leaves the tab again.
+        binding.pdfOptionsLayout.postDelayed(() -> binding.pdfOptionsLayout.setVisibility(View.INVISIBLE), 500);
     }
 
     /**
@@ -467,6 +469,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
 
       else if (view.getId() == R.id.btn_pdf_file_option) {
           // Slides the options panel up from its hidden offset to 0 over 500 ms.
+          this.binding.pdfOptionsLayout.setVisibility(View.VISIBLE);
           ObjectAnimator animation = ObjectAnimator.ofFloat(this.binding.pdfOptionsLayout, "translationY", this.binding.pdfOptionsLayout.getHeight(), 0);
           animation.setDuration(500);
           animation.start();

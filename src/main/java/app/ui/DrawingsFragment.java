@@ -96,7 +96,7 @@ public class DrawingsFragment extends Fragment
 		// These casts require the host activity to be a DrawingsTabHostFragmentActivity, a
 		// BaseToolbarActivity and an ActionListener.
 		isSelectMode = ((DrawingsTabHostFragmentActivity) requireActivity()).chooseDrawing;
-		companyId = RoleHolder.dao.getCurrentUser().company;
+		companyId = RoleHolder.dao.getCurrentUser().userId;
 		editListener = (ActionListener) requireActivity();
 		activity = requireActivity();
 		selectedIds = new TreeSet();
@@ -382,8 +382,8 @@ public class DrawingsFragment extends Fragment
 	@Override
 	public final void onItemClick (AdapterView<?> p1, View p2, final int position, long p4) {
 
-		// Id and name come from the cursor's current row. This method does not move the cursor to
-		// position.
+		// Id and name come from the clicked row; the list's binding leaves the cursor elsewhere.
+		cursor.moveToPosition(position);
 		final String drawingId = cursor.getString(cursor.getColumnIndex("_id"));
 		final String drawingName = cursor.getString(cursor.getColumnIndex("name"));
 

@@ -234,14 +234,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         } else {
             filterOnOffIcon.setImageResource(R.drawable.off);
         }
-        // A missing or empty PROJECT_ID leaves filters as they are. Otherwise the project's name
-        // preselects the project filter.
+        // A missing or empty PROJECT_ID leaves filters as they are. Otherwise the project
+        // preselects the project filter (its id), shown by its name.
         String intentProjectId = hostActivity.getIntent().getStringExtra("PROJECT_ID");
         if (!TextUtils.isEmpty(intentProjectId)) {
             ArrayList<String> preselectedProjects = new ArrayList<>();
             String projectName = ConstantsHolder.helper.getProject(intentProjectId).name;
             projectText = projectName;
-            preselectedProjects.add(projectName);
+            preselectedProjects.add(intentProjectId);
             filters.put("project_pk_id", preselectedProjects);
         }
         applyFilterSummaries();

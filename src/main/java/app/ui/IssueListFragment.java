@@ -31,6 +31,7 @@ import com.soldevan.dalnolia.app.NewIssueDetailsActivity;
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.actionsheets.IssueAssignActionSheet;
 import com.dalnolia.android.actionsheets.IssueCopyActionSheet;
+import com.dalnolia.android.actionsheets.IssueDeleteActionSheet;
 import com.dalnolia.android.actionsheets.IssueMoveActionSheet;
 import com.dalnolia.android.actionsheets.IssueUpdateStatusPriorityActionSheet;
 
@@ -79,6 +80,7 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 	public LinearLayout filterByLayout;
 	public IssueListAdapter issueAdapter;
 	public TextView assignButton, copyButton, moveButton, updateButton;
+	public TextView deleteIssuesButton;
 	public ImageView addNewButton;
 	public Intent detailIntent;
 	public LinearLayout selectedSortLayout;
@@ -122,6 +124,9 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 		
 		updateButton = (TextView) rootView.findViewById(R.id.updateButton);
 		updateButton.setOnClickListener(this);
+
+		deleteIssuesButton = (TextView) rootView.findViewById(R.id.deleteIssuesButton);
+		deleteIssuesButton.setOnClickListener(this);
 		
 		issueListView = (ListView) rootView.findViewById(R.id.lstIssue);
 		issueListView.setOnItemClickListener(this);
@@ -472,6 +477,15 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 			sortColumn = "update_date_time";
 			loadIssues(projectId, reportId, ownerId, "update_date_time", filterParams, searchText);
 			setListMargin(true);
+			return;
+		}
+		if (view == deleteIssuesButton) {
+			// Delete, like the other bulk actions, ends with result 102, which reloads the list.
+			if (this.selectedCount > 0) {
+				Intent in = new Intent(requireActivity(), IssueDeleteActionSheet.class);
+				in.putExtra("selectedIssueIdList", new ArrayList(selectedIssueIds));
+				startActivityForResult(in, 102);
+			}
 			return;
 		}
 		if (view == filterByLayout) {

@@ -67,6 +67,8 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.Fragment)
             2 -> {
                 val fragment = (owner as FormsFragment)
                 if (fragment.editMode == false ) {
+                    // The list's cursor is on the row bound last; the tapped row's values are read below.
+                    fragment.formListCursor?.moveToPosition(position)
                     var intent: Intent = Intent(fragment.requireContext(), FillOutFormActivity::class.java)
                     // Only is_submitted equal to 1 opens the read-only view. Zero, null or no
                     // cursor opens the fill-out form.
@@ -144,7 +146,8 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.Fragment)
             else -> {
                 val fragment = (owner as TemplatesFragment)
                 val intent2 = Intent(fragment.requireContext(), TemplateDetailsActivity::class.java)
-                // Values come from the fragment's cursor, not the clicked position.
+                // Values come from the fragment's cursor, moved to the clicked position.
+                fragment.cursor?.moveToPosition(position)
                 val projectId = fragment.cursor?.getString(fragment.cursor?.getColumnIndex("project_pk_id")!!)
                 intent2.putExtra("ProjectId", projectId )
                 val pkid = fragment.cursor?.getString(fragment.cursor?.getColumnIndex("pk_id")!!)

@@ -256,6 +256,7 @@ public final class ModelBuilder implements ActionBar.TabListener {
             if (host instanceof AddProjectActivity) ((AddProjectActivity) host).addProjectInfoFragmentCommunicator = info;
             else if (host instanceof ProjectEditFragment) ((ProjectEditFragment) host).projectInfoCommunicator = info;
             else if (host instanceof AddReportActivity) ((AddReportActivity) host).addReportInfoFragmentCommunicator = info;
+            else if (host instanceof AddReportFragment) ((AddReportFragment) host).tabContent = info;
         }
         if (fragment instanceof PermissionListener && host instanceof AddReportFragment) {
             ((AddReportFragment) host).sessionHolder = (PermissionListener) fragment;

@@ -336,6 +336,8 @@ public abstract class AppUtils {
                     Product product = new Product();
                     String name = productInfo.getString("product_id");
                     product.productId = name;
+                    // The package's id is also its pkId, which the upgrade screen picks by.
+                    product.pkId = name;
                     float price = Float.parseFloat(productInfo.getString("price"));
                     if (price <= 0)
                         continue;

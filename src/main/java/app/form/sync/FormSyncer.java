@@ -82,6 +82,8 @@ public final class FormSyncer {
                 ReportManager reportManager = MediaTypes.dataTypes;
                 UserData assignee = new UserData();
                 assignee.email = assignedTo;
+                // A user's id is the address the form is assigned to.
+                assignee.userId = assignedTo;
                 ReportManager.queueUserEvents(ListUtils.toList(new UserData[]{assignee}), reportManager.getReport(reportPkId), currentUser);
             }
         }

@@ -73,6 +73,12 @@ public final class ProjectActionListener implements View.OnClickListener {
 					return;
 				}
 
+				// In edit mode a row click ticks the project for the bulk sheets instead.
+				if (((ProjectsTabActivity) ctx).editMode) {
+					((ProjectsTabActivity) ctx).toggleProjectSelection(q);
+					return;
+				}
+
 				if (q != null) {
 					Intent intent = new Intent(ctx, NewProjectDetailsActivity.class);
 					intent.putExtra("projectID",

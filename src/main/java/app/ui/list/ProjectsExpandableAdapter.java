@@ -111,6 +111,16 @@ public final class ProjectsExpandableAdapter extends
             favImage.setImageResource(R.drawable.ic_star);
         }
 
+        // In the list's edit mode each row shows whether it is ticked for the bulk sheets.
+        final ImageView checkBox = (ImageView) convertView.findViewById(R.id.checkBox);
+        if (context instanceof ProjectsTabActivity && ((ProjectsTabActivity) context).editMode) {
+            checkBox.setVisibility(View.VISIBLE);
+            checkBox.setImageResource(((ProjectsTabActivity) context).selectedProjectIds.contains(project.pkId)
+                    ? R.drawable.ic_check_fill : R.drawable.ic_check_empty);
+        } else {
+            checkBox.setVisibility(View.GONE);
+        }
+
         // Row clicks are handled here on the view itself, since isChildSelectable returns false.
         convertView.setOnClickListener(new ProjectActionListener(this,project,1));
 

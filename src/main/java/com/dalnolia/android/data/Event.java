@@ -85,6 +85,23 @@ public class Event implements Parcelable {
         this.priority = 0;
         this.notes = notes;
         this.isPending = true;
+        // Every caller (ReportManager, IssueHelper, IssueUtils) passes an event row in this order:
+        // pk, project, report, issue, type, group, sender, assignee, create and update time,
+        // sender status, description, dirty flag, rec status, at/bs/all. EventTable.insertEvent
+        // reads the column-named fields, so they carry the same values.
+        this.projectID = title;
+        this.reportID = description;
+        this.issuePkId = location;
+        this.group = startDate;
+        this.bySelfID = endDate;
+        this.assignedToId = organizer;
+        this.createDateTime = venue;
+        this.updateDateTime = contact;
+        this.senderStatus = ownerName;
+        this.description = ownerId;
+        this.isDirty = isPublic;
+        this.recStatus = category;
+        this.atBsAll = notes;
     }
 
 

@@ -33,4 +33,13 @@ public final class ServerSetting {
         String server = server();
         return server == null ? null : java.net.URI.create(server).getHost();
     }
+
+    /** The system property giving the time server's UDP port (read with the setting's host). */
+    public static final String TIME_PORT_PROPERTY = "dalnolia.timeserver.port";
+
+    /** The time server's UDP port: the property's value when given, else the SNTP port 123. */
+    public static int timePort() {
+        String port = System.getProperty(TIME_PORT_PROPERTY);
+        return port == null || port.isEmpty() ? 123 : Integer.parseInt(port);
+    }
 }

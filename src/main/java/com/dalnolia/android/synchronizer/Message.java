@@ -103,6 +103,33 @@ public final class Message {
             return toBytes(this);
         }
 
+        /** Reads a whole request (no length prefix) up to the end of input: the server's side. */
+        public static SyncRequest parseFrom(InputStream input) throws IOException {
+            CodedInputStream in = CodedInputStream.newInstance(input);
+            in.setSizeLimit(Integer.MAX_VALUE);
+            Builder builder = new Builder();
+            while (true) {
+                int tag = in.readTag();
+                switch (WireFormat.getTagFieldNumber(tag)) {
+                    case 0:
+                        return builder.build();
+                    case 1:
+                        builder.setUserId(in.readStringRequireUtf8());
+                        break;
+                    case 2:
+                        builder.setLastSyncTime(in.readStringRequireUtf8());
+                        break;
+                    case 3:
+                        lTable.Builder table = lTable.newBuilder();
+                        lTable.read(nested(in), table);
+                        builder.addLocalTable(table);
+                        break;
+                    default:
+                        if (!in.skipField(tag)) return builder.build();
+                }
+            }
+        }
+
         public static final class Builder {
             private String userId = "";
             private String lastSyncTime = "";
@@ -584,6 +611,39 @@ public final class Message {
 
         public List<rTable> getRemoteTableList() {
             return remoteTable;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        /** Writes the whole message to output, without a length prefix: the server's side. */
+        public void writeTo(OutputStream output) throws IOException {
+            CodedOutputStream out = CodedOutputStream.newInstance(output);
+            if (!currentSyncTime.isEmpty()) out.writeString(1, currentSyncTime);
+            for (rTable table : remoteTable) out.writeByteArray(2, toBytes(table));
+            out.flush();
+        }
+
+        public static final class Builder {
+            private String currentSyncTime = "";
+            private final List<rTable> remoteTable = new ArrayList<>();
+
+            public Builder setCurrentSyncTime(String value) {
+                if (value == null) throw new NullPointerException();
+                currentSyncTime = value;
+                return this;
+            }
+
+            /** Adds a table, given with a request table's builder (the two have the same fields). */
+            public Builder addRemoteTable(SyncRequest.lTable table) {
+                remoteTable.add(new rTable(table));
+                return this;
+            }
+
+            public SyncResponse build() {
+                return new SyncResponse(currentSyncTime, new ArrayList<>(remoteTable));
+            }
         }
 
         /** Reads a whole response (no length prefix) up to the end of input. */

@@ -84,6 +84,37 @@ public class RackspaceUtils {
 		);
 
 		s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(region));
+		this.context = context.getApplicationContext();
+	}
+
+	private final Context context;
+	private AmazonS3 serverClient;
+	private String serverClientBase;
+
+	/**
+	 * The S3 client to use: the one built above, or, when the app's server setting is given, one
+	 * whose S3 and Cognito Identity endpoints are that server (path-style), built once per server.
+	 */
+	private synchronized AmazonS3 client() {
+		String server = com.dalnolia.android.network.ServerSetting.server();
+		if (server == null) {
+			return s3Client;
+		}
+		if (!server.equals(serverClientBase)) {
+			Regions region = Regions.EU_NORTH_1;
+			com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient identityClient =
+				new com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient(new com.amazonaws.auth.AnonymousAWSCredentials());
+			identityClient.setRegion(Region.getRegion(region));
+			identityClient.setEndpoint(server);
+			CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
+				context, null, "eu-north-1:YOUR_IDENTITY_POOL_ID", null, null, identityClient, null);
+			AmazonS3Client client = new AmazonS3Client(credentialsProvider, Region.getRegion(region));
+			client.setEndpoint(server);
+			client.setS3ClientOptions(com.amazonaws.services.s3.S3ClientOptions.builder().setPathStyleAccess(true).build());
+			serverClient = client;
+			serverClientBase = server;
+		}
+		return serverClient;
 	}
 
 	public final static String fileTypePDF = "application/pdf";
@@ -189,7 +220,7 @@ public class RackspaceUtils {
 			// lowercasing the same whatever the device locale is.
 			final String bucketWithDirectory = bucketName.replace("_", "").toLowerCase(Locale.US);
 			String targetName = imageId + fileExtension;
-			S3Object object = s3Client.getObject(bucketWithDirectory, targetName);
+			S3Object object = client().getObject(bucketWithDirectory, targetName);
 			S3ObjectInputStream is = object.getObjectContent();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] read_buf = new byte[1024];
@@ -240,7 +271,7 @@ public class RackspaceUtils {
 			final String bucketWithDirectory = bucketName.replace("_", "").toLowerCase(Locale.US);
 			File file = writeImageByte(data, fileExtension);
 			String targetName = imageId + fileExtension;
-			s3Client.putObject(bucketWithDirectory, targetName, file);
+			client().putObject(bucketWithDirectory, targetName, file);
 
 			return true;
 		} catch (AmazonClientException e) {
@@ -262,7 +293,7 @@ public class RackspaceUtils {
 			final String bucketWithDirectory = bucketName.replace("_", "").toLowerCase(Locale.US);
 			File file = writeImageByte(data, fileExtension);
 			String targetName = imageId + fileExtension;
-			s3Client.putObject(bucketWithDirectory, targetName, file);
+			client().putObject(bucketWithDirectory, targetName, file);
 
 			// Marking runs only after putObject returns. Any bucket name other than
 			// MEDIA_ORIGINAL_DIR is marked as small.

@@ -8,7 +8,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * Simple SNTP (RFC 4330) client: asks one server for the time over UDP port 123. After a
+ * Simple SNTP (RFC 4330) client: asks one server for the time over UDP port 123 (or the port the
+ * server setting gives, ServerSetting.timePort). After a
  * successful requestTime, getNtpTime is the network time (ms since 1970) that held at the moment
  * SystemClock.elapsedRealtime() was getNtpTimeReference(); getRoundTripTime is the request's round
  * trip in ms.
@@ -44,7 +45,8 @@ public class SntpClient {
             socket = new DatagramSocket();
             socket.setSoTimeout(timeout);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
-            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, NTP_PORT);
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address,
+                    com.dalnolia.android.network.ServerSetting.timePort());
 
             // mode 3 (client), version 3, leap indicator 0
             buffer[0] = NTP_MODE_CLIENT | (NTP_VERSION << 3);

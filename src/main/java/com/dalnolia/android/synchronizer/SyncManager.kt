@@ -84,7 +84,7 @@ class SyncManager private constructor(private val context: Context) {
             do {
                 val syncStatistics = syncCalculator.execute()
 
-                _syncStatisticsLiveData.value = syncStatistics
+                _syncStatisticsLiveData.postValue(syncStatistics)
 
                 if (syncStatistics.dirtyRowCount > 0 || !shouldWaitOnLoop) {
                     // After the first pass only dirty rows trigger a sync, so a forced sync
@@ -95,7 +95,7 @@ class SyncManager private constructor(private val context: Context) {
                         val url = com.dalnolia.android.network.ServerSetting.url("https://sync.example:8443/app/v2/Sync")
                         syncJob.execute(url, getDeviceId())
 
-                        liveData.value = true
+                        liveData.postValue(true)
                     }
                 }
 
@@ -194,6 +194,7 @@ class SyncManager private constructor(private val context: Context) {
     fun stopBlocking() {
         runBlocking {
             syncJob.stop()
+            runningJob?.cancel()
             runningJob?.join()
             parentJob?.join()
             removeSyncNotification()
@@ -202,6 +203,7 @@ class SyncManager private constructor(private val context: Context) {
 
     suspend fun suspendSync() {
         syncJob.stop()
+        runningJob?.cancel()
         runningJob?.join()
         parentJob?.join()
         removeSyncNotification()
@@ -218,6 +220,7 @@ class SyncManager private constructor(private val context: Context) {
     fun stop() {
         coroutineScope.launch {
             syncJob.stop()
+            runningJob?.cancel()
             runningJob?.join()
             parentJob?.join()
             removeSyncNotification()

@@ -632,12 +632,12 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                 if(!fromNewIssue) {
                     boolean isPin = false;
                     ArrayList annotationLists = (ArrayList) DrawingEditSession.getInstance().results;
-                    // Every page is searched, not only the current one. A single annotation linked
-                    // to an issue sends the whole save through issue creation.
+                    // Every page is searched, not only the current one. A single annotation not yet
+                    // linked to an issue sends the whole save through issue creation.
                     for (ArrayList<Annotation2> annotationList : (ArrayList<ArrayList<Annotation2>>) annotationLists) {
                         for (Annotation2 annotation2 : annotationList) {
                             PdfAnnotation content = (PdfAnnotation) annotation2;
-                            if (!TextUtils.isEmpty(content.issuePkId)) {
+                            if (TextUtils.isEmpty(content.issuePkId)) {
                                 isPin = true;
                                 break;
                             }

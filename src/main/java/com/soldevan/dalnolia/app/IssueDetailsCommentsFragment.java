@@ -272,7 +272,14 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
 
     @Override
     public final void onItemClick(final AdapterView adapterView, View view, final int i, final long j) {
+        // The tapped comment is the one the edit and delete actions of the panel work on.
+        if (commentsCursor != null && !commentsCursor.isClosed() && commentsCursor.moveToPosition(i)) {
+            selectedCommentId = commentsCursor.getString(commentsCursor.getColumnIndex("pk_id"));
+        }
     }
+
+    /** The pk id of the comment last tapped in the list. */
+    public String selectedCommentId;
 
     /**
      * Appends one thumbnail and records its media id. The view id is the list size before the
@@ -612,7 +619,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
             {
                 Intent intent = new Intent(this.hostActivity, IssueCommentEditActivity.class);
 
-                intent.putExtra("issueCommentID", (String) null);
+                intent.putExtra("issueCommentID", selectedCommentId);
                 this.startActivity(intent);
                 // Slides the edit panel by slideOffset once the editor has been launched.
                 slideLayout(this.commentEditView, this.slideOffset);

@@ -115,7 +115,8 @@ public class NewIssueDetailsActivity extends BaseActivity implements Marker {
                 iterator = new CursorIssueIterator(position, intent.getStringExtra("QUERY"));
             }
             viewModel.issueLoader = iterator;
-            viewModel.issueCount.setValue(iterator.size());
+            // The cursor iterator opens its cursor on the first load, so the rows are counted here.
+            viewModel.issueCount.setValue(ids != null ? iterator.size() : countRows(intent.getStringExtra("QUERY")));
         }
 
         binding.imageSlider.setSliderAdapter((app.ui.list.ItemList) imageAdapterLazy.getValue());
@@ -138,6 +139,18 @@ public class NewIssueDetailsActivity extends BaseActivity implements Marker {
         binding.contentScrolling.componentView.getRoot().setOnClickListener(new IssueDetailsClickListener(this, 8));
 
         loadIssues();
+    }
+
+    private static int countRows(String query) {
+        if (query == null) {
+            return 0;
+        }
+        android.database.Cursor cursor = app.database.DatabaseHelper.getInstance().getDatabase().rawQuery(query, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /** Loads the issue at the current position again. */

@@ -47,6 +47,7 @@ import app.ui.TabListener
 import app.databinding.ProjectsBinding
 
 import app.ui.list.ProjectsExpandableAdapter
+import app.ui.list.ProjectBulkActionListener
 import list.ProjectsListCallbacks
 
 import app.database.ConstantsHolderTwo
@@ -76,6 +77,10 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
     @JvmField val filters = HashMap<String, Any>()
     @JvmField var searchQuery = ""
     @JvmField val sortOrder = "name"
+    /** On while the Edit menu item has switched the list to selecting projects for the bulk sheets. */
+    @JvmField var editMode = false
+    /** The pk ids of the projects ticked in edit mode. */
+    @JvmField val selectedProjectIds = ArrayList<String>()
     @JvmField val primaryLazy = lazy { DependencyFactory.KIND_5.invoke() as SyncRepository }
     val currentUser by lazy { DependencyFactory.KIND_2.getUserId() }
 
@@ -153,6 +158,10 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
         // Only results from the account screen with RESULT_OK are handled. A missing logout extra
         // defaults to false, so the user stays on this screen.
+        // A bulk sheet that did its work leaves the selection empty; onResume reloads the list.
+        if (requestCode == ProjectBulkActionListener.SHEET_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            selectedProjectIds.clear()
+        }
         if (requestCode == accountRequestCode && resultCode == Activity.RESULT_OK) {
             val logout = data!!.getBooleanExtra("isloggedout", false)
             if (logout) {
@@ -284,6 +293,11 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
         binding.projectsPager.syncIcon.setOnClickListener(SyncClickListener(NO_FLAG))
 
+        // The edit mode's bulk buttons open the share, copy and delete sheets.
+        findViewById<View>(R.id.txtShareProjects)!!.setOnClickListener(ProjectBulkActionListener(this, 0))
+        findViewById<View>(R.id.txtCopyProjects)!!.setOnClickListener(ProjectBulkActionListener(this, 1))
+        findViewById<View>(R.id.txtDeleteProjects)!!.setOnClickListener(ProjectBulkActionListener(this, 2))
+
 
         // Set up check for location then turn on Location settings
 
@@ -394,6 +408,15 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
                     binding.tabLayout.visibility = View.VISIBLE
 
                 }
+                // Edit mode: rows are ticked instead of opened and the bulk buttons show; the item
+                // then reads Done, which leaves the mode.
+                editMode = title == getString(R.string.edit)
+                item.title = getString(if (editMode) R.string.done else R.string.edit)
+                selectedProjectIds.clear()
+                findViewById<View>(R.id.projectEditBar)!!.visibility = if (editMode) View.VISIBLE else View.GONE
+                if (this::projectListAdapter.isInitialized) {
+                    projectListAdapter.notifyDataSetChanged()
+                }
 
 
             }
@@ -421,6 +444,15 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
      * Called when an invitation accept finishes: hides the progress dialog and reloads the list,
      * so an accepted project shows up.
      */
+    /** Ticks or unticks a project in edit mode and redraws the rows. */
+    fun toggleProjectSelection(project: com.dalnolia.android.data.Project?) {
+        val id = project?.pkId ?: return
+        if (!selectedProjectIds.remove(id)) {
+            selectedProjectIds.add(id)
+        }
+        projectListAdapter.notifyDataSetChanged()
+    }
+
     fun handleResult() {
         dismissProgress()
         loadProjects(currentUser, sortOrder, searchQuery, filters)

@@ -298,11 +298,11 @@ public class ReportDetailsActivity extends BaseToolbarActivity implements View.O
         }
 
         // Sets leaveRequested for onItemAdded, which then shows the leave dialog instead of
-        // opening the editor.
+        // opening the editor. The menu is shown either way, its item reading Leave here.
         if (!edit) {
             editt.setTitle(getResources().getString(R.string.leave));
             leaveRequested = true;
-            return false;
+            return true;
         } else {
             return true;
         }

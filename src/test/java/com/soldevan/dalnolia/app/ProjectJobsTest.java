@@ -4,6 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalnolia.android.actionsheets.ProjectCopyActionSheet;
+import com.dalnolia.android.actionsheets.ProjectDeleteActionSheet;
+import com.dalnolia.android.actionsheets.ProjectShareActionSheet;
+import com.dalnolia.android.data.UserData;
+import com.dalnolia.android.synchronizer.SyncManager;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.widget.TextView;
+import android.widget.ListView;
+import app.ui.FilterByProjectFragment;
+import app.ui.SelectProjectFragment2;
+import app.ui.SelectProjectFragment;
+import androidx.lifecycle.MutableLiveData;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.util.Map;
+import stubs.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.widget.ExpandableListAdapter;
@@ -153,5 +179,552 @@ public class ProjectJobsTest {
                 "select " + column + " from project where pk_id = ?", new String[]{pkId})) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
+    }
+
+    /** Stores a project owned by the user, as a sync would have brought it. */
+    private static Project project(String name, String owner) {
+        Project project = new Project();
+        project.name = name;
+        project.region = owner;
+        IssueUtils.insertProject(project, new ArrayList());
+        return project;
+    }
+
+    /** The list row showing the named project, as the list draws it. */
+    private static View row(ProjectsTabActivity projects, String name) {
+        ExpandableListView list = projects.binding.projectsPager.projectList;
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (name.equals(((Project) adapter.getChild(g, c)).name)) {
+                    return adapter.getChildView(g, c, false, null, list);
+                }
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + shownList(projects));
+    }
+
+    private static long count(String table, String where, String... args) {
+        return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance().getDatabase(), table, where, args);
+    }
+
+    private static Menu editMenu;
+
+    /** Taps the Edit/Done item of the projects menu (one menu per test, as the toolbar keeps it). */
+    private static void tapEdit(ProjectsTabActivity projects) {
+        if (editMenu == null) {
+            editMenu = new android.widget.PopupMenu(projects, projects.binding.tabLayout).getMenu();
+            projects.onCreateOptionsMenu(editMenu);
+        }
+        projects.onOptionsItemSelected(editMenu.findItem(R.id.actionEdit));
+    }
+
+    @org.junit.Before
+    public void forgetMenu() {
+        editMenu = null;
+    }
+
+    @Test
+    public void searchNarrowsTheListAndClosingItShowsAllAgain() {
+        String email = "tia@example.org";
+        Intent next = TestBackend.signIn(email);
+        project("Harbour Wall", email);
+        project("Old Mill", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+
+        projects.binding.projectsPager.searchView.setQuery("mill", false);
+        TestBackend.waitFor("the search result", () -> shownList(projects).equals(
+                List.of(projects.getString(R.string.all_projects), "Old Mill")));
+
+        projects.binding.projectsPager.searchView.setQuery("", false);
+        projects.binding.projectsPager.searchView.setIconified(true);
+        TestBackend.waitFor("the whole list", () -> shownList(projects).size() == 3);
+    }
+
+    @Test
+    public void tabsOpenEventsAndAccount() {
+        ProjectsTabActivity projects = openProjects(TestBackend.signIn("uma@example.org"));
+        projects.binding.tabLayout.getTabAt(2).select();
+        assertEquals(EventListViewActivity.class.getName(), shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
+        projects.binding.tabLayout.getTabAt(3).select();
+        assertEquals(AccountActivity.class.getName(), shadowOf(projects).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void starMarksAndUnmarksAFavourite() {
+        String email = "vic@example.org";
+        Intent next = TestBackend.signIn(email);
+        project("Pier A", email);
+        Project pierB = project("Pier B", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+
+        row(projects, "Pier B").findViewById(R.id.favoriteImage).performClick();
+        String favorites = projects.getString(R.string.favorites);
+        String all = projects.getString(R.string.all_projects);
+        TestBackend.waitFor("the regrouped list", () -> shownList(projects).equals(List.of(favorites, "Pier B", all, "Pier A")));
+        // The user's membership row(s) of the project (a sync may have brought the server's copy too).
+        assertTrue(count("rel_project_report_issue_user", "project_pk_id = ? and `group` = 'project' and user_pk_id = ? and is_favorite = 1", pierB.pkId, email) > 0);
+        assertEquals(0, count("rel_project_report_issue_user", "project_pk_id = ? and `group` = 'project' and user_pk_id = ? and is_favorite = 0", pierB.pkId, email));
+        assertEquals(1, count("event", "project_pk_id = ? and event_type_pk_id = 59", pierB.pkId));
+
+        row(projects, "Pier B").findViewById(R.id.favoriteImage).performClick();
+        TestBackend.waitFor("the list without favourites", () -> shownList(projects).equals(List.of(all, "Pier A", "Pier B")));
+        assertEquals(1, count("event", "project_pk_id = ? and event_type_pk_id = 60", pierB.pkId));
+    }
+
+    @Test
+    public void editModeCopiesTheTickedProjects() {
+        String email = "wen@example.org";
+        Intent next = TestBackend.signIn(email);
+        project("Dock 1", email);
+        project("Dock 2", email);
+        project("Dock 3", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 4);
+
+        tapEdit(projects);
+        row(projects, "Dock 1").performClick();
+        row(projects, "Dock 3").performClick();
+        assertEquals(View.VISIBLE, ((ImageView) row(projects, "Dock 3").findViewById(R.id.checkBox)).getVisibility());
+        // Ticked, not opened.
+        assertEquals(2, projects.selectedProjectIds.size());
+        projects.findViewById(R.id.txtCopyProjects).performClick();
+        Intent sheetIntent = shadowOf(projects).getNextStartedActivityForResult().intent;
+        assertEquals(ProjectCopyActionSheet.class.getName(), sheetIntent.getComponent().getClassName());
+
+        ProjectCopyActionSheet sheet = Robolectric.buildActivity(ProjectCopyActionSheet.class, sheetIntent).setup().get();
+        sheet.findViewById(R.id.txtCopy).performClick();
+        TestBackend.waitFor("the sheet to close", sheet::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertEquals(1, count("project", "name = ? and owner_pk_id = ? and is_dirty = 1", "Dock 1 (copy)", email));
+        assertEquals(1, count("project", "name = ?", "Dock 3 (copy)"));
+        assertEquals(0, count("project", "name = ?", "Dock 2 (copy)"));
+
+        shadowOf(projects).receiveResult(sheetIntent, Activity.RESULT_OK, shadowOf(sheet).getResultIntent());
+        projects.onResume();
+        TestBackend.waitFor("the copies in the list", () -> shownList(projects).contains("Dock 1 (copy)"));
+        assertTrue(projects.selectedProjectIds.isEmpty());
+    }
+
+    @Test
+    public void editModeDeletesTheTickedProject() {
+        String email = "xan@example.org";
+        Intent next = TestBackend.signIn(email);
+        project("Shed 1", email);
+        Project shed2 = project("Shed 2", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+
+        tapEdit(projects);
+        row(projects, "Shed 2").performClick();
+        projects.findViewById(R.id.txtDeleteProjects).performClick();
+        Intent sheetIntent = shadowOf(projects).getNextStartedActivityForResult().intent;
+        assertEquals(ProjectDeleteActionSheet.class.getName(), sheetIntent.getComponent().getClassName());
+
+        ProjectDeleteActionSheet sheet = Robolectric.buildActivity(ProjectDeleteActionSheet.class, sheetIntent).setup().get();
+        sheet.findViewById(R.id.txtDelete).performClick();
+        TestBackend.waitFor("the sheet to close", sheet::isFinishing);
+        assertEquals(1, count("project", "pk_id = ? and status = 'deleted' and is_dirty = 1", shed2.pkId));
+
+        shadowOf(projects).receiveResult(sheetIntent, Activity.RESULT_OK, shadowOf(sheet).getResultIntent());
+        projects.onResume();
+        TestBackend.waitFor("the list without it", () -> shownList(projects).equals(
+                List.of(projects.getString(R.string.all_projects), "Shed 1")));
+        // Done leaves the edit mode: a row opens its project again.
+        tapEdit(projects);
+        assertFalse(projects.editMode);
+        row(projects, "Shed 1").performClick();
+        assertEquals(NewProjectDetailsActivity.class.getName(), shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editModeSharesTheTickedProjectWithAPickedUser() {
+        String email = "yara@example.org";
+        Intent next = TestBackend.signIn(email);
+        UserData zed = new UserData();
+        zed.userId = "zed@example.org";
+        zed.firstName = "Zed";
+        zed.lastName = "Ray";
+        RoleHolder.dao.createUser(zed);
+        Project quay = project("Quay", email);
+        project("Yard", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+
+        tapEdit(projects);
+        row(projects, "Quay").performClick();
+        projects.findViewById(R.id.txtShareProjects).performClick();
+        Intent sheetIntent = shadowOf(projects).getNextStartedActivityForResult().intent;
+        assertEquals(ProjectShareActionSheet.class.getName(), sheetIntent.getComponent().getClassName());
+        ProjectShareActionSheet sheet = Robolectric.buildActivity(ProjectShareActionSheet.class, sheetIntent).setup().get();
+        sheet.findViewById(R.id.txtSelectUsers).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(quay.pkId, pick.getStringExtra("PROJECT_ID_INTENT_EXTRA"));
+
+        SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, pick).setup().get();
+        ExpandableListView users = picker.groupList;
+        View zedRow = null;
+        for (int g = 0; g < picker.groupAdapter.getGroupCount(); g++) {
+            for (int c = 0; c < picker.groupAdapter.getChildrenCount(g); c++) {
+                if ("zed@example.org".equals(((UserData) picker.groupAdapter.getChild(g, c)).userId)) {
+                    zedRow = picker.groupAdapter.getChildView(g, c, false, null, users);
+                }
+            }
+        }
+        zedRow.findViewById(R.id.checkbox).performClick();
+        shadowOf(picker).clickMenuItem(R.id.actionDone);
+        assertTrue(picker.isFinishing());
+        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(sheet.getString(R.string.coadmin_confirm_dialog_message), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the sheet to close", sheet::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertEquals(List.of("zed@example.org"), IssueUtils.getCoAdmins(quay.pkId));
+        assertEquals(1, count("project", "pk_id = ? and is_dirty = 1", quay.pkId));
+    }
+
+    /** A pending invitation event for the user, as a sync brings it down. */
+    private static void invitation(String id, int type, String group, String project, String report, String to, String from, String text) {
+        ContentValues row = new ContentValues();
+        row.put("pk_id", id);
+        row.put("project_pk_id", project);
+        row.put("report_pk_id", report);
+        row.put("event_type_pk_id", type);
+        row.put("`group`", group);
+        row.put("by_self_id", from);
+        row.put("assigned_to_id", to);
+        row.put("sender_status", "active");
+        row.put("description", text);
+        row.put("rec_status", "pending");
+        row.put("at_bs_all", "all");
+        row.put("is_read", 0);
+        row.put("is_dirty", 0);
+        row.put("create_date_time", "2026-12-01 10:00:00");
+        row.put("update_date_time", "2026-12-01 10:00:00");
+        DatabaseHelper.getInstance().getDatabase().insertOrThrow("event", null, row);
+    }
+
+    @Test
+    public void invitationsAfterASyncAreAcceptedOnTheServer() {
+        String email = "abe@example.org";
+        Intent next = TestBackend.signIn(email);
+        invitation("EV-PROJECT", 2, "project", "P-ONE", null, email, "bea@example.org", "Bea Stone / Harbour Wall");
+        invitation("EV-REPORT", 5, "report", "P-TWO", "R-TWO", email, "cal@example.org", "Cal Moss / Weekly walk");
+        ProjectsTabActivity projects = openProjects(next);
+        ShadowAlertDialog.reset();
+
+        // A sync has finished.
+        ((MutableLiveData<Boolean>) SyncManager.Companion.getInstance().getSyncEventOccurredLiveData()).setValue(true);
+        // The app's own sync loop may raise the same event again meanwhile; each raise shows the
+        // dialogs of the invitations still pending.
+        String projectText = "Bea Stone " + projects.getString(R.string.invited_you_to_the_project) + " 'Harbour Wall'";
+        String reportText = "Cal Moss " + projects.getString(R.string.invited_you_to_the_report) + " 'Weekly walk'";
+        AlertDialog projectInvite = shownDialog(projectText);
+        AlertDialog reportInvite = shownDialog(reportText);
+
+        Backend backend = TestBackend.get();
+        projectInvite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the project invitation accepted", () -> "accepted".equals(eventStatus("EV-PROJECT")));
+        reportInvite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the report invitation accepted", () -> "accepted".equals(eventStatus("EV-REPORT")));
+
+        List<Map<String, String>> accepted = backend.store.acceptedInvites;
+        assertEquals(2, accepted.size());
+        assertEquals(Map.of("kind", "project", "user_id", email, "assigned_by", "bea@example.org", "project_id", "P-ONE"),
+                withoutTime(accepted.get(0)));
+        assertEquals(Map.of("kind", "report", "user_id", email, "assigned_by", "cal@example.org", "project_id", "P-TWO",
+                "report_id", "R-TWO"), withoutTime(accepted.get(1)));
+        // Each acceptance is logged as an event of its own: 15 for a project, 17 for a report.
+        assertEquals(1, count("event", "event_type_pk_id = 15"));
+        assertEquals(1, count("event", "event_type_pk_id = 17"));
+    }
+
+    /** The showing dialog whose message view reads the given text. */
+    private static AlertDialog shownDialog(String message) {
+        for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), message)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no dialog showing " + message);
+    }
+
+    private static boolean shows(View view, String message) {
+        if (view.getId() == R.id.messagetext && message.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), message)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> withoutTime(Map<String, String> invite) {
+        Map<String, String> copy = new java.util.HashMap<>(invite);
+        copy.remove("accepted_at");
+        return copy;
+    }
+
+    private static String eventStatus(String id) {
+        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
+                "select rec_status from event where pk_id = ?", new String[]{id})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void projectTabBarOpensEventsAndAccountAndFollowsALogout() {
+        String email = "dee@example.org";
+        TestBackend.signIn(email);
+        Project project = project("Ferry Ramp", email);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
+        open.putExtra("projectID", project.pkId);
+        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+
+        details.binding.tabLayout.getTabAt(2).select();
+        assertEquals(EventListViewActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        details.binding.tabLayout.getTabAt(3).select();
+        Intent account = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+
+        // The account screen answers that the user signed out: the app starts over at the launcher.
+        shadowOf(details).receiveResult(account, Activity.RESULT_OK, new Intent().putExtra("isloggedout", true));
+        Intent launcher = shadowOf(details).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertTrue(launcher.getBooleanExtra("isloggedout", false));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void projectTabBarCloseTabReturnsToTheList() {
+        String email = "eli@example.org";
+        TestBackend.signIn(email);
+        Project project = project("Slipway", email);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
+        open.putExtra("projectID", project.pkId);
+        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+        details.binding.tabLayout.getTabAt(1).select();
+        assertEquals(IssuesTabActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        details.binding.tabLayout.getTabAt(0).select();
+        assertTrue(details.isFinishing());
+    }
+
+    private static Project project(String name, String owner, String address) {
+        Project project = new Project();
+        project.name = name;
+        project.address = address;
+        project.region = owner;
+        IssueUtils.insertProject(project, new ArrayList());
+        return project;
+    }
+
+    /** The names the picker's list shows, top to bottom. */
+    private static List<String> pickerRows(SelectProjectFragment2 home) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < home.projectAdapter.getCount(); i++) {
+            Cursor row = (Cursor) home.projectAdapter.getItem(i);
+            names.add(row.getString(row.getColumnIndex("name")));
+        }
+        return names;
+    }
+
+    /**
+     * Robolectric's own TabHost shadow keeps tab specs in a list and adds no tab indicators; the
+     * pickers' FragmentTabHost needs the real TabHost, which this empty shadow lets run.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    /** Likewise for the tab specs, whose indicators the real TabHost draws. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void projectPickerReturnsTheTickedProject() {
+        String email = "fay@example.org";
+        TestBackend.signIn(email);
+        Project alpha = project("Alpha Yard", email, "1 A Street");
+        project("Beta Yard", email, "2 B Street");
+        // As the export screen opens it: no extras.
+        SelectProjectTabHostFragmentActivity picker = Robolectric.buildActivity(SelectProjectTabHostFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectProjectTabHostFragmentActivity.class)).setup().visible().get();
+        TestBackend.waitFor("the project list", () -> picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG") != null);
+        SelectProjectFragment2 home = (SelectProjectFragment2) picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
+        List<String> rows = pickerRows(home);
+        assertEquals(2, rows.size());
+
+        int alphaRow = rows.indexOf("Alpha Yard");
+        // The list has drawn the other row last.
+        home.projectAdapter.getItem(1 - alphaRow);
+        shadowOf(home.listView).performItemClick(alphaRow);
+        shadowOf(picker).clickMenuItem(R.id.actionEdit);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(alpha.pkId, shadowOf(picker).getResultIntent().getStringExtra("PROJECT"));
+        assertEquals("Alpha Yard", shadowOf(picker).getResultIntent().getStringExtra("ProjectName"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void projectPickerFilterByAddressNarrowsItsList() {
+        String email = "gus@example.org";
+        TestBackend.signIn(email);
+        project("Alpha Yard", email, "1 A Street");
+        project("Beta Yard", email, "2 B Street");
+        SelectProjectTabHostFragmentActivity picker = Robolectric.buildActivity(SelectProjectTabHostFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectProjectTabHostFragmentActivity.class)).setup().visible().get();
+        TestBackend.waitFor("the project list", () -> picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG") != null);
+
+        picker.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
+        TestBackend.waitFor("the filter tab", () -> picker.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG") != null);
+        FilterByProjectFragment filter = (FilterByProjectFragment) picker.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG");
+        filter.addressRow.performClick();
+        Intent choose = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(ItemSelectActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals("address", choose.getStringExtra("type"));
+        // The address picker offers the projects' addresses and answers with the ticked one.
+        assertEquals(2, choose.getParcelableArrayListExtra("list").size());
+        filter.onActivityResult(101, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of("2 B Street"))));
+        shadowOf(picker).clickMenuItem(R.id.actionEdit);
+
+        TestBackend.waitFor("the filtered list", () -> {
+            SelectProjectFragment2 home = (SelectProjectFragment2) picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
+            return home != null && home.projectAdapter != null && pickerRows(home).equals(List.of("Beta Yard"));
+        });
+        assertTrue(picker.filterApplied);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void quickProjectPickerOfANewIssueReturnsTheTappedProject() {
+        String email = "ivy@example.org";
+        TestBackend.signIn(email);
+        project("Canal Lock", email, "3 C Street");
+        Project basin = project("Canal Basin", email, "4 D Street");
+        // As the new-issue screen opens it.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectProjectTabHostFragmentActivity2.class);
+        open.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
+        SelectProjectTabHostFragmentActivity2 picker = Robolectric.buildActivity(SelectProjectTabHostFragmentActivity2.class, open).setup().visible().get();
+        TestBackend.waitFor("the project list", () -> picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG") != null);
+        SelectProjectFragment home = (SelectProjectFragment) picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < home.projectAdapter.getCount(); i++) {
+            Cursor row = (Cursor) home.projectAdapter.getItem(i);
+            rows.add(row.getString(row.getColumnIndex("name")));
+        }
+        assertEquals(2, rows.size());
+
+        // One tap picks it: no Done needed.
+        shadowOf(home.listView).performItemClick(rows.indexOf("Canal Basin"));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(basin.pkId, shadowOf(picker).getResultIntent().getStringExtra("PROJECT"));
+        assertEquals("Canal Basin", shadowOf(picker).getResultIntent().getStringExtra("ProjectName"));
+    }
+
+    @Test
+    public void editProjectShareTabAddsACoAdmin() {
+        String email = "jon@example.org";
+        TestBackend.signIn(email);
+        UserData kim = new UserData();
+        kim.userId = "kim@example.org";
+        kim.firstName = "Kim";
+        kim.lastName = "Lund";
+        RoleHolder.dao.createUser(kim);
+        Project lighthouse = project("Lighthouse", email);
+        project("Boathouse", email);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
+        open.putExtra("projectID", lighthouse.pkId);
+        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+        details.binding.projectDetailsInclude.summary.fifthButton.performClick();
+        AddProjectActivity activity = Robolectric.buildActivity(AddProjectActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(1));
+        TestBackend.waitFor("the share tab", () -> activity.getSupportFragmentManager().findFragmentByTag("assign") != null);
+        app.ui.ShareUsersFragment share = (app.ui.ShareUsersFragment) activity.getSupportFragmentManager().findFragmentByTag("assign");
+        share.requireView().findViewById(R.id.add_co_admin).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(lighthouse.pkId, pick.getStringExtra("PROJECT_ID_INTENT_EXTRA"));
+        Intent picked = new Intent().putParcelableArrayListExtra("USER_INTENT_EXTRA", new ArrayList<>(List.of(kim)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals(List.of(kim), share.addedUsers);
+
+        shadowOf(activity).clickMenuItem(R.id.actionDone);
+        TestBackend.waitFor("the new co-admin", () -> IssueUtils.getCoAdmins(lighthouse.pkId).contains("kim@example.org"));
+    }
+
+    /** Opens the projects list, ticks the named projects in edit mode and taps a bulk button. */
+    private static Intent bulkSheet(ProjectsTabActivity projects, int button, String... names) {
+        tapEdit(projects);
+        for (String name : names) {
+            row(projects, name).performClick();
+        }
+        projects.findViewById(button).performClick();
+        return shadowOf(projects).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void copyOfAProjectWithBadDataAsksFirst() {
+        String email = "lou@example.org";
+        Intent next = TestBackend.signIn(email);
+        Project broken = project("Weir", email);
+        project("Sluice", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+        Intent sheetIntent = bulkSheet(projects, R.id.txtCopyProjects, "Weir");
+        // A sync has marked its data bad.
+        ContentValues bad = new ContentValues();
+        bad.put("is_dirty", 2);
+        DatabaseHelper.getInstance().getDatabase().update("project", bad, "pk_id = ?", new String[]{broken.pkId});
+
+        ProjectCopyActionSheet sheet = Robolectric.buildActivity(ProjectCopyActionSheet.class, sheetIntent).setup().get();
+        sheet.findViewById(R.id.txtCopy).performClick();
+        androidx.appcompat.app.AlertDialog warning = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestBackend.waitFor("the sheet to close", sheet::isFinishing);
+        assertEquals(0, count("project", "name = ?", "Weir (copy)"));
+
+        ProjectCopyActionSheet again = Robolectric.buildActivity(ProjectCopyActionSheet.class, sheetIntent).setup().get();
+        again.findViewById(R.id.txtCopy).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the copy", () -> count("project", "name = ?", "Weir (copy)") == 1);
+    }
+
+    @Test
+    public void shareOfSeveralProjectsOffersNoProjectGroups() {
+        String email = "max@example.org";
+        Intent next = TestBackend.signIn(email);
+        project("North Pier", email);
+        project("South Pier", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+        Intent sheetIntent = bulkSheet(projects, R.id.txtShareProjects, "North Pier", "South Pier");
+
+        ProjectShareActionSheet sheet = Robolectric.buildActivity(ProjectShareActionSheet.class, sheetIntent).setup().get();
+        sheet.findViewById(R.id.txtSelectUsers).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(null, pick.getStringExtra("PROJECT_ID_INTENT_EXTRA"));
+        SelectGroupActivity picker = Robolectric.buildActivity(SelectGroupActivity.class, pick).setup().get();
+        View empty = picker.findViewById(R.id.project_user_empty_layout);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(picker.getString(R.string.project_multi_select),
+                ((TextView) empty.findViewById(R.id.message_tv)).getText().toString());
     }
 }

@@ -125,11 +125,15 @@ public class DownloadFormActivity extends BaseToolbarActivity implements View.On
         requestParams.put("cmd", "exportFilledForm");
         requestParams.put("form_id", formId);
         requestParams.put("format", fileExtension);
-        requestParams.put("paper_size", "a4");
+        // The choices of the form export settings (ExportFormSettingActivity), as saved there.
+        app.database.LocalDataAccessor settings = app.database.SettingsHolder.dao;
+        requestParams.put("paper_size", settings.getSettingOrDefault("form_paper_size", "A4").toLowerCase(java.util.Locale.US));
         requestParams.put("report_font_type", "calibri");
-        requestParams.put("display_blank_fields", "yes");
-        requestParams.put("export_front_page", "yes");
-        requestParams.put("export_end_page", "yes");
+        requestParams.put("display_blank_fields", settings.getSettingOrDefault("form_display_blank_field", "Yes").toLowerCase(java.util.Locale.US));
+        requestParams.put("export_front_page", settings.getSettingOrDefault("form_export_front_page", "Yes").toLowerCase(java.util.Locale.US));
+        requestParams.put("export_end_page", settings.getSettingOrDefault("form_export_back_page", "Yes").toLowerCase(java.util.Locale.US));
+        // The user whose synced form is exported, as the send screen gives it.
+        requestParams.put("email", app.database.RoleHolder.instance.getCurrentUser().userId);
 
         // Kind 2 requests the form export and polls getFormGenerationStatus until it is ready.
         reportRepository = new ReportRepository(RetrofitApiClient.INSTANCE.getDalnoliaApi(), 2);

@@ -198,6 +198,13 @@ open class TemplatesTabActivity : BaseToolbarActivity() {
                             .setOnClickListener(ClickActionListener(mBottomSheetDialog, 10))
                     mBottomSheetDialog.show()
                 }
+                3 -> {
+                    // The filter screen answers under request 9999 with the "filter" map (onActivityResult).
+                    val i = Intent(activity, com.soldevan.dalnolia.app.FilterByTemplatesActivity::class.java)
+                    i.putExtra("PROJECT_ID", activity.intent.getStringExtra("PROJECT_ID"))
+                    i.putExtra("filter", activity.filters)
+                    activity.startActivityForResult(i, 9999)
+                }
             }
         }
 
