@@ -440,10 +440,6 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
 
 
-    /**
-     * Called when an invitation accept finishes: hides the progress dialog and reloads the list,
-     * so an accepted project shows up.
-     */
     /** Ticks or unticks a project in edit mode and redraws the rows. */
     fun toggleProjectSelection(project: com.dalnolia.android.data.Project?) {
         val id = project?.pkId ?: return
@@ -453,6 +449,10 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
         projectListAdapter.notifyDataSetChanged()
     }
 
+    /**
+     * Called when an invitation accept finishes: hides the progress dialog and reloads the list,
+     * so an accepted project shows up.
+     */
     fun handleResult() {
         dismissProgress()
         loadProjects(currentUser, sortOrder, searchQuery, filters)

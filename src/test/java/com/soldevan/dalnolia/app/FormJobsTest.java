@@ -35,6 +35,7 @@ import app.form.ui.FormsFragment;
 import app.templates.TemplatesFragment;
 
 import com.dalnolia.formfeature.form.ui.selecttemplate.SelectMultipleTemplateActivity;
+import com.dalnolia.formfeature.form.ui.selecttemplate.SelectTemplateActivity;
 import com.dalnolia.formfeature.form.ui.templatelist.TemplatesTabActivity;
 
 import com.dalnolia.formfeature.form.ui.copyforrm.FormCopyActionSheet;
@@ -433,6 +434,25 @@ public class FormJobsTest {
         shadowOf(filters).clickMenuItem(R.id.actionDone);
         shadowOf(forms).receiveResult(filter, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         assertEquals(List.of("Handover"), shownForms(forms));
+    }
+
+    @Test
+    public void singleTemplatePickerReturnsThePickedTemplate() {
+        FormTestData data = FormTestData.signIn("lia@example.org");
+        // K3: no screen of the app opens the single picker; it is started as the multiple one is, with the project
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectTemplateActivity.class);
+        pick.putExtra("PROJECT_ID", data.project.pkId);
+        SelectTemplateActivity picker = Robolectric.buildActivity(SelectTemplateActivity.class, pick).setup().get();
+        TemplatesFragment list = (TemplatesFragment) picker.getSupportFragmentManager().findFragmentByTag("ADD_TEMPLATE_TAG");
+        TestBackend.waitFor("the templates", () -> shownTemplates(list).size() == 2);
+        int site = shownTemplates(list).indexOf("Site safety check");
+        list.binding.itemList.performItemClick(list.binding.itemList.getAdapter().getView(site, null, list.binding.itemList), site, site);
+        shadowOf(picker).clickMenuItem(R.id.actionDone);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(data.templateId("site-check"), result.getStringExtra("templateId"));
+        assertEquals("Site safety check", result.getStringExtra("templateName"));
+        assertFalse(result.getBooleanExtra("signatureRequired", true));
     }
 
     @Test

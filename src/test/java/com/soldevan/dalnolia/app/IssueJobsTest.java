@@ -358,6 +358,22 @@ public class IssueJobsTest {
     }
 
     @Test
+    public void bulkUpdateSetsTheStatusOfTheSelectedIssues() {
+        IssuesTabActivity list = listWithThreeIssues("sol@example.org");
+        List<String> ids = selectRows(list, 0, 2);
+        list.getListFragment().updateButton.performClick();
+        com.dalnolia.android.actionsheets.IssueUpdateStatusPriorityActionSheet sheet = openSheet(list, com.dalnolia.android.actionsheets.IssueUpdateStatusPriorityActionSheet.class);
+        sheet.findViewById(R.id.txtStatus).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(OverWriteStatusActivity.class.getName(), pick.getComponent().getClassName());
+        OverWriteStatusActivity statuses = Robolectric.buildActivity(OverWriteStatusActivity.class, pick).setup().get();
+        statuses.findViewById(R.id.rl_Waiting).performClick();
+        shadowOf(statuses).clickMenuItem(R.id.actionDone);
+        shadowOf(sheet).receiveResult(pick, shadowOf(statuses).getResultCode(), shadowOf(statuses).getResultIntent());
+        TestBackend.waitFor("the new status", () -> "Waiting".equals(column("issue", "issue_status", ids.get(0))) && "Waiting".equals(column("issue", "issue_status", ids.get(1))));
+    }
+
+    @Test
     public void deleteFromEditModeRemovesTheSelectedIssues() {
         IssuesTabActivity list = listWithThreeIssues("tia@example.org");
         List<String> ids = selectRows(list, 0);
@@ -428,6 +444,27 @@ public class IssueJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor("the new assignee", () -> "vera@example.org".equals(column("issue", "assigned_to_id", issueId)));
+    }
+
+    @Test
+    public void reassignSheetHandsTheIssueToADeviceContact() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, android.provider.ContactsContract.AUTHORITY);
+        IssuesTabActivity list = listWithThreeIssues("vic@example.org");
+        String issueId = issueColumn("pk_id", "Beam");
+        // E9: the sheet's one host, the legacy details (IssueDetailFragment's reassign row), has no launcher; its intent
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.dalnolia.android.actionsheets.IssueReassignActionSheet.class);
+        open.putExtra("ISSUE_ID_INTENT_EXTRA", issueId);
+        com.dalnolia.android.actionsheets.IssueReassignActionSheet sheet = Robolectric.buildActivity(com.dalnolia.android.actionsheets.IssueReassignActionSheet.class, open).setup().get();
+        // the sheet asks for no permission: contacts were allowed earlier (as the assign sheet asks)
+        shadowOf(sheet.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        sheet.findViewById(R.id.txtSelectUser).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupForIssueActivity.class.getName(), pick.getComponent().getClassName());
+        pickDeviceContact(sheet, pick);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the new assignee", () -> "vera@example.org".equals(column("issue", "assigned_to_id", issueId)));
+        TestBackend.waitFor("the sheet done", () -> sheet.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(sheet).getResultCode());
     }
 
     @Test

@@ -84,4 +84,24 @@ public class IssueRulesTest {
         shadowOf(picker).clickMenuItem(R.id.actionDone);
         assertEquals("Done", shadowOf(picker).getResultIntent().getStringExtra("OVERWRITESELECTION"));
     }
+
+    @Test
+    public void aReportViewerAssignedTheIssueReassignsThroughTheRestrictedPicker() {
+        Report report = IssueJobsTest.signInWithReport("dot@example.org");
+        String issueId = IssueJobsTest.createIssue(IssueJobsTest.openIssueList(report), "Drain");
+        // As a sync would record it: the issue was assigned to this user, a viewer (role 3) of the report.
+        SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
+        ContentValues assignee = new ContentValues();
+        assignee.put("assigned_to_id", app.database.RoleHolder.dao.getCurrentRole().userId);
+        db.update("issue", assignee, "pk_id = ?", new String[]{issueId});
+        ContentValues role = new ContentValues();
+        role.put("role_pk_id", 3);
+        db.update("rel_project_report_issue_user", role, "report_pk_id = ? and `group` = 'report'", new String[]{report.pkId});
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.dalnolia.android.actionsheets.IssueReassignActionSheet.class);
+        open.putExtra("ISSUE_ID_INTENT_EXTRA", issueId);
+        com.dalnolia.android.actionsheets.IssueReassignActionSheet sheet = Robolectric.buildActivity(com.dalnolia.android.actionsheets.IssueReassignActionSheet.class, open).setup().get();
+        sheet.findViewById(R.id.txtSelectUser).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupForIssueReassignActivity.class.getName(), pick.getComponent().getClassName());
+    }
 }
