@@ -364,7 +364,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                 // Each check runs only if the previous one passed. Any failure falls through to
                 // isReportSynced = 0 below, and only a full pass leaves the block through break
                 // syncCheck.
-                if (ProjectAccessor.instance.isProjectSynced(report.projectPkId)) {
+                if (ProjectAccessor.instance.isProjectSynced(report.location)) {
                     DatabaseAccess reportTable = reportDao.helper;
                     Cursor reportCursor = reportTable.rawQuery(
                             "select count(*) as cnt from report where is_dirty = 1 and pk_id = ?",
@@ -385,7 +385,7 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                             // Media can hang off the project, the report or any of its issues, so
                             // all of those ids are collected and looked up by meta_object_id.
                             ArrayList objectIds = new ArrayList<>();
-                            objectIds.add(report.projectPkId);
+                            objectIds.add(report.location);
                             objectIds.add(report.pkId);
                             Cursor idCursor = mediaTable.rawQuery(
                                     "select pk_id from issue where issue.report_pk_id = ?",

@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 public class DrawingJobsTest {
 
     /** Signs in and puts a project the user owns on the device (as a sync would have brought it). */
-    private static Project signedInWithProject(String email, String name) {
+    static Project signedInWithProject(String email, String name) {
         TestBackend.signIn(email);
         Project project = new Project();
         project.name = name;
@@ -229,7 +229,7 @@ public class DrawingJobsTest {
     }
 
     /** Opens the drawings of the project on its Add tab and picks the file through the document picker. */
-    private static AddDrawingFragment addTabWithPicked(Project project, File pdf) {
+    static AddDrawingFragment addTabWithPicked(Project project, File pdf) {
         Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DrawingsTabHostFragmentActivity.class);
         open.putExtra("PROJECT_ID", project.pkId);
