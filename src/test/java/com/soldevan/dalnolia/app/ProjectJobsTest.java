@@ -444,6 +444,39 @@ public class ProjectJobsTest {
         assertEquals(1, count("event", "event_type_pk_id = 17"));
     }
 
+    @Test
+    public void announcementsAfterASyncOpenTheirPageOrAreDeclined() {
+        String email = "ada@example.org";
+        Intent next = TestBackend.signIn(email);
+        // key ; message ; open button ; decline button, then the page's address last
+        invitation("EV-NEWS", 27, "project", "", null, email, "team@example.org",
+                email + " ; Forms are here ; Show me ; Not now ; https://example.org/forms");
+        invitation("EV-SURVEY", 27, "project", "", null, email, "team@example.org",
+                email + " ; Tell us more ; Take part ; No thanks ; https://example.org/survey");
+        ProjectsTabActivity projects = openProjects(next);
+        ShadowAlertDialog.reset();
+
+        ((MutableLiveData<Boolean>) SyncManager.Companion.getInstance().getSyncEventOccurredLiveData()).setValue(true);
+        shownAlert("Forms are here").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shownAlert("Tell us more").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        TestBackend.waitFor("the announcement opened", () -> "accepted".equals(eventStatus("EV-NEWS")));
+        TestBackend.waitFor("the announcement declined", () -> "declined".equals(eventStatus("EV-SURVEY")));
+        Intent browser = shadowOf(projects).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/forms", browser.getDataString());
+    }
+
+    /** The showing plain alert whose message reads the given text. */
+    private static AlertDialog shownAlert(String message) {
+        for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
+            if (dialog.isShowing() && message.contentEquals(shadowOf((AlertDialog) dialog).getMessage())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no dialog showing " + message);
+    }
+
     /** The showing dialog whose message view reads the given text. */
     private static AlertDialog shownDialog(String message) {
         for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
