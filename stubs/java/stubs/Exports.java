@@ -10,6 +10,10 @@
  */
 package stubs;
 
+import static stubs.Forms.latin;
+import static stubs.Forms.number;
+import static stubs.Forms.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -350,25 +354,5 @@ final class Exports {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         document.save(out);
         return out.toByteArray();
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String text(String value) {
-        return value == null || "null".equals(value) ? "" : value;
-    }
-
-    private static String latin(String line) {
-        StringBuilder out = new StringBuilder();
-        for (char c : line.toCharArray()) {
-            out.append(c >= 32 && c < 256 ? c : '?');
-        }
-        return out.toString();
     }
 }

@@ -167,7 +167,7 @@ final class Forms {
         return list;
     }
 
-    private static double number(String value) {
+    static double number(String value) {
         try {
             return Double.parseDouble(value);
         } catch (RuntimeException e) {
@@ -175,12 +175,12 @@ final class Forms {
         }
     }
 
-    private static String text(String value) {
+    static String text(String value) {
         return value == null || "null".equals(value) ? "" : value;
     }
 
     /** The standard fonts write WinAnsi only: other characters become '?'. */
-    private static String latin(String line) {
+    static String latin(String line) {
         StringBuilder out = new StringBuilder();
         for (char c : line.toCharArray()) {
             out.append(c >= 32 && c < 256 ? c : '?');
