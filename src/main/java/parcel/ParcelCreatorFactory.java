@@ -60,29 +60,8 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
                 return new Report(in);
             case 17:
                 return new UserData(in);
-            case 18:
-                return newTemplateData(in.readString(), in.readString(), in.readInt() != 0);
             default:
                 throw new IllegalStateException("No parcel reader for kind " + kind);
-        }
-    }
-
-    // The selected-template record (binary name SelectTemplateViewModel$SelectTemplateData), built
-    // through its (templateId, templateName, signatureRequired) constructor.
-    private static Class<?> templateDataClass() {
-        try {
-            return Class.forName("com.dalnolia.android.viewmodels.SelectTemplateViewModel$SelectTemplateData");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object newTemplateData(String templateId, String templateName, boolean signatureRequired) {
-        try {
-            return templateDataClass().getConstructor(String.class, String.class, boolean.class)
-                    .newInstance(templateId, templateName, signatureRequired);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -142,8 +121,6 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
                 return new Report[size];
             case 17:
                 return new UserData[size];
-            case 18:
-                return (Object[]) java.lang.reflect.Array.newInstance(templateDataClass(), size);
             default:
                 return new Object[size];
         }

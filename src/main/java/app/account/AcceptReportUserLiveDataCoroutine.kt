@@ -3,14 +3,14 @@ package app.account
 import com.dalnolia.android.network.*
 import androidx.lifecycle.MutableLiveData
 import app.database.SharedHolder3
-import app.network.Resource
+import app.model.Result
 import com.dalnolia.android.data.Event
 import com.dalnolia.android.network.util.resourceWrapper
 import com.dalnolia.android.network.util.tryIO
 
 suspend fun ProfileRepository.acceptReportUserLiveDataCoroutine(
         event: Event,
-        result: MutableLiveData<Resource<*>>,
+        result: MutableLiveData<Result<*>>,
         projectUserId: String
     ) {
         val response = resourceWrapper {

@@ -8,4 +8,4 @@ import java.util.Hashtable
  * command (the backup e-mail request sends cmd=dataBackupEmail). The reply is read as a
  * SignInResponse, whose fields all have defaults, so any command's reply fits.
  */
-suspend fun BackupViewModel.signInCall(params: Hashtable<String, String>) = api.signIn(params)
+suspend fun CsvExporter.signInCall(params: Hashtable<String, String>) = api.signIn(params)

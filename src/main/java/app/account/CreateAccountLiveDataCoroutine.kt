@@ -2,13 +2,13 @@ package app.account
 
 import com.dalnolia.android.network.*
 import androidx.lifecycle.MutableLiveData
-import app.network.Resource
+import app.model.Result
 import com.dalnolia.android.network.util.resourceWrapper
 import com.dalnolia.android.network.util.tryIO
 import java.util.Hashtable
 
 suspend fun ReportRepository.createAccountLiveDataCoroutine(
-        result: MutableLiveData<Resource<*>>,
+        result: MutableLiveData<Result<*>>,
         jsonObject: Hashtable<Any, Any>
     ) {
         val response = resourceWrapper {

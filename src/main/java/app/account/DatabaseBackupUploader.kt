@@ -24,13 +24,13 @@ import java.io.File
  * per-user backup folder. Progress and the overall result go through the view model.
  */
 class DatabaseBackupUploader(
-    private val viewModel: BackupViewModel,
+    private val viewModel: CsvExporter,
     private val userFolder: String
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
     // Form used by SyncStatusActivity: the last argument is the unused launch completion slot.
     constructor(
-        viewModel: BackupViewModel,
+        viewModel: CsvExporter,
         userFolder: String,
         @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
     ) : this(viewModel, userFolder)

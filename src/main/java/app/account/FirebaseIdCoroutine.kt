@@ -2,14 +2,14 @@ package app.account
 
 import com.dalnolia.android.network.*
 import androidx.lifecycle.MutableLiveData
-import app.network.Resource
+import app.model.Result
 import com.dalnolia.android.network.util.resourceWrapper
 import com.dalnolia.android.network.util.tryIO
 import java.util.Hashtable
 
 suspend fun SettingsRepository.firebaseIdCoroutine(
         firebaseId: String,
-        result: MutableLiveData<Resource<*>>,
+        result: MutableLiveData<Result<*>>,
         jsonObject: Hashtable<Any, Any>
     ) {
         val response = resourceWrapper { tryIO { api.updateFirebaseId(jsonObject) } }

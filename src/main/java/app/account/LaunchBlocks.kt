@@ -2,7 +2,6 @@ package app.account
 
 import androidx.lifecycle.MutableLiveData
 import app.model.Result
-import app.network.Resource
 import com.dalnolia.android.network.response.SignInResponse
 import kotlinx.coroutines.CoroutineScope
 import java.util.Hashtable
@@ -14,7 +13,7 @@ import kotlin.coroutines.Continuation
 
 /** Sends the create-account request through the repository's api and posts the outcome. */
 class CreateAccountLiveDataCoroutine(
-    private val result: MutableLiveData<Resource<*>>,
+    private val result: MutableLiveData<Result<*>>,
     private val repository: ReportRepository,
     private val params: Hashtable<*, *>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
@@ -48,7 +47,7 @@ class LogoutSyncCoroutine2(
 /** Signs in with params through the exporter's api and posts the outcome to liveData. */
 class SignInLiveDataLoader(
     private val liveData: MutableLiveData<Result<SignInResponse>>,
-    private val viewModel: BackupViewModel,
+    private val viewModel: CsvExporter,
     private val params: Hashtable<String, String>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import com.dalnolia.android.synchronizer.MediaSync
 import com.dalnolia.android.synchronizer.NTPTimeUpdater
 import com.dalnolia.android.synchronizer.SyncManager
 
-suspend fun HostActivity.logoutSyncCoroutine() {
+suspend fun StatusHolder.logoutSyncCoroutine() {
     SessionManager.getInstance()
         .getUserData()
         ?.apply {

@@ -8,7 +8,7 @@ import com.dalnolia.android.synchronizer.MediaSync
 import com.dalnolia.android.synchronizer.NTPTimeUpdater
 import com.dalnolia.android.synchronizer.SyncManager
 
-suspend fun HostActivity.logoutSyncCoroutine2() {
+suspend fun StatusHolder.logoutSyncCoroutine2() {
     SyncManager.getInstance().suspendSync()
     MediaSync.getInstance().stop()
     NTPTimeUpdater.getInstance().stopTimeUpdaterThread()

@@ -6,7 +6,7 @@ import com.dalnolia.android.network.response.SignInResponse
 import com.dalnolia.android.network.util.resourceWrapper
 import java.util.Hashtable
 
-suspend fun BackupViewModel.signInLiveDataLoader(liveData: MutableLiveData<Result<SignInResponse>>, params: Hashtable<String, String>) {
+suspend fun CsvExporter.signInLiveDataLoader(liveData: MutableLiveData<Result<SignInResponse>>, params: Hashtable<String, String>) {
     // The resourceWrapper result goes to liveData without being inspected.
     liveData.postValue(resourceWrapper{
         tryIoSignIn(params)

@@ -6,6 +6,6 @@ import java.util.Hashtable
 /**
  * Sign-in goes through tryIO; params reach signInCall unchanged.
  */
-suspend fun BackupViewModel.tryIoSignIn(params: Hashtable<String, String>) = tryIO {
+suspend fun CsvExporter.tryIoSignIn(params: Hashtable<String, String>) = tryIO {
     signInCall(params)
 }

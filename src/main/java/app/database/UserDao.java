@@ -139,10 +139,6 @@ public final class UserDao {
 		return getUserById(userId);
 	}
 
-	public UserData getRole(String userId) {
-		return getUserById(userId);
-	}
-
 	/** The users of a report with their invitation state, as getReportUsers. */
 	public ArrayList getCommonIntentData(String reportId) {
 		return getReportUsers(reportId);

@@ -66,7 +66,7 @@ public final class ActionsBinding extends ActionsBindingBase {
     }
 
     /**
-     * The single bit 0x1 is enough for e() to report pending work until b() clears it.
+     * The single bit 0x1 is enough for hasPendingBindings() to report pending work until executeBindings() clears it.
      */
     @Override
     public final void invalidateAll() {

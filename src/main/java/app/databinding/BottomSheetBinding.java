@@ -40,7 +40,7 @@ public abstract class BottomSheetBinding extends ViewDataBinding {
   public BottomSheetBinding(Object _bindingComponent, View _root,
       TextView addIssueButton, BottomSheetBaseBinding bottomSheetItems, ImageView collapseButton,
       TextView fillFormButton, FrameLayout bottomSheetFrame) {
-    // Passes 1 where the other bases pass 0. BottomSheetBindingImpl.i reacts only to local field
+    // Passes 1 where the other bases pass 0. BottomSheetBindingImpl.onFieldChange reacts only to local field
     // index 0.
     super(_bindingComponent, _root, 1);
     this.addIssueButton = addIssueButton;

@@ -40,7 +40,7 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
     // BottomSheetBaseBinding's constructor expects.
     super(null, root, (IssueCountBinding) bindings[1], (IssueCountBinding) bindings[2],
         (IssueCountBinding) bindings[3], (IssueCountBinding) bindings[4], (IssueCountBinding) bindings[5]);
-    // e(), f() and b() use every item without a null check, and f() below reaches all five during
+    // hasPendingBindings(), invalidateAll() and executeBindings() use every item without a null check, and invalidateAll() below reaches all five during
     // construction. All five includes must therefore exist.
     if (this.issueItem != null) {
       setContainedBinding(this.issueItem);
@@ -176,7 +176,7 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
                 this.dirtyFlags = 0;
         }
         // Icons and labels are applied only on a full rebind. A single-item bit such as 0x2 skips
-        // this block but still reaches the c() calls below.
+        // this block but still reaches the executePendingBindings() calls below.
         if ((dirtyFlags & 0x20L) != 0) {
                     this.issueItem.setLeftCount(R.drawable.ic_pin);
                     this.issueItem.setRightCount(R.string.issue);
@@ -189,7 +189,7 @@ public final class BottomSheetBindingImpl2 extends BottomSheetBaseBinding  {
                     this.exportItem.setLeftCount(R.drawable.ic_export2);
                     this.exportItem.setRightCount(R.string.export);
         }
-        // Each item's c() runs on every pass, whatever bits were set.
+        // Each item's executePendingBindings() runs on every pass, whatever bits were set.
         executeBindingsOn(issueItem);
         executeBindingsOn(reportsItem);
         executeBindingsOn(formsItem);

@@ -86,7 +86,7 @@ public final class CommentEditBinding extends RelativeBaseBinding {
 
    @Override
    public final void executeBindings() {
-      // No expressions are bound, so there is nothing to write and b() only clears the flags.
+      // No expressions are bound, so there is nothing to write and executeBindings() only clears the flags.
       synchronized (this) {
          this.mDirtyFlags = 0L;
       }

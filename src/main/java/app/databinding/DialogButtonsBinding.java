@@ -54,7 +54,7 @@ public final class DialogButtonsBinding extends TextSelectBinding {
             dirtyFlags = 0;
         }
         String title = this.title;
-        // 0x1 marks a new title and 0x2 the refresh from f(). After construction 0x2 & 0x3 = 2, so
+        // 0x1 marks a new title and 0x2 the refresh from invalidateAll(). After construction 0x2 & 0x3 = 2, so
         // the text is applied even if no title was set.
         if ((_dirtyFlags & 0x3L) != 0) {
                 BindingAdapters.setTextValue(this.endText, title);

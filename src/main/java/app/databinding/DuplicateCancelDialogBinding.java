@@ -12,7 +12,7 @@ import com.soldevan.dalnolia.app.R;
 public final class DuplicateCancelDialogBinding extends ListItemBaseBinding {
 
 	/**
-	 * Slot numbers in the array built by m_2.h. Slot 0 is the root, so the size passed there is 3.
+	 * Slot numbers in the array built by mapBindings. Slot 0 is the root, so the size passed there is 3.
 	 */
 	public static final SparseIntArray viewIds = new SparseIntArray();
 	static {
@@ -21,7 +21,7 @@ public final class DuplicateCancelDialogBinding extends ListItemBaseBinding {
 	}
 
 	/**
-	 * Starts as -1 with every bit set. The constructor's f() call replaces it with 1.
+	 * Starts as -1 with every bit set. The constructor's invalidateAll() call replaces it with 1.
 	 */
 	public long dirtyFlags = -1L;
 
@@ -59,7 +59,7 @@ public final class DuplicateCancelDialogBinding extends ListItemBaseBinding {
 	@Override
 	public final void invalidateAll() {
 		synchronized(this) {
-			 // Bit 1 is the only flag. i() never sets one, so b() only clears it.
+			 // Bit 1 is the only flag. onFieldChange() never sets one, so executeBindings() only clears it.
 			 dirtyFlags = 1L;
 		}
 		requestRebind();

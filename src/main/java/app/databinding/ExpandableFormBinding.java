@@ -37,7 +37,7 @@ public final class ExpandableFormBinding extends ExpandableListBinding {
     private ExpandableFormBinding(View root, Object[] bindings) {
         super(null, root, (ExpandableListView) bindings[4], (FormBottomBinding) bindings[2], (TextView) bindings[1]);
         androidx.databinding.ViewDataBinding formBottom = this.formBottom;
-        // The included binding may be null, so its j field is set only when present.
+        // The included binding may be null, so its containing binding is set only when present.
         if (formBottom != null) {
             setContainedBinding(formBottom);
         }

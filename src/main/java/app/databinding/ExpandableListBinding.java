@@ -15,7 +15,7 @@ public abstract class ExpandableListBinding extends androidx.databinding.ViewDat
     public final TextView titleView;
 
     /**
-     * The 2 passed to super matches the two local field ids handled by ExpandableFormBinding.i: 0
+     * The 2 passed to super matches the two local field ids handled by ExpandableFormBinding.onFieldChange: 0
      * for formBottom and 1 for formData.
      */
     public ExpandableListBinding(Object _bindingComponent, View _root,

@@ -15,7 +15,7 @@ public final class FilterBinding2 extends FilterRowsBinding {
 
     /**
      * Maps each layout id to its slot in the view array. Slots 1 to 19 must stay unique and below
-     * the count of 20 passed to m_2.h, because slot 0 holds the root.
+     * the count of 20 passed to mapBindings, because slot 0 holds the root.
      */
     public static final SparseIntArray sViewsWithIds;
 
@@ -43,7 +43,7 @@ public final class FilterBinding2 extends FilterRowsBinding {
     }
 
     /**
-     * Starts with every bit set, so e() reports pending work until b() runs. f() then narrows it
+     * Starts with every bit set, so hasPendingBindings() reports pending work until executeBindings() runs. invalidateAll() then narrows it
      * to the single bit 0x1.
      */
     public long mDirtyFlags = -1L;
@@ -116,7 +116,7 @@ public final class FilterBinding2 extends FilterRowsBinding {
 
         linearLayout_1.setTag(null);
         view_11.setTag(R.id.dataBinding, this);
-        // Runs last, so the dirty bit is set and j() is called only after every view field has
+        // Runs last, so the dirty bit is set and requestRebind() is called only after every view field has
         // been assigned.
         invalidateAll();
     }
@@ -132,7 +132,7 @@ public final class FilterBinding2 extends FilterRowsBinding {
     }
 
     /**
-     * True while any dirty bit is set. It reads under the same lock that b() and f() use to write.
+     * True while any dirty bit is set. It reads under the same lock that executeBindings() and invalidateAll() use to write.
      */
     @Override
     public final boolean hasPendingBindings() {

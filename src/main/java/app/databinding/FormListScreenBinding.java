@@ -43,7 +43,7 @@ public final class FormListScreenBinding extends FormsBinding {
                 (TextView) bindings[9], (FormHeaderBinding) bindings[1], (LinearLayout) bindings[3],
                 (ListView) bindings[4], (TextView) bindings[2], (TextView) bindings[7]);
         androidx.databinding.ViewDataBinding header = this.header;
-        // The included header binding may be null, so its j field is set only when present.
+        // The included header binding may be null, so its containing binding is set only when present.
         if (header != null) {
             setContainedBinding(header);
         }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * The 1 passed to super matches FormListScreenBinding.i, which handles one local field id (0, the
+ * The 1 passed to super matches FormListScreenBinding.onFieldChange, which handles one local field id (0, the
  * header).
  */
 public abstract class FormsBinding extends androidx.databinding.ViewDataBinding {

@@ -24,7 +24,7 @@ public abstract class IssueContentBaseBinding extends ViewDataBinding {
    public final TextView editText;
    public final TextView editedBy;
    /**
-    * Set through the abstract setIssue. IssueDetailBinding5 calls it from its b().
+    * Set through the abstract setIssue. IssueDetailBinding5 calls it from its executeBindings().
     */
    public Issue issue;
    public final NestedScrollView nestedScroll;

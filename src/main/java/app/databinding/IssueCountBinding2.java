@@ -48,7 +48,7 @@ public final class IssueCountBinding2 extends IssueCountBinding {
 
       Integer rightCount = this.rightCount;
       Integer leftCount = this.leftCount;
-      // Bit 1 is rightCount, bit 2 leftCount, and bit 4 the full refresh from f(). Mask 5 is text
+      // Bit 1 is rightCount, bit 2 leftCount, and bit 4 the full refresh from invalidateAll(). Mask 5 is text
       // and mask 6 is icon. After setLeftCount the flags are 2: 5&2 is 0, so the text is skipped,
       // and 6&2 is 2, so the icon is set.
       long textDirty = 5L & dirtyFlags;
@@ -87,7 +87,7 @@ public final class IssueCountBinding2 extends IssueCountBinding {
    @Override
    public final void invalidateAll() {
       synchronized (this) {
-         // 4 is in both masks 5 and 6, so the first b() after this writes both views.
+         // 4 is in both masks 5 and 6, so the first executeBindings() after this writes both views.
          this.mDirtyFlags = 4L;
       }
       requestRebind();
@@ -95,7 +95,7 @@ public final class IssueCountBinding2 extends IssueCountBinding {
 
    @Override
    public final void setLeftCount(Integer leftCount) {
-      // The field is assigned before the flag is raised, so a b() that sees bit 2 reads the new
+      // The field is assigned before the flag is raised, so an executeBindings() that sees bit 2 reads the new
       // value.
       this.leftCount = leftCount;
       synchronized (this) {

@@ -19,7 +19,7 @@ public abstract class IssueDetailBaseBinding extends ViewDataBinding {
    public final ImageView detailsButton;
    public final SliderView imageSlider;
    /**
-    * No setter here. IssueDetailBinding5's b() forwards it to contentScrolling under mask 6.
+    * No setter here. IssueDetailBinding5's executeBindings() forwards it to contentScrolling under mask 6.
     */
    public Issue issue;
    public final TextView issueLabel;

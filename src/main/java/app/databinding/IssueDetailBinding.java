@@ -72,7 +72,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
         this.linksText.setTag(null);
         // Tagging the root lets this binding be looked up from its view later.
         view.setTag(R.id.dataBinding, this);
-        // Sets the flags to 4 so that the first b() call binds every field.
+        // Sets the flags to 4 so that the first executeBindings() call binds every field.
         invalidateAll();
     }
 
@@ -87,7 +87,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
         }
         Issue issue = this.issue;
         // Flag bits: 1 means the preview child changed, 2 means setIssue was called and 4 means a
-        // full rebind from f(). Mask 6 ignores bit 1. For example, flags 1 give 1 & 6 = 0 and only
+        // full rebind from invalidateAll(). Mask 6 ignores bit 1. For example, flags 1 give 1 & 6 = 0 and only
         // the child pass runs, while flags 4 give 4 and all text is rebound.
         long issueChanged = j & 6;
         String title;
@@ -193,7 +193,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
 
     @Override
     public final void setIssue(Issue issue) {
-        // The field is set before the flag, so the next b() reads the new issue.
+        // The field is set before the flag, so the next executeBindings() reads the new issue.
         this.issue = issue;
         synchronized (this) {
             this.dirtyFlags |= 2;

@@ -22,7 +22,7 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
    public static final IncludedLayouts sIncludes = new IncludedLayouts(12);
    public static final SparseIntArray sViewsWithIds;
    /**
-    * Bit 1 is a field-0 change from contentScrolling, and bit 4 the full refresh from f(). b()
+    * Bit 1 is a field-0 change from contentScrolling, and bit 4 the full refresh from invalidateAll(). executeBindings()
     * tests mask 6.
     */
    public long mDirtyFlags = -1L;
@@ -71,12 +71,12 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
       }
 
       Issue issue = this.issue;
-      // After f() the flags hold 4, and 4&6 is nonzero, so the issue is forwarded. Bit 1 alone
+      // After invalidateAll() the flags hold 4, and 4&6 is nonzero, so the issue is forwarded. Bit 1 alone
       // gives 1&6 = 0 and the issue is not forwarded.
       if ((dirtyFlags & 6L) != 0L) {
          this.contentScrolling.setIssue(issue);
       }
-      // Runs on every b(), whether or not the issue was forwarded.
+      // Runs on every executeBindings(), whether or not the issue was forwarded.
       executeBindingsOn(this.contentScrolling);
    }
 
@@ -99,7 +99,7 @@ public final class IssueDetailBinding5 extends IssueDetailBaseBinding {
       synchronized (this) {
          this.mDirtyFlags = 4L;
       }
-      // Refreshes the included binding too, before j().
+      // Refreshes the included binding too, before requestRebind().
       this.contentScrolling.invalidateAll();
       requestRebind();
    }

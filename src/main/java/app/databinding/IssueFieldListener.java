@@ -25,7 +25,7 @@ public final class IssueFieldListener implements InverseBindingListener {
                 String textValue = BindingAdapters.getTextValue(owner.tagsEdit);
                 IssueFormViewModel obj = owner.viewModel;
                 // With no view model set, the edit is dropped. Tags and reference are written to
-                // both the view model and its issue before a(3) or a(20), the ids
+                // both the view model and its issue before notifyPropertyChanged(3) or (20), the ids
                 // onChangeViewModel treats as tags and reference.
                 if (obj != null) {
                     obj.tags = textValue;

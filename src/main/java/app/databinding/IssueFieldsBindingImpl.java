@@ -24,7 +24,7 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
   public final IssueFieldListener costEditandroidTextAttrChanged;
   /**
    * Bits: 0x1 view model replaced, 0x2 contract, 0x4 reference, 0x8 tags, 0x10 cost, 0x20 full
-   * rebind set by f().
+   * rebind set by invalidateAll().
    */
   public long dirtyFlags = -1L;
 
@@ -50,7 +50,7 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
     // (4).
     super(null, root, (TextInputEditText) bindings[3], (LinearLayout) bindings[0], (TextInputEditText) bindings[2],
         (TextInputEditText) bindings[1], (TextInputEditText) bindings[4]);
-    // Listeners are created before the f() call below, since b() attaches them whenever 0x20 is
+    // Listeners are created before the invalidateAll() call below, since executeBindings() attaches them whenever 0x20 is
     // set.
     this.tagsEditandroidTextAttrChanged = new IssueFieldListener(this, 0);
     this.referenceEditandroidTextAttrChanged = new IssueFieldListener(this, 1);
@@ -77,7 +77,7 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
   @Override
   public final void invalidateAll() {
     synchronized (this) {
-        // Sets only 0x20, which every mask in b() includes, so the next pass reads and writes all
+        // Sets only 0x20, which every mask in executeBindings() includes, so the next pass reads and writes all
         // four fields.
         dirtyFlags = 32L;
     }
@@ -198,10 +198,10 @@ public final class IssueFieldsBindingImpl extends IssueFieldsBaseBinding  {
 
     @Override
     public final void setViewModel(app.issueform.IssueFormViewModel ViewModel) {
-        // Registered under localFieldId 0, which i() routes to onChangeViewModel.
+        // Registered under localFieldId 0, which onFieldChange() routes to onChangeViewModel.
         updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
-        // Setting only 0x1 refreshes every field, since each read mask in b() contains it.
+        // Setting only 0x1 refreshes every field, since each read mask in executeBindings() contains it.
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

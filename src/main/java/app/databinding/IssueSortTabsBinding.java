@@ -18,7 +18,7 @@ public final class IssueSortTabsBinding extends TabsBinding {
     */
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
-    * Starts at -1 so every bit is set; e() stays true until b() zeroes it.
+    * Starts at -1 so every bit is set; hasPendingBindings() stays true until executeBindings() zeroes it.
     */
    public long mDirtyFlags = -1L;
 
@@ -59,7 +59,7 @@ public final class IssueSortTabsBinding extends TabsBinding {
       // Stores this binding on the root view under R.id.dataBinding so it can be looked up from
       // the view.
       view.setTag(R.id.dataBinding, this);
-      // f() sets the flags to 1 and calls j(), so construction ends with the binding marked dirty.
+      // invalidateAll() sets the flags to 1 and calls requestRebind(), so construction ends with the binding marked dirty.
       invalidateAll();
    }
 

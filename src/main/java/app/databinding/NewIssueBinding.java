@@ -80,7 +80,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
     
 
 	/**
-	 * -1 until the constructor's f() call sets it to 0x2000.
+	 * -1 until the constructor's invalidateAll() call sets it to 0x2000.
 	 */
 	public long dirtyFlags = -1L;
 
@@ -127,7 +127,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 	/**
 	 * Bit map: 0x1 done bar, 0x2 more info, 0x4 priority, 0x8 whole view model, 0x10 title bar,
 	 * 0x20 status, 0x40 to 0x1000 one per model property, and 0x2000 the first bind. Flags are
-	 * copied and cleared under the lock, so changes that arrive during b() wait for the next pass.
+	 * copied and cleared under the lock, so changes that arrive during executeBindings() wait for the next pass.
 	 */
 	@Override
 	public final void executeBindings() {
@@ -191,8 +191,8 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 			BindingAdapters.setText(this.projectInput, reportNo);
         }
         
-		// 0x2000 is set only by f(). The listeners are installed on the first bind and again after
-		// any later f() call.
+		// 0x2000 is set only by invalidateAll(). The listeners are installed on the first bind and again after
+		// any later invalidateAll() call.
 		if((dirtyFlags & 0x2000L) != 0L) {
 			BindingAdapters.setTextChangedListener(this.projectInput, callbackZero);
 			BindingAdapters.setTextChangedListener(this.pdfNameInput, callbackOne);
@@ -227,7 +227,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 			BindingAdapters.setText(this.extraInput, areaLabel);
         }
         
-        	// c() runs on every include on each pass, whatever the flags hold.
+        	// executePendingBindings() runs on every include on each pass, whatever the flags hold.
         	executeBindingsOn(typeSection);
         
         	executeBindingsOn(headerSection);
@@ -262,7 +262,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 	public final void invalidateAll() {
 		synchronized(this) {
 			 // Replaces rather than merges the flags. 0x2000 alone already selects every block in
-			 // b().
+			 // executeBindings().
 			 dirtyFlags = 0x2000L;
 		}
         
@@ -323,12 +323,12 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 
 	@Override
 	public final void setDrawingFormModel(IssueFormViewModel vModel) {
-		            // Id 3 is the one i() routes to updateIssueModelField.
+		            // Id 3 is the one onFieldChange() routes to updateIssueModelField.
 		            updateRegistration(3, vModel);
         this.model = vModel;
 		synchronized(this) {
 			// 0x8 refreshes every model-derived field and hands the model to three includes on the
-			// next b().
+			// next executeBindings().
 			dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(11);
@@ -336,7 +336,7 @@ public final class NewIssueBinding extends DrawingFormBaseBinding {
 	}
     
     /**
-     * Bits 0x1, 0x2, 0x4, 0x10 and 0x20 are outside every mask in b(). They only make e() report
+     * Bits 0x1, 0x2, 0x4, 0x10 and 0x20 are outside every mask in executeBindings(). They only make hasPendingBindings() report
      * pending work.
      */
     private boolean updateNewDoneField(int field) {

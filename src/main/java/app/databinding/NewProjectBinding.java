@@ -41,7 +41,7 @@ public final class NewProjectBinding extends TabBarBinding {
     // bindings holds the views and included bindings found in the layout
     private NewProjectBinding(View root, Object[] bindings) {
         super(null, root, (ProjectDetailsBaseBinding) bindings[1], (TabLayout) bindings[2]);
-        // The include's j is pointed at this binding before the first f() call. A null include is
+        // The include's containing binding is set to this one before the first invalidateAll() call. A null include is
         // skipped.
         if(projectDetailsInclude != null) setContainedBinding(projectDetailsInclude);
         
@@ -80,7 +80,7 @@ public final class NewProjectBinding extends TabBarBinding {
 	@Override
 	public final void invalidateAll() {
 		synchronized(this) {
-			 // 0x2 is the first-bind bit. 0x1 is set when the include reports field 0. b() applies
+			 // 0x2 is the first-bind bit. 0x1 is set when the include reports field 0. executeBindings() applies
 			 // no values of its own for either bit.
 			 dirtyFlags = 2L;
 		}

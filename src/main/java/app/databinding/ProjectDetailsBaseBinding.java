@@ -13,7 +13,7 @@ public abstract class ProjectDetailsBaseBinding extends ViewDataBinding {
     public final BottomSheetBinding bottomSheet;
 
     public ProjectDetailsBaseBinding(Object obj, View view, ProjectCardBinding projectCardBinding, BottomSheetBinding bottomSheetBinding) {
-        // The 2 matches the two slot ids, 0 and 1, that ProjectDetailsBinding.i handles.
+        // The 2 matches the two slot ids, 0 and 1, that ProjectDetailsBinding.onFieldChange handles.
         super(obj, view, 2);
         this.projectDetails = projectCardBinding;
         this.bottomSheet = bottomSheetBinding;

@@ -17,7 +17,7 @@ public final class ProjectItemBinding extends ProjectCardBinding {
 
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
-     * Starts with all bits set (-1). The constructor's f() call resets it to 0x1.
+     * Starts with all bits set (-1). The constructor's invalidateAll() call resets it to 0x1.
      */
     public long dirtyFlags = -1;
 

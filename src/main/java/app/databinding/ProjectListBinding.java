@@ -66,7 +66,7 @@ public final class ProjectListBinding extends ProjectListBaseBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // The single bit 1 marks a pass. b() only clears it, because nothing is bound.
+            // The single bit 1 marks a pass. executeBindings() only clears it, because nothing is bound.
             this.dirtyFlags = 1;
         }
         requestRebind();

@@ -17,7 +17,7 @@ public final class ProjectNameEditBinding extends IssueItemBinding {
     */
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
-    * -1 sets every bit, so e() reports pending work until b() clears it or f() overwrites it.
+    * -1 sets every bit, so hasPendingBindings() reports pending work until executeBindings() clears it or invalidateAll() overwrites it.
     */
    public long mDirtyFlags = -1L;
 
@@ -48,7 +48,7 @@ public final class ProjectNameEditBinding extends IssueItemBinding {
    @Override
    public final void executeBindings() {
       synchronized (this) {
-         // This layout has no expressions, so b() only clears the flags.
+         // This layout has no expressions, so executeBindings() only clears the flags.
          this.mDirtyFlags = 0L;
       }
    }

@@ -40,7 +40,7 @@ public final class QuestionOptionBinding extends QuestionOptionBindingBase {
             this.mDirtyFlags = 0L;
         }
         final QuestionOption option = this.option;
-        // Mask 3 joins bit 0x1 from k() and bit 0x2 from f(). Either one resets the text.
+        // Mask 3 joins bit 0x1 from setVariable() and bit 0x2 from invalidateAll(). Either one resets the text.
         final long invalidateAll_2 = mDirtyFlags_1 & 3L;
         // A null option binds null text, not an empty string.
         String option_1 = invalidateAll_2 != 0L && option != null ? option.option : null;
@@ -60,7 +60,7 @@ public final class QuestionOptionBinding extends QuestionOptionBindingBase {
     }
 
     /**
-     * Setting only bit 0x2 is enough, because mask 3 in b() includes it.
+     * Setting only bit 0x2 is enough, because mask 3 in executeBindings() includes it.
      */
     @Override
     public final void invalidateAll() {

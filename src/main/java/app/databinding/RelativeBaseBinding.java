@@ -9,7 +9,7 @@ public abstract class RelativeBaseBinding extends ViewDataBinding {
    public final RelativeLayout root;
 
    public RelativeBaseBinding(Object bindingComponent, View view, RelativeLayout root) {
-      // Passes 0. CommentEditBinding's i() always returns false.
+      // Passes 0. CommentEditBinding's onFieldChange() always returns false.
       super(bindingComponent, view, 0);
       this.root = root;
    }

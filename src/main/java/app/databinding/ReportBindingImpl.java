@@ -75,7 +75,7 @@ public final class ReportBindingImpl extends ReportBaseBinding  {
   @Override
   public final void invalidateAll() {
     synchronized (this) {
-        // Setting 1 makes e() report pending work until b() clears it.
+        // Setting 1 makes hasPendingBindings() report pending work until executeBindings() clears it.
         dirtyFlags = 1L;
     }
     requestRebind();

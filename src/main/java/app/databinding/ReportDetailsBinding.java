@@ -51,7 +51,7 @@ public final class ReportDetailsBinding extends MultiSectionBaseBinding {
 
 	@Override
 	public final void executeBindings() {
-		// Applies no values of its own. It clears the flags under the lock, then calls c() on each
+		// Applies no values of its own. It clears the flags under the lock, then calls executePendingBindings() on each
 		// include in turn.
 		synchronized(this) {
              this.dirtyFlags = 0L;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReportDetailsBinding2 extends ReportCardBinding {
 
     /**
-     * Bit 0x1 is set by k() when a view model arrives. Bit 0x2 is the one f() sets.
+     * Bit 0x1 is set by setVariable() when a view model arrives. Bit 0x2 is the one invalidateAll() sets.
      */
     public long mDirtyFlags = -1L;
 

@@ -21,8 +21,8 @@ public final class ReportEditorBinding extends EditTemplateBinding {
 
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
-     * Starts with every bit set (-1). The f() call in the constructor replaces it with 0x1, and
-     * e() reports pending work while it is nonzero.
+     * Starts with every bit set (-1). The invalidateAll() call in the constructor replaces it with 0x1, and
+     * hasPendingBindings() reports pending work while it is nonzero.
      */
     public long dirtyFlags = -1;
 

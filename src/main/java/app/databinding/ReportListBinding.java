@@ -85,7 +85,7 @@ public final class ReportListBinding extends ProjectSelectBaseBinding {
 	@Override
 	public final void invalidateAll() {
 		synchronized(this) {
-			 // Bit 1 is the only flag. i() never sets one, so b() only clears it.
+			 // Bit 1 is the only flag. onFieldChange() never sets one, so executeBindings() only clears it.
 			 dirtyFlags = 1L;
 		}
 		requestRebind();

@@ -107,7 +107,7 @@ public final class ReportSortBinding extends TabContentBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        // Own flags are cleared first; the included binding's c() runs afterwards.
+        // Own flags are cleared first; the included binding's executePendingBindings() runs afterwards.
         executeBindingsOn(tabContent);
     }
 }

@@ -37,7 +37,7 @@ public final class ReportSortBinding2 extends ReportTabsBinding {
     }
 
     /**
-     * Bit 0x1 marks a change reported for local field 0. Bit 0x2 is the one f() sets.
+     * Bit 0x1 marks a change reported for local field 0. Bit 0x2 is the one invalidateAll() sets.
      */
     public long mDirtyFlags = -1L;
 
@@ -108,7 +108,7 @@ public final class ReportSortBinding2 extends ReportTabsBinding {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        // f() is called on the header too, so invalidating this binding also invalidates the
+        // invalidateAll() is called on the header too, so invalidating this binding also invalidates the
         // included one.
         this.reportHeader.invalidateAll();
         requestRebind();

@@ -40,7 +40,7 @@ public final class SignatureFillLayoutBinding extends SignatureLayoutBinding {
         super(null, root, (ImageTextItemBinding) bindings[1], (TextView) bindings[2]);
         ((LinearLayout) bindings[0]).setTag(null);
         androidx.databinding.ViewDataBinding signatureFill = this.signatureFill;
-        // The included binding in slot 1 may be null, so its j field is set only when it is
+        // The included binding in slot 1 may be null, so its containing binding is set only when it is
         // present.
         if (signatureFill != null) {
             setContainedBinding(signatureFill);

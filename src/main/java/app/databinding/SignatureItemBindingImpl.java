@@ -13,7 +13,7 @@ import com.soldevan.dalnolia.app.R;
 public final class SignatureItemBindingImpl extends ImageTextItemBinding  {
 
   /**
-   * Starts with every bit set. The constructor's f() call replaces it with 1 before anything else
+   * Starts with every bit set. The constructor's invalidateAll() call replaces it with 1 before anything else
    * reads it.
    */
   public long dirtyFlags = -1L;

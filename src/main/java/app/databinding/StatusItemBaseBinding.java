@@ -22,7 +22,7 @@ public abstract class StatusItemBaseBinding extends ViewDataBinding {
    public final ConstraintLayout statusButton;
 
    public StatusItemBaseBinding(Object bindingComponent, View view, ImageView icon, TextView title, ConstraintLayout root) {
-      // The 1 pairs with local field id 0, the only one StatusItemBinding's i() accepts.
+      // The 1 pairs with local field id 0, the only one StatusItemBinding's onFieldChange() accepts.
       super(bindingComponent, view, 1);
       this.icon = icon;
       this.title = title;

@@ -88,7 +88,7 @@ public final class StatusItemBinding extends StatusItemBaseBinding {
    @Override
    public final void invalidateAll() {
       synchronized (this) {
-         // 8 is in masks 11, 13 and 15, so the next b() rebinds icon and label.
+         // 8 is in masks 11, 13 and 15, so the next executeBindings() rebinds icon and label.
          this.mDirtyFlags = 8L;
       }
       requestRebind();

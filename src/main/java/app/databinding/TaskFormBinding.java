@@ -125,7 +125,7 @@ public final class TaskFormBinding extends FormBottomBinding {
     }
 
     /**
-     * Only bit 0x8 is set, yet it matches every mask in b(), so all three fields and the click
+     * Only bit 0x8 is set, yet it matches every mask in executeBindings(), so all three fields and the click
      * handler are rebound.
      */
     @Override
@@ -176,7 +176,7 @@ public final class TaskFormBinding extends FormBottomBinding {
     }
 
     /**
-     * Stores the model and sets bit 0x1, which makes b() reread all three values.
+     * Stores the model and sets bit 0x1, which makes executeBindings() reread all three values.
      */
     @Override
     public final void setModel(final ReportForm model_) {

@@ -23,9 +23,4 @@ public class TabHostActivity extends AppCompatActivity {
     public ActionBar getTabs() {
         return getSupportActionBar();
     }
-
-    /** Same bar as {@link #getTabBar()}. */
-    public ActionBar K() {
-        return getSupportActionBar();
-    }
 }

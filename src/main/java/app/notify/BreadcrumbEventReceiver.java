@@ -9,8 +9,7 @@ import org.json.JSONException;
 /**
  * Split from PushMessageHandler (its former methods d and h): logs each analytics event as a
  * Crashlytics breadcrumb, "$A$:" followed by the event as JSON (see
- * PushMessageHandler.buildEventJson). Needs com.google.firebase:firebase-crashlytics on the class
- * path; out of the build until it is.
+ * PushMessageHandler.buildEventJson).
  */
 public final class BreadcrumbEventReceiver {
   public Object target;

@@ -74,10 +74,7 @@ public final class DependencyFactory extends Lambda implements NoArgFunction {
     /** Named entries for callers that pick a kind by what it yields. */
     public static final DependencyFactory userIdProvider = KIND_2;
     public static final DependencyFactory userDataThird = KIND_10;
-    public static final DependencyFactory defaultUserData = KIND_0;
     public static final DependencyFactory syncCalculator = KIND_11;
-    public static final DependencyFactory dateFormatIso = KIND_22;
-    public static final DependencyFactory dateFormatDefault = KIND_23;
     /**
      * Set at construction and never changed, so a given instance always yields the same kind of
      * value.

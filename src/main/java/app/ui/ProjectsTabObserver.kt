@@ -7,7 +7,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.account.firebaseIdCoroutine
-import app.network.Resource
 import kotlinx.coroutines.launch
 import app.account.SettingsRepository
 import app.database.DatabaseHelper
@@ -48,7 +47,7 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : Se
             val repo = activity.tertiaryLazy.value
             val userId: String = SessionManager.getInstance().currentUser.email
             val androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id")
-            val resultLiveData = MutableLiveData<Resource<*>>()
+            val resultLiveData = MutableLiveData<Result<*>>()
 
             val prefs: SharedPreferences = repo.preferences!!
             val storedId = prefs.getString("FIREBASE_ID", "")?:""

@@ -75,8 +75,8 @@ public final class TabTouchListener implements View.OnTouchListener {
                     eventTabHostFragmentActivity.getIntent().getExtras();
                 } else if (tabTag.equalsIgnoreCase("FILTER_BY_TAG")) {
                     TabHostActivity host = (EventTabHostFragmentActivity) target2;
-                    host.K().setNavigationMode(0);
-                    host.K().removeAllTabs();
+                    host.getTabBar().setNavigationMode(0);
+                    host.getTabBar().removeAllTabs();
                     EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
                     // 4 is View.INVISIBLE, so the tab widget keeps its space but is hidden while
                     // the filter tab shows.

@@ -99,9 +99,6 @@ public class NewIssueDetailsActivity extends BaseActivity implements Marker {
         binding.setLifecycleOwner(this);
 
         imageCountTextView = (TextView) findViewById(R.id.imageCountText);
-        if (imageCountTextView == null) {
-            imageCountTextView = new TextView(this);
-        }
 
         IssueDetailViewModel viewModel = getViewModel();
         if (viewModel.issueLoader == null) {

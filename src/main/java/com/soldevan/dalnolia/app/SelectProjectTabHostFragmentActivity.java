@@ -125,15 +125,15 @@ public class SelectProjectTabHostFragmentActivity extends BaseToolbarActivity im
 
 
     /**
-     * Leaving the add-project tab also calls K().k0(0) and K().e0(), and leaving the filter tab
-     * shows the tab row again. In every case the sort panel closes and the home tab returns.
+     * Leaving the add-project tab also sets the tab bar to standard navigation and removes its
+     * tabs, and leaving the filter tab shows the tab row again. In every case the sort panel closes and the home tab returns.
      */
     @Override
     public final void reload()
     {
         if (currentTag.equals("ADD_PROJECT_TAG")) {
-            K().setNavigationMode(0);
-            K().removeAllTabs();
+            getTabBar().setNavigationMode(0);
+            getTabBar().removeAllTabs();
         }
         else if(currentTag.equals("FILTER_BY_TAG"))
         {

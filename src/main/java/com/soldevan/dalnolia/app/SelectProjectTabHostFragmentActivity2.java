@@ -124,8 +124,8 @@ public class SelectProjectTabHostFragmentActivity2 extends BaseToolbarActivity i
         // Each branch undoes what the current tab left behind, and then the sort panel is closed
         // and home is selected.
         if (currentTag.equals("ADD_PROJECT_TAG")) {
-            K().setNavigationMode(0);
-            K().removeAllTabs();
+            getTabBar().setNavigationMode(0);
+            getTabBar().removeAllTabs();
         }
         else if(currentTag.equals("FILTER_BY_TAG")) {
             // The filter tab can hide the tab bar through hideTabs(), so it is made visible again

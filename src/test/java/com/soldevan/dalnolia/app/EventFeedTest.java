@@ -29,26 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The activity feed (L1), the filtered feed (L2) and its pickers (Q5). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EventFeedTest.RealTabHost.class, EventFeedTest.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class EventFeedTest {
-
-    /**
-     * Robolectric's own TabHost shadow puts tab indicators beside the TabWidget instead of in it;
-     * this empty shadow lets TabHost run as Android's, so the tab bar holds its tabs.
-     */
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     /** The user's own work, as the app's save paths write it: a project, a report created then renamed, an issue. */
     private static final class Work {

@@ -21,12 +21,6 @@ import app.ui.FileListFragment;
 
 import com.dalnolia.android.synchronizer.MediaSync;
 import android.os.Environment;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -62,50 +56,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /** Photos (I1-I3): taken or chosen from the app's screens, the photo options and the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhotoJobsTest.ScreenSurface.class)
+@Config(shadows = DeviceSurfaceView.class)
 public class PhotoJobsTest {
-
-    /**
-     * A drawing surface as a device's screen gives one: valid once the view is shown, its canvas
-     * the size of the view (Robolectric's stand-in holder has no surface).
-     */
-    @Implements(SurfaceView.class)
-    public static class ScreenSurface extends ShadowSurfaceView {
-        @RealObject
-        private SurfaceView view;
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            private final Surface surface = new Surface(new SurfaceTexture(0));
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                int width = Math.max(view.getWidth(), view.getLayoutParams() == null ? 1 : view.getLayoutParams().width);
-                int height = Math.max(view.getHeight(), view.getLayoutParams() == null ? 1 : view.getLayoutParams().height);
-                return new Canvas(Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888));
-            }
-        };
-
-        @Override
-        @Implementation
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-
-        @Override
-        public FakeSurfaceHolder getFakeSurfaceHolder() {
-            return holder;
-        }
-    }
 
     /** A photo of our own, as a camera or the phone's gallery would hold it: a JPEG of the given size and colour. */
     static void writePhoto(OutputStream out, int width, int height, Color colour) throws IOException {

@@ -571,21 +571,8 @@ public class ProjectJobsTest {
         return names;
     }
 
-    /**
-     * Robolectric's own TabHost shadow keeps tab specs in a list and adds no tab indicators; the
-     * pickers' FragmentTabHost needs the real TabHost, which this empty shadow lets run.
-     */
-    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    /** Likewise for the tab specs, whose indicators the real TabHost draws. */
-    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     @Test
-    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void projectPickerReturnsTheTickedProject() {
         String email = "fay@example.org";
         TestBackend.signIn(email);
@@ -611,7 +598,7 @@ public class ProjectJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void projectPickerFilterByAddressNarrowsItsList() {
         String email = "gus@example.org";
         TestBackend.signIn(email);
@@ -641,7 +628,7 @@ public class ProjectJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void quickProjectPickerOfANewIssueReturnsTheTappedProject() {
         String email = "ivy@example.org";
         TestBackend.signIn(email);

@@ -2,17 +2,17 @@ package com.dalnolia.android.network.util
 
 import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.BaseResponse
-import app.network.Resource
+import app.model.Result
 import retrofit2.Response
 
 /**
- * Any Exception from block, including tryIO's ApiException, becomes a Resource with null data.
+ * Any Exception from block, including tryIO's ApiException, becomes a Result with null data.
  */
-suspend fun <T> resourceWrapper(block: suspend () -> T): Resource<T> {
+suspend fun <T> resourceWrapper(block: suspend () -> T): Result<T> {
     return try {
-        Resource(block(), null)
+        Result(block(), null)
     } catch (error: Exception) {
-        Resource(null, error)
+        Result(null, error)
     }
 }
 
