@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The account page (A6, A8, A10) and its settings and language screens (P1, P2). */
@@ -111,6 +112,25 @@ public class AccountPageTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(other, shadowOf(activity).getResultIntent().getStringExtra("language"));
         assertEquals(other, UserSettingsAccessor.instance.getUserSettings("lang@example.org").serverUrl);
+    }
+
+    @Test
+    public void danishFromTheLanguagePageShowsDanishOnTheProjectsScreen() {
+        signedIn("dansk@example.org", "secret6");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.rlLanguage).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(account).getNextStartedActivityForResult();
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, open.intent).setup().get();
+        int dansk = java.util.Arrays.asList(language.getResources().getStringArray(R.array.languages_localized)).indexOf("Dansk");
+        language.recyclerView.measure(0, 0);
+        language.recyclerView.layout(0, 0, 1080, 1920);
+        language.recyclerView.getLayoutManager().findViewByPosition(dansk).performClick();
+        language.onOptionsItemSelected(new RoboMenuItem(R.id.actionDone));
+        shadowOf(account).receiveResult(open.intent, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
+        account.onBackPressed();
+
+        ProjectsTabActivity projects = Robolectric.buildActivity(ProjectsTabActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        assertEquals("Konto", projects.binding.tabLayout.getTabAt(3).getText().toString());
     }
 
     @Test
