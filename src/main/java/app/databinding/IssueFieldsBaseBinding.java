@@ -24,7 +24,10 @@ public abstract class IssueFieldsBaseBinding extends ViewDataBinding {
   public final LinearLayout rootLayout;
 
   public final TextInputEditText tagsEdit;
-  /** The remarks input (shown empty for "None"); the issue form reads it when saving. */
+  /**
+   * The remarks input, the field under the Tags label (til_tags; shown empty for "None"): the issue
+   * form saves its text as the issue's tag row. tagsEdit, under the Contract label, is issue.tag.
+   */
   public final TextInputEditText remarksInput;
 
   public IssueFormViewModel viewModel;

@@ -459,19 +459,21 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	fun clearAssigneeField() {
 		val user = UserData()
 		user.email = binding.nameInput.text.toString().trim()
+		// the typed e-mail is also the user's id, as a picked user's is
+		user.userId = user.email
 		assignUser(user)
 		binding.nameInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_minus2, 0)
 		binding.nameInput.isFocusable = false
 	}
 
 	/**
-	 * A null user is ignored. An email not yet stored is first saved as a new user with these
-	 * defaults, then assigned.
+	 * A null user is ignored. A user id (the e-mail) not yet stored is first saved as a new user
+	 * with these defaults, then assigned.
 	 */
 	fun assignUser(user: UserData?) {
 		if (user != null) {
 			val dao = RoleHolder.dao
-			val isPresent = dao.userExists(user.email)
+			val isPresent = dao.userExists(user.userId)
 			if (!isPresent) {
 				user.country = "free"
 				user.verified = false
@@ -483,12 +485,12 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			val form = viewModel.issueUiModel
 			val change = currentUser.email
 			form.issue.assignmentStatus = "assigned"
-			form.issue.fixedBy = user.email
+			form.issue.fixedBy = user.userId
 			form.issue.assignee = change
 			// fall back to the e-mail when the user has no name
 			var name = user.fullName
 			if (name.isNullOrEmpty()) {
-				name = user.email
+				name = user.userId
 			}
 			form.assigneeName = name
 			form.notifyChange()

@@ -46,9 +46,10 @@ class ItemClickHandler(val kind: Int, val owner: androidx.fragment.app.Fragment)
 
                 if (fragment.isFilterOpen == false) {
 
-                    // With the filter closed, values come from the fragment's own cursor, not the
-                    // clicked row. A missing cursor or null _id makes the click do nothing. A null
-                    // name is passed as "".
+                    // With the filter closed, values come from the fragment's own cursor, moved to
+                    // the clicked row. A missing cursor or null _id makes the click do nothing. A
+                    // null name is passed as "".
+                    fragment.cursor?.moveToPosition(position)
                     val _id  = if (fragment.cursor == null) null else fragment.cursor?.getString(fragment.cursor?.getColumnIndex("_id")!! )
                     val name = if (fragment.cursor == null) null else fragment.cursor?.getString(fragment.cursor?.getColumnIndex("name")!! )
 

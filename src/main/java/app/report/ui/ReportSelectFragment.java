@@ -2,6 +2,7 @@ package app.report.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public final class ReportSelectFragment extends AbstractListFragment {
     public final void onFilterChanged(int pos, int year, String selected) {
         Arrays.fill(getListAdapter().selectedFlags, false);
         // After the fill, XOR with true sets only the entry at index year, so at most one item
-        // shows checked. year must be a valid index into checkedItems.
+        // shows checked. year must be a valid index into selectedFlags.
         getListAdapter().selectedFlags[year] ^= true;
         // Picking the report already held removes it (a toggle). Any other pick replaces the list,
         // so it never holds more than one entry.
@@ -39,8 +40,9 @@ public final class ReportSelectFragment extends AbstractListFragment {
         }
         getListAdapter().notifyDataSetChanged();
         if (getQuickSelection()) {
-            // The title is empty on this path.
-            returnReport(selected, "");
+            // The title is the name on the tapped row.
+            Cursor row = (Cursor) getListAdapter().getItem(year);
+            returnReport(selected, row.getString(row.getColumnIndex("name")));
         }
     }
 

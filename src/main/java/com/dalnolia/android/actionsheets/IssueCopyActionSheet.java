@@ -100,6 +100,8 @@ public class IssueCopyActionSheet extends ProgressFragment implements View.OnCli
                 Intent copyIssueIntent = new Intent(this, SelectReportTabActivity.class);
                 // The picker is told how many issues are being copied.
                 copyIssueIntent.putExtra("numberOfIssues", selectedIssueIds.size());
+                // A tapped report is returned at once, as for the move sheet.
+                copyIssueIntent.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
                 this.startActivityForResult(copyIssueIntent, 1);
                 break;
 

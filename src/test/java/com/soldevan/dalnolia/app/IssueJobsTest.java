@@ -319,26 +319,95 @@ public class IssueJobsTest {
     @Test
     public void copySelectedIssuesToAnotherReport() {
         IssuesTabActivity list = listWithThreeIssues("ray@example.org");
-        Report target = new Report();
-        target.pkId = UUID.randomUUID().toString().toUpperCase();
-        target.name = "Handover";
-        target.number = "R-2";
-        target.location = column("report", "project_pk_id", list.getListFragment().reportId);
-        target.author = "ray@example.org";
-        target.status = "active";
-        target.createDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
-        target.updateDateTime = target.createDateTime;
-        MediaTypes.dataTypes.insertReport(target, new ArrayList());
+        Report target = anotherReport(list, "ray@example.org");
         selectRows(list, 0, 1);
         list.getListFragment().copyButton.performClick();
         com.dalnolia.android.actionsheets.IssueCopyActionSheet sheet = openSheet(list, com.dalnolia.android.actionsheets.IssueCopyActionSheet.class);
         sheet.copyView.performClick();
-        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
-        assertEquals(com.soldevan.dalnolia.app.report.SelectReportTabActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(sheet).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("REPORT", target.pkId));
+        pickReport(sheet, shadowOf(sheet).getNextStartedActivityForResult().intent, "Handover");
         TestBackend.waitFor("two copies in the other report", () -> count("issue", "report_pk_id = ? and status = 'active'", target.pkId) == 2);
         TestBackend.waitFor("the sheet done", () -> shadowOf(sheet).getResultCode() == 102);
         assertEquals(3, count("issue", "report_pk_id = ? and status = 'active'", list.getListFragment().reportId));
+    }
+
+    /** In the report picker the caller opened, taps the report with that name; hands back and returns its result. */
+    static Intent pickReport(android.app.Activity caller, Intent pick, String name) {
+        assertEquals(com.soldevan.dalnolia.app.report.SelectReportTabActivity.class.getName(), pick.getComponent().getClassName());
+        com.soldevan.dalnolia.app.report.SelectReportTabActivity picker = Robolectric.buildActivity(com.soldevan.dalnolia.app.report.SelectReportTabActivity.class, pick).setup().get();
+        app.report.ui.ReportSelectFragment fragment = (app.report.ui.ReportSelectFragment) picker.getSupportFragmentManager().findFragmentByTag("LIST_REPORT_TAG");
+        android.widget.ListView rows = fragment.binding.itemList;
+        TestBackend.waitFor("the report rows", () -> rows.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Cursor cursor = (Cursor) rows.getAdapter().getItem(i);
+            if (name.equals(cursor.getString(cursor.getColumnIndexOrThrow("name")))) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, rows.getAdapter().getItemId(row));
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void newIssueIsAssignedToAPickedContactOrATypedEmail() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, android.provider.ContactsContract.AUTHORITY);
+        IssuesTabActivity list = openIssueList(signInWithReport("gus@example.org"));
+        CreateIssueActivity picked = openCreateIssue(list);
+        picked.getBinding().projectInput.setText("Ladder");
+        picked.getBinding().browseButton.performClick();
+        TestBackend.allowPermissions(picked);
+        picked.getBinding().browseButton.performClick();
+        Intent pick = shadowOf(picked).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupForIssueActivity.class.getName(), pick.getComponent().getClassName());
+        pickDeviceContact(picked, pick);
+        assertEquals("Vera Site", picked.getIssueViewModel().issueUiModel.assigneeName);
+        picked.getBinding().pdfSection.primaryButton.performClick();
+        TestBackend.waitFor("the picked assignee", () -> "vera@example.org".equals(issueColumn("assigned_to_id", "Ladder")));
+
+        CreateIssueActivity typed = openCreateIssue(list);
+        typed.getBinding().projectInput.setText("Scaffold");
+        typed.getBinding().nameInput.requestFocus();
+        typed.getBinding().nameInput.setText("nia@example.org");
+        typed.getBinding().projectInput.requestFocus();
+        typed.getBinding().pdfSection.primaryButton.performClick();
+        TestBackend.waitFor("the typed assignee", () -> "nia@example.org".equals(issueColumn("assigned_to_id", "Scaffold")));
+    }
+
+    @Test
+    public void tagTypedInTheFormFiltersTheList() {
+        Report report = signInWithReport("hal@example.org");
+        IssuesTabActivity list = openIssueList(report);
+        createIssue(list, "Gutter");
+        CreateIssueActivity create = openCreateIssue(list);
+        create.getBinding().projectInput.setText("Beam");
+        create.getBinding().moreIssueInfoTxt.performClick();
+        ((com.google.android.material.textfield.TextInputLayout) create.findViewById(R.id.til_tags)).getEditText().setText("Rust");
+        create.getBinding().pdfSection.primaryButton.performClick();
+        TestBackend.waitFor("the issue row", () -> issueColumn("pk_id", "Beam") != null);
+        IssuesTabActivity shown = openIssueList(report);
+        TestBackend.waitFor("two issues", () -> shownIssues(shown).size() == 2);
+
+        shown.tabLayout.selectTab(shown.tabLayout.getTabAt(3));
+        FilterbyIssueActivity filter = Robolectric.buildActivity(FilterbyIssueActivity.class,
+                shadowOf(shown).getNextStartedActivityForResult().intent).setup().get();
+        filter.binding.tagsField.performClick();
+        Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
+        ItemSelectActivity tags = Robolectric.buildActivity(ItemSelectActivity.class, pick).setup().get();
+        int rust = -1;
+        for (int i = 0; i < tags.items.size(); i++) {
+            if ("Rust".equals(String.valueOf(((com.dalnolia.android.data.Item) tags.items.get(i)).name))) {
+                rust = i;
+            }
+        }
+        tags.listView.performItemClick(null, rust, 0);
+        shadowOf(tags).clickMenuItem(R.id.actionDone);
+        shadowOf(filter).receiveResult(pick, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        shadowOf(filter).clickMenuItem(R.id.actionDone);
+        shown.getListFragment().onActivityResult(101, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertEquals(List.of("Beam"), shownIssues(shown));
     }
 
     @Test
@@ -419,8 +488,7 @@ public class IssueJobsTest {
         list.getListFragment().moveButton.performClick();
         com.dalnolia.android.actionsheets.IssueMoveActionSheet sheet = openSheet(list, com.dalnolia.android.actionsheets.IssueMoveActionSheet.class);
         sheet.findViewById(R.id.txtMove).performClick();
-        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
-        shadowOf(sheet).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("REPORT", target.pkId));
+        pickReport(sheet, shadowOf(sheet).getNextStartedActivityForResult().intent, "Handover");
         // The move is the server's: each issue gets a move event naming the target, which the sync sends.
         TestBackend.waitFor("the move events", () -> count("event", "event_type_pk_id = 38 and assigned_to_id = ?", target.pkId) == 2);
         assertEquals(1, count("event", "event_type_pk_id = 38 and issue_pk_id = ?", ids.get(0)));

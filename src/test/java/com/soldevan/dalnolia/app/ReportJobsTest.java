@@ -39,7 +39,6 @@ import com.dalnolia.android.actionsheets.ReportMoveActionSheet;
 import com.dalnolia.android.actionsheets.ReportShareActionSheet;
 import com.dalnolia.android.data.UserData;
 import com.soldevan.dalnolia.app.report.ReportDetailsActivity;
-import com.soldevan.dalnolia.app.report.SelectReportTabActivity;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -352,30 +351,25 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void pickAReportReturnsItsId() {
+    public void pickAReportForANewIssueReturnsItsIdAndName() {
         Project project = signInWithProject("kit@example.org", "Harbour Office");
         ReportsTabActivity reports = openReports(project);
         addReport(reports, "Stairs");
         addReport(reports, "Lift");
-        String reportId = reportColumn("Stairs", "pk_id");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectReportTabActivity.class);
-        open.putExtra("project_id", project.pkId);
-        open.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
-        SelectReportTabActivity picker = Robolectric.buildActivity(SelectReportTabActivity.class, open).setup().get();
-        app.report.ui.ReportSelectFragment fragment = (app.report.ui.ReportSelectFragment) picker.getSupportFragmentManager().findFragmentByTag("LIST_REPORT_TAG");
-        TestBackend.waitFor("the report rows", () -> fragment.getListAdapter().getCount() == 2);
-        ListView rows = fragment.binding.itemList;
-        int stairs = -1;
-        for (int i = 0; i < 2; i++) {
-            if ("Stairs".equals(((Cursor) rows.getAdapter().getItem(i)).getString(((Cursor) rows.getAdapter().getItem(i)).getColumnIndexOrThrow("name")))) {
-                stairs = i;
-            }
-        }
-        View row = rows.getAdapter().getView(stairs, null, rows);
-        rows.performItemClick(row, stairs, rows.getAdapter().getItemId(stairs));
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(reportId, shadowOf(picker).getResultIntent().getStringExtra("REPORT"));
-        assertTrue(picker.isFinishing());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
+        open.putExtra("projectID", project.pkId);
+        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+        TestBackend.waitFor("the project summary", () -> details.project != null);
+        details.binding.projectDetailsInclude.actions.backButton.performClick();
+        Intent newIssue = shadowOf(details).getNextStartedActivity();
+        assertEquals(CreateIssueActivity.class.getName(), newIssue.getComponent().getClassName());
+        CreateIssueActivity form = Robolectric.buildActivity(CreateIssueActivity.class, newIssue).setup().get();
+        TestBackend.waitFor("the form's project", () -> !form.getIssueViewModel().issueUiModel.projectName.isEmpty());
+        form.getBinding().extraInput.performClick();
+        Intent picked = IssueJobsTest.pickReport(form, shadowOf(form).getNextStartedActivityForResult().intent, "Stairs");
+        assertEquals(reportColumn("Stairs", "pk_id"), picked.getStringExtra("REPORT"));
+        assertEquals("Stairs", picked.getStringExtra("REPORT_NAME"));
+        TestBackend.waitFor("the picked report shown", () -> "Stairs".equals(String.valueOf(form.getBinding().extraInput.getText())));
     }
 
     @Test
