@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.soldevan.dalnolia.app.R;
 import com.soldevan.dalnolia.app.SelectGroupForIssueActivity;
+import com.dalnolia.formfeature.form.ui.templatelist.TemplatesTabActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dalnolia.android.data.UserData;
 
@@ -214,5 +215,8 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
         getBinding().formBottomLayout.assignTo.setOnTouchListener(new FormTouchListener(this, 1));
         getBinding().formBottomLayout.assignTo.setOnFocusChangeListener(new FocusChangeListener(2, this));
         getBinding().formBottomLayout.submitButton.setOnClickListener(new FormClickListener(this, 1));
+        // The icon over the template list opens the project's templates.
+        view.findViewById(R.id.imageView10).setOnClickListener(v -> startActivity(
+                new Intent(requireContext(), TemplatesTabActivity.class).putExtra("PROJECT_ID", getProjectId())));
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.data.TemplateDao;
 import app.model.Draft;
 import app.model.ReportForm;
 import app.model.Template;
@@ -57,6 +58,8 @@ public final class TemplateChildClickListener implements ExpandableListView.OnCh
                 reportForm.reportId = str;
                 chooseTemplateFragment2.getViewModel().filters.title = str2;
                 chooseTemplateFragment2.getViewModel().filters.templateId = template.templateId;
+                // The form asks for a signature when its template does.
+                chooseTemplateFragment2.getViewModel().filters.enabled = Integer.valueOf(1).equals(TemplateDao.getInstance().findTemplateById(template.templateId).signatureRequired);
                 ReportForm reportForm2 = chooseTemplateFragment2.getViewModel().filters;
                 String str3 = template.templateName;
                 reportForm2.category = str3;

@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import app.callback.DialogCallback;
 import app.model.Assignment;
 import app.account.IssueData;
 import app.model.MediaItem;
@@ -18,6 +19,8 @@ import com.dalnolia.android.data.Item;
 import com.dalnolia.android.data.Media;
 import com.dalnolia.android.data.Project;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
+import com.dalnolia.formfeature.form.ui.exportform.ExportFormSettingActivity;
+import dialog.DialogType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +35,7 @@ import java.util.Map;
  * to SettingsTable, 9 to UserSettingsTable and 10 to the media_content table (MediaContentDao).
  * Any other value maps to IssueCommentTable.
  */
-public final class LocalDataAccessor {
+public final class LocalDataAccessor implements DialogCallback {
     // Selects which backing object (table accessor, activity, ...) target holds.
     public int kind;
     /**
@@ -1604,12 +1607,6 @@ public final class LocalDataAccessor {
         return getSettingOrDefault(name, defaultValue);
     }
 
-    /**
-     * Stores value under name, replacing an earlier value (kind 8).
-     */
-    public final void setSetting(String name, String value) {
-        saveSetting(name, value);
-    }
 
     // The names below are the ones other callers use for the lookups above.
 
@@ -1674,5 +1671,24 @@ public final class LocalDataAccessor {
      */
     public final int countAssignments(String userPkId, String objId, String group) {
         return ((ProjectReportIssueUserSchema) this.target).findUserRoleId(userPkId, objId, group);
+    }
+
+    /**
+     * The target must be an ExportFormSettingActivity. Settings are saved before finish so they
+     * are written before the activity closes.
+     */
+    @Override
+    public final void onPositive(DialogType dialog) {
+        ExportFormSettingActivity activity = (ExportFormSettingActivity) this.target;
+        activity.saveSettings();
+        activity.finish();
+    }
+
+    /**
+     * Closes the activity without saving.
+     */
+    @Override
+    public final void onNegative(DialogType dialog) {
+        ((ExportFormSettingActivity) this.target).finish();
     }
 }

@@ -21,7 +21,9 @@ public abstract class FormBottomBinding extends TaskFormBindingBase {
 
     public FormBottomBinding(Object bindingComponent, View root, TextInputEditText projectEdit, TextInputEditText deadlineEdit, Button doneButton, TextInputEditText assignToEdit) {
         super(bindingComponent, root, projectEdit, deadlineEdit, doneButton, assignToEdit);
-        this.assignTo = assignToEdit;
+        // The assignee field is the one TaskFormBinding fills with the assignee (the model's
+        // status), passed here as projectEdit; assignToEdit shows the form's name.
+        this.assignTo = projectEdit;
         this.dateField = deadlineEdit;
         this.deadline = deadlineEdit;
         this.submitButton = doneButton;

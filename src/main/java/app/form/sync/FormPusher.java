@@ -63,6 +63,8 @@ public final class FormPusher {
             ReportManager reportManager = MediaTypes.dataTypes;
             UserData assignee = new UserData();
             assignee.email = source.assignedTo;
+            // A user's id is the address the form is assigned to.
+            assignee.userId = source.assignedTo;
             ReportManager.queueUserEvents(ListUtils.toList(new UserData[]{assignee}), reportManager.getReport(source.reportPkId), currentUser);
         }
 
@@ -75,6 +77,7 @@ public final class FormPusher {
         if (!userDao.userExists(source.assignedTo)) {
             UserData newUser = new UserData();
             newUser.email = source.assignedTo;
+            newUser.userId = source.assignedTo;
             userDao.createUser(newUser);
         }
 

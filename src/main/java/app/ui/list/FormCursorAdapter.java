@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.soldevan.dalnolia.app.R;
 import app.database.RoleHolder;
+import com.dalnolia.formfeature.form.ui.formdetails.FormDetailsActivity;
 import app.util.AppUtils;
 import issues.navigation.FormsActionListener;
 import com.dalnolia.android.data.UserData;
@@ -167,6 +169,12 @@ public final class FormCursorAdapter extends CursorAdapter {
             holder.selectAssignToView.setOnClickListener(null);
             holder.assignToTitleView.setOnClickListener(null);
         }
+
+        // The row's last-saved and submitted lines open the form's details.
+        View.OnClickListener details = holder.selectionMode ? null : v -> v.getContext().startActivity(
+                new Intent(v.getContext(), FormDetailsActivity.class).putExtra("FORM_ID", id));
+        holder.continueLayout.setOnClickListener(details);
+        holder.submittedLayout.setOnClickListener(details);
 
         if (holder.selectionMode) {
             holder.selectImageView.setVisibility(View.VISIBLE);

@@ -147,6 +147,7 @@ public class SelectGroupActivity extends BaseToolbarActivity implements GroupSel
             UserData deviceContact = new UserData();
             deviceContact.firstName = name;
             deviceContact.userId = email;
+            deviceContact.email = email;
             deviceContacts.add(deviceContact);
         }
         cursor.close();

@@ -51,7 +51,6 @@ import com.dalnolia.formfeature.form.ui.editform.EditFormActivity;
 import issueform.IssueFormFragment;
 import android.view.ViewGroup;
 
-import com.dalnolia.android.data.UserData;
 
 import app.ui.DeadlineDialogFragment;
 
@@ -67,8 +66,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest {
 
-    /** J2 up to the new form: Forms tab "+", the template picked in its report group, Submit. */
-    static Intent createForm(FormTestData data, String templateName) {
+    /** J2: the Forms tab "+" opens the new-form screen, its templates loaded. */
+    static CreateFormActivity openCreateForm(FormTestData data) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FormsTabActivity.class);
         open.putExtra("PROJECT_ID", data.project.pkId);
         FormsTabActivity forms = Robolectric.buildActivity(FormsTabActivity.class, open).setup().get();
@@ -77,8 +76,23 @@ public class FormJobsTest {
         assertEquals(CreateFormActivity.class.getName(), create.getComponent().getClassName());
 
         CreateFormActivity activity = Robolectric.buildActivity(CreateFormActivity.class, create).setup().get();
-        ChooseTemplateFragment chooser = (ChooseTemplateFragment) activity.getSupportFragmentManager().findFragmentByTag("ADD_FORM_TAG");
-        TestBackend.waitFor("the templates", () -> chooser.templateAdapter != null && chooser.templateAdapter.getGroupCount() > 0);
+        TestBackend.waitFor("the templates", () -> chooser(activity).templateAdapter != null && chooser(activity).templateAdapter.getGroupCount() > 0);
+        return activity;
+    }
+
+    static ChooseTemplateFragment chooser(CreateFormActivity activity) {
+        return (ChooseTemplateFragment) activity.getSupportFragmentManager().findFragmentByTag("ADD_FORM_TAG");
+    }
+
+    /** J2 up to the new form: Forms tab "+", the template picked in its report group, Submit. */
+    static Intent createForm(FormTestData data, String templateName) {
+        CreateFormActivity activity = openCreateForm(data);
+        pickTemplate(chooser(activity), templateName);
+        return submitNewForm(activity);
+    }
+
+    /** Taps the template's row in its report group. */
+    static void pickTemplate(ChooseTemplateFragment chooser, String templateName) {
         ExpandableListView list = chooser.getBinding().expList;
         int child = -1;
         for (int c = 0; c < chooser.templateAdapter.getChildrenCount(0); c++) {
@@ -88,19 +102,45 @@ public class FormJobsTest {
         }
         list.performItemClick(chooser.templateAdapter.getChildView(0, child, false, null, list),
                 list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
-        chooser.getBinding().formBottomLayout.submitButton.performClick();
+    }
+
+    /** Submit on the new-form screen; returns the intent of the fill-out screen it opens. */
+    static Intent submitNewForm(CreateFormActivity activity) {
+        chooser(activity).getBinding().formBottomLayout.submitButton.performClick();
         TestBackend.waitFor("the new form", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent fill = shadowOf(activity).getNextStartedActivity();
         assertEquals(FillOutFormActivity.class.getName(), fill.getComponent().getClassName());
         return fill;
     }
 
+    /**
+     * A tap on the assignee field's end icon opens the people picker (contacts allowed); the
+     * device contact Vera is ticked there and the picker's answer returns to the caller.
+     */
+    static void pickAssignee(android.app.Activity caller, android.widget.EditText assignTo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(IssueJobsTest.ContactsStandIn.class, android.provider.ContactsContract.AUTHORITY);
+        while (shadowOf(caller).getNextStartedActivityForResult() != null || shadowOf(caller).getNextStartedActivity() != null) {
+            // screens started before this tap
+        }
+        assignTo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, assignTo.getRight(), 1, 0));
+        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).getNextStartedActivity();
+        assertEquals(SelectGroupForIssueActivity.class.getName(), pick.getComponent().getClassName());
+        IssueJobsTest.pickDeviceContact(caller, pick);
+        assertEquals("vera@example.org", assignTo.getText().toString());
+    }
+
     @Test
     public void createFormFromATemplateCopiesItsSectionsAndOpensIt() {
         FormTestData data = FormTestData.signIn("ann@example.org");
-        Intent fill = createForm(data, "Site safety check");
+        CreateFormActivity create = openCreateForm(data);
+        pickTemplate(chooser(create), "Site safety check");
+        pickAssignee(create, chooser(create).getBinding().formBottomLayout.assignTo);
+        Intent fill = submitNewForm(create);
         String formId = fill.getStringExtra("FORM_ID");
         assertNotNull(formId);
+        assertEquals("vera@example.org", FormTestData.one("select assigned_to from ff_form where pk_id = ?", formId));
         assertEquals("Site safety check", FormTestData.one("select name from ff_form where pk_id = ?", formId));
         assertEquals(data.templateId("site-check"), FormTestData.one("select template_pk_id from ff_form where pk_id = ?", formId));
         assertEquals("2", FormTestData.one("select count(*) from ff_form_section where form_pk_id = ?", formId));
@@ -146,6 +186,35 @@ public class FormJobsTest {
                 + " where r.form_section_question_pk_id = q.pk_id and q.title = 'Machines on site' and r.form_pk_id = ?", formId));
     }
 
+    @Test
+    public void aTemplateThatRequiresASignatureGivesAFormThatIsSignedAndSubmitted() {
+        FormTestData data = FormTestData.signIn("bea@example.org");
+        Intent fill = createForm(data, "Handover");
+        String formId = fill.getStringExtra("FORM_ID");
+        assertEquals("1", FormTestData.one("select signature_required from ff_form where pk_id = ?", formId));
+        FillOutFormActivity activity = openFillOut(fill);
+        answer(activity, 0).setText("East wing");
+        // the signature card of the last section opens the signing sheet
+        section(activity).getView().findViewById(R.id.signature_tv).performClick();
+        TestBackend.waitFor("the signing sheet", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.signature.SignatureSheetFragment && f.getView() != null));
+        app.signature.SignatureSheetFragment sheet = (app.signature.SignatureSheetFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.signature.SignatureSheetFragment).findFirst().get();
+        View pad = sheet.getBinding().signaturePad;
+        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 400, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 100, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 60, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 380, 120, 0));
+        // the sheet's clear_btn (action 2) hands the signature to the form; its save_btn (action 1) clears the pad
+        sheet.getBinding().clearButton.performClick();
+        activity.getBinding().submitText.performClick();
+
+        TestBackend.waitFor("the form closed", activity::isFinishing);
+        assertEquals("1", FormTestData.one("select is_submitted from ff_form where pk_id = ?", formId));
+        assertEquals("1", FormTestData.one("select is_signed from ff_form where pk_id = ?", formId));
+    }
+
     /** J2 and J3: a new form of the site check, its first answer given, submitted. Returns its id. */
     static String submittedForm(FormTestData data, String remark) {
         Intent fill = createForm(data, "Site safety check");
@@ -167,11 +236,30 @@ public class FormJobsTest {
         TestBackend.waitFor("the sync's answer written", () -> "0".equals(FormTestData.one("select is_dirty from ff_form where pk_id = ?", formId)));
     }
 
+    /** J5 from the Forms list (J1): the form's row, its last-saved or submitted line, opens its details. */
+    static FormDetailsActivity openDetails(FormTestData data, String formId) {
+        FormsTabActivity forms = openForms(data);
+        ListView list = formsOf(forms).binding.fl;
+        TestBackend.waitFor("the form in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Cursor row = (Cursor) list.getAdapter().getItem(i);
+            if (formId.equals(row.getString(row.getColumnIndexOrThrow("pk_id")))) {
+                position = i;
+            }
+        }
+        View row = list.getAdapter().getView(position, null, list);
+        boolean submitted = "1".equals(FormTestData.one("select is_submitted from ff_form where pk_id = ?", formId));
+        row.findViewById(submitted ? R.id.submitted_layout : R.id.continue_layout).performClick();
+        Intent open = shadowOf(forms).getNextStartedActivity();
+        assertEquals(FormDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(formId, open.getStringExtra("FORM_ID"));
+        return Robolectric.buildActivity(FormDetailsActivity.class, open).setup().get();
+    }
+
     /** Form details (J5) → Export → the export screen of the form. */
-    static ExportFormActivity openExport(String formId) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class);
-        open.putExtra("FORM_ID", formId);
-        FormDetailsActivity details = Robolectric.buildActivity(FormDetailsActivity.class, open).setup().get();
+    static ExportFormActivity openExport(FormTestData data, String formId) {
+        FormDetailsActivity details = openDetails(data, formId);
         details.binding.firstAction.performClick();
         Intent export = shadowOf(details).getNextStartedActivity();
         assertEquals(ExportFormActivity.class.getName(), export.getComponent().getClassName());
@@ -184,18 +272,35 @@ public class FormJobsTest {
         String formId = submittedForm(data, "Gate chained");
         syncForm(data, formId);
 
-        ExportFormActivity export = openExport(formId);
+        ExportFormActivity export = openExport(data, formId);
         assertEquals("Site safety check", export.formNameView.getText().toString());
         // the export settings: blank fields left out
         export.settingsLayout.performClick();
         Intent settingsIntent = shadowOf(export).getNextStartedActivity();
         assertEquals(ExportFormSettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
         ExportFormSettingActivity settings = Robolectric.buildActivity(ExportFormSettingActivity.class, settingsIntent).setup().get();
-        settings.findViewById(R.id.rlBlankFields).performClick();
+        settings.binding.blankFieldsRow.performClick();
         Intent yesNo = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(YesNoSelectionActivity.class.getName(), yesNo.getComponent().getClassName());
-        shadowOf(settings).receiveResult(yesNo, android.app.Activity.RESULT_OK, new Intent().putExtra("YES_NO", "No"));
-        shadowOf(settings).clickMenuItem(R.id.actionDone);
+        YesNoSelectionActivity no = Robolectric.buildActivity(YesNoSelectionActivity.class, yesNo).setup().get();
+        no.findViewById(R.id.rlNo).performClick();
+        shadowOf(settings).receiveResult(yesNo, shadowOf(no).getResultCode(), shadowOf(no).getResultIntent());
+        assertEquals(settings.getString(R.string.No), settings.binding.blankFieldsValue.getText().toString());
+        // the frame background colour: white from the colour picker
+        settings.binding.frameBackgroundRow.performClick();
+        Intent colours = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(IssueFrameTitleBarColorSelector.class.getName(), colours.getComponent().getClassName());
+        IssueFrameTitleBarColorSelector picker = Robolectric.buildActivity(IssueFrameTitleBarColorSelector.class, colours).setup().get();
+        picker.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        picker.recyclerView.layout(0, 0, 480, 800);
+        picker.recyclerView.getChildAt(1).performClick();
+        shadowOf(settings).receiveResult(colours, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // leaving with changes asks; Yes saves them and closes
+        settings.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        assertEquals("#ffffff", app.database.SettingsHolder.dao.getSettingOrDefault("form_frame_background_color", "").toLowerCase(java.util.Locale.US));
 
         export.downloadButton.performClick();
         Intent next = shadowOf(export).getNextStartedActivity();
@@ -220,7 +325,7 @@ public class FormJobsTest {
         String formId = submittedForm(data, "All clear");
         syncForm(data, formId);
 
-        ExportFormActivity export = openExport(formId);
+        ExportFormActivity export = openExport(data, formId);
         export.sendButton.performClick();
         Intent next = shadowOf(export).getNextStartedActivity();
         assertEquals(SendFormActivity.class.getName(), next.getComponent().getClassName());
@@ -336,9 +441,7 @@ public class FormJobsTest {
     public void formDetailsShowTheHistoryAndUnsubmitTheForm() {
         FormTestData data = FormTestData.signIn("hal@example.org");
         String formId = submittedForm(data, "Lights out");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class);
-        open.putExtra("FORM_ID", formId);
-        FormDetailsActivity details = Robolectric.buildActivity(FormDetailsActivity.class, open).setup().get();
+        FormDetailsActivity details = openDetails(data, formId);
         assertEquals("Site safety check", details.binding.form.formName);
 
         // J11: the form's events, newest first
@@ -369,13 +472,21 @@ public class FormJobsTest {
         return names;
     }
 
+    /** K1 from the new-form screen (J2): the icon over its template list opens the project's templates. */
+    static TemplatesTabActivity openTemplates(FormTestData data) {
+        CreateFormActivity create = openCreateForm(data);
+        chooser(create).getView().findViewById(R.id.imageView10).performClick();
+        Intent open = shadowOf(create).getNextStartedActivity();
+        assertEquals(TemplatesTabActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(data.project.pkId, open.getStringExtra("PROJECT_ID"));
+        return Robolectric.buildActivity(TemplatesTabActivity.class, open).setup().get();
+    }
+
     @Test
     public void templateListSearchesAndOpensATemplatesDetailsAndItsForms() {
         FormTestData data = FormTestData.signIn("ida@example.org");
         createForm(data, "Handover");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplatesTabActivity.class);
-        open.putExtra("PROJECT_ID", data.project.pkId);
-        TemplatesTabActivity templates = Robolectric.buildActivity(TemplatesTabActivity.class, open).setup().get();
+        TemplatesTabActivity templates = openTemplates(data);
         TemplatesFragment fragment = (TemplatesFragment) templates.getSupportFragmentManager().findFragmentByTag("ADD_TEMPLATE_TAG");
         TestBackend.waitFor("the templates", () -> shownTemplates(fragment).size() == 2);
         templates.applySortOrder("SORTBY_A_TO_Z");
@@ -459,9 +570,7 @@ public class FormJobsTest {
     public void editFormFromItsDetailsSavesTheNewAssignee() {
         FormTestData data = FormTestData.signIn("kit@example.org");
         String formId = createForm(data, "Handover").getStringExtra("FORM_ID");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class);
-        open.putExtra("FORM_ID", formId);
-        FormDetailsActivity details = Robolectric.buildActivity(FormDetailsActivity.class, open).setup().get();
+        FormDetailsActivity details = openDetails(data, formId);
         shadowOf(details).clickMenuItem(R.id.actionEdit);
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(EditFormActivity.class.getName(), edit.getComponent().getClassName());
@@ -469,11 +578,9 @@ public class FormJobsTest {
         EditFormActivity activity = Robolectric.buildActivity(EditFormActivity.class, edit).setup().get();
         IssueFormFragment fragment = (IssueFormFragment) activity.getSupportFragmentManager().findFragmentByTag("ADD_FORM_TAG");
         TestBackend.waitFor("the form loaded", () -> fragment.getView() != null && formId.equals(fragment.getViewModel().filters.id));
-        android.widget.EditText assignTo = fragment.getBinding().formBottomLayout.assignTo;
-        assignTo.setText("lee@example.org");
-        assignTo.getOnFocusChangeListener().onFocusChange(assignTo, false);
+        pickAssignee(activity, fragment.getBinding().formBottomLayout.assignTo);
         fragment.getBinding().formBottomLayout.saveButton.performClick();
-        TestBackend.waitFor("the saved assignee", () -> "lee@example.org".equals(FormTestData.one("select assigned_to from ff_form where pk_id = ?", formId)));
+        TestBackend.waitFor("the saved assignee", () -> "vera@example.org".equals(FormTestData.one("select assigned_to from ff_form where pk_id = ?", formId)));
     }
 
     @Test
@@ -513,12 +620,10 @@ public class FormJobsTest {
         fragment.binding.logo.performClick();
         Intent assign = shadowOf(forms).getNextStartedActivityForResult().intent;
         assertEquals(SelectGroupForIssueActivity.class.getName(), assign.getComponent().getClassName());
-        UserData lee = new UserData();
-        lee.userId = "lee@example.org";
-        lee.email = "lee@example.org";
-        Intent picked = new Intent().putParcelableArrayListExtra("USER_INTENT_EXTRA", new ArrayList<>(List.of(lee)));
-        shadowOf(forms).receiveResult(assign, android.app.Activity.RESULT_OK, picked);
-        TestBackend.waitFor("the assignee", () -> "lee@example.org".equals(FormTestData.one("select assigned_to from ff_form where pk_id = ?", formId)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(IssueJobsTest.ContactsStandIn.class, android.provider.ContactsContract.AUTHORITY);
+        IssueJobsTest.pickDeviceContact(forms, assign);
+        TestBackend.waitFor("the assignee", () -> "vera@example.org".equals(FormTestData.one("select assigned_to from ff_form where pk_id = ?", formId)));
     }
 
     static EditText firstEditText(View view) {
@@ -539,9 +644,7 @@ public class FormJobsTest {
     @Test
     public void templateFilterByIndustryNarrowsTheTemplateList() {
         FormTestData data = FormTestData.signIn("max@example.org");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplatesTabActivity.class);
-        open.putExtra("PROJECT_ID", data.project.pkId);
-        TemplatesTabActivity templates = Robolectric.buildActivity(TemplatesTabActivity.class, open).setup().get();
+        TemplatesTabActivity templates = openTemplates(data);
         TemplatesFragment fragment = (TemplatesFragment) templates.getSupportFragmentManager().findFragmentByTag("ADD_TEMPLATE_TAG");
         TestBackend.waitFor("the templates", () -> shownTemplates(fragment).size() == 2);
 
@@ -557,9 +660,15 @@ public class FormJobsTest {
             offered.add(((com.dalnolia.android.data.Item) item).name);
         }
         assertEquals(List.of("Construction", "Facilities"), offered.stream().sorted().collect(java.util.stream.Collectors.toList()));
-        // the value picker returns the chosen value
-        shadowOf(filters).receiveResult(industries, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of("Facilities"))));
+        // the value picker, Facilities ticked
+        ItemSelectActivity items = Robolectric.buildActivity(ItemSelectActivity.class, industries).setup().get();
+        for (int i = 0; i < items.items.size(); i++) {
+            if ("Facilities".equals(((com.dalnolia.android.data.Item) items.items.get(i)).name)) {
+                items.listView.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(items).clickMenuItem(R.id.actionDone);
+        shadowOf(filters).receiveResult(industries, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         shadowOf(filters).clickMenuItem(R.id.actionDone);
         shadowOf(templates).receiveResult(filter, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         assertEquals(List.of("Handover"), shownTemplates(fragment));

@@ -1,13 +1,9 @@
 package com.soldevan.dalnolia.app;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import app.database.DatabaseHelper;
@@ -16,10 +12,11 @@ import app.report.ReportManager;
 
 import com.dalnolia.android.data.Project;
 import com.dalnolia.android.data.Report;
+import com.dalnolia.android.synchronizer.SyncManager;
 
 import stubs.Templates;
 
-/** Set-up of the form tests: a signed-in user with a project, a report and the stand-in's templates. */
+/** Set-up of the form tests: a signed-in user with a project, a report and the templates the stand-in's sync sends. */
 final class FormTestData {
     final Intent next;
     final String email;
@@ -45,17 +42,10 @@ final class FormTestData {
         report.createDateTime = "2026-12-01 08:00:00";
         report.updateDateTime = report.createDateTime;
         new ReportManager().insertReport(report, new ArrayList<>());
-        // The templates come down by sync: the rows the stand-in's sync sends, written as sync writes them.
-        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
-        for (Map.Entry<String, List<Map<String, Object>>> table : Templates.rows(project.pkId, report.pkId, userId, 1).entrySet()) {
-            for (Map<String, Object> row : table.getValue()) {
-                ContentValues values = new ContentValues();
-                for (Map.Entry<String, Object> column : row.entrySet()) {
-                    values.put("`" + column.getKey() + "`", String.valueOf(column.getValue()));
-                }
-                db.insertWithOnConflict(table.getKey(), null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            }
-        }
+        // The templates come down by the app's sync: the stand-in gives the new report its templates.
+        SyncManager.Companion.getInstance().start(true);
+        TestBackend.waitFor("the templates synced", () -> "2".equals(one("select count(*) from ff_rel_template_report where report_pk_id = ?", report.pkId)));
+        SyncManager.Companion.getInstance().stopBlocking();
     }
 
     static FormTestData signIn(String email) {

@@ -132,6 +132,9 @@ public class DownloadFormActivity extends BaseToolbarActivity implements View.On
         requestParams.put("display_blank_fields", settings.getSettingOrDefault("form_display_blank_field", "Yes").toLowerCase(java.util.Locale.US));
         requestParams.put("export_front_page", settings.getSettingOrDefault("form_export_front_page", "Yes").toLowerCase(java.util.Locale.US));
         requestParams.put("export_end_page", settings.getSettingOrDefault("form_export_back_page", "Yes").toLowerCase(java.util.Locale.US));
+        requestParams.put("merge_forms", settings.getSettingOrDefault("form_merge_forms", "No").toLowerCase(java.util.Locale.US));
+        requestParams.put("export_events", settings.getSettingOrDefault("form_export_events", "No").toLowerCase(java.util.Locale.US));
+        requestParams.put("export_user_info", settings.getSettingOrDefault("form_export_user_info", "No").toLowerCase(java.util.Locale.US));
         // The user whose synced form is exported, as the send screen gives it.
         requestParams.put("email", app.database.RoleHolder.instance.getCurrentUser().userId);
 
