@@ -52,6 +52,14 @@ public final class IncludedLayouts {
         load(drawingId, null);
     }
 
+    /**
+     * Keeps the pages and pins the drawing editor left in the session for this drawing, so the new
+     * issue's insert stores them (markIssueCommented).
+     */
+    public void takeOverSession(String drawingId) {
+        loadedDrawingId = drawingId;
+    }
+
     /** Loads the drawing's pages with the pins of an existing issue. */
     public void linkDrawing(String drawingId, String issuePkId, String userId) {
         load(drawingId, issuePkId);

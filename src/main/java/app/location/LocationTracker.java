@@ -171,6 +171,7 @@ public final class LocationTracker implements Runnable {
 
     try {
       if ((null == thread) || (!thread.isAlive())) {
+        stopped = false;
         thread = new Thread(this);
         // 10 is Thread.MAX_PRIORITY.
         thread.setPriority(10);
@@ -227,8 +228,7 @@ public final class LocationTracker implements Runnable {
   }
 
   /**
-   * Does nothing unless a live thread exists. stopped is never set back to false, so later threads
-   * on this instance leave run() at once.
+   * Does nothing unless a live thread exists. startTracking clears stopped for the next thread.
    */
   public final void stopTracking() {
     if (null == thread) {

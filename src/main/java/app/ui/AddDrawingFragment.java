@@ -421,6 +421,8 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
         int file_size = Integer.parseInt(String.valueOf(file.length() / (1024 * 1024)));
         if (file_size > 50) {
             Toast.makeText(getContext(), R.string.pdf_file_too_large_msg, Toast.LENGTH_LONG).show();
+            // The refused file stays unpicked, so Done has no PDF to upload.
+            drawingPath = "";
             return;
         }
         // Fades the preview in over 300 ms. Delete uses the same listener with 0 to fade it out.

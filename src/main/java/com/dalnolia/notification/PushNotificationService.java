@@ -85,9 +85,21 @@ public class PushNotificationService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
+            // Each event type has one fixed id. A new notification of a type replaces the one
+            // already shown for that type.
+            int id = -1;
+            if (event_type_pk_id == 46)
+                id = 1732;
+            else if (event_type_pk_id == 5) {
+                id = 1730;
+            } else if (event_type_pk_id == 2)
+                id = 1729;
+            else if (event_type_pk_id == 8)
+                id = 1731;
+
             PendingIntent contentIntent = null;
             try {
-                contentIntent = createContentIntent(new JSONObject(payload).getJSONObject("map"));
+                contentIntent = createContentIntent(new JSONObject(payload).getJSONObject("map"), id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -150,18 +162,6 @@ public class PushNotificationService extends FirebaseMessagingService {
 
             Notification notification = mNotifyBuilder.build();
 
-            // Each event type has one fixed id. A new notification of a type replaces the one
-            // already shown for that type.
-            int id = -1;
-            if (event_type_pk_id == 46)
-                id = 1732;
-            else if (event_type_pk_id == 5) {
-                id = 1730;
-            } else if (event_type_pk_id == 2)
-                id = 1729;
-            else if (event_type_pk_id == 8)
-                id = 1731;
-
             // Reached only for types without an id, after the builder has already been created.
             if (id == -1)
                 return;
@@ -188,7 +188,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 
     }
 
-    public final PendingIntent createContentIntent(JSONObject payloadMap) {
+    public final PendingIntent createContentIntent(JSONObject payloadMap, int notificationId) {
 
         Intent intent = new Intent();
         intent.setClass(PushNotificationService.this, PushNotificationActivity.class);
@@ -221,11 +221,10 @@ public class PushNotificationService extends FirebaseMessagingService {
             return null;
         }
 
-        // Request code 0 and an intent that differs only in extras give every notification the
-        // same PendingIntent. FLAG_UPDATE_CURRENT overwrites its extras each time, so all shown
-        // notifications open the latest type and id.
+        // The request code is the notification's id, so each shown notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of a replaced one.
         return PendingIntent
-                .getActivity(PushNotificationService.this, 0,
-                        intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(PushNotificationService.this, notificationId,
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

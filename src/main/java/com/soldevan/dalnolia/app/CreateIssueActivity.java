@@ -23,6 +23,13 @@ public final class CreateIssueActivity extends CreateIssueBaseActivity {
         // This must run before the drawing button and the status/priority texts, which all read
         // the loaded issue.
         this.getIssueViewModel().loadFromIntent(this.getIntent());
+        // Opened from the drawing editor's Done: the new issue takes over its pins on that drawing.
+        String pinnedDrawingId = this.getIntent().getStringExtra("extra.drawing.id");
+        if (pinnedDrawingId != null && pinnedDrawingId.length() > 0) {
+            this.drawingId = pinnedDrawingId;
+            this.drawingSelectionPending = true;
+            IncludedLayouts.getInstance().takeOverSession(pinnedDrawingId);
+        }
         this.updateDrawingButton();
 
         this.getBinding().typeSection.title.setText(this.getString(R.string.newissue));

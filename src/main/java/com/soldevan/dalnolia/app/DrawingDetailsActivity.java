@@ -115,7 +115,7 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
         projectNameView.setText(ConstantsHolder.helper.getProjectName(pdfDrawing.projectPkId));
 
         MediaRepository mediaRepository = MediaRepository.instance;
-        ArrayList mediaIds = SharedHolder.instance.getMediaIds(pdfDrawing.pkId);
+        ArrayList mediaIds = MediaRepository.getMediaIds(pdfDrawing.pkId);
         // Only the first media id is used. With no media, the image view keeps whatever it had.
         if (mediaIds.size() > 0) {
             String mediaId = (String) mediaIds.get(0);

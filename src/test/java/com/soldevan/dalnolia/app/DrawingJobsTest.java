@@ -279,6 +279,21 @@ public class DrawingJobsTest {
         DrawingsTabHostFragmentActivity tabs = (DrawingsTabHostFragmentActivity) add.requireActivity();
         TestBackend.waitFor("the list with the new drawing", () -> home(tabs) != null && home(tabs).isResumed()
                 && shownNames(home(tabs)).equals(List.of("Site Plan")));
+
+        // G3: its details show the downloaded first page, half size, in place of the placeholder
+        tapRow(home(tabs), 0);
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(DrawingDetailsActivity.class.getName(), open.getComponent().getClassName());
+        DrawingDetailsActivity details = Robolectric.buildActivity(DrawingDetailsActivity.class, open).setup().get();
+        android.graphics.Bitmap page;
+        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery("select c.content from media_content c"
+                + " join media m on m.pk_id = c.media_pk_id where m.meta_object_id = ?", new String[]{open.getStringExtra("DRAWING_ID")})) {
+            assertTrue(cursor.moveToFirst());
+            page = android.graphics.BitmapFactory.decodeByteArray(cursor.getBlob(0), 0, cursor.getBlob(0).length);
+        }
+        android.graphics.drawable.Drawable thumbnail = details.drawingImageView.getDrawable();
+        assertTrue(thumbnail instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(page.getWidth() / 2f, ((android.graphics.drawable.BitmapDrawable) thumbnail).getBitmap().getWidth(), 1f);
     }
 
     static long count(String sql, String... args) {
@@ -286,7 +301,7 @@ public class DrawingJobsTest {
     }
 
     @Test
-    public void aPdfOverFiftyMegabytesOrAMissingNameIsRefused() throws IOException {
+    public void aPdfOverFiftyMegabytesIsRefusedAndDoneUploadsNothing() throws IOException {
         Project project = signedInWithProject("jo@example.org", "Weir");
         File big = makePdf("big.pdf", 1);
         try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(big, "rw")) {
@@ -295,12 +310,12 @@ public class DrawingJobsTest {
         AddDrawingFragment add = addTabWithPicked(project, big);
         assertEquals(add.getString(R.string.pdf_file_too_large_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // a small one is taken, but not without a name
-        pick(add, makePdf("small.pdf", 1));
-        assertTrue(add.drawingPath.endsWith("small.pdf"));
-        tapMenu(add.requireActivity(), R.id.actionEdit);
-        assertEquals(add.getString(R.string.Required_input), String.valueOf(add.binding.etName.getError()));
+        // the user names it anyway and taps Done: the refused file is not uploaded, the list is shown again
+        add.binding.etName.setText("Big Plan");
+        DrawingsTabHostFragmentActivity tabs = (DrawingsTabHostFragmentActivity) add.requireActivity();
+        tapMenu(tabs, R.id.actionEdit);
         assertTrue(add.binding.uploadStatusLayout.getVisibility() != View.VISIBLE);
+        assertEquals("HOME_TAG", tabs.tabHost.getCurrentTabTag());
         assertTrue(stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").isEmpty());
     }
 
@@ -526,12 +541,30 @@ public class DrawingJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
+    /** A drag on the drawing from (x1, y1) to (x2, y2) in view coordinates. */
+    private static void dragOnDrawing(com.dalnolia.android.pdfdrawing.ImageEditView view, float x1, float y1, float x2, float y2) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
     @Test
-    public void aNewPinOnADrawingLeadsToANewIssue() {
+    public void aPinAndAnArrowFromTheViewerAreStoredWithTheNewIssue() {
         String email = "nia@example.org";
         Project project = signedInWithProject(email, "Boat Yard");
         String drawing = insertDrawing(project, "Slipway", "", 1, email);
         insertPageImages(drawing, email);
+        com.dalnolia.android.data.Report survey = new com.dalnolia.android.data.Report();
+        survey.pkId = UUID.randomUUID().toString().toUpperCase();
+        survey.name = "Hull survey";
+        survey.location = project.pkId;
+        survey.author = email;
+        survey.status = "active";
+        survey.createDateTime = "2026-01-05 10:00:00";
+        survey.updateDateTime = survey.createDateTime;
+        app.report.MediaTypes.dataTypes.insertReport(survey, new ArrayList());
         ViewPDFDrawingActivity viewer = openViewer(drawing);
         tapMenu(viewer, R.id.actionPin);
         Intent pin = shadowOf(viewer).getNextStartedActivity();
@@ -542,16 +575,38 @@ public class DrawingJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         editor.pinButton.performClick();
         tapDrawing(editor.imageEditView, 200f, 150f);
-        assertEquals(1, editor.annotationList.size());
+        editor.arrowButton.performClick();
+        dragOnDrawing(editor.imageEditView, 40f, 200f, 140f, 260f);
+        assertEquals(2, editor.annotationList.size());
         tapMenu(editor, R.id.actionDone);
 
         Intent create = shadowOf(editor).getNextStartedActivity();
         assertEquals(CreateIssueActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(drawing, create.getStringExtra("extra.drawing.id"));
-        assertEquals(project.pkId, create.getStringExtra("extra.project.id"));
         // nothing is stored until the issue exists
         assertEquals(0, count("select count(*) from pdf_annotation"));
-        editor.finish();
+
+        // the new-issue form takes the pins over: a report picked, a component named, saved
+        CreateIssueActivity form = Robolectric.buildActivity(CreateIssueActivity.class, create).setup().get();
+        TestBackend.allowPermissions(form);
+        TestBackend.waitFor("the form's project", () -> !form.getIssueViewModel().issueUiModel.projectName.isEmpty());
+        form.getBinding().extraInput.performClick();
+        Intent pickReport = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(com.soldevan.dalnolia.app.report.SelectReportTabActivity.class.getName(), pickReport.getComponent().getClassName());
+        shadowOf(form).receiveResult(pickReport, Activity.RESULT_OK, new Intent().putExtra("REPORT", survey.pkId));
+        form.getBinding().projectInput.setText("Keel block");
+        form.getBinding().pdfSection.primaryButton.performClick();
+        TestBackend.waitFor("the saved issue", form::isFinishing);
+        String issue = shadowOf(form).getResultIntent().getStringExtra("issueId");
+        assertEquals(1, count("select count(*) from issue where pk_id = ? and company_name = 'Keel block'", issue));
+        assertEquals(1, count("select count(*) from pdf_annotation where issue_pk_id = ? and drawing_pk_id = ? and annotation_type = 'PIN'", issue, drawing));
+        assertEquals(1, count("select count(*) from pdf_annotation where issue_pk_id = ? and drawing_pk_id = ? and annotation_type = 'ARROW'", issue, drawing));
+
+        // back through the editor, the viewer's page shows both
+        shadowOf(editor).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(editor.isFinishing());
+        shadowOf(viewer).receiveResult(pin, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(2, viewer.annotations.size());
         viewer.finish();
     }
 

@@ -127,10 +127,13 @@ public class LauncherRoutesTest {
             out.write(pdf);
         }
         Uri uri = FileProvider.getUriForFile(app, "com.soldevan.dalnolia.app.provider", shared);
-        Intent view = new Intent(Intent.ACTION_VIEW).setClass(app, LauncherActivity.class);
-        view.setDataAndType(uri, "application/pdf");
-        view.setClipData(ClipData.newRawUri("plan", uri));
-        LauncherActivity activity = launch(view);
+        // another app shares it: Android finds the app by the manifest and puts the stream into ClipData
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
+        android.content.pm.ResolveInfo receiver = app.getPackageManager().resolveActivity(send, 0);
+        assertEquals(LauncherActivity.class.getName(), receiver.activityInfo.name);
+        send.setClassName(app, receiver.activityInfo.name);
+        send.setClipData(ClipData.newRawUri("", uri));
+        LauncherActivity activity = launch(send);
 
         Intent next = nextScreen(activity);
         assertEquals(DrawingsTabHostFragmentActivity.class.getName(), next.getComponent().getClassName());

@@ -197,6 +197,44 @@ public class PhotoJobsTest {
         }
     }
 
+    /** The phone reports its position (a good GPS fix) until the tracker has it: what photos are tagged with. */
+    private static void phoneAt(LocationManager locations, double lat, double lon) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        TestBackend.waitFor("the tracked position " + lat + ", " + lon, () -> {
+            shadowOf(locations).simulateLocation(here);
+            return new app.util.LatLonPair(lat, lon).equals(app.location.LocationTracker.getInstance().getLocation());
+        });
+    }
+
+    @Test
+    public void locationIsTrackedAgainAfterSignOutAndSignIn() {
+        String email = "track@example.org";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The tracker is one per process and keeps the location service it first got (this JVM's
+        // first app): the phone's position is reported there.
+        LocationManager locations = app.location.LocationTracker.getInstance().locationManager;
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestBackend.signIn(email);
+        TestBackend.allowPermissions(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        phoneAt(locations, 55.6761, 12.5683);
+
+        // Sign out from the account screen; the app starts over at the launcher, where the user signs in again
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.actionSignOut));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the sign-out", () -> account.isFinishing() && app.location.LocationTracker.thread == null);
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class).putExtra("isloggedout", true);
+        TestBackend.allowPermissions(Robolectric.buildActivity(LauncherActivity.class, again).setup().get());
+        TestBackend.signIn(email);
+
+        // the phone has moved: the next photo is tagged with the new position
+        phoneAt(locations, 59.3293, 18.0686);
+    }
+
     /**
      * Opens the photo sheet as the issue comments open it (several photos allowed), chooses
      * "Choose photo" and picks the given number of photos of our own in the phone's gallery;

@@ -29,6 +29,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Instant;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -114,10 +115,26 @@ public class PushJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_name),
                 manager.getNotificationChannel("com.dalnolia.android.NOTIFICATION_CHANNEL_NORMAL").getName().toString());
         assertEquals("Issue assigned", shadowOf(notification).getContentTitle().toString());
-        Intent target = shadowOf(notification.contentIntent).getSavedIntent();
+
+        // a second push, of a report, lies in the tray beside it; each opens its own target
+        service.handleIntent(pushIntent("m-2", "{\"map\":{\"event_type\":5,\"report_id\":\"REP-3\"}}"));
+        assertEquals(2, shadowOf(manager).size());
+        assertEquals(List.of("issue ISS-7", "report REP-3"), List.of(opened(manager, 1731), opened(manager, 1730)));
+    }
+
+    /** Taps the notification in the tray: the type and id of the screen its content intent starts. */
+    private static String opened(NotificationManager manager, int id) {
+        android.app.PendingIntent tap = shadowOf(manager).getNotification(id).contentIntent;
+        // a device refuses a PendingIntent that is neither immutable nor mutable (targetSdk 31+)
+        assertTrue(shadowOf(tap).isImmutable());
+        try {
+            tap.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PushNotificationActivity.class.getName(), target.getComponent().getClassName());
-        assertEquals("issue", target.getStringExtra("type"));
-        assertEquals("ISS-7", target.getStringExtra("id"));
+        return target.getStringExtra("type") + " " + target.getStringExtra("id");
     }
 
     @Test
