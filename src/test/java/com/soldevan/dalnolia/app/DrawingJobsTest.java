@@ -261,17 +261,19 @@ public class DrawingJobsTest {
 
         add.binding.etName.setText("Site Plan");
         add.binding.etNumber.setText("S-1");
+        int pageFiles = stubs.FileStore.keys(TestBackend.get().store, "mediaoriginaldir").size();
         tapMenu(add.requireActivity(), R.id.actionEdit);
 
         TestBackend.waitFor("the upload status", () -> add.binding.btnDone.getVisibility() == View.VISIBLE);
         assertEquals("Upload Successful!", add.binding.tvStatus.getText().toString());
         // the server made a page row a page from the uploaded file; the forced sync brings them down
-        assertEquals(2, Sync.rows(TestBackend.get().store, "ivo@example.org", "pdf_drawing").size());
+        assertEquals(2, Sync.rows(TestBackend.get().store, "ivo@example.org", "pdf_drawing").values().stream()
+                .filter(row -> "Site Plan".equals(row.get("name"))).count());
         TestBackend.waitFor("the synced pages", () -> count("select count(*) from pdf_drawing where name = 'Site Plan' and number = 'S-1'"
                 + " and project_pk_id = ? and drawing_added_by = 'ivo@example.org'", project.pkId) == 2);
         TestBackend.waitFor("the page images", () -> count("select count(*) from media m join pdf_drawing d on m.meta_object_id = d.pk_id"
                 + " where d.project_pk_id = ? and m.type = 'pdf'", project.pkId) == 2);
-        assertEquals(2, stubs.FileStore.keys(TestBackend.get().store, "mediaoriginaldir").size());
+        assertEquals(pageFiles + 2, stubs.FileStore.keys(TestBackend.get().store, "mediaoriginaldir").size());
         TestBackend.waitFor("the downloaded page images", () -> count("select count(*) from media_content c join media m on m.pk_id = c.media_pk_id"
                 + " join pdf_drawing d on m.meta_object_id = d.pk_id where d.project_pk_id = ? and length(c.content) > 0", project.pkId) == 2);
 
@@ -313,10 +315,11 @@ public class DrawingJobsTest {
         // the user names it anyway and taps Done: the refused file is not uploaded, the list is shown again
         add.binding.etName.setText("Big Plan");
         DrawingsTabHostFragmentActivity tabs = (DrawingsTabHostFragmentActivity) add.requireActivity();
+        int uploaded = stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").size();
         tapMenu(tabs, R.id.actionEdit);
         assertTrue(add.binding.uploadStatusLayout.getVisibility() != View.VISIBLE);
         assertEquals("HOME_TAG", tabs.tabHost.getCurrentTabTag());
-        assertTrue(stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").isEmpty());
+        assertEquals(uploaded, stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").size());
     }
 
     /** Opens the project's drawing list as the project details screen does. */
@@ -552,19 +555,27 @@ public class DrawingJobsTest {
 
     @Test
     public void aPinAndAnArrowFromTheViewerAreStoredWithTheNewIssue() {
-        String email = "nia@example.org";
-        Project project = signedInWithProject(email, "Boat Yard");
-        String drawing = insertDrawing(project, "Slipway", "", 1, email);
-        insertPageImages(drawing, email);
-        com.dalnolia.android.data.Report survey = new com.dalnolia.android.data.Report();
-        survey.pkId = UUID.randomUUID().toString().toUpperCase();
-        survey.name = "Hull survey";
-        survey.location = project.pkId;
-        survey.author = email;
-        survey.status = "active";
-        survey.createDateTime = "2026-01-05 10:00:00";
-        survey.updateDateTime = survey.createDateTime;
-        app.report.MediaTypes.dataTypes.insertReport(survey, new ArrayList());
+        Project project = signedInWithProject("nia@example.org", "Boat Yard");
+        // a report made on the project's Reports screen, a drawing imported on its Add tab
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class).putExtra("projectID", project.pkId);
+        NewProjectDetailsActivity projectDetails = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+        TestBackend.waitFor("the project summary", () -> projectDetails.project != null);
+        projectDetails.binding.projectDetailsInclude.actions.sheetBinding.reportsItem.button.performClick();
+        com.soldevan.dalnolia.app.report.ReportsTabActivity reports = Robolectric.buildActivity(
+                com.soldevan.dalnolia.app.report.ReportsTabActivity.class, shadowOf(projectDetails).getNextStartedActivity()).setup().get();
+        reports.binding.tabLayout.getTabAt(1).select();
+        com.soldevan.dalnolia.app.report.AddReportActivity addReport = Robolectric.buildActivity(com.soldevan.dalnolia.app.report.AddReportActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor("the report info tab", () -> addReport.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment") != null);
+        ((app.ui.AddReportInfoFragment) addReport.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment")).binding.reportNameEdit.setText("Hull survey");
+        shadowOf(addReport).clickMenuItem(R.id.actionEdit);
+        TestBackend.waitFor("the new report", addReport::isFinishing);
+        AddDrawingFragment add = addTabWithPicked(project, makePdf("slipway.pdf", 1));
+        add.binding.etName.setText("Slipway");
+        tapMenu(add.requireActivity(), R.id.actionEdit);
+        TestBackend.waitFor("the imported page with its image", () -> count("select count(*) from media_content c join media m on m.pk_id = c.media_pk_id"
+                + " join pdf_drawing d on m.meta_object_id = d.pk_id where d.name = 'Slipway' and length(c.content) > 0") == 1);
+        String drawing = DatabaseUtils.stringForQuery(DatabaseHelper.getInstance().getDatabase(), "select pk_id from pdf_drawing where name = 'Slipway'", null);
+        String survey = DatabaseUtils.stringForQuery(DatabaseHelper.getInstance().getDatabase(), "select pk_id from report where name = 'Hull survey'", null);
         ViewPDFDrawingActivity viewer = openViewer(drawing);
         tapMenu(viewer, R.id.actionPin);
         Intent pin = shadowOf(viewer).getNextStartedActivity();
@@ -593,7 +604,7 @@ public class DrawingJobsTest {
         form.getBinding().extraInput.performClick();
         Intent pickReport = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(com.soldevan.dalnolia.app.report.SelectReportTabActivity.class.getName(), pickReport.getComponent().getClassName());
-        shadowOf(form).receiveResult(pickReport, Activity.RESULT_OK, new Intent().putExtra("REPORT", survey.pkId));
+        shadowOf(form).receiveResult(pickReport, Activity.RESULT_OK, new Intent().putExtra("REPORT", survey));
         form.getBinding().projectInput.setText("Keel block");
         form.getBinding().pdfSection.primaryButton.performClick();
         TestBackend.waitFor("the saved issue", form::isFinishing);
