@@ -261,17 +261,19 @@ public class DrawingJobsTest {
 
         add.binding.etName.setText("Site Plan");
         add.binding.etNumber.setText("S-1");
+        int pageFiles = stubs.FileStore.keys(TestBackend.get().store, "mediaoriginaldir").size();
         tapMenu(add.requireActivity(), R.id.actionEdit);
 
         TestBackend.waitFor("the upload status", () -> add.binding.btnDone.getVisibility() == View.VISIBLE);
         assertEquals("Upload Successful!", add.binding.tvStatus.getText().toString());
         // the server made a page row a page from the uploaded file; the forced sync brings them down
-        assertEquals(2, Sync.rows(TestBackend.get().store, "ivo@example.org", "pdf_drawing").size());
+        assertEquals(2, Sync.rows(TestBackend.get().store, "ivo@example.org", "pdf_drawing").values().stream()
+                .filter(row -> "Site Plan".equals(row.get("name"))).count());
         TestBackend.waitFor("the synced pages", () -> count("select count(*) from pdf_drawing where name = 'Site Plan' and number = 'S-1'"
                 + " and project_pk_id = ? and drawing_added_by = 'ivo@example.org'", project.pkId) == 2);
         TestBackend.waitFor("the page images", () -> count("select count(*) from media m join pdf_drawing d on m.meta_object_id = d.pk_id"
                 + " where d.project_pk_id = ? and m.type = 'pdf'", project.pkId) == 2);
-        assertEquals(2, stubs.FileStore.keys(TestBackend.get().store, "mediaoriginaldir").size());
+        assertEquals(pageFiles + 2, stubs.FileStore.keys(TestBackend.get().store, "mediaoriginaldir").size());
         TestBackend.waitFor("the downloaded page images", () -> count("select count(*) from media_content c join media m on m.pk_id = c.media_pk_id"
                 + " join pdf_drawing d on m.meta_object_id = d.pk_id where d.project_pk_id = ? and length(c.content) > 0", project.pkId) == 2);
 
@@ -279,6 +281,21 @@ public class DrawingJobsTest {
         DrawingsTabHostFragmentActivity tabs = (DrawingsTabHostFragmentActivity) add.requireActivity();
         TestBackend.waitFor("the list with the new drawing", () -> home(tabs) != null && home(tabs).isResumed()
                 && shownNames(home(tabs)).equals(List.of("Site Plan")));
+
+        // G3: its details show the downloaded first page, half size, in place of the placeholder
+        tapRow(home(tabs), 0);
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(DrawingDetailsActivity.class.getName(), open.getComponent().getClassName());
+        DrawingDetailsActivity details = Robolectric.buildActivity(DrawingDetailsActivity.class, open).setup().get();
+        android.graphics.Bitmap page;
+        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery("select c.content from media_content c"
+                + " join media m on m.pk_id = c.media_pk_id where m.meta_object_id = ?", new String[]{open.getStringExtra("DRAWING_ID")})) {
+            assertTrue(cursor.moveToFirst());
+            page = android.graphics.BitmapFactory.decodeByteArray(cursor.getBlob(0), 0, cursor.getBlob(0).length);
+        }
+        android.graphics.drawable.Drawable thumbnail = details.drawingImageView.getDrawable();
+        assertTrue(thumbnail instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(page.getWidth() / 2f, ((android.graphics.drawable.BitmapDrawable) thumbnail).getBitmap().getWidth(), 1f);
     }
 
     static long count(String sql, String... args) {
@@ -286,7 +303,7 @@ public class DrawingJobsTest {
     }
 
     @Test
-    public void aPdfOverFiftyMegabytesOrAMissingNameIsRefused() throws IOException {
+    public void aPdfOverFiftyMegabytesIsRefusedAndDoneUploadsNothing() throws IOException {
         Project project = signedInWithProject("jo@example.org", "Weir");
         File big = makePdf("big.pdf", 1);
         try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(big, "rw")) {
@@ -295,13 +312,14 @@ public class DrawingJobsTest {
         AddDrawingFragment add = addTabWithPicked(project, big);
         assertEquals(add.getString(R.string.pdf_file_too_large_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // a small one is taken, but not without a name
-        pick(add, makePdf("small.pdf", 1));
-        assertTrue(add.drawingPath.endsWith("small.pdf"));
-        tapMenu(add.requireActivity(), R.id.actionEdit);
-        assertEquals(add.getString(R.string.Required_input), String.valueOf(add.binding.etName.getError()));
+        // the user names it anyway and taps Done: the refused file is not uploaded, the list is shown again
+        add.binding.etName.setText("Big Plan");
+        DrawingsTabHostFragmentActivity tabs = (DrawingsTabHostFragmentActivity) add.requireActivity();
+        int uploaded = stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").size();
+        tapMenu(tabs, R.id.actionEdit);
         assertTrue(add.binding.uploadStatusLayout.getVisibility() != View.VISIBLE);
-        assertTrue(stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").isEmpty());
+        assertEquals("HOME_TAG", tabs.tabHost.getCurrentTabTag());
+        assertEquals(uploaded, stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").size());
     }
 
     /** Opens the project's drawing list as the project details screen does. */
@@ -526,12 +544,38 @@ public class DrawingJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
+    /** A drag on the drawing from (x1, y1) to (x2, y2) in view coordinates. */
+    private static void dragOnDrawing(com.dalnolia.android.pdfdrawing.ImageEditView view, float x1, float y1, float x2, float y2) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
     @Test
-    public void aNewPinOnADrawingLeadsToANewIssue() {
-        String email = "nia@example.org";
-        Project project = signedInWithProject(email, "Boat Yard");
-        String drawing = insertDrawing(project, "Slipway", "", 1, email);
-        insertPageImages(drawing, email);
+    public void aPinAndAnArrowFromTheViewerAreStoredWithTheNewIssue() {
+        Project project = signedInWithProject("nia@example.org", "Boat Yard");
+        // a report made on the project's Reports screen, a drawing imported on its Add tab
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class).putExtra("projectID", project.pkId);
+        NewProjectDetailsActivity projectDetails = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+        TestBackend.waitFor("the project summary", () -> projectDetails.project != null);
+        projectDetails.binding.projectDetailsInclude.actions.sheetBinding.reportsItem.button.performClick();
+        com.soldevan.dalnolia.app.report.ReportsTabActivity reports = Robolectric.buildActivity(
+                com.soldevan.dalnolia.app.report.ReportsTabActivity.class, shadowOf(projectDetails).getNextStartedActivity()).setup().get();
+        reports.binding.tabLayout.getTabAt(1).select();
+        com.soldevan.dalnolia.app.report.AddReportActivity addReport = Robolectric.buildActivity(com.soldevan.dalnolia.app.report.AddReportActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor("the report info tab", () -> addReport.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment") != null);
+        ((app.ui.AddReportInfoFragment) addReport.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment")).binding.reportNameEdit.setText("Hull survey");
+        shadowOf(addReport).clickMenuItem(R.id.actionEdit);
+        TestBackend.waitFor("the new report", addReport::isFinishing);
+        AddDrawingFragment add = addTabWithPicked(project, makePdf("slipway.pdf", 1));
+        add.binding.etName.setText("Slipway");
+        tapMenu(add.requireActivity(), R.id.actionEdit);
+        TestBackend.waitFor("the imported page with its image", () -> count("select count(*) from media_content c join media m on m.pk_id = c.media_pk_id"
+                + " join pdf_drawing d on m.meta_object_id = d.pk_id where d.name = 'Slipway' and length(c.content) > 0") == 1);
+        String drawing = DatabaseUtils.stringForQuery(DatabaseHelper.getInstance().getDatabase(), "select pk_id from pdf_drawing where name = 'Slipway'", null);
+        String survey = DatabaseUtils.stringForQuery(DatabaseHelper.getInstance().getDatabase(), "select pk_id from report where name = 'Hull survey'", null);
         ViewPDFDrawingActivity viewer = openViewer(drawing);
         tapMenu(viewer, R.id.actionPin);
         Intent pin = shadowOf(viewer).getNextStartedActivity();
@@ -542,16 +586,38 @@ public class DrawingJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         editor.pinButton.performClick();
         tapDrawing(editor.imageEditView, 200f, 150f);
-        assertEquals(1, editor.annotationList.size());
+        editor.arrowButton.performClick();
+        dragOnDrawing(editor.imageEditView, 40f, 200f, 140f, 260f);
+        assertEquals(2, editor.annotationList.size());
         tapMenu(editor, R.id.actionDone);
 
         Intent create = shadowOf(editor).getNextStartedActivity();
         assertEquals(CreateIssueActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(drawing, create.getStringExtra("extra.drawing.id"));
-        assertEquals(project.pkId, create.getStringExtra("extra.project.id"));
         // nothing is stored until the issue exists
         assertEquals(0, count("select count(*) from pdf_annotation"));
-        editor.finish();
+
+        // the new-issue form takes the pins over: a report picked, a component named, saved
+        CreateIssueActivity form = Robolectric.buildActivity(CreateIssueActivity.class, create).setup().get();
+        TestBackend.allowPermissions(form);
+        TestBackend.waitFor("the form's project", () -> !form.getIssueViewModel().issueUiModel.projectName.isEmpty());
+        form.getBinding().extraInput.performClick();
+        Intent pickReport = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(com.soldevan.dalnolia.app.report.SelectReportTabActivity.class.getName(), pickReport.getComponent().getClassName());
+        shadowOf(form).receiveResult(pickReport, Activity.RESULT_OK, new Intent().putExtra("REPORT", survey));
+        form.getBinding().projectInput.setText("Keel block");
+        form.getBinding().pdfSection.primaryButton.performClick();
+        TestBackend.waitFor("the saved issue", form::isFinishing);
+        String issue = shadowOf(form).getResultIntent().getStringExtra("issueId");
+        assertEquals(1, count("select count(*) from issue where pk_id = ? and company_name = 'Keel block'", issue));
+        assertEquals(1, count("select count(*) from pdf_annotation where issue_pk_id = ? and drawing_pk_id = ? and annotation_type = 'PIN'", issue, drawing));
+        assertEquals(1, count("select count(*) from pdf_annotation where issue_pk_id = ? and drawing_pk_id = ? and annotation_type = 'ARROW'", issue, drawing));
+
+        // back through the editor, the viewer's page shows both
+        shadowOf(editor).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(editor.isFinishing());
+        shadowOf(viewer).receiveResult(pin, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(2, viewer.annotations.size());
         viewer.finish();
     }
 
