@@ -251,8 +251,9 @@ public final class IssueUtils {
         return getProjectUsers(projectPkId);
     }
 
+    /** A project not saved yet (no id: the new-project screen's share tab) has no users. */
     public static ArrayList<UserData> getUsers(String projectPkId) {
-        return getProjectUsers(projectPkId);
+        return projectPkId == null ? new ArrayList<>() : getProjectUsers(projectPkId);
     }
 
     public static ArrayList<UserData> parseUsers(String projectPkId) {

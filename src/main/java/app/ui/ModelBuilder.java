@@ -222,6 +222,11 @@ public final class ModelBuilder implements ActionBar.TabListener {
                 // The info tab (ProjectMediaFragment) reads the same id under PROJECT_PK_ID.
                 arguments.putString("PROJECT_PK_ID", ((AddProjectActivity) this.fifth).projectId);
             }
+            if (this.fifth instanceof AddReportActivity) {
+                // The share and setup tabs read the edited report's ids under these names.
+                arguments.putString("REPORT_ID", arguments.getString("SEND_REPORT_ID"));
+                arguments.putString("PROJECT_ID", arguments.getString("SEND_PROJECT_ID"));
+            }
             fragment.setArguments(arguments);
             ft.add(android.R.id.content, fragment, tag);
         } else {

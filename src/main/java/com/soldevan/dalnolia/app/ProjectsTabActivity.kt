@@ -499,7 +499,7 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
 
                 2->{
                     val intent = Intent()
-                    intent.setClass(activity, EventListViewActivity::class.java)
+                    intent.setClass(activity, EventTabHostFragmentActivity::class.java)
                     activity.startActivity(intent)
 
                 }

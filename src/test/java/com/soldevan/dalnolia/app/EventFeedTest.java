@@ -124,24 +124,28 @@ public class EventFeedTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(resId);
     }
 
-    @Test
-    public void eventsTabListsTheUsersOwnEventsNewestFirst() {
-        Work work = ownWork("feed@example.org");
+    /** Opens the filtered feed from the projects screen's Events tab, where the app starts it. */
+    private static EventTabHostFragmentActivity openFeed(Work work) {
         ProjectsTabActivity projects = Robolectric.buildActivity(ProjectsTabActivity.class, work.next).setup().get();
         TestBackend.allowPermissions(projects);
         projects.binding.tabLayout.getTabAt(2).select();
         Intent open = shadowOf(projects).getNextStartedActivity();
-        assertEquals(EventListViewActivity.class.getName(), open.getComponent().getClassName());
-        EventListViewActivity feed = Robolectric.buildActivity(EventListViewActivity.class, open).setup().get();
-
-        assertEquals(List.of(label(R.string.event7_issue_created), label(R.string.event6_report_info_edited),
-                label(R.string.event4_report_created)), eventNames(feed.listView));
+        assertEquals(EventTabHostFragmentActivity.class.getName(), open.getComponent().getClassName());
+        EventTabHostFragmentActivity host = Robolectric.buildActivity(EventTabHostFragmentActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        return host;
     }
 
     @Test
     public void reportScopedFeedListsOnlyThatReportsEvents() {
         Work work = ownWork("scoped@example.org");
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventListViewActivity.class).putExtra("reportID", work.reportId);
+        Intent details = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.soldevan.dalnolia.app.report.ReportDetailsActivity.class)
+                .putExtra("reportID", work.reportId);
+        com.soldevan.dalnolia.app.report.ReportDetailsActivity report = Robolectric.buildActivity(
+                com.soldevan.dalnolia.app.report.ReportDetailsActivity.class, details).setup().get();
+        report.binding.actionSection.shareButton.performClick();
+        Intent open = shadowOf(report).getNextStartedActivity();
+        assertEquals(EventListViewActivity.class.getName(), open.getComponent().getClassName());
         EventListViewActivity feed = Robolectric.buildActivity(EventListViewActivity.class, open).setup().get();
 
         assertEquals(List.of(label(R.string.event6_report_info_edited), label(R.string.event4_report_created)),
@@ -150,11 +154,10 @@ public class EventFeedTest {
 
     @Test
     public void issueFilterPickedOnTheFilterTabNarrowsTheFeed() {
-        ownWork("filter@example.org");
-        EventTabHostFragmentActivity host = Robolectric.buildActivity(EventTabHostFragmentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        EventTabHostFragmentActivity host = openFeed(ownWork("filter@example.org"));
         EventListFragment home = (EventListFragment) host.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
-        assertEquals(3, eventNames(home.listView).size());
+        assertEquals(List.of(label(R.string.event7_issue_created), label(R.string.event6_report_info_edited),
+                label(R.string.event4_report_created)), eventNames(home.listView));
 
         EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
         ShadowLooper.idleMainLooper();
@@ -185,8 +188,7 @@ public class EventFeedTest {
     public void reportFilterPickedOnTheFilterTabNarrowsTheFeedToThatReport() {
         Work work = ownWork("reports@example.org");
         addReport(work.projectId, "reports@example.org", "Quay inspection");
-        EventTabHostFragmentActivity host = Robolectric.buildActivity(EventTabHostFragmentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        EventTabHostFragmentActivity host = openFeed(work);
         EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
         ShadowLooper.idleMainLooper();
         FilterByEventsFragment filter = (FilterByEventsFragment) host.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG");
@@ -222,8 +224,7 @@ public class EventFeedTest {
         // A co-worker's edit of the same report, as a sync brings it in.
         app.database.SharedHolder3.helper.forwardEvent(
                 app.report.ReportManager.createEvent(work.report, 6, "coworker@example.org", null, null, "na", "all", false));
-        EventTabHostFragmentActivity host = Robolectric.buildActivity(EventTabHostFragmentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        EventTabHostFragmentActivity host = openFeed(work);
         EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
         ShadowLooper.idleMainLooper();
         FilterByEventsFragment filter = (FilterByEventsFragment) host.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG");
@@ -254,9 +255,7 @@ public class EventFeedTest {
 
     @Test
     public void filterSwitchedOffKeepsTheChoiceButListsEveryEvent() {
-        ownWork("switch@example.org");
-        EventTabHostFragmentActivity host = Robolectric.buildActivity(EventTabHostFragmentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        EventTabHostFragmentActivity host = openFeed(ownWork("switch@example.org"));
         EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
         ShadowLooper.idleMainLooper();
         FilterByEventsFragment filter = (FilterByEventsFragment) host.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG");

@@ -102,6 +102,12 @@ public class ProjectJobsTest {
         assertEquals(AddNewProjectActivity.class.getName(), add.getComponent().getClassName());
 
         AddNewProjectActivity activity = Robolectric.buildActivity(AddNewProjectActivity.class, add).setup().get();
+        // A new project has no users yet: its share tab lists none.
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(1));
+        TestBackend.waitFor("the share tab", () -> activity.getSupportFragmentManager().findFragmentByTag("assign") != null);
+        app.ui.ShareUsersFragment share = (app.ui.ShareUsersFragment) activity.getSupportFragmentManager().findFragmentByTag("assign");
+        assertEquals(0, ((ListView) share.requireView().findViewById(R.id.lst_coAdmin)).getAdapter().getCount());
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(0));
         TestBackend.waitFor("the info tab", () -> activity.getSupportFragmentManager().findFragmentByTag("info") != null);
         AddProjectInfoFragment info = (AddProjectInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("info");
         shadowOf(activity).clickMenuItem(R.id.actionEdit);
@@ -246,7 +252,7 @@ public class ProjectJobsTest {
     public void tabsOpenEventsAndAccount() {
         ProjectsTabActivity projects = openProjects(TestBackend.signIn("uma@example.org"));
         projects.binding.tabLayout.getTabAt(2).select();
-        assertEquals(EventListViewActivity.class.getName(), shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EventTabHostFragmentActivity.class.getName(), shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
         projects.binding.tabLayout.getTabAt(3).select();
         assertEquals(AccountActivity.class.getName(), shadowOf(projects).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -644,15 +650,19 @@ public class ProjectJobsTest {
     @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void quickProjectPickerOfANewIssueReturnsTheTappedProject() {
         String email = "ivy@example.org";
-        TestBackend.signIn(email);
-        project("Canal Lock", email, "3 C Street");
+        com.dalnolia.android.data.Report report = IssueJobsTest.signInWithReport(email);
         Project basin = project("Canal Basin", email, "4 D Street");
-        // As the new-issue screen opens it.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectProjectTabHostFragmentActivity2.class);
-        open.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
+        // The new-issue form's project field opens it, in quick-selection mode.
+        CreateIssueActivity create = IssueJobsTest.openCreateIssue(IssueJobsTest.openIssueList(report));
+        create.getBinding().descriptionInput.performClick();
+        Intent open = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(SelectProjectTabHostFragmentActivity2.class.getName(), open.getComponent().getClassName());
         SelectProjectTabHostFragmentActivity2 picker = Robolectric.buildActivity(SelectProjectTabHostFragmentActivity2.class, open).setup().visible().get();
         TestBackend.waitFor("the project list", () -> picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG") != null);
         SelectProjectFragment home = (SelectProjectFragment) picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
+        // The tab bar is hidden, the list is not.
+        assertEquals(View.GONE, picker.tabHost.getVisibility());
+        assertTrue(home.listView.isShown());
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < home.projectAdapter.getCount(); i++) {
             Cursor row = (Cursor) home.projectAdapter.getItem(i);

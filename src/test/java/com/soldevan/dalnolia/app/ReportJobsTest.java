@@ -171,7 +171,13 @@ public class ReportJobsTest {
         TestBackend.waitFor("three reports", () -> shownReports(shown).size() == 3);
 
         shown.binding.tabLayout.getTabAt(2).select();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtAtoZ).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> options = new ArrayList<>();
+        for (int id : new int[]{R.id.txtAtoZ, R.id.txtCreationDate, R.id.txtRevisionDate, R.id.txtCancel}) {
+            options.add(((android.widget.TextView) sheet.findViewById(id)).getText().toString());
+        }
+        assertEquals(List.of("A to Z", "Creation date", "Revision date", "Cancel"), options);
+        sheet.findViewById(R.id.txtAtoZ).performClick();
         assertEquals(List.of("Apron", "Bollards", "Culvert"), shownReports(shown));
 
         list(shown).binding.editTextSearch.setText("ol");
@@ -212,8 +218,23 @@ public class ReportJobsTest {
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(com.soldevan.dalnolia.app.AddReportActivity.class.getName(), edit.getComponent().getClassName());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         com.soldevan.dalnolia.app.AddReportActivity activity = Robolectric.buildActivity(com.soldevan.dalnolia.app.AddReportActivity.class, edit).setup().get();
-        TestBackend.waitFor("the info tab", () -> activity.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment") != null);
+        // The share tab adds users of the report's project, the setup tab templates of it.
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(1));
+        TestBackend.waitFor("the share tab", () -> activity.getSupportFragmentManager().findFragmentByTag("tagShareFragment") != null);
+        activity.getSupportFragmentManager().findFragmentByTag("tagShareFragment").requireView().findViewById(R.id.add_co_admin).performClick();
+        Intent users = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupActivity.class.getName(), users.getComponent().getClassName());
+        assertEquals(project.pkId, users.getStringExtra("PROJECT_ID_INTENT_EXTRA"));
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(2));
+        TestBackend.waitFor("the setup tab", () -> activity.getSupportFragmentManager().findFragmentByTag("tagSetup") != null);
+        activity.getSupportFragmentManager().findFragmentByTag("tagSetup").requireView().findViewById(R.id.setup_template).performClick();
+        Intent templates = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.dalnolia.formfeature.form.ui.selecttemplate.SelectMultipleTemplateActivity.class.getName(), templates.getComponent().getClassName());
+        assertEquals(project.pkId, templates.getStringExtra("PROJECT_ID"));
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(0));
+        TestBackend.waitFor("the info tab", () -> activity.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment").getView() != null);
         app.ui.ReportInfoFragment info = (app.ui.ReportInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment");
         TestBackend.waitFor("the report name", () -> "Caisson".equals(info.binding.searchText.getText().toString()));
         info.binding.searchText.setText("Caisson Gate");
