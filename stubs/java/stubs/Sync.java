@@ -9,8 +9,8 @@
  * The app sends no rows of its relation tables (it asks the server for them, and drops its own once
  * a relation table comes back), so the stand-in makes the relation rows of a project, report and
  * issue itself, as the server would, and sends them with the project's rows. A new report brings
- * the form templates of templates.json (stubs.Templates) into its project. The rows are kept in
- * sync.json in the store's folder.
+ * the form templates of templates.json (stubs.Templates) into its project. An invitation to another
+ * account goes to that account too (stubs.Projects). The rows are kept in sync.json in the store's folder.
  */
 package stubs;
 
@@ -212,6 +212,7 @@ public final class Sync {
                         projects.add(project);
                     }
                     derive(account, user, table.getName(), values, now);
+                    Projects.deliver(data.rows, user, table.getName(), values, now);
                 }
             }
             Message.SyncResponse.Builder response = Message.SyncResponse.newBuilder().setCurrentSyncTime(now);
@@ -251,6 +252,15 @@ public final class Sync {
         }
     }
 
+    /** Runs a change on the sync rows of all accounts (account -> table -> pk_id -> row) and keeps them. */
+    static void change(Store store, java.util.function.Consumer<Map<String, Map<String, Map<String, Stored>>>> change) {
+        Data data = data(store);
+        synchronized (data) {
+            change.accept(data.rows);
+            save(store, data);
+        }
+    }
+
     /** The stored rows of one table of an account, by pk_id (a copy). */
     public static Map<String, Stored> rows(Store store, String userId, String table) {
         Data data = data(store);
@@ -262,7 +272,7 @@ public final class Sync {
     }
 
     /** Keeps the row unless the stored version is newer (update_date_time). */
-    private static void put(Map<String, Map<String, Stored>> account, String table, Map<String, Object> values, String now) {
+    static void put(Map<String, Map<String, Stored>> account, String table, Map<String, Object> values, String now) {
         Map<String, Stored> rows = account.computeIfAbsent(table, t -> new LinkedHashMap<>());
         String pk = String.valueOf(values.get("pk_id"));
         Stored old = rows.get(pk);
@@ -362,7 +372,7 @@ public final class Sync {
         return "S-" + group + "-" + (group.equals("project") ? project : group.equals("report") ? report : issue) + "-" + user;
     }
 
-    private static void relation(Map<String, Map<String, Stored>> account, String group, String project, String report,
+    static void relation(Map<String, Map<String, Stored>> account, String group, String project, String report,
                                  String issue, String user, int role, String by, String status, String time, String now) {
         Map<String, Stored> rows = account.computeIfAbsent(RELATIONS, t -> new LinkedHashMap<>());
         String id = relationId(group, project, report, issue, user);

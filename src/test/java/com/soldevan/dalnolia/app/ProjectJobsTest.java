@@ -15,6 +15,7 @@ import com.dalnolia.android.actionsheets.ProjectDeleteActionSheet;
 import com.dalnolia.android.actionsheets.ProjectShareActionSheet;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.SyncManager;
+import com.dalnolia.android.synchronizer.Message.SyncRequest.lTable;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.widget.TextView;
@@ -442,6 +443,69 @@ public class ProjectJobsTest {
         // Each acceptance is logged as an event of its own: 15 for a project, 17 for a report.
         assertEquals(1, count("event", "event_type_pk_id = 15"));
         assertEquals(1, count("event", "event_type_pk_id = 17"));
+    }
+
+    /** One row of a table as a device sends it: column, value pairs (an Integer is an INT column, the rest text). */
+    static lTable row(String table, Object... columnsAndValues) {
+        lTable.Builder out = lTable.newBuilder().setName(table);
+        lTable.Row.Builder row = lTable.Row.newBuilder();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            boolean number = columnsAndValues[i + 1] instanceof Integer;
+            out.addColumn(lTable.Column.newBuilder().setName((String) columnsAndValues[i])
+                    .setType(number ? lTable.Column.Type.INT : lTable.Column.Type.STRING));
+            row.addFieldValue(number ? lTable.Row.Field.newBuilder().setInt32Value((Integer) columnsAndValues[i + 1]).build()
+                    : lTable.Row.Field.newBuilder().setStringValue((String) columnsAndValues[i + 1]).build());
+        }
+        return out.addRow(row).build();
+    }
+
+    /**
+     * Another account shares a report with email, as its device sends it (project P-, report R- and
+     * invitation EV- + the upper-cased name of from, with its user row), then email signs in on this
+     * device and opens the projects.
+     */
+    static ProjectsTabActivity invitedToASharedReport(String from, String email, String project, String report) {
+        TestBackend.command("cmd", "createAccount", "name", "Bea", "last_name", "Stone", "email", from, "password", "secret1");
+        String id = from.substring(0, from.indexOf('@')).toUpperCase(java.util.Locale.US);
+        String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
+        SyncJobsTest.secondDevice(from, "",
+                row("user", "pk_id", from, "name", "Bea", "last_name", "Stone", "account_type", "free",
+                        "user_info_status", "basic", "status", "active", "update_date_time", now),
+                row("project", "pk_id", "P-" + id, "name", project, "owner_pk_id", from, "status", "active",
+                        "create_date_time", now, "update_date_time", now),
+                row("report", "pk_id", "R-" + id, "name", report, "project_pk_id", "P-" + id, "creator_pk_id", from,
+                        "status", "active", "create_date_time", now, "update_date_time", now),
+                row("event", "pk_id", "EV-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "event_type_pk_id", 5,
+                        "group", "report", "by_self_id", from, "assigned_to_id", email, "sender_status", "active",
+                        "description", "Bea Stone / " + report, "rec_status", "pending", "at_bs_all", "at", "is_read", 0,
+                        "create_date_time", now, "update_date_time", now));
+        ShadowAlertDialog.reset();
+        return openProjects(TestBackend.signIn(email));
+    }
+
+    @Test
+    public void anInvitationFromAnotherAccountIsAcceptedAndItsProjectListed() {
+        String email = "gus@example.org";
+        ProjectsTabActivity projects = invitedToASharedReport("bea@example.org", email, "Harbour Wall", "Weekly walk");
+        projects.binding.projectsPager.syncIcon.performClick();
+        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " 'Weekly walk'";
+        TestBackend.waitFor("the invitation after the sync", () -> {
+            try {
+                return shownDialog(text) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        shownDialog(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the invitation accepted", () -> "accepted".equals(eventStatus("EV-BEA")));
+
+        // The next sync brings the shared project with the user's place in it.
+        projects.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the user's place in the project", () -> count("rel_project_report_issue_user",
+                "project_pk_id = ? and user_pk_id = ? and `group` = 'project'", "P-BEA", email) == 1);
+        ProjectsTabActivity reopened = openProjects(new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class));
+        TestBackend.waitFor("the shared project listed", () -> shownList(reopened).contains("Harbour Wall"));
+        SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test

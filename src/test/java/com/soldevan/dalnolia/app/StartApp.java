@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start under Robolectric, its host here: it starts the backend stand-in (stubs/) on a
- * loopback port and points the app at it through its one server setting; Robolectric creates the
+ * loopback port and points the app at it through its one server setting, and the time stand-in
+ * (stubs/TimeServer) at the current time on the port of `dalnolia.timeserver.port`; Robolectric creates the
  * Application named in the manifest; then this launches LauncherActivity as the home icon would
  * and prints the screen.
  * Run it with: mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false

@@ -101,7 +101,7 @@ public class SyncJobsTest {
     }
 
     /** A second device of the same account: sends a sync request to the stand-in as the app would. */
-    private static Message.SyncResponse secondDevice(String email, String lastSync, lTable... tables) {
+    static Message.SyncResponse secondDevice(String email, String lastSync, lTable... tables) {
         Message.SyncRequest.Builder request = Message.SyncRequest.newBuilder().setUserId(email).setLastSyncTime(lastSync);
         for (lTable table : tables) {
             request.addLocalTable(table);
@@ -162,7 +162,7 @@ public class SyncJobsTest {
         return out.build();
     }
 
-    private static String utc(long millis) {
+    static String utc(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));

@@ -31,10 +31,17 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import stubs.Backend;
+import stubs.TimeServer;
 
-/** The backend stand-in for the tests: one per test JVM, the app pointed at it by its one setting. */
+import com.dalnolia.android.synchronizer.NTPTimeUpdater;
+
+/**
+ * The backend stand-in for the tests: one per test JVM, the app pointed at it by its one setting,
+ * with the time stand-in (TimeServer) at the current time, whose port the setting's property names.
+ */
 final class TestBackend {
     private static Backend backend;
+    private static TimeServer timeServer;
 
     private TestBackend() {
     }
@@ -48,6 +55,18 @@ final class TestBackend {
             }
             System.setProperty(ServerSetting.PROPERTY, backend.url());
         }
+        if (timeServer == null) {
+            try {
+                timeServer = TimeServer.start(java.time.Instant.now());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty(ServerSetting.TIME_PORT_PROPERTY, String.valueOf(timeServer.port()));
+        }
+        // The app asks the time server as it starts (LauncherActivity); the tests that open a
+        // screen directly start it here, and wait for its answer so edits carry today's time.
+        NTPTimeUpdater.getInstance().gatherTimeServerData();
+        waitFor("the time server's time", () -> !NTPTimeUpdater.getInstance().getUTCDateTime().startsWith("19"));
         // Android creates the manifest's providers as the app starts; Robolectric only on first use,
         // so the start creates Firebase's (it reads the app's Firebase settings).
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
