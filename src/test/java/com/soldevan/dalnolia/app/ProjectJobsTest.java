@@ -548,7 +548,7 @@ public class ProjectJobsTest {
     }
 
     /** The showing dialog whose message view reads the given text. */
-    private static AlertDialog shownDialog(String message) {
+    static AlertDialog shownDialog(String message) {
         for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
             if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), message)) {
                 return (AlertDialog) dialog;

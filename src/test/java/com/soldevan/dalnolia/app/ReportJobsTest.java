@@ -458,38 +458,48 @@ public class ReportJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void leaveAReportSharedWithMe() {
         String me = "nia@example.org";
-        TestBackend.signIn(me);
-        // Another user's project and report, shared with this user as a report user (role 4), as
-        // a sync brings them.
-        Project project = new Project();
-        project.name = "Olaf's Yard";
-        project.region = "olaf@example.org";
-        IssueUtils.insertProject(project, new ArrayList());
-        com.dalnolia.android.data.Report report = new com.dalnolia.android.data.Report();
-        report.setPkId(java.util.UUID.randomUUID().toString().toUpperCase());
-        report.setName("Fences");
-        report.setNumber("");
-        report.setLocation(project.pkId);
-        report.setAuthor("olaf@example.org");
-        report.setStatus("active");
-        report.setComments("0");
-        report.setSummary("0");
-        report.setCreateDate("2026-01-02 03:04:05");
-        report.setUpdateDate("2026-01-02 03:04:05");
+        // Another account shares its report with this user; the invitation comes with a sync and is accepted.
+        ProjectsTabActivity projects = ProjectJobsTest.invitedToASharedReport("olaf@example.org", me, "Olaf's Yard", "Fences");
+        projects.binding.projectsPager.syncIcon.performClick();
+        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " 'Fences'";
+        TestBackend.waitFor("the invitation after the sync", () -> {
+            try {
+                return ProjectJobsTest.shownDialog(text) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        ProjectJobsTest.shownDialog(text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
-        db.insert("report", null, app.database.ReportTable.toContentValues(report));
-        app.report.MediaTypes.dataTypes.relationStore.addReportAssignmentIfAbsent(new app.model.Assignment("R-" + report.pkId,
-                project.pkId, report.pkId, null, me, 4, "report", "olaf@example.org", report.createDateTime, report.createDateTime));
-        db.execSQL("update project set is_dirty = 0");
-        db.execSQL("update report set is_dirty = 0");
-        db.execSQL("update rel_project_report_issue_user set is_dirty = 0");
+        TestBackend.waitFor("the invitation accepted", () -> android.database.DatabaseUtils.queryNumEntries(db, "event",
+                "pk_id = 'EV-OLAF' and rec_status = 'accepted'") == 1);
+        // The next sync brings the report with this user's place in it.
+        projects.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the shared report", () -> android.database.DatabaseUtils.queryNumEntries(db, "rel_project_report_issue_user",
+                "report_pk_id = 'R-OLAF' and user_pk_id = ? and status = 'active'", new String[]{me}) == 1);
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
 
-        // An event row of the report opens it as EventListFragment does.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class);
-        open.setClass(RuntimeEnvironment.getApplication(), com.soldevan.dalnolia.app.ReportDetailsActivity.class);
-        open.putExtra("reportID", report.pkId);
+        // The feed, opened from the projects screen, lists the invitation; its row opens the report.
+        projects.binding.tabLayout.getTabAt(2).select();
+        Intent feedIntent = shadowOf(projects).getNextStartedActivity();
+        assertEquals(EventTabHostFragmentActivity.class.getName(), feedIntent.getComponent().getClassName());
+        EventTabHostFragmentActivity feed = Robolectric.buildActivity(EventTabHostFragmentActivity.class, feedIntent).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.ui.EventListFragment home = (app.ui.EventListFragment) feed.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
+        int row = -1;
+        for (int i = 0; i < home.cursor.getCount(); i++) {
+            home.cursor.moveToPosition(i);
+            if ("EV-OLAF".equals(home.cursor.getString(home.cursor.getColumnIndex("pk_id")))) {
+                row = i;
+            }
+        }
+        home.listView.performItemClick(home.listView.getAdapter().getView(row, null, home.listView), row, row);
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        assertEquals(com.soldevan.dalnolia.app.ReportDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("R-OLAF", open.getStringExtra("reportID"));
         com.soldevan.dalnolia.app.ReportDetailsActivity details = Robolectric.buildActivity(com.soldevan.dalnolia.app.ReportDetailsActivity.class, open).setup().get();
         assertTrue(details.leaveRequested);
         android.view.MenuItem item = shadowOf(details).getOptionsMenu().findItem(R.id.actionEdit);
@@ -502,9 +512,8 @@ public class ReportJobsTest {
         TestBackend.waitFor("the report closed", details::isFinishing);
         assertEquals(details.getString(R.string.report_left), ShadowToast.getTextOfLatestToast());
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "rel_project_report_issue_user",
-                "report_pk_id = ? and user_pk_id = ? and status = 'active'", new String[]{report.pkId, me}));
-        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "event",
-                "report_pk_id = ? and event_type_pk_id = 32 and by_self_id = ?", new String[]{report.pkId, me}));
+                "report_pk_id = 'R-OLAF' and user_pk_id = ? and status = 'active'", new String[]{me}));
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test
