@@ -15,6 +15,7 @@ import com.dalnolia.android.actionsheets.ProjectDeleteActionSheet;
 import com.dalnolia.android.actionsheets.ProjectShareActionSheet;
 import com.dalnolia.android.data.UserData;
 import com.dalnolia.android.synchronizer.SyncManager;
+import com.dalnolia.android.synchronizer.Message.SyncRequest.lTable;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.widget.TextView;
@@ -102,6 +103,12 @@ public class ProjectJobsTest {
         assertEquals(AddNewProjectActivity.class.getName(), add.getComponent().getClassName());
 
         AddNewProjectActivity activity = Robolectric.buildActivity(AddNewProjectActivity.class, add).setup().get();
+        // A new project has no users yet: its share tab lists none.
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(1));
+        TestBackend.waitFor("the share tab", () -> activity.getSupportFragmentManager().findFragmentByTag("assign") != null);
+        app.ui.ShareUsersFragment share = (app.ui.ShareUsersFragment) activity.getSupportFragmentManager().findFragmentByTag("assign");
+        assertEquals(0, ((ListView) share.requireView().findViewById(R.id.lst_coAdmin)).getAdapter().getCount());
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(0));
         TestBackend.waitFor("the info tab", () -> activity.getSupportFragmentManager().findFragmentByTag("info") != null);
         AddProjectInfoFragment info = (AddProjectInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("info");
         shadowOf(activity).clickMenuItem(R.id.actionEdit);
@@ -246,7 +253,7 @@ public class ProjectJobsTest {
     public void tabsOpenEventsAndAccount() {
         ProjectsTabActivity projects = openProjects(TestBackend.signIn("uma@example.org"));
         projects.binding.tabLayout.getTabAt(2).select();
-        assertEquals(EventListViewActivity.class.getName(), shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EventTabHostFragmentActivity.class.getName(), shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
         projects.binding.tabLayout.getTabAt(3).select();
         assertEquals(AccountActivity.class.getName(), shadowOf(projects).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -444,6 +451,69 @@ public class ProjectJobsTest {
         assertEquals(1, count("event", "event_type_pk_id = 17"));
     }
 
+    /** One row of a table as a device sends it: column, value pairs (an Integer is an INT column, the rest text). */
+    static lTable row(String table, Object... columnsAndValues) {
+        lTable.Builder out = lTable.newBuilder().setName(table);
+        lTable.Row.Builder row = lTable.Row.newBuilder();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            boolean number = columnsAndValues[i + 1] instanceof Integer;
+            out.addColumn(lTable.Column.newBuilder().setName((String) columnsAndValues[i])
+                    .setType(number ? lTable.Column.Type.INT : lTable.Column.Type.STRING));
+            row.addFieldValue(number ? lTable.Row.Field.newBuilder().setInt32Value((Integer) columnsAndValues[i + 1]).build()
+                    : lTable.Row.Field.newBuilder().setStringValue((String) columnsAndValues[i + 1]).build());
+        }
+        return out.addRow(row).build();
+    }
+
+    /**
+     * Another account shares a report with email, as its device sends it (project P-, report R- and
+     * invitation EV- + the upper-cased name of from, with its user row), then email signs in on this
+     * device and opens the projects.
+     */
+    static ProjectsTabActivity invitedToASharedReport(String from, String email, String project, String report) {
+        TestBackend.command("cmd", "createAccount", "name", "Bea", "last_name", "Stone", "email", from, "password", "secret1");
+        String id = from.substring(0, from.indexOf('@')).toUpperCase(java.util.Locale.US);
+        String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
+        SyncJobsTest.secondDevice(from, "",
+                row("user", "pk_id", from, "name", "Bea", "last_name", "Stone", "account_type", "free",
+                        "user_info_status", "basic", "status", "active", "update_date_time", now),
+                row("project", "pk_id", "P-" + id, "name", project, "owner_pk_id", from, "status", "active",
+                        "create_date_time", now, "update_date_time", now),
+                row("report", "pk_id", "R-" + id, "name", report, "project_pk_id", "P-" + id, "creator_pk_id", from,
+                        "status", "active", "create_date_time", now, "update_date_time", now),
+                row("event", "pk_id", "EV-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "event_type_pk_id", 5,
+                        "group", "report", "by_self_id", from, "assigned_to_id", email, "sender_status", "active",
+                        "description", "Bea Stone / " + report, "rec_status", "pending", "at_bs_all", "at", "is_read", 0,
+                        "create_date_time", now, "update_date_time", now));
+        ShadowAlertDialog.reset();
+        return openProjects(TestBackend.signIn(email));
+    }
+
+    @Test
+    public void anInvitationFromAnotherAccountIsAcceptedAndItsProjectListed() {
+        String email = "gus@example.org";
+        ProjectsTabActivity projects = invitedToASharedReport("bea@example.org", email, "Harbour Wall", "Weekly walk");
+        projects.binding.projectsPager.syncIcon.performClick();
+        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " 'Weekly walk'";
+        TestBackend.waitFor("the invitation after the sync", () -> {
+            try {
+                return shownDialog(text) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        shownDialog(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the invitation accepted", () -> "accepted".equals(eventStatus("EV-BEA")));
+
+        // The next sync brings the shared project with the user's place in it.
+        projects.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the user's place in the project", () -> count("rel_project_report_issue_user",
+                "project_pk_id = ? and user_pk_id = ? and `group` = 'project'", "P-BEA", email) == 1);
+        ProjectsTabActivity reopened = openProjects(new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class));
+        TestBackend.waitFor("the shared project listed", () -> shownList(reopened).contains("Harbour Wall"));
+        SyncManager.Companion.getInstance().stopBlocking();
+    }
+
     @Test
     public void announcementsAfterASyncOpenTheirPageOrAreDeclined() {
         String email = "ada@example.org";
@@ -478,7 +548,7 @@ public class ProjectJobsTest {
     }
 
     /** The showing dialog whose message view reads the given text. */
-    private static AlertDialog shownDialog(String message) {
+    static AlertDialog shownDialog(String message) {
         for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
             if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), message)) {
                 return (AlertDialog) dialog;
@@ -631,15 +701,19 @@ public class ProjectJobsTest {
     @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void quickProjectPickerOfANewIssueReturnsTheTappedProject() {
         String email = "ivy@example.org";
-        TestBackend.signIn(email);
-        project("Canal Lock", email, "3 C Street");
+        com.dalnolia.android.data.Report report = IssueJobsTest.signInWithReport(email);
         Project basin = project("Canal Basin", email, "4 D Street");
-        // As the new-issue screen opens it.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectProjectTabHostFragmentActivity2.class);
-        open.putExtra("INTENT_EXTRA_QUICK_SELECTION", true);
+        // The new-issue form's project field opens it, in quick-selection mode.
+        CreateIssueActivity create = IssueJobsTest.openCreateIssue(IssueJobsTest.openIssueList(report));
+        create.getBinding().descriptionInput.performClick();
+        Intent open = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(SelectProjectTabHostFragmentActivity2.class.getName(), open.getComponent().getClassName());
         SelectProjectTabHostFragmentActivity2 picker = Robolectric.buildActivity(SelectProjectTabHostFragmentActivity2.class, open).setup().visible().get();
         TestBackend.waitFor("the project list", () -> picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG") != null);
         SelectProjectFragment home = (SelectProjectFragment) picker.getSupportFragmentManager().findFragmentByTag("HOME_TAG");
+        // The tab bar is hidden, the list is not.
+        assertEquals(View.GONE, picker.tabHost.getVisibility());
+        assertTrue(home.listView.isShown());
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < home.projectAdapter.getCount(); i++) {
             Cursor row = (Cursor) home.projectAdapter.getItem(i);
