@@ -175,7 +175,7 @@ public class ReportJobsTest {
         for (int id : new int[]{R.id.txtAtoZ, R.id.txtCreationDate, R.id.txtRevisionDate, R.id.txtCancel}) {
             options.add(((android.widget.TextView) sheet.findViewById(id)).getText().toString());
         }
-        assertEquals(List.of("A to Z", "Creation date", "Revision date", "Cancel"), options);
+        assertEquals(List.of("A to Z", "Date created", "Revision date", "Cancel"), options);
         sheet.findViewById(R.id.txtAtoZ).performClick();
         assertEquals(List.of("Apron", "Bollards", "Culvert"), shownReports(shown));
 
