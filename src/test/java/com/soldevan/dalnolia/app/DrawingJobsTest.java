@@ -322,6 +322,15 @@ public class DrawingJobsTest {
         assertEquals(uploaded, stubs.FileStore.keys(TestBackend.get().store, "pdforiginaldir").size());
     }
 
+    @Test
+    public void aPdfWithoutANameIsRefused() throws IOException {
+        Project project = signedInWithProject("jon@example.org", "Dam");
+        AddDrawingFragment add = addTabWithPicked(project, makePdf("small.pdf", 1));
+        assertTrue(add.drawingPath.endsWith("small.pdf"));
+        tapMenu(add.requireActivity(), R.id.actionEdit);
+        assertEquals(add.getString(R.string.Required_input), String.valueOf(add.binding.etName.getError()));
+    }
+
     /** Opens the project's drawing list as the project details screen does. */
     private static DrawingsTabHostFragmentActivity drawingList(Project project) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DrawingsTabHostFragmentActivity.class);
