@@ -138,13 +138,22 @@ final class Commands {
         user.addProperty("name", account.name);
         user.addProperty("last_name", account.lastName);
         user.addProperty("image_size", "0");
+        // the profile status as the account's devices last synced its user row; the space used is
+        // what its media rows hold (content_size, in GB as disc_space)
+        Sync.Stored profile = Sync.rows(store, account.email, "user").get(account.email);
+        double used = 0;
+        for (Sync.Stored media : Sync.rows(store, account.email, "media").values()) {
+            if (!"deleted".equals(media.get("status"))) {
+                used += number(media.get("content_size"));
+            }
+        }
         user.addProperty("account_type", account.accountType);
-        user.addProperty("user_info_status", "basic");
-        user.addProperty("status", "active");
-        user.addProperty("space_used", "0");
+        user.addProperty("user_info_status", stored(profile, "user_info_status", "basic"));
+        user.addProperty("status", stored(profile, "status", "active"));
+        user.addProperty("space_used", String.valueOf(used));
         user.addProperty("disc_space", account.discSpace);
         user.addProperty("acc_start_date", account.createTime);
-        user.addProperty("acc_end_date", "");
+        user.addProperty("acc_end_date", account.endDate);
         user.addProperty("create_time", account.createTime);
         user.addProperty("update_date_time", account.updateDateTime);
         JsonObject notifications = new JsonObject();
@@ -165,6 +174,39 @@ final class Commands {
         JsonObject result = new JsonObject();
         result.add("signInUser", user);
         return ok(result);
+    }
+
+    private static String stored(Sync.Stored row, String column, String otherwise) {
+        String value = row == null ? null : row.get(column);
+        return value == null || value.trim().isEmpty() ? otherwise : value;
+    }
+
+    private static double number(String text) {
+        try {
+            return text == null ? 0 : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The paid columns are the account record's (the server's truth), whatever a device uploads: a
+     * user row gets its account's type, space and dates; a product row (rel_user_product) is
+     * answered as deleted, as the stand-in sells nothing and an account holds no product.
+     */
+    static void keepPaid(Store store, String table, Map<String, Object> values) {
+        if (table.equals("rel_user_product")) {
+            values.put("status", "deleted");
+            return;
+        }
+        Store.Account account = table.equals("user") ? store.accounts.get(key(String.valueOf(values.get("pk_id")))) : null;
+        if (account == null) {
+            return;
+        }
+        values.put("account_type", account.accountType);
+        values.put("disc_space", number(account.discSpace));
+        values.put("acc_start_date", account.createTime);
+        values.put("acc_end_date", account.endDate);
     }
 
     /**

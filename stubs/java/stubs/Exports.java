@@ -224,7 +224,7 @@ final class Exports {
 
     private static byte[] reportPdf(Store store, String user, Sync.Stored report, List<Sync.Stored> issues, Map<String, String> p) throws IOException {
         List<String> lines = new ArrayList<>();
-        Sync.Stored project = Sync.rows(store, user, "project").get(report.get("location"));
+        Sync.Stored project = Sync.rows(store, user, "project").get(report.get("project_pk_id"));
         if (yes(p, "export_front_page")) {
             lines.add("#" + (project == null ? "" : text(project.get("name")) + " / ") + text(report.get("name")));
             lines.add("Layout: " + p.getOrDefault("report_type", "userDefined") + "   Paper: " + p.getOrDefault("paper_size", "a4")

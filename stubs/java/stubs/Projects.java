@@ -4,7 +4,7 @@
  * invitee's account too, so the invitee's next sync brings it. A user who accepts a project
  * invitation (acceptCoadminRequest) or a report invitation (acceptReportUserRequest) is recorded in
  * the Store's acceptedInvites and gets the relation rows (co-admin of the project, or member of
- * the project and the report) with the inviter's rows of that project or report, which the
+ * the project and the report, and so of their issues) with the inviter's rows of that project or report, which the
  * invitee's next sync brings down; the reply is computed from the request and the Store's accounts.
  */
 package stubs;
@@ -64,6 +64,11 @@ final class Projects {
                 Sync.relation(to, "project", project, "", "", user, "report".equals(kind) ? 3 : 2, by, "active", now, now);
                 if ("report".equals(kind)) {
                     Sync.relation(to, "report", project, report, "", user, 3, by, "active", now, now);
+                }
+                for (Sync.Stored issue : to.getOrDefault("issue", Map.of()).values()) {
+                    if (project.equals(issue.get("project_pk_id")) && inReport.test(issue)) {
+                        Sync.relation(to, "issue", project, issue.get("report_pk_id"), issue.get("pk_id"), user, "report".equals(kind) ? 3 : 2, by, "active", now, now);
+                    }
                 }
             });
             return Commands.ok(null);

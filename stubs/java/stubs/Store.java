@@ -34,6 +34,8 @@ public final class Store {
         public String password;
         public String accountType = "free";
         public String discSpace = FREE_DISC_SPACE;
+        /** The end of a paid period (acc_end_date); a free account has none. */
+        public String endDate = "";
         public String createTime;
         public String updateDateTime;
         public Map<String, Object> settings = new LinkedHashMap<>();

@@ -205,6 +205,7 @@ public final class Sync {
                     if (pk == null || String.valueOf(pk).isEmpty()) {
                         continue;
                     }
+                    Commands.keepPaid(store, table.getName(), values);
                     put(account, table.getName(), values, now);
                     reply.computeIfAbsent(table.getName(), t -> new LinkedHashSet<>()).add(String.valueOf(pk));
                     String project = projectOf(account, table.getName(), values);
@@ -360,7 +361,7 @@ public final class Sync {
                 break;
             }
             case "event":
-                // a report's move request (event 37): the server moves the report (stubs.Reports)
+                // a report's or an issue's move request (event 37 or 38): the server moves it (stubs.Reports)
                 Reports.moveRequest(account, values, now);
                 break;
             default:

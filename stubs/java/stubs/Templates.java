@@ -101,7 +101,7 @@ public final class Templates {
                     questionRow.put("is_allow_location", 0);
                     questionRow.put("is_required", question.get("required").getAsInt());
                     questionRow.put("is_allow_photos", 0);
-                    questionRow.put("is_allow_issue", 0);
+                    questionRow.put("is_allow_issue", question.has("allow_issue") ? question.get("allow_issue").getAsInt() : 0);
                     questionRow.put("sequence", q + 1);
                     tables.get("ff_template_section_question").add(questionRow);
                     questionCount++;

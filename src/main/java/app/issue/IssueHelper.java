@@ -725,6 +725,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // Action code 38, with actionKey stored as the event's user reference and an empty
         // description.
         Event event2 = createIssueEvent(issueWithUser, 38, userId, actionKey, "");
+        event2.isDirty = true; // the move request reaches the server with the sync (MoveIssuesTask counts it until then)
         SharedHolder3.helper.forwardEvent(event2);
         if (syncStatus == 2) {
             syncIssueRecords(issuePkId);

@@ -71,6 +71,19 @@ public class AccountPageTest {
     }
 
     @Test
+    public void accountPageShowsTheStorageTheAccountUses() {
+        TestBackend.command("cmd", "createAccount", "name", "Al", "last_name", "Page", "email", "full@example.org", "password", "secret4");
+        // another device of the account has synced a photo of 0.1 GB (content_size, in GB as disc_space)
+        SyncJobsTest.secondDevice("full@example.org", "", ProjectJobsTest.row("media", "pk_id", "M-FULL", "meta_object_type", "project",
+                "content_size", 0.1, "media_owner", "full@example.org", "status", "active", "update_date_time", "2026-12-01 10:00:00"));
+        signedIn("full@example.org", "secret4");
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        // 0.1 GB of the free 0.5 GB
+        assertEquals("20.0% " + activity.getString(R.string.used) + " (102.40 MB/512.00 MB)",
+                ((TextView) activity.findViewById(R.id.txtSpacedUsed)).getText().toString());
+    }
+
+    @Test
     public void signOutSavesTheUserUnverifiedAndReportsTheLogout() {
         signedIn("out@example.org", "secret3");
         // Opened as the projects screen's Account tab opens it (for a result). The projects screen

@@ -94,6 +94,28 @@ public class DrawingJobsTest {
         return first;
     }
 
+    /** The server holds the project's drawings as this device has them (its sync brought them down). */
+    static void alsoOnTheServer(Project project, String email) {
+        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
+                "select * from pdf_drawing where project_pk_id = ?", new String[]{project.pkId})) {
+            while (cursor.moveToNext()) {
+                Map<String, Object> row = new java.util.LinkedHashMap<>();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    int type = cursor.getType(i);
+                    row.put(cursor.getColumnName(i), type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getInt(i)
+                            : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
+                }
+                Sync.putRow(TestBackend.get().store, email, "pdf_drawing", row);
+            }
+        }
+    }
+
+    /** A sync as the loop or the sync button runs it, up to the device's rows marked synced. */
+    static void syncDrawings() {
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().start(true);
+        TestBackend.waitFor("the drawings synced", () -> count("select count(*) from pdf_drawing where is_dirty <> 0") == 0);
+    }
+
     private static List<String> shownNames(DrawingsFragment fragment) {
         List<String> names = new ArrayList<>();
         ListView list = fragment.listView;
@@ -321,6 +343,7 @@ public class DrawingJobsTest {
     public void detailsOfADrawingAndRenamingIt() {
         Project project = signedInWithProject("kai@example.org", "Sluice Gate");
         String drawing = insertDrawing(project, "Sections", "B-7", 1, "kai@example.org");
+        alsoOnTheServer(project, "kai@example.org");
         DrawingsTabHostFragmentActivity tabs = drawingList(project);
         tapRow(home(tabs), 0);
         Intent open = shadowOf(tabs).getNextStartedActivity();
@@ -350,6 +373,11 @@ public class DrawingJobsTest {
 
         shadowOf(details).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("Long Sections", details.drawingNameView.getText().toString());
+        // the edit, stamped with the time server's time, is newer than the server's row: it stays
+        syncDrawings();
+        assertEquals("Long Sections", Sync.rows(TestBackend.get().store, "kai@example.org", "pdf_drawing").get(drawing).get("name"));
+        assertEquals(1, count("select count(*) from pdf_drawing where pk_id = ? and name = 'Long Sections'", drawing));
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test
@@ -357,6 +385,7 @@ public class DrawingJobsTest {
         Project project = signedInWithProject("lee@example.org", "Towpath");
         insertDrawing(project, "Old Survey", "", 2, "lee@example.org");
         insertDrawing(project, "Kept Plan", "", 1, "lee@example.org");
+        alsoOnTheServer(project, "lee@example.org");
         DrawingsTabHostFragmentActivity tabs = drawingList(project);
         DrawingsFragment list = home(tabs);
         assertEquals(List.of("Kept Plan", "Old Survey"), shownNames(list));
@@ -379,6 +408,12 @@ public class DrawingJobsTest {
 
         shadowOf(tabs).receiveResult(sheet, Activity.RESULT_OK, shadowOf(delete).getResultIntent());
         assertEquals(List.of("Kept Plan"), shownNames(list));
+        // the delete is newer than the server's rows: the sync keeps it deleted on both sides
+        syncDrawings();
+        assertEquals(0, count("select count(*) from pdf_drawing where name = 'Old Survey'"));
+        assertEquals(2, Sync.rows(TestBackend.get().store, "lee@example.org", "pdf_drawing").values().stream()
+                .filter(row -> "deleted".equals(row.get("status"))).count());
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     /** Gives each page of the drawing its page image (media + downloaded content), as the sync and media download bring them. */

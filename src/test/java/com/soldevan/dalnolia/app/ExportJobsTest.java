@@ -118,6 +118,8 @@ public class ExportJobsTest {
         assertEquals(report.name, export.reportNameView.getText().toString());
         String text = pdfText(download(export));
         assertTrue(text, text.contains("Gutter") && text.contains("Beam") && text.contains("Stairs"));
+        // the front page names the report's project
+        assertTrue(text, text.contains("Site dana@example.org / " + report.name));
     }
 
     @Test

@@ -146,6 +146,20 @@ public class FormJobsTest {
                 + " where r.form_section_question_pk_id = q.pk_id and q.title = 'Machines on site' and r.form_pk_id = ?", formId));
     }
 
+    @Test
+    public void aQuestionThatAllowsIssuesOffersToRaiseOne() {
+        FormTestData data = FormTestData.signIn("cy@example.org");
+        FillOutFormActivity activity = openFillOut(createForm(data, "Site safety check"));
+        LinearLayout root = section(activity).getView().findViewById(R.id.root);
+        // templates.json lets "Gate locked" raise an issue, not "Inspector's remarks".
+        assertEquals(View.GONE, root.getChildAt(0).findViewById(R.id.create_issue_section).getVisibility());
+        assertEquals(View.VISIBLE, root.getChildAt(1).findViewById(R.id.create_issue_section).getVisibility());
+        root.getChildAt(1).findViewById(R.id.create_issue).performClick();
+        Intent raise = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateIssueFromFormActivity.class.getName(), raise.getComponent().getClassName());
+        assertEquals(data.report.pkId, raise.getStringExtra("extra.report.id"));
+    }
+
     /** J2 and J3: a new form of the site check, its first answer given, submitted. Returns its id. */
     static String submittedForm(FormTestData data, String remark) {
         Intent fill = createForm(data, "Site safety check");

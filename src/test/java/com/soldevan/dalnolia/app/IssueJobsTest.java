@@ -229,6 +229,32 @@ public class IssueJobsTest {
     }
 
     @Test
+    public void aMemberOfASharedReportCannotCloseItsIssue() {
+        ProjectJobsTest.acceptSharedReport("ria@example.org", "mel@example.org", "Dock Gate", "Rails");
+        TestBackend.waitFor("the shared issue", () -> count("issue", "pk_id = ?", "I-RIA") == 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IssuesTabActivity.class);
+        intent.putExtra("projectid", "P-RIA");
+        intent.putExtra("reportid", "R-RIA");
+        IssuesTabActivity list = Robolectric.buildActivity(IssuesTabActivity.class, intent).setup().get();
+        TestBackend.waitFor("the issue listed", () -> shownIssues(list).equals(List.of("Loose rail")));
+        NewIssueDetailsActivity details = openDetails(list, 0);
+        details.getBinding().contentScrolling.status.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.ui.IssueStatusFragment sheet = null;
+        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.ui.IssueStatusFragment) {
+                sheet = (app.ui.IssueStatusFragment) f;
+            }
+        }
+        // a member (role 3) sees Closed dimmed, and picking it changes nothing
+        assertEquals(0.3f, sheet.binding.statusLayout.closedLabel.getAlpha(), 0.001f);
+        sheet.binding.statusLayout.closedOption.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("New", column("issue", "issue_status", "I-RIA"));
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
+    }
+
+    @Test
     public void commentAddedInDetailsIsStoredAndListed() {
         IssuesTabActivity list = listWithThreeIssues("pia@example.org");
         NewIssueDetailsActivity details = openDetails(list, 1);
@@ -425,6 +451,9 @@ public class IssueJobsTest {
         TestBackend.waitFor("the move events", () -> count("event", "event_type_pk_id = 38 and assigned_to_id = ?", target.pkId) == 2);
         assertEquals(1, count("event", "event_type_pk_id = 38 and issue_pk_id = ?", ids.get(0)));
         assertEquals(1, count("event", "event_type_pk_id = 38 and issue_pk_id = ?", ids.get(1)));
+        // The server moved them; the sync brings them back under the target report.
+        TestBackend.waitFor("the moved issues", () -> count("issue", "report_pk_id = ? and pk_id in (?, ?)", target.pkId, ids.get(0), ids.get(1)) == 2);
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test

@@ -445,26 +445,28 @@ public class ProjectJobsTest {
         assertEquals(1, count("event", "event_type_pk_id = 17"));
     }
 
-    /** One row of a table as a device sends it: column, value pairs (an Integer is an INT column, the rest text). */
+    /** One row of a table as a device sends it: column, value pairs (Integer: INT, Double: DOUBLE, the rest text). */
     static lTable row(String table, Object... columnsAndValues) {
         lTable.Builder out = lTable.newBuilder().setName(table);
         lTable.Row.Builder row = lTable.Row.newBuilder();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
-            boolean number = columnsAndValues[i + 1] instanceof Integer;
-            out.addColumn(lTable.Column.newBuilder().setName((String) columnsAndValues[i])
-                    .setType(number ? lTable.Column.Type.INT : lTable.Column.Type.STRING));
-            row.addFieldValue(number ? lTable.Row.Field.newBuilder().setInt32Value((Integer) columnsAndValues[i + 1]).build()
-                    : lTable.Row.Field.newBuilder().setStringValue((String) columnsAndValues[i + 1]).build());
+            Object value = columnsAndValues[i + 1];
+            out.addColumn(lTable.Column.newBuilder().setName((String) columnsAndValues[i]).setType(value instanceof Integer
+                    ? lTable.Column.Type.INT : value instanceof Double ? lTable.Column.Type.DOUBLE : lTable.Column.Type.STRING));
+            row.addFieldValue(value instanceof Integer ? lTable.Row.Field.newBuilder().setInt32Value((Integer) value).build()
+                    : value instanceof Double ? lTable.Row.Field.newBuilder().setDoubleValue((Double) value).build()
+                    : lTable.Row.Field.newBuilder().setStringValue((String) value).build());
         }
         return out.addRow(row).build();
     }
 
     /**
-     * Another account shares a report with email, as its device sends it (project P-, report R- and
-     * invitation EV- + the upper-cased name of from, with its user row), then email signs in on this
-     * device and opens the projects.
+     * Another account (from) shares a report with an issue with email, as its device sends it
+     * (project P-, report R-, issue I- and invitation EV- + the upper-cased name of from, with its
+     * user row). Then email signs in on this device, accepts the invitation the sync brings, and
+     * the next sync brings the shared rows. Returns the projects screen.
      */
-    static ProjectsTabActivity invitedToASharedReport(String from, String email, String project, String report) {
+    static ProjectsTabActivity acceptSharedReport(String from, String email, String project, String report) {
         TestBackend.command("cmd", "createAccount", "name", "Bea", "last_name", "Stone", "email", from, "password", "secret1");
         String id = from.substring(0, from.indexOf('@')).toUpperCase(java.util.Locale.US);
         String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
@@ -475,20 +477,17 @@ public class ProjectJobsTest {
                         "create_date_time", now, "update_date_time", now),
                 row("report", "pk_id", "R-" + id, "name", report, "project_pk_id", "P-" + id, "creator_pk_id", from,
                         "status", "active", "create_date_time", now, "update_date_time", now),
+                row("issue", "pk_id", "I-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "identifier_id", from,
+                        "company_name", "Loose rail", "issue_status", "New", "priority", "Low", "status", "active", "assigned_status", "NA",
+                        "fix_status", "NA", "approval_status", "NA", "create_date_time", now, "update_date_time", now),
                 row("event", "pk_id", "EV-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "event_type_pk_id", 5,
                         "group", "report", "by_self_id", from, "assigned_to_id", email, "sender_status", "active",
                         "description", "Bea Stone / " + report, "rec_status", "pending", "at_bs_all", "at", "is_read", 0,
                         "create_date_time", now, "update_date_time", now));
         ShadowAlertDialog.reset();
-        return openProjects(TestBackend.signIn(email));
-    }
-
-    @Test
-    public void anInvitationFromAnotherAccountIsAcceptedAndItsProjectListed() {
-        String email = "gus@example.org";
-        ProjectsTabActivity projects = invitedToASharedReport("bea@example.org", email, "Harbour Wall", "Weekly walk");
+        ProjectsTabActivity projects = openProjects(TestBackend.signIn(email));
         projects.binding.projectsPager.syncIcon.performClick();
-        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " 'Weekly walk'";
+        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " '" + report + "'";
         TestBackend.waitFor("the invitation after the sync", () -> {
             try {
                 return shownDialog(text) != null;
@@ -497,12 +496,17 @@ public class ProjectJobsTest {
             }
         });
         shownDialog(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor("the invitation accepted", () -> "accepted".equals(eventStatus("EV-BEA")));
-
+        TestBackend.waitFor("the invitation accepted", () -> "accepted".equals(eventStatus("EV-" + id)));
         // The next sync brings the shared project with the user's place in it.
         projects.binding.projectsPager.syncIcon.performClick();
         TestBackend.waitFor("the user's place in the project", () -> count("rel_project_report_issue_user",
-                "project_pk_id = ? and user_pk_id = ? and `group` = 'project'", "P-BEA", email) == 1);
+                "project_pk_id = ? and user_pk_id = ? and `group` = 'project'", "P-" + id, email) == 1);
+        return projects;
+    }
+
+    @Test
+    public void anInvitationFromAnotherAccountIsAcceptedAndItsProjectListed() {
+        acceptSharedReport("bea@example.org", "gus@example.org", "Harbour Wall", "Weekly walk");
         ProjectsTabActivity reopened = openProjects(new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class));
         TestBackend.waitFor("the shared project listed", () -> shownList(reopened).contains("Harbour Wall"));
         SyncManager.Companion.getInstance().stopBlocking();
