@@ -4,8 +4,9 @@
  * invitee's account too, so the invitee's next sync brings it. A user who accepts a project
  * invitation (acceptCoadminRequest) or a report invitation (acceptReportUserRequest) is recorded in
  * the Store's acceptedInvites and gets the relation rows (co-admin of the project, or member of
- * the project and the report, and so of their issues) with the inviter's rows of that project or report, which the
- * invitee's next sync brings down; the reply is computed from the request and the Store's accounts.
+ * the project and the report, and so of their issues) with the inviter's rows of that project or
+ * report, which the invitee's next sync brings down; the reply is computed from the request and
+ * the Store's accounts.
  */
 package stubs;
 
@@ -59,7 +60,7 @@ final class Projects {
                 copy(from, to, "project", r -> project.equals(r.get("pk_id")), now);
                 copy(from, to, "report", r -> project.equals(r.get("project_pk_id")) && (report.isEmpty() || report.equals(r.get("pk_id"))), now);
                 copy(from, to, "issue", r -> project.equals(r.get("project_pk_id")) && inReport.test(r), now);
-                copy(from, to, Sync.RELATIONS, r -> project.equals(r.get("project_pk_id")) && !r.get("group").equals("project") && inReport.test(r), now);
+                copy(from, to, Sync.RELATIONS, r -> project.equals(r.get("project_pk_id")) && !"project".equals(r.get("group")) && inReport.test(r), now);
                 copy(from, to, "user", r -> by.equals(Commands.key(r.get("pk_id"))), now);
                 Sync.relation(to, "project", project, "", "", user, "report".equals(kind) ? 3 : 2, by, "active", now, now);
                 if ("report".equals(kind)) {

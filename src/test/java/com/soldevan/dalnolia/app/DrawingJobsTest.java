@@ -54,6 +54,12 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class DrawingJobsTest {
 
+    /** Stops the sync loop as a test ends, so no pass runs on into the next test (see SyncJobsTest). */
+    @org.junit.After
+    public void stopTheSyncLoop() {
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
+    }
+
     /** Signs in and puts a project the user owns on the device (as a sync would have brought it). */
     static Project signedInWithProject(String email, String name) {
         TestBackend.signIn(email);
@@ -377,7 +383,6 @@ public class DrawingJobsTest {
         syncDrawings();
         assertEquals("Long Sections", Sync.rows(TestBackend.get().store, "kai@example.org", "pdf_drawing").get(drawing).get("name"));
         assertEquals(1, count("select count(*) from pdf_drawing where pk_id = ? and name = 'Long Sections'", drawing));
-        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test
@@ -413,7 +418,6 @@ public class DrawingJobsTest {
         assertEquals(0, count("select count(*) from pdf_drawing where name = 'Old Survey'"));
         assertEquals(2, Sync.rows(TestBackend.get().store, "lee@example.org", "pdf_drawing").values().stream()
                 .filter(row -> "deleted".equals(row.get("status"))).count());
-        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     /** Gives each page of the drawing its page image (media + downloaded content), as the sync and media download bring them. */

@@ -34,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IssueJobsTest {
 
+    /** Stops the sync loop as a test ends, so no pass runs on into the next test (see SyncJobsTest). */
+    @org.junit.After
+    public void stopTheSyncLoop() {
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
+    }
+
     /** Signs email in and puts a project and a report of theirs on the device, as a sync would. */
     static Report signInWithReport(String email) {
         TestBackend.signIn(email);
@@ -251,7 +257,6 @@ public class IssueJobsTest {
         sheet.binding.statusLayout.closedOption.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("New", column("issue", "issue_status", "I-RIA"));
-        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test
@@ -453,7 +458,6 @@ public class IssueJobsTest {
         assertEquals(1, count("event", "event_type_pk_id = 38 and issue_pk_id = ?", ids.get(1)));
         // The server moved them; the sync brings them back under the target report.
         TestBackend.waitFor("the moved issues", () -> count("issue", "report_pk_id = ? and pk_id in (?, ?)", target.pkId, ids.get(0), ids.get(1)) == 2);
-        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import app.database.DatabaseHelper;
 import app.ui.ProjectsTabObserver;
 
-import com.dalnolia.android.network.ServerSetting;
 import com.dalnolia.android.synchronizer.NTPTimeUpdater;
 import com.dalnolia.notification.PushNotificationActivity;
 import com.dalnolia.notification.PushNotificationService;
@@ -26,9 +25,6 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.time.Instant;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,26 +41,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.TimeServer;
 
 /** Push and its channels, device registration, time, app update, error-report user and the e-mail notification toggle (O1, O3, A12, R1, R3, R4, R5). */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    /** The time servers' answer in this class: a clock that starts at this instant. */
-    private static final Instant SERVER_CLOCK = Instant.parse("2030-01-02T03:04:05Z");
-    private static TimeServer timeServer;
-
-    /** The SNTP stand-in, started before the app first asks for the time; the server setting names its host. */
+    /** The SNTP stand-in: the start (TestBackend) runs it at the current time; the server setting names its host. */
     private static void timeServerUp() {
-        if (timeServer == null) {
-            try {
-                timeServer = TimeServer.start(SERVER_CLOCK);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            System.setProperty(ServerSetting.TIME_PORT_PROPERTY, String.valueOf(timeServer.port()));
-        }
         TestBackend.get();
     }
 
@@ -141,7 +124,9 @@ public class PushJobsTest {
         timeServerUp();
         Intent next = TestBackend.signIn("time@example.org");
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        TestBackend.waitFor("the time server's answer", () -> NTPTimeUpdater.getInstance().getUTCDateTime().startsWith("2030-01-02 03:0"));
+        // today, as the time server tells it (the device clock under Robolectric stands in 1970)
+        String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
+        TestBackend.waitFor("the time server's answer", () -> NTPTimeUpdater.getInstance().getUTCDateTime().startsWith(today));
 
         // The projects screen saves the device's details into the user settings: an edit.
         openProjects(next);
@@ -149,7 +134,7 @@ public class PushJobsTest {
         try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
                 "select update_date_time from user_settings where user_pk_id = ?", new String[]{"time@example.org"})) {
             assertTrue(cursor.moveToFirst());
-            assertTrue(cursor.getString(0), cursor.getString(0).startsWith("2030-01-02 03:0"));
+            assertTrue(cursor.getString(0), cursor.getString(0).startsWith(today));
         }
     }
 

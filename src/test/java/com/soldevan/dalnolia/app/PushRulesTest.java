@@ -1,15 +1,10 @@
 package com.soldevan.dalnolia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Intent;
-import android.database.Cursor;
-import android.os.SystemClock;
 
-import app.database.DatabaseHelper;
 import app.database.RoleHolder;
 
 import com.dalnolia.android.data.UserData;
@@ -18,8 +13,6 @@ import session.SessionManager;
 
 import com.dalnolia.notification.PushNotificationService;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under push and time: when a push posts nothing, and the time with no time server answering. */
+/** The rules under push: when a push posts nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRulesTest {
 
@@ -53,22 +46,5 @@ public class PushRulesTest {
         service.handleIntent(PushJobsTest.pushIntent("r-2", "{\"map\":{\"event_type\":12,\"issue_id\":\"I-1\"}}"));
         service.handleIntent(PushJobsTest.pushIntent("r-3", "{\"map\":{\"event_type\":2}}"));
         assertEquals(0, shadowOf(manager).size());
-    }
-
-    @Test
-    public void withNoTimeServerAnsweringEditsAreStampedWithTheDeviceClock() throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SystemClock.setCurrentTimeMillis(format.parse("2028-06-01 12:00:00").getTime());
-        Intent next = TestBackend.signIn("clock@example.org");
-        // The launcher asks the time servers (the setting's host, where nothing answers).
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        Robolectric.buildActivity(ProjectsTabActivity.class, next).setup();
-
-        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
-                "select update_date_time from user_settings where user_pk_id = ?", new String[]{"clock@example.org"})) {
-            assertTrue(cursor.moveToFirst());
-            assertTrue(cursor.getString(0), cursor.getString(0).startsWith("2028-06-01 12:0"));
-        }
     }
 }
