@@ -54,6 +54,12 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class DrawingJobsTest {
 
+    /** Stops the sync loop as a test ends, so no pass runs on into the next test (see SyncJobsTest). */
+    @org.junit.After
+    public void stopTheSyncLoop() {
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
+    }
+
     /** Signs in and puts a project the user owns on the device (as a sync would have brought it). */
     static Project signedInWithProject(String email, String name) {
         TestBackend.signIn(email);
@@ -92,6 +98,28 @@ public class DrawingJobsTest {
             DatabaseHelper.getInstance().getDatabase().insert("pdf_drawing", null, values);
         }
         return first;
+    }
+
+    /** The server holds the project's drawings as this device has them (its sync brought them down). */
+    static void alsoOnTheServer(Project project, String email) {
+        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
+                "select * from pdf_drawing where project_pk_id = ?", new String[]{project.pkId})) {
+            while (cursor.moveToNext()) {
+                Map<String, Object> row = new java.util.LinkedHashMap<>();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    int type = cursor.getType(i);
+                    row.put(cursor.getColumnName(i), type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getInt(i)
+                            : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
+                }
+                Sync.putRow(TestBackend.get().store, email, "pdf_drawing", row);
+            }
+        }
+    }
+
+    /** A sync as the loop or the sync button runs it, up to the device's rows marked synced. */
+    static void syncDrawings() {
+        com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().start(true);
+        TestBackend.waitFor("the drawings synced", () -> count("select count(*) from pdf_drawing where is_dirty <> 0") == 0);
     }
 
     private static List<String> shownNames(DrawingsFragment fragment) {
@@ -348,6 +376,7 @@ public class DrawingJobsTest {
     public void detailsOfADrawingAndRenamingIt() {
         Project project = signedInWithProject("kai@example.org", "Sluice Gate");
         String drawing = insertDrawing(project, "Sections", "B-7", 1, "kai@example.org");
+        alsoOnTheServer(project, "kai@example.org");
         DrawingsTabHostFragmentActivity tabs = drawingList(project);
         tapRow(home(tabs), 0);
         Intent open = shadowOf(tabs).getNextStartedActivity();
@@ -377,6 +406,10 @@ public class DrawingJobsTest {
 
         shadowOf(details).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("Long Sections", details.drawingNameView.getText().toString());
+        // the edit, stamped with the time server's time, is newer than the server's row: it stays
+        syncDrawings();
+        assertEquals("Long Sections", Sync.rows(TestBackend.get().store, "kai@example.org", "pdf_drawing").get(drawing).get("name"));
+        assertEquals(1, count("select count(*) from pdf_drawing where pk_id = ? and name = 'Long Sections'", drawing));
     }
 
     @Test
@@ -384,6 +417,7 @@ public class DrawingJobsTest {
         Project project = signedInWithProject("lee@example.org", "Towpath");
         insertDrawing(project, "Old Survey", "", 2, "lee@example.org");
         insertDrawing(project, "Kept Plan", "", 1, "lee@example.org");
+        alsoOnTheServer(project, "lee@example.org");
         DrawingsTabHostFragmentActivity tabs = drawingList(project);
         DrawingsFragment list = home(tabs);
         assertEquals(List.of("Kept Plan", "Old Survey"), shownNames(list));
@@ -406,6 +440,11 @@ public class DrawingJobsTest {
 
         shadowOf(tabs).receiveResult(sheet, Activity.RESULT_OK, shadowOf(delete).getResultIntent());
         assertEquals(List.of("Kept Plan"), shownNames(list));
+        // the delete is newer than the server's rows: the sync keeps it deleted on both sides
+        syncDrawings();
+        assertEquals(0, count("select count(*) from pdf_drawing where name = 'Old Survey'"));
+        assertEquals(2, Sync.rows(TestBackend.get().store, "lee@example.org", "pdf_drawing").values().stream()
+                .filter(row -> "deleted".equals(row.get("status"))).count());
     }
 
     /** Gives each page of the drawing its page image (media + downloaded content), as the sync and media download bring them. */

@@ -215,6 +215,20 @@ public class FormJobsTest {
         assertEquals("1", FormTestData.one("select is_signed from ff_form where pk_id = ?", formId));
     }
 
+    @Test
+    public void aQuestionThatAllowsIssuesOffersToRaiseOne() {
+        FormTestData data = FormTestData.signIn("cy@example.org");
+        FillOutFormActivity activity = openFillOut(createForm(data, "Site safety check"));
+        LinearLayout root = section(activity).getView().findViewById(R.id.root);
+        // templates.json lets "Gate locked" raise an issue, not "Inspector's remarks".
+        assertEquals(View.GONE, root.getChildAt(0).findViewById(R.id.create_issue_section).getVisibility());
+        assertEquals(View.VISIBLE, root.getChildAt(1).findViewById(R.id.create_issue_section).getVisibility());
+        root.getChildAt(1).findViewById(R.id.create_issue).performClick();
+        Intent raise = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateIssueFromFormActivity.class.getName(), raise.getComponent().getClassName());
+        assertEquals(data.report.pkId, raise.getStringExtra("extra.report.id"));
+    }
+
     /** J2 and J3: a new form of the site check, its first answer given, submitted. Returns its id. */
     static String submittedForm(FormTestData data, String remark) {
         Intent fill = createForm(data, "Site safety check");
