@@ -456,22 +456,9 @@ public class ReportJobsTest {
     public void leaveAReportSharedWithMe() {
         String me = "nia@example.org";
         // Another account shares its report with this user; the invitation comes with a sync and is accepted.
-        ProjectsTabActivity projects = ProjectJobsTest.invitedToASharedReport("olaf@example.org", me, "Olaf's Yard", "Fences");
-        projects.binding.projectsPager.syncIcon.performClick();
-        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " 'Fences'";
-        TestBackend.waitFor("the invitation after the sync", () -> {
-            try {
-                return ProjectJobsTest.shownDialog(text) != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        ProjectJobsTest.shownDialog(text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProjectsTabActivity projects = ProjectJobsTest.acceptSharedReport("olaf@example.org", me, "Olaf's Yard", "Fences");
         android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
-        TestBackend.waitFor("the invitation accepted", () -> android.database.DatabaseUtils.queryNumEntries(db, "event",
-                "pk_id = 'EV-OLAF' and rec_status = 'accepted'") == 1);
-        // The next sync brings the report with this user's place in it.
-        projects.binding.projectsPager.syncIcon.performClick();
+        // The sync brings the report with this user's place in it.
         TestBackend.waitFor("the shared report", () -> android.database.DatabaseUtils.queryNumEntries(db, "rel_project_report_issue_user",
                 "report_pk_id = 'R-OLAF' and user_pk_id = ? and status = 'active'", new String[]{me}) == 1);
         com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
@@ -507,6 +494,8 @@ public class ReportJobsTest {
         assertEquals(details.getString(R.string.report_left), ShadowToast.getTextOfLatestToast());
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "rel_project_report_issue_user",
                 "report_pk_id = 'R-OLAF' and user_pk_id = ? and status = 'active'", new String[]{me}));
+        // a report user's leaving is logged (event 32)
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "event", "report_pk_id = 'R-OLAF' and event_type_pk_id = 32"));
         com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
     }
 
