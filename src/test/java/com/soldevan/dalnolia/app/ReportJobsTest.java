@@ -460,7 +460,7 @@ public class ReportJobsTest {
         android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
         // The sync brings the report with this user's place in it.
         TestBackend.waitFor("the shared report", () -> android.database.DatabaseUtils.queryNumEntries(db, "rel_project_report_issue_user",
-                "report_pk_id = 'R-OLAF' and user_pk_id = ? and status = 'active'", new String[]{me}) == 1);
+                "report_pk_id = 'R-OLAF' and user_pk_id = ? and `group` = 'report' and status = 'active'", new String[]{me}) == 1);
         com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
 
         // The feed, opened from the projects screen, lists the invitation; its row opens the report.
@@ -493,7 +493,7 @@ public class ReportJobsTest {
         TestBackend.waitFor("the report closed", details::isFinishing);
         assertEquals(details.getString(R.string.report_left), ShadowToast.getTextOfLatestToast());
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "rel_project_report_issue_user",
-                "report_pk_id = 'R-OLAF' and user_pk_id = ? and status = 'active'", new String[]{me}));
+                "report_pk_id = 'R-OLAF' and user_pk_id = ? and `group` = 'report' and status = 'active'", new String[]{me}));
         // a report user's leaving is logged (event 32)
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "event", "report_pk_id = 'R-OLAF' and event_type_pk_id = 32"));
         com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
