@@ -421,23 +421,7 @@ public class IssueJobsTest {
         IssuesTabActivity shown = openIssueList(report);
         TestBackend.waitFor("two issues", () -> shownIssues(shown).size() == 2);
 
-        shown.tabLayout.selectTab(shown.tabLayout.getTabAt(3));
-        FilterbyIssueActivity filter = Robolectric.buildActivity(FilterbyIssueActivity.class,
-                shadowOf(shown).getNextStartedActivityForResult().intent).setup().get();
-        filter.binding.tagsField.performClick();
-        Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
-        ItemSelectActivity tags = Robolectric.buildActivity(ItemSelectActivity.class, pick).setup().get();
-        int rust = -1;
-        for (int i = 0; i < tags.items.size(); i++) {
-            if ("Rust".equals(String.valueOf(((com.dalnolia.android.data.Item) tags.items.get(i)).name))) {
-                rust = i;
-            }
-        }
-        tags.listView.performItemClick(null, rust, 0);
-        shadowOf(tags).clickMenuItem(R.id.actionDone);
-        shadowOf(filter).receiveResult(pick, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
-        shadowOf(filter).clickMenuItem(R.id.actionDone);
-        shown.getListFragment().onActivityResult(101, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        filterBy(shown, filter -> filter.binding.tagsField, "Rust");
         assertEquals(List.of("Beam"), shownIssues(shown));
     }
 
@@ -571,25 +555,30 @@ public class IssueJobsTest {
     @Test
     public void filterByComponentNarrowsTheList() {
         IssuesTabActivity list = listWithThreeIssues("wes@example.org");
+        filterBy(list, filter -> filter.binding.projectRow, "Stairs");
+        assertEquals(List.of("Stairs"), shownIssues(list));
+    }
+
+    /** Opens the list's filter tab, taps the filter's row, picks the named item in the picker it opens, and applies. */
+    private static void filterBy(IssuesTabActivity list, java.util.function.Function<FilterbyIssueActivity, android.view.View> row, String name) {
         list.tabLayout.selectTab(list.tabLayout.getTabAt(3));
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(FilterbyIssueActivity.class.getName(), open.getComponent().getClassName());
         FilterbyIssueActivity filter = Robolectric.buildActivity(FilterbyIssueActivity.class, open).setup().get();
-        filter.binding.projectRow.performClick();
+        row.apply(filter).performClick();
         Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
         ItemSelectActivity items = Robolectric.buildActivity(ItemSelectActivity.class, pick).setup().get();
-        int stairs = -1;
+        int position = -1;
         for (int i = 0; i < items.items.size(); i++) {
-            if ("Stairs".equals(String.valueOf(((com.dalnolia.android.data.Item) items.items.get(i)).name))) {
-                stairs = i;
+            if (name.equals(String.valueOf(((com.dalnolia.android.data.Item) items.items.get(i)).name))) {
+                position = i;
             }
         }
-        items.listView.performItemClick(null, stairs, 0);
+        items.listView.performItemClick(null, position, 0);
         shadowOf(items).clickMenuItem(R.id.actionDone);
         shadowOf(filter).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         shadowOf(filter).clickMenuItem(R.id.actionDone);
         list.getListFragment().onActivityResult(101, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        assertEquals(List.of("Stairs"), shownIssues(list));
     }
 
     @Test
