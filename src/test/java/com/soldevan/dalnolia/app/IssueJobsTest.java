@@ -222,6 +222,13 @@ public class IssueJobsTest {
         IssuesTabActivity list = listWithThreeIssues("ola@example.org");
         NewIssueDetailsActivity details = openDetails(list, 0);
         String issueId = details.getBinding().issue.pkId;
+        app.ui.IssueStatusFragment sheet = statusSheet(details);
+        sheet.binding.statusLayout.closedOption.performClick();
+        TestBackend.waitFor("the closed status", () -> "Closed".equals(column("issue", "issue_status", issueId)));
+    }
+
+    /** Taps the details' status field and returns the status sheet it opens. */
+    private static app.ui.IssueStatusFragment statusSheet(NewIssueDetailsActivity details) {
         details.getBinding().contentScrolling.status.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         app.ui.IssueStatusFragment sheet = null;
@@ -230,8 +237,7 @@ public class IssueJobsTest {
                 sheet = (app.ui.IssueStatusFragment) f;
             }
         }
-        sheet.binding.statusLayout.closedOption.performClick();
-        TestBackend.waitFor("the closed status", () -> "Closed".equals(column("issue", "issue_status", issueId)));
+        return sheet;
     }
 
     @Test
@@ -244,15 +250,8 @@ public class IssueJobsTest {
         IssuesTabActivity list = Robolectric.buildActivity(IssuesTabActivity.class, intent).setup().get();
         TestBackend.waitFor("the issue listed", () -> shownIssues(list).equals(List.of("Loose rail")));
         NewIssueDetailsActivity details = openDetails(list, 0);
-        details.getBinding().contentScrolling.status.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        app.ui.IssueStatusFragment sheet = null;
-        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.ui.IssueStatusFragment) {
-                sheet = (app.ui.IssueStatusFragment) f;
-            }
-        }
-        // a member (role 3) sees Closed dimmed, and picking it changes nothing
+        app.ui.IssueStatusFragment sheet = statusSheet(details);
+        // a member of the shared report sees Closed dimmed, and picking it changes nothing
         assertEquals(0.3f, sheet.binding.statusLayout.closedLabel.getAlpha(), 0.001f);
         sheet.binding.statusLayout.closedOption.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
