@@ -5,8 +5,10 @@
  * invitation (acceptCoadminRequest) or a report invitation (acceptReportUserRequest) is recorded in
  * the Store's acceptedInvites and gets the relation rows (co-admin of the project, or member of
  * the project and the report, and so of their issues) with the inviter's rows of that project or
- * report, which the invitee's next sync brings down; the reply is computed from the request and
- * the Store's accounts.
+ * report, which the invitee's next sync brings down, while the other members get the invitee's
+ * relation rows; the reply is computed from the request and the Store's accounts. From then on a
+ * row of the project that one account syncs goes to every member (share), and a user's leaving
+ * of a report (event 32) ends the user's relations to it (leave).
  */
 package stubs;
 
@@ -61,7 +63,7 @@ final class Projects {
                 copy(from, to, "report", r -> project.equals(r.get("project_pk_id")) && (report.isEmpty() || report.equals(r.get("pk_id"))), now);
                 copy(from, to, "issue", r -> project.equals(r.get("project_pk_id")) && inReport.test(r), now);
                 copy(from, to, Sync.RELATIONS, r -> project.equals(r.get("project_pk_id")) && !"project".equals(r.get("group")) && inReport.test(r), now);
-                copy(from, to, "user", r -> by.equals(Commands.key(r.get("pk_id"))), now);
+                user(store, rows, by, to, now);
                 Sync.relation(to, "project", project, "", "", user, "report".equals(kind) ? 3 : 2, by, "active", now, now);
                 if ("report".equals(kind)) {
                     Sync.relation(to, "report", project, report, "", user, 4, by, "active", now, now);
@@ -71,9 +73,36 @@ final class Projects {
                         Sync.relation(to, "issue", project, issue.get("report_pk_id"), issue.get("pk_id"), user, "report".equals(kind) ? 3 : 2, by, "active", now, now);
                     }
                 }
+                // the other members (the inviter among them) learn of the new member
+                for (Map.Entry<String, Map<String, Map<String, Sync.Stored>>> member : rows.entrySet()) {
+                    if (!member.getKey().equals(user) && role(member.getValue(), project, report.isEmpty() ? null : report) > 0) {
+                        copy(to, member.getValue(), Sync.RELATIONS, r -> project.equals(r.get("project_pk_id"))
+                            && user.equals(Commands.key(r.get("user_pk_id"))) && !"issue".equals(r.get("group")), now);
+                        user(store, rows, user, member.getValue(), now);
+                    }
+                }
             });
             return Commands.ok(null);
         }
+    }
+
+    /** Gives an account the user's row: the one the user's devices synced, else one made from the user's account. */
+    private static void user(Store store, Map<String, Map<String, Map<String, Sync.Stored>>> rows, String user,
+                             Map<String, Map<String, Sync.Stored>> to, String now) {
+        copy(rows.getOrDefault(user, Map.of()), to, "user", r -> user.equals(Commands.key(r.get("pk_id"))), now);
+        Store.Account account = store.accounts.get(user);
+        if (account == null || to.getOrDefault("user", Map.of()).values().stream().anyMatch(r -> user.equals(Commands.key(r.get("pk_id"))))) {
+            return;
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("pk_id", account.email);
+        row.put("name", account.name);
+        row.put("last_name", account.lastName);
+        row.put("account_type", account.accountType);
+        row.put("user_info_status", "basic");
+        row.put("status", "active");
+        row.put("update_date_time", now);
+        to.computeIfAbsent("user", t -> new LinkedHashMap<>()).put(account.email, new Sync.Stored(row, now));
     }
 
     /** Gives the invitee the inviter's rows of a table that the filter picks, as the server's own. */
@@ -82,6 +111,98 @@ final class Projects {
         for (Sync.Stored row : from.getOrDefault(table, Map.of()).values()) {
             if (pick.test(row)) {
                 to.computeIfAbsent(table, t -> new LinkedHashMap<>()).put(row.get("pk_id"), new Sync.Stored(new LinkedHashMap<>(row.values), now));
+            }
+        }
+    }
+
+    /**
+     * The account's role in a project (its active project relation: 1 owner, 2 co-admin, 3 member
+     * of a report), or 0. With a report, a member of the project's reports counts only with an
+     * active relation to that report.
+     */
+    private static int role(Map<String, Map<String, Sync.Stored>> account, String project, String report) {
+        int role = 0;
+        boolean inReport = false;
+        for (Sync.Stored r : account.getOrDefault(Sync.RELATIONS, Map.of()).values()) {
+            if (project.equals(r.get("project_pk_id")) && "active".equals(r.get("status"))) {
+                if ("project".equals(r.get("group"))) {
+                    role = Integer.parseInt(r.get("role_pk_id"));
+                } else if ("report".equals(r.get("group")) && r.get("report_pk_id").equals(report)) {
+                    inReport = true;
+                }
+            }
+        }
+        return role == 1 || role == 2 || report == null || inReport ? role : 0;
+    }
+
+    /**
+     * Called by Sync for each row of a project it takes from an account: every other account with
+     * an active relation to the row's project (or, for a member of a report, to its report) gets
+     * it too, with the relation rows the server made for it and, for an issue, its own relation.
+     */
+    static void share(Map<String, Map<String, Map<String, Sync.Stored>>> accounts, String user, String table,
+                      String project, Map<String, Object> values, String now) {
+        Map<String, Map<String, Sync.Stored>> from = accounts.get(user);
+        String pk = String.valueOf(values.get("pk_id"));
+        Object reportId = table.equals("report") ? pk : values.get("report_pk_id");
+        if (reportId == null && values.get("issue_pk_id") != null) {
+            Sync.Stored issue = from.getOrDefault("issue", Map.of()).get(String.valueOf(values.get("issue_pk_id")));
+            reportId = issue == null ? null : issue.get("report_pk_id");
+        }
+        String report = reportId == null || String.valueOf(reportId).isEmpty() || table.equals("project") ? null : String.valueOf(reportId);
+        for (Map.Entry<String, Map<String, Map<String, Sync.Stored>>> member : accounts.entrySet()) {
+            int role = member.getKey().equals(user) ? 0 : role(member.getValue(), project, report);
+            if (role == 0) {
+                continue;
+            }
+            Sync.put(member.getValue(), table, new LinkedHashMap<>(values), now);
+            if (table.equals("report") || table.equals("issue")) {
+                copy(from, member.getValue(), Sync.RELATIONS, r -> table.equals(r.get("group"))
+                    && pk.equals(r.get(table.equals("report") ? "report_pk_id" : "issue_pk_id")), now);
+            }
+            if (table.equals("issue")) {
+                Sync.relation(member.getValue(), "issue", project, report == null ? "" : report, pk, member.getKey(), role, user,
+                    String.valueOf(values.getOrDefault("status", "active")), String.valueOf(values.getOrDefault("update_date_time", now)), now);
+            }
+        }
+    }
+
+    /**
+     * Called by Sync for each event it takes: a user's leaving of a report (event 32, its
+     * assigned_to_id the user) ends that user's relations to the report, and to the project when
+     * it was the user's last report there, in every account.
+     */
+    static void leave(Map<String, Map<String, Map<String, Sync.Stored>>> accounts, Map<String, Object> values, String now) {
+        String report = String.valueOf(values.get("report_pk_id"));
+        String leaver = Commands.key(values.get("assigned_to_id") == null ? "" : String.valueOf(values.get("assigned_to_id")));
+        if (!"32".equals(String.valueOf(values.get("event_type_pk_id"))) || leaver.isEmpty()) {
+            return;
+        }
+        for (Map<String, Map<String, Sync.Stored>> account : accounts.values()) {
+            Map<String, Sync.Stored> relations = account.getOrDefault(Sync.RELATIONS, Map.of());
+            String project = null;
+            for (Sync.Stored r : relations.values()) {
+                if (report.equals(r.get("report_pk_id")) && leaver.equals(Commands.key(r.get("user_pk_id")))) {
+                    project = r.get("project_pk_id");
+                }
+            }
+            if (project == null) {
+                continue;
+            }
+            String inProject = project;
+            boolean lastReport = relations.values().stream().noneMatch(r -> inProject.equals(r.get("project_pk_id"))
+                && "report".equals(r.get("group")) && !report.equals(r.get("report_pk_id"))
+                && leaver.equals(Commands.key(r.get("user_pk_id"))) && "active".equals(r.get("status")));
+            for (Map.Entry<String, Sync.Stored> entry : relations.entrySet()) {
+                Sync.Stored r = entry.getValue();
+                boolean ends = report.equals(r.get("report_pk_id")) || lastReport && inProject.equals(r.get("project_pk_id"))
+                    && "project".equals(r.get("group")) && "3".equals(r.get("role_pk_id"));
+                if (ends && leaver.equals(Commands.key(r.get("user_pk_id")))) {
+                    Map<String, Object> ended = new LinkedHashMap<>(r.values);
+                    ended.put("status", "deleted");
+                    ended.put("update_date_time", now);
+                    entry.setValue(new Sync.Stored(ended, now));
+                }
             }
         }
     }

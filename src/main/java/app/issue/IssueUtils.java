@@ -14,9 +14,11 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.database.DatabaseHelper;
+import app.database.SharedHolder3;
 import app.database.ProjectTable;
 import app.database.RoleHolder;
 import app.database.UserDao;
+import app.util2.AppHelper;
 
 /**
  * Project membership queries and writes on the local database. A project's members are the
@@ -46,7 +48,7 @@ public final class IssueUtils {
     }
 
     /**
-     * Inserts the project row, its owner row and one co-admin row for each user of coAdmins
+     * Inserts the project row, its owner row and a co-admin invitation for each user of coAdmins
      * (UserData or user id strings). Returns the row id of the project, or -1 when it was not
      * inserted.
      */
@@ -66,16 +68,29 @@ public final class IssueUtils {
         return rowId;
     }
 
+    /**
+     * Invites each of users (UserData or user ids) to be a co-admin of the project: a pending
+     * project invitation (event 2) that the sync delivers, as a report share sends event 5. The
+     * server makes the invitee a co-admin once the invitation is accepted.
+     */
     private static void addCoAdmins(SQLiteDatabase db, String projectPkId, String assignedBy, ArrayList users) {
         if (users == null) {
             return;
         }
+        UserData inviter = RoleHolder.dao.getLoggedInUser();
+        String projectName = readStrings(db.rawQuery("select name from project where pk_id = ?", new String[]{projectPkId}))
+                .stream().findFirst().orElse("");
         for (Object user : users) {
             String userId = user instanceof UserData ? ((UserData) user).userId : String.valueOf(user);
             if (userId == null || userId.equalsIgnoreCase(assignedBy)) {
                 continue;
             }
-            insertMember(db, projectPkId, userId, ROLE_CO_ADMIN, assignedBy);
+            // Users not stored locally yet are saved, so the share tab can list them as pending.
+            if (user instanceof UserData && !RoleHolder.dao.userExists(userId)) {
+                RoleHolder.dao.saveUser((UserData) user);
+            }
+            String details = AppHelper.formatSlashPair(inviter == null ? "" : inviter.getFullName(), projectName);
+            SharedHolder3.instance.forwardEvent(createEvent(projectPkId, 2, assignedBy, userId, details, "pending", "at", true));
         }
     }
 
@@ -116,8 +131,8 @@ public final class IssueUtils {
     }
 
     /**
-     * Makes each of users (UserData) a co-admin of the project. The caller has already dropped
-     * the users that are co-admins or the owner of it.
+     * Invites each of users (UserData) to be a co-admin of the project. The caller has already
+     * dropped the users that are co-admins or the owner of it.
      */
     public static void removeCoAdmins(Project project, ArrayList users) {
         UserData current = RoleHolder.dao.getLoggedInUser();
@@ -282,7 +297,7 @@ public final class IssueUtils {
     }
 
     /**
-     * Saves the edited project row (its pk_id is the key), makes each of addedCoAdmins a
+     * Saves the edited project row (its pk_id is the key), invites each of addedCoAdmins as a
      * co-admin and removes the co-admin role of each of removedCoAdmins (UserData or ids).
      * Returns the number of project rows written, or -1 when the project is not stored.
      */
@@ -331,7 +346,7 @@ public final class IssueUtils {
 
     /**
      * Stores a copy of the project (same fields, new id, " (copy)" after its name) owned by the
-     * signed-in user, with the same co-admins. Returns the new project's id, or null when the
+     * signed-in user, with the same co-admins invited. Returns the new project's id, or null when the
      * project is not found.
      */
     public static String copyProject(String projectPkId) {

@@ -391,7 +391,7 @@ public class ProjectJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor("the sheet to close", sheet::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
-        assertEquals(List.of("zed@example.org"), IssueUtils.getCoAdmins(quay.pkId));
+        assertEquals(1, count("event", "event_type_pk_id = 2 and assigned_to_id = ? and rec_status = 'pending'", "zed@example.org"));
         assertEquals(1, count("project", "pk_id = ? and is_dirty = 1", quay.pkId));
     }
 
@@ -431,8 +431,8 @@ public class ProjectJobsTest {
         // dialogs of the invitations still pending.
         String projectText = "Bea Stone " + projects.getString(R.string.invited_you_to_the_project) + " 'Harbour Wall'";
         String reportText = "Cal Moss " + projects.getString(R.string.invited_you_to_the_report) + " 'Weekly walk'";
-        AlertDialog projectInvite = shownDialog(projectText);
-        AlertDialog reportInvite = shownDialog(reportText);
+        AlertDialog projectInvite = shownDialog(projects, projectText);
+        AlertDialog reportInvite = shownDialog(projects, reportText);
 
         Backend backend = TestBackend.get();
         projectInvite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -473,6 +473,8 @@ public class ProjectJobsTest {
      * the next sync brings the shared rows. Returns the projects screen.
      */
     static ProjectsTabActivity acceptSharedReport(String from, String email, String project, String report) {
+        // the sync loop of an earlier sign-in on this device ends first
+        SyncManager.Companion.getInstance().stopBlocking();
         TestBackend.command("cmd", "createAccount", "name", "Bea", "last_name", "Stone", "email", from, "password", "secret1");
         String id = from.substring(0, from.indexOf('@')).toUpperCase(java.util.Locale.US);
         String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
@@ -492,16 +494,7 @@ public class ProjectJobsTest {
                         "create_date_time", now, "update_date_time", now));
         ShadowAlertDialog.reset();
         ProjectsTabActivity projects = openProjects(TestBackend.signIn(email));
-        projects.binding.projectsPager.syncIcon.performClick();
-        String text = "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " '" + report + "'";
-        TestBackend.waitFor("the invitation after the sync", () -> {
-            try {
-                return shownDialog(text) != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        shownDialog(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        acceptAfterSync(projects, "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " '" + report + "'");
         TestBackend.waitFor("the invitation accepted", () -> "accepted".equals(eventStatus("EV-" + id)));
         // The next sync brings the shared project with the user's place in it.
         projects.binding.projectsPager.syncIcon.performClick();
@@ -551,10 +544,27 @@ public class ProjectJobsTest {
         throw new AssertionError("no dialog showing " + message);
     }
 
-    /** The showing dialog whose message view reads the given text. */
-    static AlertDialog shownDialog(String message) {
+    /** Syncs, then accepts the invitation whose dialog shows the text on the projects screen. */
+    private static void acceptAfterSync(ProjectsTabActivity projects, String text) {
+        projects.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the invitation after the sync", () -> {
+            try {
+                return shownDialog(projects, text) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        shownDialog(projects, text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The dialog showing on the screen (screens of earlier sign-ins stay open) whose message view reads the text. */
+    static AlertDialog shownDialog(Activity screen, String message) {
         for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
-            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), message)) {
+            android.content.Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && context != screen) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == screen && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), message)) {
                 return (AlertDialog) dialog;
             }
         }
@@ -733,37 +743,89 @@ public class ProjectJobsTest {
         assertEquals("Canal Basin", shadowOf(picker).getResultIntent().getStringExtra("ProjectName"));
     }
 
+    /** The project edit's Share tab, opened from the project's details. */
+    private static app.ui.ShareUsersFragment shareTab(Project project) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
+        open.putExtra("projectID", project.pkId);
+        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
+        details.binding.projectDetailsInclude.summary.fifthButton.performClick();
+        AddProjectActivity activity = Robolectric.buildActivity(AddProjectActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        activity.getTabs().selectTab(activity.getTabs().getTabAt(1));
+        TestBackend.waitFor("the share tab", () -> activity.getSupportFragmentManager().findFragmentByTag("assign") != null);
+        return (app.ui.ShareUsersFragment) activity.getSupportFragmentManager().findFragmentByTag("assign");
+    }
+
+    /** The users the Share tab lists, as "user: token" (pending or accepted). */
+    private static List<String> shared(app.ui.ShareUsersFragment share) {
+        android.widget.Adapter adapter = ((ListView) share.requireView().findViewById(R.id.lst_coAdmin)).getAdapter();
+        List<String> users = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            users.add(((UserData) adapter.getItem(i)).userId + ": " + ((UserData) adapter.getItem(i)).token);
+        }
+        return users;
+    }
+
+    /** Another account signs in on this device; returns once it is the logged-in user. */
+    private static Intent switchTo(String email) {
+        Intent next = TestBackend.signIn(email);
+        TestBackend.waitFor(email + " signed in", () -> RoleHolder.dao.getLoggedInUser() != null
+                && email.equals(RoleHolder.dao.getLoggedInUser().userId));
+        return next;
+    }
+
     @Test
-    public void editProjectShareTabAddsACoAdmin() {
+    public void editProjectShareTabInvitesACoAdminWhoGetsTheProjectAndLaterChanges() {
         String email = "jon@example.org";
-        TestBackend.signIn(email);
+        Intent next = TestBackend.signIn(email);
         UserData kim = new UserData();
         kim.userId = "kim@example.org";
         kim.firstName = "Kim";
         kim.lastName = "Lund";
         RoleHolder.dao.createUser(kim);
         Project lighthouse = project("Lighthouse", email);
-        project("Boathouse", email);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
-        open.putExtra("projectID", lighthouse.pkId);
-        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
-        details.binding.projectDetailsInclude.summary.fifthButton.performClick();
-        AddProjectActivity activity = Robolectric.buildActivity(AddProjectActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-
-        activity.getTabs().selectTab(activity.getTabs().getTabAt(1));
-        TestBackend.waitFor("the share tab", () -> activity.getSupportFragmentManager().findFragmentByTag("assign") != null);
-        app.ui.ShareUsersFragment share = (app.ui.ShareUsersFragment) activity.getSupportFragmentManager().findFragmentByTag("assign");
+        app.ui.ShareUsersFragment share = shareTab(lighthouse);
         share.requireView().findViewById(R.id.add_co_admin).performClick();
+        AddProjectActivity activity = (AddProjectActivity) share.requireActivity();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SelectGroupActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(lighthouse.pkId, pick.getStringExtra("PROJECT_ID_INTENT_EXTRA"));
         Intent picked = new Intent().putParcelableArrayListExtra("USER_INTENT_EXTRA", new ArrayList<>(List.of(kim)));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
-        assertEquals(List.of(kim), share.addedUsers);
-
         shadowOf(activity).clickMenuItem(R.id.actionDone);
-        TestBackend.waitFor("the new co-admin", () -> IssueUtils.getCoAdmins(lighthouse.pkId).contains("kim@example.org"));
+        TestBackend.waitFor("the invitation", () -> count("event", "event_type_pk_id = 2 and assigned_to_id = ?", kim.userId) == 1);
+        assertEquals(List.of("kim@example.org: pending"), shared(shareTab(lighthouse)));
+        ProjectsTabActivity projects = openProjects(next);
+        projects.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the invitation sent", () -> count("event", "event_type_pk_id = 2 and is_dirty = 0") == 1);
+        SyncManager.Companion.getInstance().stopBlocking();
+
+        // Kim signs in, syncs, accepts, and gets the project.
+        ProjectsTabActivity kims = openProjects(switchTo(kim.userId));
+        acceptAfterSync(kims, "Pat Moe " + kims.getString(R.string.invited_you_to_the_project) + " 'Lighthouse'");
+        TestBackend.waitFor("the invitation accepted", () -> count("event", "event_type_pk_id = 2 and rec_status = 'accepted'") == 1);
+        kims.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("kim a co-admin", () -> IssueUtils.getCoAdmins(lighthouse.pkId).contains(kim.userId));
+        ProjectsTabActivity reopened = openProjects(new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class));
+        TestBackend.waitFor("the shared project listed", () -> shownList(reopened).contains("Lighthouse"));
+
+        // A report with an issue that Jon adds afterwards on another device reaches Kim's next sync.
+        String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
+        SyncJobsTest.secondDevice(email, "",
+                row("report", "pk_id", "R-LATER", "name", "Lamp", "project_pk_id", lighthouse.pkId, "creator_pk_id", email,
+                        "status", "active", "create_date_time", now, "update_date_time", now),
+                row("issue", "pk_id", "I-LATER", "project_pk_id", lighthouse.pkId, "report_pk_id", "R-LATER", "identifier_id", email,
+                        "company_name", "Cracked lens", "issue_status", "New", "status", "active", "create_date_time", now, "update_date_time", now));
+        kims.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the later issue", () -> count("issue", "pk_id = 'I-LATER'") == 1);
+        SyncManager.Companion.getInstance().stopBlocking();
+
+        // Jon's device, after a sync, lists Kim as an accepted co-admin.
+        ProjectsTabActivity jons = openProjects(switchTo(email));
+        jons.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("kim's place in the project", () -> IssueUtils.getCoAdmins(lighthouse.pkId).contains(kim.userId));
+        assertEquals(List.of("kim@example.org: accepted"), shared(shareTab(lighthouse)));
+        SyncManager.Companion.getInstance().stopBlocking();
     }
 
     /** Opens the projects list, ticks the named projects in edit mode and taps a bulk button. */

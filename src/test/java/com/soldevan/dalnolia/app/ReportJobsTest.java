@@ -1,6 +1,7 @@
 package com.soldevan.dalnolia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -496,7 +497,21 @@ public class ReportJobsTest {
                 "report_pk_id = 'R-OLAF' and user_pk_id = ? and `group` = 'report' and status = 'active'", new String[]{me}));
         // a report user's leaving is logged (event 32)
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "event", "report_pk_id = 'R-OLAF' and event_type_pk_id = 32"));
+        // After a sync, signing in again (a full sync) does not bring the report back.
+        projects.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the leaving sent", () -> android.database.DatabaseUtils.queryNumEntries(db, "event",
+                "event_type_pk_id = 32 and is_dirty = 0") == 1);
         com.dalnolia.android.synchronizer.SyncManager.Companion.getInstance().stopBlocking();
+        for (com.dalnolia.android.synchronizer.Message.SyncRequest.lTable table : SyncJobsTest.secondDevice(me, "").getRemoteTableList()) {
+            for (int r = 0; table.getName().equals("rel_project_report_issue_user") && r < table.getRowCount(); r++) {
+                java.util.Map<String, String> relation = new java.util.HashMap<>();
+                for (int c = 0; c < table.getColumnCount(); c++) {
+                    relation.put(table.getColumn(c).getName(), table.getRow(r).getFieldValue(c).getStringValue());
+                }
+                assertFalse(relation.toString(), "R-OLAF".equals(relation.get("report_pk_id")) && me.equals(relation.get("user_pk_id"))
+                        && "active".equals(relation.get("status")));
+            }
+        }
     }
 
     @Test
