@@ -77,7 +77,7 @@ public final class SignatureSheetFragment extends BottomSheetDialogFragment impl
                         }
                 }
                 SignatureDialogBinding binding = getBinding();
-                // titleView gets action 0 and only dismisses. See SignatureClickListener for
+                // cancelView gets action 0 and only dismisses. See SignatureClickListener for
                 // actions 1 and 2.
                 final int i = 0;
                 SignatureClickListener view_onClickListener = new SignatureClickListener(this, i);
@@ -85,11 +85,11 @@ public final class SignatureSheetFragment extends BottomSheetDialogFragment impl
                 binding = getBinding();
                 final int i2 = 1;
                 SignatureClickListener view_onClickListener2 = new SignatureClickListener(this, i2);
-                binding.saveButton.setOnClickListener(view_onClickListener2);
+                binding.clearButton.setOnClickListener(view_onClickListener2);
                 binding = getBinding();
                 final int i3 = 2;
                 SignatureClickListener view_onClickListener3 = new SignatureClickListener(this, i3);
-                binding.clearButton.setOnClickListener(view_onClickListener3);
+                binding.saveButton.setOnClickListener(view_onClickListener3);
                 SignatureDialogBinding binding2 = getBinding();
                 // This fragment receives the pad's signing events.
                 binding2.signaturePad.setOnSignedListener(this);

@@ -206,8 +206,11 @@ public class FormJobsTest {
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 100, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 60, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 380, 120, 0));
-        // the sheet's clear_btn (action 2) hands the signature to the form; its save_btn (action 1) clears the pad
-        sheet.getBinding().clearButton.performClick();
+        // the sheet's button that reads Save hands the signature to the form
+        ArrayList<View> save = new ArrayList<>();
+        sheet.getView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, save.size());
+        save.get(0).performClick();
         activity.getBinding().submitText.performClick();
 
         TestBackend.waitFor("the form closed", activity::isFinishing);

@@ -205,6 +205,28 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void reportDetailsShowTheDayEachIssueWasCreated() {
+        com.dalnolia.android.data.Report report = IssueJobsTest.signInWithReport("quin@example.org");
+        IssuesTabActivity issues = IssueJobsTest.openIssueList(report);
+        IssueJobsTest.createIssue(issues, "Bollard");
+        IssueJobsTest.createIssue(issues, "Ladder");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class);
+        open.putExtra("reportID", report.pkId);
+        ReportDetailsActivity details = Robolectric.buildActivity(ReportDetailsActivity.class, open).setup().get();
+        androidx.recyclerview.widget.RecyclerView cards = details.binding.contentSection.issuesList;
+        assertEquals(2, cards.getAdapter().getItemCount());
+        String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
+        for (int i = 0; i < 2; i++) {
+            // the cards scroll sideways, one to the screen's width
+            cards.scrollToPosition(i);
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            cards.layout(0, 0, 480, 800);
+            app.databinding.DownloadBaseBinding card = androidx.databinding.DataBindingUtil.getBinding(cards.findViewHolderForAdapterPosition(i).itemView);
+            assertEquals(today, card.statusText.getText().toString());
+        }
+    }
+
+    @Test
     public void editAReportFromItsDetailsSavesTheNewName() {
         Project project = signInWithProject("eli@example.org", "Dry Dock");
         ReportsTabActivity reports = openReports(project);

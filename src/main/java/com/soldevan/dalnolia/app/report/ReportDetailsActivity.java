@@ -318,7 +318,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.address = cursor.getString(cursor.getColumnIndex("decision_descr"));
       issue.reportedBy = cursor.getString(cursor.getColumnIndex("deadline"));
       issue.reporterName = cursor.getString(cursor.getColumnIndex("reference_text"));
-      issue.createdDate = cursor.getString(cursor.getColumnIndex("contact_info"));
+      issue.createdDate = cursor.getString(cursor.getColumnIndex("create_date_time"));
       issue.updatedDate = cursor.getString(cursor.getColumnIndex("rfid_tagid"));
       issue.longitude = cursor.getDouble(cursor.getColumnIndex("lon"));
       issue.latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
