@@ -605,18 +605,7 @@ public class DrawingJobsTest {
     public void aPinAndAnArrowFromTheViewerAreStoredWithTheNewIssue() {
         Project project = signedInWithProject("nia@example.org", "Boat Yard");
         // a report made on the project's Reports screen, a drawing imported on its Add tab
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class).putExtra("projectID", project.pkId);
-        NewProjectDetailsActivity projectDetails = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
-        TestBackend.waitFor("the project summary", () -> projectDetails.project != null);
-        projectDetails.binding.projectDetailsInclude.actions.sheetBinding.reportsItem.button.performClick();
-        com.soldevan.dalnolia.app.report.ReportsTabActivity reports = Robolectric.buildActivity(
-                com.soldevan.dalnolia.app.report.ReportsTabActivity.class, shadowOf(projectDetails).getNextStartedActivity()).setup().get();
-        reports.binding.tabLayout.getTabAt(1).select();
-        com.soldevan.dalnolia.app.report.AddReportActivity addReport = Robolectric.buildActivity(com.soldevan.dalnolia.app.report.AddReportActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
-        TestBackend.waitFor("the report info tab", () -> addReport.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment") != null);
-        ((app.ui.AddReportInfoFragment) addReport.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment")).binding.reportNameEdit.setText("Hull survey");
-        shadowOf(addReport).clickMenuItem(R.id.actionEdit);
-        TestBackend.waitFor("the new report", addReport::isFinishing);
+        ReportJobsTest.addReport(ReportJobsTest.openReports(project), "Hull survey");
         AddDrawingFragment add = addTabWithPicked(project, makePdf("slipway.pdf", 1));
         add.binding.etName.setText("Slipway");
         tapMenu(add.requireActivity(), R.id.actionEdit);

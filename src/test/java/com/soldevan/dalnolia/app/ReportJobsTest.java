@@ -56,7 +56,7 @@ public class ReportJobsTest {
     }
 
     /** Opens the project's details and taps Reports, as the user does. */
-    private static ReportsTabActivity openReports(Project project) {
+    static ReportsTabActivity openReports(Project project) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
         open.putExtra("projectID", project.pkId);
         NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
@@ -84,7 +84,7 @@ public class ReportJobsTest {
     }
 
     /** Taps add on the reports tab, names the report and taps Done. */
-    private static void addReport(ReportsTabActivity reports, String name) {
+    static void addReport(ReportsTabActivity reports, String name) {
         addReport(reports, name, "");
     }
 

@@ -219,20 +219,7 @@ public class SyncJobsTest {
         ProjectsTabActivity projects = openProjects(TestBackend.signIn(email));
         Project project = newProject("Sea Lock", email);
         // the report is added from the project's reports tab, as a user adds one
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProjectDetailsActivity.class);
-        open.putExtra("projectID", project.pkId);
-        NewProjectDetailsActivity details = Robolectric.buildActivity(NewProjectDetailsActivity.class, open).setup().get();
-        TestBackend.waitFor("the project summary", () -> details.project != null);
-        details.binding.projectDetailsInclude.actions.sheetBinding.reportsItem.button.performClick();
-        com.soldevan.dalnolia.app.report.ReportsTabActivity reports = Robolectric.buildActivity(
-                com.soldevan.dalnolia.app.report.ReportsTabActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        reports.binding.tabLayout.getTabAt(1).select();
-        com.soldevan.dalnolia.app.report.AddReportActivity add = Robolectric.buildActivity(
-                com.soldevan.dalnolia.app.report.AddReportActivity.class, shadowOf(reports).getNextStartedActivity()).setup().get();
-        TestBackend.waitFor("the info tab", () -> add.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment") != null);
-        ((app.ui.AddReportInfoFragment) add.getSupportFragmentManager().findFragmentByTag("tagAddReportInfoFragment")).binding.reportNameEdit.setText("Gate Survey");
-        shadowOf(add).clickMenuItem(R.id.actionEdit);
-        TestBackend.waitFor("the report row", () -> value("select pk_id from report where name = 'Gate Survey'") != null);
+        ReportJobsTest.addReport(ReportJobsTest.openReports(project), "Gate Survey");
         String reportId = value("select pk_id from report where name = 'Gate Survey'");
 
         projects.binding.projectsPager.syncIcon.performClick();
