@@ -361,6 +361,8 @@ public final class IssueUtils {
             int index = cursor.getColumnIndex(column);
             if (cursor.getType(index) == Cursor.FIELD_TYPE_FLOAT) {
                 values.put(column, cursor.getDouble(index));
+            } else if (cursor.getType(index) == Cursor.FIELD_TYPE_BLOB) {
+                values.put(column, cursor.getBlob(index));
             } else {
                 values.put(column, cursor.getString(index));
             }

@@ -16,7 +16,6 @@ import com.dalnolia.android.data.Project;
 
 import com.dalnolia.android.data.Report;
 import com.soldevan.dalnolia.app.report.SelectReportTabActivity;
-import com.dalnolia.android.synchronizer.SyncManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +27,6 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +44,6 @@ import stubs.Sync;
 /** Export and send (issue 11, jobs M1-M7), from the report's export screen as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobsTest {
-
-    @After
-    public void stopTheSyncLoop() {
-        SyncManager.Companion.getInstance().stopBlocking();
-    }
 
     /**
      * FileProvider keeps its roots in a static cache, and each test's device has its own folders;

@@ -211,6 +211,13 @@ public class ProjectJobsTest {
         throw new AssertionError("no row " + name + " in " + shownList(projects));
     }
 
+    /** Waits for the sync loop that the projects screen started to send the projects and store the server's reply, then ends it. */
+    private static void sentAndBack(String... names) {
+        TestBackend.waitFor("the projects synced", () -> java.util.Arrays.stream(names)
+                .allMatch(name -> count("project", "name = ? and is_dirty = 0", name) == 1));
+        SyncManager.Companion.getInstance().stopBlocking();
+    }
+
     private static long count(String table, String where, String... args) {
         return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance().getDatabase(), table, where, args);
     }
@@ -290,6 +297,8 @@ public class ProjectJobsTest {
         project("Dock 3", email);
         ProjectsTabActivity projects = openProjects(next);
         TestBackend.waitFor("the project list", () -> shownList(projects).size() == 4);
+        // synced first: the server's copy of a project comes back with its image as bytes
+        sentAndBack("Dock 1", "Dock 2", "Dock 3");
 
         tapEdit(projects);
         row(projects, "Dock 1").performClick();
@@ -488,7 +497,7 @@ public class ProjectJobsTest {
                 row("issue", "pk_id", "I-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "identifier_id", from,
                         "company_name", "Loose rail", "issue_status", "New", "priority", "Low", "status", "active", "assigned_status", "NA",
                         "fix_status", "NA", "approval_status", "NA", "create_date_time", now, "update_date_time", now),
-                row("event", "pk_id", "EV-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "event_type_pk_id", 5,
+                row("event", "pk_id", "EV-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "issue_pk_id", "", "event_type_pk_id", 5,
                         "group", "report", "by_self_id", from, "assigned_to_id", email, "sender_status", "active",
                         "description", "Bea Stone / " + report, "rec_status", "pending", "at_bs_all", "at", "is_read", 0,
                         "create_date_time", now, "update_date_time", now));
@@ -846,6 +855,7 @@ public class ProjectJobsTest {
         project("Sluice", email);
         ProjectsTabActivity projects = openProjects(next);
         TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+        sentAndBack("Weir", "Sluice");
         Intent sheetIntent = bulkSheet(projects, R.id.txtCopyProjects, "Weir");
         // A sync has marked its data bad.
         ContentValues bad = new ContentValues();

@@ -37,7 +37,6 @@ import com.dalnolia.android.synchronizer.SyncManager;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,11 +58,6 @@ public class SyncJobsTest {
      * Stops the sync loop as a test ends: Robolectric clears the device's Android id between tests,
      * and a pass running then would fail on it and take the sync manager's scope down with it.
      */
-    @After
-    public void stopTheSyncLoop() {
-        SyncManager.Companion.getInstance().stopBlocking();
-    }
-
     private static ProjectsTabActivity openProjects(Intent intent) {
         ProjectsTabActivity projects = Robolectric.buildActivity(ProjectsTabActivity.class, intent).setup().get();
         TestBackend.allowPermissions(projects);
