@@ -68,7 +68,7 @@ public class ExportJobsTest {
         ProjectsTabActivity projects = Robolectric.buildActivity(ProjectsTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class)).setup().get();
         TestBackend.allowPermissions(projects);
-        projects.binding.projectsPager.syncIcon.performClick();
+        // the sync loop that the projects screen starts sends the new rows
         TestBackend.waitFor("the issues on the stand-in", () -> Sync.rows(TestBackend.get().store, email, "issue").size() == 3);
         TestBackend.waitFor("the rows marked synced", () -> IssueJobsTest.count("project", "is_dirty = 1") + IssueJobsTest.count("report", "is_dirty = 1")
                 + IssueJobsTest.count("issue", "is_dirty = 1") == 0);
