@@ -273,12 +273,13 @@ public class ProjectJobsTest {
         Project pierB = project("Pier B", email);
         ProjectsTabActivity projects = openProjects(next);
         TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+        sentAndBack("Pier A", "Pier B");
 
         row(projects, "Pier B").findViewById(R.id.favoriteImage).performClick();
         String favorites = projects.getString(R.string.favorites);
         String all = projects.getString(R.string.all_projects);
         TestBackend.waitFor("the regrouped list", () -> shownList(projects).equals(List.of(favorites, "Pier B", all, "Pier A")));
-        // The user's membership row(s) of the project (a sync may have brought the server's copy too).
+        // The user's membership rows of the project: the app's own and the server's copy.
         assertTrue(count("rel_project_report_issue_user", "project_pk_id = ? and `group` = 'project' and user_pk_id = ? and is_favorite = 1", pierB.pkId, email) > 0);
         assertEquals(0, count("rel_project_report_issue_user", "project_pk_id = ? and `group` = 'project' and user_pk_id = ? and is_favorite = 0", pierB.pkId, email));
         assertEquals(1, count("event", "project_pk_id = ? and event_type_pk_id = 59", pierB.pkId));
