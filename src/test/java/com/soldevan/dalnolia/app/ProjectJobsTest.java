@@ -212,9 +212,10 @@ public class ProjectJobsTest {
     }
 
     /** Waits for the sync loop that the projects screen started to send the projects and store the server's reply, then ends it. */
-    private static void sentAndBack(String... names) {
-        TestBackend.waitFor("the projects synced", () -> java.util.Arrays.stream(names)
-                .allMatch(name -> count("project", "name = ? and is_dirty = 0", name) == 1));
+    private static void sentAndBack(Project... projects) {
+        for (Project project : projects) {
+            SyncJobsTest.synced(project);
+        }
         SyncManager.Companion.getInstance().stopBlocking();
     }
 
@@ -273,7 +274,7 @@ public class ProjectJobsTest {
         Project pierB = project("Pier B", email);
         ProjectsTabActivity projects = openProjects(next);
         TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
-        sentAndBack("Pier A", "Pier B");
+        sentAndBack(pierB);
 
         row(projects, "Pier B").findViewById(R.id.favoriteImage).performClick();
         String favorites = projects.getString(R.string.favorites);
@@ -293,13 +294,13 @@ public class ProjectJobsTest {
     public void editModeCopiesTheTickedProjects() {
         String email = "wen@example.org";
         Intent next = TestBackend.signIn(email);
-        project("Dock 1", email);
+        Project dock1 = project("Dock 1", email);
         project("Dock 2", email);
-        project("Dock 3", email);
+        Project dock3 = project("Dock 3", email);
         ProjectsTabActivity projects = openProjects(next);
         TestBackend.waitFor("the project list", () -> shownList(projects).size() == 4);
         // synced first: the server's copy of a project comes back with its image as bytes
-        sentAndBack("Dock 1", "Dock 2", "Dock 3");
+        sentAndBack(dock1, dock3);
 
         tapEdit(projects);
         row(projects, "Dock 1").performClick();
@@ -856,7 +857,7 @@ public class ProjectJobsTest {
         project("Sluice", email);
         ProjectsTabActivity projects = openProjects(next);
         TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
-        sentAndBack("Weir", "Sluice");
+        sentAndBack(broken);
         Intent sheetIntent = bulkSheet(projects, R.id.txtCopyProjects, "Weir");
         // A sync has marked its data bad.
         ContentValues bad = new ContentValues();

@@ -77,7 +77,7 @@ public class SyncJobsTest {
     }
 
     /** Waits for the project's row to be synced (clean on this device). */
-    private static void synced(Project project) {
+    static void synced(Project project) {
         try {
             TestBackend.waitFor("the project synced", () -> "0".equals(value("select is_dirty from project where pk_id = ?", project.pkId)));
         } catch (AssertionError e) {
