@@ -5,9 +5,11 @@
  * invitation (acceptCoadminRequest) or a report invitation (acceptReportUserRequest) is recorded in
  * the Store's acceptedInvites and gets the relation rows (co-admin of the project, or member of
  * the project and the report, and so of their issues) with the inviter's rows of that project or
- * report, which the invitee's next sync brings down, while the other members get the invitee's
- * relation rows; the reply is computed from the request and the Store's accounts. From then on a
- * row of the project that one account syncs goes to every member (share), and a user's leaving
+ * report, which the invitee's next sync brings down, and a co-admin a relation of its own to each
+ * report of the project, while the other members get the invitee's relation rows; the reply is
+ * computed from the request and the Store's accounts. From then on a row of the project that one
+ * account syncs goes to every member (share), a new report with a relation for each owner and
+ * co-admin, and a user's leaving
  * of a report (event 32) ends the user's relations to it (leave).
  */
 package stubs;
@@ -67,6 +69,12 @@ final class Projects {
                 Sync.relation(to, "project", project, "", "", user, "report".equals(kind) ? 3 : 2, by, "active", now, now);
                 if ("report".equals(kind)) {
                     Sync.relation(to, "report", project, report, "", user, 4, by, "active", now, now);
+                } else {
+                    for (Sync.Stored r : to.getOrDefault("report", Map.of()).values()) {
+                        if (project.equals(r.get("project_pk_id"))) {
+                            ownReport(to, project, r.get("pk_id"), user, 2, by, now, now);
+                        }
+                    }
                 }
                 for (Sync.Stored issue : to.getOrDefault("issue", Map.of()).values()) {
                     if (project.equals(issue.get("project_pk_id")) && inReport.test(issue)) {
@@ -75,7 +83,7 @@ final class Projects {
                 }
                 // the other members (the inviter among them) learn of the new member
                 for (Map.Entry<String, Map<String, Map<String, Sync.Stored>>> member : rows.entrySet()) {
-                    if (!member.getKey().equals(user) && role(member.getValue(), project, report.isEmpty() ? null : report) > 0) {
+                    if (!member.getKey().equals(user) && role(member.getValue(), member.getKey(), project, report.isEmpty() ? null : report) > 0) {
                         copy(to, member.getValue(), Sync.RELATIONS, r -> project.equals(r.get("project_pk_id"))
                             && user.equals(Commands.key(r.get("user_pk_id"))) && !"issue".equals(r.get("group")), now);
                         user(store, rows, user, member.getValue(), now);
@@ -98,10 +106,10 @@ final class Projects {
         row.put("pk_id", account.email);
         row.put("name", account.name);
         row.put("last_name", account.lastName);
-        row.put("account_type", account.accountType);
         row.put("user_info_status", "basic");
         row.put("status", "active");
         row.put("update_date_time", now);
+        Commands.keepPaid(store, "user", row);
         to.computeIfAbsent("user", t -> new LinkedHashMap<>()).put(account.email, new Sync.Stored(row, now));
     }
 
@@ -116,15 +124,15 @@ final class Projects {
     }
 
     /**
-     * The account's role in a project (its active project relation: 1 owner, 2 co-admin, 3 member
+     * The account user's role in a project (the user's active project relation: 1 owner, 2 co-admin, 3 member
      * of a report), or 0. With a report, a member of the project's reports counts only with an
      * active relation to that report.
      */
-    private static int role(Map<String, Map<String, Sync.Stored>> account, String project, String report) {
+    private static int role(Map<String, Map<String, Sync.Stored>> account, String user, String project, String report) {
         int role = 0;
         boolean inReport = false;
         for (Sync.Stored r : account.getOrDefault(Sync.RELATIONS, Map.of()).values()) {
-            if (project.equals(r.get("project_pk_id")) && "active".equals(r.get("status"))) {
+            if (project.equals(r.get("project_pk_id")) && "active".equals(r.get("status")) && user.equals(Commands.key(r.get("user_pk_id")))) {
                 if ("project".equals(r.get("group"))) {
                     role = Integer.parseInt(r.get("role_pk_id"));
                 } else if ("report".equals(r.get("group")) && r.get("report_pk_id").equals(report)) {
@@ -151,7 +159,7 @@ final class Projects {
         }
         String report = reportId == null || String.valueOf(reportId).isEmpty() || table.equals("project") ? null : String.valueOf(reportId);
         for (Map.Entry<String, Map<String, Map<String, Sync.Stored>>> member : accounts.entrySet()) {
-            int role = member.getKey().equals(user) ? 0 : role(member.getValue(), project, report);
+            int role = member.getKey().equals(user) ? 0 : role(member.getValue(), member.getKey(), project, report);
             if (role == 0) {
                 continue;
             }
@@ -160,10 +168,23 @@ final class Projects {
                 copy(from, member.getValue(), Sync.RELATIONS, r -> table.equals(r.get("group"))
                     && pk.equals(r.get(table.equals("report") ? "report_pk_id" : "issue_pk_id")), now);
             }
+            if (table.equals("report") && (role == 1 || role == 2) && "active".equals(String.valueOf(values.get("status")))) {
+                ownReport(member.getValue(), project, pk, member.getKey(), role, user, String.valueOf(values.getOrDefault("update_date_time", now)), now);
+            }
             if (table.equals("issue")) {
                 Sync.relation(member.getValue(), "issue", project, report == null ? "" : report, pk, member.getKey(), role, user,
                     String.valueOf(values.getOrDefault("status", "active")), String.valueOf(values.getOrDefault("update_date_time", now)), now);
             }
+        }
+    }
+
+    /** Gives an owner or co-admin of the project an active relation to the report with its project role, unless it has one. */
+    private static void ownReport(Map<String, Map<String, Sync.Stored>> account, String project, String report, String user,
+                                  int role, String by, String time, String now) {
+        boolean has = account.getOrDefault(Sync.RELATIONS, Map.of()).values().stream().anyMatch(r -> "report".equals(r.get("group"))
+            && report.equals(r.get("report_pk_id")) && user.equals(Commands.key(r.get("user_pk_id"))) && "active".equals(r.get("status")));
+        if (!has) {
+            Sync.relation(account, "report", project, report, "", user, role, by, "active", time, now);
         }
     }
 

@@ -45,6 +45,8 @@ import app.issue.IssueUtils;
 import app.ui.AddProjectInfoFragment;
 
 import com.dalnolia.android.data.Project;
+import com.dalnolia.android.data.Report;
+import com.soldevan.dalnolia.app.report.ReportsTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -794,6 +796,10 @@ public class ProjectJobsTest {
         kim.lastName = "Lund";
         RoleHolder.dao.createUser(kim);
         Project lighthouse = project("Lighthouse", email);
+        ReportJobsTest.addReport(ReportJobsTest.openReports(lighthouse), "Lantern");
+        Report lantern = new Report();
+        lantern.pkId = ReportJobsTest.reportColumn("Lantern", "pk_id");
+        lantern.location = lighthouse.pkId;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         app.ui.ShareUsersFragment share = shareTab(lighthouse);
         share.requireView().findViewById(R.id.add_co_admin).performClick();
@@ -819,6 +825,17 @@ public class ProjectJobsTest {
         TestBackend.waitFor("kim a co-admin", () -> IssueUtils.getCoAdmins(lighthouse.pkId).contains(kim.userId));
         ProjectsTabActivity reopened = openProjects(new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class));
         TestBackend.waitFor("the shared project listed", () -> shownList(reopened).contains("Lighthouse"));
+        SyncManager.Companion.getInstance().stopBlocking();
+
+        // Kim's Reports screen lists Jon's report; she adds an issue to it and a report of her own.
+        ReportsTabActivity kimsReports = ReportJobsTest.openReports(lighthouse);
+        TestBackend.waitFor("Jon's report listed for Kim", () -> ReportJobsTest.shownReports(kimsReports).equals(List.of("Lantern")));
+        IssueJobsTest.createIssue(IssueJobsTest.openIssueList(lantern), "Wick");
+        ReportJobsTest.addReport(kimsReports, "Beacon");
+        kims.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("kim's issue and report sent", () -> count("issue", "company_name = 'Wick' and is_dirty = 0") == 1
+                && count("report", "name = 'Beacon' and is_dirty = 0") == 1);
+        SyncManager.Companion.getInstance().stopBlocking();
 
         // A report with an issue that Jon adds afterwards on another device reaches Kim's next sync.
         String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
@@ -826,10 +843,13 @@ public class ProjectJobsTest {
                 row("report", "pk_id", "R-LATER", "name", "Lamp", "project_pk_id", lighthouse.pkId, "creator_pk_id", email,
                         "status", "active", "create_date_time", now, "update_date_time", now),
                 row("issue", "pk_id", "I-LATER", "project_pk_id", lighthouse.pkId, "report_pk_id", "R-LATER", "identifier_id", email,
-                        "company_name", "Cracked lens", "issue_status", "New", "status", "active", "create_date_time", now, "update_date_time", now));
+                        "company_name", "Cracked lens", "issue_status", "New", "status", "active", "assigned_status", "NA", "fix_status", "NA",
+                        "approval_status", "NA", "create_date_time", now, "update_date_time", now));
         kims.binding.projectsPager.syncIcon.performClick();
         TestBackend.waitFor("the later issue", () -> count("issue", "pk_id = 'I-LATER'") == 1);
         SyncManager.Companion.getInstance().stopBlocking();
+        ReportsTabActivity kimsLater = ReportJobsTest.openReports(lighthouse);
+        TestBackend.waitFor("Jon's later report listed for Kim", () -> ReportJobsTest.shownReports(kimsLater).contains("Lamp"));
 
         // Jon's device, after a sync, lists Kim as an accepted co-admin.
         ProjectsTabActivity jons = openProjects(switchTo(email));
@@ -837,6 +857,11 @@ public class ProjectJobsTest {
         TestBackend.waitFor("kim's place in the project", () -> IssueUtils.getCoAdmins(lighthouse.pkId).contains(kim.userId));
         assertEquals(List.of("kim@example.org: accepted"), shared(shareTab(lighthouse)));
         SyncManager.Companion.getInstance().stopBlocking();
+        // ... and Kim's report, and her issue in his.
+        ReportsTabActivity jonsReports = ReportJobsTest.openReports(lighthouse);
+        TestBackend.waitFor("Kim's report listed for Jon", () -> ReportJobsTest.shownReports(jonsReports).containsAll(List.of("Lantern", "Beacon")));
+        IssuesTabActivity lanternIssues = IssueJobsTest.openIssueList(lantern);
+        TestBackend.waitFor("Kim's issue listed for Jon", () -> IssueJobsTest.shownIssues(lanternIssues).contains("Wick"));
     }
 
     /** Opens the projects list, ticks the named projects in edit mode and taps a bulk button. */

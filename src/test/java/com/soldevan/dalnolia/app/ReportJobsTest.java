@@ -72,7 +72,7 @@ public class ReportJobsTest {
     }
 
     /** The names of the reports the list shows, in its order. */
-    private static List<String> shownReports(ReportsTabActivity reports) {
+    static List<String> shownReports(ReportsTabActivity reports) {
         List<String> names = new ArrayList<>();
         Cursor cursor = list(reports).getListAdapter().getCursor();
         if (cursor != null && cursor.moveToFirst()) {
