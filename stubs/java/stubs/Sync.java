@@ -10,7 +10,8 @@
  * a relation table comes back), so the stand-in makes the relation rows of a project, report and
  * issue itself, as the server would, and sends them with the project's rows. A new report brings
  * the form templates of templates.json (stubs.Templates) into its project. An invitation to another
- * account goes to that account too, and a row of a shared project to its members (stubs.Projects). The rows are kept in sync.json in the store's folder.
+ * account goes to that account too, and a row of a shared project to its members (stubs.Projects).
+ * The rows are kept in sync.json in the store's folder.
  */
 package stubs;
 

@@ -54,10 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
 
-    /**
-     * Stops the sync loop as a test ends: Robolectric clears the device's Android id between tests,
-     * and a pass running then would fail on it and take the sync manager's scope down with it.
-     */
     private static ProjectsTabActivity openProjects(Intent intent) {
         ProjectsTabActivity projects = Robolectric.buildActivity(ProjectsTabActivity.class, intent).setup().get();
         TestBackend.allowPermissions(projects);
