@@ -459,9 +459,10 @@ public class ProjectJobsTest {
                 withoutTime(accepted.get(0)));
         assertEquals(Map.of("kind", "report", "user_id", email, "assigned_by", "cal@example.org", "project_id", "P-TWO",
                 "report_id", "R-TWO"), withoutTime(accepted.get(1)));
-        // Each acceptance is logged as an event of its own: 15 for a project, 17 for a report.
-        assertEquals(1, count("event", "event_type_pk_id = 15"));
-        assertEquals(1, count("event", "event_type_pk_id = 17"));
+        // Each acceptance is logged as an event of its own: 15 for a project, 17 for a report
+        // (written just after the invitation's status, on the app's background thread).
+        TestBackend.waitFor("the acceptances logged", () -> count("event", "event_type_pk_id = 15") == 1
+                && count("event", "event_type_pk_id = 17") == 1);
     }
 
     /** One row of a table as a device sends it: column, value pairs (Integer: INT, Double: DOUBLE, the rest text). */
