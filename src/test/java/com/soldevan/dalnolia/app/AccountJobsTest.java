@@ -76,6 +76,9 @@ public class AccountJobsTest {
         activity.findViewById(R.id.btnCreate).performClick();
 
         TestBackend.waitFor("the new account", () -> backend.store.accounts.containsKey("cy@example.org"));
+        // the app shows the server's reply (and nothing of it is left to arrive after the test)
+        TestBackend.waitFor("the created message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && activity.getString(R.string.Account_created_successfully).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         Store.Account account = backend.store.accounts.get("cy@example.org");
         assertEquals("Cy", account.name);
         assertEquals("free", account.accountType);
