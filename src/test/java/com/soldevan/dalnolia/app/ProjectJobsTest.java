@@ -782,8 +782,10 @@ public class ProjectJobsTest {
     /** Another account signs in on this device; returns once it is the logged-in user. */
     private static Intent switchTo(String email) {
         Intent next = TestBackend.signIn(email);
-        TestBackend.waitFor(email + " signed in", () -> RoleHolder.dao.getLoggedInUser() != null
-                && email.equals(RoleHolder.dao.getLoggedInUser().userId));
+        TestBackend.waitFor(email + " signed in", () -> {
+            UserData user = RoleHolder.dao.getLoggedInUser();
+            return user != null && email.equals(user.userId);
+        });
         return next;
     }
 
