@@ -123,13 +123,16 @@ class ProjectsTabObserver(val activity: ProjectsTabActivity, val kind: Int) : Se
                         event.reportID = act.getString(act.getColumnIndex("report_pk_id"))
                         event.location = act.getString(act.getColumnIndex("issue_pk_id"))
                         event.issueID = event.location
+                        event.issuePkId = event.location
                         event.eventType = act.getInt(act.getColumnIndex("event_type_pk_id"))
                         event.startDate = act.getString(act.getColumnIndex("group"))
+                        event.group = event.startDate
                         event.endDate = act.getString(act.getColumnIndex("by_self_id"))
                         event.bySelfID = event.endDate
                         event.organizer = act.getString(act.getColumnIndex("assigned_to_id"))
                         event.assignedToID = event.organizer
                         event.ownerName = act.getString(act.getColumnIndex("sender_status"))
+                        event.senderStatus = event.ownerName
                         event.description = act.getString(act.getColumnIndex("description"))
                         event.isSynced = act.getInt(act.getColumnIndex("is_flaged")) != 0
                         event.isDeleted = act.getInt(act.getColumnIndex("is_read")) != 0

@@ -107,6 +107,19 @@ public class EventFeedTest {
         return names;
     }
 
+    /** The rows of the feed's home list, as "event | project path | by". */
+    static List<String> feedRows(EventTabHostFragmentActivity host) {
+        ListView list = ((EventListFragment) host.getSupportFragmentManager().findFragmentByTag("HOME_TAG")).listView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.textViewName)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.textViewProjectNumber)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.textViewOwnedBy)).getText());
+        }
+        return rows;
+    }
+
     private static String label(int resId) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(resId);
     }
@@ -115,6 +128,10 @@ public class EventFeedTest {
     private static EventTabHostFragmentActivity openFeed(Work work) {
         ProjectsTabActivity projects = Robolectric.buildActivity(ProjectsTabActivity.class, work.next).setup().get();
         TestBackend.allowPermissions(projects);
+        return openFeed(projects);
+    }
+
+    static EventTabHostFragmentActivity openFeed(ProjectsTabActivity projects) {
         projects.binding.tabLayout.getTabAt(2).select();
         Intent open = shadowOf(projects).getNextStartedActivity();
         assertEquals(EventTabHostFragmentActivity.class.getName(), open.getComponent().getClassName());

@@ -492,8 +492,12 @@ public class ProjectJobsTest {
         TestBackend.command("cmd", "createAccount", "name", "Bea", "last_name", "Stone", "email", from, "password", "secret1");
         String id = from.substring(0, from.indexOf('@')).toUpperCase(java.util.Locale.US);
         String now = com.dalnolia.android.synchronizer.NTPTimeUpdater.getInstance().getUTCDateTime();
+        // The invitation was sent well before it is accepted, as any user's is. Sent in the same
+        // second, it would come back newer than the acceptance from a sync begun before the tap,
+        // and the app would take that row in place of the acceptance.
+        String sent = "2026-12-01 10:00:00";
         SyncJobsTest.secondDevice(from, "",
-                row("user", "pk_id", from, "name", "Bea", "last_name", "Stone", "account_type", "free",
+                row("user", "pk_id", from, "name", "Bea", "password", from, "last_name", "Stone", "account_type", "free",
                         "user_info_status", "basic", "status", "active", "update_date_time", now),
                 row("project", "pk_id", "P-" + id, "name", project, "owner_pk_id", from, "status", "active",
                         "create_date_time", now, "update_date_time", now),
@@ -505,7 +509,7 @@ public class ProjectJobsTest {
                 row("event", "pk_id", "EV-" + id, "project_pk_id", "P-" + id, "report_pk_id", "R-" + id, "issue_pk_id", "", "event_type_pk_id", 5,
                         "group", "report", "by_self_id", from, "assigned_to_id", email, "sender_status", "active",
                         "description", "Bea Stone / " + report, "rec_status", "pending", "at_bs_all", "at", "is_read", 0,
-                        "create_date_time", now, "update_date_time", now));
+                        "create_date_time", sent, "update_date_time", sent));
         ShadowAlertDialog.reset();
         ProjectsTabActivity projects = openProjects(TestBackend.signIn(email));
         acceptAfterSync(projects, "Bea Stone " + projects.getString(R.string.invited_you_to_the_report) + " '" + report + "'");
@@ -523,6 +527,13 @@ public class ProjectJobsTest {
         ProjectsTabActivity reopened = openProjects(new Intent(RuntimeEnvironment.getApplication(), ProjectsTabActivity.class));
         TestBackend.waitFor("the shared project listed", () -> shownList(reopened).contains("Harbour Wall"));
         SyncManager.Companion.getInstance().stopBlocking();
+        // The inviter's feed, after a sync, shows that the invitation was accepted.
+        ProjectsTabActivity beas = openProjects(switchTo("bea@example.org"));
+        beas.binding.projectsPager.syncIcon.performClick();
+        TestBackend.waitFor("the acceptance synced", () -> count("event", "event_type_pk_id = 17") == 1);
+        SyncManager.Companion.getInstance().stopBlocking();
+        assertTrue(EventFeedTest.feedRows(EventFeedTest.openFeed(beas)).contains(
+                beas.getString(R.string.event17_report_user_accepted) + " | Harbour Wall/Weekly walk | Pat Moe"));
     }
 
     @Test
@@ -798,6 +809,7 @@ public class ProjectJobsTest {
         kim.firstName = "Kim";
         kim.lastName = "Lund";
         RoleHolder.dao.createUser(kim);
+        TestBackend.command("cmd", "createAccount", "name", "Kim", "last_name", "Lund", "email", kim.userId, "password", "secret1");
         Project lighthouse = project("Lighthouse", email);
         ReportJobsTest.addReport(ReportJobsTest.openReports(lighthouse), "Lantern");
         Report lantern = new Report();
@@ -865,6 +877,9 @@ public class ProjectJobsTest {
         TestBackend.waitFor("Kim's report listed for Jon", () -> ReportJobsTest.shownReports(jonsReports).containsAll(List.of("Lantern", "Beacon")));
         IssuesTabActivity lanternIssues = IssueJobsTest.openIssueList(lantern);
         TestBackend.waitFor("Kim's issue listed for Jon", () -> IssueJobsTest.shownIssues(lanternIssues).contains("Wick"));
+        // ... and his feed shows that she accepted.
+        assertTrue(EventFeedTest.feedRows(EventFeedTest.openFeed(jons)).contains(
+                jons.getString(R.string.event15_project_co_admin_accepted) + " | Lighthouse | Kim Lund"));
     }
 
     /** Opens the projects list, ticks the named projects in edit mode and taps a bulk button. */
