@@ -9,8 +9,7 @@
  * report of the project, while the other members get the invitee's relation rows; the reply is
  * computed from the request and the Store's accounts. From then on a row of the project that one
  * account syncs goes to every member (share), a new report with a relation for each owner and
- * co-admin, and a user's leaving
- * of a report (event 32) ends the user's relations to it (leave).
+ * co-admin, and a user's leaving of a report (event 32) ends the user's relations to it (leave).
  */
 package stubs;
 
