@@ -188,6 +188,10 @@ public final class CsvExporter {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                writer.close();
+            } catch (Exception ignored) {
+            }
             return false;
         }
 
