@@ -87,6 +87,8 @@ public final class ImageResizer {
             matrix.postScale(scaleRatio, scaleRatio);
             Bitmap resizedBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
             Intrinsics.checkNotNullExpressionValue(resizedBitmap, "createBitmap(bitmap, 0, …map.height, matrix, true)");
+            widthT = resizedBitmap.getWidth();
+            heightT = resizedBitmap.getHeight();
             // Parts of the square that the image does not cover stay light grey.
             bitmap = Bitmap.createBitmap(maxSize, maxSize, Bitmap.Config.ARGB_8888);
             Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(maxSize, ma… Bitmap.Config.ARGB_8888)");
@@ -148,9 +150,12 @@ public final class ImageResizer {
         // name unique even within the same millisecond.
         File sqrPath = File.createTempFile("IMG-SQR-" + System.currentTimeMillis(), ".jpg");
         FileOutputStream out = new FileOutputStream(sqrPath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         String resizedImage = sqrPath.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(resizedImage, "sqrPath.absolutePath");
         return resizedImage;
