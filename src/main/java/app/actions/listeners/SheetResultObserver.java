@@ -1,5 +1,6 @@
 package app.actions.listeners;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -74,7 +75,7 @@ public final class SheetResultObserver implements Observer {
                 // A non-null value means success. With neither value nor error set, only the
                 // progress is dismissed.
                 if (result.value != null) {
-                    copySheet.setResult(0, copySheet.intent);
+                    copySheet.setResult(-1, copySheet.intent);
                     copySheet.finish();
                     return;
                 }
@@ -130,7 +131,7 @@ public final class SheetResultObserver implements Observer {
                                 i5++;
                             } while (downloadActivity.reportFile.exists());
                         }
-                        downloadActivity.reportUrl = com.dalnolia.android.network.ServerSetting.url("https://reports.example:8443/app/v2/downloadReport?reportFileName=") + downloadActivity.getUnusedStatus() + "&project_name=" + downloadActivity.getFormDate().replace(" ", "%20") + "&report_name=" + downloadActivity.getFormDescription().replace(" ", "%20");
+                        downloadActivity.reportUrl = com.dalnolia.android.network.ServerSetting.url("https://reports.example:8443/app/v2/downloadReport?reportFileName=") + downloadActivity.getUnusedStatus() + "&project_name=" + Uri.encode(downloadActivity.getFormDate()) + "&report_name=" + Uri.encode(downloadActivity.getFormDescription());
                         downloadActivity.statusView.setTextColor(downloadActivity.getResources().getColor(R.color.white));
                         downloadActivity.statusView.setText(R.string.ready);
                         // 0 is View.VISIBLE.
