@@ -96,7 +96,7 @@ public final class PinItem extends Annotation2 implements AnnotationItem {
     public void draw(final Canvas c) {
         c.drawBitmap(AppContext.markerBitmap, sourceRect, bounds, paint);
         if (selected) {
-            c.drawBitmap(AppContext.pinBitmap, iconX, pinY + 0, null);
+            c.drawBitmap(AppContext.handleBitmap, iconX, pinY + 0, null);
         }
     }
 
