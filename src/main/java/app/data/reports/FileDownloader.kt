@@ -28,6 +28,7 @@ class FileDownloader(
         // This is created outside the try, so a failure here escapes and nothing is posted.
         val output = FileOutputStream(targetFile)
         var urlConnection: HttpURLConnection? = null
+        var mFileInputStream: DataInputStream? = null
         try {
             val url = URL(url)
             urlConnection = url.openConnection() as HttpURLConnection
@@ -35,15 +36,16 @@ class FileDownloader(
             urlConnection.readTimeout = 30000
             urlConnection.connectTimeout = 30000
             urlConnection.requestMethod = "GET"
-            urlConnection.doOutput = true
-            val mFileInputStream = DataInputStream(url.openStream())
+            // No doOutput: on Android it would turn this GET into a POST now that the stream is read
+            // from urlConnection.
+            mFileInputStream = DataInputStream(urlConnection.inputStream)
             // The data is copied in 1024-byte chunks. read returns -1 at end of stream, which ends the
             // loop.
             val buffer = ByteArray(1024)
             var bufferLength = 0
             //until the bytes from the input stream reads a -1 meaning nothing to read , read the stream
             while (mFileInputStream.read(buffer).also { bufferLength = it } > 0) {
-                if (!scope.isActive) break
+                if (!scope.isActive) return
                 output.write(buffer, 0, bufferLength)
             }
             output.flush()
@@ -57,6 +59,7 @@ class FileDownloader(
             e.printStackTrace()
             liveData.postValue(Result(null, e))
         } finally {
+            mFileInputStream?.close()
             urlConnection?.disconnect()
             output.close()
         }
