@@ -63,13 +63,13 @@ public final class ReportAddCoroutine extends SuspendLambda implements Function2
 		Object value = CoroutineSingletons.COROUTINE_SUSPENDED;
 		RuntimeHelpers.throwOnFailure(input);
 		
-		// -1 means the insert never returned an id, so observers get false.
+		// -1 means the report was never committed, so observers get false.
 		long id = -1L;
 		SQLiteDatabase db = helper.database;
 		
 		try {
 			db.beginTransaction();
-			id = MediaTypes.dataTypes.insertReport(this.report, this.attachments);
+			long newId = MediaTypes.dataTypes.insertReport(this.report, this.attachments);
 				
 			String projectId = this.report.projectPkId;
 			String folder = ConstantsHolder.helper.getFolderName(projectId);
@@ -79,6 +79,7 @@ public final class ReportAddCoroutine extends SuspendLambda implements Function2
 			
 			// If any earlier step throws, this is skipped and endTransaction rolls the work back.
 			db.setTransactionSuccessful();
+			id = newId;
 			RuntimeHelpers.recordAction(EntityType.REPORT, ItemAction.ADD);
 						
 		} finally {
