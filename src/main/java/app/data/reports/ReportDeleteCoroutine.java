@@ -57,6 +57,7 @@ public final class ReportDeleteCoroutine extends SuspendLambda implements Functi
 		// An empty list starts no transaction, and nothing is passed to countLiveData.
 		if (reportIds.size() > 0) {
 			SQLiteDatabase db = helper.database;
+			boolean deleted = false;
 			
 			try {
 				db.beginTransactionNonExclusive();
@@ -68,15 +69,18 @@ public final class ReportDeleteCoroutine extends SuspendLambda implements Functi
 				}
 				
 				db.setTransactionSuccessful();
+				deleted = true;
 				RuntimeHelpers.recordAction(EntityType.REPORT, ItemAction.DELETE);
 				
 			} finally {
 				helper.database.endTransaction();
-				// Runs in finally, so the requested count is passed on even when a delete throws.
-				int size = reportIds.size();
-				
-				//	Notify observers
-				countLiveData.postValue(new Integer(size));
+				// The count is passed on only when every delete in the batch succeeded.
+				if (deleted) {
+					int size = reportIds.size();
+					
+					//	Notify observers
+					countLiveData.postValue(new Integer(size));
+				}
 			}
 		}
 		
