@@ -8,6 +8,7 @@ import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.ExportReportResponse
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse
 import com.dalnolia.android.network.util.tryIO
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -68,7 +69,8 @@ class ReportExportPoller(
                 }
             }
         } catch (e: Exception) {
-            // Any exception, including a failed response cast, posts this failure.
+            // Cancellation is rethrown; any other exception, including a failed response cast, posts this failure.
+            if (e is CancellationException) throw e
             e.printStackTrace()
             liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
         }
