@@ -233,10 +233,12 @@ public final class IssueTable extends DatabaseAccess implements SchemaTable {
             }
             if (filterMap.containsKey("Deadline")) {
                 ArrayList<String> values = filterMap.get("Deadline");
-                // Only the first value is used, and an empty list throws
-                // IndexOutOfBoundsException. Both sides go through datetime(). A deadline SQLite
+                // Only the first value is used, and an empty list adds
+                // nothing. Both sides go through datetime(). A deadline SQLite
                 // cannot parse gives NULL, and that row never matches.
-                filter = filter + "datetime(issue.deadline) < datetime('"+escapeSql(values.get(0), "'")+"') AND";
+                if (!values.isEmpty()) {
+                    filter = filter + "datetime(issue.deadline) < datetime('"+escapeSql(values.get(0), "'")+"') AND";
+                }
             }
 
             if (filterMap.containsKey("OmniClass")) {
