@@ -570,7 +570,10 @@ public final class LocalDataAccessor implements DialogCallback {
         Cursor cursor = dao.query(
                 "media_content", new String[]{"last_sync_time"},
                 "media_pk_id=?", new String[]{mediaPkId});
-        if (!cursor.moveToFirst() || cursor.isAfterLast()) return;
+        if (!cursor.moveToFirst() || cursor.isAfterLast()) {
+            cursor.close();
+            return;
+        }
         String date = cursor.getString(cursor.getColumnIndex("last_sync_time"));
         cursor.close();
         if (!TextUtils.isEmpty(utcDateTime)) {
@@ -965,8 +968,8 @@ public final class LocalDataAccessor implements DialogCallback {
                 if (cursor != null) {
                     if ((cursor.moveToFirst()) && (!cursor.isAfterLast())) {
                         result = cursor.getInt(cursor.getColumnIndex("is_dirty"));
-                        cursor.close();
                     }
+                    cursor.close();
                 }
                 return result;
             }
@@ -1362,8 +1365,8 @@ public final class LocalDataAccessor implements DialogCallback {
                     args.add(String.valueOf(optionList.get(i)));
                 }
                 if (!isEmpty) {
-                    where += ("(rel_project_report_issue_user.is_favorite = "
-                            + isFavoriteString.substring(0, isFavoriteString.length() - 1) + " ) AND ");
+                    where += ("(rel_project_report_issue_user.is_favorite in ("
+                            + isFavoriteString.substring(0, isFavoriteString.length() - 1) + ") ) AND ");
                 }
             }
         }
@@ -1416,8 +1419,10 @@ public final class LocalDataAccessor implements DialogCallback {
             e.printStackTrace();
         }
         // getCount runs the query now, and the cursor is returned positioned on its first row.
-        cursor.getCount();
-        cursor.moveToFirst();
+        if (cursor != null) {
+            cursor.getCount();
+            cursor.moveToFirst();
+        }
         return cursor;
     }
 

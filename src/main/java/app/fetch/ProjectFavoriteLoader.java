@@ -65,12 +65,12 @@ public final class ProjectFavoriteLoader extends SuspendLambda implements Functi
         // The other projects are read and their cursor is closed before the Favorite filter is
         // switched.
         favoriteProjectsHolder.otherProjects.addAll(ProjectViewModel.readProjects(this.viewModel, otherCursor));
-        otherCursor.close();
+        if (otherCursor != null) otherCursor.close();
         // A new list is put in, so the list used for the first query is not changed.
         this.filters.put("Favorite", new ArrayList(Collections.singletonList("1")));
         Cursor favoriteCursor = projectQueryHelper.queryProjects(this.companyId, this.siteId, this.sortBy, this.filters);
         favoriteProjectsHolder.favoriteProjects.addAll(ProjectViewModel.readProjects(this.viewModel, favoriteCursor));
-        favoriteCursor.close();
+        if (favoriteCursor != null) favoriteCursor.close();
         this.viewModel.projectsLiveData.postValue(favoriteProjectsHolder);
         return Unit.INSTANCE;
     }

@@ -36,7 +36,7 @@ public final class ProjectViewModel extends ViewModel {
         projectViewModel.getClass();
         ArrayList projectList = new ArrayList();
         List list = projectList;
-        if (cursor.getCount() == 0) {
+        if (cursor == null || cursor.getCount() == 0) {
             list = EmptyList.INSTANCE;
         } else {
             do {
