@@ -163,7 +163,13 @@ public final class ProjectReportIssueUserSchema extends DatabaseAccess implement
         {
             // Existing rows get the default 0.
             String updateTableSql = "ALTER TABLE rel_project_report_issue_user ADD COLUMN is_favorite TINYINT(1) DEFAULT 0";
-            db.execSQL(updateTableSql);
+            Cursor columnCursor = db.rawQuery("SELECT * FROM rel_project_report_issue_user LIMIT 0", null);
+            boolean hasFavorite = columnCursor.getColumnIndex("is_favorite") >= 0;
+            columnCursor.close();
+            if (!hasFavorite)
+            {
+                db.execSQL(updateTableSql);
+            }
         }
 
     }
