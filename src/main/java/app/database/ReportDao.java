@@ -58,7 +58,11 @@ public final class ReportDao {
     }
 
     public int getReportType(String pkId) {
-        return getDirtyFlag(pkId);
+        int reportType = 0;
+        Cursor cursor = helper.rawQuery("SELECT type FROM report WHERE pk_id = ?", new String[]{pkId});
+        if (cursor.moveToFirst()) reportType = cursor.getInt(cursor.getColumnIndex("type"));
+        cursor.close();
+        return reportType;
     }
 
     public int getReportState(String pkId) {
@@ -110,6 +114,7 @@ public final class ReportDao {
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 projectPkId = cursor.getString(cursor.getColumnIndex("project_pk_id"));
             }
+            cursor.close();
         }
         return projectPkId;
     }
@@ -133,8 +138,8 @@ public final class ReportDao {
 
                 report = new Report();
 
-                // Upper-cased on read, so the returned id can differ in case from the stored key.
-                report.pkId         =   cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
+                // Read as stored, so the returned id matches the stored key.
+                report.pkId         =   cursor.getString(cursor.getColumnIndex("pk_id"));
                 report.name         =   cursor.getString(cursor.getColumnIndex("name"));
                 report.number       =   cursor.getString(cursor.getColumnIndex("type"));
                 report.score        =   cursor.getDouble(cursor.getColumnIndex("image_size"));
@@ -143,7 +148,7 @@ public final class ReportDao {
                 report.status       =   cursor.getString(cursor.getColumnIndex("status"));
                 report.comments     =   cursor.getString(cursor.getColumnIndex("report_id"));
                 report.summary      =   cursor.getString(cursor.getColumnIndex("next_issue_id"));
-                report.dirty        =   (cursor.getInt(cursor.getColumnIndex("is_dirty")) == 0);
+                report.dirty        =   (cursor.getInt(cursor.getColumnIndex("is_dirty")) != 0);
                 report.createDateTime = cursor.getString(cursor.getColumnIndex("create_date_time"));
                 report.updateDateTime =  cursor.getString(cursor.getColumnIndex("update_date_time"));
             }
