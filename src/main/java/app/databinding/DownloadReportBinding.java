@@ -33,8 +33,8 @@ public final class DownloadReportBinding extends DownloadBaseBinding {
 
     private DownloadReportBinding(final View root0, final Object[] bindings) {
         // Uses the first parent constructor, so the order is button, image, layout, then the two
-        // text views. Indexes 3 and 1 fill titleText and statusText in that order.
-        super(null, root0, (Button) bindings[5], (ImageView) bindings[4], (RelativeLayout) bindings[2], (TextView) bindings[3], (TextView) bindings[1]);
+        // text views. Indexes 1 and 3 fill titleText and statusText in that order.
+        super(null, root0, (Button) bindings[5], (ImageView) bindings[4], (RelativeLayout) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
 
         ((LinearLayout) bindings[0]).setTag(null);
         // Lets the binding be read back from the root view with getTag(R.id.dataBinding).
