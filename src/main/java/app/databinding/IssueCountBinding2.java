@@ -70,7 +70,7 @@ public final class IssueCountBinding2 extends IssueCountBinding {
       if (textDirty != 0L) {
          TextView count = this.count;
          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(count, "view");
-         count.setText(count.getContext().getString(textRes));
+         count.setText(textRes != 0 ? count.getContext().getString(textRes) : null);
       }
    }
 
