@@ -106,7 +106,8 @@ public final class ItemViewBindingImpl extends ItemViewBinding {
                 View divider = this.divider;
                 // priorityColor is used as a colour resource id, resolved against the divider's
                 // context.
-                divider.setBackgroundColor(divider.getContext().getColor(viewModelIntPriorityColor));
+                divider.setBackgroundColor(viewModelIntPriorityColor != 0
+                        ? divider.getContext().getColor(viewModelIntPriorityColor) : 0);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
