@@ -94,7 +94,7 @@ public final class ProjectFormBindingImpl extends ProjectFormBinding2  {
 
     @Override
     public final boolean setVariable(int id, Object variableId) {
-        return true;
+        return false;
     }
 
 
