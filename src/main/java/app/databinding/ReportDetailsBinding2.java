@@ -133,8 +133,7 @@ public final class ReportDetailsBinding2 extends ReportCardBinding {
             BindingAdapters.setVisible(this.statusValue, visibility);
             final TextView statusValue2 = this.statusValue;
             Intrinsics.checkNotNullParameter(statusValue2, "view");
-            Intrinsics.checkNotNullParameter(reportDetailsFormUiModel, "reportDetailsFormUiModel");
-            final String primaryTitle = reportDetailsFormUiModel.primaryTitle;
+            final String primaryTitle = reportDetailsFormUiModel != null ? reportDetailsFormUiModel.primaryTitle : null;
             // The status text is set only when primaryTitle is present. Otherwise statusValue
             // keeps whatever text it already had.
             if (primaryTitle != null) {
