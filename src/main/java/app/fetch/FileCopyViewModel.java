@@ -22,9 +22,10 @@ public final class FileCopyViewModel extends ViewModel {
 
         FileDescriptor fileDescriptor;
         String destPath = null;
+        ParcelFileDescriptor descriptor = null;
         try {
             try {
-                final ParcelFileDescriptor descriptor = context.getContentResolver()
+                descriptor = context.getContentResolver()
                         .openFileDescriptor(uri, "r");
                 // A null descriptor makes the FileInputStream constructor below throw, and the
                 // outer catch turns that into a null return.
@@ -44,13 +45,21 @@ public final class FileCopyViewModel extends ViewModel {
 
             FileInputStream inputStream = new FileInputStream(fileDescriptor);
 
-            // copyStream reports its errors only through printStackTrace, so the path is returned
-            // once it comes back.
-            copyStream(inputStream, file);
+            // A copy error propagates to the catch below, so the path is returned only once the
+            // copy completes.
+            copyStreamOrThrow(inputStream, file);
 
             destPath = file.getAbsolutePath();
 
         } catch (Exception e) {
+        } finally {
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return destPath;
     }
@@ -63,6 +72,20 @@ public final class FileCopyViewModel extends ViewModel {
         String basePath = directory.getCanonicalPath();
         String filePath = file.getCanonicalPath();
         return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+    }
+
+    private static void copyStreamOrThrow(FileInputStream input, File file) throws IOException {
+        FileOutputStream output = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[1024];
+            int size;
+            while ((size = input.read(buffer)) > 0) {
+                output.write(buffer, 0, size);
+            }
+        } finally {
+            output.close();
+            input.close();
+        }
     }
 
     public static void copyStream(FileInputStream input, File file) {
