@@ -323,7 +323,7 @@ public final class FormLoader extends SuspendLambda implements Function2<Object,
                     }
                     if (response != null) {
                         String issuePkId = response.issuePkId;
-                        if (issuePkId != null && ((issuePkId.length() <= 0 ? 1 : 0) == 0 || !issuePkId.equals("null"))) {
+                        if (issuePkId != null && ((issuePkId.length() <= 0 ? 1 : 0) == 0 && !issuePkId.equals("null"))) {
                             // responseType is replaced only if the issue is found. Otherwise it
                             // keeps its default.
                             Issue issue = ConstantsHolderOne.EMPTY.getIssue(issuePkId);
