@@ -113,9 +113,9 @@ public final class IssueDrawingLoader extends SuspendLambda implements Function2
                     Intrinsics.checkNotNullExpressionValue(annotation2, "drawItems!![0]");
                     final Annotation2 annotation3 = (Annotation2) annotation2;
                     // Crop up to 512px around the annotation and move the annotation into the crop's coordinates
-                    final int cropX = Math.max(0, Math.max(0, (int)((Number)annotation3.getCenter().first).floatValue() - 256));
-                    final int cropY = Math.max(0, Math.max(0, (int)((Number)annotation3.getCenter().second).floatValue() - 256));
-                    final Bitmap bitmap = Bitmap.createBitmap(mediaItem.bitmap, cropX, cropY, Math.min(512, (mediaItem.bitmap.getWidth() - (int)((Number)annotation3.getCenter().first).floatValue()) * 2), Math.min(512, (mediaItem.bitmap.getHeight() - (int)((Number)annotation3.getCenter().second).floatValue()) * 2));
+                    final int cropX = Math.max(0, Math.min(mediaItem.bitmap.getWidth() - 512, (int)((Number)annotation3.getCenter().first).floatValue() - 256));
+                    final int cropY = Math.max(0, Math.min(mediaItem.bitmap.getHeight() - 512, (int)((Number)annotation3.getCenter().second).floatValue() - 256));
+                    final Bitmap bitmap = Bitmap.createBitmap(mediaItem.bitmap, cropX, cropY, Math.min(512, mediaItem.bitmap.getWidth() - cropX), Math.min(512, mediaItem.bitmap.getHeight() - cropY));
                     Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(\n          \u2026t())*2)\n                )");
                     listener.third = bitmap;
                     // Both arrow endpoints shift by the crop origin so the arrow stays on the same
