@@ -3,6 +3,7 @@ package app.fetch
 import androidx.lifecycle.MutableLiveData
 import app.model.Result
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,6 +22,8 @@ class LoadResultTask(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             withContext(Dispatchers.IO, SaveIssueFormTask(status, context, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // postValue works from any thread.
             status.postValue(Result<Any?>(exception = e))
