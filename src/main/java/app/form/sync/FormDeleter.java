@@ -1,6 +1,7 @@
 package app.form.sync;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import app.database.FfEventDao;
 
@@ -62,13 +63,19 @@ public final class FormDeleter {
                 // soft delete: mark the form row as deleted and dirty
                 String sql = "UPDATE ff_form SET status = 'deleted', update_date_time = ?, is_dirty = 1 WHERE pk_id = ? and status <> 'deleted'";
                 String updateDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();
-                formDao.getDatabase().execSQL(sql, new Object[]{updateDateTime, formId});
+                SQLiteStatement statement = formDao.getDatabase().compileStatement(sql);
+                statement.bindString(1, updateDateTime);
+                statement.bindString(2, formId);
+                int changedRows = statement.executeUpdateDelete();
+                statement.close();
 
                 ProjectReportTemplateFormUserTable dao2 = ProjectReportTemplateFormUserTable.getInstance();
                 // Delete the association
                 dao2.deleteByKey(formId, "form", currentUserId);
 
-                insertDeleteRecord(Objects.requireNonNull(form.projectId), Objects.requireNonNull(form.reportId), Objects.requireNonNull(form.templateId), form.id, form.status);
+                if (changedRows > 0) {
+                    insertDeleteRecord(Objects.requireNonNull(form.projectId), Objects.requireNonNull(form.reportId), Objects.requireNonNull(form.templateId), form.id, form.status);
+                }
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
