@@ -8,6 +8,7 @@ import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.ExportReportResponse
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse
 import com.dalnolia.android.network.util.tryIO
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -72,9 +73,11 @@ class ReportExportPoller(
                     apiHolder.api.checkReportStatus(statusParams)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any exception, including a failed response cast, posts the same failure.
+            // Any other exception, including a failed response cast, posts the same failure.
             liveData.postValue(Result(null, ApiException(-1, "Report generation failed")))
         }
     }
