@@ -65,13 +65,13 @@ public final class FfRelProjectReportTemplateFormUser {
 
     @Override
     public int hashCode() {
-        int result = pkId.hashCode();
+        int result = pkId == null ? 0 : pkId.hashCode();
         result = 31 * result + projectPkId.hashCode();
         result = 31 * result + (reportPkId == null ? 0 : reportPkId.hashCode());
         result = 31 * result + (issuePkId == null ? 0 : issuePkId.hashCode());
         result = 31 * result + (templatePkId == null ? 0 : templatePkId.hashCode());
         result = 31 * result + (formPkId == null ? 0 : formPkId.hashCode());
-        result = 31 * result + userPkId.hashCode();
+        result = 31 * result + (userPkId == null ? 0 : userPkId.hashCode());
         // rolePkId is a primitive int, so it is added as is instead of through a hashCode call,
         // and equals compares it with !=.
         result = 31 * result + rolePkId;
