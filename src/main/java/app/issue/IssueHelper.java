@@ -710,7 +710,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         LocalDataAccessor issueDao = ConstantsHolderOne.issueDao;
         int syncStatus = issueDao.getDirtyFlag(issuePkId);
 
-        String reportPkId = issuePkId;
+        String reportPkId = issueDao.getIssue(issuePkId).signature;
         String userId;
         int reportSyncStatus = ReportHolder.dao.getReportSyncStatus(reportPkId);
         // if the report is marked 2, then the issue should also be marked 2, and sync
