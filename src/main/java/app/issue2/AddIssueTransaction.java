@@ -60,7 +60,7 @@ public final class AddIssueTransaction extends SuspendLambda implements Function
         return new AddIssueTransaction(this.repository, this.issue, this.comment, this.assigneeIds, this.followerIds, continuation);
     }
 
-    // Publishes whether the insert succeeded, also when the transaction fails afterwards.
+    // Publishes whether the insert succeeded and the transaction was marked successful.
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -71,6 +71,7 @@ public final class AddIssueTransaction extends SuspendLambda implements Function
         // -1 means not inserted. It stays -1 if insertIssue throws, so the finally block reports
         // false.
         long j = -1;
+        boolean committed = false;
         try {
             sQLiteDatabase.beginTransaction();
             j = IssueHelper.instance.insertIssue(issue);
@@ -87,10 +88,11 @@ public final class AddIssueTransaction extends SuspendLambda implements Function
                 MediaRepository.instance.saveUserRelations(this.assigneeIds, this.followerIds, issue.pkId, "issue", ConstantsHolder.helper.getOwnerId(str2));
             }
             issueLiveStore.database.setTransactionSuccessful();
+            committed = true;
             RuntimeHelpers.recordAction(EntityType.ISSUE, ItemAction.ADD);
         } finally {
             issueLiveStore.database.endTransaction();
-            issueLiveStore.resultLive.postValue(j != -1);
+            issueLiveStore.resultLive.postValue(committed && j != -1);
         }
         return Unit.INSTANCE;
     }
