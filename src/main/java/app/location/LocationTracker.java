@@ -284,8 +284,10 @@ public final class LocationTracker implements Runnable {
 
         // After 2 minutes with providers still pending, both gps and network are stopped.
         if ((suicideTime > MAX_SUICIDE_TIME) && (!pendingProviders.isEmpty())) {
-          stopProvider("gps");
-          stopProvider("network");
+          new Handler(Looper.getMainLooper()).post(() -> {
+            stopProvider("gps");
+            stopProvider("network");
+          });
         }
         try {
           Thread.sleep(100);
