@@ -31,24 +31,26 @@ public final class PhotoMetadata {
 
   public boolean hasDateTime;
 
+  private ExifIFD0Directory exifIfd0Dir;
+
   /**
    * Expects three space-separated rationals: degrees, minutes, seconds. "37/1 46/1 3000/100" gives
    * 37 + 46/60 + 30/3600 = 37.775. Too few parts or a missing slash throws
-   * ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException. Neither is
-   * caught here.
+   * ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException. Both are
+   * caught here and clear hasGps.
    */
   public final double parseCoordinate(String raw) {
     double value = 0.0D;
-    String[] splitCoord = raw.split(" ", 3);
-    String[] numerator = splitCoord[0].split("/", 2);
-    String[] denominator = splitCoord[1].split("/", 2);
-    String[] second = splitCoord[2].split("/", 2);
     try {
+      String[] splitCoord = raw.split(" ", 3);
+      String[] numerator = splitCoord[0].split("/", 2);
+      String[] denominator = splitCoord[1].split("/", 2);
+      String[] second = splitCoord[2].split("/", 2);
       value = 0.0D;
       value += Double.parseDouble(numerator[0]) / Double.parseDouble(numerator[1]);
       value += Double.parseDouble(denominator[0]) / Double.parseDouble(denominator[1]) / 60.0D;
       value += Double.parseDouble(second[0]) / Double.parseDouble(second[1]) / 60.0D / 60.0D;
-    } catch (ArithmeticException e) {
+    } catch (ArithmeticException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
       this.hasGps = false;
       e.printStackTrace();
     }
@@ -102,8 +104,8 @@ public final class PhotoMetadata {
     // The first tag is preferred and the second is the fallback.
     if (exifSubDir.containsTag(36867)) {
       this.dateTime = exifSubDir.getString(36867);
-    } else if (exifSubDir.containsTag(306)) {
-      this.dateTime = exifSubDir.getString(306);
+    } else if ((this.exifIfd0Dir != null) && this.exifIfd0Dir.containsTag(306)) {
+      this.dateTime = this.exifIfd0Dir.getString(306);
     } else {
       this.hasDateTime = false;
     }
@@ -144,6 +146,7 @@ public final class PhotoMetadata {
       GpsDirectory gpsDir = metadata.getFirstDirectoryOfType(GpsDirectory.class);
 
       ExifIFD0Directory exif0Dir = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
+      this.exifIfd0Dir = exif0Dir;
       readExifDate(exifDir);
 
       readGps(gpsDir);
@@ -199,9 +202,12 @@ public final class PhotoMetadata {
     try {
       tempFile = File.createTempFile(fileName, ".jpeg");
       FileOutputStream fos = new FileOutputStream(tempFile.getAbsolutePath());
-      fos.write(photoData);
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(photoData);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
     } catch (FileNotFoundException e1) {
       e1.printStackTrace();
     } catch (IOException e1) {
