@@ -9,6 +9,7 @@ import com.dalnolia.android.network.response.ExportDrawingResponse
 import com.dalnolia.android.network.response.ReportGenerationStatusResponse
 import com.dalnolia.android.network.util.tryIO
 import java.util.Hashtable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -66,6 +67,8 @@ internal class ReportStatusPoller(
             liveData.postValue(
                 Result(drawingResponse.requestDrawingResult, null)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             liveData.postValue(
