@@ -191,14 +191,14 @@ public final class PushMessageHandler implements OnApplyWindowInsetsListener, Ac
   }
 
   /**
-   * Alpha fades between 10 % and 60 % of the swipe; swipe direction 0 allows both ways (the
+   * Alpha fades between 10 % and 60 % of the swipe; the swipe direction allows both ways (the
    * setters clamp both distances to [0, 1]).
    */
   public PushMessageHandler(SwipeDismissBehavior behavior) {
     kind = 5;
     behavior.setStartAlphaSwipeDistance(0.1f);
     behavior.setEndAlphaSwipeDistance(0.6f);
-    behavior.setSwipeDirection(0);
+    behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY);
   }
 
   public final void markEventsDirty(String pkId, String group) {
