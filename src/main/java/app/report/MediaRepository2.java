@@ -128,7 +128,7 @@ public class MediaRepository2 extends DataCache {
 
         String ownMediaWhere = "meta_object_id = ? and status <> 'deleted'";
 
-        if (metaObjectType.equals("drawing")) {
+        if (metaObjectType.equalsIgnoreCase("drawing")) {
             database.update("media", deletedValues, ownMediaWhere, pkIdArgs);
         } else if (metaObjectType.equals("issue")) {
             database.update("media", deletedValues, ownMediaWhere, pkIdArgs);
@@ -253,7 +253,7 @@ public class MediaRepository2 extends DataCache {
         ArrayList existingIds = SharedHolder.instance.getMediaIds(metaObjectId);
 
         // A null syncFlags means every listed id is synced.
-        if (syncFlags == null) {
+        if (syncFlags == null && mediaIdList != null) {
             ArrayList<Boolean> defaultsList = new ArrayList<>();
             for (int i = 0; i < mediaIdList.size(); i++) {
                 defaultsList.add(Boolean.TRUE);
