@@ -62,8 +62,7 @@ public final class LifecycleFragment extends Fragment implements com.google.andr
         this.lifecycleState = 5;
         Iterator it = this.lifecycleCallbacks.values().iterator();
         while (it.hasNext()) {
-            // only checks each callback for null
-            ((LifecycleCallback) it.next()).getClass();
+            ((LifecycleCallback) it.next()).onDestroy();
         }
     }
 
