@@ -93,9 +93,9 @@ public class TemplatesFragment extends Fragment {
         super.onResume();
 
         String email = getCurrentUser().email;
-        // searchString is a final empty field, so this reload never applies search text, and
+        // The reload applies the text currently in the search box, and
         // currentUser must be non-null here.
-        loadTemplates(email, this.sortOrder, this.searchString, this.filterBy);
+        loadTemplates(email, this.sortOrder, String.valueOf(getBinding().searchInput.getText()), this.filterBy);
 
     }
 
