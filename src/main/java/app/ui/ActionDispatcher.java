@@ -71,7 +71,9 @@ import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -104,6 +106,14 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
     public ActionDispatcher(int mode, Object target) {
         this.mode = mode;
         this.target = target;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value.replace(" ", "%20");
+        }
     }
 
     /**
@@ -206,7 +216,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                                 ++index;
                             }
                         }
-                        ((DownloadPdfDrawingActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((RequestDrawingResult) object).getExportDrawing().getMetaObjectId() + '.' + "pdf" + "&export_type=drawing" + "&report_name=" + ((DownloadPdfDrawingActivity) target).reportName.replace(" ", "%20");
+                        ((DownloadPdfDrawingActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((RequestDrawingResult) object).getExportDrawing().getMetaObjectId() + '.' + "pdf" + "&export_type=drawing" + "&report_name=" + encodeQueryValue(((DownloadPdfDrawingActivity) target).reportName);
                         ((DownloadPdfDrawingActivity) target).downloadStatusView.setTextColor(((DownloadPdfDrawingActivity) target).getResources().getColor(R.color.white));
                         ((DownloadPdfDrawingActivity) target).downloadStatusView.setText(R.string.ready);
                         ((DownloadPdfDrawingActivity) target).clipboardButton.setVisibility(View.VISIBLE);
@@ -248,7 +258,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                                 ++index2;
                             }
                         }
-                        ((DownloadReportActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((DownloadReportActivity) target).exportFileName + "&project_name=" + ((DownloadReportActivity) target).projectName.replace(" ", "%20") + "&report_name=" + ((DownloadReportActivity) target).reportName.replace(" ", "%20");
+                        ((DownloadReportActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((DownloadReportActivity) target).exportFileName + "&project_name=" + encodeQueryValue(((DownloadReportActivity) target).projectName) + "&report_name=" + encodeQueryValue(((DownloadReportActivity) target).reportName);
                         // The report is marked updated as soon as a download URL exists, before
                         // the user downloads anything.
                         MediaTypes.dataTypes.logReportAccess(((DownloadReportActivity) target).reportId);
@@ -413,9 +423,8 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
 
                     AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).componentText);
                     AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).descriptionText);
-                    AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).locationText);
-
                     ((IssueDetailFragment) target).locationText.setText(((IssueDetailFragment) target).issue.parentId);
+                    AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).locationText);
 
                     // sequenceNumber must not be null. The text reads as label, report prefix, dot
                     // and number, e.g. "…: AB.12".
