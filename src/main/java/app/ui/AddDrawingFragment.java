@@ -99,12 +99,17 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
                             }
                             // copyStreamToFile closes inputStream itself.
                             copyStreamToFile(inputStream, file);
+                            if (!file.exists()) {
+                                throw new IOException("Copy failed");
+                            }
                             // An exception thrown before this line skips it, so drawingPath keeps
                             // its previous value.
                             drawingPath = file.getAbsolutePath();
                             showPdfPreview();
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(requireActivity(), "Could not add the PDF", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;
@@ -121,8 +126,8 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Copies in 1 KB chunks and closes both streams in finally. Errors are printed, not thrown, so
-     * the caller goes on either way.
+     * Copies in 1 KB chunks and closes both streams in finally. Errors are printed, not thrown, and
+     * a failed copy deletes the partial file, so the caller can tell by its absence.
      */
     public static void copyStreamToFile(InputStream inputStream, File outputFile) {
         OutputStream out = null;
@@ -136,6 +141,7 @@ public class AddDrawingFragment extends Fragment implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            outputFile.delete();
 
         } finally {
             try {
