@@ -265,9 +265,9 @@ public class AddProjectInfoFragment extends Fragment implements IssueDataSource,
 		else {
 			viewHeight = binding.lnConfirmation.getHeight();
 		}
-		// This runs on every layout pass. Once a height is measured, the panel's bottom edge is
-		// placed at its parent's top.
-		if (viewHeight > 0) {
+		// This runs on every layout pass. Once a height is measured and the panel is collapsed, its
+		// bottom edge is placed at its parent's top.
+		if (viewHeight > 0 && !isExpanded) {
 			binding.lnConfirmation.setY(-viewHeight);
 		}
 	}
@@ -276,6 +276,7 @@ public class AddProjectInfoFragment extends Fragment implements IssueDataSource,
 	public final ArrayList getIssueIds () {
 
 		ArrayList<Boolean> filePaths = new ArrayList<>();
+		// AddProject and UpdateProject pass this list as the sync flags, one per id of getPendingIds.
 		if (mediaId != null && !mediaId.isEmpty()) {
 			filePaths.add(mediaSelected);
 		}
