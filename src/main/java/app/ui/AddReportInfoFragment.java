@@ -159,7 +159,9 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       // report, the last issue, the last project, and finally the oldest active project.
       if (projectIdExtra != null) {
          this.project = ConstantsHolder.helper.getProject(projectIdExtra);
-         this.binding.projectNameText.setText(this.project.name);
+         if (this.project != null) {
+            this.binding.projectNameText.setText(this.project.name);
+         }
       } else if (this.project != null) {
          this.binding.projectNameText.setText(this.project.name);
       } else {
