@@ -167,8 +167,8 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	}
 
 	/**
-	 * An empty grantResults, as from a cancelled request, counts as a denial. A grant opens the
-	 * editor under request code 1659.
+	 * An empty grantResults, as from a cancelled request, counts as a denial. A camera grant opens
+	 * the editor under request code 1659, a contacts grant the assignee picker.
 	 */
 	final override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -177,6 +177,10 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 				startActivityForResult(Intent(this, EditImageActivity::class.java), 1659)
 			} else {
 				Toast.makeText(this, R.string.camera_permission_denied_msg, Toast.LENGTH_LONG).show()
+			}
+		} else if (requestCode == requestCodeReserved) {
+			if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				showAssigneePicker()
 			}
 		}
 	}
@@ -195,8 +199,10 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		val args = Bundle()
 		val preSelected = viewModel.issueUiModel.issue.assignedTo ?: ""
 		args.putString("STATUS", preSelected)
-		// Owner or co-admin means a privilege below 3.
-		val isOwnerOrCoAdmin: Boolean = viewModel.issueUiModel.issue.syncCount < 3
+		// Owner or co-admin means a privilege of 1 or 2; 0 means no role. submitIssue stores the
+		// privilege only on saving, so it is read here for the chosen report.
+		val privilege = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.signature ?: "", "report")
+		val isOwnerOrCoAdmin: Boolean = privilege in 1..2
 		args.putBoolean("IS_OWNER_OR_CO_ADMIN", isOwnerOrCoAdmin)
 		statusFragment.arguments = args
 		statusFragment.show(supportFragmentManager, statusFragment.tag)
