@@ -41,7 +41,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     instance.set(1, i);
                     instance.set(2, i2);
                     instance.set(5, i3);
-                    String format = new SimpleDateFormat("yyyy-MM-dd").format(instance.getTime());
+                    String format = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(instance.getTime());
                     ArrayList arrayList = new ArrayList(1);
                     arrayList.add(format);
                     // The filter is replaced by a one-element list, so a new pick overrides the
