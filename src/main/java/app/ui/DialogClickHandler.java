@@ -296,7 +296,7 @@ public final class DialogClickHandler implements
                         }
                         issueRoleCursor.close();
 
-                        partyDetails.rawQuery(sql, null);
+                        partyDetails.rawQuery(sql, null).close();
 
                         // make sure the user belongs to the project
 
@@ -332,7 +332,7 @@ public final class DialogClickHandler implements
                         // The empty string is the "nothing to write" marker set above. sql is
                         // never null at this point because both branches assign it.
                         if (!sql.contentEquals("")) {
-                            memberSchema.rawQuery(sql, null);
+                            memberSchema.rawQuery(sql, null).close();
                         }
 
                         // make sure the user has a role on the report
@@ -385,7 +385,7 @@ public final class DialogClickHandler implements
                             reportSql = "INSERT INTO rel_project_report_issue_user (`pk_id`,`project_pk_id`,`report_pk_id`,`user_pk_id`,`role_pk_id`,`group`,`by_self_assigned_to`,`create_date_time`,`update_date_time`,`status`,`is_dirty`) VALUES('" + reportRowId + "','" + projectId + "','" + reportId + "','" + assignedToId + "','" + projectRoleId + "','report','bs','" + reportTime + "','" + reportTime + "','active',1)";
                         }
                         if (!reportSql.contentEquals("")) {
-                            reportSchema.rawQuery(reportSql, null);
+                            reportSchema.rawQuery(reportSql, null).close();
                         }
                         return;
                     }
