@@ -159,6 +159,7 @@ public class DrawingsFragment extends Fragment
 			exitEditMode();
 			if (resultCode == Activity.RESULT_OK) {
 				selectedIds.clear();
+				if (cursor != null) cursor.close();
 				cursor = dao.searchDrawings(sortOption, companyId, searchText, filters);
 				adapter = new DrawingsCheckAdapter(R.layout.list_view_drawings, activity, cursor);
 				adapter.useAltCheck = isSelectMode;
@@ -170,6 +171,7 @@ public class DrawingsFragment extends Fragment
 			// 97 is the details screen opened from onItemClick. The list is refreshed only when
 			// that screen reports RESULT_OK.
 			if (resultCode == Activity.RESULT_OK) {
+				if (cursor != null) cursor.close();
 				cursor = dao.searchDrawings(sortOption, companyId, searchText, filters);
 				adapter = new DrawingsCheckAdapter(R.layout.list_view_drawings, activity, cursor);
 				adapter.useAltCheck = isSelectMode;
