@@ -33,8 +33,9 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
         switch (kind) {
             case 0:
                 IssueDetailsCommentsFragment fragment = (IssueDetailsCommentsFragment) obj;
-                // Hides the keyboard on key-down only, and any other action is passed on.
-                if (param.getAction() == KeyEvent.ACTION_DOWN) {
+                // Hides the keyboard on key-down or on an IME action with no key event, and any
+                // other action is passed on.
+                if (param == null || param.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) fragment.requireActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
