@@ -226,8 +226,7 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 	public final void onDestroy() { // Releasing cursor resource
 		super.onDestroy();
 
-		// This closes the cursor behind EventCursorAdapter, so that adapter must not read rows
-		// after this point.
+		// This closes the current cursor, so no adapter may read rows from it after this point.
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
@@ -420,7 +419,11 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 			}
 
 		}
-		cur.close();
+		// The loaded rows stay open as the current cursor, so clicks map to the same rows as the list.
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		cursor = cur;
 
 		this.events = events;
 
@@ -520,8 +523,11 @@ public class EventListFragment extends Fragment implements View.OnClickListener,
 			startActivity(intent);
 		}
 
-		// Re-runs the cursor query after a click that opened a screen.
-		adapter.getCursor().requery();
+		// Re-runs the cursor query after a click that opened a screen, when the cursor-backed list
+		// is shown.
+		if (listView.getAdapter() == adapter) {
+			adapter.getCursor().requery();
+		}
 
 	}
 
