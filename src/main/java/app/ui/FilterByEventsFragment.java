@@ -337,7 +337,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.Fragment imple
 					}
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			if (cursor != null) cursor.close();
 			
 			// The picker gets the values under "list" and the kind under "type". Its result comes
 			// back under code 104.
@@ -362,7 +362,7 @@ public class FilterByEventsFragment extends androidx.fragment.app.Fragment imple
 					}
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			if (cursor != null) cursor.close();
 			
 			intentreport.putParcelableArrayListExtra("list", list);
 			intentreport.putExtra("type", "eventby");
