@@ -250,6 +250,7 @@ public class FilterByReportsFragment extends androidx.fragment.app.Fragment impl
                     TextView createdByValueTV = (TextView) this.rootView.findViewById(R.id.txtCreatedByValue);
                     createdByValueTV.setText(strFilter);
                     ImageView createIconArrow = (ImageView) paramRelativeLayout.findViewById(R.id.creatorRightArrow);
+                    createIconArrow.setImageResource(R.drawable.red_minus);
                     createIconArrow.setOnClickListener(new ClearFilterListener(this, createIconArrow, createdByValueTV, 2));
                     return;
                 }
