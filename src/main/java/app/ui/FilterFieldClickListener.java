@@ -91,7 +91,9 @@ public final class FilterFieldClickListener implements android.view.View.OnClick
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 intent.putParcelableArrayListExtra("list", tagItems);
                 intent.putExtra("type", "tags");
                 activity.startActivityForResult(intent, 999);
