@@ -38,11 +38,11 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     ((IssueFilterByActivity) activity).selectedFlags[position] = 1;
                     ((IssueFilterByActivity) activity).selectedIds = ((IssueFilterByActivity) activity).selectedIds + position + ",";
                 } else {
-                    // Unchecking removes the first occurrence of "position,". Removing 2 from
+                    // Unchecking removes the first whole entry equal to position. Removing 2 from
                     // "2,5," leaves "5,".
                     checkBoxImage0.setImageResource(R.drawable.checkbox_unchecked);
                     ((IssueFilterByActivity) activity).selectedFlags[position] = 0;
-                    ((IssueFilterByActivity) activity).selectedIds = ((IssueFilterByActivity) activity).selectedIds.replaceFirst(position + ",", "");
+                    ((IssueFilterByActivity) activity).selectedIds = removeId(((IssueFilterByActivity) activity).selectedIds, position);
                 }
                 // only a null check on the adapter
                 ((IssueFilterByActivity) activity).issueAdapter.getClass();
@@ -72,7 +72,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 } else {
                     checkBoxImage2.setImageResource(R.drawable.ic_check_empty);
                     ((ProjectFilterByActivity) activity).positions[position] = 0;
-                    ((ProjectFilterByActivity) activity).selectedIds = ((ProjectFilterByActivity) activity).selectedIds.replaceFirst(position + ",", "");
+                    ((ProjectFilterByActivity) activity).selectedIds = removeId(((ProjectFilterByActivity) activity).selectedIds, position);
                 }
                 ((ProjectFilterByActivity) activity).adapter.selectedIds = ((ProjectFilterByActivity) activity).selectedIds;
                 break;
@@ -86,10 +86,19 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 } else {
                     checkBoxImage3.setImageResource(R.drawable.ic_check_empty);
                     ((ReportFilterByActivity) activity).positions[position] = 0;
-                    ((ReportFilterByActivity) activity).selectedIds = ((ReportFilterByActivity) activity).selectedIds.replaceFirst(position + ",", "");
+                    ((ReportFilterByActivity) activity).selectedIds = removeId(((ReportFilterByActivity) activity).selectedIds, position);
                 }
                 ((ReportFilterByActivity) activity).adapter.selectedIds = ((ReportFilterByActivity) activity).selectedIds;
                 break;
         }
+    }
+
+    private static String removeId(String ids, int position) {
+        String token = position + ",";
+        if (ids.startsWith(token)) {
+            return ids.substring(token.length());
+        }
+        int i = ids.indexOf("," + token);
+        return i < 0 ? ids : ids.substring(0, i + 1) + ids.substring(i + 1 + token.length());
     }
 }
