@@ -254,6 +254,9 @@ public final class InputWatcher implements TextWatcher {
                         if (row.state == 123 && ((UserData) primaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) < 0) {
                             row.state = 124;
                             userAdapter.currentUserCount--;
+                        } else if (row.state == 124 && ((UserData) primaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) >= 0) {
+                            row.state = 123;
+                            userAdapter.currentUserCount++;
                         }
                     }
                     for (int userIndex = 0; userIndex < secondaryUsers.size(); userIndex++) {
@@ -277,6 +280,9 @@ public final class InputWatcher implements TextWatcher {
                         if (row.state == 123 && ((UserData) secondaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) < 0) {
                             row.state = 124;
                             userAdapter.allUserCount--;
+                        } else if (row.state == 124 && ((UserData) secondaryUsers.get(userIndex)).getFullName().toLowerCase().indexOf(query) >= 0) {
+                            row.state = 123;
+                            userAdapter.allUserCount++;
                         }
                     }
                     // Stored so the next change can tell whether the query grew or shrank.
