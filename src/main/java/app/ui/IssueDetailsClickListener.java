@@ -60,7 +60,7 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 Issue issue2 = activity.getBinding().issue;
                 Integer syncCount = issue2 != null ? issue2.syncCount : null;
                 // True when syncCount is below 3, e.g. 2 gives true and 3 gives false.
-                bundle.putBoolean("IS_OWNER_OR_CO_ADMIN", syncCount.intValue() < 3);
+                bundle.putBoolean("IS_OWNER_OR_CO_ADMIN", syncCount != null && syncCount.intValue() < 3);
                 bottomSheetFragment.setArguments(bundle);
                 bottomSheetFragment.show(activity.getSupportFragmentManager(), bottomSheetFragment.getTag());
                 return;
