@@ -334,6 +334,13 @@ public class IssueListFragment extends Fragment implements View.OnClickListener,
 		AppUtils.hideKeyboard(requireActivity(), requireActivity().getCurrentFocus());
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if ((this.issueCursor != null) && (!this.issueCursor.isClosed()))
+			this.issueCursor.close();
+		super.onDestroyView();
+	}
+	
 	public void slideListViewBack() {
 		issueListView.setX(0);
 		Animation slideAnimation = new TranslateAnimation(Animation.ABSOLUTE, listSlideOffset, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
