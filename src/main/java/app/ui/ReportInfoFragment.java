@@ -201,6 +201,9 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
         hashMap.put("KEY_REPORT_NAME", this.binding.searchText.getText().toString());
         hashMap.put("KEY_REPORT_TYPE", this.binding.nameText.getText().toString());
         hashMap.put("KEY_IMAGE_SIZE", "0.0");
+        if (this.project == null) {
+            this.project = ConstantsHolder.helper.getProject(this.report.location);
+        }
         hashMap.put("KEY_PROJECT_PKID", this.project.pkId);
         hashMap.put("KEY_PROJECT_OWNER_PKID", RoleHolder.dao.getLoggedInUser().email);
         hashMap.put("KEY_CREATE_DATE_TIME", this.report.createDateTime);
@@ -225,7 +228,7 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
 
     @Override
     public final void onItemRemoved(DialogType dialogType) {
-        // The cached project stays cleared until the view is built again.
+        // The cached project stays cleared until the view is built again or getIndex reloads it.
         this.project = null;
     }
 }
