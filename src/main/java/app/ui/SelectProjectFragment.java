@@ -198,11 +198,15 @@ public class SelectProjectFragment extends Fragment
 	 */
 	public final void loadProjects(String userID, String sortColumn, String filter,
 			HashMap allSelectedProjectsTypes) {
+		Cursor previousCursor = projectCursor;
 		projectCursor = ConstantsHolder.helper.queryProjects(userID, sortColumn, filter, allSelectedProjectsTypes);
 		projectAdapter = new ProjectCursorAdapter(hostActivity, projectCursor);
 		projectAdapter.multiSelect = true;
 		projectAdapter.selectAll = true;
 		listView.setAdapter(projectAdapter);
+		if (previousCursor != null) {
+			previousCursor.close();
+		}
 	}
 
 
@@ -233,6 +237,7 @@ public class SelectProjectFragment extends Fragment
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		projectCursor.moveToPosition(position);
 		projectId = projectCursor.getString(projectCursor.getColumnIndex("pk_id"));
 		selectedIsDirty = projectCursor.getInt(projectCursor.getColumnIndex("is_dirty"));
 		// Unchecks the previous row, so only one row stays checked even though the adapter is in
@@ -266,6 +271,14 @@ public class SelectProjectFragment extends Fragment
 	@Override
 	public final void onItemRemoved(DialogType tag) {
 
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		if (projectCursor != null) {
+			projectCursor.close();
+		}
 	}
 
 
