@@ -185,6 +185,7 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 
 	public final void loadProjects(String phoneNumber, String sortBy,
 			String filterString, HashMap filterMap) {
+		Cursor oldCursor = projectCursor;
 		projectCursor = app.database.ConstantsHolder.helper.queryProjects(phoneNumber, sortBy,
 				filterString, filterMap);
 
@@ -193,6 +194,9 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 		projectAdapter.selectAll= true;
 		
 		listView.setAdapter(projectAdapter);
+		if (oldCursor != null && oldCursor != projectCursor) {
+			oldCursor.close();
+		}
 		
 		
 	}
@@ -226,11 +230,13 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 		Cursor cursor = projectCursor;
-		selectedProjectId = cursor.getString(cursor.getColumnIndex("pk_id"));			
+		cursor.moveToPosition(position);
+		String projectId = cursor.getString(cursor.getColumnIndex("pk_id"));			
 		// Without access, return before the dirty state or check marks change.
-		if (!IssueUtils.hasAccess(selectedProjectId,userId)) {
+		if (!IssueUtils.hasAccess(projectId,userId)) {
 			return;
 		}		
+		selectedProjectId = projectId;
 
 		dirtyState = cursor.getInt(cursor.getColumnIndex("is_dirty"));
 		
@@ -265,6 +271,15 @@ public class SelectProjectFragment2 extends androidx.fragment.app.Fragment imple
 
 	@Override
 	public final void onItemRemoved(DialogType type) {
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (projectCursor != null) {
+			projectCursor.close();
+			projectCursor = null;
+		}
 	}
 
 	
