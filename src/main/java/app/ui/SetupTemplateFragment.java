@@ -98,6 +98,7 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
                 // Only active template links of the current user for this report are read. group
                 // is backquoted because GROUP is an SQL keyword.
                 Cursor query = instance.query("ff_rel_project_report_template_form_user", ProjectReportTemplateFormUserTable.columns, "report_pk_id=? and `group`=? and user_pk_id=? and status=?", new String[]{string, "template", str, "active"});
+                try {
                 while (query.moveToNext()) {
                     FfTemplate findTemplateById = TemplateDao.getInstance().findTemplateById(query.getString(query.getColumnIndex("template_pk_id")));
                     // A link whose template id no longer resolves fails here instead of adding
@@ -105,7 +106,9 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
                     Intrinsics.checkNotNullExpressionValue(findTemplateById, "ffTemplate");
                     arrayList2.add(findTemplateById);
                 }
-                query.close();
+                } finally {
+                    query.close();
+                }
                 // Rows are collected first and appended in one step after the cursor is closed.
                 arrayList.addAll(arrayList2);
             }
