@@ -140,7 +140,7 @@ public abstract class ShareUsersFragment extends Fragment implements AttachmentS
     emailField.setThreshold(2);
     emailField.setAdapter(adapter);
 
-    shareViewModel.users.observe(this, new ActionDispatcher(13, adapter));
+    shareViewModel.users.observe(getViewLifecycleOwner(), new ActionDispatcher(13, adapter));
 
     // Kind 2 selects the share-users branch of EditorActionDispatcher.
     emailField.setOnEditorActionListener(new EditorActionDispatcher(2, this));
