@@ -54,9 +54,9 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                         && !activity.newPasswordField.getText().toString().trim().equals("")
                         && !activity.confirmPasswordField.getText().toString().trim().equals("")) {
 
-                    // Length is measured before trimming, so "ab" followed by four spaces counts
-                    // as 6 and passes.
-                    if (activity.newPasswordField.getText().toString().length() < 6) {
+                    // Length is measured after trimming, so surrounding spaces do not count
+                    // toward the minimum of 6.
+                    if (activity.newPasswordField.getText().toString().trim().length() < 6) {
                         string = activity.getResources().getString(R.string.changepassword_sm);
                         AppUtils.showInfoDialog(
                                 activity,
@@ -269,8 +269,8 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     for (int i = 0; i < activity.cursor.getCount(); i++) {
                         View item = activity.listView.getChildAt(i);
                         if (item != null) {
-                            ImageView check = (ImageView) item.findViewById(R.id.imageViewCheck);
-                            check.setImageResource(R.drawable.checkbox_unchecked);
+                            ImageView check = (ImageView) item.findViewById(R.id.checkBox);
+                            check.setImageResource(R.drawable.ic_check_empty);
                             activity.positions[i] = 0;
                         }
                     }
@@ -328,7 +328,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                             UserData userData = new UserData();
                             email = fragment2.emailField.getText().toString().trim();
                             userData.userId = email;
-                            if (!RoleHolder.dao.userExists(loggedInUser.userId)) {
+                            if (!RoleHolder.dao.userExists(email)) {
                                 RoleHolder.dao.createUser(userData);
                             }
                             // After a valid address is added, the field is cleared so the next
