@@ -57,12 +57,12 @@ public final class SyncStatusObserver implements Observer {
                     case UPLOADLING:
                         syncStatusActivity.progressMessage.setText("Uploading files...");
                         break;
-                    // FAILED shows the failure and restarts sync, then falls through, so the
-                    // backup email request is still sent.
+                    // FAILED shows the failure and restarts sync; the backup email request is
+                    // not sent.
                     case FAILED:
                         syncStatusActivity.showResult("Export Failed!");
                         SyncManager.Companion.getInstance().start();
-                        // falls through
+                        break;
                     default:
                         Hashtable hashtable = new Hashtable();
                         hashtable.put("cmd", "dataBackupEmail");
