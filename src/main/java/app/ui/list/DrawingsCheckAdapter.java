@@ -73,8 +73,8 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
 
         //checkstates
         checkedStates = new ArrayList<Boolean>();
-        // Holds one entry per row at construction. bindView reads it by cursor position, so the
-        // cursor must not grow beyond this count.
+        // Holds one entry per row at construction. bindView reads it by cursor position and adds
+        // unchecked entries when the cursor grows beyond this count.
         for (int i = 0; i < cursor.getCount(); i++) {
             checkedStates.add(false);
         }
@@ -136,6 +136,9 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
         // With selectionMode off the selector is not touched, so a recycled row keeps the image it
         // had.
         if(selectionMode){
+        while (checkedStates.size() <= pos) {
+            checkedStates.add(false);
+        }
         if (checkedStates.get(pos)) {
             if(!useAltCheck)
                 holder.selectorView.setImageDrawable(checkedIcon);
