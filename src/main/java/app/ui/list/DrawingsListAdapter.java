@@ -74,7 +74,7 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
         //checkstates
         checkedStates = new ArrayList<Boolean>();
         // Holds one unchecked entry per row present now. bindView indexes this list by cursor
-        // position, so a cursor with more rows than at construction would read past its end.
+        // position and adds unchecked entries when the cursor has grown since construction.
         for (int i = 0; i < cursor.getCount(); i++) {
             checkedStates.add(false);
         }
@@ -142,6 +142,9 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
         }
 
         // pos is the cursor position, the same index used when checkedStates was filled.
+        while (checkedStates.size() <= pos) {
+            checkedStates.add(false);
+        }
         if (checkedStates.get(pos)) {
             holder.syncIcon.setImageResource(R.drawable.checkbox_checked);
         } else {
