@@ -11,6 +11,8 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.soldevan.dalnolia.app.R;
 import app.database.RoleHolder;
 import com.dalnolia.formfeature.form.ui.formdetails.FormDetailsActivity;
@@ -71,6 +73,10 @@ public final class FormCursorAdapter extends CursorAdapter {
 
         //save the current selection mode for later use
         holder.selectionMode = selectionMode;
+        if (checkedStates == null || checkedStates.length < cursor.getCount()) {
+            checkedStates = checkedStates == null ? new boolean[cursor.getCount()]
+                    : Arrays.copyOf(checkedStates, cursor.getCount());
+        }
         boolean[] checkStates = checkedStates;
         final FormsActionListener actionListener = listener;
 
@@ -105,8 +111,8 @@ public final class FormCursorAdapter extends CursorAdapter {
             holder.submittedLayout.setVisibility(View.VISIBLE);
 
             savedBy = cursor.getString(cursor.getColumnIndex("submitted_by"));
-            // findUser must find this user, since getFullName is called on its result.
-            savedBy = RoleHolder.INSTANCE.findUser(savedBy).getFullName();
+            // A submitter with no local user shows an empty name.
+            savedBy = fullNameOf(savedBy);
             saveDateTime = cursor.getString(cursor.getColumnIndex("submit_date_time"));
 
             String savedInfo = AppUtils.formatDate(saveDateTime);
@@ -121,7 +127,7 @@ public final class FormCursorAdapter extends CursorAdapter {
             holder.submittedLayout.setVisibility(View.GONE);
 
             savedBy = cursor.getString(cursor.getColumnIndex("updated_by"));
-            savedBy = RoleHolder.INSTANCE.findUser(savedBy).getFullName();
+            savedBy = fullNameOf(savedBy);
             saveDateTime = cursor.getString(cursor.getColumnIndex("update_date_time"));
 
             String savedInfo = AppUtils.formatDate(saveDateTime);
@@ -183,6 +189,7 @@ public final class FormCursorAdapter extends CursorAdapter {
 
             if (role >= 3 && role != 9) {
                 holder.selectImageView.setImageResource(R.color.transparent);
+                holder.rowView.setAlpha(1f);
             } else if (checkStates[position]) {
                 holder.selectImageView.setImageResource(R.drawable.ic_checked);
                 // Checked rows are fully opaque, and unchecked ones are dimmed to half.
@@ -196,6 +203,11 @@ public final class FormCursorAdapter extends CursorAdapter {
             holder.selectImageView.setVisibility(View.INVISIBLE);
             holder.rowView.setAlpha(1f);
         }
+    }
+
+    private static String fullNameOf(String uuid) {
+        UserData user = RoleHolder.INSTANCE.findUser(uuid);
+        return user == null ? "" : user.getFullName();
     }
 
     @Override
