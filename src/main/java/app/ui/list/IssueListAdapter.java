@@ -44,8 +44,7 @@ public final class IssueListAdapter extends CursorAdapter
 	public final String currentUserId;
 	/**
 	 * Holds one Boolean per row position, all false at construction and sized to the cursor given
-	 * then. bindView reads it by cursor position, so a later cursor with more rows has no entries
-	 * for the extra rows.
+	 * then. bindView reads it by cursor position and adds false entries for rows beyond its size.
 	 */
 	public final ArrayList selectedList;
 	/**
@@ -311,6 +310,10 @@ public final class IssueListAdapter extends CursorAdapter
 								.getResources()
 								.getString(
 										R.string.statusClosedUpperCase));
+			} else {
+				viewHolder.statusIcon.setVisibility(View.INVISIBLE);
+				viewHolder.statusView.setVisibility(View.INVISIBLE);
+				entered = true;
 			}
 		}
 
@@ -410,6 +413,9 @@ public final class IssueListAdapter extends CursorAdapter
 
 			if (allowedToManage) {
 
+				while (selectedList.size() <= pos) {
+					selectedList.add(false);
+				}
 				if (((Boolean) selectedList.get(pos))) {
 					viewHolder.selector.setImageDrawable(checkedIcon);
 				} else {
