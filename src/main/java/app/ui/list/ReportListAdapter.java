@@ -2,6 +2,7 @@ package app.ui.list;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -9,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +79,40 @@ public final class ReportListAdapter extends CursorAdapter
 		reportCounter = MediaTypes.dataTypes;
 		this.currentUserId = RoleHolder.dao.getLoggedInUser().userId;
 		Activity a = (Activity) context;
+		a.getApplication().registerActivityLifecycleCallbacks(
+				new Application.ActivityLifecycleCallbacks() {
+					@Override
+					public void onActivityCreated(Activity activity, Bundle state) {
+					}
+
+					@Override
+					public void onActivityStarted(Activity activity) {
+					}
+
+					@Override
+					public void onActivityResumed(Activity activity) {
+					}
+
+					@Override
+					public void onActivityPaused(Activity activity) {
+					}
+
+					@Override
+					public void onActivityStopped(Activity activity) {
+					}
+
+					@Override
+					public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+					}
+
+					@Override
+					public void onActivityDestroyed(Activity activity) {
+						if (activity == a) {
+							context.unregisterComponentCallbacks(ReportListAdapter.this);
+							activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+						}
+					}
+				});
 		Point p = new Point();
 		a.getWindowManager().getDefaultDisplay().getSize(p);
 
