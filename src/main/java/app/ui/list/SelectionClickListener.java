@@ -90,8 +90,10 @@ public final class SelectionClickListener implements View.OnClickListener {
                                 // The comparison ignores case, so "ab" and "AB" match.
                                 if (u.userId.equalsIgnoreCase(superviser)) {
                                     u.selected = true;
-                                    this.owner.clearOtherSelections(u);
-                                    ((SelectGroupActivity) this.owner.selectionListener).selectedUsers.add(u);
+                                    if (this.owner.selectionListener != null) {
+                                        this.owner.clearOtherSelections(u);
+                                        ((SelectGroupActivity) this.owner.selectionListener).selectedUsers.add(u);
+                                    }
                                     break;
                                 }
                                 u.selected = false;
