@@ -505,7 +505,7 @@ abstract class AppHelper : HelperContract {
                         splitOccurred -> {
                             strings.append(ch)
                         }
-                        token[i] == ' ' && token[i + 1] == '/' && token[i + 2] == ' ' -> {
+                        i + 2 < token.length && token[i] == ' ' && token[i + 1] == '/' && token[i + 2] == ' ' -> {
                             first = strings.toString()
                             strings.setLength(0)
                             strings.trimToSize()
