@@ -26,7 +26,7 @@ public class EventsActionSheet extends ProgressFragment implements View.OnClickL
 		this.setContentView(R.layout.activity_events_action_sheet);
 
 		TextView cancelView = (TextView)this.findViewById(R.id.txtCancel);
-		throw null;
+		cancelView.setOnClickListener(this);
 	}
 
 	@Override
