@@ -51,8 +51,8 @@ public class ProjectCopyActionSheet extends ProgressFragment implements View.OnC
 
     @Override
     public final void onItemRemoved(DialogType dialogType) {
-        // Declining the warning closes the sheet with RESULT_OK, not a cancel code.
-        setResult(Activity.RESULT_OK, intent);
+        // Declining the warning closes the sheet with RESULT_CANCELED.
+        setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }
 

@@ -81,8 +81,8 @@ public class ReportCopyActionSheet extends ProgressFragment implements View.OnCl
      */
     @Override
     public final void onItemRemoved(DialogType dialogType) {
-        // Dismissing the warning still returns RESULT_OK to the caller.
-        setResult(Activity.RESULT_OK, launchIntent);
+        // Dismissing the warning returns RESULT_CANCELED to the caller.
+        setResult(Activity.RESULT_CANCELED, launchIntent);
         finish();
     }
 

@@ -108,10 +108,10 @@ public class ReportMoveActionSheet extends ProgressFragment implements View.OnCl
      */
     @Override
     public final void onItemRemoved(DialogType dialogType) {
-        // Only the warning's cancel finishes the sheet, and it still returns RESULT_OK. Other
-        // dialog types are ignored.
+        // Only the warning's cancel finishes the sheet, with RESULT_CANCELED. Other dialog types
+        // are ignored.
         if (dialogType == DialogType.UNSAFE_DATA_WARNING) {
-            setResult(Activity.RESULT_OK, launchIntent);
+            setResult(Activity.RESULT_CANCELED, launchIntent);
             finish();
         }
     }
