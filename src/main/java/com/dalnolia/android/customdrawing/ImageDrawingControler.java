@@ -145,7 +145,7 @@ public class ImageDrawingControler extends SurfaceView implements
                         // arrow
                         DraggableShape item = new DraggableShape(downX, downY,
                                 event.getX(), event.getY(), drawingPkIdColumn, drawingPkIdKey, "ARROW");
-                        drawItems.add(item);
+                        synchronized (drawItems) { drawItems.add(item); }
                         drawItemModes.add(101);
                         // The end handle is flagged as being dragged, and the new shape is current
                         // and gets the current color.
@@ -158,7 +158,7 @@ public class ImageDrawingControler extends SurfaceView implements
                         // dimension
                         DraggableShape item = new DimensionShape(downX, downY,
                                 event.getX(), event.getY(), context, this, drawingPkIdColumn, drawingPkIdKey);
-                        drawItems.add(item);
+                        synchronized (drawItems) { drawItems.add(item); }
                         drawItemModes.add(102);
                         item.draggingEnd = true;
                         item.setIndex(color);
@@ -169,7 +169,7 @@ public class ImageDrawingControler extends SurfaceView implements
                         // text label
                         TextLabelShape item = new TextLabelShape(downX, downY,
                                 event.getX(), event.getY(), context, this, drawingPkIdColumn, drawingPkIdKey);
-                        drawItems.add(item);
+                        synchronized (drawItems) { drawItems.add(item); }
                         drawItemModes.add(104);
                         // Text labels use endHandleDragged in place of draggingEnd.
                         item.endHandleDragged = true;
@@ -181,7 +181,7 @@ public class ImageDrawingControler extends SurfaceView implements
                         // cloud
                         DraggableShape item = new CloudShape(downX, downY,
                                 event.getX(), event.getY(), drawingPkIdColumn, drawingPkIdKey);
-                        drawItems.add(item);
+                        synchronized (drawItems) { drawItems.add(item); }
                         drawItemModes.add(103);
                         item.draggingEnd = true;
                         item.setIndex(color);
@@ -246,13 +246,15 @@ public class ImageDrawingControler extends SurfaceView implements
                         // onto the screen.
                         canvas.setBitmap(backgroundBitmap);
                     }
-                    for (int i = 0; i < drawItems.size(); i++) {
-                        // When drawItemsSelectable is set, every shape is deselected before it is
-                        // drawn.
-                        if (drawItemsSelectable) {
-                            drawItems.get(i).setSelected(false);
+                    synchronized (drawItems) {
+                        for (int i = 0; i < drawItems.size(); i++) {
+                            // When drawItemsSelectable is set, every shape is deselected before it is
+                            // drawn.
+                            if (drawItemsSelectable) {
+                                drawItems.get(i).setSelected(false);
+                            }
+                            drawItems.get(i).draw(canvas);
                         }
-                        drawItems.get(i).draw(canvas);
                     }
                     surfaceHolder.unlockCanvasAndPost(canvas);
                     if (isSaveMode) {

@@ -342,7 +342,7 @@ public class EditImageActivity extends BaseToolbarActivity implements View.OnCli
             if (drawingView.getCurrentDrawItem() != null) {
                 if (drawingView.currentItem != null) {
                     drawingView.currentItem = null;
-                    drawingView.drawItems.remove(drawingView.currentItemIndex);
+                    synchronized (drawingView.drawItems) { drawingView.drawItems.remove(drawingView.currentItemIndex); }
                     drawingView.drawItemModes.remove(drawingView.currentItemIndex);
                     drawingView.needsRedraw = true;
                 }
