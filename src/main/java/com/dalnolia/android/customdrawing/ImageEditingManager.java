@@ -17,15 +17,21 @@ public class ImageEditingManager extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         for (int i = 0; i < this.getChildCount(); i++) {
             View view = this.getChildAt(i);
+            float offsetX = -view.getLeft();
+            float offsetY = -view.getTop();
             if (view instanceof TouchImageView) {
+                event.offsetLocation(offsetX, offsetY);
                 view.dispatchTouchEvent(event);
+                event.offsetLocation(-offsetX, -offsetY);
             }
             else {
                 int x = Math.round(event.getX());
                 int y = Math.round(event.getY());
                 if (x > view.getLeft() && x < view.getRight() &&
                         y > view.getTop() && y < view.getBottom()) {
+                    event.offsetLocation(offsetX, offsetY);
                     view.dispatchTouchEvent(event);
+                    event.offsetLocation(-offsetX, -offsetY);
                 }
             }
         }
