@@ -68,6 +68,7 @@ public class Project implements Parcelable {
         dest.writeString(version);
         // active travels as a single byte, 1 or 0.
         dest.writeByte((byte) (active ? 1 : 0));
+        dest.writeByte((byte) (synced ? 1 : 0));
         dest.writeString(ownerName);
         dest.writeString(ownerLastName);
     }
@@ -89,6 +90,7 @@ public class Project implements Parcelable {
         altitude = in.readDouble();
         version = in.readString();
         active = in.readByte() != 0;
+        synced = in.readByte() != 0;
         ownerName = in.readString();
         ownerLastName = in.readString();
     }
