@@ -108,7 +108,7 @@ public class UserData implements Parcelable, CachedItem {
      * into "".
      */
     public final String getLastName() {
-        if (lastName == null || lastName.equalsIgnoreCase("null") || firstName.equalsIgnoreCase("anonymous")) {
+        if (lastName == null || lastName.equalsIgnoreCase("null") || "anonymous".equalsIgnoreCase(firstName)) {
             lastName = "";
         }
 
@@ -150,7 +150,14 @@ public class UserData implements Parcelable, CachedItem {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(new Object[]{userId});
+        if (userId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < userId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(userId.charAt(i)));
+        }
+        return h;
     }
 
     @Override
