@@ -91,7 +91,7 @@ data class SignInUser(
         data.address = companyAddress ?: ""
         data.city = jobTitle ?: ""
         data.avatar = null
-        data.balance = imageSize.toDouble()
+        data.balance = imageSize?.toDoubleOrNull() ?: 0.0
         data.country = accountType
         // Only "complete" (any case) is kept; every other status falls back to "basic"
         if (!userInfoStatus.equals("basic", ignoreCase = true)) {
@@ -99,13 +99,13 @@ data class SignInUser(
             else data.zipCode = "basic"
         } else data.zipCode = "basic"
         data.language = status
-        data.rating = spaceUsed.toDouble()
+        data.rating = spaceUsed?.toDoubleOrNull() ?: 0.0
         data.timezone = lastViewedEventId ?: ""
         data.updateDateTime = accEndDate
         data.createDateTime = accStartDate
         data.deviceId = updateDateTime
         data.lastLogin = createTime
-        data.latitude = discSpace.toDouble()
+        data.latitude = discSpace?.toDoubleOrNull() ?: 0.0
         return data
     }
 }
