@@ -4,13 +4,16 @@ import com.dalnolia.android.network.exception.ApiException
 import com.dalnolia.android.network.response.BaseResponse
 import app.model.Result
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Any Exception from block, including tryIO's ApiException, becomes a Result with null data.
+ * Any Exception from block other than cancellation, including tryIO's ApiException, becomes a Result with null data.
  */
 suspend fun <T> resourceWrapper(block: suspend () -> T): Result<T> {
     return try {
         Result(block(), null)
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         Result(null, error)
     }
