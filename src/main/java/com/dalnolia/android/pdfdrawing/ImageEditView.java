@@ -48,15 +48,15 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
     public Annotation2 currentDrawItem = null;
     public Thread renderThread = null;
     public final SurfaceHolder surfaceHolder;
-    public boolean running;
+    public volatile boolean running;
 
     public int currentItemIndex = -1;
 
     public Bitmap backgroundBitmap;
     public int viewWidth, viewHeight, bitmapHeight, bitmapWidth;
     /**
-     * layoutImage overwrites both zoom limits. maxZoom is rebuilt from its own previous value:
-     * with bitmapWidth 2000 and viewWidth 1000 it goes from 4 to 8, and a second call gives 16.
+     * layoutImage overwrites both zoom limits. maxZoom is rebuilt from the base limit of 4:
+     * with bitmapWidth 2000 and viewWidth 1000 it becomes 8 on every call.
      */
     public float maxZoom = 4f, minZoom = 8f,baseScale;
     public int scaledImageHeight;
@@ -176,7 +176,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
             int scaledWidth = (int) (backgroundBitmap.getWidth() * baseScale);
             scaledImageHeight = (int) (backgroundBitmap.getHeight() * baseScale);
             draw_page_width = scaledWidth;
-            maxZoom = Math.max(maxZoom * bitmapWidth / viewWidth, 8f);
+            maxZoom = Math.max(4f * bitmapWidth / viewWidth, 8f);
             minZoom = viewHeight / (float) scaledImageHeight;
         } else {
             // Portrait bitmaps fit the view height, so scaledImageHeight equals viewHeight and
@@ -185,7 +185,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
             int scaledWidth = (int) (backgroundBitmap.getWidth() * baseScale);
             scaledImageHeight = viewHeight;
             draw_page_width = scaledWidth;
-            maxZoom = Math.max(maxZoom * bitmapHeight / viewHeight, 8f);
+            maxZoom = Math.max(4f * bitmapHeight / viewHeight, 8f);
             minZoom = viewWidth / (float) draw_page_width;
         }
 
@@ -589,7 +589,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
 
                 if (backgroundBitmap != null) {
                     imageDestRect.set(0,
-                            viewState.topOffset, viewWidth, scaledImageHeight + viewState.topOffset);
+                            viewState.topOffset, imageDestRect.right, scaledImageHeight + viewState.topOffset);
                     canvas.drawBitmap(backgroundBitmap,
                             imageSrcRect,
                             imageDestRect,
@@ -642,6 +642,7 @@ public class ImageEditView extends SurfaceView implements Runnable, TextListener
                 if (exportRequested) {
 
                     exportRequested = false;
+                    redrawRequested = false;
 
                     // Export leaves the view unzoomed and unpanned, with contentSize matching the
                     // image rectangle.
