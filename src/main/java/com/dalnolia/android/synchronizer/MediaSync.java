@@ -68,7 +68,7 @@ public class MediaSync implements Runnable {
     private Thread mediaSyncThread = null;
     private ExecutorService executor;
 
-    private boolean stopMediaSyncThread = false;
+    private volatile boolean stopMediaSyncThread = false;
 
     private MediaRequestPool smallImageDownloadPool = null;
     private MediaRequestPool largeImageDownloadPool = null;
@@ -366,7 +366,7 @@ public class MediaSync implements Runnable {
 
     /**
      * The time is captured before the query, so rows changed during the query fall inside the next
-     * window. The window advances even if the query throws.
+     * window. The window advances only when the query succeeds.
      */
     private void populateUploadDataList() {
         String oldQueryTime = NTPTimeUpdater.getInstance().getUTCDateTime();
@@ -374,11 +374,10 @@ public class MediaSync implements Runnable {
         try {
             openDatabase();
             updateImageUploadPool();
+            lastUploadQueryTime = oldQueryTime;
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        lastUploadQueryTime = oldQueryTime;
     }
 
     /**
@@ -566,6 +565,7 @@ public class MediaSync implements Runnable {
                 e.printStackTrace();
             }
         }
+        executor.shutdown();
         initSyncVariables();
     }
 }
