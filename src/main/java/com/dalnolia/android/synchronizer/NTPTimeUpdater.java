@@ -22,7 +22,7 @@ public class NTPTimeUpdater implements Runnable {
     private ArrayList<String> serverList = null;
 
     private Thread dataCollectionThread = null;
-    private boolean timeUpdated = false;
+    private volatile boolean timeUpdated = false;
 
     private long bestRoundTripTime = -1;
 
@@ -66,6 +66,7 @@ public class NTPTimeUpdater implements Runnable {
         if (serverList == null) {
             populateServerList();
             dataCollectionThread = new Thread(this);
+            timeUpdated = false;
             dataCollectionThread.setPriority(Thread.MAX_PRIORITY);
             dataCollectionThread.start();
         }
@@ -77,13 +78,19 @@ public class NTPTimeUpdater implements Runnable {
      */
     public String getUTCDateTime() {
         Date newestDate;
-        if (ntpTime != -1) {
+        long time;
+        long tick;
+        synchronized (this) {
+            time = ntpTime;
+            tick = referenceTick;
+        }
+        if (time != -1) {
             long nowAsPerDeviceTimeSince = SystemClock.elapsedRealtime();
 
             // Uses elapsed-time ticks, so changes to the wall clock do not shift the result.
             // Example: ntpTime 1,000,000 taken at tick 5,000, now at tick 8,000, gives 1,003,000
             // ms.
-            newestDate = new Date(ntpTime + (nowAsPerDeviceTimeSince - referenceTick));
+            newestDate = new Date(time + (nowAsPerDeviceTimeSince - tick));
         } else {
             Time now = new Time();
             now.setToNow();
@@ -98,11 +105,13 @@ public class NTPTimeUpdater implements Runnable {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         utcTime = sdf.format(newestDate);
 
-        // the GMT text is parsed back in the default zone so the final format keeps the UTC values
+        // the GMT text is parsed back in GMT so the final format keeps the UTC values
         sdf = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             Date date = sdf.parse(utcTime);
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             newUTCTime = sdf.format(date);
         } catch (ParseException e) {
             newUTCTime = "";
@@ -118,7 +127,6 @@ public class NTPTimeUpdater implements Runnable {
      */
     @Override
     public void run() {
-        timeUpdated = false;
 
         // an interrupt restarts the round; the loop only ends once timeUpdated is set
         updateLoop:
@@ -131,8 +139,10 @@ public class NTPTimeUpdater implements Runnable {
                         // -1 means no reply has been accepted yet.
                         if (bestRoundTripTime == -1 || bestRoundTripTime > commonClient.getRoundTripTime()) {
                             timeUpdated = true;
-                            ntpTime = commonClient.getNtpTime();
-                            referenceTick = commonClient.getNtpTimeReference();
+                            synchronized (this) {
+                                ntpTime = commonClient.getNtpTime();
+                                referenceTick = commonClient.getNtpTimeReference();
+                            }
                             bestRoundTripTime = commonClient.getRoundTripTime();
                         }
                     }
