@@ -149,9 +149,14 @@ public class RackspaceUtils {
 					if (fileOut != null) {
 						try {
 							bit.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
-							fileOut.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							try {
+								fileOut.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 					contentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, false);
@@ -170,9 +175,14 @@ public class RackspaceUtils {
 				fileOut = new FileOutputStream(file);
 				try {
 					bit.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
-					fileOut.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						fileOut.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				if (file.getAbsolutePath() != null) {
 					ContentValues values = new ContentValues();
@@ -192,7 +202,7 @@ public class RackspaceUtils {
 	/**
 	 * Writes the bytes to a new temp file whose name starts with the current time in
 	 * yyyyMMdd_HHmmssSSS form. Returns null if the file cannot be created. If the write fails
-	 * after creation, the file is still returned.
+	 * after creation, the file is deleted and null is returned.
 	 */
 	private File writeImageByte(byte[] data, String fileExtension) {
 		File file = null;
@@ -202,15 +212,29 @@ public class RackspaceUtils {
 		try {
 			file = File.createTempFile(dateString, fileExtension);
 			FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
-			out.write(data);
-			out.flush();
-			out.close();
+			try {
+				out.write(data);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException fileNotFoundException) {
 			fileNotFoundException.printStackTrace();
+			deleteTempFile(file);
+			file = null;
 		} catch (IOException ignored) { // Ignore error
+			deleteTempFile(file);
+			file = null;
 		}
 
 		return file;
+	}
+
+	private static void deleteTempFile(File file) {
+		if (file != null) {
+			//noinspection ResultOfMethodCallIgnored
+			file.delete();
+		}
 	}
 
 	public int downloadByteArray(Context context, String imageId, String fileExtension, final String bucketName, boolean dontDownload) {
@@ -271,7 +295,11 @@ public class RackspaceUtils {
 			final String bucketWithDirectory = bucketName.replace("_", "").toLowerCase(Locale.US);
 			File file = writeImageByte(data, fileExtension);
 			String targetName = imageId + fileExtension;
-			client().putObject(bucketWithDirectory, targetName, file);
+			try {
+				client().putObject(bucketWithDirectory, targetName, file);
+			} finally {
+				deleteTempFile(file);
+			}
 
 			return true;
 		} catch (AmazonClientException e) {
@@ -293,7 +321,11 @@ public class RackspaceUtils {
 			final String bucketWithDirectory = bucketName.replace("_", "").toLowerCase(Locale.US);
 			File file = writeImageByte(data, fileExtension);
 			String targetName = imageId + fileExtension;
-			client().putObject(bucketWithDirectory, targetName, file);
+			try {
+				client().putObject(bucketWithDirectory, targetName, file);
+			} finally {
+				deleteTempFile(file);
+			}
 
 			// Marking runs only after putObject returns. Any bucket name other than
 			// MEDIA_ORIGINAL_DIR is marked as small.
