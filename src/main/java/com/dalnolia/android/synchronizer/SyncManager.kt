@@ -13,6 +13,7 @@ import app.database.DatabaseHelper
 import app.database.RoleHolder
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -76,7 +77,7 @@ class SyncManager private constructor(private val context: Context) {
             suspendSync()
         }
 
-        runningJob = coroutineScope.launch {
+        val newJob = coroutineScope.launch(start = CoroutineStart.LAZY) {
             // A forced run syncs on its first pass even with no dirty rows; later passes need
             // dirty rows.
             var shouldWaitOnLoop = if (forceSync) false else true
@@ -111,6 +112,20 @@ class SyncManager private constructor(private val context: Context) {
                 // is cancelled.
                 delay(10000)  //sleep for 10 seconds
             } while(true)
+        }
+
+        // One loop at a time: a forced run replaces an active loop, any other run leaves it.
+        synchronized(this) {
+            val current = runningJob
+            if (current != null && current.isActive) {
+                if (!forceSync) {
+                    newJob.cancel()
+                    return
+                }
+                current.cancel()
+            }
+            runningJob = newJob
+            newJob.start()
         }
     }
 
