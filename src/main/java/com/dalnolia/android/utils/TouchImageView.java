@@ -228,7 +228,8 @@ public class TouchImageView extends ImageView {
         }
         setImageMatrix(matrix);
         if (getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(normalizedScale > minScale);
+            getParent().requestDisallowInterceptTouchEvent(normalizedScale > minScale
+                    && canScrollHorizontally(-1) && canScrollHorizontally(1));
         }
         return true;
     }
