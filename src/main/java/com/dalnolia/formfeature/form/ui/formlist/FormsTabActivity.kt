@@ -174,8 +174,10 @@ class FormsTabActivity : BaseToolbarActivity(), FormsHost {
                     putString("TEMPLATE_ID", intent.getStringExtra("TEMPLATE_ID"))
                 }
             }
+            tx.add(R.id.realtabcontent, fragment, formFragmentTag)
+        } else {
+            (fragment as FormsFragment).formsHost = this
         }
-        tx.add(R.id.realtabcontent, fragment, formFragmentTag)
         tx.commit()
 
         binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(4, this))
