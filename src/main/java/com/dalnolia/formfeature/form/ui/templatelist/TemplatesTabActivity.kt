@@ -130,9 +130,11 @@ open class TemplatesTabActivity : BaseToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_templates_tab)
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.realtabcontent, getTemplatesFragment()!!, fragmentTag)
-        fragmentTransaction.commit()
+        if (supportFragmentManager.findFragmentByTag(fragmentTag) == null) {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.realtabcontent, getTemplatesFragment()!!, fragmentTag)
+            fragmentTransaction.commit()
+        }
         val tabSelectionListener = TabSelectionListener(5, this)
         binding.tabLayout.addOnTabSelectedListener(tabSelectionListener)
 
