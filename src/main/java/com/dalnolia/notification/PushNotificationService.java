@@ -53,9 +53,11 @@ public class PushNotificationService extends FirebaseMessagingService {
         }
 
         if (isNotificationEnabled) {
-            String title = remoteMessage.getNotification().getTitle();
+            String title = remoteMessage.getNotification() != null
+                    ? remoteMessage.getNotification().getTitle() : null;
 
-            String body = remoteMessage.getNotification().getBody();
+            String body = remoteMessage.getNotification() != null
+                    ? remoteMessage.getNotification().getBody() : null;
 
             Map<String, String> data = remoteMessage.getData();
 
