@@ -199,6 +199,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 		
 		if (userData != null) {
 			// The observer is registered only when the session holds a user.
+			viewModel.syncStatus.removeObservers(this);
 			viewModel.syncStatus.observe(this, new AccountObserver(this, 1));
 
             viewUserInfoText.setText(userData.userId);
