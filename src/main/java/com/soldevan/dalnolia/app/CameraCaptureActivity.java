@@ -145,8 +145,10 @@ public class CameraCaptureActivity extends Activity {
         }
 
         if (camera != null) {
-            preview = new CameraPreview(this, this, camera, activityView);
             FrameLayout previewFrame = activityView.findViewById(R.id.camera_preview);
+            if (preview != null)
+                previewFrame.removeView(preview);
+            preview = new CameraPreview(this, this, camera, activityView);
             previewFrame.addView(preview);
             preview.startPreview();
         }
