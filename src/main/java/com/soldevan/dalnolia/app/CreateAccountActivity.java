@@ -233,8 +233,8 @@ public class CreateAccountActivity extends BaseToolbarActivity implements View.O
                       params.put("cmd", "createAccount");
                       params.put("name", firstName);
                       params.put("last_name", lastName);
-                      Locale locale = Locale.getDefault();
-                      // The email is sent lower-cased with the device's default locale and then
+                      Locale locale = Locale.ROOT;
+                      // The email is sent lower-cased with the root locale and then
                       // trimmed.
                       String lowerCaseEmail = email.toLowerCase(locale);
                       params.put("email", StringUtil.trim(lowerCaseEmail).toString());
