@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -61,7 +62,7 @@ public final class ResultHandler implements Observer {
                     if (dialog2.isShowing()) {
                         dialog2.dismiss();
                     }
-                    ((DownloadManager) downloadReportActivity.getSystemService("download")).addCompletedDownload(downloadReportActivity.outputFile.getName(), "Report file", true, "application/" + downloadReportActivity.format, downloadReportActivity.outputFile.getAbsolutePath(), downloadReportActivity.outputFile.length(), true);
+                    ((DownloadManager) downloadReportActivity.getSystemService("download")).addCompletedDownload(downloadReportActivity.outputFile.getName(), "Report file", true, mimeType(downloadReportActivity.format), downloadReportActivity.outputFile.getAbsolutePath(), downloadReportActivity.outputFile.length(), true);
                     downloadReportActivity.openReport();
                     return;
                 }
@@ -83,7 +84,7 @@ public final class ResultHandler implements Observer {
                     if (dialog3.isShowing()) {
                         dialog3.dismiss();
                     }
-                    ((DownloadManager) downloadFormActivity.getSystemService("download")).addCompletedDownload(downloadFormActivity.reportFile.getName(), "Report file", true, "application/" + downloadFormActivity.fileType, downloadFormActivity.reportFile.getAbsolutePath(), downloadFormActivity.reportFile.length(), true);
+                    ((DownloadManager) downloadFormActivity.getSystemService("download")).addCompletedDownload(downloadFormActivity.reportFile.getName(), "Report file", true, mimeType(downloadFormActivity.fileType), downloadFormActivity.reportFile.getAbsolutePath(), downloadFormActivity.reportFile.length(), true);
                     downloadFormActivity.openReport();
                     return;
                 }
@@ -99,5 +100,11 @@ public final class ResultHandler implements Observer {
         this.caseId=i;
         this.first=obj;
         this.second=obj2;
+    }
+
+    /** The MIME type of a downloaded file's extension, or "application/" + extension when unknown. */
+    private static String mimeType(String extension) {
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return mimeType != null ? mimeType : "application/" + extension;
     }
 }
