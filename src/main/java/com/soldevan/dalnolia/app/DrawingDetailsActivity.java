@@ -83,6 +83,7 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
         pdfDrawing = SharedHolder2.instance.getDrawing(drawingId);
         if (pdfDrawing == null) {
             finish();
+            return;
         }
         // A stored number of "(null)" is shown as an empty field.
         if (pdfDrawing.number.equals("(null)")) {
@@ -106,6 +107,9 @@ public class DrawingDetailsActivity extends BaseToolbarActivity implements View.
     }
 
     public final void refreshViews() {
+        if (pdfDrawing == null) {
+            return;
+        }
 
         drawingNameView.setEnabled(false);
         drawingNumberView.setEnabled(false);
