@@ -474,6 +474,15 @@ public class DrawingsTabHostFragmentActivity extends BaseToolbarActivity impleme
         // Filters are stored on the home fragment. The filter tab icon at index 3 turns orange
         // while a filter is applied, then the view switches to home.
         DrawingsFragment drawingsFragment =(DrawingsFragment)fragmentManager.findFragmentByTag("HOME_TAG");
+        if (drawingsFragment == null)
+        {
+            tabHost.setCurrentTabByTag("HOME_TAG");
+            fragmentManager.executePendingTransactions();
+            drawingsFragment = (DrawingsFragment)fragmentManager.findFragmentByTag("HOME_TAG");
+            // it loaded before the filters were set, so it loads again with them
+            drawingsFragment.filters = filters;
+            drawingsFragment.loadDrawings();
+        }
         drawingsFragment.filters = filters;
         this.filterApplied = filterApplied;
         ImageView iv = (ImageView)tabWidget.getChildTabViewAt(3).findViewById(R.id.imgIcon);
