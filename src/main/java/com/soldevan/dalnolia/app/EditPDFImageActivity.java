@@ -93,7 +93,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
     public int pageIndex = 0;
     public boolean quickSelection;
     /**
-     * Maps every annotation of the current page into view coordinates. It must be paired with
+     * Maps every annotation of the current page that is not marked deleted into view coordinates. It must be paired with
      * unscaleAnnotations, because calling it twice without undoing it in between scales the items
      * twice.
      */
@@ -102,6 +102,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
         float scaleY = imageEditView.getAspectRatioY();
         int offsetY = -imageEditView.getOffsetY();
         for(Annotation2 annotation2: (ArrayList<Annotation2>)annotationList){
+            if("deleted".equals(((PdfAnnotation) annotation2).status)) continue;
             annotation2.scale(scaleX,scaleY);
             annotation2.setOffsetY(offsetY);
         }
@@ -154,6 +155,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
         float scaleY = 1/imageEditView.getAspectRatioY();
         int offsetY = imageEditView.getOffsetY();
         for(Annotation2 annotation2: (ArrayList<Annotation2>)annotationList){
+            if("deleted".equals(((PdfAnnotation) annotation2).status)) continue;
             annotation2.setOffsetY(offsetY);
             annotation2.scale(scaleX,scaleY);
         }
@@ -526,6 +528,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
         // looked up but not kept
         findViewById(R.id.imgPriority);
         issueHeader.imageView = (ImageView) findViewById(R.id.imgIssueImage);
+        defaultIssueIcon = getResources().getDrawable(R.drawable.issue_icon_listview);
         issueHeader.imageView.setImageDrawable(defaultIssueIcon);
         issueHeader.nameText = (TextView) findViewById(R.id.txtIssueName);
         issueHeader.descriptionText = (TextView) findViewById(R.id.txtDescription);
