@@ -70,6 +70,7 @@ public class EventListViewActivity extends BaseToolbarActivity {
     }
 
     public final void loadEvents(String projectId, String reportId, String issueId, String userId, HashMap<String, ArrayList<String>> filterParams) {
+        Cursor oldCursor = cursor;
         cursor = DBHelper.instance.queryEvents(userId, projectId, reportId, issueId, filterParams);
 
         if (cursor != null) {
@@ -78,6 +79,9 @@ public class EventListViewActivity extends BaseToolbarActivity {
             if(cursor.getCount()>=0) {
                 EventCursorAdapter adapter = new EventCursorAdapter(activity, cursor);
                 listView.setAdapter(adapter);
+            }
+            if (oldCursor != null && oldCursor != cursor && !oldCursor.isClosed()) {
+                oldCursor.close();
             }
         }
     }
@@ -124,5 +128,13 @@ public class EventListViewActivity extends BaseToolbarActivity {
             loadedFlag = false;
         }
         AppUtils.hideKeyboard(this, this.getCurrentFocus());
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
     }
 }
