@@ -37,8 +37,8 @@ public class EventTabHostFragmentActivity extends BaseToolbarActivity implements
 		View.OnClickListener, ActionListener {
 
 	/**
-	 * Static and reassigned on every onCreate, so it always refers to the host of the most
-	 * recently created instance.
+	 * Static and reassigned on every onCreate and onResume, so it refers to the host of the
+	 * instance in front; cleared when that instance is destroyed.
 	 */
 	public static FragmentTabHost tabHost;
 
@@ -176,6 +176,19 @@ public class EventTabHostFragmentActivity extends BaseToolbarActivity implements
 		tabHost.setOnTabChangedListener(new TabChangeHandler(this,1));
 		tabHost.getTabWidget().setDividerDrawable(null);
 
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		tabHost = findViewById(android.R.id.tabhost);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (tabHost != null && tabHost.getTabWidget() == tabWidget)
+			tabHost = null;
+		super.onDestroy();
 	}
 
 	@Override
