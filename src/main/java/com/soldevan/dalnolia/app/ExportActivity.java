@@ -233,9 +233,10 @@ public class ExportActivity extends BaseToolbarActivity implements View.OnClickL
 				reportNameView.setText(selectedReport.name);
 
 				String projectId1 = selectedReport.location;
-				selectedProject = ConstantsHolder.helper
+				Project reportProject = ConstantsHolder.helper
 						.getProject(projectId1);
-				if (selectedProject != null) {
+				if (reportProject != null) {
+					selectedProject = reportProject;
 
 					projectNameView.setText(selectedProject.name);
 					projectLayout.setOnClickListener(null);
