@@ -97,15 +97,15 @@ public class ExportFormatActivity extends BaseToolbarActivity implements
 
 			// Only "PDF", "Word" and "CSV (Excel)", matched without regard to case, mark a row.
 			// Any other value leaves the icons as the layout sets them.
-			if (exportType.compareToIgnoreCase("PDF") == 0) {
+			if ("PDF".equalsIgnoreCase(exportType)) {
 				pdfIcon.setVisibility(View.VISIBLE);
 				wordIcon.setVisibility(View.INVISIBLE);
 				csvIcon.setVisibility(View.INVISIBLE);
-			} else if (exportType.compareToIgnoreCase("Word") == 0) {
+			} else if ("Word".equalsIgnoreCase(exportType)) {
 				pdfIcon.setVisibility(View.INVISIBLE);
 				wordIcon.setVisibility(View.VISIBLE);
 				csvIcon.setVisibility(View.INVISIBLE);
-			} else if (exportType.compareToIgnoreCase("CSV (Excel)") == 0) {
+			} else if ("CSV (Excel)".equalsIgnoreCase(exportType)) {
 				pdfIcon.setVisibility(View.INVISIBLE);
 				wordIcon.setVisibility(View.INVISIBLE);
 				csvIcon.setVisibility(View.VISIBLE);
