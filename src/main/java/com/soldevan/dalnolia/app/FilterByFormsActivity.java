@@ -207,7 +207,7 @@ public class FilterByFormsActivity extends BaseToolbarActivity implements View.O
 
         Bundle extras = getIntent().getExtras();
 
-        if (extras != null) {
+        if (extras != null && extras.getSerializable("filter") != null) {
             // Without extras, the empty default map stays in place.
             filters = (HashMap) extras.getSerializable("filter");
         }
