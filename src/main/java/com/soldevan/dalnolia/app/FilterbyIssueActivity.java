@@ -441,7 +441,7 @@ public class FilterbyIssueActivity extends BaseToolbarActivity {
 
 
         Bundle bundle = getIntent().getExtras();
-        if(bundle != null) {
+        if(bundle != null && bundle.getSerializable("filter") != null) {
             // Replaces the empty default map with the caller's filters, so earlier choices are
             // shown again.
             filters = (HashMap) bundle.getSerializable("filter");
