@@ -659,6 +659,7 @@ public class ImageEditActivity extends BaseToolbarActivity
         ImageView h = (ImageView) findViewById(R.id.imgPriority);
 
         issueRowHolder.issueImage = (ImageView) findViewById(R.id.imgIssueImage);
+        this.placeholderDrawable = getResources().getDrawable(R.drawable.issue_icon_listview);
         issueRowHolder.issueImage.setImageDrawable(this.placeholderDrawable);
         issueRowHolder.issueName = (TextView) findViewById(R.id.txtIssueName);
         issueRowHolder.description = (TextView) findViewById(R.id.txtDescription);
