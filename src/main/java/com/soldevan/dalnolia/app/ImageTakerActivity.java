@@ -221,8 +221,9 @@ public class ImageTakerActivity extends BaseToolbarActivity implements	View.OnCl
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutfileUri);
 		intent.putExtra("android.intent.extra.fullScreen", true);
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
-			// Lets the camera app open the content URI it writes the photo into.
-			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			// Lets the camera app open and write the content URI it stores the photo into.
+			intent.setClipData(ClipData.newRawUri("", outPutfileUri));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
 		startActivityForResult(intent, 11);
 
@@ -360,7 +361,6 @@ public class ImageTakerActivity extends BaseToolbarActivity implements	View.OnCl
 
 	@Override
 	public final void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_CANCELED);
 		super.finish();
 	}
