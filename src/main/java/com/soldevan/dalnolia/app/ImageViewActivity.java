@@ -134,7 +134,7 @@ public class ImageViewActivity extends BaseToolbarActivity implements View.OnCli
                 }
 
                 // The page number is 1-based, so "Report" on the third page becomes "Report_3".
-                imageName = imageName.concat("_" + (viewPager.getCurrentItem() + 1));
+                String imageName = this.imageName.concat("_" + (viewPager.getCurrentItem() + 1));
 
                 try {
                     File file = new File(Environment.getExternalStoragePublicDirectory(
@@ -151,6 +151,9 @@ public class ImageViewActivity extends BaseToolbarActivity implements View.OnCli
                     outputStream = new FileOutputStream(file);
                     Bitmap bitmap = images.get(viewPager.getCurrentItem()).bitmap;
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    // The file is saved: the toast shows even when Android refuses the gallery row
+                    // below, as it does for a _data path from Android 10 on.
+                    Toast.makeText(ImageViewActivity.this, R.string.image_save_to_gallery_msg, Toast.LENGTH_LONG).show();
                     // The gallery row stores this absolute path, not a content Uri.
                     String imageSaveUri = file.getAbsolutePath();
                     addImageToGallery(imageSaveUri, ImageViewActivity.this, imageName, getString(R.string.app_name));
@@ -165,8 +168,6 @@ public class ImageViewActivity extends BaseToolbarActivity implements View.OnCli
                         ex.printStackTrace();
                     }
                 }
-
-                Toast.makeText(ImageViewActivity.this, R.string.image_save_to_gallery_msg, Toast.LENGTH_LONG).show();
 
                 break;
             case R.id.txtSharePhoto:
@@ -212,7 +213,7 @@ public class ImageViewActivity extends BaseToolbarActivity implements View.OnCli
                 imageName = images.get(viewPager.getCurrentItem()).mediaType.name();
             }
 
-            imageName = imageName.concat("_" + (viewPager.getCurrentItem() + 1));
+            String imageName = this.imageName.concat("_" + (viewPager.getCurrentItem() + 1));
             File outputFile = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), imageName + ".png");
 
