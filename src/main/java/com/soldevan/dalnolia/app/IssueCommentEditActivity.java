@@ -241,7 +241,7 @@ public class IssueCommentEditActivity extends BaseToolbarActivity {
         if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();
         }
-        if (item.getItemId() == R.id.actionDone) {
+        if (item.getItemId() == R.id.actionDone && comment != null) {
             IssueHelper helper = ColorBlender.issueHelper;
             // The application id comes from the project of the issue this comment belongs to.
             String projectId = IssueHelper.loadIssueWithUser(comment.issuePkId).comment;
