@@ -286,6 +286,9 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
      * append, so the first photo gets id 0, the second id 1, and so on.
      */
     public final void addMediaThumbnail(Media media) {
+        if (media == null) {
+            return;
+        }
         LinearLayout linearLayout = imageContainer;
         int i3 = mediaIds.size();
         ShapeableImageView shapeableImageView2 = new ShapeableImageView(requireContext(), null, 0);
@@ -351,12 +354,12 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
 
             String str8 = issue.comment;
             String str6 = ConstantsHolder.helper.getOwnerId(str8);
-            MediaRepository2.removeMediaForParent(null, "issue", str6);
+            MediaRepository2.removeMediaForParent(selectedCommentId, "issue", str6);
             LocalDataAccessor localDataAccessor = UserHolder.dao;
-            if (localDataAccessor.issueCommentExists(null)) {
+            if (localDataAccessor.issueCommentExists(selectedCommentId)) {
                 IssueCommentTable issueCommentTable = (IssueCommentTable) localDataAccessor.target;
-                issueCommentTable.execSQL("UPDATE issue_comment SET status = 'deleted', update_date_time = '"
-                        + NTPTimeUpdater.getInstance().getUTCDateTime() + "', is_dirty = 1 WHERE pk_id = 'null'");
+                issueCommentTable.getDb().execSQL("UPDATE issue_comment SET status = 'deleted', update_date_time = '"
+                        + NTPTimeUpdater.getInstance().getUTCDateTime() + "', is_dirty = 1 WHERE pk_id = ?", new Object[]{selectedCommentId});
             }
             // Slides the edit panel by slideOffset and then requeries, so the list reflects the
             // status change.
