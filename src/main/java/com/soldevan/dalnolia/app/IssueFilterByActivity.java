@@ -126,6 +126,9 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
    */
   public final void loadIssues(final String str, final String str2, final String str3, final String str4, final HashMap map, final String str5) {
    
+    if (this.issueCursor != null) {
+      this.issueCursor.close();
+    }
     this.issueCursor = issueRepository.searchProjects("", "", str3, str4, null, "");
  
     this.selectedFlags = new int[this.issueCursor.getCount()];
@@ -188,6 +191,14 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
   }
 
   @Override
+  public void onDestroy() {
+    if (this.issueCursor != null) {
+      this.issueCursor.close();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onClick(final View view) {
     String s = "";
     if (view == this.allNoneButton) {
@@ -196,17 +207,17 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
       // unchecked; otherwise every row is toggled.
       if (this.selectedIds != null && this.selectedIds.length() > 1) {
         for (int i = 0; i < this.issueCursor.getCount(); ++i) {
-          final View child = this.filterList.getChildAt(i);
+          final View child = this.filterList.getChildAt(i - this.filterList.getFirstVisiblePosition());
           if (child != null) {
             ((ImageView)child.findViewById(R.id.imgRightArrow)).setImageResource(R.drawable.checkbox_unchecked);
-            this.selectedFlags[i] = 0;
           }
+          this.selectedFlags[i] = 0;
         }
         this.selectedIds = s2;
       }
       else {
         for (int j = 0; j < this.issueCursor.getCount(); ++j) {
-          final View child2 = this.filterList.getChildAt(j);
+          final View child2 = this.filterList.getChildAt(j - this.filterList.getFirstVisiblePosition());
           if (child2 != null) {
             final ImageView imageView = (ImageView)child2.findViewById(R.id.imgRightArrow);
             if (this.selectedFlags[j] == 0) {
@@ -221,6 +232,7 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
             }
           }
           else {
+            this.selectedFlags[j] = 1;
             this.selectedIds = this.selectedIds + j + ",";
           }
         }
@@ -277,6 +289,7 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
       this.sortPanel.setVisibility(View.GONE);
       this.sortPanelVisible = false;
       this.sortByIcon.setColorFilter(Color.parseColor("#B3B3B3"));
+      this.selectedIds = "";
       this.loadIssues("", "", this.userPkId, s, null, "");
     }
   }
