@@ -93,6 +93,7 @@ public class MultiSelectUserActivity extends BaseToolbarActivity implements AddR
 				this.emailsPerContact.add(emails);
 			}
 		}
+		cursor.close();
 
 		ArrayList dalnoliaUsers = RoleHolder.dao.getAllUsers();
 		ArrayList groups = new ArrayList();
