@@ -57,6 +57,12 @@ public class PhotoDrawingActivity extends TabHostActivity {
 		}
 		// Kept in a field because the camera writes to this Uri, and the result must be read from
 		// here rather than from the returned Intent.
+		if (file == null) {
+			Toast.makeText(getApplicationContext(),
+					"Sorry! Failed to create image file", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
 		imageUri = Uri.fromFile(file);
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -108,7 +114,9 @@ public class PhotoDrawingActivity extends TabHostActivity {
 		donePhotoButton
 				.setOnClickListener(new PhotoDrawingClickListener(this, 1));
 
-		launchCamera();
+		if (savedInstanceState == null) {
+			launchCamera();
+		}
 	}
 
 	public static final int TAKE_PHOTO_ACTION;
