@@ -119,12 +119,16 @@ public class ProjectFilterByActivity extends BaseToolbarActivity implements View
      * the query returns at least one row.
      */
     public final void loadItems(String userId,String sortkey,String searchString,HashMap hashMap){
+        Cursor previous = cursor;
         cursor = ConstantsHolder.helper.queryItems(userId,sortkey,searchString,hashMap);
         positions = new int [cursor.getCount()];
         if(cursor.getCount() > 0){
             adapter = new ProjectCursorAdapter(this, cursor);
             adapter.filterActive = true;
             listView.setAdapter(adapter);
+        }
+        if (previous != null && previous != cursor && (cursor.getCount() > 0 || adapter == null)) {
+            previous.close();
         }
 
     }
@@ -192,6 +196,7 @@ public class ProjectFilterByActivity extends BaseToolbarActivity implements View
 
         }
 
+        selectedIds = "";
         loadItems(userId, sortKey, filter, filterMap);
 
         final LinearLayout bottombar = (LinearLayout) findViewById(R.id.bottom_menu);
@@ -203,6 +208,14 @@ public class ProjectFilterByActivity extends BaseToolbarActivity implements View
         sortIcon.setColorFilter(Color.parseColor("#B3B3B3"));
         sort_fl.setVisibility(View.GONE);
         sortMenuOpen = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
     @Override
