@@ -276,7 +276,7 @@ public class ReportDetailsActivity extends BaseToolbarActivity implements View.O
         MenuItem editt = menu.getItem(0);
 
         // Only the project owner or a project member may edit; others may only leave
-        if (!ownerId.equals(userId)) {
+        if (ownerId == null || !ownerId.equals(userId)) {
             boolean memberCheck = false;
 
             boolean memberFound = false;
