@@ -132,11 +132,15 @@ public class ReportFilterByActivity extends BaseToolbarActivity implements View.
         }
         final DbInstance dataTypes = MediaTypes.dataTypes;
 
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         cursor = dataTypes.queryReportCursor(projectId, userId,sortkey,"",null);
 
         // A null cursor leaves positions and the adapter unchanged.
         if(cursor != null){
         positions = new int [cursor.getCount()];
+        selectedIds = "";
         if(cursor.getCount() > 0){
             adapter = new ReportListAdapter(this, cursor);
             adapter.checkBoxVisible = true;
@@ -245,6 +249,9 @@ public class ReportFilterByActivity extends BaseToolbarActivity implements View.
         super.onDestroy();
 
         // Closes the cursor held by the last adapter; loadReports already closed any earlier ones.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if(adapter != null){
             if(adapter.cursor != null && !adapter.cursor.isClosed()) {
                 adapter.cursor.close();
