@@ -95,8 +95,8 @@ public class SelectDrawingForFilterActivity extends BaseToolbarActivity
     }
 
     /**
-     * Runs again on every sort change and replaces the adapter, so row check marks start over.
-     * selectedIds and selectedNames are not cleared here and keep their earlier entries.
+     * Runs again on every sort change and replaces the adapter; row check marks are restored from
+     * selectedIds. selectedIds and selectedNames are not cleared here and keep their earlier entries.
      */
     public final void loadDrawings(){
         if(!TextUtils.isEmpty(projectId)){
@@ -104,11 +104,29 @@ public class SelectDrawingForFilterActivity extends BaseToolbarActivity
             projectIds.add(projectId);
             filters.put("project_pk_id",projectIds);
         }
+        Cursor oldCursor = cursor;
         cursor = SharedHolder2.instance.searchDrawings(sortColumn, userId, filterText, filters);
         if (cursor.getCount() >= 0) {
             drawingAdapter = new DrawingsListAdapter(this, cursor);
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                if (selectedIds.contains(cursor.getString(cursor.getColumnIndex("_id")))) {
+                    drawingAdapter.checkedStates.set(i, true);
+                }
+            }
             drawingList.setAdapter(drawingAdapter);
         }
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -229,7 +247,7 @@ public class SelectDrawingForFilterActivity extends BaseToolbarActivity
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Id and name are read before the toggle runs. The row's previous checked state decides
         // whether they are added or removed.
-        Cursor selectedCursor = cursor;
+        Cursor selectedCursor = (Cursor) drawingAdapter.getItem(position);
         String issueId =
                 selectedCursor.getString(selectedCursor.getColumnIndex("_id"));
         String name = selectedCursor.getString(selectedCursor.getColumnIndex("name"));
