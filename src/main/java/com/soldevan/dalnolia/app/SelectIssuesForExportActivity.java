@@ -121,4 +121,12 @@ public class SelectIssuesForExportActivity extends BaseToolbarActivity implement
     public final String getAppTitle() {
         return getString(R.string.select_issues);
     }
+
+    @Override
+    public void onDestroy() {
+        if(cursor != null && !cursor.isClosed()){
+            cursor.close();
+        }
+        super.onDestroy();
+    }
 }
