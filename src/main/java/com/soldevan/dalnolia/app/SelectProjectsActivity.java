@@ -65,12 +65,22 @@ public class SelectProjectsActivity extends BaseToolbarActivity implements Adapt
      */
     public final void loadProjects(String userId, String sortText, String filterText,
             HashMap filterData) {
+        Cursor oldCursor = projectCursor;
         projectCursor = ConstantsHolder.helper.queryProjects(userId, sortText, filterText,
                 filterData);
         this.projectAdapter = new ProjectCursorAdapter(this, projectCursor);
         this.projectAdapter.multiSelect = true;
         this.projectAdapter.selectAll = true;
         this.projectList.setAdapter(projectAdapter);
+        if (oldCursor != null && oldCursor != projectCursor)
+            oldCursor.close();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (projectCursor != null)
+            projectCursor.close();
     }
 
     @Override
@@ -220,6 +230,7 @@ public class SelectProjectsActivity extends BaseToolbarActivity implements Adapt
 
     @Override
     public final void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        this.projectCursor.moveToPosition(position);
         String projectId = this.projectCursor.getString(this.projectCursor
                 .getColumnIndex("_id"));
 
