@@ -116,6 +116,8 @@ public class SelectUserActivity extends BaseToolbarActivity {
             this.userEmails.add(emailList);
         }
 
+        cur.close();
+
         ArrayList roles = RoleHolder.dao.getAllUsers();
 
         this.userAdapter = new SelectUserAdapter(roles, this.users, this.userEmails, this);
