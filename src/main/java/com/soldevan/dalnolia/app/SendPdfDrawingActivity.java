@@ -246,6 +246,7 @@ public class SendPdfDrawingActivity extends BaseToolbarActivity implements View.
     		
 	        	isSending=false;
 		} catch(Exception e) {
+			isSending=false;
 			e.printStackTrace();
 		}
 	}
