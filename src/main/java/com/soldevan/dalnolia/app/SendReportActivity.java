@@ -409,9 +409,9 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                                     continue;
                                 }
                                 mediaCursor.moveToFirst();
+                                do {
                                 String mediaPkId = mediaCursor.getString(0);
                                 int mediaDirty = mediaCursor.getInt(1);
-                                mediaCursor.close();
                                 if (mediaDirty == 1) {
                                     isMediaSynced = false;
                                     break;
@@ -428,6 +428,11 @@ public class SendReportActivity extends BaseToolbarActivity implements View.OnCl
                                 contentCursor.close();
                                 if (dirtyContentCount > 0) {
                                     isMediaSynced = false;
+                                    break;
+                                }
+                                } while (mediaCursor.moveToNext());
+                                mediaCursor.close();
+                                if (!isMediaSynced) {
                                     break;
                                 }
                             }
