@@ -397,7 +397,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements View.OnClic
 		}
 
 		// The Done branch saves, finishes and then still falls through to super.
-		if (item.getItemId() == R.id.actionDone) {
+		if (item.getItemId() == R.id.actionDone && userData != null) {
 
 			userData.firstName = firstNameEdit.getText().toString();
 			userData.lastName = lastNameEdit.getText().toString();
