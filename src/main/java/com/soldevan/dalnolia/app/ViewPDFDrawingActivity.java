@@ -116,6 +116,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
             if(! DrawingEditSession.isDrawingValid(drawingId))
             {
                 finish();
+                return;
             }
             // Limits annotations to the issue this screen was opened for; onActivityResult adds
             // the same entry back after a filter result replaces the map.
@@ -161,6 +162,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
         findViewById(R.id.imgPriority);
 
         headerViews.image = findViewById(R.id.imgIssueImage);
+        defaultIcon=getResources().getDrawable(R.drawable.issue_icon_listview);
         headerViews.image.setImageDrawable(defaultIcon);
         headerViews.title = findViewById(R.id.txtIssueName);
         headerViews.description = findViewById(R.id.txtDescription);
@@ -187,6 +189,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
         else
         {
             finish();
+            return;
         }
 
         // Bitmap cache gets one eighth of the large memory class in bytes, e.g. 256 MB gives a 32
@@ -196,8 +199,6 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
         final int combinedMemoryClass = am.getLargeMemoryClass() * megaS;
         int cacheSize = combinedMemoryClass / 8;
         bitmapCache = new BitmapLruCache(cacheSize, 1);
-
-        defaultIcon=getResources().getDrawable(R.drawable.issue_icon_listview);
 
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
