@@ -30,11 +30,13 @@ public final class AddReportActivity extends BaseToolbarActivity implements Acti
         // This layout must contain fragment_container for the transaction below.
         setContentView(R.layout.activity_add_report);
 
+        if (savedInstanceState == null) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.replace(R.id.fragment_container, new AddReportFragment(), null);
         fragmentTransaction.commit();
+        }
     }
 
     @Override
