@@ -453,7 +453,9 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
     catch (Exception e) {
       e.printStackTrace();
     }
-    formCursor.getCount();
+    if (formCursor != null) {
+      formCursor.getCount();
+    }
     // One FormItem is built per FfForm, in query order, that is, most recently updated first.
     ArrayList<FormItem> formItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(forms, 10));
     for (FfForm ffForm : forms) {
@@ -564,7 +566,9 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
     catch (Exception e) {
       e.printStackTrace();
     }
-    formCountCursor.getCount();
+    if (formCountCursor != null) {
+      formCountCursor.getCount();
+    }
     binding = this.binding;
     if (binding == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
