@@ -70,7 +70,7 @@ class ReportsTabActivity : BaseToolbarActivity(), ActionListener {
             val listCursorFragment =
                 supportFragmentManager.findFragmentByTag("LIST_REPORT_TAG") as ReportsFragment
             filters =
-                data?.getSerializableExtra("filter") as HashMap<String, ArrayList<String>>
+                data?.getSerializableExtra("filter") as HashMap<String, ArrayList<String>>? ?: HashMap()
 
             // A missing result intent counts as filter off.
             filterOn = data != null && data.getBooleanExtra("filteronoff", false)
