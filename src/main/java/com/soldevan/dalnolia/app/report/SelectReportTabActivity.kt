@@ -71,7 +71,7 @@ class SelectReportTabActivity : BaseToolbarActivity(), ActionListener {
             val listCursorFragment =
                 supportFragmentManager.findFragmentByTag("LIST_REPORT_TAG") as SelectReportFragment
             filters =
-                data?.getSerializableExtra("filter") as HashMap<String, ArrayList<String>>
+                data?.getSerializableExtra("filter") as? HashMap<String, ArrayList<String>> ?: HashMap()
 
             // No result intent means the filter is treated as off.
             filterOn = data != null && data.getBooleanExtra("filteronoff", false)
