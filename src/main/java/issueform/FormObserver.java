@@ -43,8 +43,10 @@ binding.notifyPropertyChanged(8);
 binding.invalidateAll();
 String str = form.category;
 if (str == null || StringUtil.isBlank(str)){
-// 8 is View.GONE. The label is hidden for a null or blank category and is never shown again here.
+// 8 is View.GONE. The label is hidden for a null or blank category and shown (0, View.VISIBLE) otherwise.
 this.fragment.getBinding().valueText.setVisibility(8);
+} else {
+this.fragment.getBinding().valueText.setVisibility(0);
 }
 String str2 = form.status;
 // An existing assignee gets the minus icon and a read-only field, the same state applyAssignee
