@@ -22,6 +22,7 @@ public final class CursorIssueIterator implements IssueIterator {
 
     @Override
     public final Issue current() {
+        if (this.cursor != null) this.cursor.close();
         this.cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(this.query, null);
         this.cursor.moveToPosition(this.position);
         Cursor cursor = this.cursor;
