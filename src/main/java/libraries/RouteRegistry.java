@@ -21,9 +21,9 @@ public final class RouteRegistry {
     }
 
     public final Set getRoutes() {
-        synchronized (this.routes) {
-            // Returns a read-only view, not a copy, so later adds and removes show through it.
-            return Collections.unmodifiableSet(this.routes);
+        synchronized (this) {
+            // Returns a read-only copy, so later adds and removes do not show through it.
+            return Collections.unmodifiableSet(new LinkedHashSet(this.routes));
         }
     }
 
