@@ -558,6 +558,30 @@ public class IssueJobsTest {
         assertEquals(List.of("Stairs"), shownIssues(list));
     }
 
+    @Test
+    public void filterByProjectAfterAResortKeepsOnlyTheProjectTickedNow() {
+        Report report = signInWithReport("yan@example.org");
+        Project other = new Project();
+        other.name = "Zinc Yard";
+        other.region = "yan@example.org";
+        IssueUtils.insertProject(other, new ArrayList());
+        IssuesTabActivity list = openIssueList(report);
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(3));
+        FilterbyIssueActivity filter = Robolectric.buildActivity(FilterbyIssueActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        filter.binding.industryArrowRow.performClick();
+        Intent projectPick = shadowOf(filter).getNextStartedActivityForResult().intent;
+        ProjectFilterByActivity projects = Robolectric.buildActivity(ProjectFilterByActivity.class, projectPick).setup().get();
+        projects.listView.performItemClick(projects.listView.getAdapter().getView(0, null, projects.listView), 0, 0);
+        // a new sort order lists the projects afresh, all unticked, and the user ticks the first again
+        projects.sortAtoZLayout.performClick();
+        projects.listView.performItemClick(projects.listView.getAdapter().getView(0, null, projects.listView), 0, 0);
+        String first = ((Cursor) projects.listView.getAdapter().getItem(0)).getString(projects.cursor.getColumnIndex("pk_id"));
+        shadowOf(projects).clickMenuItem(R.id.actionDone);
+        shadowOf(filter).receiveResult(projectPick, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        assertEquals(List.of(first), filter.projectIds);
+    }
+
     /** Opens the list's filter tab, taps the filter's row, picks the named item in the picker it opens, and applies. */
     private static void filterBy(IssuesTabActivity list, java.util.function.Function<FilterbyIssueActivity, android.view.View> row, String name) {
         list.tabLayout.selectTab(list.tabLayout.getTabAt(3));
