@@ -223,6 +223,26 @@ public class EventFeedTest {
     }
 
     @Test
+    public void reportPickerAfterAResortReturnsOnlyTheReportTickedNow() {
+        Work work = ownWork("resort@example.org");
+        addReport(work.projectId, "resort@example.org", "Quay inspection");
+        EventTabHostFragmentActivity host = openFeed(work);
+        EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
+        ShadowLooper.idleMainLooper();
+        FilterByEventsFragment filter = (FilterByEventsFragment) host.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG");
+        filter.reportLayout.performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        ReportFilterByActivity picker = Robolectric.buildActivity(ReportFilterByActivity.class, pick).setup().get();
+        picker.listView.performItemClick(picker.listView.getAdapter().getView(0, null, picker.listView), 0, 0);
+        // a new sort order lists the reports afresh, all unticked, and the user ticks the first again
+        picker.findViewById(R.id.lnAtoZ).performClick();
+        picker.listView.performItemClick(picker.listView.getAdapter().getView(0, null, picker.listView), 0, 0);
+        String first = picker.cursor.getString(picker.cursor.getColumnIndex("name"));
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.actionDone));
+        assertEquals(List.of(first), shadowOf(picker).getResultIntent().getStringArrayListExtra("data"));
+    }
+
+    @Test
     public void eventByFilterListsTheSendersAndKeepsOnlyThePickedOnesEvents() {
         Work work = ownWork("mine@example.org");
         // A co-worker's edit of the same report, as a sync brings it in.
