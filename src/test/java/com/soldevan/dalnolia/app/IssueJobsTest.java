@@ -382,6 +382,16 @@ public class IssueJobsTest {
     }
 
     @Test
+    public void grantingTheContactsPermissionOpensTheAssigneePicker() {
+        IssuesTabActivity list = openIssueList(signInWithReport("hal@example.org"));
+        CreateIssueActivity create = openCreateIssue(list);
+        create.getBinding().browseButton.performClick();
+        TestBackend.allowPermissions(create);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGroupForIssueActivity.class.getName(), pick.getComponent().getClassName());
+    }
+
+    @Test
     public void newIssueIsAssignedToAPickedContactOrATypedEmail() {
         Robolectric.setupContentProvider(ContactsStandIn.class, android.provider.ContactsContract.AUTHORITY);
         IssuesTabActivity list = openIssueList(signInWithReport("gus@example.org"));
