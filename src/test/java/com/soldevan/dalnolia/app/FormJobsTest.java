@@ -59,6 +59,7 @@ import formtemplate.ChooseTemplateFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -530,6 +531,23 @@ public class FormJobsTest {
         assertEquals(FormsTabActivity.class.getName(), forms.getComponent().getClassName());
         FormsTabActivity formsOfTemplate = Robolectric.buildActivity(FormsTabActivity.class, forms).setup().get();
         TestBackend.waitFor("the template's forms", () -> shownForms(formsOfTemplate).equals(List.of("Handover")));
+    }
+
+    @Test
+    public void templateSearchStaysAppliedWhenTheListComesBack() {
+        FormTestData data = FormTestData.signIn("kit@example.org");
+        createForm(data, "Handover");
+        CreateFormActivity create = openCreateForm(data);
+        chooser(create).getView().findViewById(R.id.imageView10).performClick();
+        Intent open = shadowOf(create).getNextStartedActivity();
+        ActivityController<TemplatesTabActivity> controller = Robolectric.buildActivity(TemplatesTabActivity.class, open).setup();
+        TemplatesFragment fragment = (TemplatesFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ADD_TEMPLATE_TAG");
+        TestBackend.waitFor("the templates", () -> shownTemplates(fragment).size() == 2);
+        fragment.binding.searchInput.setText("hand");
+        assertEquals(List.of("Handover"), shownTemplates(fragment));
+        // the user leaves the screen for a moment and comes back
+        controller.pause().stop().restart().start().resume();
+        assertEquals(List.of("Handover"), shownTemplates(fragment));
     }
 
     @Test
