@@ -421,6 +421,21 @@ public class FormJobsTest {
     }
 
     @Test
+    public void formsListStaysAfterTheScreenTurns() {
+        FormTestData data = FormTestData.signIn("rory@example.org");
+        createForm(data, "Handover");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FormsTabActivity.class);
+        open.putExtra("PROJECT_ID", data.project.pkId);
+        ActivityController<FormsTabActivity> screen = Robolectric.buildActivity(FormsTabActivity.class, open).setup();
+        TestBackend.waitFor("the forms", () -> shownForms(screen.get()).size() == 1);
+
+        // the device turns: the screen is made again with its saved fragment
+        screen.recreate();
+        FormsTabActivity turned = screen.get();
+        TestBackend.waitFor("the forms after the turn", () -> shownForms(turned).equals(List.of("Handover")));
+    }
+
+    @Test
     public void copyAndDeleteFromTheListsEditMode() {
         FormTestData data = FormTestData.signIn("gus@example.org");
         String original = submittedForm(data, "Kerb cracked");
