@@ -566,6 +566,20 @@ public class FormJobsTest {
     }
 
     @Test
+    public void templateListStaysAfterTheScreenTurns() {
+        FormTestData data = FormTestData.signIn("tess@example.org");
+        CreateFormActivity create = openCreateForm(data);
+        chooser(create).getView().findViewById(R.id.imageView10).performClick();
+        Intent open = shadowOf(create).getNextStartedActivity();
+        ActivityController<TemplatesTabActivity> screen = Robolectric.buildActivity(TemplatesTabActivity.class, open).setup();
+
+        // the device turns: the screen is made again with its saved fragment
+        screen.recreate();
+        TemplatesFragment fragment = (TemplatesFragment) screen.get().getSupportFragmentManager().findFragmentByTag("ADD_TEMPLATE_TAG");
+        TestBackend.waitFor("the templates after the turn", () -> shownTemplates(fragment).size() == 2);
+    }
+
+    @Test
     public void formFilterByTemplateNarrowsTheFormsList() {
         FormTestData data = FormTestData.signIn("jo@example.org");
         createForm(data, "Handover");
