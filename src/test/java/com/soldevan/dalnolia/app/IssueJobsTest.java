@@ -279,6 +279,27 @@ public class IssueJobsTest {
         TestBackend.waitFor("the listed comment", () -> String.valueOf(before + 1).contentEquals(sheet.commentCountView.getText()));
     }
 
+    @Test
+    public void keyboardDoneInTheCommentFieldKeepsTheCommentToSave() {
+        IssuesTabActivity list = listWithThreeIssues("ada@example.org");
+        NewIssueDetailsActivity details = openDetails(list, 1);
+        String issueId = details.getBinding().issue.pkId;
+        details.getBinding().commentButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        IssueDetailsCommentsFragment comments = null;
+        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IssueDetailsCommentsFragment) {
+                comments = (IssueDetailsCommentsFragment) f;
+            }
+        }
+        IssueDetailsCommentsFragment sheet = comments;
+        sheet.commentEditText.setText("Gate repainted");
+        // The keyboard's action key sends no key event.
+        sheet.commentEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        sheet.saveButton.performClick();
+        TestBackend.waitFor("the comment row", () -> count("issue_comment", "issue_pk_id = ? and status = 'active'", issueId) == 1);
+    }
+
     static String column(String table, String column, String pkId) {
         try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(
                 "select " + column + " from " + table + " where pk_id = ?", new String[]{pkId})) {
