@@ -475,6 +475,28 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void allNoneClearsTheReportPickersTicksSoAnotherIsPicked() {
+        Project project = signInWithProject("nia@example.org", "Canal Road");
+        ReportsTabActivity reports = openReports(project);
+        addReport(reports, "Locks");
+        addReport(reports, "Weirs");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReportFilterByActivity.class);
+        open.putExtra("ProjectID", project.pkId);
+        open.putExtra("type", "reortname");
+        ReportFilterByActivity pick = Robolectric.buildActivity(ReportFilterByActivity.class, open).setup().get();
+        pick.findViewById(R.id.lnAtoZ).performClick();
+        ListView rows = pick.listView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getAdapter().getItemId(0));
+        // With a row ticked, All/None clears the ticks.
+        pick.findViewById(R.id.lnAllNone).performClick();
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getAdapter().getItemId(1));
+        shadowOf(pick).clickMenuItem(R.id.actionDone);
+        assertEquals(List.of("Weirs"), shadowOf(pick).getResultIntent().getStringArrayListExtra("data"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void leaveAReportSharedWithMe() {
         String me = "nia@example.org";
