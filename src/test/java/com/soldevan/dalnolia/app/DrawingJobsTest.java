@@ -680,6 +680,30 @@ public class DrawingJobsTest {
     }
 
     @Test
+    public void aFilterSetOnASharedPdfsAddTabFiltersTheList() throws Exception {
+        Project project = signedInWithProject("una@example.org", "Tide Mill");
+        insertDrawing(project, "East Elevation", "E-1", 1, "una@example.org");
+        insertDrawing(project, "West Elevation", "E-2", 1, "una@example.org");
+        // a PDF shared to the app: the launcher opens the drawings with the copy's path, on their Add tab
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DrawingsTabHostFragmentActivity.class);
+        open.putExtra("DRAWING_PATH", makePdf("shared-plan.pdf", 1).getAbsolutePath());
+        DrawingsTabHostFragmentActivity tabs = Robolectric.buildActivity(DrawingsTabHostFragmentActivity.class, open).setup().get();
+        assertEquals("ADD_DRAWING_TAG", tabs.tabHost.getCurrentTabTag());
+
+        tabs.tabWidget.getChildTabViewAt(3).performClick();
+        TestBackend.waitFor("the filter tab", () -> tabs.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG") != null);
+        app.ui.FilterFragment filter = (app.ui.FilterFragment) tabs.getSupportFragmentManager().findFragmentByTag("FILTER_BY_TAG");
+        filter.requireView().findViewById(R.id.rlNumber).performClick();
+        Intent pick = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ItemSelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of("E-2"))));
+
+        tapMenu(tabs, R.id.actionEdit);
+        TestBackend.waitFor("the filtered list", () -> home(tabs) != null && home(tabs).isResumed()
+                && shownNames(home(tabs)).equals(List.of("West Elevation")));
+    }
+
+    @Test
     public void filterTheViewersPinsByPriority() {
         String email = "pia@example.org";
         Project project = signedInWithProject(email, "Coal Wharf");
