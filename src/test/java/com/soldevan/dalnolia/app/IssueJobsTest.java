@@ -665,6 +665,29 @@ public class IssueJobsTest {
     }
 
     @Test
+    public void aCommentTappedInDetailsIsDeleted() {
+        IssuesTabActivity list = listWithThreeIssues("zed@example.org");
+        NewIssueDetailsActivity details = openDetails(list, 0);
+        String issueId = details.getBinding().issue.pkId;
+        details.getBinding().commentButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        IssueDetailsCommentsFragment comments = null;
+        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IssueDetailsCommentsFragment) {
+                comments = (IssueDetailsCommentsFragment) f;
+            }
+        }
+        IssueDetailsCommentsFragment sheet = comments;
+        sheet.commentEditText.setText("Loose tile");
+        sheet.saveButton.performClick();
+        TestBackend.waitFor("the comment row", () -> count("issue_comment", "issue_pk_id = ? and comment = 'Loose tile' and status = 'active'", issueId) == 1);
+
+        sheet.commentList.performItemClick(null, 0, 0);
+        sheet.deleteTextView.performClick();
+        TestBackend.waitFor("the deleted comment", () -> count("issue_comment", "issue_pk_id = ? and comment = 'Loose tile' and status = 'deleted'", issueId) == 1);
+    }
+
+    @Test
     public void sortTabSheetOrdersTheListByName() {
         IssuesTabActivity list = listWithThreeIssues("yul@example.org");
         list.tabLayout.selectTab(list.tabLayout.getTabAt(2));
