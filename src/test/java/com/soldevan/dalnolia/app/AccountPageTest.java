@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The account page (A6, A8, A10) and its settings and language screens (P1, P2). */
+/** The account page and its settings and language screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
 

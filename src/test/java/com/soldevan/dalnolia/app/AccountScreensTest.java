@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile (A7), upgrade page (A9), guest prompt (A11), device info (A13), settings, about, links and guide (P3-P6). */
+/** Profile, upgrade page, guest prompt, device info, settings, about, links and guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

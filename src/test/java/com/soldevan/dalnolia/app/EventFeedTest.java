@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The activity feed (L1), the filtered feed (L2) and its pickers (Q5). */
+/** The activity feed, the filtered feed and its pickers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class EventFeedTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubs.Store;
 import stubs.Sync;
 
-/** Export and send (issue 11, jobs M1-M7), from the report's export screen as a user reaches it. */
+/** Export and send, from the report's export screen as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobsTest {
 

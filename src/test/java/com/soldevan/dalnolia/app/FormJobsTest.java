@@ -67,7 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest {
 
-    /** J2: the Forms tab "+" opens the new-form screen, its templates loaded. */
+    /** The Forms tab "+" opens the new-form screen, its templates loaded. */
     static CreateFormActivity openCreateForm(FormTestData data) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FormsTabActivity.class);
         open.putExtra("PROJECT_ID", data.project.pkId);
@@ -85,7 +85,7 @@ public class FormJobsTest {
         return (ChooseTemplateFragment) activity.getSupportFragmentManager().findFragmentByTag("ADD_FORM_TAG");
     }
 
-    /** J2 up to the new form: Forms tab "+", the template picked in its report group, Submit. */
+    /** Up to the new form: Forms tab "+", the template picked in its report group, Submit. */
     static Intent createForm(FormTestData data, String templateName) {
         CreateFormActivity activity = openCreateForm(data);
         pickTemplate(chooser(activity), templateName);
@@ -233,7 +233,7 @@ public class FormJobsTest {
         assertEquals(data.report.pkId, raise.getStringExtra("extra.report.id"));
     }
 
-    /** J2 and J3: a new form of the site check, its first answer given, submitted. Returns its id. */
+    /** A new form of the site check, its first answer given, submitted. Returns its id. */
     static String submittedForm(FormTestData data, String remark) {
         Intent fill = createForm(data, "Site safety check");
         FillOutFormActivity activity = openFillOut(fill);
@@ -254,7 +254,7 @@ public class FormJobsTest {
         TestBackend.waitFor("the sync's answer written", () -> "0".equals(FormTestData.one("select is_dirty from ff_form where pk_id = ?", formId)));
     }
 
-    /** J5 from the Forms list (J1): the form's row, its last-saved or submitted line, opens its details. */
+    /** From the Forms list: the form's row, its last-saved or submitted line, opens its details. */
     static FormDetailsActivity openDetails(FormTestData data, String formId) {
         FormsTabActivity forms = openForms(data);
         ListView list = formsOf(forms).binding.fl;
@@ -275,7 +275,7 @@ public class FormJobsTest {
         return Robolectric.buildActivity(FormDetailsActivity.class, open).setup().get();
     }
 
-    /** Form details (J5) → Export → the export screen of the form. */
+    /** Form details → Export → the export screen of the form. */
     static ExportFormActivity openExport(FormTestData data, String formId) {
         FormDetailsActivity details = openDetails(data, formId);
         details.binding.firstAction.performClick();
@@ -413,7 +413,7 @@ public class FormJobsTest {
         assertEquals(FillOutFormActivity.class.getName(), fill.getComponent().getClassName());
         assertEquals(handover, fill.getStringExtra("FORM_ID"));
 
-        // J4: the submitted form, read-only, with its answer
+        // the submitted form, read-only, with its answer
         ViewFormActivity viewer = Robolectric.buildActivity(ViewFormActivity.class, view).setup().get();
         TestBackend.waitFor("the first section", () -> section(viewer) != null && section(viewer).getView() != null);
         assertEquals("Ramp fixed", answer(viewer, 0).getText().toString());
@@ -477,7 +477,7 @@ public class FormJobsTest {
         FormDetailsActivity details = openDetails(data, formId);
         assertEquals("Site safety check", details.binding.form.formName);
 
-        // J11: the form's events, newest first
+        // the form's events, newest first
         details.binding.secondAction.performClick();
         Intent events = shadowOf(details).getNextStartedActivity();
         assertEquals(FormEventListActivity.class.getName(), events.getComponent().getClassName());
@@ -487,7 +487,7 @@ public class FormJobsTest {
         assertTrue(stored, Integer.parseInt(stored) >= 2);
         assertEquals(Integer.parseInt(stored), list.getAdapter().getCount());
 
-        // J5: a submitted form offers Unsubmit under Edit
+        // a submitted form offers Unsubmit under Edit
         shadowOf(details).clickMenuItem(R.id.actionEdit);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.txtUnsubmit).performClick();
@@ -505,7 +505,7 @@ public class FormJobsTest {
         return names;
     }
 
-    /** K1 from the new-form screen (J2): the icon over its template list opens the project's templates. */
+    /** From the new-form screen: the icon over its template list opens the project's templates. */
     static TemplatesTabActivity openTemplates(FormTestData data) {
         CreateFormActivity create = openCreateForm(data);
         chooser(create).getView().findViewById(R.id.imageView10).performClick();
@@ -528,7 +528,7 @@ public class FormJobsTest {
         assertEquals(List.of("Handover"), shownTemplates(fragment));
         fragment.binding.searchInput.setText("");
 
-        // K2: the first row, after the list laid out both, opens its own details
+        // the first row, after the list laid out both, opens its own details
         ListView list = fragment.binding.itemList;
         View first = list.getAdapter().getView(0, null, list);
         list.getAdapter().getView(1, null, list);
@@ -593,7 +593,7 @@ public class FormJobsTest {
         FilterByFormsActivity filters = Robolectric.buildActivity(FilterByFormsActivity.class, filter).setup().get();
         assertEquals(data.project.name, filters.binding.nameText.getText().toString());
 
-        // K3: the template row opens the multiple picker; Handover is picked
+        // the template row opens the multiple picker; Handover is picked
         filters.binding.reportLayout.performClick();
         Intent pick = shadowOf(filters).getNextStartedActivityForResult().intent;
         assertEquals(SelectMultipleTemplateActivity.class.getName(), pick.getComponent().getClassName());
@@ -614,7 +614,7 @@ public class FormJobsTest {
     @Test
     public void singleTemplatePickerReturnsThePickedTemplate() {
         FormTestData data = FormTestData.signIn("lia@example.org");
-        // K3: no screen of the app opens the single picker; it is started as the multiple one is, with the project
+        // no screen of the app opens the single picker; it is started as the multiple one is, with the project
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectTemplateActivity.class);
         pick.putExtra("PROJECT_ID", data.project.pkId);
         SelectTemplateActivity picker = Robolectric.buildActivity(SelectTemplateActivity.class, pick).setup().get();
@@ -657,7 +657,7 @@ public class FormJobsTest {
         fragment.binding.includedHeader.filterButton.performClick();
         tapRow(forms, 0);
 
-        // J8: Options → Name → the name dialog
+        // Options → Name → the name dialog
         fragment.binding.party.performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.txtName).performClick();
@@ -667,7 +667,7 @@ public class FormJobsTest {
         named.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor("the new name", () -> "Handover east wing".equals(FormTestData.one("select name from ff_form where pk_id = ?", formId)));
 
-        // J8: Options → Due date → "in 7 days"
+        // Options → Due date → "in 7 days"
         fragment.binding.includedHeader.filterButton.performClick();
         tapRow(forms, 0);
         fragment.binding.party.performClick();
@@ -678,7 +678,7 @@ public class FormJobsTest {
         String inAWeek = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
         TestBackend.waitFor("the due date", () -> String.valueOf(FormTestData.one("select due_date from ff_form where pk_id = ?", formId)).startsWith(inAWeek));
 
-        // J7: Assign → the people picker, which returns the chosen user
+        // Assign → the people picker, which returns the chosen user
         fragment.binding.includedHeader.filterButton.performClick();
         tapRow(forms, 0);
         fragment.binding.logo.performClick();

@@ -566,7 +566,7 @@ public class IssueJobsTest {
         Robolectric.setupContentProvider(ContactsStandIn.class, android.provider.ContactsContract.AUTHORITY);
         IssuesTabActivity list = listWithThreeIssues("vic@example.org");
         String issueId = issueColumn("pk_id", "Beam");
-        // E9: the sheet's one host, the legacy details (IssueDetailFragment's reassign row), has no launcher; its intent
+        // the sheet's one host, the legacy details (IssueDetailFragment's reassign row), has no launcher; its intent
         Intent open = new Intent(RuntimeEnvironment.getApplication(), com.dalnolia.android.actionsheets.IssueReassignActionSheet.class);
         open.putExtra("ISSUE_ID_INTENT_EXTRA", issueId);
         com.dalnolia.android.actionsheets.IssueReassignActionSheet sheet = Robolectric.buildActivity(com.dalnolia.android.actionsheets.IssueReassignActionSheet.class, open).setup().get();

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Photos (I1-I3): taken or chosen from the app's screens, the photo options and the gallery. */
+/** Photos: taken or chosen from the app's screens, the photo options and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceSurfaceView.class)
 public class PhotoJobsTest {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Push and its channels, device registration, time, app update, error-report user and the e-mail notification toggle (O1, O3, A12, R1, R3, R4, R5). */
+/** Push and its channels, device registration, time, app update, error-report user and the e-mail notification toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
