@@ -70,7 +70,7 @@ suspend fun CameraCaptureHolder.signInProcessor(liveData: MutableLiveData<Result
                 break
             }
         }
-        x.serverUrl = lan
+        x.appLanguage = lan
         UserSettingsAccessor.instance.saveUserSettings(x)
         val sessionManager = SessionManager.getInstance()
         val currentRole = RoleHolder.dao.loggedInUser

@@ -136,7 +136,7 @@ public final class LocalDataAccessor implements DialogCallback {
             if (cursor.getCount() > 0) {
                 userSettings = new UserSettings();
                 userSettings.username = cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
-                userSettings.serverUrl = cursor.getString(cursor.getColumnIndex("language"));
+                userSettings.appLanguage = cursor.getString(cursor.getColumnIndex("language"));
                 userSettings.notifications = cursor.getInt(cursor.getColumnIndex("gps_tag")) == 1;
                 userSettings.soundEnabled = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
                 userSettings.vibrate = cursor.getInt(cursor.getColumnIndex("remove_ads")) == 1;
@@ -204,9 +204,9 @@ public final class LocalDataAccessor implements DialogCallback {
     public final void saveUserSettings(UserSettings userSettings) {
         // Both an empty language and the literal text "null" fall back to "English".
         if (userSettings != null
-                && (TextUtils.isEmpty(userSettings.serverUrl)
-                || userSettings.serverUrl.equalsIgnoreCase("null"))) {
-            userSettings.serverUrl = "English";
+                && (TextUtils.isEmpty(userSettings.appLanguage)
+                || userSettings.appLanguage.equalsIgnoreCase("null"))) {
+            userSettings.appLanguage = "English";
         }
 
         // Insert keeps the caller's isDirty and updateDateTime unchanged; only the update path

@@ -22,7 +22,7 @@ public final class UserSettingsTable extends DatabaseAccess implements SchemaTab
     public static ContentValues toContentValues(UserSettings settings) {
         ContentValues cv = new ContentValues();
         cv.put("pk_id", settings.username);
-        cv.put("language", settings.serverUrl);
+        cv.put("language", settings.appLanguage);
         cv.put("gps_tag", settings.notifications?1:0);
         cv.put("wifi_sync_only",settings.soundEnabled?1:0);
         cv.put("remove_ads", settings.vibrate?1:0);

@@ -317,8 +317,8 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 		languageText = (TextView) findViewById(R.id.txtLanguage);
 		UserSettings userSettings = SettingsRepository.INSTANCE.getUserSettings(userData.userId);
 		
-		// The selected language code is stored in serverUrl.
-		String selectedLanguage = userSettings.serverUrl;
+		// The selected language code is stored in appLanguage.
+		String selectedLanguage = userSettings.appLanguage;
 		showLanguage(languageText, selectedLanguage);
 		
 		ImageView imgSync = (ImageView)findViewById(R.id.imgSync);

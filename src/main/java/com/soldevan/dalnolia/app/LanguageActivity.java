@@ -72,7 +72,7 @@ public class LanguageActivity extends BaseToolbarActivity implements View.OnClic
 		languageRepository = UserSettingsAccessor.instance;
 		// Requires a current user and stored settings for that user.
 		this.selectedUserSetting = languageRepository.getUserSettings(RoleHolder.dao.getCurrentUser().userId);
-		this.selectedLanguageCode = this.selectedUserSetting.serverUrl;
+		this.selectedLanguageCode = this.selectedUserSetting.appLanguage;
 
 		String[] strings = getResources().getStringArray(R.array.languages_localized);
 		String[] strings1 = getResources().getStringArray(R.array.languages_code);
@@ -122,10 +122,10 @@ public class LanguageActivity extends BaseToolbarActivity implements View.OnClic
 
 		if (item.getItemId() == R.id.actionDone) {
 			// Settings are saved only on Done; back leaves them unchanged.
-			this.selectedUserSetting.serverUrl = this.selectedLanguageCode;
+			this.selectedUserSetting.appLanguage = this.selectedLanguageCode;
 			languageRepository.saveUserSettings(this.selectedUserSetting);
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra("language", this.selectedUserSetting.serverUrl);
+			returnIntent.putExtra("language", this.selectedUserSetting.appLanguage);
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		}

@@ -209,9 +209,9 @@ class ProjectsTabActivity : BaseToolbarActivity(), ProjectsListCallbacks {
             // A user without stored settings is treated the same as no user.
             if(userSettings !=null) {
                 isThereAValidUser = true
-                val serverUrl = userSettings.serverUrl
-                // The app locale is derived from the server URL in the user's settings.
-                AppUtils.setAppLocale(this,serverUrl)
+                val appLanguage = userSettings.appLanguage
+                // The app locale is derived from the app language in the user's settings.
+                AppUtils.setAppLocale(this,appLanguage)
             }else{
                 val userToLogout = userDao.loggedInUser
                 if (userToLogout != null) {

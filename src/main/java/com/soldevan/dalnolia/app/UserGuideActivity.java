@@ -65,7 +65,7 @@ public class UserGuideActivity extends ProgressFragment implements OnClickListen
 			final UserSettings settings = UserSettingsAccessor.instance.getUserSettings(userId);
 			if (settings != null) {
 				// Applied before setContentView so the layout inflates after the locale change.
-				AppUtils.setAppLocale(this, settings.serverUrl);
+				AppUtils.setAppLocale(this, settings.appLanguage);
 			}
 		}
 		// Must come before setContentView; Android rejects window features requested after content

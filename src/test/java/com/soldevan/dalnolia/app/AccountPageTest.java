@@ -124,7 +124,7 @@ public class AccountPageTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(other, shadowOf(activity).getResultIntent().getStringExtra("language"));
-        assertEquals(other, UserSettingsAccessor.instance.getUserSettings("lang@example.org").serverUrl);
+        assertEquals(other, UserSettingsAccessor.instance.getUserSettings("lang@example.org").appLanguage);
     }
 
     @Test

@@ -70,7 +70,7 @@ data class UserSettings(
 		// This uses the device's default locale, so the result can vary: under a Turkish locale
 		// "i" becomes "İ".
 		settings.username = pkId.uppercase(Locale.getDefault())
-		settings.serverUrl = language
+		settings.appLanguage = language
 		settings.notifications = gpsTag == 1
 		settings.soundEnabled = wifiSyncOnly == 1
 		settings.vibrate = removeAds == 1
