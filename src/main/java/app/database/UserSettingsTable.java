@@ -23,7 +23,7 @@ public final class UserSettingsTable extends DatabaseAccess implements SchemaTab
         ContentValues cv = new ContentValues();
         cv.put("pk_id", settings.username);
         cv.put("language", settings.appLanguage);
-        cv.put("gps_tag", settings.notifications?1:0);
+        cv.put("gps_tag", settings.gpsTag?1:0);
         cv.put("wifi_sync_only",settings.soundEnabled?1:0);
         cv.put("remove_ads", settings.vibrate?1:0);
         cv.put("user_pk_id", settings.token);

@@ -5,7 +5,7 @@ package app.model;
  * them in this mapping; readers must use the same one):
  * <pre>
  * username       pk_id                          token          user_pk_id
- * appLanguage    language                       notifications  gps_tag
+ * appLanguage    language                       gpsTag         gps_tag
  * soundEnabled   wifi_sync_only                 vibrate        remove_ads
  * rememberMe     coadmin_email_notification     offlineMode    reportuser_email_notification
  * syncOnWifi     assigned_email_notification    highContrast   deadline_email_notification
@@ -22,7 +22,7 @@ package app.model;
 public class UserSettings {
     public String username;
     public String appLanguage;
-    public boolean notifications;
+    public boolean gpsTag;
     public boolean soundEnabled;
     public boolean vibrate;
     public String token;

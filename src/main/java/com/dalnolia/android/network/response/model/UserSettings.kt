@@ -71,7 +71,7 @@ data class UserSettings(
 		// "i" becomes "İ".
 		settings.username = pkId.uppercase(Locale.getDefault())
 		settings.appLanguage = language
-		settings.notifications = gpsTag == 1
+		settings.gpsTag = gpsTag == 1
 		settings.soundEnabled = wifiSyncOnly == 1
 		settings.vibrate = removeAds == 1
 		settings.token = userPkId
