@@ -138,7 +138,7 @@ public final class LocalDataAccessor implements DialogCallback {
                 userSettings.username = cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
                 userSettings.appLanguage = cursor.getString(cursor.getColumnIndex("language"));
                 userSettings.gpsTag = cursor.getInt(cursor.getColumnIndex("gps_tag")) == 1;
-                userSettings.soundEnabled = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
+                userSettings.wifiSyncOnly = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
                 userSettings.vibrate = cursor.getInt(cursor.getColumnIndex("remove_ads")) == 1;
                 userSettings.token = cursor.getString(cursor.getColumnIndex("user_pk_id"));
                 userSettings.rememberMe =

@@ -24,7 +24,7 @@ public final class UserSettingsTable extends DatabaseAccess implements SchemaTab
         cv.put("pk_id", settings.username);
         cv.put("language", settings.appLanguage);
         cv.put("gps_tag", settings.gpsTag?1:0);
-        cv.put("wifi_sync_only",settings.soundEnabled?1:0);
+        cv.put("wifi_sync_only",settings.wifiSyncOnly?1:0);
         cv.put("remove_ads", settings.vibrate?1:0);
         cv.put("user_pk_id", settings.token);
         cv.put("coadmin_email_notification",settings.rememberMe?1:0);

@@ -6,7 +6,7 @@ package app.model;
  * <pre>
  * username       pk_id                          token          user_pk_id
  * appLanguage    language                       gpsTag         gps_tag
- * soundEnabled   wifi_sync_only                 vibrate        remove_ads
+ * wifiSyncOnly   wifi_sync_only                 vibrate        remove_ads
  * rememberMe     coadmin_email_notification     offlineMode    reportuser_email_notification
  * syncOnWifi     assigned_email_notification    highContrast   deadline_email_notification
  * showGrid       response_email_notification    showLabels     is_add_logo
@@ -23,7 +23,7 @@ public class UserSettings {
     public String username;
     public String appLanguage;
     public boolean gpsTag;
-    public boolean soundEnabled;
+    public boolean wifiSyncOnly;
     public boolean vibrate;
     public String token;
     public boolean rememberMe;

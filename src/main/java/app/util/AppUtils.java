@@ -251,9 +251,9 @@ public abstract class AppUtils {
     public static boolean isNetworkAvailable(Context context, String email) {
         boolean conn = false;
         UserSettings settings = ConstantsHolderTwo.EMPTY.getUserSettings(email);
-        // When the user's settings have soundEnabled set, a connection counts only while Wi-Fi is
+        // When the user's settings have wifiSyncOnly set, a connection counts only while Wi-Fi is
         // enabled.
-        if (settings != null && settings.soundEnabled && !isWifiConnected(context)) {
+        if (settings != null && settings.wifiSyncOnly && !isWifiConnected(context)) {
             return false;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

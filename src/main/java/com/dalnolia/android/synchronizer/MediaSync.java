@@ -210,7 +210,7 @@ public class MediaSync implements Runnable {
     }
 
     /**
-     * Requires a current user and user settings. With soundEnabled set, only a Wi-Fi connection
+     * Requires a current user and user settings. With wifiSyncOnly set, only a Wi-Fi connection
      * counts. Otherwise any connected active network will do.
      */
     private boolean hasConnectivity() {
@@ -225,7 +225,7 @@ public class MediaSync implements Runnable {
             return false;
         }
 
-        if (settings.soundEnabled && !AppUtils.isWifiConnected(context)) {
+        if (settings.wifiSyncOnly && !AppUtils.isWifiConnected(context)) {
             return false;
         }
 

@@ -133,8 +133,8 @@ class SyncManager private constructor(private val context: Context) {
         val username = RoleHolder.dao.getLoggedInUser()?.userId ?: return false
         // No stored configuration for the current user means no sync.
         val configuration = UserSettingsAccessor.instance.getUserSettings(username) ?: return false
-        // When soundEnabled is set, only Wi-Fi counts as connectivity.
-        if (configuration.soundEnabled && !AppUtils.isWifiConnected(context)) {
+        // When wifiSyncOnly is set, only Wi-Fi counts as connectivity.
+        if (configuration.wifiSyncOnly && !AppUtils.isWifiConnected(context)) {
             return false
         }
 

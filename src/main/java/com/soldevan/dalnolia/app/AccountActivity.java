@@ -396,7 +396,7 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
         suggestionToggle = (ImageView) findViewById(R.id.imgSuggestionOnOff);
         savePhotoToggle = (ImageView) findViewById(R.id.imgSavePhotoInAlbum);
 
-        if (userSettings.soundEnabled)
+        if (userSettings.wifiSyncOnly)
         {
             onOffEnabled = true;
             onOffToggle.setImageDrawable(getResources().getDrawable(R.drawable.on));
@@ -670,14 +670,14 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
             if (onOffEnabled)
             {
                 onOffToggle.setImageDrawable(getResources().getDrawable(R.drawable.off));
-                userSettings.soundEnabled = false;
+                userSettings.wifiSyncOnly = false;
                 onOffEnabled = false;
             }
             else
             {
                 onOffToggle.setImageDrawable(getResources().getDrawable(R.drawable.on));
                 onOffEnabled = true;
-                userSettings.soundEnabled = true;
+                userSettings.wifiSyncOnly = true;
             }
             // Either direction also sets confirmDelete to true.
             userSettings.confirmDelete = true;

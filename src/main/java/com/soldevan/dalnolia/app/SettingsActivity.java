@@ -18,7 +18,7 @@ import app.database.RoleHolder;
 import database.UserSettingsAccessor;
 
 /**
- * Two toggles, stored in different places. The sound flag belongs to the per-user settings record.
+ * Two toggles, stored in different places. The Wi-Fi flag belongs to the per-user settings record.
  * The issue suggestion flag lives in the shared preferences file.
  */
 public class SettingsActivity extends BaseToolbarActivity implements View.OnClickListener {
@@ -60,9 +60,9 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         imgOnOff = (ImageView) findViewById(R.id.imgOnOff);
         imgSuggestionOnOff = (ImageView) findViewById(R.id.imgSuggestionOnOff);
 
-        // bln_wifiSync and the icon start out matching settingsEntity.soundEnabled and are flipped
+        // bln_wifiSync and the icon start out matching settingsEntity.wifiSyncOnly and are flipped
         // together in onClick.
-        if (settingsEntity.soundEnabled) {
+        if (settingsEntity.wifiSyncOnly) {
             bln_wifiSync = true;
             imgOnOff.setImageDrawable(getResources().getDrawable(R.drawable.on));
         } else {
@@ -96,11 +96,11 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             if (bln_wifiSync) {
                 imgOnOff.setImageDrawable(getResources().getDrawable(R.drawable.off));
                 bln_wifiSync = false;
-                settingsEntity.soundEnabled = false;
+                settingsEntity.wifiSyncOnly = false;
             } else {
                 imgOnOff.setImageDrawable(getResources().getDrawable(R.drawable.on));
                 bln_wifiSync = true;
-                settingsEntity.soundEnabled = true;
+                settingsEntity.wifiSyncOnly = true;
             }
             // The whole record is saved on each toggle, and confirmDelete is written as true every
             // time.

@@ -150,10 +150,10 @@ public class AccountPageTest {
     public void wifiSyncToggleIsSavedInTheUserSettings() {
         signedIn("wifi@example.org", "secret5");
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        boolean before = UserSettingsAccessor.instance.getUserSettings("wifi@example.org").soundEnabled;
+        boolean before = UserSettingsAccessor.instance.getUserSettings("wifi@example.org").wifiSyncOnly;
         activity.findViewById(R.id.imgOnOff).performClick();
 
-        assertEquals(!before, UserSettingsAccessor.instance.getUserSettings("wifi@example.org").soundEnabled);
+        assertEquals(!before, UserSettingsAccessor.instance.getUserSettings("wifi@example.org").wifiSyncOnly);
         activity.findViewById(R.id.imgSuggestionOnOff).performClick();
         assertEquals(false, activity.getSharedPreferences("dalnolia", Activity.MODE_PRIVATE).getBoolean("ISSUE_SUGGESTION", true));
     }

@@ -148,9 +148,9 @@ public class AccountScreensTest {
     public void settingsScreenSavesTheWifiToggleAndOpensAbout() {
         TestBackend.signIn("settings@example.org");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        boolean before = UserSettingsAccessor.instance.getUserSettings("settings@example.org").soundEnabled;
+        boolean before = UserSettingsAccessor.instance.getUserSettings("settings@example.org").wifiSyncOnly;
         settings.imgOnOff.performClick();
-        assertEquals(!before, UserSettingsAccessor.instance.getUserSettings("settings@example.org").soundEnabled);
+        assertEquals(!before, UserSettingsAccessor.instance.getUserSettings("settings@example.org").wifiSyncOnly);
 
         settings.rlAbout.performClick();
         AboutActivity about = open(AboutActivity.class, shadowOf(settings).getNextStartedActivity());

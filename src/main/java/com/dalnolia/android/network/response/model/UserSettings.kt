@@ -72,7 +72,7 @@ data class UserSettings(
 		settings.username = pkId.uppercase(Locale.getDefault())
 		settings.appLanguage = language
 		settings.gpsTag = gpsTag == 1
-		settings.soundEnabled = wifiSyncOnly == 1
+		settings.wifiSyncOnly = wifiSyncOnly == 1
 		settings.vibrate = removeAds == 1
 		settings.token = userPkId
 		settings.rememberMe = coadminEmailNotification == 1
