@@ -141,15 +141,15 @@ public final class LocalDataAccessor implements DialogCallback {
                 userSettings.wifiSyncOnly = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
                 userSettings.vibrate = cursor.getInt(cursor.getColumnIndex("remove_ads")) == 1;
                 userSettings.token = cursor.getString(cursor.getColumnIndex("user_pk_id"));
-                userSettings.rememberMe =
+                userSettings.coadminEmailNotification =
                         cursor.getInt(cursor.getColumnIndex("coadmin_email_notification")) == 1;
-                userSettings.offlineMode =
+                userSettings.reportUserEmailNotification =
                         cursor.getInt(cursor.getColumnIndex("reportuser_email_notification")) == 1;
-                userSettings.syncOnWifi =
+                userSettings.assignedEmailNotification =
                         cursor.getInt(cursor.getColumnIndex("assigned_email_notification")) == 1;
-                userSettings.highContrast =
+                userSettings.deadlineEmailNotification =
                         cursor.getInt(cursor.getColumnIndex("deadline_email_notification")) == 1;
-                userSettings.showGrid =
+                userSettings.responseEmailNotification =
                         cursor.getInt(cursor.getColumnIndex("response_email_notification")) == 1;
                 userSettings.showLabels = cursor.getInt(cursor.getColumnIndex("is_add_logo")) == 1;
                 userSettings.autoSave = cursor.getInt(cursor.getColumnIndex("is_export_report")) == 1;

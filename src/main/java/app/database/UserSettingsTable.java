@@ -27,11 +27,11 @@ public final class UserSettingsTable extends DatabaseAccess implements SchemaTab
         cv.put("wifi_sync_only",settings.wifiSyncOnly?1:0);
         cv.put("remove_ads", settings.vibrate?1:0);
         cv.put("user_pk_id", settings.token);
-        cv.put("coadmin_email_notification",settings.rememberMe?1:0);
-        cv.put("reportuser_email_notification", settings.offlineMode?1:0);
-        cv.put("assigned_email_notification", settings.syncOnWifi?1:0);
-        cv.put("deadline_email_notification",settings.highContrast?1:0);
-        cv.put("response_email_notification", settings.showGrid?1:0);
+        cv.put("coadmin_email_notification",settings.coadminEmailNotification?1:0);
+        cv.put("reportuser_email_notification", settings.reportUserEmailNotification?1:0);
+        cv.put("assigned_email_notification", settings.assignedEmailNotification?1:0);
+        cv.put("deadline_email_notification",settings.deadlineEmailNotification?1:0);
+        cv.put("response_email_notification", settings.responseEmailNotification?1:0);
         cv.put("is_add_logo", settings.showLabels?1:0);
         cv.put("is_export_report", settings.autoSave?1:0);
         cv.put("add_logo_expiry_date",settings.theme);

@@ -7,9 +7,12 @@ package app.model;
  * username       pk_id                          token          user_pk_id
  * appLanguage    language                       gpsTag         gps_tag
  * wifiSyncOnly   wifi_sync_only                 vibrate        remove_ads
- * rememberMe     coadmin_email_notification     offlineMode    reportuser_email_notification
- * syncOnWifi     assigned_email_notification    highContrast   deadline_email_notification
- * showGrid       response_email_notification    showLabels     is_add_logo
+ * coadminEmailNotification     coadmin_email_notification
+ * reportUserEmailNotification  reportuser_email_notification
+ * assignedEmailNotification    assigned_email_notification
+ * deadlineEmailNotification    deadline_email_notification
+ * responseEmailNotification    response_email_notification
+ * showLabels     is_add_logo
  * autoSave       is_export_report               theme          add_logo_expiry_date
  * language       remove_ad_expiry_date          dateFormat     export_report_expiry_date
  * compactMode    account_almost_full_notification
@@ -26,11 +29,11 @@ public class UserSettings {
     public boolean wifiSyncOnly;
     public boolean vibrate;
     public String token;
-    public boolean rememberMe;
-    public boolean offlineMode;
-    public boolean syncOnWifi;
-    public boolean highContrast;
-    public boolean showGrid;
+    public boolean coadminEmailNotification;
+    public boolean reportUserEmailNotification;
+    public boolean assignedEmailNotification;
+    public boolean deadlineEmailNotification;
+    public boolean responseEmailNotification;
     public boolean showLabels;
     public boolean autoSave;
     public String theme;

@@ -363,11 +363,11 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
         // are false.
         boolean enabled = false;
 
-            enabled |= obj.rememberMe;
-            enabled |= obj.offlineMode;
-            enabled |= obj.syncOnWifi;
-            enabled |= obj.highContrast;
-            enabled |= obj.showGrid;
+            enabled |= obj.coadminEmailNotification;
+            enabled |= obj.reportUserEmailNotification;
+            enabled |= obj.assignedEmailNotification;
+            enabled |= obj.deadlineEmailNotification;
+            enabled |= obj.responseEmailNotification;
             
             
         emailNotificationEnabled = enabled;    
@@ -634,20 +634,20 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 			{
 				// Turning the switch off clears all six flags and turning it on sets them all;
 				// autoSave is written here but not read by refreshSettings.
-				obj.rememberMe = false;
-				obj.offlineMode = false;
-				obj.syncOnWifi = false;
-				obj.showGrid = false;
-				obj.highContrast = false;
+				obj.coadminEmailNotification = false;
+				obj.reportUserEmailNotification = false;
+				obj.assignedEmailNotification = false;
+				obj.responseEmailNotification = false;
+				obj.deadlineEmailNotification = false;
 				obj.autoSave = false;
 			}
 			else
 			{
-				obj.rememberMe = true;
-				obj.offlineMode = true;
-				obj.syncOnWifi = true;
-				obj.showGrid = true;
-				obj.highContrast = true;
+				obj.coadminEmailNotification = true;
+				obj.reportUserEmailNotification = true;
+				obj.assignedEmailNotification = true;
+				obj.responseEmailNotification = true;
+				obj.deadlineEmailNotification = true;
 				obj.autoSave = true;
 			}
 	        

@@ -75,11 +75,11 @@ data class UserSettings(
 		settings.wifiSyncOnly = wifiSyncOnly == 1
 		settings.vibrate = removeAds == 1
 		settings.token = userPkId
-		settings.rememberMe = coadminEmailNotification == 1
-		settings.offlineMode = reportuserEmailNotification == 1
-		settings.syncOnWifi = assignedEmailNotification == 1
-		settings.highContrast = deadlineEmailNotification == 1
-		settings.showGrid = responseEmailNotification == 1
+		settings.coadminEmailNotification = coadminEmailNotification == 1
+		settings.reportUserEmailNotification = reportuserEmailNotification == 1
+		settings.assignedEmailNotification = assignedEmailNotification == 1
+		settings.deadlineEmailNotification = deadlineEmailNotification == 1
+		settings.responseEmailNotification = responseEmailNotification == 1
 		settings.showLabels = isAddLogo == 1
 		settings.autoSave = isExportReport == 1
 		settings.theme = addLogoExpiryDate
