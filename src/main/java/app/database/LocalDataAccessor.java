@@ -135,7 +135,7 @@ public final class LocalDataAccessor implements DialogCallback {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 userSettings = new UserSettings();
-                userSettings.username = cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
+                userSettings.pkId = cursor.getString(cursor.getColumnIndex("pk_id")).toUpperCase();
                 userSettings.appLanguage = cursor.getString(cursor.getColumnIndex("language"));
                 userSettings.gpsTag = cursor.getInt(cursor.getColumnIndex("gps_tag")) == 1;
                 userSettings.wifiSyncOnly = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
@@ -211,18 +211,18 @@ public final class LocalDataAccessor implements DialogCallback {
 
         // Insert keeps the caller's isDirty and updateDateTime unchanged; only the update path
         // below sets them.
-        if (!this.userSettingsExist(userSettings.username)) {
+        if (!this.userSettingsExist(userSettings.pkId)) {
             UserSettingsTable dao = (UserSettingsTable) this.target;
             ContentValues values = UserSettingsTable.toContentValues(userSettings);
             dao.insert("user_settings", values);
             return;
         }
-        if (this.userSettingsExist(userSettings.username)) {
+        if (this.userSettingsExist(userSettings.pkId)) {
             UserSettingsTable dao = (UserSettingsTable) this.target;
             userSettings.confirmDelete = true;
             userSettings.timezone = NTPTimeUpdater.getInstance().getUTCDateTime();
             dao.update("user_settings", UserSettingsTable.toContentValues(userSettings),
-                    "pk_id =? ", new String[]{userSettings.username});
+                    "pk_id =? ", new String[]{userSettings.pkId});
         }
     }
 

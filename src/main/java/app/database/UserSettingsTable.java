@@ -21,7 +21,7 @@ public final class UserSettingsTable extends DatabaseAccess implements SchemaTab
      */
     public static ContentValues toContentValues(UserSettings settings) {
         ContentValues cv = new ContentValues();
-        cv.put("pk_id", settings.username);
+        cv.put("pk_id", settings.pkId);
         cv.put("language", settings.appLanguage);
         cv.put("gps_tag", settings.gpsTag?1:0);
         cv.put("wifi_sync_only",settings.wifiSyncOnly?1:0);

@@ -4,7 +4,7 @@ package app.model;
  * One row of the user_settings table. The fields carry these columns (UserSettingsTable writes
  * them in this mapping; readers must use the same one):
  * <pre>
- * username       pk_id                          token          user_pk_id
+ * pkId           pk_id                          token          user_pk_id
  * appLanguage    language                       gpsTag         gps_tag
  * wifiSyncOnly   wifi_sync_only                 vibrate        remove_ads
  * coadminEmailNotification     coadmin_email_notification
@@ -23,7 +23,7 @@ package app.model;
  * The flag columns hold 1 for true and 0 for false.
  */
 public class UserSettings {
-    public String username;
+    public String pkId;
     public String appLanguage;
     public boolean gpsTag;
     public boolean wifiSyncOnly;

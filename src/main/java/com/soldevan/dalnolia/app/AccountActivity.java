@@ -654,10 +654,10 @@ public class AccountActivity extends BaseToolbarActivity implements View.OnClick
 			sessionManager = SessionManager.getInstance();
 	        DataCache settingsDao2 =  ObjectStore.getInstance();
 	        
-	        // Saved to both the repository and the ObjectStore, keyed by username, so the
+	        // Saved to both the repository and the ObjectStore, keyed by pkId, so the
 	        // following refreshSettings reads the new value from either source.
 	        SettingsRepository.INSTANCE.saveUserSettings(obj);
-	        settingsDao2.a(obj, obj.username);
+	        settingsDao2.a(obj, obj.pkId);
 	        refreshSettings();
 
         } else if (v == languageLayout) {

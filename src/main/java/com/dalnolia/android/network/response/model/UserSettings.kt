@@ -69,7 +69,7 @@ data class UserSettings(
 
 		// This uses the device's default locale, so the result can vary: under a Turkish locale
 		// "i" becomes "İ".
-		settings.username = pkId.uppercase(Locale.getDefault())
+		settings.pkId = pkId.uppercase(Locale.getDefault())
 		settings.appLanguage = language
 		settings.gpsTag = gpsTag == 1
 		settings.wifiSyncOnly = wifiSyncOnly == 1
