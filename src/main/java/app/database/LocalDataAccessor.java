@@ -140,7 +140,7 @@ public final class LocalDataAccessor implements DialogCallback {
                 userSettings.gpsTag = cursor.getInt(cursor.getColumnIndex("gps_tag")) == 1;
                 userSettings.wifiSyncOnly = cursor.getInt(cursor.getColumnIndex("wifi_sync_only")) == 1;
                 userSettings.vibrate = cursor.getInt(cursor.getColumnIndex("remove_ads")) == 1;
-                userSettings.token = cursor.getString(cursor.getColumnIndex("user_pk_id"));
+                userSettings.userPkId = cursor.getString(cursor.getColumnIndex("user_pk_id"));
                 userSettings.coadminEmailNotification =
                         cursor.getInt(cursor.getColumnIndex("coadmin_email_notification")) == 1;
                 userSettings.reportUserEmailNotification =

@@ -26,7 +26,7 @@ public final class UserSettingsTable extends DatabaseAccess implements SchemaTab
         cv.put("gps_tag", settings.gpsTag?1:0);
         cv.put("wifi_sync_only",settings.wifiSyncOnly?1:0);
         cv.put("remove_ads", settings.vibrate?1:0);
-        cv.put("user_pk_id", settings.token);
+        cv.put("user_pk_id", settings.userPkId);
         cv.put("coadmin_email_notification",settings.coadminEmailNotification?1:0);
         cv.put("reportuser_email_notification", settings.reportUserEmailNotification?1:0);
         cv.put("assigned_email_notification", settings.assignedEmailNotification?1:0);

@@ -4,7 +4,7 @@ package app.model;
  * One row of the user_settings table. The fields carry these columns (UserSettingsTable writes
  * them in this mapping; readers must use the same one):
  * <pre>
- * pkId           pk_id                          token          user_pk_id
+ * pkId           pk_id                          userPkId       user_pk_id
  * appLanguage    language                       gpsTag         gps_tag
  * wifiSyncOnly   wifi_sync_only                 vibrate        remove_ads
  * coadminEmailNotification     coadmin_email_notification
@@ -28,7 +28,7 @@ public class UserSettings {
     public boolean gpsTag;
     public boolean wifiSyncOnly;
     public boolean vibrate;
-    public String token;
+    public String userPkId;
     public boolean coadminEmailNotification;
     public boolean reportUserEmailNotification;
     public boolean assignedEmailNotification;

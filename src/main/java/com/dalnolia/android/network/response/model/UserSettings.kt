@@ -74,7 +74,7 @@ data class UserSettings(
 		settings.gpsTag = gpsTag == 1
 		settings.wifiSyncOnly = wifiSyncOnly == 1
 		settings.vibrate = removeAds == 1
-		settings.token = userPkId
+		settings.userPkId = userPkId
 		settings.coadminEmailNotification = coadminEmailNotification == 1
 		settings.reportUserEmailNotification = reportuserEmailNotification == 1
 		settings.assignedEmailNotification = assignedEmailNotification == 1
