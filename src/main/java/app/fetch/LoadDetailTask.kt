@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs OpenNextIssue on the IO dispatcher; the caller waits for it.
+ * Runs OpenPreviousIssue on the IO dispatcher; the caller waits for it.
  * completion is the slot Java callers fill with null when they create the task; the task gets its
  * continuation when launched.
  */
@@ -17,6 +17,6 @@ class LoadDetailTask(
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.IO, OpenNextIssue(context, isPointed, null) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.IO, OpenPreviousIssue(context, isPointed, null) as suspend CoroutineScope.() -> Any?)
     }
 }

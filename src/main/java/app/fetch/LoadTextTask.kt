@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs OpenPreviousIssue on the IO dispatcher; the caller waits for it.
+ * Runs ReloadCurrentIssue on the IO dispatcher; the caller waits for it.
  * completion is the slot Java callers fill with null when they create the task; the task gets its
  * continuation when launched.
  */
@@ -17,6 +17,6 @@ class LoadTextTask(
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.IO, OpenPreviousIssue(context, issue, null) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.IO, ReloadCurrentIssue(context, issue, null) as suspend CoroutineScope.() -> Any?)
     }
 }

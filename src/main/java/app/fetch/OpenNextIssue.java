@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Launched by the view model. It steps the loader with previous() and loads the result with the
- * given status.
+ * Launched by the view model to step the issue loader forward with next(). The result is loaded
+ * with the given status.
  */
 public final class OpenNextIssue extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel this$0;
@@ -47,9 +47,9 @@ public final class OpenNextIssue extends SuspendLambda implements Function2<Obje
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("issueLoader");
             throw null;
         }
-        Issue issue = issueLoader.previous();
-        // previous() can return null before the start. Then nothing is loaded and the shown issue
-        // stays as it was.
+        Issue issue = issueLoader.next();
+        // next() can return null past the end. Then nothing is loaded and the shown issue stays as
+        // it was.
         if (issue != null) {
             IssueDetailViewModel.loadIssue(this.this$0, issue, this.$status);
         }

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Launched by the view model. It reloads the loader's current() issue with the given status,
- * without moving the loader.
+ * Launched by the view model. It steps the loader with previous() and loads the result with the
+ * given status.
  */
 public final class OpenPreviousIssue extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IssueDetailViewModel this$0;
@@ -41,16 +41,18 @@ public final class OpenPreviousIssue extends SuspendLambda implements Function2<
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         IssueIterator issueLoader = this.this$0.issueLoader;
-        // issueLoader must be assigned before this runs. If it is null, this ends in an exception.
+        // issueLoader must be assigned before this runs. If it is null, this ends in an exception
+        // rather than a silent return.
         if (issueLoader == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("issueLoader");
             throw null;
         }
-        Issue issue = issueLoader.current();
-        // Unlike the next and previous paths, current() has no null branch here. The value is
-        // checked before loadIssue.
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(issue, "issue");
-        IssueDetailViewModel.loadIssue(this.this$0, issue, this.$status);
+        Issue issue = issueLoader.previous();
+        // previous() can return null before the start. Then nothing is loaded and the shown issue
+        // stays as it was.
+        if (issue != null) {
+            IssueDetailViewModel.loadIssue(this.this$0, issue, this.$status);
+        }
         return Unit.INSTANCE;
     }
 }

@@ -17,9 +17,9 @@ import app.binding.BindingAdapters;
 import app.database.RoleHolder;
 import app.databinding.IssueDetailBaseBinding;
 import app.fetch.IssueDetailViewModel;
-import app.fetch.OpenCurrentIssue;
 import app.fetch.OpenNextIssue;
 import app.fetch.OpenPreviousIssue;
+import app.fetch.ReloadCurrentIssue;
 import app.functions.NoArgFunction;
 import app.issue2.IssueRepository;
 import app.ui.BaseActivity;
@@ -152,15 +152,15 @@ public class NewIssueDetailsActivity extends BaseActivity implements Marker {
 
     /** Loads the issue at the current position again. */
     public final void loadIssues() {
-        launch(new OpenPreviousIssue(getViewModel(), getCurrentUserId(), null));
+        launch(new ReloadCurrentIssue(getViewModel(), getCurrentUserId(), null));
     }
 
     public final void showNextIssue() {
-        launch(new OpenCurrentIssue(getViewModel(), getCurrentUserId(), null));
+        launch(new OpenNextIssue(getViewModel(), getCurrentUserId(), null));
     }
 
     public final void showPreviousIssue() {
-        launch(new OpenNextIssue(getViewModel(), getCurrentUserId(), null));
+        launch(new OpenPreviousIssue(getViewModel(), getCurrentUserId(), null));
     }
 
     private void launch(Function2 task) {
