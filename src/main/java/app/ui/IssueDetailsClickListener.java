@@ -14,8 +14,8 @@ import app.database.ProjectReportIssueUserSchema;
 import app.databinding.ActionsBindingBase;
 import app.databinding.ListItemBaseBinding;
 import app.fetch.IssueDetailViewModel;
-import app.fetch.LoadAllTask;
-import app.fetch.LoadDetailTask;
+import app.fetch.LoadNextIssueTask;
+import app.fetch.LoadPreviousIssueTask;
 import app.util.StringUtil;
 import app.util.AppUtils;
 import com.soldevan.dalnolia.app.IssueDetailsCommentsFragment;
@@ -170,17 +170,17 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 NewIssueDetailsActivity activity = this.owner;
                 IssueDetailViewModel viewModel = activity.getViewModel();
                 String currentUserId = activity.getCurrentUserId();
-                // LoadAllTask is built for the current user and handed over with the view model's
+                // LoadNextIssueTask is built for the current user and handed over with the view model's
                 // scope.
-                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new LoadAllTask(viewModel, currentUserId, null), 3);
+                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel), null, new LoadNextIssueTask(viewModel, currentUserId, null), 3);
                 return;
             }
             case 6: {
                 NewIssueDetailsActivity activity = this.owner;
                 IssueDetailViewModel viewModel2 = activity.getViewModel();
                 String currentUserId2 = activity.getCurrentUserId();
-                // Same as the previous case, but with LoadDetailTask.
-                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel2), null, new LoadDetailTask(viewModel2, currentUserId2, null), 3);
+                // Same as the previous case, but with LoadPreviousIssueTask.
+                ColorBlender.launch(BindingAdapters.getViewModelScope(viewModel2), null, new LoadPreviousIssueTask(viewModel2, currentUserId2, null), 3);
                 return;
             }
             case 7: {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * completion is the slot Java callers fill with null when they create the task; the task gets its
  * continuation when launched.
  */
-class LoadAllTask(
+class LoadNextIssueTask(
     private val context: IssueDetailViewModel,
     private val isPointed: String,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
