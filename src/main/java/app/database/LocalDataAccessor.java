@@ -92,7 +92,7 @@ public final class LocalDataAccessor implements DialogCallback {
         project.number = cursor.getString(cursor.getColumnIndex("number"));
         project.address = cursor.getString(cursor.getColumnIndex("address"));
         project.city = cursor.getString(cursor.getColumnIndex("client"));
-        project.latitude = cursor.getDouble(
+        project.imageSize = cursor.getDouble(
                 cursor.getColumnIndex("image_size"));
         project.region = cursor.getString(
                 cursor.getColumnIndex("owner_pk_id"));

@@ -44,7 +44,7 @@ public final class ProjectTable implements SchemaTable {
         values.put("client", project.city);
         values.put("owner_pk_id", project.region);
         values.put("image", "null");
-        values.put("image_size", Double.valueOf(project.latitude));
+        values.put("image_size", Double.valueOf(project.imageSize));
         values.put("longitude", Double.valueOf(project.longitude));
         values.put("latitude", Double.valueOf(project.altitude));
         values.put("next_report_id", project.version);

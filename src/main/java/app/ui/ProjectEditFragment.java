@@ -73,7 +73,7 @@ public class ProjectEditFragment extends Fragment {
                 if (RoleHolder.dao.getLoggedInUser().email != null) {
                     project.region = RoleHolder.dao.getLoggedInUser().email;
                 }
-                project.latitude = 9.0d;
+                project.imageSize = 9.0d;
             }
             if (RoleHolder.dao.getLoggedInUser().firstName != null) {
                 project.ownerName = RoleHolder.dao.getLoggedInUser().firstName;

@@ -22,7 +22,7 @@ public class Project implements Parcelable {
     public String status;
     public String ownerName;
     public String ownerLastName;
-    public double latitude;
+    public double imageSize;
     public double longitude;
     public double altitude;
     public String version;
@@ -51,14 +51,14 @@ public class Project implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        // Doubles are interleaved with strings: latitude comes after city, and longitude and
+        // Doubles are interleaved with strings: imageSize comes after city, and longitude and
         // altitude come after status. The reader must keep this exact sequence.
         dest.writeString(pkId);
         dest.writeString(name);
         dest.writeString(number);
         dest.writeString(address);
         dest.writeString(city);
-        dest.writeDouble(latitude);
+        dest.writeDouble(imageSize);
         dest.writeString(region);
         dest.writeString(createDateTime);
         dest.writeString(updateDateTime);
@@ -81,7 +81,7 @@ public class Project implements Parcelable {
         number = in.readString();
         address = in.readString();
         city = in.readString();
-        latitude = in.readDouble();
+        imageSize = in.readDouble();
         region = in.readString();
         createDateTime = in.readString();
         updateDateTime = in.readString();
@@ -170,12 +170,12 @@ public class Project implements Parcelable {
         this.ownerLastName = value;
     }
 
-    public double getLatitude() {
-        return latitude;
+    public double getImageSize() {
+        return imageSize;
     }
 
-    public void setLatitude(double value) {
-        this.latitude = value;
+    public void setImageSize(double value) {
+        this.imageSize = value;
     }
 
     public double getLongitude() {

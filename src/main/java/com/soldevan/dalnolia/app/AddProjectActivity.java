@@ -158,7 +158,7 @@ public class AddProjectActivity extends BaseToolbarActivity {
                     project.setCity((String) values.get("KEY_CLIENT_NAME"));
                 }
 
-                project.setLatitude(9.0D);
+                project.setImageSize(9.0D);
             }
 
             // A non-empty name is the only required field; without one nothing is saved and a
