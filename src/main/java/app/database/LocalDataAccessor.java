@@ -99,7 +99,7 @@ public final class LocalDataAccessor implements DialogCallback {
         project.status = cursor.getString(cursor.getColumnIndex("status"));
         project.longitude = cursor.getDouble(
                 cursor.getColumnIndex("longitude"));
-        project.altitude = cursor.getDouble(
+        project.latitude = cursor.getDouble(
                 cursor.getColumnIndex("latitude"));
         project.version = cursor.getString(cursor.getColumnIndex(
                 "next_report_id"));

@@ -46,7 +46,7 @@ public final class ProjectTable implements SchemaTable {
         values.put("image", "null");
         values.put("image_size", Double.valueOf(project.imageSize));
         values.put("longitude", Double.valueOf(project.longitude));
-        values.put("latitude", Double.valueOf(project.altitude));
+        values.put("latitude", Double.valueOf(project.latitude));
         values.put("next_report_id", project.version);
         values.put("create_date_time", project.createDateTime);
         values.put("update_date_time", project.updateDateTime);

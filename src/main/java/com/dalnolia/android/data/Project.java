@@ -24,7 +24,7 @@ public class Project implements Parcelable {
     public String ownerLastName;
     public double imageSize;
     public double longitude;
-    public double altitude;
+    public double latitude;
     public String version;
     public boolean synced;
     public boolean active;
@@ -52,7 +52,7 @@ public class Project implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Doubles are interleaved with strings: imageSize comes after city, and longitude and
-        // altitude come after status. The reader must keep this exact sequence.
+        // latitude come after status. The reader must keep this exact sequence.
         dest.writeString(pkId);
         dest.writeString(name);
         dest.writeString(number);
@@ -64,7 +64,7 @@ public class Project implements Parcelable {
         dest.writeString(updateDateTime);
         dest.writeString(status);
         dest.writeDouble(longitude);
-        dest.writeDouble(altitude);
+        dest.writeDouble(latitude);
         dest.writeString(version);
         // active travels as a single byte, 1 or 0.
         dest.writeByte((byte) (active ? 1 : 0));
@@ -87,7 +87,7 @@ public class Project implements Parcelable {
         updateDateTime = in.readString();
         status = in.readString();
         longitude = in.readDouble();
-        altitude = in.readDouble();
+        latitude = in.readDouble();
         version = in.readString();
         active = in.readByte() != 0;
         synced = in.readByte() != 0;
@@ -186,12 +186,12 @@ public class Project implements Parcelable {
         this.longitude = value;
     }
 
-    public double getAltitude() {
-        return altitude;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public void setAltitude(double value) {
-        this.altitude = value;
+    public void setLatitude(double value) {
+        this.latitude = value;
     }
 
     public String getVersion() {

@@ -173,7 +173,7 @@ public class AddProjectActivity extends BaseToolbarActivity {
                 project.setCreateDate(existingProject.getCreateDate());
                 project.setUpdateDate(updateDate);
                 project.setLongitude(existingProject.getLongitude());
-                project.setAltitude(existingProject.getAltitude());
+                project.setLatitude(existingProject.getLatitude());
                 String region = existingProject.getRegion();
                 project.setRegion(region);
                 project.setOwnerName(existingProject.getOwnerName());
