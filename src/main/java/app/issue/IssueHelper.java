@@ -576,7 +576,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         if (issueTags == null) {
             issueWithUser.remarks = "None";
         } else {
-            issueWithUser.remarks = (String) issueTags.column2;
+            issueWithUser.remarks = issueTags.column2;
         }
         return issueWithUser;
     }
@@ -638,23 +638,23 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
             if (!TextUtils.isEmpty(issue.remarks) && !issue.remarks.equalsIgnoreCase("null")) {
                 // Unchanged text writes nothing, so update_date_time and is_dirty stay as they
                 // were.
-                if (!((String) issueTags.column2).equals(issue.remarks)) {
+                if (!issueTags.column2.equals(issue.remarks)) {
                     issueTags.column2 = issue.remarks;
                     issueTags.column4 = NTPTimeUpdater.getInstance().getUTCDateTime();
                     issueTags.isSynced = true;
-                    if (issuetagDao.recordExists((String) issueTags.pkId)) {
+                    if (issuetagDao.recordExists(issueTags.pkId)) {
                         DatabaseAccess tagsTable = (IssueTagsTable) target;
                         ContentValues values = new ContentValues();
-                        values.put("pk_id", (String) issueTags.pkId);
-                        values.put("issue_pk_id", (String) issueTags.column1);
-                        values.put("tag", (String) issueTags.column2);
-                        values.put("create_date_time", (String) issueTags.column3);
-                        values.put("update_date_time", (String) issueTags.column4);
+                        values.put("pk_id", issueTags.pkId);
+                        values.put("issue_pk_id", issueTags.column1);
+                        values.put("tag", issueTags.column2);
+                        values.put("create_date_time", issueTags.column3);
+                        values.put("update_date_time", issueTags.column4);
                         values.put("status", issueTags.column5);
                         values.put("is_dirty", Boolean.valueOf(issueTags.isSynced));
                         // Every column is rewritten from the loaded tag, with the new text, time
                         // and dirty flag set just above.
-                        tagsTable.update("issue_tags", values, "pk_id =? ", new String[]{(String) issueTags.pkId});
+                        tagsTable.update("issue_tags", values, "pk_id =? ", new String[]{issueTags.pkId});
                     }
                 }
             } else {
@@ -872,8 +872,8 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         // The tag text is carried on remarks so that insertIssue, through saveIssueTags, creates a
         // tag row for the copy.
         if (issueTags != null) {
-            if (!TextUtils.isEmpty((String) issueTags.column2) && !((String) issueTags.column2).equalsIgnoreCase("null")) {
-                copiedIssue.remarks = (String) issueTags.column2;
+            if (!TextUtils.isEmpty(issueTags.column2) && !issueTags.column2.equalsIgnoreCase("null")) {
+                copiedIssue.remarks = issueTags.column2;
             }
         }
         // associate the issue with the target report

@@ -82,7 +82,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
         if (bitmap == null) {
             holder.imageView.setImageDrawable(placeholder);
             holder.imageTask = new LoadImageTask(this, holder.imageView);
-            holder.imageTask.execute((String) thumbnailKey);
+            holder.imageTask.execute(thumbnailKey);
         } else {
             holder.imageView.setImageBitmap(bitmap);
         }
