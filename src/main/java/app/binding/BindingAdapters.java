@@ -76,9 +76,9 @@ public final class BindingAdapters {
         view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    /** The issue's location (stored in parentId); the view hides when there is none. */
+    /** The issue's location; the view hides when there is none. */
     public static void bindDescription(TextView view, com.dalnolia.android.data.Issue issue) {
-        bindOptionalText(view, issue != null ? issue.parentId : null);
+        bindOptionalText(view, issue != null ? issue.location : null);
     }
 
     /** The issue's priority (stored in locationName) as a label. */

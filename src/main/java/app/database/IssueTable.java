@@ -41,7 +41,7 @@ public final class IssueTable extends DatabaseAccess implements SchemaTable {
         cv.put("name", issue.title);
         cv.put("company_name",  issue.category);
         cv.put("description", issue.subcategory);
-        cv.put("location" , issue.parentId);
+        cv.put("location" , issue.location);
         cv.put("priority"  ,issue.locationName);
         cv.put("decision_descr", issue.address);
         cv.put("deadline",issue.reportedBy);

@@ -1008,7 +1008,7 @@ public final class LocalDataAccessor implements DialogCallback {
                         "company_name"));
                 issue.subcategory = cursor.getString(cursor.getColumnIndex(
                         "description"));
-                issue.parentId = cursor.getString(cursor.getColumnIndex(
+                issue.location = cursor.getString(cursor.getColumnIndex(
                         "location"));
                 issue.locationName = cursor.getString(cursor.getColumnIndex(
                         "priority"));

@@ -64,7 +64,7 @@ public final class DrawingFieldChangeListener implements InverseBindingListener 
                 }
                 if (i != 0) {
                     issueFormViewModel.location = str;
-                    issueFormViewModel.issue.parentId = str;
+                    issueFormViewModel.issue.location = str;
                     issueFormViewModel.notifyPropertyChanged(16);
                     return;
                 }

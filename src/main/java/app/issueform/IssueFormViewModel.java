@@ -43,7 +43,7 @@ public final class IssueFormViewModel extends BaseObservable {
     public String issueTitle = "";
     public String notes = "";
     public String issueDescription = "";
-    /** Shown in the location field; stored in issue.parentId. */
+    /** Shown in the location field; stored in issue.location. */
     public String location = "";
     /** Shown in the tags field; stored in issue.tag. */
     public String tags = "";
@@ -79,7 +79,7 @@ public final class IssueFormViewModel extends BaseObservable {
         Issue loaded = this.issue;
         this.issueTitle = loaded.category != null ? loaded.category : "";
         this.issueDescription = loaded.subcategory != null ? loaded.subcategory : "";
-        this.location = loaded.parentId != null ? loaded.parentId : "";
+        this.location = loaded.location != null ? loaded.location : "";
         this.tags = loaded.tag != null ? loaded.tag : "";
         this.reference = loaded.reporterName != null ? loaded.reporterName : "";
         this.groupName = "";

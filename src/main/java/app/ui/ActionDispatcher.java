@@ -423,7 +423,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
 
                     AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).componentText);
                     AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).descriptionText);
-                    ((IssueDetailFragment) target).locationText.setText(((IssueDetailFragment) target).issue.parentId);
+                    ((IssueDetailFragment) target).locationText.setText(((IssueDetailFragment) target).issue.location);
                     AppUtils.fitTextViewHeight(((IssueDetailFragment) target).requireActivity(), ((IssueDetailFragment) target).locationText);
 
                     // sequenceNumber must not be null. The text reads as label, report prefix, dot
@@ -532,7 +532,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                         ((IssueDetailFragment) target).loadState = 1;
                     }
 
-                    ((IssueDetailFragment) target).locationText.setText(((IssueDetailFragment) target).issue.parentId);
+                    ((IssueDetailFragment) target).locationText.setText(((IssueDetailFragment) target).issue.location);
                     // The creator must exist in UserStore, or getFullName throws
                     // NullPointerException.
                     UserData loadedByUser = RoleHolder.INSTANCE.getUser(((IssueDetailFragment) target).issue.identifiedBy);

@@ -19,7 +19,7 @@ public class Issue implements Parcelable {
     public String title = "";
     public String category = "";
     public String subcategory = "";
-    public String parentId = "";
+    public String location = "";
     public String locationName = "";
     public String address = "";
     public String reportedBy = "";
@@ -132,9 +132,9 @@ public class Issue implements Parcelable {
         if (!subcategory.equals(model.subcategory)) {
             return false;
         }
-        // A null parentId on this side skips the check. Every other string field must be non-null
+        // A null location on this side skips the check. Every other string field must be non-null
         // here, or equals throws.
-        if (parentId != null && !parentId.equals(model.parentId)) {
+        if (location != null && !location.equals(model.location)) {
             return false;
         }
         if (!locationName.equals(model.locationName)) {
@@ -209,7 +209,7 @@ public class Issue implements Parcelable {
         this.title = in.readString();
         this.category = in.readString();
         this.subcategory = in.readString();
-        this.parentId = in.readString();
+        this.location = in.readString();
         this.locationName = in.readString();
         this.address = in.readString();
         this.reportedBy = in.readString();
@@ -257,7 +257,7 @@ public class Issue implements Parcelable {
         dest.writeString(title);
         dest.writeString(category);
         dest.writeString(subcategory);
-        dest.writeString(parentId);
+        dest.writeString(location);
         dest.writeString(locationName);
         dest.writeString(address);
         dest.writeString(reportedBy);

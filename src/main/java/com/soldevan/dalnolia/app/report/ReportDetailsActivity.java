@@ -313,7 +313,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.title = cursor.getString(cursor.getColumnIndex("name"));
       issue.category = cursor.getString(cursor.getColumnIndex("company_name"));
       issue.subcategory = cursor.getString(cursor.getColumnIndex("description"));
-      issue.parentId = cursor.getString(cursor.getColumnIndex("location"));
+      issue.location = cursor.getString(cursor.getColumnIndex("location"));
       issue.locationName = cursor.getString(cursor.getColumnIndex("priority"));
       issue.address = cursor.getString(cursor.getColumnIndex("decision_descr"));
       issue.reportedBy = cursor.getString(cursor.getColumnIndex("deadline"));
