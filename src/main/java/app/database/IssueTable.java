@@ -64,7 +64,7 @@ public final class IssueTable extends DatabaseAccess implements SchemaTable {
         // The column is INTEGER. SQLite's type affinity stores numeric text such as "7" as the
         // integer 7.
         cv.put("id_number", String.valueOf(issue.count));
-        cv.put("issue_status", issue.assignedTo);
+        cv.put("issue_status", issue.issueStatus);
         cv.put("assigned_status", issue.assignmentStatus);
         cv.put("fix_status", issue.fixStatus);
         cv.put("approval_status", issue.approvalStatus);

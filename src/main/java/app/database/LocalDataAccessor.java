@@ -1049,7 +1049,7 @@ public final class LocalDataAccessor implements DialogCallback {
                         "issue_id"));
                 issue.count = cursor.getInt(cursor.getColumnIndex(
                         "id_number"));
-                issue.assignedTo =
+                issue.issueStatus =
                         cursor.getString(cursor.getColumnIndex(
                                 "issue_status"));
                 issue.assignmentStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));

@@ -105,7 +105,7 @@ public final class IssueDetailBinding extends IssueContentBaseBinding {
             drawing = pdfDrawing != null ? pdfDrawing.name : null;
             projectName = app.database.ConstantsHolder.helper.getProjectName(issue.comment);
             description = issue.subcategory;
-            status = app.util2.AppHelper.getStatusText(getRoot().getContext(), issue.assignedTo);
+            status = app.util2.AppHelper.getStatusText(getRoot().getContext(), issue.issueStatus);
         } else {
             title = null;
             drawing = null;

@@ -98,7 +98,7 @@ public final class IntentViewModel extends ViewModel {
         Issue stored = IssueHelper.loadIssueWithUser(issue.pkId);
         String previousAssignee = stored != null ? stored.fixedBy : "";
         boolean assigneeChanged = stored == null || !TextUtils.equals(stored.fixedBy, issue.fixedBy);
-        boolean statusChanged = stored != null && !TextUtils.equals(stored.assignedTo, issue.assignedTo);
+        boolean statusChanged = stored != null && !TextUtils.equals(stored.issueStatus, issue.issueStatus);
         issue.assignedDate = NTPTimeUpdater.getInstance().getUTCDateTime();
         issue.isNew = true;
         IssueRepository2 updater = getIssueUpdater();
@@ -119,7 +119,7 @@ public final class IntentViewModel extends ViewModel {
         String reportId = issue.signature;
         model.setProject(ConstantsHolder.helper.getProject(issue.comment));
         model.setReport(MediaTypes.dataTypes.getReport(reportId));
-        model.setStatus(context, issue.assignedTo);
+        model.setStatus(context, issue.issueStatus);
         model.setPriority(context, issue.locationName);
         model.showIssueFields();
         if (!TextUtils.isEmpty(issue.fixedBy)) {

@@ -54,9 +54,9 @@ public final class IssueFormPopulator extends SuspendLambda implements Function2
         Report report = ReportHolder.dao.getActiveReport(loadIssueDetails.signature);
         form.reportName = report != null && report.name != null ? report.name : "";
         form.notifyPropertyChanged(21);
-        // locationName holds the priority and assignedTo the issue status.
+        // locationName holds the priority.
         form.setPriority(context, loadIssueDetails.locationName);
-        form.setStatus(context, loadIssueDetails.assignedTo);
+        form.setStatus(context, loadIssueDetails.issueStatus);
         final String assignedToID = loadIssueDetails.fixedBy;
         String assignedToName;
         // Only a non-null, non-blank assignee is looked up. The user lookup's result is

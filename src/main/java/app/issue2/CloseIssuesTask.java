@@ -96,7 +96,7 @@ public final class CloseIssuesTask extends SuspendLambda implements Function2<Ob
                             continue;
                         }
                     }
-                    issue.assignedTo = newStatus;
+                    issue.issueStatus = newStatus;
                     // Each updated issue gets a fresh timestamp from NTPTimeUpdater and is flagged
                     // dirty before it is saved.
                     issue.assignedDate = NTPTimeUpdater.getInstance().getUTCDateTime();

@@ -62,9 +62,9 @@ public final class IssueFormViewModel extends BaseObservable {
         // Priority is stored in locationName. setPriority writes the same field, so "None" here
         // matches the default priorityLabel.
         issue.locationName = "None";
-        // Status is stored in assignedTo. setStatus writes the same field, so "New" here matches
+        // Status is stored in issueStatus. setStatus writes the same field, so "New" here matches
         // the default statusLabel and status icon.
-        issue.assignedTo = "New";
+        issue.issueStatus = "New";
         issue.assignmentStatus = "NA";
         issue.fixStatus = "NA";
         issue.notes = "active";
@@ -121,7 +121,7 @@ public final class IssueFormViewModel extends BaseObservable {
     /**
      * status must not be null, because a switch on a null String throws NullPointerException. An
      * unknown status shows the New label and icon, but the raw string is still stored in
-     * issue.assignedTo.
+     * issue.issueStatus.
      */
     public final void setStatus(Context context, String status) {
         String label;
@@ -147,7 +147,7 @@ public final class IssueFormViewModel extends BaseObservable {
         }
         this.statusLabel = label;
         notifyPropertyChanged(12);
-        this.issue.assignedTo = status;
+        this.issue.issueStatus = status;
         int iconRes;
         switch (status) {
             case "Waiting":

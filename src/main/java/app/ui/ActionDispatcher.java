@@ -388,26 +388,26 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     // An empty status shows the fallback text from display text index 2. A
                     // non-empty but unknown status keeps the previous icon and text yet still
                     // makes them visible.
-                    if (((IssueDetailFragment) target).issue.assignedTo == null || ((IssueDetailFragment) target).issue.assignedTo.isEmpty()) {
+                    if (((IssueDetailFragment) target).issue.issueStatus == null || ((IssueDetailFragment) target).issue.issueStatus.isEmpty()) {
                         ((IssueDetailFragment) target).statusIcon.setVisibility(View.INVISIBLE);
                         ((IssueDetailFragment) target).statusText.setVisibility(View.INVISIBLE);
                         ((IssueDetailFragment) target).oldIssueStatusText.setVisibility(View.VISIBLE);
                         ((IssueDetailFragment) target).oldIssueStatusText.setText((CharSequence) ((IssueDetailFragment) target).issue.getStatusTexts(((IssueDetailFragment) target).activity, true).get(2));
                     }
                     else {
-                        if (((IssueDetailFragment) target).issue.assignedTo.equals("New")) {
+                        if (((IssueDetailFragment) target).issue.issueStatus.equals("New")) {
                             ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).requireContext().getDrawable(R.drawable.status_new));
                             ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).activity.getResources().getString(R.string.statusNewUpperCase));
-                        } else if (((IssueDetailFragment) target).issue.assignedTo.equals("In Progress")) {
+                        } else if (((IssueDetailFragment) target).issue.issueStatus.equals("In Progress")) {
                             ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).requireContext().getDrawable(R.drawable.status_in_progress));
                             ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).activity.getResources().getString(R.string.statusInProgressUpperCase));
-                        } else if (((IssueDetailFragment) target).issue.assignedTo.equals("Waiting")) {
+                        } else if (((IssueDetailFragment) target).issue.issueStatus.equals("Waiting")) {
                             ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).requireContext().getDrawable(R.drawable.status_waiting));
                             ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).activity.getResources().getString(R.string.statusWaitingUpperCase));
-                        } else if (((IssueDetailFragment) target).issue.assignedTo.equals("Done")) {
+                        } else if (((IssueDetailFragment) target).issue.issueStatus.equals("Done")) {
                             ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).requireContext().getDrawable(R.drawable.status_done));
                             ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).activity.getResources().getString(R.string.statusDoneUpperCase));
-                        } else if (((IssueDetailFragment) target).issue.assignedTo.equals("Closed")) {
+                        } else if (((IssueDetailFragment) target).issue.issueStatus.equals("Closed")) {
                             ((IssueDetailFragment) target).statusIcon.setImageDrawable(((IssueDetailFragment) target).requireContext().getDrawable(R.drawable.status_closed));
                             ((IssueDetailFragment) target).statusText.setText(((IssueDetailFragment) target).activity.getResources().getString(R.string.statusClosedUpperCase));
                         }
@@ -431,13 +431,13 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     Integer temp2 = ((IssueDetailFragment) target).issue.count;
                     ((IssueDetailFragment) target).idNumberText.setText(((IssueDetailFragment) target).requireContext().getString(R.string.idNumber) + ": " + report.comments + "." + temp2.toString());
 
-                    if (((IssueDetailFragment) target).issue.assignedTo == null || ((IssueDetailFragment) target).issue.assignedTo.isEmpty()) {
+                    if (((IssueDetailFragment) target).issue.issueStatus == null || ((IssueDetailFragment) target).issue.issueStatus.isEmpty()) {
                         ((IssueDetailFragment) target).issueStatusText.setText("STATUS: " + (String) ((IssueDetailFragment) target).issue.getStatusTexts(((IssueDetailFragment) target).activity, true).get(2));
                         ((IssueDetailFragment) target).overwriteStatusText.setText((CharSequence) ((IssueDetailFragment) target).issue.getStatusTexts(((IssueDetailFragment) target).activity, false).get(2));
                     }
                     else {
-                        ((IssueDetailFragment) target).issueStatusText.setText("STATUS: " + ((IssueDetailFragment) target).getStatusLabel(((IssueDetailFragment) target).issue.assignedTo));
-                        ((IssueDetailFragment) target).overwriteStatusText.setText(((IssueDetailFragment) target).getStatusLabel(((IssueDetailFragment) target).issue.assignedTo));
+                        ((IssueDetailFragment) target).issueStatusText.setText("STATUS: " + ((IssueDetailFragment) target).getStatusLabel(((IssueDetailFragment) target).issue.issueStatus));
+                        ((IssueDetailFragment) target).overwriteStatusText.setText(((IssueDetailFragment) target).getStatusLabel(((IssueDetailFragment) target).issue.issueStatus));
                     }
 
                     String stringPriority = "";

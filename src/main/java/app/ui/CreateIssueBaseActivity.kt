@@ -197,7 +197,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	fun showStatusDialog() {
 		val statusFragment = IssueStatusFragment()
 		val args = Bundle()
-		val preSelected = viewModel.issueUiModel.issue.assignedTo ?: ""
+		val preSelected = viewModel.issueUiModel.issue.issueStatus ?: ""
 		args.putString("STATUS", preSelected)
 		// Owner or co-admin means a privilege of 1 or 2; 0 means no role. submitIssue stores the
 		// privilege only on saving, so it is read here for the chosen report.

@@ -78,10 +78,10 @@ public class IssueDetailFragment extends androidx.fragment.app.Fragment implemen
 
             // Only a non-null selection that differs from the current assignee is applied. Picking
             // the same value again neither saves nor stamps a new date.
-            if(overwriteSelection!=null && !overwriteSelection.equals(issue.assignedTo)){
+            if(overwriteSelection!=null && !overwriteSelection.equals(issue.issueStatus)){
                 // change the overwirte value.
                 overwriteStatusText.setText(overwriteSelection);
-                issue.assignedTo = overwriteSelection;
+                issue.issueStatus = overwriteSelection;
                 // The assignment time comes from the NTP-backed clock in UTC, not the device
                 // clock.
                 issue.assignedDate = NTPTimeUpdater.getInstance().getUTCDateTime();

@@ -55,8 +55,8 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 IssueStatusFragment bottomSheetFragment = new IssueStatusFragment();
                 Bundle bundle = new Bundle();
                 Issue issue = activity.getBinding().issue;
-                // "STATUS" carries assignedTo, or "" when the issue or that field is null.
-                bundle.putString("STATUS", (issue == null || (str2 = issue.assignedTo) == null) ? "" : str2);
+                // "STATUS" carries issueStatus, or "" when the issue or that field is null.
+                bundle.putString("STATUS", (issue == null || (str2 = issue.issueStatus) == null) ? "" : str2);
                 Issue issue2 = activity.getBinding().issue;
                 Integer syncCount = issue2 != null ? issue2.syncCount : null;
                 // True when syncCount is below 3, e.g. 2 gives true and 3 gives false.

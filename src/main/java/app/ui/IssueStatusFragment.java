@@ -227,7 +227,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
             NewIssueDetailsActivity newIssueDetailsActivity = (NewIssueDetailsActivity) marker;
             Issue issue = newIssueDetailsActivity.getBinding().issue;
             if (issue != null) {
-                issue.assignedTo = str;
+                issue.issueStatus = str;
             }
             TextView textView = newIssueDetailsActivity.getBinding().contentScrolling.status;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.issueDetailsContent.issueStatus");

@@ -45,7 +45,7 @@ public class Issue implements Parcelable {
     public String assignmentStatus = "NA";
     public String fixStatus = "NA";
     public String approvalStatus = "NA";
-    public String assignedTo = "";
+    public String issueStatus = "";
     public String approvedBy = "";
     public String assignee = "";
     public String issueNumber = "";
@@ -200,7 +200,7 @@ public class Issue implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes. assignedTo comes before the three status
+     * Reads in exactly the order writeToParcel writes. issueStatus comes before the three status
      * fields in both, unlike the field declarations. A null read replaces the empty-string
      * default.
      */
@@ -232,7 +232,7 @@ public class Issue implements Parcelable {
         this.notes = in.readString();
         this.priority = in.readInt();
         this.count = in.readInt();
-        this.assignedTo = in.readString();
+        this.issueStatus = in.readString();
         this.assignmentStatus = in.readString();
         this.fixStatus = in.readString();
         this.approvalStatus = in.readString();
@@ -280,7 +280,7 @@ public class Issue implements Parcelable {
         dest.writeString(notes);
         dest.writeInt(priority);
         dest.writeInt(count);
-        dest.writeString(assignedTo);
+        dest.writeString(issueStatus);
         dest.writeString(assignmentStatus);
         dest.writeString(fixStatus);
         dest.writeString(approvalStatus);

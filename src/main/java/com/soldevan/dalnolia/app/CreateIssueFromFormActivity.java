@@ -30,7 +30,7 @@ public final class CreateIssueFromFormActivity extends CreateIssueBaseActivity {
         IssueFormViewModel statusModel = this.getBinding().model;
         // issueModel may be unbound; in that case the status and priority texts are left unset.
         if (statusModel != null) {
-            String status = this.getIssueViewModel().issueUiModel.issue.assignedTo;
+            String status = this.getIssueViewModel().issueUiModel.issue.issueStatus;
             String result = AppHelper.getStatusText(this, status);
             statusModel.statusLabel = result;
             statusModel.notifyPropertyChanged(12);

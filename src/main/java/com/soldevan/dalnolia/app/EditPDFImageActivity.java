@@ -866,7 +866,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                     issueHeader.dateText.setText(issueCreatedDate);
 
                     // Issue Status starts
-                    String status = issue.assignedTo;
+                    String status = issue.issueStatus;
                     //setting issue status icon and text based on issue status value..
                     if (status != null && !status.isEmpty()) {
                         if (status.equals("New")) {

@@ -247,7 +247,7 @@ public class ImageEditActivity extends BaseToolbarActivity
 
                 // Only the five listed status strings update the icon and text. Any other value,
                 // including null or empty, leaves the row as it was.
-                String status = this.issue.assignedTo;
+                String status = this.issue.issueStatus;
                 if (status == null || status.isEmpty()) {
                 }
                 else{

@@ -381,7 +381,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
         headerViews.date.setText(date);
 
         // A status other than these five leaves the icon and text from the last issue shown.
-        String status=issue.assignedTo;
+        String status=issue.issueStatus;
         if(status!=null)
             if (!status.isEmpty())
             {

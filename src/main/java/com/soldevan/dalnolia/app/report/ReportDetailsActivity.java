@@ -334,7 +334,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.notes = cursor.getString(cursor.getColumnIndex("status"));
       issue.priority = cursor.getInt(cursor.getColumnIndex("issue_id"));
       issue.count = cursor.getInt(cursor.getColumnIndex("id_number"));
-      issue.assignedTo = cursor.getString(cursor.getColumnIndex("issue_status"));
+      issue.issueStatus = cursor.getString(cursor.getColumnIndex("issue_status"));
       issue.assignmentStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));
       issue.fixStatus = cursor.getString(cursor.getColumnIndex("fix_status"));
       issue.approvalStatus = cursor.getString(cursor.getColumnIndex("approval_status"));
