@@ -55,7 +55,7 @@ public final class IssueTable extends DatabaseAccess implements SchemaTable {
         cv.put("est_cost"  ,issue.distance);
         cv.put("war_info", issue.tag);
         cv.put("deadline_reached", issue.note);
-        cv.put("report_pk_id", issue.signature);
+        cv.put("report_pk_id", issue.reportPkId);
         cv.put("project_pk_id", issue.comment);
         cv.put("identifier_id", issue.identifiedBy);
         cv.put("assigned_to_id", issue.fixedBy);

@@ -1036,7 +1036,7 @@ public final class LocalDataAccessor implements DialogCallback {
                         "war_info"));
                 issue.note = cursor.getString(
                         cursor.getColumnIndex("deadline_reached"));
-                issue.signature = cursor.getString(cursor.getColumnIndex(
+                issue.reportPkId = cursor.getString(cursor.getColumnIndex(
                         "report_pk_id"));
                 issue.comment = cursor.getString(
                         cursor.getColumnIndex("project_pk_id"));

@@ -69,10 +69,10 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
             final String string = sharedPreferences.getString(lastPageKey, "");
             Issue issue;
             Report report;
-            // The last issue's report is found through its signature field. With no stored id or
+            // The last issue's report is found through its reportPkId field. With no stored id or
             // no issue, report stays null.
             if (string != null && string.length() > 0 && (issue = IssueHelper.loadIssueWithUser(string)) != null) {
-                report = ReportHolder.dao.getActiveReport(issue.signature);
+                report = ReportHolder.dao.getActiveReport(issue.reportPkId);
             } else {
                 report = null;
             }
@@ -98,7 +98,7 @@ public final class IntentTargetResolver extends SuspendLambda implements Functio
                 viewModel.form.setProject(project);
                 if (project != null) {
                     // The report may be null here and the issue still counts as handled.
-                    viewModel.form.setReport(ReportHolder.dao.getActiveReport(lastIssue.signature));
+                    viewModel.form.setReport(ReportHolder.dao.getActiveReport(lastIssue.reportPkId));
                     issueHandled = true;
                 } else {
                     issueHandled = false;

@@ -116,7 +116,7 @@ public final class IntentViewModel extends ViewModel {
         IssueFormViewModel model = issueUiModel;
         model.issue = issue;
         // setProject clears the report, so the issue's report id is read first.
-        String reportId = issue.signature;
+        String reportId = issue.reportPkId;
         model.setProject(ConstantsHolder.helper.getProject(issue.comment));
         model.setReport(MediaTypes.dataTypes.getReport(reportId));
         model.setStatus(context, issue.issueStatus);

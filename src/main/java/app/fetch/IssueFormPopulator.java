@@ -46,12 +46,12 @@ public final class IssueFormPopulator extends SuspendLambda implements Function2
         // The form edits the loaded issue itself, so its stored fields (title, company,
         // description, location, deadline, tags, reference, contact) show as they are.
         form.issue = loadIssueDetails;
-        // fixedBy holds assigned_to_id, comment the project and signature the report.
+        // fixedBy holds assigned_to_id and comment the project.
         form.assigneeId = loadIssueDetails.fixedBy;
         String projectName = ConstantsHolder.helper.getProjectName(loadIssueDetails.comment);
         form.projectName = projectName != null ? projectName : "";
         form.notifyPropertyChanged(19);
-        Report report = ReportHolder.dao.getActiveReport(loadIssueDetails.signature);
+        Report report = ReportHolder.dao.getActiveReport(loadIssueDetails.reportPkId);
         form.reportName = report != null && report.name != null ? report.name : "";
         form.notifyPropertyChanged(21);
         // locationName holds the priority.

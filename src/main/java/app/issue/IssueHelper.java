@@ -140,10 +140,10 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         LocalDataAccessor localDb = Singletons.localDb;
         ProjectReportIssueUserSchema projectReportIssueUserSchema = (ProjectReportIssueUserSchema) localDb.target;
 
-        // On Issue, comment carries the project pk id and signature the report pk id; every query
+        // On Issue, comment carries the project pk id and reportPkId the report pk id; every query
         // below relies on that mapping.
         String projectPkId = issueWithUser.comment;
-        String reportPkId = issueWithUser.signature;
+        String reportPkId = issueWithUser.reportPkId;
         String issuePkId = issueWithUser.pkId;
         String groupName = "report";
         String timeNow = NTPTimeUpdater.getInstance().getUTCDateTime();
@@ -478,7 +478,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
     /**
      * Builds an issue-group event without saving it. It gets a new upper-case UUID key, and both
      * create and update time are set to now. The issue supplies the project (comment), report
-     * (signature) and issue pk ids, so a null issue throws.
+     * (reportPkId) and issue pk ids, so a null issue throws.
      */
     public static Event createIssueEvent(Issue issue, int actionCode, String userId, String userRef, String description) {
         String status = "active";
@@ -494,7 +494,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         String timeNow = NTPTimeUpdater.getInstance().getUTCDateTime();
         String AutoObjKey = UUID.randomUUID().toString().toUpperCase();
         String group = "issue";
-        return new Event(AutoObjKey, issue.comment, issue.signature, issue.pkId, actionCode, group,
+        return new Event(AutoObjKey, issue.comment, issue.reportPkId, issue.pkId, actionCode, group,
                 userId, userRef, timeNow, timeNow, status, description, is_dirty, source_code, source_version);
     }
 
@@ -568,8 +568,8 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         String projectPkId = issueWithUser.comment;
         issueWithUser.lastEditor = ConstantsHolder.helper.getLastEditor(projectPkId);
 
-        // lastEditedDate takes the date of the media type keyed by the report pk id (signature).
-        issueWithUser.lastEditedDate = MediaTypes.dataTypes.getReport(issueWithUser.signature).name;
+        // lastEditedDate takes the date of the media type keyed by the report pk id (reportPkId).
+        issueWithUser.lastEditedDate = MediaTypes.dataTypes.getReport(issueWithUser.reportPkId).name;
 
         LocalDataAccessor issueTagsDao = ConstantsHolderThree.EMPTY;
         ServiceBuilder issueTags = issueTagsDao.getIssueTags(issuePkId);
@@ -710,7 +710,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         LocalDataAccessor issueDao = ConstantsHolderOne.issueDao;
         int syncStatus = issueDao.getDirtyFlag(issuePkId);
 
-        String reportPkId = issueDao.getIssue(issuePkId).signature;
+        String reportPkId = issueDao.getIssue(issuePkId).reportPkId;
         String userId;
         int reportSyncStatus = ReportHolder.dao.getReportSyncStatus(reportPkId);
         // if the report is marked 2, then the issue should also be marked 2, and sync
@@ -860,7 +860,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         Issue copiedIssue = loadIssueWithUser(issuePkId);
         // The "Copy of" prefix is added only when copying into the report the issue already
         // belongs to.
-        if (copiedIssue.signature.equalsIgnoreCase(toReport.pkId)) {
+        if (copiedIssue.reportPkId.equalsIgnoreCase(toReport.pkId)) {
             String prefix = AppContext.context.getResources().getString(R.string.copyOf);
             copiedIssue.category = prefix + " " + copiedIssue.category;
         }
@@ -880,7 +880,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         copiedIssue.comment = toReport.location;
         copiedIssue.lastEditor = toReport.category;
         copiedIssue.syncStatus = toReport.severity;
-        copiedIssue.signature = toReport.pkId;
+        copiedIssue.reportPkId = toReport.pkId;
         copiedIssue.lastEditedDate = toReport.name;
         UserDao userDao = RoleHolder.userDao;
         copiedIssue.identifiedBy = userDao.getLoggedInUser().userId;
@@ -1053,11 +1053,11 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
             LocalDataAccessor localDb = Singletons.localDb;
             // The user's assignment count on the report is what the new Assignment receives in the
             // authorizedBy slot.
-            int authorizedBy = localDb.countAssignments(userId, issueWithUser.signature, "report");
+            int authorizedBy = localDb.countAssignments(userId, issueWithUser.reportPkId, "report");
             String timeNow = NTPTimeUpdater.getInstance().getUTCDateTime();
             String AutoObjKey = UUID.randomUUID().toString().toUpperCase();
             Assignment assignment = new Assignment(AutoObjKey, issueWithUser.comment,
-                    issueWithUser.signature, issueWithUser.pkId, userId,
+                    issueWithUser.reportPkId, issueWithUser.pkId, userId,
                     authorizedBy, "issue", null, timeNow, timeNow);
             localDb.addReportAssignmentIfAbsent(assignment);
             // record the assignment when the saved issue is assigned to someone
@@ -1076,7 +1076,7 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
             // check if the parent project/report is marked new, then sync the issue
             String projectId = issueWithUser.comment;
             int projectSyncStatus = ConstantsHolder.helper.getSyncStatus(projectId);
-            String reportPkId = issueWithUser.signature;
+            String reportPkId = issueWithUser.reportPkId;
             int reportSyncStatus = ReportHolder.dao.getReportSyncStatus(reportPkId);
             // The issue's own flag is not checked here. A new issue is resynced only when its
             // project or report carries flag 2.

@@ -220,7 +220,7 @@ public final class IssueFormViewModel extends BaseObservable {
     }
 
     /**
-     * A null report, or one with a null id, clears signature and reportName to "".
+     * A null report, or one with a null id, clears reportPkId and reportName to "".
      */
     public final void setReport(Report report) {
         Issue issue = this.issue;
@@ -229,7 +229,7 @@ public final class IssueFormViewModel extends BaseObservable {
         if (report == null || (id = report.pkId) == null) {
             id = "";
         }
-        issue.signature = id;
+        issue.reportPkId = id;
         String name = report != null ? report.name : null;
         this.reportName = name != null ? name : str;
         notifyPropertyChanged(21);

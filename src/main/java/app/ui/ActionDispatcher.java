@@ -336,8 +336,8 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     String currentUserGuid = RoleHolder.INSTANCE.getCurrentUser().userId;
                     // Below level 3 editing is shown. Level 4 shows it only to the issue's
                     // creator. Any other level from 3 up hides it.
-                    if (Singletons.instance.countAssignments(currentUserGuid, ((IssueDetailFragment) target).issue.signature, "report") >= 3) {
-                        if (Singletons.instance.countAssignments(currentUserGuid, ((IssueDetailFragment) target).issue.signature, "report") == 4) {
+                    if (Singletons.instance.countAssignments(currentUserGuid, ((IssueDetailFragment) target).issue.reportPkId, "report") >= 3) {
+                        if (Singletons.instance.countAssignments(currentUserGuid, ((IssueDetailFragment) target).issue.reportPkId, "report") == 4) {
                             if (((IssueDetailFragment) target).issue.identifiedBy.equals(currentUserGuid)) {
                                 ((IssueDetailFragment) target).reassignLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -362,7 +362,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     ((IssueDetailFragment) target).componentText.setText(((IssueDetailFragment) target).issue.category);
 
                     Project project = ProjectAccessor.instance.getProject(((IssueDetailFragment) target).issue.comment);
-                    Report report = MediaTypes.dataTypes.getReport(((IssueDetailFragment) target).issue.signature);
+                    Report report = MediaTypes.dataTypes.getReport(((IssueDetailFragment) target).issue.reportPkId);
 
                     // ProjectStore and ReportStore must both return a value for the issue's guids,
                     // or this throws NullPointerException.

@@ -201,7 +201,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		args.putString("STATUS", preSelected)
 		// Owner or co-admin means a privilege of 1 or 2; 0 means no role. submitIssue stores the
 		// privilege only on saving, so it is read here for the chosen report.
-		val privilege = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.signature ?: "", "report")
+		val privilege = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.reportPkId ?: "", "report")
 		val isOwnerOrCoAdmin: Boolean = privilege in 1..2
 		args.putBoolean("IS_OWNER_OR_CO_ADMIN", isOwnerOrCoAdmin)
 		statusFragment.arguments = args
@@ -517,8 +517,8 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	 * Each failure stops before showProgress, so nothing is saved.
 	 */
 	fun submitIssue(report : Boolean){
-		val count = MediaTypes.dataTypes.getIssueCount(currentUser.email, viewModel.issueUiModel.issue.comment, viewModel.issueUiModel.issue.signature)
-		// The count is per user, project and signature. Reaching 500 blocks creation.
+		val count = MediaTypes.dataTypes.getIssueCount(currentUser.email, viewModel.issueUiModel.issue.comment, viewModel.issueUiModel.issue.reportPkId)
+		// The count is per user, project and report. Reaching 500 blocks creation.
 		if (count >= 500) {
 			val dialog: AlertDialog = AlertDialog.Builder(this).create()
 			dialog.setMessage(getString(R.string.issue_limit_msg))
@@ -537,7 +537,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			return
 		}
 		// fetch user privileges
-		val syncCount = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.signature, "report")
+		val syncCount = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.reportPkId, "report")
 		// Stored before validation because the authority check below reads syncCount.
 		viewModel.issueUiModel.issue.syncCount = syncCount
 		/*
@@ -549,7 +549,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		if (formIssue.comment.isNullOrEmpty()) {
 			errorMessage = resources
 				.getString(R.string.Please_select_a_project_first)
-		} else if (formIssue.signature.isNullOrEmpty()) {
+		} else if (formIssue.reportPkId.isNullOrEmpty()) {
 			errorMessage = resources
 				.getString(R.string.Please_select_a_report_first)
 		} else if (formIssue.category.isNullOrEmpty()) {

@@ -230,7 +230,7 @@ public class IssueDetailFragment extends androidx.fragment.app.Fragment implemen
     public void onItemAdded(DialogType dialogType) {
         Intent intent = new Intent(requireActivity(), OverWriteStatusActivity.class);
         intent.putExtra("OVERWRITESELECTION", overwriteStatusText.getText());
-        intent.putExtra("IS_OWNER_OR_CO_ADMIN", AppHelper.isReportable(issue.pkId, issue.signature));
+        intent.putExtra("IS_OWNER_OR_CO_ADMIN", AppHelper.isReportable(issue.pkId, issue.reportPkId));
         // The result comes back as request 1001 and is applied only when the selection changed.
         startActivityForResult(intent, 1001);
     }
@@ -343,12 +343,12 @@ public class IssueDetailFragment extends androidx.fragment.app.Fragment implemen
         if (v.getId() == R.id.rlIssueDuplicate) {
             Intent duplicateIntent = new Intent(requireActivity(), DuplicateIssueActivity.class);
             // The target screen reads these keys. Their values come from differently named issue
-            // fields: category, subcategory, remarks, pkId and signature.
+            // fields: category, subcategory, remarks, pkId and reportPkId.
             duplicateIntent.putExtra("extra.issue.component", issue.category);
             duplicateIntent.putExtra("extra.issue.description", issue.subcategory);
             duplicateIntent.putExtra("extra.issue.tag", issue.remarks);
             duplicateIntent.putExtra("extra.project.id", issue.pkId);
-            duplicateIntent.putExtra("extra.report.id", issue.signature);
+            duplicateIntent.putExtra("extra.report.id", issue.reportPkId);
             startActivity(duplicateIntent);
             return;
         }

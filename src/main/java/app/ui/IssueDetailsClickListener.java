@@ -81,9 +81,9 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 }
                 Issue issue3 = owner.getBinding().issue;
                 if (issue3 != null) {
-                    // The role is looked up for the current user on the issue's signature within
+                    // The role is looked up for the current user on the issue's reportPkId within
                     // the "report" scope.
-                    int findUserRoleId = ProjectReportIssueUserSchema.getInstance().findUserRoleId(owner.getCurrentUserId(), issue3.signature, "report");
+                    int findUserRoleId = ProjectReportIssueUserSchema.getInstance().findUserRoleId(owner.getCurrentUserId(), issue3.reportPkId, "report");
                     int i2 = owner.REQUEST_CODE_REASSIGN;
                     // Roles below 3, or role 4 on an issue the user identified, pick a new group
                     if (findUserRoleId < 3 || (findUserRoleId == 4 && StringUtil.isSameId(issue3.identifiedBy, owner.getCurrentUserId()))) {

@@ -97,10 +97,10 @@ public final class IssueSavedObserver implements Observer<Boolean> {
          newModel.notifyPropertyChanged(21);
          Issue newIssue = newModel.issue;
          Issue oldIssue = viewModel.issueUiModel.issue;
-         // Only the comment and signature carry over from the saved issue; every other field
+         // Only the comment and reportPkId carry over from the saved issue; every other field
          // starts fresh.
          newIssue.comment = oldIssue.comment;
-         newIssue.signature = oldIssue.signature;
+         newIssue.reportPkId = oldIssue.reportPkId;
          // The new model must be in place before the binding is pointed at it just below.
          viewModel.issueUiModel = newModel;
          viewModel.form = newModel;

@@ -115,8 +115,8 @@ public class IssueReassignActionSheet extends ProgressFragment implements View.O
         String issueId = getIntent().getStringExtra("ISSUE_ID_INTENT_EXTRA");
         issue = IssueHelper.loadIssueDetails(issueId);
         currentUserId = RoleHolder.dao.getCurrentRole().userId;
-        // The role is looked up for the current user, scoped by issue.signature and "report".
-        assigneeRole = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUserId, issue.signature, "report");
+        // The role is looked up for the current user, scoped by issue.reportPkId and "report".
+        assigneeRole = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUserId, issue.reportPkId, "report");
         viewModel = new IssueRepository(DatabaseHelper.getInstance().getDatabase());
         // Repository results go to ActionDispatcher with code 29.
         viewModel.result.observe(IssueReassignActionSheet.this, new ActionDispatcher(29, this));

@@ -33,7 +33,7 @@ public class Issue implements Parcelable {
     public double distance = 0.0;
     public String tag = "";
     public String note = "";
-    public String signature = "";
+    public String reportPkId = "";
     public String comment = "";
     public String identifiedBy = "";
     public String fixedBy = "";
@@ -223,7 +223,7 @@ public class Issue implements Parcelable {
         this.distance = in.readDouble();
         this.tag = in.readString();
         this.note = in.readString();
-        this.signature = in.readString();
+        this.reportPkId = in.readString();
         this.comment = in.readString();
         this.identifiedBy = in.readString();
         this.fixedBy = in.readString();
@@ -271,7 +271,7 @@ public class Issue implements Parcelable {
         dest.writeDouble(distance);
         dest.writeString(tag);
         dest.writeString(note);
-        dest.writeString(signature);
+        dest.writeString(reportPkId);
         dest.writeString(comment);
         dest.writeString(identifiedBy);
         dest.writeString(fixedBy);

@@ -668,9 +668,9 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                                 Project projectOfPreviousIssue = ConstantsHolder.helper.getProject(projectId);
                                 if (projectOfPreviousIssue != null
                                         && projectOfPreviousIssue.pkId.equals(currentProjectId)
-                                        && MediaTypes.dataTypes.getReport(issue.signature) != null
+                                        && MediaTypes.dataTypes.getReport(issue.reportPkId) != null
                                 ) {
-                                    reportId = issue.signature;
+                                    reportId = issue.reportPkId;
                                 }
                                 else
                                     reportId = null;
@@ -854,7 +854,7 @@ public class EditPDFImageActivity extends BaseToolbarActivity implements View.On
                     // The description is the folder path plus "/" plus the report name when the
                     // report exists.
                     String description = ConstantsHolder.helper.getProjectName(issue.comment) + "/";
-                    Report report = MediaTypes.dataTypes.getReport(issue.signature);
+                    Report report = MediaTypes.dataTypes.getReport(issue.reportPkId);
                     if (report != null) {
                         description = StringAppender.of(description).append(report.name).toString();
                     }

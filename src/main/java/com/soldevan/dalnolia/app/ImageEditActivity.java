@@ -234,7 +234,7 @@ public class ImageEditActivity extends BaseToolbarActivity
 
                 String parent_path = ConstantsHolder.helper.getProjectName(this.issue.comment);
                 parent_path = parent_path+ "/";
-                Report imageBean = MediaTypes.dataTypes.getReport(this.issue.signature);
+                Report imageBean = MediaTypes.dataTypes.getReport(this.issue.reportPkId);
                 if (imageBean != null)
                     parent_path+= imageBean.name;
 

@@ -178,7 +178,7 @@ public class NewIssueDetailsActivity extends BaseActivity implements Marker {
         intent.putExtra("extra.issue.description", issue.subcategory);
         intent.putExtra("extra.issue.tag", issue.remarks);
         intent.putExtra("extra.project.id", issue.comment);
-        intent.putExtra("extra.report.id", issue.signature);
+        intent.putExtra("extra.report.id", issue.reportPkId);
         activity.startActivity(intent);
     }
 

@@ -369,7 +369,7 @@ public class ViewPDFDrawingActivity extends BaseToolbarActivity implements View.
         String path = ProjectDaoHolder.instance.getProjectName(issue.comment);
         String description=path+"/";
         Report report=null;
-        report= ReportRepositoryHolder.instance.getReport(issue.signature);
+        report= ReportRepositoryHolder.instance.getReport(issue.reportPkId);
         if(report!=null)
         {
             description+=report.name;

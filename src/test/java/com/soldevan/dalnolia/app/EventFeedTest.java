@@ -69,7 +69,7 @@ public class EventFeedTest {
         issue.title = "Cracked kerb";
         issue.category = "Cracked kerb";
         issue.comment = project.pkId;
-        issue.signature = report.pkId;
+        issue.reportPkId = report.pkId;
         issue.identifiedBy = email;
         issue.notes = "active";
         issue.dismissedBy = now;

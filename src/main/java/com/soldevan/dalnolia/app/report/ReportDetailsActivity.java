@@ -327,7 +327,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.distance = cursor.getDouble(cursor.getColumnIndex("est_cost"));
       issue.tag = cursor.getString(cursor.getColumnIndex("war_info"));
       issue.note = cursor.getString(cursor.getColumnIndex("deadline_reached"));
-      issue.signature = cursor.getString(cursor.getColumnIndex("report_pk_id"));
+      issue.reportPkId = cursor.getString(cursor.getColumnIndex("report_pk_id"));
       issue.comment = cursor.getString(cursor.getColumnIndex("project_pk_id"));
       issue.identifiedBy = cursor.getString(cursor.getColumnIndex("identifier_id"));
       issue.fixedBy = cursor.getString(cursor.getColumnIndex("assigned_to_id"));
