@@ -555,11 +555,11 @@ public class IssueHelper implements TimeoutCallback, VersionSource, VersionSelec
         UserDao userDao = RoleHolder.userDao;
         String currentUserId = userDao.getLoggedInUser().userId;
 
-        // syncCount is filled with the current user's assignment count on this issue. Exactly 5
-        // sets serverId to "at"; any other count sets "bs".
-        issueWithUser.syncCount = localDb.countAssignments(currentUserId, issuePkId, "issue");
+        // roleId is filled with the current user's role id on this issue. Exactly 5
+        // sets serverId to "at"; any other role id sets "bs".
+        issueWithUser.roleId = localDb.countAssignments(currentUserId, issuePkId, "issue");
 
-        if (issueWithUser.syncCount == 5) {
+        if (issueWithUser.roleId == 5) {
             issueWithUser.serverId = "at";
         } else {
             issueWithUser.serverId = "bs";

@@ -90,7 +90,7 @@ public final class CloseIssuesTask extends SuspendLambda implements Function2<Ob
                     if (newStatus.equalsIgnoreCase("Closed")) {
                         Intrinsics.checkNotNullExpressionValue(currentUserId, "userId");
                         // Issues at level 3 or above are only closed by their owner
-                        if (issue.syncCount >= 3 && !Intrinsics.areEqual(issue.identifiedBy, currentUserId)) {
+                        if (issue.roleId >= 3 && !Intrinsics.areEqual(issue.identifiedBy, currentUserId)) {
                             // A skipped issue is not saved, not marked dirty and not counted, so
                             // the posted count can be lower than ids.size().
                             continue;

@@ -62,7 +62,7 @@ public final class UpdateStatusAction extends SuspendLambda implements Function2
                 String issueId = (String) id;
                 if (closing) {
                     Issue issue = IssueHelper.loadIssueDetails(issueId);
-                    if (issue.syncCount >= 3 && !currentUserId.equalsIgnoreCase(issue.identifiedBy)) {
+                    if (issue.roleId >= 3 && !currentUserId.equalsIgnoreCase(issue.identifiedBy)) {
                         continue;
                     }
                 }

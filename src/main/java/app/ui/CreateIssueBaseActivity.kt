@@ -537,9 +537,9 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 			return
 		}
 		// fetch user privileges
-		val syncCount = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.reportPkId, "report")
-		// Stored before validation because the authority check below reads syncCount.
-		viewModel.issueUiModel.issue.syncCount = syncCount
+		val roleId = ProjectReportIssueUserSchema.getInstance().findUserRoleId(currentUser.email, viewModel.issueUiModel.issue.reportPkId, "report")
+		// Stored before validation because the authority check below reads roleId.
+		viewModel.issueUiModel.issue.roleId = roleId
 		/*
 			Read remarks
 		 */
@@ -555,7 +555,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 		} else if (formIssue.category.isNullOrEmpty()) {
 			errorMessage = resources
 				.getString(R.string.Please_enter_a_component_name)
-		} else if (formIssue.syncCount == 3 || formIssue.syncCount == 0) {
+		} else if (formIssue.roleId == 3 || formIssue.roleId == 0) {
 			errorMessage = resources
 				.getString(R.string.You_do_not_have_the_authority_to_create_an_issue)
 		} else if (TextUtils.isEmpty(formIssue.remarks) || formIssue.remarks.equals("null", ignoreCase = true)) {

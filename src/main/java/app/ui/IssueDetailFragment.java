@@ -94,7 +94,7 @@ public class IssueDetailFragment extends androidx.fragment.app.Fragment implemen
         if(resultCode == Activity.RESULT_OK && requestCode == 2000){
             // After a reassign, a sync count of exactly 5 sends the user back to the projects tab.
             // Any other count leaves this screen open.
-            if(issue.syncCount == 5){
+            if(issue.roleId == 5){
                 Intent intent = new Intent(requireActivity(), ProjectsTabActivity.class);
                 // CLEAR_TOP drops the screens stacked above an existing projects tab instead of
                 // adding a second copy. The hosting activity is then finished too.

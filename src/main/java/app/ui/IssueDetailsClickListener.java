@@ -58,9 +58,9 @@ public final class IssueDetailsClickListener implements View.OnClickListener {
                 // "STATUS" carries issueStatus, or "" when the issue or that field is null.
                 bundle.putString("STATUS", (issue == null || (str2 = issue.issueStatus) == null) ? "" : str2);
                 Issue issue2 = activity.getBinding().issue;
-                Integer syncCount = issue2 != null ? issue2.syncCount : null;
-                // True when syncCount is below 3, e.g. 2 gives true and 3 gives false.
-                bundle.putBoolean("IS_OWNER_OR_CO_ADMIN", syncCount != null && syncCount.intValue() < 3);
+                Integer roleId = issue2 != null ? issue2.roleId : null;
+                // True when roleId is below 3, e.g. 2 gives true and 3 gives false.
+                bundle.putBoolean("IS_OWNER_OR_CO_ADMIN", roleId != null && roleId.intValue() < 3);
                 bottomSheetFragment.setArguments(bundle);
                 bottomSheetFragment.show(activity.getSupportFragmentManager(), bottomSheetFragment.getTag());
                 return;

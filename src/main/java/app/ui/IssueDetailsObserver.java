@@ -56,10 +56,10 @@ public final class IssueDetailsObserver implements androidx.lifecycle.Observer, 
                 if (issue == null) {
                     return;
                 }
-                // syncCount 5 returns to the projects screen instead of reloading. 67108864 is
+                // roleId 5 returns to the projects screen instead of reloading. 67108864 is
                 // Intent.FLAG_ACTIVITY_CLEAR_TOP, which closes activities above an existing
                 // projects screen.
-                if (issue.syncCount == 5) {
+                if (issue.roleId == 5) {
                     Intent intent = new Intent(newIssueDetailsActivity, ProjectsTabActivity.class);
                     intent.addFlags(67108864);
                     newIssueDetailsActivity.startActivity(intent);
@@ -100,8 +100,8 @@ public final class IssueDetailsObserver implements androidx.lifecycle.Observer, 
                 }
                 issueDetailBinding5.notifyPropertyChanged(11);
                 issueDetailBinding5.executePendingBindings();
-                int i5 = issue2.syncCount;
-                // fromProject is set for syncCount 5, or for syncCount 4 combined with a
+                int i5 = issue2.roleId;
+                // fromProject is set for roleId 5, or for roleId 4 combined with a
                 // comparison of identifiedBy against the current user id.
                 newIssueDetailsActivity.fromProject = i5 == 5 || (i5 == 4 && !Intrinsics.areEqual(issue2.identifiedBy, newIssueDetailsActivity.getCurrentUserId()));
                 // Previous greys out on the first issue and next on the last one, at index

@@ -55,7 +55,7 @@ public class Issue implements Parcelable {
     public String lastEditor = "";
     public String lastEditedDate = "";
     public String syncStatus = "";
-    public int syncCount = 0;
+    public int roleId = 0;
     public String serverId = "";
 
     /**
@@ -244,7 +244,7 @@ public class Issue implements Parcelable {
         this.lastEditor = in.readString();
         this.lastEditedDate = in.readString();
         this.syncStatus = in.readString();
-        this.syncCount = in.readInt();
+        this.roleId = in.readInt();
         this.serverId = in.readString();
     }
 
@@ -292,7 +292,7 @@ public class Issue implements Parcelable {
         dest.writeString(lastEditor);
         dest.writeString(lastEditedDate);
         dest.writeString(syncStatus);
-        dest.writeInt(syncCount);
+        dest.writeInt(roleId);
         dest.writeString(serverId);
     }
 }
