@@ -60,7 +60,7 @@ public final class IssueTable extends DatabaseAccess implements SchemaTable {
         cv.put("identifier_id", issue.identifiedBy);
         cv.put("assigned_to_id", issue.fixedBy);
         cv.put("status", issue.notes);
-        cv.put("issue_id", issue.priority);
+        cv.put("issue_id", issue.issueId);
         // The column is INTEGER. SQLite's type affinity stores numeric text such as "7" as the
         // integer 7.
         cv.put("id_number", String.valueOf(issue.count));

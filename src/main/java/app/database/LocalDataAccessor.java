@@ -1045,7 +1045,7 @@ public final class LocalDataAccessor implements DialogCallback {
                 issue.fixedBy = cursor.getString(
                         cursor.getColumnIndex("assigned_to_id"));
                 issue.notes = cursor.getString(cursor.getColumnIndex("status"));
-                issue.priority = cursor.getInt(cursor.getColumnIndex(
+                issue.issueId = cursor.getInt(cursor.getColumnIndex(
                         "issue_id"));
                 issue.count = cursor.getInt(cursor.getColumnIndex(
                         "id_number"));

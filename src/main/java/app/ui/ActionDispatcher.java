@@ -469,7 +469,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                         ((IssueDetailFragment) target).priorityImage.setImageResource(R.drawable.priority_bar_none);
                     }
 
-                    ((IssueDetailFragment) target).issueIdText.setText("ID: " + ((IssueDetailFragment) target).issue.priority);
+                    ((IssueDetailFragment) target).issueIdText.setText("ID: " + ((IssueDetailFragment) target).issue.issueId);
                     ((IssueDetailFragment) target).tagsText.setText(((IssueDetailFragment) target).requireContext().getString(R.string.tags) + ": " + ((IssueDetailFragment) target).issue.updatedDate);
                     ((IssueDetailFragment) target).referenceText.setText("REFERENCE: " + ((IssueDetailFragment) target).issue.reporterName);
                     ((IssueDetailFragment) target).contactText.setText(((IssueDetailFragment) target).requireContext().getString(R.string.contract) + ": " + ((IssueDetailFragment) target).issue.createdDate);

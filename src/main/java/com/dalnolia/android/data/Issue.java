@@ -40,7 +40,7 @@ public class Issue implements Parcelable {
     public String dismissedBy = "";
     public String assignedDate = "";
     public String notes = "";
-    public int priority = 0;
+    public int issueId = 0;
     public int count = 0;
     public String assignmentStatus = "NA";
     public String fixStatus = "NA";
@@ -230,7 +230,7 @@ public class Issue implements Parcelable {
         this.dismissedBy = in.readString();
         this.assignedDate = in.readString();
         this.notes = in.readString();
-        this.priority = in.readInt();
+        this.issueId = in.readInt();
         this.count = in.readInt();
         this.issueStatus = in.readString();
         this.assignmentStatus = in.readString();
@@ -278,7 +278,7 @@ public class Issue implements Parcelable {
         dest.writeString(dismissedBy);
         dest.writeString(assignedDate);
         dest.writeString(notes);
-        dest.writeInt(priority);
+        dest.writeInt(issueId);
         dest.writeInt(count);
         dest.writeString(issueStatus);
         dest.writeString(assignmentStatus);

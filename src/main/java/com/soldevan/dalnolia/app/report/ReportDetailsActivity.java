@@ -332,7 +332,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.identifiedBy = cursor.getString(cursor.getColumnIndex("identifier_id"));
       issue.fixedBy = cursor.getString(cursor.getColumnIndex("assigned_to_id"));
       issue.notes = cursor.getString(cursor.getColumnIndex("status"));
-      issue.priority = cursor.getInt(cursor.getColumnIndex("issue_id"));
+      issue.issueId = cursor.getInt(cursor.getColumnIndex("issue_id"));
       issue.count = cursor.getInt(cursor.getColumnIndex("id_number"));
       issue.issueStatus = cursor.getString(cursor.getColumnIndex("issue_status"));
       issue.assignmentStatus = cursor.getString(cursor.getColumnIndex("assigned_status"));
