@@ -81,9 +81,9 @@ public final class BindingAdapters {
         bindOptionalText(view, issue != null ? issue.location : null);
     }
 
-    /** The issue's priority (stored in locationName) as a label. */
+    /** The issue's priority as a label. */
     public static void bindLinks(TextView view, com.dalnolia.android.data.Issue issue) {
-        String priority = issue != null && issue.locationName != null ? issue.locationName : "";
+        String priority = issue != null && issue.priority != null ? issue.priority : "";
         TextViewBindingAdapter.setText(view, app.util2.AppHelper.getPriorityText(view.getContext(), priority));
     }
 

@@ -42,7 +42,7 @@ public final class IssueTable extends DatabaseAccess implements SchemaTable {
         cv.put("company_name",  issue.category);
         cv.put("description", issue.subcategory);
         cv.put("location" , issue.location);
-        cv.put("priority"  ,issue.locationName);
+        cv.put("priority"  ,issue.priority);
         cv.put("decision_descr", issue.address);
         cv.put("deadline",issue.reportedBy);
         cv.put("reference_text",issue.reporterName);

@@ -1010,7 +1010,7 @@ public final class LocalDataAccessor implements DialogCallback {
                         "description"));
                 issue.location = cursor.getString(cursor.getColumnIndex(
                         "location"));
-                issue.locationName = cursor.getString(cursor.getColumnIndex(
+                issue.priority = cursor.getString(cursor.getColumnIndex(
                         "priority"));
                 issue.address = cursor.getString(
                         cursor.getColumnIndex("decision_descr"));

@@ -63,7 +63,7 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
             pkId = issues.pkId;
             createdDate = issues.createdDate;
             category = issues.category;
-            priority = issues.locationName;
+            priority = issues.priority;
         } else {
             pkId = null;
             createdDate = null;

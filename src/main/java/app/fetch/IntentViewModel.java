@@ -120,7 +120,7 @@ public final class IntentViewModel extends ViewModel {
         model.setProject(ConstantsHolder.helper.getProject(issue.comment));
         model.setReport(MediaTypes.dataTypes.getReport(reportId));
         model.setStatus(context, issue.issueStatus);
-        model.setPriority(context, issue.locationName);
+        model.setPriority(context, issue.priority);
         model.showIssueFields();
         if (!TextUtils.isEmpty(issue.fixedBy)) {
             UserData assignee = RoleHolder.dao.getUserById(issue.fixedBy);

@@ -54,8 +54,7 @@ public final class IssueFormPopulator extends SuspendLambda implements Function2
         Report report = ReportHolder.dao.getActiveReport(loadIssueDetails.reportPkId);
         form.reportName = report != null && report.name != null ? report.name : "";
         form.notifyPropertyChanged(21);
-        // locationName holds the priority.
-        form.setPriority(context, loadIssueDetails.locationName);
+        form.setPriority(context, loadIssueDetails.priority);
         form.setStatus(context, loadIssueDetails.issueStatus);
         final String assignedToID = loadIssueDetails.fixedBy;
         String assignedToName;

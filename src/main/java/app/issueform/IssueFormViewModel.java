@@ -59,9 +59,9 @@ public final class IssueFormViewModel extends BaseObservable {
         String upperCase = valueOf.toUpperCase(locale);
         this.issue.pkId = upperCase.toUpperCase();
         Issue issue = this.issue;
-        // Priority is stored in locationName. setPriority writes the same field, so "None" here
+        // Priority is stored in issue.priority. setPriority writes the same field, so "None" here
         // matches the default priorityLabel.
-        issue.locationName = "None";
+        issue.priority = "None";
         // Status is stored in issueStatus. setStatus writes the same field, so "New" here matches
         // the default statusLabel and status icon.
         issue.issueStatus = "New";
@@ -172,12 +172,12 @@ public final class IssueFormViewModel extends BaseObservable {
 
     /**
      * priority must not be null, because of the String switch. An unknown value gets black, the
-     * same as the constructor default, and is still stored raw in issue.locationName.
+     * same as the constructor default, and is still stored raw in issue.priority.
      */
     public final void setPriority(Context context, String priority) {
         this.priorityLabel = AppHelper.getPriorityLabel(context, priority);
         notifyPropertyChanged(17);
-        this.issue.locationName = priority;
+        this.issue.priority = priority;
         int color;
         switch (priority) {
             case "Medium":

@@ -443,20 +443,20 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                     String stringPriority = "";
                     // The label needs an exact case match, but the bar below ignores case. So
                     // "critical" gets a red bar with an empty label. priority must not be null.
-                    if (((IssueDetailFragment) target).issue.locationName.equals("Critical")) {
+                    if (((IssueDetailFragment) target).issue.priority.equals("Critical")) {
                         stringPriority = ((IssueDetailFragment) target).activity.getResources().getString(R.string.critical);
-                    } else if (((IssueDetailFragment) target).issue.locationName.equals("High")) {
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("High")) {
                         stringPriority = ((IssueDetailFragment) target).activity.getResources().getString(R.string.high);
-                    } else if (((IssueDetailFragment) target).issue.locationName.equals("Medium")) {
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("Medium")) {
                         stringPriority = ((IssueDetailFragment) target).activity.getResources().getString(R.string.medium);
-                    } else if (((IssueDetailFragment) target).issue.locationName.equals("Low")) {
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("Low")) {
                         stringPriority = ((IssueDetailFragment) target).activity.getResources().getString(R.string.low);
-                    } else if (((IssueDetailFragment) target).issue.locationName.equals("None")) {
+                    } else if (((IssueDetailFragment) target).issue.priority.equals("None")) {
                         stringPriority = ((IssueDetailFragment) target).activity.getResources().getString(R.string.none);
                     }
                     ((IssueDetailFragment) target).priorityText.setText(((IssueDetailFragment) target).requireContext().getString(R.string.priority) + ": " + stringPriority);
 
-                    String temp = ((IssueDetailFragment) target).issue.locationName;
+                    String temp = ((IssueDetailFragment) target).issue.priority;
                     if (temp.equalsIgnoreCase("critical")) {
                         ((IssueDetailFragment) target).priorityImage.setImageResource(R.drawable.priority_bar_red);
                     } else if (temp.equalsIgnoreCase("high")) {

@@ -188,7 +188,7 @@ abstract class CreateIssueBaseActivity : BaseToolbarActivity() {
 	fun showPriorityDialog() {
 		val itemsFragment = PriorityItemsFragment()
 		val bundle = Bundle()
-		val preSelected: String = viewModel.issueUiModel.issue.locationName ?: ""
+		val preSelected: String = viewModel.issueUiModel.issue.priority ?: ""
 		bundle.putString("PRIORITY", preSelected)
 		itemsFragment.arguments = bundle
 		itemsFragment.show(supportFragmentManager, itemsFragment.tag)

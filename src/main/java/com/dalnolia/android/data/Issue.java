@@ -20,7 +20,7 @@ public class Issue implements Parcelable {
     public String category = "";
     public String subcategory = "";
     public String location = "";
-    public String locationName = "";
+    public String priority = "";
     public String address = "";
     public String reportedBy = "";
     public String reporterName = "";
@@ -137,7 +137,7 @@ public class Issue implements Parcelable {
         if (location != null && !location.equals(model.location)) {
             return false;
         }
-        if (!locationName.equals(model.locationName)) {
+        if (!priority.equals(model.priority)) {
             return false;
         }
         if (!address.equals(model.address)) {
@@ -210,7 +210,7 @@ public class Issue implements Parcelable {
         this.category = in.readString();
         this.subcategory = in.readString();
         this.location = in.readString();
-        this.locationName = in.readString();
+        this.priority = in.readString();
         this.address = in.readString();
         this.reportedBy = in.readString();
         this.reporterName = in.readString();
@@ -258,7 +258,7 @@ public class Issue implements Parcelable {
         dest.writeString(category);
         dest.writeString(subcategory);
         dest.writeString(location);
-        dest.writeString(locationName);
+        dest.writeString(priority);
         dest.writeString(address);
         dest.writeString(reportedBy);
         dest.writeString(reporterName);

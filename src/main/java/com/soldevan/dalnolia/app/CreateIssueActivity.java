@@ -45,7 +45,7 @@ public final class CreateIssueActivity extends CreateIssueBaseActivity {
 
         IssueFormViewModel priorityModel = this.getBinding().model;
         if (priorityModel != null) {
-            String priority = this.getIssueViewModel().issueUiModel.issue.locationName;
+            String priority = this.getIssueViewModel().issueUiModel.issue.priority;
             String result = AppHelper.getPriorityText(this, priority);
             priorityModel.priorityLabel = result;
             priorityModel.notifyPropertyChanged(17);

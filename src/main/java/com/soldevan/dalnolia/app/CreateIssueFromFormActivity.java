@@ -38,7 +38,7 @@ public final class CreateIssueFromFormActivity extends CreateIssueBaseActivity {
 
         IssueFormViewModel priorityModel = this.getBinding().model;
         if (priorityModel != null) {
-            String priority = this.getIssueViewModel().issueUiModel.issue.locationName;
+            String priority = this.getIssueViewModel().issueUiModel.issue.priority;
             String result = AppHelper.getPriorityText(this, priority);
             priorityModel.priorityLabel = result;
             priorityModel.notifyPropertyChanged(17);

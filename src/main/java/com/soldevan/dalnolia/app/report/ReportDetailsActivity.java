@@ -314,7 +314,7 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       issue.category = cursor.getString(cursor.getColumnIndex("company_name"));
       issue.subcategory = cursor.getString(cursor.getColumnIndex("description"));
       issue.location = cursor.getString(cursor.getColumnIndex("location"));
-      issue.locationName = cursor.getString(cursor.getColumnIndex("priority"));
+      issue.priority = cursor.getString(cursor.getColumnIndex("priority"));
       issue.address = cursor.getString(cursor.getColumnIndex("decision_descr"));
       issue.reportedBy = cursor.getString(cursor.getColumnIndex("deadline"));
       issue.reporterName = cursor.getString(cursor.getColumnIndex("reference_text"));
