@@ -1,6 +1,7 @@
 package issueform;
 
 import android.app.ProgressDialog;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -43,10 +44,10 @@ binding.notifyPropertyChanged(8);
 binding.invalidateAll();
 String str = form.category;
 if (str == null || StringUtil.isBlank(str)){
-// 8 is View.GONE. The label is hidden for a null or blank category and shown (0, View.VISIBLE) otherwise.
-this.fragment.getBinding().valueText.setVisibility(8);
+// The label is hidden for a null or blank category and shown otherwise.
+this.fragment.getBinding().valueText.setVisibility(View.GONE);
 } else {
-this.fragment.getBinding().valueText.setVisibility(0);
+this.fragment.getBinding().valueText.setVisibility(View.VISIBLE);
 }
 String str2 = form.status;
 // An existing assignee gets the minus icon and a read-only field, the same state applyAssignee

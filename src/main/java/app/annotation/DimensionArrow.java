@@ -134,7 +134,7 @@ public final class DimensionArrow extends ArrowItem {
       this.label.setTextColor(-1);
       this.label.setBackgroundColor(1075978786);
       this.label.setAlpha(0.0F);
-      this.label.setVisibility(0);
+      this.label.setVisibility(View.VISIBLE);
       canvas.save();
       // View.draw paints at the canvas origin, so the canvas is first moved to the box's top-left.
       canvas.translate((float)this.labelLeft, (float)this.labelTop);

@@ -98,24 +98,24 @@ public final class IssueCardBindingImpl extends DownloadBaseBinding  {
             // Checked in the order critical, high, medium, low. The first match sets the text and
             // the coloured background.
             if (TextMatcher.matches(priority, "critical")) {
-                priorityView.setVisibility(0);
+                priorityView.setVisibility(View.VISIBLE);
                 priorityView.setText(priorityView.getContext().getText(R.string.critical));
                 priorityView.setBackground(priorityView.getContext().getDrawable(R.drawable.rounded_corner_button_red_left_radius));
             } else if (TextMatcher.matches(priority, "high")) {
-                priorityView.setVisibility(0);
+                priorityView.setVisibility(View.VISIBLE);
                 priorityView.setText(priorityView.getContext().getText(R.string.high));
                 priorityView.setBackground(priorityView.getContext().getDrawable(R.drawable.rounded_corner_button_orange_left_radius));
             } else if (TextMatcher.matches(priority, "medium")) {
-                priorityView.setVisibility(0);
+                priorityView.setVisibility(View.VISIBLE);
                 priorityView.setText(priorityView.getContext().getText(R.string.medium));
                 priorityView.setBackground(priorityView.getContext().getDrawable(R.drawable.rounded_corner_button_blue_left_radius));
             } else if (TextMatcher.matches(priority, "low")) {
-                priorityView.setVisibility(0);
+                priorityView.setVisibility(View.VISIBLE);
                 priorityView.setText(priorityView.getContext().getText(R.string.low));
                 priorityView.setBackground(priorityView.getContext().getDrawable(R.drawable.rounded_corner_button_green_left_radius));
             } else {
-                // 4 is INVISIBLE, so the badge keeps its space and the card layout does not shift.
-                priorityView.setVisibility(4);
+                // INVISIBLE keeps the badge's space, so the card layout does not shift.
+                priorityView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -86,8 +86,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
             int position = cursor.getPosition();
             int selected = this.selectedPosition;
             String userId = userData.userId;
-            // 0 is View.VISIBLE.
-            viewHolder.selectorView.setVisibility(0);
+            viewHolder.selectorView.setVisibility(View.VISIBLE);
             viewHolder.nameView.setText(cursor.getString(cursor.getColumnIndex("name")));
             StringBuilder owner = new StringBuilder();
             owner.append(cursor.getString(cursor.getColumnIndex("uname")));
@@ -107,7 +106,7 @@ public final class TemplateCursorAdapter extends CursorAdapter {
             int position = cursor.getPosition();
             ArrayList<Boolean> checked = this.checked;
             String userId = userData.userId;
-            viewHolder.selectorView.setVisibility(0);
+            viewHolder.selectorView.setVisibility(View.VISIBLE);
             viewHolder.nameView.setText(cursor.getString(cursor.getColumnIndex("name")));
             StringBuilder owner = new StringBuilder();
             owner.append(cursor.getString(cursor.getColumnIndex("uname")));

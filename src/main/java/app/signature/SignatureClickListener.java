@@ -62,22 +62,22 @@ public final class SignatureClickListener implements View.OnClickListener {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                } else {
-                  // 8 is View.GONE and 0 is View.VISIBLE. The placeholder is hidden and the holder
+                  // The placeholder is hidden and the holder
                   // is shown.
-                  confirmBinding.rootLayout.findViewById(R.id.signature_tv).setVisibility(8);
+                  confirmBinding.rootLayout.findViewById(R.id.signature_tv).setVisibility(View.GONE);
                   confirmBinding = fragment.binding;
                   if (confirmBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   } else {
-                     confirmBinding.rootLayout.findViewById(R.id.signature_holder).setVisibility(0);
+                     confirmBinding.rootLayout.findViewById(R.id.signature_holder).setVisibility(View.VISIBLE);
                      confirmBinding = fragment.binding;
                      if (confirmBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                      } else {
                         ImageView signatureIv = (ImageView) confirmBinding.rootLayout.findViewById(R.id.signature_iv);
-                        signatureIv.setVisibility(0);
+                        signatureIv.setVisibility(View.VISIBLE);
                         signatureIv.setImageBitmap(signatureBitmap);
                         // Marks the form signed and changed (to be saved) and keeps the bitmap with it.
                         fragment.getSectionData().filters.locked = true;

@@ -87,16 +87,15 @@ public final class ActivityClickListener implements View.OnClickListener {
         return;
       case 4:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
-        // This toggles the extra issue info section. A value of 0 is View.VISIBLE and 8 is
-        // View.GONE. The arrow icon is switched to match the new state.
+        // This toggles the extra issue info section. The arrow icon is switched to match the new state.
         if (createIssueBaseActivity.getBinding().issueInfo.getRoot().getVisibility() == 0) {
-          createIssueBaseActivity.getBinding().issueInfo.getRoot().setVisibility(8);
+          createIssueBaseActivity.getBinding().issueInfo.getRoot().setVisibility(View.GONE);
           TextView textView = createIssueBaseActivity.getBinding().moreIssueInfoTxt;
           Intrinsics.checkNotNullExpressionValue(textView, "binding.moreIssueInfoTxt");
           BindingAdapters.setDrawable(textView, R.drawable.ic_arrow_down_24);
           return;
         }
-        createIssueBaseActivity.getBinding().issueInfo.getRoot().setVisibility(0);
+        createIssueBaseActivity.getBinding().issueInfo.getRoot().setVisibility(View.VISIBLE);
         DrawingFormBaseBinding binding = createIssueBaseActivity.getBinding();
         // The scroll task is posted to the scroll view, not run inline, so it runs after this
         // visibility change rather than before it.

@@ -154,7 +154,7 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       int photoSize = (int) (screenHeight * 0.1125D * 1.399999976158142D);
       this.binding.reportPhotoImage.getLayoutParams().height = photoSize;
       this.binding.reportPhotoImage.getLayoutParams().width = photoSize;
-      this.binding.projectSelectLayout.setVisibility(0);
+      this.binding.projectSelectLayout.setVisibility(View.VISIBLE);
       // The project comes from, in order: the intent extra, a project already set, the last
       // report, the last issue, the last project, and finally the oldest active project.
       if (projectIdExtra != null) {

@@ -43,10 +43,10 @@ public final class FilterFieldClickListener implements android.view.View.OnClick
                 // Shows or hides the extra filters, with the arrow pointing up while they are
                 // visible.
                 if (activity.binding.moreFiltersLayout.getVisibility() == 8) {
-                    activity.binding.moreFiltersLayout.setVisibility(0);
+                    activity.binding.moreFiltersLayout.setVisibility(View.VISIBLE);
                     activity.binding.moreFiltersArrow.setImageResource(R.drawable.accessory_up);
                 } else {
-                    activity.binding.moreFiltersLayout.setVisibility(8);
+                    activity.binding.moreFiltersLayout.setVisibility(View.GONE);
                     activity.binding.moreFiltersArrow.setImageResource(R.drawable.accessory_down);
                 }
                 return;

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import app.binding.SingleLayoutAdapter;
@@ -137,10 +138,10 @@ public final class IssueDetailsObserver implements androidx.lifecycle.Observer, 
                     if (list3 != null) {
                         if (list3.isEmpty()) {
                             newIssueDetailsActivity.getBinding().appBar.setExpanded(false, true);
-                            newIssueDetailsActivity.getBinding().imageSlider.setVisibility(8);
+                            newIssueDetailsActivity.getBinding().imageSlider.setVisibility(View.GONE);
                         } else {
                             newIssueDetailsActivity.getBinding().appBar.setExpanded(true, true);
-                            newIssueDetailsActivity.getBinding().imageSlider.setVisibility(0);
+                            newIssueDetailsActivity.getBinding().imageSlider.setVisibility(View.VISIBLE);
                         }
                         // pendingItems is replaced with the attachment labels, in attachment
                         // order.

@@ -23,13 +23,13 @@ public final class IssueSortToggleListener implements View.OnClickListener {
         Issue_sort_Activity issue_sort_Activity = this.activity;
         switch (action) {
             case 0:
-                issue_sort_Activity.azCheck.setVisibility(0);
-                issue_sort_Activity.idNumberCheck.setVisibility(4);
+                issue_sort_Activity.azCheck.setVisibility(View.VISIBLE);
+                issue_sort_Activity.idNumberCheck.setVisibility(View.INVISIBLE);
                 issue_sort_Activity.applySort();
                 return;
             default:
-                issue_sort_Activity.idNumberCheck.setVisibility(0);
-                issue_sort_Activity.azCheck.setVisibility(4);
+                issue_sort_Activity.idNumberCheck.setVisibility(View.VISIBLE);
+                issue_sort_Activity.azCheck.setVisibility(View.INVISIBLE);
                 issue_sort_Activity.applySort();
                 return;
         }

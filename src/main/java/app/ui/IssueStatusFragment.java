@@ -116,7 +116,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                     case "Closed":
                                         SelectHeaderBinding closedCheckBinding = this.binding;
                                         if (closedCheckBinding != null) {
-                                            closedCheckBinding.statusLayout.closedCheck.setVisibility(0);
+                                            closedCheckBinding.statusLayout.closedCheck.setVisibility(View.VISIBLE);
                                             break;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -125,7 +125,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                     case "Done":
                                         SelectHeaderBinding doneCheckBinding = this.binding;
                                         if (doneCheckBinding != null) {
-                                            doneCheckBinding.statusLayout.doneCheck.setVisibility(0);
+                                            doneCheckBinding.statusLayout.doneCheck.setVisibility(View.VISIBLE);
                                             break;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -134,7 +134,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                     case "In Progress":
                                         SelectHeaderBinding inProgressCheckBinding = this.binding;
                                         if (inProgressCheckBinding != null) {
-                                            inProgressCheckBinding.statusLayout.inProgressCheck.setVisibility(0);
+                                            inProgressCheckBinding.statusLayout.inProgressCheck.setVisibility(View.VISIBLE);
                                             break;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -143,7 +143,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                     case "New":
                                         SelectHeaderBinding newCheckBinding = this.binding;
                                         if (newCheckBinding != null) {
-                                            newCheckBinding.statusLayout.newCheck.setVisibility(0);
+                                            newCheckBinding.statusLayout.newCheck.setVisibility(View.VISIBLE);
                                             break;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -152,7 +152,7 @@ public final class IssueStatusFragment extends BaseDialogFragment {
                                     case "Waiting":
                                         SelectHeaderBinding waitingCheckBinding = this.binding;
                                         if (waitingCheckBinding != null) {
-                                            waitingCheckBinding.statusLayout.waitingCheck.setVisibility(0);
+                                            waitingCheckBinding.statusLayout.waitingCheck.setVisibility(View.VISIBLE);
                                             break;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");

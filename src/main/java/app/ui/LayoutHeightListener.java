@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.soldevan.dalnolia.app.IssueDetailsCommentsFragment;
@@ -41,7 +42,7 @@ public final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayo
                 // visible either.
                 if (offset > 0) {
                     fragment.commentEditView.setY((float) (-offset));
-                    fragment.commentEditView.setVisibility(0);
+                    fragment.commentEditView.setVisibility(View.VISIBLE);
                 }
             } break;
             default: {

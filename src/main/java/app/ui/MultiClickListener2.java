@@ -154,8 +154,8 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
-                signatureCardBinding.signatureItem.getRoot().setVisibility(8);
-                signatureCardBinding.signerName.setVisibility(0);
+                signatureCardBinding.signatureItem.getRoot().setVisibility(View.GONE);
+                signatureCardBinding.signerName.setVisibility(View.VISIBLE);
                 return;
             // The sheet closes before the check either way.
             case 6:

@@ -2,14 +2,15 @@ package app.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.soldevan.dalnolia.app.ViewPDFDrawingActivity;
 
 /** Shows ({@code kind} 0) or hides the header views once the animation ends. */
 public final class PdfAnimatorListener extends AnimatorListenerAdapter {
     /**
-     * kind 0 shows the header when the animation ends (0 is View.VISIBLE). Any other kind removes
-     * it from layout (8 is View.GONE). Until then the header keeps its current visibility.
+     * kind 0 shows the header when the animation ends (View.VISIBLE). Any other kind removes
+     * it from layout (View.GONE). Until then the header keeps its current visibility.
      */
     public final int kind;
     public final ViewPDFDrawingActivity view;
@@ -26,11 +27,11 @@ public final class PdfAnimatorListener extends AnimatorListenerAdapter {
         switch (index) {
             case 0:
                 super.onAnimationEnd(animation);
-                viewPDFDrawingActivity.headerViews.container.setVisibility(0);
+                viewPDFDrawingActivity.headerViews.container.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onAnimationEnd(animation);
-                viewPDFDrawingActivity.headerViews.container.setVisibility(8);
+                viewPDFDrawingActivity.headerViews.container.setVisibility(View.GONE);
                 return;
         }
     }

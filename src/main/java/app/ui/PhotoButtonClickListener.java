@@ -53,9 +53,9 @@ public final class PhotoButtonClickListener implements View.OnClickListener {
                         PermissionRequester.request(99, this.owner.requireActivity(), strArr);
                     }
                 } else if (!this.owner.panelVisible) {
-                    // 0 is View.VISIBLE. The panel is made visible first, then slides from
+                    // The panel is made visible first, then slides from
                     // slideDistance to 0 over 500 ms.
-                    this.owner.binding.slidingPanel.setVisibility(0);
+                    this.owner.binding.slidingPanel.setVisibility(View.VISIBLE);
                     this.owner.panelVisible = true;
                     ObjectAnimator slideAnim = ObjectAnimator.ofFloat(this.owner.binding.slidingPanel, "translationY", this.owner.slideDistance, 0.0f);
                     slideAnim.setDuration(500L);

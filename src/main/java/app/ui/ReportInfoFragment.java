@@ -131,7 +131,7 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
         this.binding.sortByText.setText(project.name);
         this.binding.searchText.setText(this.report.name);
         this.binding.nameText.setText(this.report.number);
-        this.binding.listLayout.setVisibility(0);
+        this.binding.listLayout.setVisibility(View.VISIBLE);
         String str2 = this.selectedMediaId;
         // The take-photo frame is shown when nothing is selected or the media has no thumbnail.
         Media media = (str2 == null || str2.isEmpty()) ? null : MediaRepository.instance.getMedia(this.selectedMediaId);

@@ -45,11 +45,11 @@ public final class SortIssueByAdapter extends RecyclerView.Adapter {
         boolean isSelected = sortByField.equals(selectedSortField);
         int visibility;
         if (isSelected) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            // The value 4 is View.INVISIBLE rather than GONE, so the icon keeps its space and
-            // labels stay aligned across rows.
-            visibility = 4;
+            // INVISIBLE rather than GONE keeps the icon's space, so labels stay aligned across
+            // rows.
+            visibility = View.INVISIBLE;
         }
         holder.imageView.setVisibility(visibility);
     }

@@ -107,14 +107,14 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                 // view that contains R.id.imgIcon.
                 ImageView icon = v.findViewById(R.id.imgIcon);
                 DrawingsTabHostFragmentActivity activity = (DrawingsTabHostFragmentActivity) this.target;
-                // The value 8 is View.GONE and 0 is View.VISIBLE; each click flips the panel and
+                // Each click flips the panel and
                 // swaps the icon and its tint to match.
                 if (activity.sortByContainer.getVisibility() == 8) {
-                    activity.sortByContainer.setVisibility(0);
+                    activity.sortByContainer.setVisibility(View.VISIBLE);
                     icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.sort_by_icon_orange));
                     icon.setColorFilter(Color.parseColor("#FF8102"));
                 } else {
-                    activity.sortByContainer.setVisibility(8);
+                    activity.sortByContainer.setVisibility(View.GONE);
                     icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.sort_by_img));
                     icon.setColorFilter(Color.parseColor("#FFFFFF"));
                 }
@@ -287,10 +287,10 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                 // Opens or closes the sort panel, with a highlight tint on the icon while it is
                 // open.
                 if (activity.sortByContainer.getVisibility() == 8) {
-                    activity.sortByContainer.setVisibility(0);
+                    activity.sortByContainer.setVisibility(View.VISIBLE);
                     activity.sortIcon.setColorFilter(Color.parseColor("#FF8102"));
                 } else {
-                    activity.sortByContainer.setVisibility(8);
+                    activity.sortByContainer.setVisibility(View.GONE);
                     activity.sortIcon.setColorFilter(Color.parseColor("#B3B3B3"));
                 }
                 return;
@@ -300,10 +300,10 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                 SelectProjectTabHostFragmentActivity2 activity = (SelectProjectTabHostFragmentActivity2) this.target;
                 // Same toggle as case 8, for the other tab host's panel and icon.
                 if (activity.sortByPanel.getVisibility() == 8) {
-                    activity.sortByPanel.setVisibility(0);
+                    activity.sortByPanel.setVisibility(View.VISIBLE);
                     activity.sortByIcon.setColorFilter(Color.parseColor("#FF8102"));
                 } else {
-                    activity.sortByPanel.setVisibility(8);
+                    activity.sortByPanel.setVisibility(View.GONE);
                     activity.sortByIcon.setColorFilter(Color.parseColor("#B3B3B3"));
                 }
                 return;

@@ -56,13 +56,13 @@ public final class TabTouchListener implements View.OnTouchListener {
             case 1: {
                 EditImageActivity editImageActivity = (EditImageActivity) target2;
                 // The pending action is forced to 110 (edited). Both selection panels are hidden
-                // (8 is View.GONE), the erase icon follows the current draw item, and the touch is
+                // (View.GONE), the erase icon follows the current draw item, and the touch is
                 // not consumed.
                 if (editImageActivity.pendingAction != 110) {
                     editImageActivity.pendingAction = 110;
                 }
-                editImageActivity.selectionContainer.setVisibility(8);
-                editImageActivity.colorSelectionContainer.setVisibility(8);
+                editImageActivity.selectionContainer.setVisibility(View.GONE);
+                editImageActivity.colorSelectionContainer.setVisibility(View.GONE);
                 editImageActivity.updateEraseTint();
                 return false;
             }
@@ -78,9 +78,9 @@ public final class TabTouchListener implements View.OnTouchListener {
                     host.getTabBar().setNavigationMode(0);
                     host.getTabBar().removeAllTabs();
                     EventTabHostFragmentActivity.tabHost.setCurrentTabByTag("FILTER_BY_TAG");
-                    // 4 is View.INVISIBLE, so the tab widget keeps its space but is hidden while
+                    // View.INVISIBLE hides the tab widget but keeps its space while
                     // the filter tab shows.
-                    EventTabHostFragmentActivity.tabHost.getTabWidget().setVisibility(4);
+                    EventTabHostFragmentActivity.tabHost.getTabWidget().setVisibility(View.INVISIBLE);
                 } else {
                     z = false;
                 }

@@ -41,7 +41,7 @@ public final class FillOutFormClickListener implements View.OnClickListener {
                 int index = viewModel.pendingCount;
                 activity.updateNavigation(index);
                 activity.showSection(index);
-                activity.getBinding().sectionContainer.setVisibility(0);
+                activity.getBinding().sectionContainer.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {

@@ -1,5 +1,6 @@
 package filloutform.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -31,7 +32,7 @@ public final class FillOutFormObserver implements Observer {
                 activity.dismissProgress();
                 activity.updateNavigation(0);
                 activity.showSection(0);
-                activity.getBinding().sectionContainer.setVisibility(0);
+                activity.getBinding().sectionContainer.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {

@@ -3,6 +3,7 @@ package app.actions.listeners;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -134,8 +135,7 @@ public final class SheetResultObserver implements Observer {
                         downloadActivity.reportUrl = com.dalnolia.android.network.ServerSetting.url("https://reports.example:8443/app/v2/downloadReport?reportFileName=") + downloadActivity.getUnusedStatus() + "&project_name=" + Uri.encode(downloadActivity.getFormDate()) + "&report_name=" + Uri.encode(downloadActivity.getFormDescription());
                         downloadActivity.statusView.setTextColor(downloadActivity.getResources().getColor(R.color.white));
                         downloadActivity.statusView.setText(R.string.ready);
-                        // 0 is View.VISIBLE.
-                        downloadActivity.clipBoardIcon.setVisibility(0);
+                        downloadActivity.clipBoardIcon.setVisibility(View.VISIBLE);
                         downloadActivity.downloadButton.setBackgroundColor(downloadActivity.getResources().getColor(R.color.green_button));
                         downloadActivity.downloadButton.setEnabled(true);
                     }

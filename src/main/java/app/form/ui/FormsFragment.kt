@@ -156,14 +156,13 @@ class FormsFragment : Fragment(), FormsActionListener {
             // Every check box is reset to unchecked; the array keeps its size.
             this.listAdapter.checkedStates = BooleanArray(this.listAdapter.checkedStates.size)
             this.listAdapter.notifyDataSetChanged()
-            // 8 is View.GONE; 0 (below) is View.VISIBLE.
-            this.binding.fm.setVisibility(8)
+            this.binding.fm.setVisibility(View.GONE)
         } else {
             item.title = getString(R.string.cancel)
             this.editMode = true
             this.listAdapter.selectionMode = true
             this.listAdapter.notifyDataSetChanged()
-            this.binding.fm.setVisibility(0)
+            this.binding.fm.setVisibility(View.VISIBLE)
         }
         return true
     }
@@ -203,7 +202,7 @@ class FormsFragment : Fragment(), FormsActionListener {
             this.editMode = true
             this.listAdapter.selectionMode = true
             this.listAdapter.notifyDataSetChanged()
-            this.binding.fm.setVisibility(0)
+            this.binding.fm.setVisibility(View.VISIBLE)
             this.binding.fl.setX(0.0f)
             // ABSOLUTE offsets: the list slides right by SLIDE_DISTANCE pixels over 500 ms, and
             // exitEditMode plays the reverse slide.
@@ -240,7 +239,7 @@ class FormsFragment : Fragment(), FormsActionListener {
         this.updateActionButtons()
         this.listAdapter.checkedStates = BooleanArray(this.listAdapter.checkedStates.size)
         this.listAdapter.notifyDataSetChanged()
-        this.binding.fm.setVisibility(8)
+        this.binding.fm.setVisibility(View.GONE)
         this.binding.fl.setX(0.0f)
         val slideAnimation = TranslateAnimation(0, SLIDE_DISTANCE.toFloat(), 0, 0.0f, 0, 0.0f, 0, 0.0f)
         slideAnimation.setDuration(500L)

@@ -271,7 +271,7 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
     }
     else if (view == this.sortByMenuButton) {
       if (!this.sortPanelVisible) {
-        this.sortPanel.setVisibility(0);
+        this.sortPanel.setVisibility(View.VISIBLE);
         this.sortPanelVisible = true;
         this.sortByIcon.setColorFilter(Color.parseColor("#FF8102"));
       }

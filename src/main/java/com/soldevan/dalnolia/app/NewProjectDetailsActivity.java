@@ -173,8 +173,8 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		// 4 is View.INVISIBLE, so the export count is hidden but keeps its space in the layout.
-		current.projectDetailsInclude.actions.sheetBinding.exportItem.countView.setVisibility(4);
+		// View.INVISIBLE hides the export count but keeps its space in the layout.
+		current.projectDetailsInclude.actions.sheetBinding.exportItem.countView.setVisibility(View.INVISIBLE);
 		((BottomSheetBehavior)this.bottomSheet.getValue()).setState(3);
 		current = this.binding;
 		if(current == null) {
@@ -620,9 +620,9 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 				throw null;
 			}
 
-			// 8 is View.GONE. Nothing here makes the button visible again, so once hidden it stays
+			// Nothing here makes the button visible again, so once hidden it stays
 			// hidden while this activity lives.
-			this.binding.projectDetailsInclude.summary.fifthButton.setVisibility(8);
+			this.binding.projectDetailsInclude.summary.fifthButton.setVisibility(View.GONE);
 		}
 	}
 }

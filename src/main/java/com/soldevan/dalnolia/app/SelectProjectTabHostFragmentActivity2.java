@@ -346,8 +346,7 @@ public class SelectProjectTabHostFragmentActivity2 extends BaseToolbarActivity i
      @Override
      public final boolean onOptionsItemSelected(MenuItem item) {
          if (item.getItemId() == R.id.actionEdit) {
-             // 0 is View.VISIBLE.
-             tabHost.getTabWidget().setVisibility(0);
+             tabHost.getTabWidget().setVisibility(View.VISIBLE);
              hideSortPanel(true);
          }
          // Returning false lets the item be handled elsewhere as well.

@@ -126,13 +126,13 @@ public class SelectProjectsActivity extends BaseToolbarActivity implements Adapt
             return;
         } else if (caller == this.sortByLayout) {
             if (!this.sortOptionsVisible) {
-                // 0 and 8 are View.VISIBLE and View.GONE. The flag must change together with the
+                // The flag must change together with the
                 // visibility, or the next tap toggles the wrong way.
-                this.sortOptionsPanel.setVisibility(0);
+                this.sortOptionsPanel.setVisibility(View.VISIBLE);
                 this.sortOptionsVisible = true;
                 this.sortIcon.setImageResource(R.drawable.sort_by_icon_orange);
             } else {
-                this.sortOptionsPanel.setVisibility(8);
+                this.sortOptionsPanel.setVisibility(View.GONE);
                 this.sortOptionsVisible = false;
                 this.sortIcon.setImageResource(R.drawable.sort_by_img);
             }

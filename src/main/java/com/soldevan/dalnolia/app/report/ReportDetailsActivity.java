@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -195,8 +196,8 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
       throw null;
     }
     localBinding.actionSection.printButton.setOnClickListener(new ReportDetailsClickListener(this, 9));
-    // When editing is not allowed, edit, export and delete are removed from the layout (8 is
-    // View.GONE). When it is allowed, edit is made visible (0 is View.VISIBLE) and edit and export
+    // When editing is not allowed, edit, export and delete are removed from the layout
+    // (View.GONE). When it is allowed, edit is made visible and edit and export
     // get their handlers.
     boolean editable = (Boolean) this.canEdit.getValue();
     if (!editable) {
@@ -205,26 +206,26 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      localBinding.footerSection.editButton.setVisibility(8);
+      localBinding.footerSection.editButton.setVisibility(View.GONE);
       localBinding = this.binding;
       if (localBinding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      localBinding.actionSection.exportButton.setVisibility(8);
+      localBinding.actionSection.exportButton.setVisibility(View.GONE);
       localBinding = this.binding;
       if (localBinding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      localBinding.actionSection.deleteButton.setVisibility(8);
+      localBinding.actionSection.deleteButton.setVisibility(View.GONE);
     } else {
       localBinding = this.binding;
       if (localBinding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      localBinding.footerSection.editButton.setVisibility(0);
+      localBinding.footerSection.editButton.setVisibility(View.VISIBLE);
       localBinding = this.binding;
       if (localBinding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -353,22 +354,22 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
     }
     cursor.close();
     ((SingleLayoutAdapter) this.issueAdapter.getValue()).submitList(issues);
-    // The empty view depends only on the list just loaded: visible (0) when it has no rows, gone
-    // (8) otherwise.
+    // The empty view depends only on the list just loaded: visible when it has no rows, gone
+    // otherwise.
     if (issues.isEmpty()) {
       binding = this.binding;
       if (binding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding.contentSection.issuesEmptyView.setVisibility(0);
+      binding.contentSection.issuesEmptyView.setVisibility(View.VISIBLE);
     } else {
       binding = this.binding;
       if (binding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding.contentSection.issuesEmptyView.setVisibility(8);
+      binding.contentSection.issuesEmptyView.setVisibility(View.GONE);
     }
     database = IssueTable.getInstance();
     String countProjectId = this.getProjectId();
@@ -529,14 +530,14 @@ public final class ReportDetailsActivity extends BaseToolbarActivity {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding.headerSection.formsEmptyView.setVisibility(0);
+      binding.headerSection.formsEmptyView.setVisibility(View.VISIBLE);
     } else {
       binding = this.binding;
       if (binding == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      binding.headerSection.formsEmptyView.setVisibility(8);
+      binding.headerSection.formsEmptyView.setVisibility(View.GONE);
     }
     FormDao countFormDao = FormDao.getInstance();
     String countUserId = ((UserData) this.currentUser.getValue()).userId;

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.Parcelable;
 import android.util.Size;
 import android.util.SizeF;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -61,11 +62,11 @@ public class CreateFormActivity extends BaseToolbarActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 8 is View.GONE. The bottom bar and the whole form header are hidden for this screen.
-        formHeaderBinding.bottomLayout.setVisibility(8);
+        // The bottom bar and the whole form header are hidden for this screen.
+        formHeaderBinding.bottomLayout.setVisibility(View.GONE);
         FormHeaderBinding formHeaderBinding2 = this.binding;
         if (formHeaderBinding2 != null) {
-            formHeaderBinding2.headerLayout.getRoot().setVisibility(8);
+            formHeaderBinding2.headerLayout.getRoot().setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -1,6 +1,7 @@
 package com.dalnolia.formfeature.form.ui.filloutform;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -106,14 +107,14 @@ public class FillOutFormActivity extends BaseToolbarActivity {
         // A single-section form hides both arrows and returns before the page counter is made
         // visible.
         if (totalSections == 1) {
-            getBinding().nextText.setVisibility(4);
-            getBinding().prevText.setVisibility(4);
+            getBinding().nextText.setVisibility(View.INVISIBLE);
+            getBinding().prevText.setVisibility(View.INVISIBLE);
             if (!(this instanceof ViewFormActivity)) {
-                getBinding().submitText.setVisibility(0);
+                getBinding().submitText.setVisibility(View.VISIBLE);
             }
             return;
         }
-        getBinding().formPageText.setVisibility(0);
+        getBinding().formPageText.setVisibility(View.VISIBLE);
         FormHeaderBinding currentBinding = getBinding();
         String text = sectionIndex + " / " + totalSections;
         currentBinding.formPageText.setText((CharSequence)text);
@@ -122,22 +123,22 @@ public class FillOutFormActivity extends BaseToolbarActivity {
         // page.
         int sectionsLeft = totalSections - sectionIndex;
         if (sectionsLeft == 0) {
-            getBinding().nextText.setVisibility(4);
-            getBinding().prevText.setVisibility(0);
+            getBinding().nextText.setVisibility(View.INVISIBLE);
+            getBinding().prevText.setVisibility(View.VISIBLE);
             if (!(this instanceof ViewFormActivity)) {
-                getBinding().submitText.setVisibility(0);
+                getBinding().submitText.setVisibility(View.VISIBLE);
             }
         } else if (sectionsLeft == totalSections - 1) {
-            getBinding().prevText.setVisibility(4);
-            getBinding().nextText.setVisibility(0);
+            getBinding().prevText.setVisibility(View.INVISIBLE);
+            getBinding().nextText.setVisibility(View.VISIBLE);
             if (!(this instanceof ViewFormActivity)) {
-                getBinding().submitText.setVisibility(8);
+                getBinding().submitText.setVisibility(View.GONE);
             }
         } else {
-            getBinding().prevText.setVisibility(0);
-            getBinding().nextText.setVisibility(0);
+            getBinding().prevText.setVisibility(View.VISIBLE);
+            getBinding().nextText.setVisibility(View.VISIBLE);
             if (!(this instanceof ViewFormActivity)) {
-                getBinding().submitText.setVisibility(8);
+                getBinding().submitText.setVisibility(View.GONE);
             }
         }
     }
