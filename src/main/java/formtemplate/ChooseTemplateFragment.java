@@ -1,5 +1,6 @@
 package formtemplate;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -67,9 +68,9 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only a RESULT_OK (-1) reply from the user picker is handled. The first returned user is
+        // Only a RESULT_OK reply from the user picker is handled. The first returned user is
         // taken, and an empty list is ignored.
-        if (i == this.pickUserRequestCode && i2 == -1) {
+        if (i == this.pickUserRequestCode && i2 == Activity.RESULT_OK) {
             List parcelableArrayListExtra = intent != null ? intent.getParcelableArrayListExtra("USER_INTENT_EXTRA") : null;
             UserData userData = parcelableArrayListExtra != null && parcelableArrayListExtra.size() - 1 >= 0 ? (UserData) parcelableArrayListExtra.get(0) : null;
             if (userData != null) {

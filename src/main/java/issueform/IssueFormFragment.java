@@ -1,5 +1,6 @@
 package issueform;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -60,8 +61,8 @@ this.viewModelLazy = LazyValue.lazy(new LazyProvider(14, this));
 public void onActivityResult(int requestCode, int resultCode, Intent data){
 UserData user;
 super.onActivityResult(requestCode, resultCode, data);
-// -1 is RESULT_OK. Other requests and cancelled picks are ignored.
-if (requestCode != this.selectGroupRequestCode || resultCode != -1){
+// Other requests and cancelled picks are ignored.
+if (requestCode != this.selectGroupRequestCode || resultCode != Activity.RESULT_OK){
 return;
 }
 List users = null;

@@ -1,5 +1,6 @@
 package app.notify;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -99,7 +100,7 @@ public final class PushMessageHandler implements OnApplyWindowInsetsListener, Ac
 
   /**
    * The sheet type comes from kind. Kinds 21 and 22 return 102 with resultIntent, and 23 and 24
-   * return -1 with intent. Kind 25 and every other kind, including 26, go through the
+   * return RESULT_OK with intent. Kind 25 and every other kind, including 26, go through the
    * ReportDeleteActionSheet branch. setResult comes before finish so the result is already set
    * when the sheet closes.
    */
@@ -120,25 +121,25 @@ public final class PushMessageHandler implements OnApplyWindowInsetsListener, Ac
       case 23:
         ((ProjectCopyActionSheet) target).dismissProgress();
         ((ProjectCopyActionSheet) target)
-            .setResult(-1, ((ProjectCopyActionSheet) target).intent);
+            .setResult(Activity.RESULT_OK, ((ProjectCopyActionSheet) target).intent);
         ((ProjectCopyActionSheet) target).finish();
         break;
       case 24:
         ((ProjectDeleteActionSheet) target).dismissProgress();
         ((ProjectDeleteActionSheet) target)
-            .setResult(-1, ((ProjectDeleteActionSheet) target).intent);
+            .setResult(Activity.RESULT_OK, ((ProjectDeleteActionSheet) target).intent);
         ((ProjectDeleteActionSheet) target).finish();
         break;
       case 25:
         ((ReportCopyActionSheet) target).dismissProgress();
         ((ReportCopyActionSheet) target)
-            .setResult(-1, ((ReportCopyActionSheet) target).launchIntent);
+            .setResult(Activity.RESULT_OK, ((ReportCopyActionSheet) target).launchIntent);
         ((ReportCopyActionSheet) target).finish();
         break;
       default:
         ((ReportDeleteActionSheet) target).dismissProgress();
         ((ReportDeleteActionSheet) target)
-            .setResult(-1, ((ReportDeleteActionSheet) target).launchIntent);
+            .setResult(Activity.RESULT_OK, ((ReportDeleteActionSheet) target).launchIntent);
         ((ReportDeleteActionSheet) target).finish();
         break;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 
@@ -31,7 +32,7 @@ public final class AccountObserver implements Observer {
         int downloadPercent = 0;
         switch (action) {
             // The Boolean is never read, so any emission logs out. All of this app's notifications
-            // are cleared, then the activity finishes with RESULT_OK (-1) and the logged-out
+            // are cleared, then the activity finishes with RESULT_OK and the logged-out
             // flags.
             case 0:
                 Boolean loggedOut = (Boolean) value;
@@ -40,7 +41,7 @@ public final class AccountObserver implements Observer {
                 Intent intent = new Intent();
                 intent.putExtra("isloggedin", false);
                 intent.putExtra("isloggedout", true);
-                accountActivity.setResult(-1, intent);
+                accountActivity.setResult(Activity.RESULT_OK, intent);
                 ((NotificationManager) accountActivity.getSystemService("notification")).cancelAll();
                 accountActivity.finish();
                 return;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -73,9 +74,9 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // Request code 0 is the project picker. Any result other than RESULT_CANCELED (0) is read,
+      // Request code 0 is the project picker. Any result other than RESULT_CANCELED is read,
       // and data is expected to carry a PROJECT extra.
-      if (requestCode == 0 && resultCode != 0) {
+      if (requestCode == 0 && resultCode != Activity.RESULT_CANCELED) {
          String projectId = data.getExtras().getString("PROJECT");
          this.project = ConstantsHolder.helper.getProject(projectId);
          if (this.project != null) {
@@ -85,9 +86,9 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
          return;
       }
       if (requestCode == this.editImageRequestCode) {
-         // On RESULT_OK (-1), a single id is preferred; otherwise the first id of the array is
+         // On RESULT_OK, a single id is preferred; otherwise the first id of the array is
          // used. If neither is present, the current photo stays.
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             this.mediaId = data.getStringExtra("MEDIA_ID_STRING");
             if (this.mediaId == null) {
                ArrayList<String> mediaIds = data.getStringArrayListExtra("MEDIA_ID_STRING_ARRAY");

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -69,9 +70,9 @@ public final class BackgroundTask implements Runnable {
           }
           Intent intent = imageTakerActivity.getIntent();
           intent.putStringArrayListExtra("MEDIA_ID_STRING_ARRAY", arrayList2);
-          // -1 is Activity.RESULT_OK. The caller reads the new media ids from
+          // The caller reads the new media ids from
           // "MEDIA_ID_STRING_ARRAY".
-          imageTakerActivity.setResult(-1, intent);
+          imageTakerActivity.setResult(Activity.RESULT_OK, intent);
           imageTakerActivity.handler.post(new ImageTakerRunnable(imageTakerActivity, 1));
           return;
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.soldevan.dalnolia.app.CameraCaptureActivity;
@@ -21,7 +22,7 @@ public final class CameraClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // capturing blocks a second takePicture while one is pending. Kinds other than 0
-                // close the activity with RESULT_CANCELED (0).
+                // close the activity with RESULT_CANCELED.
                 if (!activity.capturing) {
                     activity.capturing = true;
                     activity.camera.takePicture(null, null, activity.pictureCallback);
@@ -29,7 +30,7 @@ public final class CameraClickListener implements View.OnClickListener {
             }
             break;
             default: {
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }
             break;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -119,7 +120,7 @@ public final class CameraPictureCallback implements Camera.PictureCallback {
         String str = media.pkId;
         Intent intent = new Intent();
         intent.putExtra("MEDIA_ID_STRING", str);
-        cameraCaptureActivity.setResult(-1, intent);
+        cameraCaptureActivity.setResult(Activity.RESULT_OK, intent);
         cameraCaptureActivity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.content.Intent;
 import android.database.Cursor;
@@ -62,19 +63,19 @@ public class FilterByReportsFragment extends androidx.fragment.app.Fragment impl
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 filters.put("ProjectName", data.getStringArrayListExtra("data"));
             }
         } else if (requestCode == 102) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 filters.put("ReportType", data.getStringArrayListExtra("data"));
             }
         } else if (requestCode == 103) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 filters.put("CreatedBy", data.getStringArrayListExtra("data"));
             }
         } else if (requestCode == 104) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 filters.put("ReportUser", data.getStringArrayListExtra("data"));
             }
         }

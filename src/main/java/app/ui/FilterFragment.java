@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,12 +118,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * resultCode -1 is Activity.RESULT_OK, so a cancelled picker leaves filters untouched. Request
+     * Only Activity.RESULT_OK is handled, so a cancelled picker leaves filters untouched. Request
      * codes match onClick: 1 project, 2 added-by, 3 number.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             HashMap filterTable = filters;
             if (requestCode != 1) {
                 if (requestCode != 2) {

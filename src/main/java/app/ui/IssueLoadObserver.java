@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
@@ -93,8 +94,7 @@ public final class IssueLoadObserver implements Observer {
             default: {
                 EditIssueActivity activity = this.owner;
                 activity.dismissProgress();
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -48,8 +49,7 @@ public final class IssueSavedObserver implements Observer<Boolean> {
          Intent intent = new Intent();
          intent.putExtra("issueId", activity.getViewModel().issueUiModel.issue.pkId);
          intent.putExtra("component", activity.getViewModel().issueUiModel.issue.category);
-         // -1 is Activity.RESULT_OK.
-         activity.setResult(-1, intent);
+         activity.setResult(Activity.RESULT_OK, intent);
          activity.finish();
       } else {
          String assigneeName = activity.getViewModel().issueUiModel.assigneeName;

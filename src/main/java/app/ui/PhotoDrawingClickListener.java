@@ -1,12 +1,13 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.soldevan.dalnolia.app.PhotoDrawingActivity;
 
 /**
- * Kind 0 opens the camera. Any other kind closes the activity with RESULT_OK (-1) and an empty
+ * Kind 0 opens the camera. Any other kind closes the activity with RESULT_OK and an empty
  * intent.
  */
 public final class PhotoDrawingClickListener implements View.OnClickListener {
@@ -29,7 +30,7 @@ public final class PhotoDrawingClickListener implements View.OnClickListener {
                 photoDrawingActivity.launchCamera();
             } break;
             default: {
-                photoDrawingActivity.setResult(-1, new Intent());
+                photoDrawingActivity.setResult(Activity.RESULT_OK, new Intent());
                 photoDrawingActivity.finish();
             } break;
         }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -63,12 +64,12 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        // The result comes from the image editor. On RESULT_OK (-1) the returned media becomes the
+        // The result comes from the image editor. On RESULT_OK the returned media becomes the
         // selected photo and is flagged as new. Otherwise, a returned media id that differs from
         // the current selection is deleted, so a discarded edit does not leave its media behind;
         // the selected one is kept.
         if (i == this.KEY_EDIT_MEDIA_REQUEST_CODE) {
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 this.hasNewPhoto = true;
                 this.selectedMediaId = intent.getStringExtra("MEDIA_ID_STRING");
                 this.binding.creationIcon.setImageBitmap(MediaRepository.instance.getMedia(this.selectedMediaId).thumbnail);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -49,9 +50,9 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 999 with RESULT_OK (-1) and a non-null intent is handled. Any other result
+        // Only request 999 with RESULT_OK and a non-null intent is handled. Any other result
         // goes only to the superclass.
-        if (requestCode == 999 && resultCode == -1 && data != null) {
+        if (requestCode == 999 && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<SelectTemplateData> parcelableArrayListExtra = data.getParcelableArrayListExtra("templateList");
             if (parcelableArrayListExtra != null) {
                 for (SelectTemplateData selectTemplateData : parcelableArrayListExtra) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -166,9 +167,9 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     Intent data = new Intent();
                     data.putExtra("COMMON_KEY_FOR_ACTIVITY_RESULT", colorHex);
                     data.putExtra("color_name", selector.colorLabel);
-                    // The value -1 is RESULT_OK; the hex and the name are both returned and the
+                    // The hex and the name are both returned and the
                     // selector closes at once.
-                    selector.setResult(-1, data);
+                    selector.setResult(Activity.RESULT_OK, data);
                     selector.finish();
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.actions.listeners;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -50,9 +51,9 @@ public final class SheetResultObserver implements Observer {
                 int i = ProjectShareActionSheet.RESULT_NONE;
                 ProjectShareActionSheet projectSheet = (ProjectShareActionSheet) this.target;
                 projectSheet.dismissProgress();
-                // -1 is Activity.RESULT_OK. The emitted flag is not checked, so any emission
+                // The emitted flag is not checked, so any emission
                 // counts as done.
-                projectSheet.setResult(-1);
+                projectSheet.setResult(Activity.RESULT_OK);
                 projectSheet.finish();
                 return;
             case 1:
@@ -61,7 +62,7 @@ public final class SheetResultObserver implements Observer {
                 ReportShareActionSheet reportSheet = (ReportShareActionSheet) this.target;
                 reportSheet.dismissProgress();
                 // Same as kind 0, but the sheet's intent goes back with the result.
-                reportSheet.setResult(-1, reportSheet.launchIntent);
+                reportSheet.setResult(Activity.RESULT_OK, reportSheet.launchIntent);
                 reportSheet.finish();
                 return;
             case 2:
@@ -76,7 +77,7 @@ public final class SheetResultObserver implements Observer {
                 // A non-null value means success. With neither value nor error set, only the
                 // progress is dismissed.
                 if (result.value != null) {
-                    copySheet.setResult(-1, copySheet.intent);
+                    copySheet.setResult(Activity.RESULT_OK, copySheet.intent);
                     copySheet.finish();
                     return;
                 }
@@ -93,7 +94,7 @@ public final class SheetResultObserver implements Observer {
                 FormDeleteActionSheet deleteSheet = (FormDeleteActionSheet) this.target;
                 deleteSheet.dismissProgress();
                 if (result2.value != null) {
-                    deleteSheet.setResult(-1);
+                    deleteSheet.setResult(Activity.RESULT_OK);
                     deleteSheet.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.form.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.BitmapFactory
@@ -87,16 +88,16 @@ class FormsFragment : Fragment(), FormsActionListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // -1 is Activity.RESULT_OK. 999 comes from startAssign and assigns the single
+        // 999 comes from startAssign and assigns the single
         // selectedFormId; 1729 assigns every id in selectedFormIds and then leaves edit mode. Only
         // the first returned user is used, and an empty list syncs and reloads nothing.
-        if (requestCode == 999 && resultCode == -1) {
+        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             val assignedUsers = intent!!.getParcelableArrayListExtra<UserData>("USER_INTENT_EXTRA")!!
             if (assignedUsers.size > 0) {
                 assigner.syncFormList(arrayListOf(selectedFormId!!), assignedUsers[0])
                 loadForms(this.currentUser.email, this.sortColumn, this.searchText, this.activeFilters)
             }
-        } else if (requestCode == 1729 && resultCode == -1) {
+        } else if (requestCode == 1729 && resultCode == Activity.RESULT_OK) {
             val assignedUsers = intent!!.getParcelableArrayListExtra<UserData>("USER_INTENT_EXTRA")!!
             if (assignedUsers.size > 0) {
                 assigner.syncFormList(this.selectedFormIds, assignedUsers[0])

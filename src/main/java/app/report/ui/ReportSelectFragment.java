@@ -71,8 +71,8 @@ public final class ReportSelectFragment extends AbstractListFragment {
         returnIntent.putExtra("REPORT_NAME", title);
         Activity activity = requireActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. If no activity is attached, nothing is set or finished.
-            activity.setResult(-1, returnIntent);
+            // If no activity is attached, nothing is set or finished.
+            activity.setResult(Activity.RESULT_OK, returnIntent);
         }
         Activity activity2 = requireActivity();
         if (activity2 != null) {

@@ -1,5 +1,6 @@
 package com.dalnolia.android.actionsheets;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,11 +25,11 @@ public class CreateAccountActionSheet extends ProgressFragment implements View.O
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		// For sign-in or account creation, -1 is RESULT_OK: the sheet closes when the flow was not
+		// For sign-in or account creation, the sheet closes when the flow was not
 		// completed and stays open after success.
 		if(requestCode == signInRequestCode || requestCode == createAccountRequestCode)
 		{
-			if( resultCode != -1 )
+			if( resultCode != Activity.RESULT_OK )
 			{
 				this.finish();
 			}

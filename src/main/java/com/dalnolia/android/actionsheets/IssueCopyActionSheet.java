@@ -60,8 +60,8 @@ public class IssueCopyActionSheet extends ProgressFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 matches the report picker started in onClick. Any result other than
-        // RESULT_CANCELED (0) counts as a pick.
-        if (requestCode == 1 && resultCode != 0) {
+        // RESULT_CANCELED counts as a pick.
+        if (requestCode == 1 && resultCode != Activity.RESULT_CANCELED) {
             this.reportName = data.getStringExtra("REPORT");
             int dataSafety = 0;
             // Issue safety is checked only when no report name came back or the report's owner id

@@ -124,7 +124,7 @@ public class IssueMoveActionSheet extends ProgressFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtCancel:
-                setResult(0, intent);
+                setResult(Activity.RESULT_CANCELED, intent);
                 finish();
                 break;
 

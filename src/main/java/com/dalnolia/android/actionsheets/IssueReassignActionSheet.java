@@ -68,7 +68,7 @@ public class IssueReassignActionSheet extends ProgressFragment implements View.O
         switch (v.getId()) {
 
             case R.id.txtCancel:
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
 

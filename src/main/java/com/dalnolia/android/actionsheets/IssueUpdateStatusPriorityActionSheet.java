@@ -1,5 +1,6 @@
 package com.dalnolia.android.actionsheets;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class IssueUpdateStatusPriorityActionSheet extends ProgressFragment imple
         switch (v.getId()) {
 
             case R.id.txtCancel:
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
 

@@ -61,7 +61,7 @@ public class ProjectCopyActionSheet extends ProgressFragment implements View.OnC
         switch (v.getId()) {
 
             case R.id.txtCancel:
-                setResult(0, intent);
+                setResult(Activity.RESULT_CANCELED, intent);
                 finish();
                 break;
 

@@ -1,5 +1,6 @@
 package com.dalnolia.android.actionsheets;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ProjectDeleteActionSheet extends ProgressFragment implements View.O
         switch (v.getId()) {
 
             case R.id.txtCancel:
-                setResult(0, intent);
+                setResult(Activity.RESULT_CANCELED, intent);
                 finish();
                 break;
 

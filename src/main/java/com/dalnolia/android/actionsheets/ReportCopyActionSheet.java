@@ -89,8 +89,8 @@ public class ReportCopyActionSheet extends ProgressFragment implements View.OnCl
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // RESULT_CANCELED is 0, so any other result code counts as a pick.
-        if (requestCode == 0 && resultCode != 0) {
+        // Any result code other than RESULT_CANCELED counts as a pick.
+        if (requestCode == 0 && resultCode != Activity.RESULT_CANCELED) {
             targetProjectId = intent.getStringExtra("PROJECT");
             /**
              * if target project is in Bad state,

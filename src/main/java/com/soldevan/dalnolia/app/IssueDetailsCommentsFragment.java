@@ -4,6 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -246,15 +247,15 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                     addMediaThumbnail(MediaRepository.repository.getMedia((String) it.next()));
                 }
             }
-            // A single id is kept only on RESULT_OK (-1). Otherwise a non-empty id has its cached
+            // A single id is kept only on RESULT_OK. Otherwise a non-empty id has its cached
             // media cleared, so an abandoned capture is not left behind.
-            if (i2 == -1 && str != null) {
+            if (i2 == Activity.RESULT_OK && str != null) {
                 addMediaThumbnail(MediaRepository.repository.getMedia(str));
             } else if (str != null && !str.isEmpty()) {
                 MediaRepository.repository.clearMediaCache(str);
             }
         }
-        if (i != this.mediaEditRequestCode || i2 != -1) {
+        if (i != this.mediaEditRequestCode || i2 != Activity.RESULT_OK) {
             return;
         }
         String str2 = (String) intent.getStringExtra("MEDIA_ID_STRING");

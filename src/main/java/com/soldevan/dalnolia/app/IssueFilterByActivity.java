@@ -1,5 +1,6 @@
 package com.soldevan.dalnolia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -170,7 +171,7 @@ public class IssueFilterByActivity extends BaseToolbarActivity implements View.O
       
       intent.putStringArrayListExtra("data", stringArrayList);
       
-      setResult(-1, intent);
+      setResult(Activity.RESULT_OK, intent);
       finish();
     }
     

@@ -1,5 +1,6 @@
 package com.soldevan.dalnolia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Point;
@@ -125,9 +126,9 @@ public class MultiSelectUserActivity extends BaseToolbarActivity implements AddR
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		if(menuItem.getItemId() == R.id.actionDone) {
 			Intent intent = new Intent();
-			// Callers read the picked users under "USER_INTENT_EXTRA". -1 is RESULT_OK.
+			// Callers read the picked users under "USER_INTENT_EXTRA".
 			intent.putParcelableArrayListExtra("USER_INTENT_EXTRA", this.selectedUsers);
-			this.setResult(-1, intent);
+			this.setResult(Activity.RESULT_OK, intent);
 			this.finish();
 			return true;
 		}

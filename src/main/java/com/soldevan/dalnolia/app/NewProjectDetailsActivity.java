@@ -1,5 +1,6 @@
 package com.soldevan.dalnolia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -242,8 +243,8 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == this.requestDrawings) {
-			// -1 is RESULT_OK. On any other result the shown drawing count is left as it is.
-			if(resultCode == -1) {
+			// On any result other than RESULT_OK the shown drawing count is left as it is.
+			if(resultCode == Activity.RESULT_OK) {
 				int drawingCount = SharedHolder2.instance.countDrawings(this.projectId);
 				TabBarBinding current = this.binding;
 				if(current == null) {
@@ -254,7 +255,7 @@ public final class NewProjectDetailsActivity extends BaseToolbarActivity impleme
 				current.projectDetailsInclude.actions.sheetBinding.drawingsItem.countView.setText(String.valueOf(drawingCount));
 			}
 		}
-		else if(requestCode == this.requestAccount && resultCode == -1) {
+		else if(requestCode == this.requestAccount && resultCode == Activity.RESULT_OK) {
 			Intrinsics.checkNotNull(data);
 			// Only an explicit logout flag restarts the app. Other account results leave this
 			// screen open.

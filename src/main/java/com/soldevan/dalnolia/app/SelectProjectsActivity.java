@@ -109,8 +109,7 @@ public class SelectProjectsActivity extends BaseToolbarActivity implements Adapt
 
     @Override
     public final void onBackPressed() {
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -265,11 +264,11 @@ public class SelectProjectsActivity extends BaseToolbarActivity implements Adapt
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // Done does nothing here until a project has been tapped. -1 is RESULT_OK.
+        // Done does nothing here until a project has been tapped.
         if ((item.getItemId() == R.id.actionDone) && (this.selectedProject != null)) {
             this.resultIntent = new Intent();
             this.resultIntent.putExtra("PROJECT", this.selectedProject);
-            setResult(-1, this.resultIntent);
+            setResult(RESULT_OK, this.resultIntent);
             finish();
         } else if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();

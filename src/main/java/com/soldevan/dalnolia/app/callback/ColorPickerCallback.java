@@ -1,5 +1,6 @@
 package com.soldevan.dalnolia.app.callback;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.soldevan.dalnolia.app.IssueFrameTitleBarColorSelector;
@@ -37,7 +38,7 @@ public final class ColorPickerCallback implements ColorPickedListener {
         Intent data = new Intent();
         data.putExtra("COMMON_KEY_FOR_ACTIVITY_RESULT", colorHex);
         data.putExtra("color_name", selector.colorLabel);
-        selector.setResult(-1, data);
+        selector.setResult(Activity.RESULT_OK, data);
         selector.finish();
     }
 }
