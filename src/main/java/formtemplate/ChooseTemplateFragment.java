@@ -91,7 +91,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
      */
     public final void assignToEmail() {
         if (!Patterns.EMAIL_ADDRESS.matcher(String.valueOf(getBinding().formBottomLayout.assignTo.getText())).matches()) {
-            Toast.makeText(requireContext(), "Invalid email address", 1).show();
+            Toast.makeText(requireContext(), "Invalid email address", Toast.LENGTH_LONG).show();
             return;
         }
         ReportForm reportForm = ((DashboardViewModel) this.viewModelLazy.getValue()).filters;
@@ -197,7 +197,7 @@ public final class ChooseTemplateFragment extends SelectionFragment implements T
                     return;
                 }
             }
-            Toast.makeText(requireContext(), R.string.contact_permission_denied_msg, 1).show();
+            Toast.makeText(requireContext(), R.string.contact_permission_denied_msg, Toast.LENGTH_LONG).show();
         }
     }
 

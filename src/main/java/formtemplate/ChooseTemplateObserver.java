@@ -83,7 +83,7 @@ public final class ChooseTemplateObserver implements Observer {
                 // value and an error does both. The toast uses the long duration.
                 Throwable th = result.error;
                 if (th != null) {
-                    Toast.makeText(chooseTemplateFragment.requireContext(), th.getMessage(), 1).show();
+                    Toast.makeText(chooseTemplateFragment.requireContext(), th.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

@@ -121,8 +121,7 @@ intent.putExtra("PROJECT_ID_INTENT_EXTRA", this.getViewModel().filters.projectId
 this.startActivityForResult(intent, this.selectGroupRequestCode);
 return;
 }
-// Duration 1 is LENGTH_LONG.
-Toast.makeText(this.requireContext(),com.soldevan.dalnolia.app.R.string.contact_permission_denied_msg,1).show();
+Toast.makeText(this.requireContext(),com.soldevan.dalnolia.app.R.string.contact_permission_denied_msg,Toast.LENGTH_LONG).show();
 }
 }
 
@@ -162,7 +161,7 @@ public final void applyAssignee(){
 Pattern pattern = Patterns.EMAIL_ADDRESS;
 String input = String.valueOf(this.getBinding().formBottomLayout.assignTo.getText());
 if (!pattern.matcher(input).matches()){
-    Toast.makeText(this.requireContext(),"Invalid email address",1).show();
+    Toast.makeText(this.requireContext(),"Invalid email address",Toast.LENGTH_LONG).show();
     return;
 }
 // owner gets the current user's id and status gets the typed address. FormTouchListener reads a

@@ -64,7 +64,7 @@ public final class FormActionClickListener implements View.OnClickListener {
                     activity.startActivity(intent4);
                     return;
                 }
-                Toast.makeText(activity, activity.getString(R.string.no_permission_common_msg), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.no_permission_common_msg), Toast.LENGTH_LONG).show();
                 return;
         }
     }

@@ -162,10 +162,10 @@ public final class ActivityClickListener implements View.OnClickListener {
       case 13:
         Intrinsics.checkNotNullParameter(createIssueBaseActivity, "this$0");
         boolean belowLimit = true;
-        // At most 20 media may be attached. At 20 or more, a long toast is shown (duration 1) and
+        // At most 20 media may be attached. At 20 or more, a long toast is shown and
         // the gallery does not open.
         if (createIssueBaseActivity.mediaIds.size() >= 20) {
-          Toast.makeText(createIssueBaseActivity, createIssueBaseActivity.getResources().getString(R.string.photo_limit_msg), 1).show();
+          Toast.makeText(createIssueBaseActivity, createIssueBaseActivity.getResources().getString(R.string.photo_limit_msg), Toast.LENGTH_LONG).show();
           belowLimit = false;
         }
         if (belowLimit) {

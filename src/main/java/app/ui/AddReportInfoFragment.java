@@ -276,11 +276,11 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       if (requestCode == 99) {
          // All three results must be 0 (PERMISSION_GRANTED). A short or empty array, as from an
-         // interrupted request, counts as denied. Toast length 1 is LENGTH_LONG.
+         // interrupted request, counts as denied.
          if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
             this.startActivityForResult(new Intent(requireActivity(), EditImageActivity.class), this.editImageRequestCode);
          } else {
-            Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, 1).show();
+            Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, Toast.LENGTH_LONG).show();
          }
       }
    }
@@ -302,19 +302,19 @@ public class AddReportInfoFragment extends Fragment implements IssueDataSource, 
       String creatorName = userDao.getLoggedInUser().getFullName();
       this.binding.reportPhotoImage.buildDrawingCache();
       if (this.project == null) {
-         Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_select_a_project_first), 0).show();
+         Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_select_a_project_first), Toast.LENGTH_SHORT).show();
          return null;
       }
       // Only an empty name is rejected; a name of spaces passes.
       if (this.binding.reportNameEdit.getText().toString().equalsIgnoreCase("")) {
-         Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), 0).show();
+         Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), Toast.LENGTH_SHORT).show();
          return null;
       }
       String userId = userDao.getLoggedInUser().userId;
       String projectId = this.project.pkId;
       int role = Singletons.instance.countAssignments(userId, projectId, "project");
       if (role != 1 && role != 2) {
-         Toast.makeText(requireActivity(), requireContext().getString(R.string.You_do_not_have_the_authority_to_create_report), 0).show();
+         Toast.makeText(requireActivity(), requireContext().getString(R.string.You_do_not_have_the_authority_to_create_report), Toast.LENGTH_SHORT).show();
          return null;
       }
       // Creation and update times share one timestamp.

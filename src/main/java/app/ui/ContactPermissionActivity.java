@@ -33,7 +33,7 @@ public abstract class ContactPermissionActivity extends ProgressFragment {
         // An empty result array, or a first result other than PERMISSION_GRANTED (0), counts as
         // denied and shows a long toast.
         if (requestCode == 99 && (grantResults.length <= 0 || grantResults[0] != 0)) {
-            Toast.makeText(this, R.string.contact_permission_denied_msg, 1).show();
+            Toast.makeText(this, R.string.contact_permission_denied_msg, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -71,7 +71,7 @@ public final class LauncherResultHandler implements ActivityResultCallback, OnSu
         LauncherActivity activity = this.activity;
         Throwable error = result.error;
         if (error != null) {
-            Toast.makeText(activity, error.getMessage(), 1).show();
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             activity.openDefaultScreen();
         } else {
             String drawingPath = (String) result.value;

@@ -84,7 +84,7 @@ public class ProjectEditFragment extends Fragment {
             // A missing or blank name (the info tab gives "" for an empty field) returns here,
             // before the keyboard is hidden.
             if (project.name == null || project.name.trim().isEmpty()) {
-                Toast.makeText(this.mHostActivity, requireContext().getString(R.string.Please_enter_a_project_name), 0).show();
+                Toast.makeText(this.mHostActivity, requireContext().getString(R.string.Please_enter_a_project_name), Toast.LENGTH_SHORT).show();
                 return false;
             } else if (!RoleHolder.dao.hasFreeSpace(project.region)) {
                 if (RoleHolder.dao.getLoggedInUser().email.equals("anonymous@vendor.example")) {

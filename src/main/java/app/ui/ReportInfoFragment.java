@@ -160,7 +160,7 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
             if (iArr.length > 0 && iArr[0] == 0) {
                 startActivityForResult(new Intent(requireActivity(), EditImageActivity.class), this.KEY_EDIT_MEDIA_REQUEST_CODE);
             } else {
-                Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, 1).show();
+                Toast.makeText(requireActivity(), R.string.camera_permission_denied_msg, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -194,7 +194,7 @@ public class ReportInfoFragment extends Fragment implements IssueDataSource, Ite
         String creatorName = RoleHolder.dao.getLoggedInUser().getFullName();
         this.binding.creationIcon.buildDrawingCache();
         if (this.binding.searchText.getText().toString().equalsIgnoreCase("")) {
-            Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), 0).show();
+            Toast.makeText(requireActivity(), requireContext().getString(R.string.Please_enter_report_name), Toast.LENGTH_SHORT).show();
             return null;
         }
         String uTCDateTime = NTPTimeUpdater.getInstance().getUTCDateTime();

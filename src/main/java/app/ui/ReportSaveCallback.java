@@ -50,7 +50,7 @@ public final class ReportSaveCallback implements Observer {
             editor2.putString("visited_project", null);
             editor2.putString("visited_report", null);
             editor2.apply();
-            Toast.makeText(addReportFragment.activity, addReportFragment.getString(R.string.Report_added_succesfully), 0).show();
+            Toast.makeText(addReportFragment.activity, addReportFragment.getString(R.string.Report_added_succesfully), Toast.LENGTH_SHORT).show();
             addReportFragment.navigator.reload();
         }
     }

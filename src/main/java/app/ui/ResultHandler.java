@@ -46,8 +46,7 @@ public final class ResultHandler implements Observer {
                     downloadPdfDrawingActivity.openReportFile();
                     return;
                 }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(downloadPdfDrawingActivity, R.string.drawing_download_fail_msg, 0).show();
+                Toast.makeText(downloadPdfDrawingActivity, R.string.drawing_download_fail_msg, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 DownloadReportActivity downloadReportActivity = (DownloadReportActivity) obj3;
@@ -71,7 +70,7 @@ public final class ResultHandler implements Observer {
                 if (dialog2.isShowing()) {
                     dialog2.dismiss();
                 }
-                Toast.makeText(downloadReportActivity, R.string.report_donwload_fail_msg, 0).show();
+                Toast.makeText(downloadReportActivity, R.string.report_donwload_fail_msg, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 DownloadFormActivity downloadFormActivity = (DownloadFormActivity) obj3;
@@ -91,7 +90,7 @@ public final class ResultHandler implements Observer {
                 if (dialog3.isShowing()) {
                     dialog3.dismiss();
                 }
-                Toast.makeText(downloadFormActivity, R.string.report_donwload_fail_msg, 0).show();
+                Toast.makeText(downloadFormActivity, R.string.report_donwload_fail_msg, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

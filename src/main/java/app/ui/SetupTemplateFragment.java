@@ -75,7 +75,7 @@ public final class SetupTemplateFragment extends Fragment implements DrawingSour
                                 throw null;
                             }
                         } else {
-                            Toast.makeText(requireContext(), "Template already exist", 1).show();
+                            Toast.makeText(requireContext(), "Template already exist", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -45,7 +45,7 @@ public final class FillOutFormObserver implements Observer {
                 if (error == null) {
                     activity.finish();
                 } else {
-                    Toast.makeText(activity, error.getMessage(), 1).show();
+                    Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return;
             }

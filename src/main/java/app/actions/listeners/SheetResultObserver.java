@@ -83,8 +83,7 @@ public final class SheetResultObserver implements Observer {
                 }
                 Throwable error = result.error;
                 if (error != null) {
-                    // Toast length 1 is LENGTH_LONG.
-                    Toast.makeText(copySheet, error.getMessage(), 1).show();
+                    Toast.makeText(copySheet, error.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -100,7 +99,7 @@ public final class SheetResultObserver implements Observer {
                 }
                 Throwable error2 = result2.error;
                 if (error2 != null) {
-                    Toast.makeText(deleteSheet, error2.getMessage(), 1).show();
+                    Toast.makeText(deleteSheet, error2.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -170,7 +169,7 @@ public final class SheetResultObserver implements Observer {
                 }
                 Throwable error3 = result4.error;
                 if (error3 != null) {
-                    Toast.makeText(detailsActivity, error3.getMessage(), 1).show();
+                    Toast.makeText(detailsActivity, error3.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

@@ -75,7 +75,7 @@ public final class BulkActionClickListener implements View.OnClickListener {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                         .getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                    Toast.makeText(reportSelectionFragment.requireContext(), reportSelectionFragment.getString(R.string.network_error), 1).show();
+                    Toast.makeText(reportSelectionFragment.requireContext(), reportSelectionFragment.getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent intent4 = new Intent(reportSelectionFragment.requireActivity(), ReportMoveActionSheet.class);

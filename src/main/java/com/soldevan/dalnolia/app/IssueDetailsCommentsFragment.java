@@ -333,7 +333,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
             if (this.mediaIds != null && this.mediaIds.size() > 3) {
                 Toast.makeText(this.hostActivity,
                         requireContext().getString(R.string.photo_limit_msg_for_issue_comment),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 return;
             }
             pendingAction = 0;
@@ -525,7 +525,7 @@ public class IssueDetailsCommentsFragment extends BaseDialogFragment implements 
                         || commentEditText.getText().toString().isEmpty()) {
                     Toast.makeText(requireActivity(),
                             requireContext().getString(R.string.Please_add_a_comment),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
 
