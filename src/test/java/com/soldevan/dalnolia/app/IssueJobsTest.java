@@ -258,12 +258,8 @@ public class IssueJobsTest {
         assertEquals("New", column("issue", "issue_status", "I-RIA"));
     }
 
-    @Test
-    public void commentAddedInDetailsIsStoredAndListed() {
-        IssuesTabActivity list = listWithThreeIssues("pia@example.org");
-        NewIssueDetailsActivity details = openDetails(list, 1);
-        String issueId = details.getBinding().issue.pkId;
-        long before = count("issue_comment", "issue_pk_id = ? and status = 'active'", issueId);
+    /** The details' comment button opens the comments sheet. */
+    private static IssueDetailsCommentsFragment openComments(NewIssueDetailsActivity details) {
         details.getBinding().commentButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         IssueDetailsCommentsFragment comments = null;
@@ -272,7 +268,16 @@ public class IssueJobsTest {
                 comments = (IssueDetailsCommentsFragment) f;
             }
         }
-        IssueDetailsCommentsFragment sheet = comments;
+        return comments;
+    }
+
+    @Test
+    public void commentAddedInDetailsIsStoredAndListed() {
+        IssuesTabActivity list = listWithThreeIssues("pia@example.org");
+        NewIssueDetailsActivity details = openDetails(list, 1);
+        String issueId = details.getBinding().issue.pkId;
+        long before = count("issue_comment", "issue_pk_id = ? and status = 'active'", issueId);
+        IssueDetailsCommentsFragment sheet = openComments(details);
         sheet.commentEditText.setText("Checked on site");
         sheet.saveButton.performClick();
         TestBackend.waitFor("the comment row", () -> count("issue_comment", "issue_pk_id = ? and status = 'active'", issueId) == before + 1);
@@ -284,15 +289,7 @@ public class IssueJobsTest {
         IssuesTabActivity list = listWithThreeIssues("ada@example.org");
         NewIssueDetailsActivity details = openDetails(list, 1);
         String issueId = details.getBinding().issue.pkId;
-        details.getBinding().commentButton.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        IssueDetailsCommentsFragment comments = null;
-        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IssueDetailsCommentsFragment) {
-                comments = (IssueDetailsCommentsFragment) f;
-            }
-        }
-        IssueDetailsCommentsFragment sheet = comments;
+        IssueDetailsCommentsFragment sheet = openComments(details);
         sheet.commentEditText.setText("Gate repainted");
         // The keyboard's action key sends no key event.
         sheet.commentEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -640,15 +637,7 @@ public class IssueJobsTest {
         IssuesTabActivity list = listWithThreeIssues("xan@example.org");
         NewIssueDetailsActivity details = openDetails(list, 0);
         String issueId = details.getBinding().issue.pkId;
-        details.getBinding().commentButton.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        IssueDetailsCommentsFragment comments = null;
-        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IssueDetailsCommentsFragment) {
-                comments = (IssueDetailsCommentsFragment) f;
-            }
-        }
-        IssueDetailsCommentsFragment sheet = comments;
+        IssueDetailsCommentsFragment sheet = openComments(details);
         sheet.commentEditText.setText("Paint flaking");
         sheet.saveButton.performClick();
         TestBackend.waitFor("the comment row", () -> count("issue_comment", "issue_pk_id = ? and comment = 'Paint flaking'", issueId) == 1);
@@ -669,15 +658,7 @@ public class IssueJobsTest {
         IssuesTabActivity list = listWithThreeIssues("zed@example.org");
         NewIssueDetailsActivity details = openDetails(list, 0);
         String issueId = details.getBinding().issue.pkId;
-        details.getBinding().commentButton.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        IssueDetailsCommentsFragment comments = null;
-        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IssueDetailsCommentsFragment) {
-                comments = (IssueDetailsCommentsFragment) f;
-            }
-        }
-        IssueDetailsCommentsFragment sheet = comments;
+        IssueDetailsCommentsFragment sheet = openComments(details);
         sheet.commentEditText.setText("Loose tile");
         sheet.saveButton.performClick();
         TestBackend.waitFor("the comment row", () -> count("issue_comment", "issue_pk_id = ? and comment = 'Loose tile' and status = 'active'", issueId) == 1);
