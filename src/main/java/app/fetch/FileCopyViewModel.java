@@ -47,7 +47,7 @@ public final class FileCopyViewModel extends ViewModel {
 
             // A copy error propagates to the catch below, so the path is returned only once the
             // copy completes.
-            copyStreamOrThrow(inputStream, file);
+            copyStream(inputStream, file);
 
             destPath = file.getAbsolutePath();
 
@@ -74,21 +74,7 @@ public final class FileCopyViewModel extends ViewModel {
         return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
     }
 
-    private static void copyStreamOrThrow(FileInputStream input, File file) throws IOException {
-        FileOutputStream output = new FileOutputStream(file);
-        try {
-            byte[] buffer = new byte[1024];
-            int size;
-            while ((size = input.read(buffer)) > 0) {
-                output.write(buffer, 0, size);
-            }
-        } finally {
-            output.close();
-            input.close();
-        }
-    }
-
-    public static void copyStream(FileInputStream input, File file) {
+    public static void copyStream(FileInputStream input, File file) throws IOException {
         FileOutputStream output = null;
 
         try {
@@ -100,8 +86,6 @@ public final class FileCopyViewModel extends ViewModel {
             while ((size = input.read(buffer)) > 0) {
                 output.write(buffer, 0, size);
             }
-        } catch (Exception throwable) {
-            throwable.printStackTrace();
         } finally {
             try {
                 if (output != null) {

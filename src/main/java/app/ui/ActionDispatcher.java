@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -71,9 +72,7 @@ import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.net.UnknownHostException;
-import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -106,14 +105,6 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
     public ActionDispatcher(int mode, Object target) {
         this.mode = mode;
         this.target = target;
-    }
-
-    private static String encodeQueryValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value.replace(" ", "%20");
-        }
     }
 
     /**
@@ -216,7 +207,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                                 ++index;
                             }
                         }
-                        ((DownloadPdfDrawingActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((RequestDrawingResult) object).getExportDrawing().getMetaObjectId() + '.' + "pdf" + "&export_type=drawing" + "&report_name=" + encodeQueryValue(((DownloadPdfDrawingActivity) target).reportName);
+                        ((DownloadPdfDrawingActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((RequestDrawingResult) object).getExportDrawing().getMetaObjectId() + '.' + "pdf" + "&export_type=drawing" + "&report_name=" + Uri.encode(((DownloadPdfDrawingActivity) target).reportName);
                         ((DownloadPdfDrawingActivity) target).downloadStatusView.setTextColor(((DownloadPdfDrawingActivity) target).getResources().getColor(R.color.white));
                         ((DownloadPdfDrawingActivity) target).downloadStatusView.setText(R.string.ready);
                         ((DownloadPdfDrawingActivity) target).clipboardButton.setVisibility(View.VISIBLE);
@@ -258,7 +249,7 @@ public final class ActionDispatcher implements androidx.lifecycle.Observer, com.
                                 ++index2;
                             }
                         }
-                        ((DownloadReportActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((DownloadReportActivity) target).exportFileName + "&project_name=" + encodeQueryValue(((DownloadReportActivity) target).projectName) + "&report_name=" + encodeQueryValue(((DownloadReportActivity) target).reportName);
+                        ((DownloadReportActivity) target).reportUrl = com.dalnolia.android.network.ServerSetting.url("https://files.example:8443/service/v2") + "/downloadReport?reportFileName=" + ((DownloadReportActivity) target).exportFileName + "&project_name=" + Uri.encode(((DownloadReportActivity) target).projectName) + "&report_name=" + Uri.encode(((DownloadReportActivity) target).reportName);
                         // The report is marked updated as soon as a download URL exists, before
                         // the user downloads anything.
                         MediaTypes.dataTypes.logReportAccess(((DownloadReportActivity) target).reportId);

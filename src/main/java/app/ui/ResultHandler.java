@@ -102,7 +102,7 @@ public final class ResultHandler implements Observer {
     }
 
     /** The MIME type of a downloaded file's extension, or "application/" + extension when unknown. */
-    private static String mimeType(String extension) {
+    public static String mimeType(String extension) {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return mimeType != null ? mimeType : "application/" + extension;
     }

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -183,11 +182,8 @@ public class DownloadReportActivity extends BaseToolbarActivity implements View.
                         "com.soldevan.dalnolia.app.provider",
                         new File(outputFile, "."));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The MIME type is looked up from the extension, for example "application/pdf", and is
-        // built as "application/" + format when the extension is unknown.
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(format);
-        if (mimeType == null) mimeType = "application/" + format;
-        intent.setDataAndType(path, mimeType);
+        // The MIME type is looked up from the extension, for example "application/pdf".
+        intent.setDataAndType(path, ResultHandler.mimeType(format));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PackageManager pm = getPackageManager();
         // Start the viewer only if some app resolves the intent. startActivity with no handler

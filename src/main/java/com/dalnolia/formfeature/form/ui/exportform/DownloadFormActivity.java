@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -178,11 +177,7 @@ public class DownloadFormActivity extends BaseToolbarActivity implements View.On
     public final void openReport() {
         Uri uri = FileProvider.getUriForFile(this, "com.soldevan.dalnolia.app.provider", reportFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The MIME type is looked up from the extension, and built as "application/" + fileType
-        // when the extension is unknown.
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType);
-        if (mimeType == null) mimeType = "application/" + fileType;
-        intent.setDataAndType(uri, mimeType);
+        intent.setDataAndType(uri, ResultHandler.mimeType(fileType));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, 0);
         if (activities.size() > 0) {
