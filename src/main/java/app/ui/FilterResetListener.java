@@ -40,7 +40,7 @@ public final class FilterResetListener implements View.OnClickListener {
             default:
                 this.activity.assignedToArrow.setImageResource(R.drawable.accessory_right);
                 this.activity.filters.remove("AssignTo");
-                this.activity.priorityValueView.setText("");
+                this.activity.assignedToValueView.setText("");
                 return;
         }
     }

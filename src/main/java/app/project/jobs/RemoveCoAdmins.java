@@ -48,8 +48,8 @@ public final class RemoveCoAdmins extends SuspendLambda implements Function2<Obj
         SQLiteDatabase db1 = issueBatchRepository.database;
         try {
             db.beginTransaction();
-            // The shared coAdmins list is pruned in place, so removals accumulate across projects.
-            // The caller's list changes too, because create passes the same list.
+            // Each project prunes its own copy of the picked users, so a user dropped for one
+            // project is still invited to the next, and the caller's list stays as it was.
             Iterator it = projectNames.iterator();
             while (it.hasNext()) {
                 String projectName = (String) it.next();
@@ -59,8 +59,9 @@ public final class RemoveCoAdmins extends SuspendLambda implements Function2<Obj
                 // The region is matched like a user id. Example: list [u1, u2, u3], project holds
                 // [u2], region equals u3's id; only [u1] is passed on.
                 coAdmins.add((Object) project.region);
+                ArrayList users = new ArrayList(this.coAdmins);
                 for (String stringExtra : (ArrayList<String>) coAdmins) {
-                    Iterator it2 = this.coAdmins.iterator();
+                    Iterator it2 = users.iterator();
                     while (it2.hasNext()) {
                         if (kotlin.jvm.internal.Intrinsics.areEqual(((UserData) it2.next()).userId, stringExtra)) {
                             // Iterator.remove avoids ConcurrentModificationException while
@@ -69,7 +70,7 @@ public final class RemoveCoAdmins extends SuspendLambda implements Function2<Obj
                         }
                     }
                 }
-                IssueUtils.removeCoAdmins(project, this.coAdmins);
+                IssueUtils.removeCoAdmins(project, users);
             }
             issueBatchRepository.progressLive.postValue(true);
             db1.setTransactionSuccessful();

@@ -123,8 +123,8 @@ public class MediaRequestPool {
             if (mediaPriority.containsKey(mediaID)) {
                 oldTimestamp = mediaPriority.get(mediaID);
                 removeMediaIDFromPool(oldTimestamp, mediaID);
-                failedMediaPool.remove(mediaID);
             }
+            failedMediaPool.remove(mediaID);
             mediaPriority.put(mediaID, timestamp);
 
             putMediaIDInPool(timestamp, mediaID);

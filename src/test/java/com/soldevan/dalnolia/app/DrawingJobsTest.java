@@ -734,6 +734,22 @@ public class DrawingJobsTest {
         viewer.finish();
     }
 
+    @Test
+    public void clearingTheAssigneeFilterLeavesThePriorityFilterShown() {
+        TestBackend.get();
+        java.util.HashMap<String, ArrayList<String>> set = new java.util.HashMap<>();
+        set.put("Status", new ArrayList<>(List.of("High")));
+        set.put("AssignTo", new ArrayList<>(List.of("ann@example.org")));
+        DrawingFilterActivity filter = Robolectric.buildActivity(DrawingFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DrawingFilterActivity.class).putExtra("filter", set)).setup().get();
+        assertEquals("ann@example.org", filter.assignedToValueView.getText().toString());
+
+        filter.assignedToArrow.performClick();
+        assertEquals("", filter.assignedToValueView.getText().toString());
+        assertEquals("High", filter.priorityValueView.getText().toString());
+        assertEquals(java.util.Set.of("Status"), filter.filters.keySet());
+    }
+
     /** A photo as the camera screen leaves it for the editor: a new image Media with its picture, kept for editing. */
     static String takenPhoto() {
         byte[] data = png(1200, 900);

@@ -942,4 +942,39 @@ public class ProjectJobsTest {
         assertEquals(picker.getString(R.string.project_multi_select),
                 ((TextView) empty.findViewById(R.id.message_tv)).getText().toString());
     }
+
+    @Test
+    public void shareOfSeveralProjectsInvitesAUserWhereHeIsNotYetACoAdmin() {
+        String email = "noa@example.org";
+        Intent next = TestBackend.signIn(email);
+        UserData zed = new UserData();
+        zed.userId = "zed@example.org";
+        zed.firstName = "Zed";
+        RoleHolder.dao.createUser(zed);
+        project("East Pier", email);
+        project("West Pier", email);
+        ProjectsTabActivity projects = openProjects(next);
+        TestBackend.waitFor("the project list", () -> shownList(projects).size() == 3);
+        Intent sheetIntent = bulkSheet(projects, R.id.txtShareProjects, "East Pier", "West Pier");
+        ProjectShareActionSheet sheet = Robolectric.buildActivity(ProjectShareActionSheet.class, sheetIntent).setup().get();
+        // Zed is already a co-admin of the project shared first.
+        String first = (String) sheet.selectedProjectIds.get(0);
+        String second = (String) sheet.selectedProjectIds.get(1);
+        ContentValues member = new ContentValues();
+        member.put("pk_id", "CO-ADMIN-ZED");
+        member.put("project_pk_id", first);
+        member.put("user_pk_id", zed.userId);
+        member.put("role_pk_id", IssueUtils.ROLE_CO_ADMIN);
+        member.put("`group`", "project");
+        member.put("status", "active");
+        DatabaseHelper.getInstance().getDatabase().insertOrThrow("rel_project_report_issue_user", null, member);
+
+        sheet.findViewById(R.id.txtSelectUsers).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("USER_INTENT_EXTRA", new ArrayList<>(List.of(zed))));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor("the sheet to close", sheet::isFinishing);
+        assertEquals(0, count("event", "event_type_pk_id = 2 and assigned_to_id = ? and project_pk_id = ?", zed.userId, first));
+        assertEquals(1, count("event", "event_type_pk_id = 2 and assigned_to_id = ? and project_pk_id = ?", zed.userId, second));
+    }
 }

@@ -412,4 +412,17 @@ public class SyncJobsTest {
         assertTrue(status.isFinishing());
         assertEquals("Weir", value("select name from project where pk_id = ?", project.pkId));
     }
+
+    @Test
+    public void aFailedDownloadQueuedAgainIsNotReloadedAfterItIsServed() {
+        com.dalnolia.android.synchronizer.MediaRequestPool pool = new com.dalnolia.android.synchronizer.MediaRequestPool();
+        pool.pushMediaID("M1", "2026-12-01 10:00:00");
+        android.util.Pair<String, String> served = pool.returnTopMediaID();
+        pool.pushFailedMediaRequest(served.first, app.util.AppUtils.parseTimestamp(served.second));
+        // a later sync asks for the same photo again, and this time it downloads
+        pool.pushMediaID("M1", "2026-12-02 10:00:00");
+        assertEquals("M1", pool.returnTopMediaID().first);
+        pool.loadAllFailedMediaRequest();
+        assertTrue(pool.isEmpty());
+    }
 }
