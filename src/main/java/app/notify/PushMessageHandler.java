@@ -380,11 +380,9 @@ public final class PushMessageHandler implements OnApplyWindowInsetsListener, Ac
   }
 
   /**
-   * Kind 0 hands the insets to the collapsing toolbar's own listener, which keeps them only while
-   * the toolbar fits system windows, requests a layout only when the stored value changes, and
-   * consumes the system window insets. Every other kind hands them to the bottom sheet's own
-   * listener (set by its BottomSheetDialog when edge-to-edge is on), which swaps the sheet's
-   * edge-to-edge callback for one built from these insets, so at most one is registered.
+   * Kind 0 hands the insets to the collapsing toolbar's own onApplyWindowInsets, and every other
+   * kind to that of the view this listener is set on. Neither dispatches them again, so this
+   * listener is not entered a second time for the same insets.
    */
   @Override
   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
@@ -392,9 +390,9 @@ public final class PushMessageHandler implements OnApplyWindowInsetsListener, Ac
       case 0:
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)this.target;
         collapsingToolbarLayout.getClass();
-        return ViewCompat.dispatchApplyWindowInsets(collapsingToolbarLayout, insets);
+        return ViewCompat.onApplyWindowInsets(collapsingToolbarLayout, insets);
       default:
-        return ViewCompat.dispatchApplyWindowInsets(view, insets);
+        return ViewCompat.onApplyWindowInsets(view, insets);
     }
   }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Run on the UI thread when a row is tapped in edit mode. Kind 1 toggles the selection of the
  * issue at position in the issue list, with the same role rule the list uses to show a selector:
- * a project role level below 3, or level 4 for an issue the user identified.
+ * a role level on the issue's report below 3, or level 4 for an issue the user identified.
  */
 public final class IssueSelectRunnable implements Runnable {
     public final int position;

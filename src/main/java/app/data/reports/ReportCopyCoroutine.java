@@ -75,12 +75,13 @@ public final class ReportCopyCoroutine extends SuspendLambda implements Function
 				
 			} finally {
 				helper.database.endTransaction();
-				// The count is the requested list size, not a count of reports actually copied.
-				int size = reportIds.size();
-				
-				//	Notify observers
-				countLiveData.postValue(new Integer(size));
 			}
+			// Reached only when the copy committed. The count is the requested list size, not a
+			// count of reports actually copied.
+			int size = reportIds.size();
+			
+			//	Notify observers
+			countLiveData.postValue(new Integer(size));
 		}
 		
 		return(Unit.INSTANCE);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import app.ui.list.BitmapLruCache;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.soldevan.dalnolia.app.R;
 import com.dalnolia.android.data.UserData;
@@ -56,8 +58,11 @@ public final class DrawingsCheckAdapter extends CursorAdapter implements Compone
         this.layoutRes = layoutResource;
         inflater = LayoutInflater.from(context);
 
-        // Needed for onTrimMemory to be called on this adapter.
+        // Needed for onTrimMemory to be called on this adapter, until the activity is destroyed.
         context.registerComponentCallbacks(this);
+        context.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) context.unregisterComponentCallbacks(this);
+        });
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Converts megabytes to bytes, then takes one eighth, so 256 MB gives 33554432.

@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import app.ui.list.BitmapLruCache;
 
 import com.soldevan.dalnolia.app.R;
@@ -51,8 +55,12 @@ public final class DrawingsListAdapter extends CursorAdapter implements Componen
         inflater = LayoutInflater.from(context);
 
         // Registering here is what routes onTrimMemory to this adapter. Without it the trim
-        // branches below are never reached.
+        // branches below are never reached. The registration ends when the activity, which must be
+        // an AndroidX one, is destroyed.
         context.registerComponentCallbacks(this);
+        ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) context.unregisterComponentCallbacks(this);
+        });
 
         ActivityManager am = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);

@@ -17,6 +17,10 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import app.ui.list.BitmapLruCache;
 
 import com.soldevan.dalnolia.app.R;
@@ -33,8 +37,8 @@ import java.util.ArrayList;
 
 /**
  * Cursor-backed list of issues with per-row selection state and an in-memory image cache that
- * shrinks when the system asks for memory back. The context must be an Activity, because it is
- * cast to one below and receives this adapter's component callbacks.
+ * shrinks when the system asks for memory back. The context must be an AndroidX activity, because
+ * it is cast to one below, receives this adapter's component callbacks and ends them at destroy.
  */
 public final class IssueListAdapter extends CursorAdapter
 		implements ComponentCallbacks2 {
@@ -78,7 +82,11 @@ public final class IssueListAdapter extends CursorAdapter
 		imageCache = new BitmapLruCache(l / 8, 1);
 		// This cast requires the context to be an Activity.
 		Activity ac = (Activity) context;
+		// The callbacks stay registered until the activity is destroyed.
 		context.registerComponentCallbacks(this);
+		((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+			if (event == Lifecycle.Event.ON_DESTROY) context.unregisterComponentCallbacks(this);
+		});
 
 		Point p = new Point();
 		ac.getWindowManager().getDefaultDisplay().getSize(p);

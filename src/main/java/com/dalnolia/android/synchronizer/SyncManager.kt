@@ -209,8 +209,11 @@ class SyncManager private constructor(private val context: Context) {
     fun stopBlocking() {
         runBlocking {
             syncJob.stop()
-            runningJob?.cancel()
-            runningJob?.join()
+            // Read once: a forced start may put a new loop in runningJob meanwhile, and that loop
+            // is not the one cancelled here, so waiting for it would never end.
+            val job = runningJob
+            job?.cancel()
+            job?.join()
             parentJob?.join()
             removeSyncNotification()
         }
@@ -218,8 +221,10 @@ class SyncManager private constructor(private val context: Context) {
 
     suspend fun suspendSync() {
         syncJob.stop()
-        runningJob?.cancel()
-        runningJob?.join()
+        // Read once, as in stopBlocking.
+        val job = runningJob
+        job?.cancel()
+        job?.join()
         parentJob?.join()
         removeSyncNotification()
     }
@@ -235,8 +240,10 @@ class SyncManager private constructor(private val context: Context) {
     fun stop() {
         coroutineScope.launch {
             syncJob.stop()
-            runningJob?.cancel()
-            runningJob?.join()
+            // Read once, as in stopBlocking.
+            val job = runningJob
+            job?.cancel()
+            job?.join()
             parentJob?.join()
             removeSyncNotification()
         }

@@ -156,6 +156,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void onNewIntent(Intent startIntent) {
         super.onNewIntent(startIntent);
+        this.setIntent(startIntent);
         this.handleIncomingIntent();
     }
 

@@ -118,6 +118,20 @@ public class LauncherRoutesTest {
     }
 
     @Test
+    public void aPushDeliveredToTheRunningLauncherOpensItsTarget() {
+        signedIn("again@example.org");
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherActivity activity = launch(new Intent(app, LauncherActivity.class));
+        assertEquals(ProjectsTabActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+
+        activity.onNewIntent(new Intent(app, LauncherActivity.class)
+                .putExtra("payload", "{\"map\":{\"event_type\":5,\"report_id\":\"r-18\"}}"));
+        Intent target = nextScreen(activity);
+        assertEquals(PushNotificationActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("r-18", target.getStringExtra("id"));
+    }
+
+    @Test
     public void aSharedPdfIsCopiedAndOpensTheAddDrawingScreen() throws IOException {
         signedIn("share@example.org");
         Application app = RuntimeEnvironment.getApplication();
